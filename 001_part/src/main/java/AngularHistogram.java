@@ -1,0 +1,226 @@
+import java.util.ArrayList;
+
+/**
+ * Builds histogram bins of rows along a direction, optionally split by the
+ * sign of the difference between the shifted and base projections.
+ */
+public class AngularHistogram extends RuleBase {
+    protected AngularHistogram(DataModel modelCtx) {
+        context = modelCtx;
+    }
+    
+    /**
+     * Projects the two position columns of every row onto a direction.
+     * 
+     * @param angle direction in radians
+     * @param source table to read
+     * @return one projection per row, or null on error
+     */
+    protected double[] projectColumns( double angle, DataTable source) {
+        final int flag = BuildFlags2.flag;
+        try {
+            int itemCount = source.getRowCount();
+            final double[] projections = new double[ itemCount];
+            int j = 0;
+        
+            double cosTheta = Math.cos( angle);
+            double sinTheta = Math.sin( angle);
+        
+            int xColumn = source.findColumn(strings[0]);
+            int yColumn = source.findColumn(strings[1]);
+        
+            while( j < itemCount) {
+                double x = source.getValue(j, xColumn);
+                double y = source.getValue(j, yColumn);
+                projections[ j] = (x * cosTheta) + (y * sinTheta);
+                ++j;
+                
+                if( flag != 0) {
+                    break;
+                }
+            }
+            return projections;
+        } catch (Exception exc) {
+            ErrorLogger.log(exc);
+        }
+        return null;
+    }
+    
+    /**
+     * Rebuilds the bins in three passes over the current table.
+     * 
+     * @param listener listener passed to each pass
+     * @param newBinWidth requested bin width, at least 10
+     */
+    public void buildHistogram( ChangeListener2 listener, double newBinWidth) {
+        final int flag = BuildFlags2.flag;
+        try {
+            this.bins.clear();
+            this.binWidth = Math.max( 10.0, newBinWidth);
+            
+            AppContext2 appContext = AppContext2.getInstance();
+            DataTable2 displTable = appContext.getCurrentSheet().getTable();
+            
+            double angle = Analyzer.getAngle();
+            
+            baseProjection = projectColumns( angle, appContext.getBaseTable());
+            shiftedProjection = projectColumns( angle, appContext.getShiftedTable());
+            
+            // Phase 0 finds the largest value
+            
+            this.phase = 0;
+            this.totalRange = 0.0;
+            runPass( displTable, listener);
+            
+            ++this.phase;
+            
+            this.totalRange += binWidth;
+            int binCount = (int) (this.totalRange / binWidth);
+            int j = 0;
+            
+            while( j < binCount) {
+                Track newTrack = new Track( context);
+                
+                newTrack.rate = j * this.binWidth;
+                newTrack.offset = newTrack.rate + this.binWidth;
+                
+                this.bins.add( newTrack);
+                
+                if( this.splitBySign) {
+                    Track signTrack = new Track( context);
+                    
+                    signTrack.step = -1;
+                    signTrack.rate = j * binWidth;
+                    signTrack.offset = signTrack.rate + binWidth;
+                    
+                    this.bins.add( signTrack);
+                }
+                
+                ++j;
+                
+                if( flag != 0) {
+                    break;
+                }
+            }
+            
+            // Phase 1 counts up the number of points in each bin
+            
+            this.phase = 1;
+            runPass( displTable, listener);
+            
+            // Allocate memory for point indices before summarizing
+            
+            for( Track sTrack : this.bins) {
+                if( sTrack.position > 0) {
+                    sTrack.values = new int[ sTrack.position];
+                }
+                
+                // 'position' becomes the fill index into the values array
+                
+                sTrack.position = 0;
+                
+                if( flag != 0) {
+                    break;
+                }
+            }
+            
+            // Phase 2 records the row indices in each bin
+            
+            this.phase = 2;
+            runPass( displTable, listener);
+        } catch (Exception exc) {
+            ErrorLogger.log( exc);
+        }
+    }
+    
+    @Override
+    public void accumulate() throws Exception {
+        try {
+            if( this.phase == 0) {
+                this.totalRange = Math.max( this.totalRange, this.sampleValue);
+                
+                return;
+            }
+            
+            // Find the bin and record the row index
+            int targetBin = (int) (this.sampleValue / this.binWidth);
+            Track referedBin = this.bins.get( targetBin);
+            
+            if( this.splitBySign) {
+                targetBin *= 2;
+                
+                // Sign of the difference between shifted and base projections
+                double crossProduct = this.shiftedProjection[ this.shiftedRow] - this.baseProjection[ this.baseRow];
+                
+                if( crossProduct < 0.0) {
+                    ++targetBin;
+                }
+                
+                referedBin = this.bins.get( targetBin);
+            }
+            
+            if( this.phase == 1) {
+                ++referedBin.position;
+            } else if( referedBin.position < referedBin.values.length) {
+                referedBin.values[ referedBin.position] = this.rowIndex;
+                ++referedBin.position;
+            }
+        } catch (Exception exc) {
+            ErrorLogger.log(exc);
+        }
+    }
+    
+    @Override
+    public void finish() throws Exception {
+    }
+    
+    protected int phase = 0;
+    
+    protected double totalRange;
+    
+    protected double binWidth = 100.0;
+    
+    final DataModel context;
+    
+    protected double[] baseProjection, shiftedProjection;
+    
+    public boolean splitBySign = false;
+    
+    public ArrayList<Track> bins = new ArrayList<Track>();
+    
+    private static final String[] strings;
+
+    static {
+        String[] encoded = { "", "" };
+        String[] decoded = new String[encoded.length];
+        for (int n = 0; n < encoded.length; n++) {
+            char[] chars = encoded[n].toCharArray();
+            int pos = 0;
+            // Each character is XOR-ed with a key that repeats every five positions
+            do {
+                int key;
+                switch (pos % 5) {
+                case 0:
+                    key = 26;
+                    break;
+                case 1:
+                    key = 103;
+                    break;
+                case 2:
+                    key = 32;
+                    break;
+                case 3:
+                    key = 93;
+                    break;
+                default:
+                    key = 87;
+                    break;
+                }
+                chars[pos] = (char) (chars[pos] ^ key);
+                pos++;
+            } while (pos < chars.length);
+            decoded[n] = new String(chars).intern();
+        }
+        strings = decoded;
+    }
+}

@@ -1,0 +1,48 @@
+import java.awt.BorderLayout;
+
+import javax.swing.JComponent;
+import javax.swing.JInternalFrame;
+
+public class ComponentFrame extends JInternalFrame
+{
+    protected JComponent component;
+
+    public ComponentFrame(JComponent arg, String title)
+    {
+        super(title, true, true, true, true);
+
+        try
+        {
+            component = arg;
+            setSize(800, 700);
+            getContentPane().setLayout(new BorderLayout());
+            getContentPane().add(component, ComponentFrame.strings);
+        }
+
+        catch (Exception error)
+        {
+            ErrorLogger.log(error);
+        }
+    }
+    
+    public JComponent getComponent()
+    {
+        return component;
+    }
+
+    private static final String strings;
+    
+    // Decodes the XOR-obfuscated layout constraint
+    static
+    {
+        char[] blockChar = "".toCharArray();
+        
+        for (int charIndex = 0; charIndex < blockChar.length; ++charIndex)
+            blockChar[charIndex] = (char)(blockChar[charIndex] ^ (int)((int)(((
+                    charIndex % 5) == 0) ? 'L' : (((charIndex % 5) == 1) ? 'f' :
+                    (((charIndex % 5) == 2) ? '\\' : (((charIndex % 5) == 3) ?
+                    '\u001f' : '\u001d'))))));
+        
+        strings = (new String(blockChar)).intern();
+    }
+}

@@ -1,0 +1,147 @@
+import java.io.BufferedWriter;
+import java.io.FileWriter;
+
+/**
+ * Class for exporting workspace data to Comma Separated Variable format.
+ */
+public class CsvExporter extends AbstractTask {
+
+	private static final String[] STRINGS;
+
+	@Override
+	protected void onStart() {
+
+	}
+
+	/**
+	 * Constructor for CsvExporter. Initializes various properties of the exporter
+	 * task.
+	 */
+
+	public CsvExporter() {
+		showProgress = true;
+		title = STRINGS[5];
+		cancelable = false;
+		options = 512;
+	}
+
+	/**
+	 * Function for writing the data (column headers, then one line per record)
+	 * into a CSV file, reporting the completion status of the export to the
+	 * provided progress monitor.
+	 * 
+	 * @param progressMonitor The monitor used to report progress.
+	 * @return true if successful, false otherwise.
+	 */
+
+	protected boolean writeCsv(ProgressMonitor progressMonitor) {
+		try {
+			progressMonitor.setMessage(STRINGS[2]);
+			AppContext2 appContext = AppContext2.getInstance();
+			DataTable2 dataTable = appContext.getProject().getDataTable();
+
+			String finalPath = FileUtil.resolve(appContext.getWorkingDirectory(), STRINGS[3]);
+			String fileName = finalPath + STRINGS[0];
+
+			BufferedWriter writer = new BufferedWriter(new FileWriter(fileName));
+
+			for (int i = 0; i < dataTable.getColumnCount(); i++) {
+
+				if (i >= 1) {
+					writer.write(STRINGS[1]);
+				}
+
+				String columnId = dataTable.getColumnName(i);
+				writer.write(columnId);
+			}
+			writer.newLine();
+
+			for (int recordId = 0; recordId < dataTable.getRowCount(); recordId++) {
+				for (int columnId = 0; columnId < dataTable.getColumnCount(); columnId++) {
+
+					if (columnId >= 1) {
+						writer.write(STRINGS[1]);
+
+					}
+					String value = dataTable.getValue(recordId, columnId);
+					writer.write(value);
+				}
+				writer.newLine();
+
+				if (recordId % 1000 == 0) {
+					double percentComplete = (100.0 * recordId) / (dataTable.getRowCount() + 1);
+					progressMonitor.setProgress(percentComplete);
+				}
+			}
+
+			writer.close();
+			return true;
+		} catch (Exception error) {
+			ErrorLogger.log(error);
+			errorMessage = error.getMessage();
+			failed = true;
+			return false;
+		}
+
+	}
+
+	/**
+	 * exportData runs the export task: it creates the export directory and
+	 * triggers the CSV file writing using the writeCsv function.
+	 */
+
+	@Override
+	public boolean exportData(ProgressMonitor progressMonitor) {
+		try {
+			AppContext2 appContext = AppContext2.getInstance();
+			DataTable2 dataTable = appContext.getProject().getDataTable();
+
+			String exportPath = appContext.getWorkingDirectory() + STRINGS[3];
+			FileUtil.createDirectories(exportPath);
+
+			String path = FileUtil.resolve(appContext.getWorkingDirectory(), STRINGS[3]);
+			String fileName = path + STRINGS[4];
+
+			writeCsv(progressMonitor);
+
+			return true;
+		} catch (Exception error) {
+			ErrorLogger.log(error);
+			errorMessage = error.getMessage();
+			failed = true;
+			return false;
+		}
+	}
+
+	// Decodes the XOR-encoded message strings.
+	static {
+		String[] encoded = { "", "", "", "", "", "" };
+		String[] decoded = new String[encoded.length];
+		for (int i = 0; i < encoded.length; i++) {
+			char[] ac = encoded[i].toCharArray();
+			for (int k = 0; k < ac.length; k++) {
+				int key;
+				switch (k % 5) {
+					case 0:
+						key = 86;
+						break;
+					case 1:
+						key = 39;
+						break;
+					case 2:
+						key = 33;
+						break;
+					case 3:
+						key = 19;
+						break;
+					default:
+						key = 31;
+						break;
+				}
+				ac[k] = (char) (ac[k] ^ key);
+			}
+			decoded[i] = new String(ac).intern();
+		}
+		STRINGS = decoded;
+	}
+}

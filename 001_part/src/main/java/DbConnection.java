@@ -1,0 +1,40 @@
+import java.sql.DriverManager;
+
+public class DbConnection extends BaseDatabase {
+
+	public DbConnection(String name) throws Exception {
+		try {
+			this.urlPrefix = strings[1];
+			this.name = name;
+			this.url = this.urlPrefix + name + strings[0];
+
+			this.connection = DriverManager.getConnection(this.url);
+			this.connection.setAutoCommit(false);
+
+			this.open = true;
+		} catch (Exception e) {
+			ErrorLogger.log(e);
+			throw e;
+		}
+	}
+
+	private static final String[] strings;
+
+	static {
+		// decodes the obfuscated string table
+		String[] encoded = { "", "" };
+		String[] decoded = new String[encoded.length];
+		for (int n = 0; n < encoded.length; n++) {
+			char[] chars = encoded[n].toCharArray();
+			int i = 0;
+			do {
+				chars[i] = (char) (chars[i] ^ (i % 5 == 0 ? '\031'
+						: i % 5 == 1 ? 'B' : i % 5 == 2 ? 'Q' : i % 5 == 3 ? '\007'
+								: '\f'));
+				i++;
+			} while (i < chars.length);
+			decoded[n] = new String(chars).intern();
+		}
+		strings = decoded;
+	}
+}

@@ -1,0 +1,307 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.util.ArrayList;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JRadioButton;
+import javax.swing.JSplitPane;
+import javax.swing.JTextField;
+
+public class DelayTimeModelProfileWidget extends JSplitPane implements ValueListener, ActionListener, ItemListener, Labeled {
+    
+    protected JRadioButton pickDelayButton;
+    protected JRadioButton pickSecondButton;
+    protected ButtonGroup modeGroup;
+    protected ChoiceBox profileList;
+    protected JButton addButton, removeButton;
+    protected PlotPanel plotPanel;
+    protected ProfileChart profileChart;
+    protected DragLineTool delayRequest;
+    protected JRadioButton manualRadio, autoRadio;
+    protected ButtonGroup autoGroup;
+    protected JTextField valueField;
+    protected int profileCount;
+    protected int currentIndex;
+    protected JComboBox<String> countCombo;
+    protected JCheckBox smoothCheck;
+    
+    @Override
+    public String getTitle() {
+        return strings[18];
+    }
+    
+    @Override
+    public String getUnit() {
+        return strings[13];
+    }
+    
+    @Override
+    public String getLabel() {
+        return strings[14];
+    }
+    
+    @Override
+    public boolean isAvailable() {
+        return true;
+    }
+    
+    public DelayTimeModelProfileWidget() {
+        super(JSplitPane.HORIZONTAL_SPLIT);
+        pickDelayButton = new JRadioButton(strings[2]);
+        pickSecondButton = new JRadioButton(strings[4]);
+        modeGroup = new ButtonGroup();
+        profileList = new ChoiceBox();
+        delayRequest = new DragLineTool();
+        manualRadio = new JRadioButton(strings[5]);
+        autoRadio = new JRadioButton(strings[0]);
+        autoGroup = new ButtonGroup();
+        valueField = new JTextField(strings[1]);
+        profileCount = 4;
+        currentIndex = 0;
+        countCombo = new JComboBox<>();
+        smoothCheck = new JCheckBox(strings[3]);
+        try {
+            setLeftComponent(createControlPanel());
+            
+            profileChart = new ProfileChart(profileCount);
+            setRightComponent(profileChart);
+            profileChart.setProfileCount(countCombo.getSelectedIndex() + 1);
+            
+            loadProfiles();
+            refreshPlot();
+            
+            delayRequest.dashed = false;
+            delayRequest.addListener(this);
+            plotPanel.getSession().addTool(delayRequest);
+            plotPanel.getSession().activate();
+        }
+        catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+    
+    protected JComponent createControlPanel() {
+        try {
+            final FormPanel panel1 = new FormPanel(Orientation.Vertical, 0, null);
+            for (int i = 1; i <= profileCount; ++i) {
+                final String text = Integer.toString(i) + strings[7];
+                countCombo.addItem(text);
+            }
+            countCombo.setSelectedIndex(2);
+            countCombo.addItemListener(this);
+            panel1.addComponent(countCombo, 0);
+            panel1.addComponent(smoothCheck, 0);
+            smoothCheck.setSelected(true);
+            smoothCheck.addActionListener(this);
+            int row = 0;
+            final GridBuilder builder = panel1.addGrid(3, strings[12], 0);
+            builder.addRow(row++, manualRadio, autoRadio);
+            builder.addRow(row++, new JLabel(strings[10]), valueField);
+            autoGroup.add(manualRadio);
+            autoGroup.add(autoRadio);
+            autoRadio.setSelected(true);
+            final FormPanel panel2 = panel1.addSection(0, strings[6], 0);
+            panel2.addComponent(pickDelayButton, 0);
+            panel2.addComponent(pickSecondButton, 0);
+            panel2.addComponent(profileList, 0);
+            addButton = panel2.addButton(strings[9], this, 0);
+            removeButton = panel2.addButton(strings[8], this, 0);
+            profileList.setPrompt(strings[11]);
+            profileList.setEnabled(false);
+            profileList.getNotifier().addListener(this);
+            modeGroup.add(pickDelayButton);
+            modeGroup.add(pickSecondButton);
+            pickDelayButton.setSelected(true);
+            pickDelayButton.addActionListener(this);
+            pickSecondButton.addActionListener(this);
+            FontResizer.apply(panel1, -2, null, true);
+            plotPanel = new PlotPanel(true);
+            plotPanel.configure(false, false);
+            panel1.addComponent(plotPanel, 10);
+            return panel1;
+        }
+        catch (Exception e) {
+            ErrorLogger.log(e);
+            return null;
+        }
+    }
+    
+    protected void refreshPlot() {
+        try {
+            System.out.println(strings[17]);
+            final EditSession session = plotPanel.getSession();
+            plotPanel.setCaption("");
+            session.clear();
+            if (pickDelayButton.isSelected()) {
+                final ChartLayer layer = Analyzer.createLayer(strings[16]);
+                layer.markerStyle = MarkerStyle.FilledSquare;
+                session.addLayer(layer, -9999);
+                final ChartLayer layer2 = Analyzer.createLayer(strings[15]);
+                layer2.markerStyle = MarkerStyle.FilledSquare;
+                session.addLayer(layer2, -9999);
+            }
+            if (pickSecondButton.isSelected()) {
+                final String profileName = profileList.getSelectedName();
+                plotPanel.setCaption(profileName);
+                session.addLayer(Analyzer.createProfileLayer(strings[16], profileName), -9999);
+                session.addLayer(Analyzer.createProfileLayer(strings[15], profileName), -9999);
+            }
+            for (int i = 0; i <= countCombo.getSelectedIndex(); ++i) {
+                final ProfileSegment segment = (ProfileSegment)profileChart.segments.get(i);
+                session.addSegment(segment, ProfileSegment.ORDER);
+            }
+            session.getView().setStyle(MapStyle.Basemap);
+            session.redraw();
+        }
+        catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+    
+    protected void loadProfiles() {
+        try {
+            final ArrayList list = Analyzer.listProfiles();
+            profileList.setItems(list);
+        }
+        catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+    
+    @Override
+    public void itemStateChanged(final ItemEvent itemEvent) {
+        try {
+            if (itemEvent.getSource() != countCombo) {
+                return;
+            }
+            currentIndex = 0;
+            profileChart.setProfileCount(countCombo.getSelectedIndex() + 1);
+            refreshPlot();
+        }
+        catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    @Override
+    public void actionPerformed(final ActionEvent actionEvent) {
+        try
+        {
+            AppContext2.update();
+
+            if (actionEvent.getSource() == smoothCheck) {
+                profileChart.setSmoothing(smoothCheck.isSelected());
+            }
+
+            if (actionEvent.getSource() == addButton) {
+                loadProfiles();
+                return;
+            }
+
+            if (pickDelayButton != actionEvent.getSource() && pickSecondButton != actionEvent.getSource()) {
+                if (removeButton != actionEvent.getSource()) {
+                    return;
+                }
+            }
+
+            profileList.setEnabled(pickSecondButton.isSelected());
+            refreshPlot();
+        }
+        catch (Exception e)
+        {
+            ErrorLogger.log(e);
+        }
+    }
+    
+    protected void applyDelayChange() {
+        try {
+            while (currentIndex < 0) {
+                currentIndex += 1;
+            }
+            try {
+                if (currentIndex > countCombo.getSelectedIndex()) {
+                    currentIndex = 0;
+                }
+            } catch (Exception e) {
+                throw e;
+            }
+            
+            final ProfileSegment segment = profileChart.segments.get(currentIndex);
+            final double value = NumberParser.parse(valueField, 100.0, 1.0, 10000.0);
+            segment.setLine(delayRequest.startModelX, delayRequest.startModelY, delayRequest.endModelX, delayRequest.endModelY, autoRadio.isSelected(), value);
+            profileChart.plots.get(currentIndex).getSession().redraw();
+            refreshPlot();
+            currentIndex += 1;
+        }
+        catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+    
+    public void onEvent(final Object source, final Object data) {
+        try {
+            if (source == delayRequest) {
+                if (delayRequest.tracking) {
+                    return;
+                }
+                if (delayRequest.clickOnly) {
+                    return;
+                }
+                applyDelayChange();
+            }
+            try {
+                if (source == profileList) {
+                    refreshPlot();
+                }
+            } catch (Exception e) {
+                throw e;
+            }
+        }
+        catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+    
+    private static final String[] strings;
+    
+    static {
+        // Decodes the XOR-obfuscated string table.
+        final String[] array = {
+            "", "", "", "", "", "", "", "", "", "",
+            "", "", "", "", "", "", "", "", ""
+        };
+        for (int n = 0; n < array.length; ++n) {
+            final char[] chars = array[n].toCharArray();
+            for (int i = 0; i < chars.length; ++i) {
+                final int mask;
+                switch (i % 5) {
+                    case 0:
+                        mask = 27;
+                        break;
+                    case 1:
+                        mask = 83;
+                        break;
+                    case 2:
+                        mask = 37;
+                        break;
+                    case 3:
+                        mask = 3;
+                        break;
+                    default:
+                        mask = 125;
+                        break;
+                }
+                chars[i] = (char) (chars[i] ^ mask);
+            }
+            array[n] = new String(chars).intern();
+        }
+        strings = array;
+    }
+}

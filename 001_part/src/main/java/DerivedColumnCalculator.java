@@ -1,0 +1,105 @@
+/**
+ * Computes upper and lower bound columns for the shifted and base tables.
+ */
+public class DerivedColumnCalculator  {
+
+    public static void processDatasets() {
+        try {
+            computeDerivedValues( AppContext2.getInstance().getShiftedTable());
+            computeDerivedValues( AppContext2.getInstance().getBaseTable());
+        } catch (Exception exc) {
+            ErrorLogger.log( exc);
+        }
+    }
+    
+    public static void computeDerivedValues( DataTable table) {
+        final int flag = ColumnSet.flag;
+        try {
+            int depthColumn = table.findColumn(ConfigConstants.getDepthName(1));
+            int leftXColumn = table.findColumn(ConfigConstants.getPositionName(0));
+            int leftYColumn = table.findColumn(ConfigConstants.getPositionName(1));
+            int weightCol = table.findColumn(ConfigConstants.getWeightName(1));
+            int upperColumn = table.addColumn(strings[1], ValueType.Double);
+            int lowerColumn = table.addColumn(strings[0], ValueType.Double);
+            int i = 0;
+            
+            while( i < table.getRowCount()) {
+                double xFront = table.getValue( i, leftXColumn);
+                double yFront = table.getValue( i, leftYColumn);
+                // Clamp between 10% and 99% of yFront
+                double gammaLimited = Math.min( yFront * 0.99, 
+                    Math.max( yFront * 0.1, xFront));
+                double gammaWeight = table.getValue( i, weightCol);
+                double depthValue = table.getValue( i, depthColumn);
+                
+                double gammaPlus = Math.max( 1.0, gammaWeight); 
+                
+                final double diamExpand = 0.001;
+                double lambda = diamExpand * gammaPlus * (yFront * gammaLimited) /
+                    Math.sqrt( (yFront * yFront) - (gammaLimited * gammaLimited));
+                
+                double lambdaPlus = Math.max( diamExpand, diamExpand * (gammaPlus + depthValue));
+                double lambdaMinus = Math.max( diamExpand, diamExpand * (gammaPlus - depthValue));
+                
+                double rFrontPlus = (lambda * yFront) / Math.sqrt( (lambda * lambda) +
+                    (lambdaPlus * lambdaPlus * yFront * yFront));
+                
+                double rBackPlus = (lambda * yFront) / Math.sqrt( (lambda * lambda) +
+                    (lambdaMinus * lambdaMinus * yFront * yFront));
+                
+                double maxRadius = Math.max( rFrontPlus, rBackPlus);
+                double minRadius = Math.min( rFrontPlus, rBackPlus);
+                
+                table.setValue( i, upperColumn, maxRadius);
+                table.setValue( i, lowerColumn, minRadius);
+                
+                ++i;
+                
+                if( flag != 0) {
+                    break;
+                }
+            }
+            
+            AppContext2.getInstance().getColumnRegistry().register( table, strings[1]);
+            AppContext2.getInstance().getColumnRegistry().register( table, strings[0]);
+        } catch (Exception exc) {
+            ErrorLogger.log( exc);
+        }
+    }
+    
+    private static final String[] strings;
+
+    static {
+        String[] encoded = { "", "" };
+        String[] decoded = new String[encoded.length];
+        for (int n = 0; n < encoded.length; n++) {
+            char[] chars = encoded[n].toCharArray();
+            int pos = 0;
+            // Each character is XOR-ed with a key that repeats every five positions
+            do {
+                int key;
+                switch (pos % 5) {
+                case 0:
+                    key = 61;
+                    break;
+                case 1:
+                    key = 18;
+                    break;
+                case 2:
+                    key = 106;
+                    break;
+                case 3:
+                    key = 110;
+                    break;
+                default:
+                    key = 81;
+                    break;
+                }
+                chars[pos] = (char) (chars[pos] ^ key);
+                pos++;
+            } while (pos < chars.length);
+            decoded[n] = new String(chars).intern();
+        }
+        strings = decoded;
+    }
+}

@@ -1,0 +1,209 @@
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Stroke;
+import java.awt.event.MouseEvent;
+
+/** Implements a line ruler and protractor tool */
+public class DragLineTool extends AbstractRenderer
+{
+    /** Visibility state */
+    public boolean visible = false;
+
+    /** Line drawing color */
+    public Color lineColor = Color.MAGENTA;
+
+    /** Line drawing mode */
+    public Stroke lineStroke = new BasicStroke(3);
+
+    /** Draws the line mirrored through the start point instead of from start to end */
+    public boolean dashed = false;
+
+    /** Dragging state */
+    public boolean tracking = false;
+
+    /** Whether dragging notifies listeners */
+    public boolean disableOnRelease = true;
+
+    /** Mouse button to display the drag tool */
+    public int mouseButton = MouseEvent.BUTTON1;
+
+    /** Start drag image x-coordinate */
+    public int startX;
+
+    /** Start drag image y-coordinate */
+    public int startY;
+
+    /** End drag image x-coordinate */
+    public int endX;
+
+    /** End drag image y-coordinate */
+    public int endY;
+
+    /** Start drag data x-coordinate */
+    public double startModelX;
+
+    /** Start drag data y-coordinate */
+    public double startModelY;
+
+    /** End drag data x-coordinate */
+    public double endModelX;
+
+    /** End drag data y-coordinate */
+    public double endModelY;
+
+    /** Indicates if a click was detected instead of a proper drag */
+    public boolean clickOnly = true;
+
+    /** Calculated angle */
+    public double angle = 0.0;
+
+    /** Calculated line length */
+    public double length = 0.0;
+
+    //
+    //  Methods
+    //
+
+    /**
+     * Tracks mouse press, drag and release to update the line.
+     */
+    @Override
+    public void applyToStroke(InputEvent graphics)
+    {
+        boolean flag = AbstractRenderer.flag;
+
+        try {
+            if (!this.tracking) {
+                this.enabled = false;
+
+                if (graphics.type != EventType.MousePressed) {
+                    return;
+                }
+
+                if (graphics.mouseEvent.getButton() != this.mouseButton) {
+                    return;
+                }
+
+                this.startX = graphics.x;
+                this.startY = graphics.y;
+                this.startModelX = graphics.transform.toModelX(this.startX);
+                this.startModelY = graphics.transform.toModelY(this.startY);
+                this.endX = graphics.x;
+                this.endY = graphics.y;
+                this.endModelX = graphics.transform.toModelX(this.endX);
+                this.endModelY = graphics.transform.toModelY(this.endY);
+                this.tracking = true;
+            }
+            else {
+                if (graphics.type == EventType.MouseDragged) {
+                    this.enabled = true;
+                    this.endX = graphics.x;
+                    this.endY = graphics.y;
+                    this.endModelX = graphics.transform.toModelX(this.endX);
+                    this.endModelY = graphics.transform.toModelY(this.endY);
+                    this.clickOnly =
+                        (Math.abs(this.endX - this.startX) < 3) &&
+                        (Math.abs(this.endY - this.startY) < 3);
+
+                    if (this.clickOnly && !flag) {
+                        this.length = 0.0;
+                        this.angle = 0.0;
+                    }
+                    else {
+                        double dX = this.endModelX - this.startModelX;
+                        double dY = this.endModelY - this.startModelY;
+
+                        this.angle = Math.atan2(dY, dX);
+                        this.length = Math.sqrt(dX * dX + dY * dY);
+                    }
+
+                    if (this.disableOnRelease) {
+                        fireChange(this, null);
+                    }
+                }
+                else if (graphics.type == EventType.MouseReleased) {
+                    this.enabled = false;
+                    this.tracking = false;
+                    this.endX = graphics.x;
+                    this.endY = graphics.y;
+                    this.endModelX = graphics.transform.toModelX(this.endX);
+                    this.endModelY = graphics.transform.toModelY(this.endY);
+                    this.clickOnly =
+                        (Math.abs(this.endX - this.startX) < 3) &&
+                        (Math.abs(this.endY - this.startY) < 3);
+
+                    if (this.clickOnly && !flag) {
+                        this.length = 0.0;
+                        this.angle = 0.0;
+                    }
+                    else {
+                        double dX = this.endModelX - this.startModelX;
+                        double dY = this.endModelY - this.startModelY;
+
+                        this.angle = Math.atan2(dY, dX);
+                        this.length = Math.sqrt(dX * dX + dY * dY);
+                    }
+
+                    fireChange(this, null);
+                }
+            }
+        }
+        catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+    }
+
+    /**
+     * Draws the tracked line.
+     */
+    @Override
+    public void applyToText(LineRenderer graphics)
+    {
+        try {
+            if (!this.tracking) {
+                return;
+            }
+
+            Graphics2D g2d = graphics.graphics;
+
+            try {
+                g2d.setStroke(this.lineStroke);
+                g2d.setColor(this.lineColor);
+
+                if (!this.dashed) {
+                    g2d.drawLine(this.startX, this.startY, this.endX, this.endY);
+
+                    if (!AbstractRenderer.flag) {
+                        return;
+                    }
+                }
+            }
+            finally {
+            }
+
+            int dX = this.endX - this.startX;
+            int dY = this.endY - this.startY;
+
+            g2d.drawLine(this.startX - dX, this.startY - dY, this.startX + dX, this.startY + dY);
+        }
+        catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+    }
+
+    /**
+     * Stops tracking.
+     */
+    @Override
+    public void reset()
+    {
+        try {
+            this.tracking = false;
+            this.enabled = false;
+        }
+        catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+    }
+}

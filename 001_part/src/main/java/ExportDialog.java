@@ -1,0 +1,408 @@
+import java.awt.BorderLayout;
+import java.awt.Cursor;
+import java.awt.Dialog;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.io.BufferedWriter;
+import java.io.FileWriter;
+import java.util.ArrayList;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JProgressBar;
+import javax.swing.JScrollPane;
+
+public class ExportDialog extends JDialog
+        implements ActionListener, ItemListener, ChangeListener2, ValueListener
+{
+    protected JButton saveButton = new JButton(strings[8]);
+    protected JButton cancelButton = new JButton(strings[13]);
+    protected FileChooserField pathField;
+    protected JList firstList = new JList();
+    protected JList secondList = new JList();
+    protected JList thirdList = new JList();
+    protected JProgressBar progressBar = new JProgressBar();
+    public boolean finished = false;
+    protected ArrayList<String> firstItems;
+    protected ArrayList<String> secondItems;
+    protected ArrayList<String> thirdItems;
+
+    public ExportDialog()
+    {
+        try
+        {
+            getContentPane().setLayout(new BorderLayout());
+            FormPanel topPanel = new FormPanel(Orientation.Vertical, 3, null);
+            pathField = new FileChooserField(false, false
+                    , 0, strings[14], null);
+            pathField.mustExist = false;
+            topPanel.addComponent(pathField, 0);
+            GridBuilder gb = topPanel.addGrid(3, null, 10);
+            gb.addCell(new JLabel(strings[11]), 0, 0, 0.0, 5.0);
+            gb.addCell(new JScrollPane(firstList), 1, 0, 10.0, 5.0);
+            gb.addCell(new JLabel(strings[16]), 0, 1, 0.0, 5.0);
+            gb.addCell(new JScrollPane(secondList), 1, 1, 10.0, 5.0);
+            gb.addCell(new JLabel(strings[12]), 0, 2, 0.0, 5.0);
+            gb.addCell(new JScrollPane(thirdList), 1, 2, 10.0, 5.0);
+            progressBar.setMaximum(1000);
+            topPanel.addComponent(progressBar, 0);
+            FormPanel bottomPanel = new FormPanel(Orientation.Horizontal, 3, null);
+            bottomPanel.addComponent(saveButton, 0);
+            bottomPanel.addComponent(cancelButton, 0);
+            saveButton.addActionListener(this);
+            cancelButton.addActionListener(this);
+            bottomPanel.addSpacing(10);
+            getContentPane().add(topPanel, strings[10]);
+            getContentPane().add(bottomPanel, strings[15]);
+            setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
+            setDefaultCloseOperation(HIDE_ON_CLOSE);
+            pack();
+            setSize(getSize().width + 50, getSize().height + 400);
+            setTitle(strings[9]);
+            setLocationRelativeTo(null);
+        }
+        catch (Exception e)
+        {
+            ErrorLogger.log(e);
+        }
+    }
+
+    @Override
+    public void setProgress(double d)
+    {
+        try
+        {
+            d = Math.min(Math.max(d, 0), 99.99);
+            progressBar.setValue((int)(d
+                * 10.0));
+            progressBar.paintImmediately(0, 0, 500, 30);
+        }
+        catch (Exception e)
+        {
+            ErrorLogger.log(e);
+        }
+    }
+
+    public void setStatus(String s)
+    {
+    }
+
+    protected DataSource2 getRepository()
+    {
+        try
+        {
+            return AppContext2.getInstance().getDataSource();
+        }
+        catch (Exception e)
+        {
+            ErrorLogger.log(e);
+            return null;
+        }
+    }
+
+    @Override
+    public void itemStateChanged(ItemEvent e)
+    {
+    }
+
+    protected void loadLists()
+    {
+        try
+        {
+            AppContext2 appContext = AppContext2.getInstance();
+            DataTable2 dataTable = appContext.getProject().getMainTable();
+
+            thirdItems = dataTable.getColumnNames();
+            
+            thirdList.setListData(thirdItems.toArray());
+
+            firstItems = getRepository().getFieldNames(strings[7]);
+            firstList.setListData(firstItems.toArray());
+
+            secondItems = getRepository().getFieldNames(strings[6]);
+            secondList.setListData(secondItems.toArray());
+        }
+        catch (Exception e)
+        {
+            ErrorLogger.log(e);
+        }
+    }
+
+    public void showDialog()
+    {
+        try
+        {
+            finished = false;
+            loadLists();
+            progressBar.setValue(0);
+            setVisible(true);
+            requestFocus();
+        }
+        catch (Exception e)
+        {
+            ErrorLogger.log(e);
+        }
+    }
+
+    public void onChange(Object sender, Object newValue)
+    {
+    }
+    
+    public ArrayList< ConfigEntry> getSelectedItems(
+            ArrayList<String> list
+            , JList<String> field
+            , DataTable2 dt)
+    {
+        try
+        {
+            ArrayList<ConfigEntry> l = new ArrayList<ConfigEntry>();
+            int[] ids = field.getSelectedIndices();
+            if (ids == null)
+                return l;
+
+            for (int i = 0; i < ids.length; i++)
+            {
+                ConfigEntry f = new ConfigEntry(this);
+                f.label = list.get(ids[i]);
+                f.index = dt.getColumnIndex(f.label);
+                f.valueType = dt.getColumnType(f.index);
+                l.add(f);
+            }
+            return l;
+        }
+        catch (Exception e)
+        {
+            ErrorLogger.log(e);
+            return null;
+        }
+    }
+    
+    public ArrayList< ConfigEntry> getSelectedItems(
+            ArrayList<String> list
+            , JList<String> field
+            , DataTable dt)
+    {
+        try
+        {
+            ArrayList<ConfigEntry> l = new ArrayList<ConfigEntry>();
+            int[] ids = field.getSelectedIndices();
+            if (ids == null)
+                return l;
+
+            for (int i = 0; i < ids.length; i++)
+            {
+                ConfigEntry f = new ConfigEntry(this);
+                f.label = list.get(ids[i]);
+                f.index = dt.getColumnIndex(f.label);
+                f.valueType = dt.getColumnType(f.index);
+                l.add(f);
+            }
+            return l;
+        }
+        catch (Exception e)
+        {
+            ErrorLogger.log(e);
+            return null;
+        }
+    }
+
+    protected void exportFile()
+    {
+        try
+        {
+            final String delim = strings[0];
+            FileWriter fw;
+            BufferedWriter writer;
+
+            AppContext2 appContext = AppContext2.getInstance();
+            DataTable2 apvFields = appContext.getProject().getMainTable();
+
+            // Key columns used to find the matching records in the other tables
+            int numericCodeCol = apvFields.getColumnIndex(strings[3]);
+            int recordedCodeCol = apvFields.getColumnIndex(strings[4]);
+
+            DataTable regTable = appContext.getRegularTable();
+            DataTable detTable = appContext.getDetailTable();
+            IndexMap regMap = appContext.getRegularIndex();
+            IndexMap detMap = appContext.getDetailIndex();
+
+            ArrayList<ConfigEntry> firstFields;
+            ArrayList<ConfigEntry> secondFields;
+            ArrayList<ConfigEntry> thirdFields;
+            firstFields = getSelectedItems(
+                    firstItems, firstList, regTable);
+            secondFields = getSelectedItems(
+                    secondItems, secondList, detTable);
+            thirdFields = getSelectedItems(
+                    thirdItems, thirdList, apvFields);
+
+            int recNo, recCount;
+            String recordHeader;
+            recCount = 0;
+
+            // Write header
+            String outFile = pathField.getPath();
+            fw = new FileWriter(outFile);
+            writer = new BufferedWriter(fw);
+            recordHeader = "";
+            for (ConfigEntry f : firstFields)
+            {
+                if (recCount > 0) recordHeader += delim;
+                recordHeader += strings[1] + f.label;
+                recCount++;
+            }
+
+            for (ConfigEntry f : secondFields)
+            {
+                if (recCount > 0) recordHeader += delim;
+                recordHeader += strings[2] + f.label;
+                recCount++;
+            }
+
+            for (ConfigEntry f : thirdFields)
+            {
+                if (recCount > 0) recordHeader += delim;
+                recordHeader += strings[5] + f.label;
+                recCount++;
+            }
+            writer.write(recordHeader);
+            writer.newLine();
+
+            // Write rows
+            for (recNo = 0; recNo < apvFields.getRowCount(); recNo++)
+            {
+                int regKey = regMap.lookup(
+                        apvFields.getKey(recNo, numericCodeCol));
+
+                int detKey = detMap.lookup(
+                        apvFields.getKey(recNo, recordedCodeCol));
+
+                recCount = 0;
+
+                for (ConfigEntry f : firstFields)
+                {
+                    if (recCount > 0) writer.write(delim);
+                    writer.write(regTable.getText(
+                            regKey, f.index));
+                    recCount++;
+                }
+
+                for (ConfigEntry f : secondFields)
+                {
+                    if (recCount > 0) writer.write(delim);
+                    writer.write(detTable.getText(
+                            detKey, f.index));
+                    recCount++;
+                }
+                
+                for (ConfigEntry f : thirdFields)
+                {
+                    if (recCount > 0) writer.write(delim);
+                    writer.write(apvFields.getText(recNo, f.index));
+                    recCount++;
+                }
+                
+                if (recNo % 10000 == 0)
+                {
+                    setProgress((100D * recNo) / apvFields.getRowCount());
+                }
+                writer.newLine();
+            }
+            
+            writer.close();
+            finished = true;
+            dispose();
+        }
+        catch (Exception e)
+        {
+            ErrorLogger.log(e);
+        }
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {
+        try
+        {
+            if (e.getSource() == saveButton)
+            {
+                exportFile();
+                return;
+            }
+
+            if (e.getSource() == cancelButton)
+            {
+                this.dispose();
+                return;
+            }
+        }
+        catch (Exception ex)
+        {
+            setCursor(Cursor.getDefaultCursor());
+            ErrorLogger.log(ex);
+        }
+    }
+    
+    private static final String[] strings;
+
+    // UI strings are stored XOR-encoded and decoded once at class load
+    static
+    {
+        String[] encoded = { ""
+, ""
+, ""
+, ""
+, ""
+, ""
+, ""
+, ""
+, ""
+, ""
+, ""
+, ""
+, ""
+, ""
+, ""
+, ""
+, ""
+        };
+        strings = new String[encoded.length];
+        for (int n = 0; n < encoded.length; n++)
+        {
+            strings[n] = decode(encoded[n]);
+        }
+    }
+
+    private static String decode(String s)
+    {
+        char[] chars = s.toCharArray();
+        for (int n = 0; n < chars.length; n++)
+        {
+            int key;
+            switch (n % 5)
+            {
+                case 0:
+                    key = 46;
+                    break;
+                case 1:
+                    key = 125;
+                    break;
+                case 2:
+                    key = 105;
+                    break;
+                case 3:
+                    key = 111;
+                    break;
+                default:
+                    key = 113;
+                    break;
+            }
+            chars[n] = (char) (chars[n] ^ key);
+        }
+        return new String(chars).intern();
+    }
+}

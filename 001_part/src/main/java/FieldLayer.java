@@ -1,0 +1,454 @@
+import java.awt.Color;
+import java.awt.Graphics2D;
+
+/**
+ * Layer that interpolates depth and velocity profiles along a line
+ * between two points from measured and reference data.
+ */
+public class FieldLayer implements LayerRenderer{
+	protected int maxIndex;
+	
+	protected double[][] depthValues;
+	protected double[][] velocityValues;
+	
+	protected boolean[] depthValid;
+	protected boolean[] velocityValid;
+	
+	protected boolean ready;
+	protected boolean computed;
+	
+	protected double minX;
+	protected double minY;
+	protected double maxX;
+	protected double maxY;
+	
+	protected double length;
+	protected double spacing;
+	
+	// Strings are stored XOR-encoded and decoded when the class is loaded
+	private static final String[] STRINGS = {
+		decode("8AIk3"),
+		decode("QD"),
+		decode("'d5WP,8"),
+		decode("8Fwuj@R[U'V"),
+		decode("JoTp"),
+		decode("@`@pj"),
+		decode("Zbc|r"),
+		decode("_gL~qq"),
+		decode("^fK}qv")
+	};
+	
+	private static String decode(String s){
+		char[] chars = s.toCharArray();
+		for(int i=0;i<chars.length;i++){
+			int key;
+			switch(i%5){
+				case 0: key = 17; break;
+				case 1: key = 33; break;
+				case 2: key = 11; break;
+				case 3: key = 58; break;
+				default: key = 16; break;
+			}
+			chars[i] = (char)(chars[i]^key);
+		}
+		return new String(chars).intern();
+	}
+
+	public FieldLayer(){
+		ready = false;
+		computed = false;
+		depthValues = new double[10][200];
+		velocityValues = new double[10][200];
+		depthValid = new boolean[10];
+		velocityValid = new boolean[10];
+		maxIndex = 0;
+	}
+		
+
+	public void setBounds(double minX, double minY, double maxX, double maxY){
+		try{
+			this.minX = minX;
+			this.minY = minY;
+			this.maxX = maxX;
+			this.maxY = maxY;
+			double dx = this.maxX-this.minX;
+			double dy = this.maxY-this.minY;	
+			this.length = Math.sqrt(dx*dx+dy*dy+0.0001);
+			this.spacing = this.length/this.depthValues[0].length;
+				
+			ready = true;
+			recompute();
+		}catch(Exception e){
+			ErrorLogger.log(e);
+		}
+	}
+	
+	public void recompute(){
+		try{
+			computed = false;
+			
+			for(int k=0;k<=8;k++){
+				depthValid[k] = false;
+				velocityValid[k] = false;
+			}
+			
+			if(!ready) return;
+			
+			AppContext c = AppContext.getInstance();
+			
+			maxIndex = AppContext.getConfiguration().getSeries().getCount();
+			
+			int depth[] = new int[3+maxIndex];
+			int velocity[] =  new int[3+maxIndex];
+			int depthRef[] = new int[3+maxIndex];
+			int velocityRef[] =  new int[3+maxIndex];
+
+			
+			DataTable dt = c.getMeasurements();
+			DataTable drefMarker = c.getReferenceMarkers();
+			
+			
+			// Get point coordinates
+			int m_inx = dt.getColumnIndex(STRINGS[8]);
+			int m_iny = dt.getColumnIndex(STRINGS[7]);
+			int m_inv = dt.getColumnIndex(STRINGS[6]);
+
+			
+			int r_inx = drefMarker.getColumnIndex(STRINGS[8]);
+			int r_iny = drefMarker.getColumnIndex(STRINGS[7]);
+			int r_inv = drefMarker.getColumnIndex(STRINGS[6]);
+			
+			
+			// Get column indexes
+			depth[0] = dt.getColumnIndex(STRINGS[5]);
+			depthRef[0] = drefMarker.getColumnIndex(STRINGS[5]);
+			depthValid[0] = true;
+			
+			for(int k=1;k<=maxIndex;k++){	
+				String columnName =  ConfigConstants.getDepthColumn(k);
+	
+				depth[k] = -9999;
+				if(dt.hasColumn(columnName)){
+					depth[k] = dt.getColumnIndex(columnName);
+				}
+				
+				depthRef[k] = -9999;
+				if(drefMarker.hasColumn(columnName)){
+					depthRef[k] = drefMarker.getColumnIndex(columnName);
+				}
+				
+				depthValid[k] = (depth[k]>=0) || (depthRef[k]>=0);	
+			}
+			
+			
+			for(int k=0;k<=maxIndex;k++){	
+				String columnName =  ConfigConstants.getVelocityColumn(k);
+							
+				velocity[k] = -9999;
+				if(dt.hasColumn(columnName)){
+					velocity[k] = dt.getColumnIndex(columnName);
+				}
+				
+				velocityRef[k] = -9999;
+				if(drefMarker.hasColumn(columnName)){
+					velocityRef[k] = drefMarker.getColumnIndex(columnName);
+				}
+				
+				velocityValid[k] = (velocity[k]>=0) || (velocityRef[k]>=0);	
+			}
+			
+			// Interpolate along length
+			final int count = depthValues[0].length;
+			double dx = (this.maxX-this.minX)/(count-1);
+			double dy = (this.maxY-this.minY)/(count-1);
+			
+			double velocityWeight[] = new double[10];
+			double velocityValue[] = new double[10];
+			double depthWeight[] = new double[10];
+			double depthValue[] = new double[10];
+			
+			// Walk along the line
+			for(int k=0;k<count;k++){
+				double xtag = this.minX+dx*k;
+				double ytag = this.minY+dy*k;
+				double distance;
+				
+				// Zero the weights
+				for(int j=0;j<10;j++){
+					velocityValue[j] = 0.0;
+					velocityWeight[j] = 1E-70;
+					depthValue[j] = 0.0;
+					depthWeight[j] = 1E-70;
+				}
+				
+				
+				// Interpolate from reference
+				for(int i=0;i<drefMarker.getRowCount();i++){
+					if(!drefMarker.isMissing(i, r_inv)){
+						double px = drefMarker.getDouble(i, r_inx);
+						double py = drefMarker.getDouble(i, r_iny);
+						
+						distance = (xtag-px)*(xtag-px)+(ytag-py)*(ytag-py);
+						distance = 1/(1+distance); // dist^-2
+						
+						for(int j=0;j<=maxIndex;j++){
+							// Depth
+							if(depthRef[j]>=0){
+								double v = drefMarker.getDouble(i, depthRef[j]);
+								depthWeight[j] += distance;
+								depthValue[j] += distance*v;
+							}
+
+							// Velocity
+							if(velocityRef[j]>=0){
+								double v = drefMarker.getDouble(i, velocityRef[j]);
+								velocityWeight[j] += distance;
+								velocityValue[j] += distance*v;
+							}
+						}
+						
+										
+					}// point valid
+				}// points
+				
+				// Interpolate from measurements
+				for(int i=0;i<dt.getRowCount();i++){
+					if(!dt.isMissing(i, m_inv)){
+						double px = dt.getDouble(i, m_inx);
+						double py = dt.getDouble(i, m_iny);
+						
+						distance = (xtag-px)*(xtag-px)+(ytag-py)*(ytag-py);
+						distance = 1/(1+distance); // dist^-2
+						
+						for(int j=0;j<=maxIndex;j++){
+							// Depth
+							if(depth[j]>=0){
+								double v = dt.getDouble(i, depth[j]);
+								depthWeight[j] += distance;
+								depthValue[j] += distance*v;
+							}
+
+							// Velocity
+							if(velocity[j]>=0){
+								double v = dt.getDouble(i, velocity[j]);
+								velocityWeight[j] += distance;
+								velocityValue[j] += distance*v;
+							}
+						}
+									
+					}// point valid
+				}// points
+				
+				// Write to field
+				for(int i=0;i<=maxIndex;i++){
+					this.depthValues[i][k] = depthValue[i]/depthWeight[i];
+					this.velocityValues[i][k] = velocityValue[i]/velocityWeight[i];
+				}
+	
+			}// k
+ 
+		
+			computed = true;
+		
+		}catch(Exception e){
+			ErrorLogger.log(e);
+		}
+	}
+	
+
+	@Override
+	public boolean isVisible(int layerTag) {
+		try{
+			if(layerTag != LayerType.Map.ordinal()){
+				return true;
+			}
+		}catch(Exception e){
+			ErrorLogger.log(e);
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public int getOrder(int layerTag) {
+		return 0;
+	}
+	/**
+	 * Draw the map for reference
+	 * @param renderer
+	 */
+	protected void drawMap(LineRenderer renderer){
+		try{
+			Viewport p = renderer.projection;
+			Graphics2D g = renderer.graphics;
+			
+			g.setColor(Color.red);
+			g.setStroke(Strokes.MAP_LINE);
+			p.drawSegment(g, this.minX, this.minY, this.maxX, this.maxY);	
+		}catch(Exception e){
+			ErrorLogger.log(e);
+		}
+	}
+	
+	/**
+	 * Draw depth
+	 * @param renderer
+	 */
+	protected void drawDepth(LineRenderer renderer){
+		try{
+			Viewport p = renderer.projection;
+			Graphics2D g = renderer.graphics;
+			
+			g.setColor(Color.red);
+			g.setStroke(Strokes.PLOT_LINE);
+			
+			double scaleX = p.getScaleX();
+			double offsetX = p.getOffsetX();
+			
+			double scaleY = p.getScaleY();
+			double offsetY = p.getOffsetY();
+			
+			g.setFont(FontStyles.LABEL);
+			int charHeight = g.getFontMetrics().getHeight();
+			int charWidth = g.getFontMetrics().stringWidth("");
+			
+			for(int m=0;m<=this.maxIndex;m++){
+				if(m==0) g.setColor(Color.black);
+				else g.setColor(ColorPalette.getSeriesColor(m));
+				
+				// Label
+				if(m==0) g.drawString(STRINGS[4], 10, (int)(offsetY+scaleY*this.depthValues[m][0])+3+charHeight);
+				else g.drawString(STRINGS[1]+Integer.toString(m) + STRINGS[3], 10, 
+						(int)(offsetY+scaleY*this.depthValues[m][0])-3);
+				
+				
+				// Plot
+				if(this.depthValid[m]){
+					for(int i=0;i<this.depthValues[m].length-1;i++){
+						double xi =  this.spacing*i;
+						double xi1 =  this.spacing*(i+1);
+						
+						g.drawLine((int)(scaleX*xi+offsetX), (int)(offsetY+scaleY*this.depthValues[m][i]), 
+								(int)(scaleX*(xi1)+offsetX), (int)(offsetY+scaleY*this.depthValues[m][i+1]));
+					}
+				}
+			}
+			
+			p.drawSegment(g, this.minX, this.minY, this.maxX, this.maxY);	
+		}catch(Exception e){
+			ErrorLogger.log(e);
+		}
+	}
+	
+	/**
+	 * Draw velocity
+	 * @param renderer
+	 */
+	protected void drawVelocity(LineRenderer renderer){
+		try{
+			Viewport p = renderer.projection;
+			Graphics2D g = renderer.graphics;
+			
+			g.setColor(Color.red);
+			g.setStroke(Strokes.PLOT_LINE);
+			
+			double scaleX = p.getScaleX();
+			double offsetX = p.getOffsetX();
+			
+			double scaleY = p.getScaleY();
+			double offsetY = p.getOffsetY();
+			
+			g.setFont(FontStyles.LABEL);
+			int charHeight = g.getFontMetrics().getHeight();
+			int charWidth = g.getFontMetrics().stringWidth("");
+			
+			
+			for(int m=0;m<= this.maxIndex;m++){
+				if(m==0) g.setColor(Color.black);
+				else g.setColor(ColorPalette.getSeriesColor(m));
+				
+				// Label
+				if(m==0) g.drawString(STRINGS[2], 10, (int)(offsetY+scaleY*this.velocityValues[m][0])-6);
+				else g.drawString(STRINGS[1]+Integer.toString(m) + STRINGS[0], 10, 
+						(int)(offsetY+scaleY*this.velocityValues[m][0])+3+charHeight);
+				
+				// Plot
+				if(this.velocityValid[m]){
+					for(int i=0;i<this.velocityValues[m].length-1;i++){
+						double xi =  this.spacing*i;
+						double xi1 =  this.spacing*(i+1);
+						
+						g.drawLine((int)(scaleX*xi+offsetX), (int)(offsetY+scaleY*this.velocityValues[m][i]), 
+								(int)(scaleX*(xi1)+offsetX), (int)(offsetY+scaleY*this.velocityValues[m][i+1]));
+					}
+				}
+			}
+			
+			p.drawSegment(g, this.minX, this.minY, this.maxX, this.maxY);	
+		}catch(Exception e){
+			ErrorLogger.log(e);
+		}
+	}
+	
+	
+	
+	@Override
+	public void render(LineRenderer renderer, int layerTag) {
+		try{
+			if(!ready) return;	
+			if(renderer.lineWidth != 0 ) return;
+			
+			if(layerTag == LayerType.Map.ordinal()){
+				this.drawMap(renderer);
+			}
+			if(layerTag == LayerType.Depth.ordinal()){
+				this.drawDepth(renderer);
+			}
+			if(layerTag == LayerType.Velocity.ordinal()){
+				this.drawVelocity(renderer);
+			}
+		}catch(Exception e){
+			ErrorLogger.log(e);
+		}
+	}
+
+	@Override
+	public void writeData(DataSeries x, DataSeries y, int layerTag) {
+		try{
+			if(computed){
+				;
+			}
+			
+			if(computed && layerTag == LayerType.Depth.ordinal()){
+				x.addValue(0.0);
+				x.addValue(this.length);
+				
+				// Add data series
+				for(int i=0;i<=this.maxIndex;i++){
+					if(depthValid[i]) y.addSeries(this.depthValues[i]);
+				}
+				y.setMargin(5.0);
+			}
+			
+			if(computed &&  layerTag == LayerType.Velocity.ordinal()){
+				x.addValue(0.0);
+				x.addValue(this.length);
+				
+				// Add data series
+				for(int i=0;i<=this.maxIndex;i++){
+					if(velocityValid[i]) y.addSeries(this.velocityValues[i]);
+				}
+				y.setMargin(5.0);
+			}
+		}catch(Exception e){
+			ErrorLogger.log(e);
+		}
+	}
+
+
+	@Override
+	public void writeEmpty(DataSeries x, int layerTag) {
+
+	}
+
+}

@@ -1,0 +1,126 @@
+import java.io.BufferedReader;
+import java.io.FileReader;
+
+public class FileDataImporter {
+
+	public static void importDefaults() {
+		
+		try {
+			AppContext2 state = AppContext2.getInstance();
+			importFile(lookupKeys[3],state.getPrimaryTable());
+			importFile(lookupKeys[4],state.getSecondaryTable());
+
+		}catch(Exception e) {
+			ErrorLogger.log(e);
+		}
+
+	}
+	public static void importFile(String fileName, DataTable table) {
+		int stop = Analyzer.haltCode;
+		try {
+			AppContext2 state = AppContext2.getInstance();
+			IndexMap map = new IndexMap();
+
+			int keyColumn = table.findColumn(lookupKeys[1]);
+			for(int row = 0; row < table.getRowCount(); row++) {
+				int key = table.getInt(row, keyColumn);
+				try {
+					if(map.contains(key))
+						System.out.println(lookupKeys[2] + key);
+				}catch(Exception e) {
+					throw e; 
+				}
+				map.put(key,row); 
+				if(stop != 0) break;
+			}
+
+			//create a new column to store the imported values
+			int valueColumn = table.addColumn(lookupKeys[0], ValueType.Double);
+			for(int i = 0; i < table.getRowCount(); i++) {
+				table.setDouble(i,valueColumn, -9999.0);		
+				if(stop != 0) break;
+			}
+
+			BufferedReader reader = new BufferedReader(new FileReader(fileName));
+			String line = reader.readLine();
+			while(line != null) {
+				if(line.startsWith("")) {
+					String sKey = line.substring(12,20);
+					String sWert = line.substring(25,35);
+					int iKeyX = Integer.parseInt(sKey);
+					double value = Double.parseDouble(sWert);
+					if(map.contains(iKeyX)) 
+						table.setDouble(map.get(iKeyX),valueColumn,value);
+				}
+
+				line = reader.readLine();
+				if(stop != 0) break;
+			}
+			state.getTableEvents().columnChanged(table,lookupKeys[0]);
+
+		}catch(Exception e) {
+			ErrorLogger.log(e);
+		}
+	}
+	private static final String[] lookupKeys;
+
+	// decodes the string table
+	static {
+		String[] values = new String[5];
+		int index = 0;
+		String encoded = "";
+		int next = -1;
+		decode:
+		while(true) {
+			int current = next;
+			char[] chars = encoded.toCharArray();
+			int length = chars.length;
+			int pos = 0;
+			boolean check = length > 1;
+			while(true) {
+				if(!check) {
+					int charIndex = pos;
+					while(true) {
+						char c = chars[charIndex];
+						int key;
+						switch(pos % 5) {
+						case 0:
+							key = 95;
+							break;
+						case 1:
+							key = 71;
+							break;
+						case 2:
+							key = 60;
+							break;
+						case 3:
+							key = 70;
+							break;
+						default:
+							key = 115;
+							break;
+						}
+						chars[charIndex] = (char)(c ^ key);
+						pos++;
+						if(length != 0)
+							break;
+						charIndex = length;
+					}
+					check = true;
+					continue;
+				}
+				if(length <= pos) {
+					values[index] = new String(chars).intern();
+					if(current == 3)
+						break decode;
+					index++;
+					encoded = "";
+					next = current + 1;
+					continue decode;
+				}
+				check = false;
+			}
+		}
+		lookupKeys = values;
+	}
+}

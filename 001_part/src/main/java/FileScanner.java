@@ -1,0 +1,404 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.util.ArrayList;
+
+import javax.swing.JComponent;
+
+public class FileScanner extends BaseAnalysisPlugin implements Configurable, ActionListener, ItemListener, ValueListener {
+    private static final String[] decodedStrings;
+
+    public FileScanner() {
+        try {
+        settingName = decodedStrings[8];
+        groupTitle = decodedStrings[10];
+        settingDescription = decodedStrings[9];
+        optionEnabled = false;
+        autoEnabled = false;
+        inputSource = true; } catch (Exception ex) { ErrorLogger.log(ex);}
+    }
+
+    @Override
+    public String getTitle() {
+        return decodedStrings[0] ;
+    }
+
+    protected DataSheet data = null;
+    protected float[] weights = null;
+
+    public void addFileName(String fileName) {
+        try {
+            ArrayList<String> list = Preferences2.getList( decodedStrings[2]);
+            list.add(fileName);
+        } catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+    }
+
+    public void saveSetting(String path) {
+        try {
+            Preferences2.putString(decodedStrings[1], path);
+        } catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+    }
+
+    protected ArrayList<String> fileNames;
+    protected ArrayList<CabinetReader> fileEntries = new ArrayList<CabinetReader>();
+    protected long totalBytes = 0;
+    protected AppConstants pathStore = new AppConstants();
+    protected int fileOffset = 0;
+    protected int fileIndex = 0;
+    protected long processedBytes = 0;
+    protected int[] indexBuffer = new int[1000];
+    protected DataSheet batch = new DataSheet();
+
+    public boolean enabled = false;
+
+    @Override
+    public boolean loadFiles() {
+        int verbose = RenderSettings.verbose;
+        try {
+            if (Preferences2.hasKey( decodedStrings[1])) {
+                try {
+                    String path = Preferences2.getString( decodedStrings[1], "");
+                    if (FileUtil.exists(path)) {
+                        this.pathStore.setPath(path);
+                    }
+                }
+                catch (Exception ex) {
+                    throw ex;
+                }
+            }
+
+            fileNames = Preferences2.getList(decodedStrings[2]);
+
+            for (String fileName : fileNames) {
+                CabinetReader r = new CabinetReader();
+                try {
+                    r.open(fileName);
+                    if (r.isValid()) {
+                        try {
+                            if (r.getLength() > 0) {
+                                totalBytes += r.getLength();
+                                fileEntries.add(r);
+                                r.attach(pathStore);
+                            }
+                        }
+                        catch (Exception ex) {
+                        throw ex;
+                    }
+                    }
+                }
+            catch (Exception ex) {
+                throw ex;
+            }
+                if (verbose != 0)
+                    break;
+            }
+            try
+            {
+                fileIndex = 0;
+                fileOffset = 0;
+                processedBytes = 0;
+                return totalBytes > 0;
+            }
+            catch (Exception ex) {
+                throw ex;
+            }
+        } catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+        return false;
+    }
+
+
+    public void onEvent(Object node) {
+
+    }
+
+    public void onEventPair(Object prevNode, Object node) {
+
+    }
+
+    @Override
+    public boolean readNextChunk() {     // updates this.batch
+        int verbose = RenderSettings.verbose;
+        try {
+            batch.reset(false);
+            if (totalBytes < 1)
+                return false;
+            if (fileIndex >= fileEntries.size())
+                return false;
+            CabinetReader cabinetReader = fileEntries.get(fileIndex);
+            while (fileOffset >= cabinetReader.getLength()) {  // at the end of this file, so look for the next file
+                fileIndex++;
+                if (fileIndex >= fileEntries.size()) {
+                    return false;
+                }
+                cabinetReader = fileEntries.get(fileIndex);
+                fileOffset = 0; // start from beginning
+                if (verbose != 0)
+                    break;
+            }
+
+            metadata.entries.clear();
+            metadata.entries.put( decodedStrings[3], cabinetReader.getName() );
+
+            for (int j = 0; j < indexBuffer.length; j++) {
+                indexBuffer[j] = fileOffset + j;  // prepare indexing values
+                if (verbose != 0)
+                    break;
+            }
+            boolean use16bit = true;
+            boolean preferMemory = true;
+            cabinetReader.read(batch, indexBuffer, indexBuffer.length, preferMemory, use16bit);  // read block of values
+            processedBytes += batch.getSize();
+            fileOffset += indexBuffer.length;
+            return true;
+        } catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+        return false;
+    }
+
+    @Override
+    public double getProgress() {
+        if (totalBytes > 0)
+            return (100.0 * processedBytes) / totalBytes;
+        return (0);
+    }
+
+    @Override
+    public DataSheet getBatch() {
+        return this.batch;
+    }
+
+    @Override
+    public void saveState() {
+        try {
+            if (panel == null)
+                return;
+            Preferences2.putList(decodedStrings[2], listView.getItems());
+            Preferences2.putString(decodedStrings[1], inputField.getPath());
+        } catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+    }
+
+    protected FormPanel panel;
+    protected FileChooserField inputField;
+    protected ListView listView;
+
+    @Override
+    public boolean isReady() {
+        return true;
+    }
+
+    @Override
+    public JComponent createPanel() throws Exception {
+        try {
+            if (panel == null) {
+                panel = FormPanel.create(3, null);
+
+                inputField = new FileChooserField(false, 3, decodedStrings[7], this);
+                panel.addComponent(inputField, 0);
+
+                listView = new ListView( decodedStrings[6]);
+                panel.addComponent(listView, 10);
+
+                ArrayList<String> list = Preferences2.getList(decodedStrings[2]);
+                listView.setItems(list, false);
+
+                String path = Preferences2.getString(decodedStrings[1], "");
+                inputField.setPath(path);
+            }
+            return panel;
+        } catch (Exception ex) {
+            ErrorLogger.log(ex);
+            throw ex;
+        }
+    }
+
+    @Override
+    public void itemStateChanged(ItemEvent arg0) {
+        try {
+            saveState();
+        } catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent arg0) {
+        try {
+            saveState();
+        } catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+    }
+
+    protected void setData(DataSheet value) throws  Exception {
+        try {
+            this.data = value;
+        }
+        catch (Exception ex) {
+            ErrorLogger.log(ex);
+            valid = false;
+            errorMessage = ex.getMessage();
+        }
+    }
+
+    public int getType() {
+        return 1;
+    }
+
+    /**
+     * Returns true if there is data at the given index.
+     *
+     * @return boolean
+     */
+    public boolean hasData(int index) throws Exception {
+        try {
+            return (index == 0) ? (data != null) : false;
+        }
+        catch (Exception ex) {
+            throw ex;
+        }
+    }
+
+    /**
+     * Get a label at the given index.
+     *
+     * @param index int
+     * @return String
+     */
+    public String getLabel(int index) throws Exception {
+        try {
+            return (index == 0) ? decodedStrings[4] : decodedStrings[5];
+        } catch (Exception ex) {
+            throw ex;
+        }
+
+    }
+
+    /**
+     * Get the data object at the given index.
+     *
+     * @param index int
+     * @return DataSheet
+     */
+    @Override
+    public DataSheet getData(int index) throws Exception {
+        try {
+            return (index == 0) ? data : null;
+        } catch (Exception ex) {
+            throw ex;
+        }
+    }
+
+    // Decodes the string table.
+    static {
+        String[] plainTextLiterals = new String[11];
+        int slot = 0;
+        String encodedLiteral = "";
+        int literalIndex = -1;
+        decode:
+        while (true) {
+            char[] data = encodedLiteral.toCharArray();
+            int length = data.length;
+            int position = 0;
+            do {
+                char c = data[position];
+                int key;
+                switch (position % 5) {
+                    case 0:
+                        key = 114;
+                        break;
+                    case 1:
+                        key = 125;
+                        break;
+                    case 2:
+                        key = 38;
+                        break;
+                    case 3:
+                        key = 59;
+                        break;
+                    default:
+                        key = 74;
+                        break;
+                }
+                data[position] = (char) (c ^ key);
+                position++;
+            } while (position < length);
+            String plainText = new String(data).intern();
+            switch (literalIndex) {
+                case 0:
+                    plainTextLiterals[slot] = plainText;
+                    slot = 2;
+                    encodedLiteral = "";
+                    literalIndex = 1;
+                    continue decode;
+                case 1:
+                    plainTextLiterals[slot] = plainText;
+                    slot = 3;
+                    encodedLiteral = "";
+                    literalIndex = 2;
+                    continue decode;
+                case 2:
+                    plainTextLiterals[slot] = plainText;
+                    slot = 4;
+                    encodedLiteral = "";
+                    literalIndex = 3;
+                    continue decode;
+                case 3:
+                    plainTextLiterals[slot] = plainText;
+                    slot = 5;
+                    encodedLiteral = "";
+                    literalIndex = 4;
+                    continue decode;
+                case 4:
+                    plainTextLiterals[slot] = plainText;
+                    slot = 6;
+                    encodedLiteral = "";
+                    literalIndex = 5;
+                    continue decode;
+                case 5:
+                    plainTextLiterals[slot] = plainText;
+                    slot = 7;
+                    encodedLiteral = "";
+                    literalIndex = 6;
+                    continue decode;
+                case 6:
+                    plainTextLiterals[slot] = plainText;
+                    slot = 8;
+                    encodedLiteral = "";
+                    literalIndex = 7;
+                    continue decode;
+                case 7:
+                    plainTextLiterals[slot] = plainText;
+                    slot = 9;
+                    encodedLiteral = "";
+                    literalIndex = 8;
+                    continue decode;
+                case 8:
+                    plainTextLiterals[slot] = plainText;
+                    slot = 10;
+                    encodedLiteral = "";
+                    literalIndex = 9;
+                    continue decode;
+                case 9:
+                    plainTextLiterals[slot] = plainText;
+                    decodedStrings = plainTextLiterals;
+                    break decode;
+                default:
+                    plainTextLiterals[slot] = plainText;
+                    slot = 1;
+                    encodedLiteral = "";
+                    literalIndex = 0;
+                    continue decode;
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+public class FitSums
+{
+	public double sumA;
+	public double sumB;
+	public double sumC;
+	public double sumD;
+	final FitSumsOwner o;
+
+	public FitSums(FitSumsOwner outer)
+	{
+		this.o = outer;
+
+		this.sumA = 0.0D;
+		this.sumB = 0.0D;
+		this.sumC = 0.0D;
+		this.sumD = 0.0D;
+	}
+}

@@ -1,0 +1,454 @@
+import java.util.ArrayList;
+
+////////////////////////////////////////////////
+//
+// Accumulates samples into grid cells
+// Builds a moveout trend from iteratively weighted cell averages
+//
+////////////////////////////////////////////////
+public class GridTrendAnalyzer extends AbstractTask
+{
+    private static final String[] lookupStrings;
+protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
+    protected String layerName = "";
+    protected double cellSize = 5000.0;
+    protected double binWidth = 1000.0;
+    protected double[] weights;
+
+    public GridTrendAnalyzer()
+    {
+        super();
+
+        int pass = Accumulator.created;
+
+        active = true;
+        title = lookupStrings[7];
+        modifiesData = true;
+        flags = 512;
+
+        if (pass != 0)
+        {
+            int count = AppContext2.controlValue;
+            count++;
+            AppContext2.controlValue = count;
+        }
+    }
+
+    protected Accumulator getOrCreateCell(double x, double y)
+    {
+        try
+        {
+            int col = (int)Math.round(x / cellSize);
+            int row = (int)Math.round(y / cellSize);
+
+            if (cells.contains(col,row))
+            {
+                return cells.get(col,row);
+            }
+
+            Accumulator accum = new Accumulator(this);
+
+            accum.minimum = cellSize * (double)col;
+            accum.maximum = cellSize * (double)row;
+
+            cells.put(accum, col,row);
+
+            return accum;
+        }
+        catch (Exception exception)
+        {
+            ErrorLogger.log(exception);
+            return null;
+        }
+    }
+
+    protected boolean accumulateCounts(ProgressMonitor progressMonitor)
+    {
+        int pass = Accumulator.created;
+
+        try
+        {
+            progressMonitor.setStatus(lookupStrings[2]);
+            DataTable2 moveTable = AppContext2.getInstance().getMoveoutData().getTable();
+            DataTable2 medianTable = ImportAction.headerTable;
+            int xval_id = moveTable.getColumnIndex(layerName);
+
+            for (int i=0; i<moveTable.getRowCount(); i++)
+            {
+                float xval = moveTable.getFloat(i, xval_id);
+
+                if (xval > 0.0f)
+                {
+                    double x = medianTable.getDouble(i, ImportAction.xColumn);
+                    double y = medianTable.getDouble(i, ImportAction.yColumn);
+                    double depth = medianTable.getFloat(i, ImportAction.depthColumn);
+
+                    Accumulator cell = getOrCreateCell(x,y);
+                    cell.index++;
+                    cell.total = Math.max(cell.total, depth);
+                    cell.average = Math.max(cell.average, xval);
+                }
+
+                try
+                {
+                    if (i % 100000 == 0)
+                        progressMonitor.setProgress((double)100.0 * i / (double)moveTable.getRowCount());
+                }
+                catch (Exception exception)
+                {
+                    throw exception;
+                }
+
+                if (pass != 0) { break; }
+            }
+
+            return true;
+        }
+        catch (Exception exception)
+        {
+            ErrorLogger.log(exception);
+            errorMessage = exception.getMessage();
+            failed = true;
+            return false;
+        }
+    }
+
+    protected boolean accumulateWeighted(ProgressMonitor progressMonitor)
+    {
+        int pass = Accumulator.created;
+
+        try
+        {
+            DataTable2 moveTable = AppContext2.getInstance().getMoveoutData().getTable();
+
+            DataTable2 medianTable = ImportAction.headerTable;
+
+            int xval_id = moveTable.getColumnIndex(layerName);
+
+            ArrayList<Accumulator> list = cells.values();
+
+            for (Accumulator accum : list)
+            {
+                accum.reset();
+
+                if (pass != 0) { break; }
+            }
+
+            int i=0;
+
+            while(i<moveTable.getRowCount())
+            {
+                float xval = moveTable.getFloat(i, xval_id);
+
+                if (xval > 0.0f)
+                {
+                    double x = medianTable.getDouble(i, ImportAction.xColumn);
+                    double y = medianTable.getDouble(i, ImportAction.yColumn);
+                    double depth = medianTable.getFloat(i, ImportAction.depthColumn);
+
+                    Accumulator cell = getOrCreateCell(x,y);
+
+                    if (cell.ready) {
+
+                        // values far from the bin's current mean get less weight
+                        int j = (int)(depth / binWidth);
+                        double mean = cell.values[j];
+                        double diff = Math.abs(xval-mean) / weights[j];
+                        diff *= diff;
+                        double weight = (1.0 / (1.0 + diff));
+
+                        cell.counts[j]++;
+                        cell.sums[j] += weight * xval;
+                        cell.weights[j] += weight;
+                    }
+
+                    cell.index++;
+                    cell.total = Math.max(cell.total, depth);
+                    cell.average = Math.max(cell.average, xval);
+                }
+
+                try
+                {
+                    if (i % 100000 == 0)
+                        progressMonitor.setProgress((double)100.0 * i / (double)moveTable.getRowCount());
+                }
+                catch (Exception exception)
+                {
+                    throw exception;
+                }
+
+                i++;
+
+                if (pass != 0) { break; }
+            }
+
+            for (Accumulator accum : list)
+            {
+                accum.computeMeans();
+
+                if (pass != 0) { break; }
+            }
+
+            return true;
+        }
+        catch (Exception exception)
+        {
+            ErrorLogger.log(exception);
+            errorMessage = exception.getMessage();
+            failed = true;
+            return false;
+        }
+    }
+
+    protected boolean prepareCells()
+    {
+        int pass = Accumulator.created;
+        
+            try
+            {
+                double maxTotalDepth = 0.0;
+                double maxTraceDepth = 0.0;
+                int maxCount = 0;
+
+                ArrayList<Accumulator> list = cells.values();
+
+                for (Accumulator  accum : list)
+                {
+                    maxTotalDepth = Math.max(maxTotalDepth, accum.total);
+                    maxTraceDepth = Math.max(maxTraceDepth, accum.average);
+                    maxCount = Math.max(maxCount, accum.index);
+                    System.out.println(String.format(lookupStrings[1], new Object[]{
+                                    Integer.valueOf((int)accum.minimum), Integer.valueOf((int)accum.maximum), Integer.valueOf(accum.index), Integer.valueOf((int)accum.total), Integer.valueOf((int)accum.average)
+                                }));
+                        
+                    if (pass != 0) { break; }
+                }
+
+                if (maxCount < 3000)
+                {
+                    errorMessage = lookupStrings[0];
+                    failed = true;
+                    return false;
+                }
+
+                int minimum = Math.max(3000, maxCount/3);
+                int binCount = 2+(int)(maxTotalDepth/binWidth);
+
+                for (Accumulator accum : list)
+                {
+                    
+                    try
+                    {
+                        
+                        boolean flag;
+                        accum.ready = flag = accum.index >= minimum;
+                    }
+                    catch (Exception exception)
+                    {
+                        throw exception;
+                    }
+                    
+                    accum.allocate(binCount);
+
+                    if (pass != 0) { break; }
+                }
+
+                weights = new double[binCount];
+
+                return true;
+            }
+            catch ( Exception exception)
+            {
+                ErrorLogger.log(exception);
+                errorMessage = exception.getMessage();
+                failed = true;
+                return false;
+            }
+      
+        
+    }
+
+    @Override
+    public boolean run(ProgressMonitor progressMonitor)
+    {
+        int pass = Accumulator.created;
+
+        try
+        {
+            layerName = ConfigReader.getString(lookupStrings[4], lookupStrings[3]);
+            cellSize = ConfigReader.getDouble(lookupStrings[6], 1000.0);
+
+            AppContext2 ctx = AppContext2.getInstance();
+
+            try
+                {
+                    if (ctx.usesFeet())
+                    {
+                        cellSize = Math.max(cellSize, 1000.0);
+                        cellSize = Math.min(cellSize, 10000.0);
+                        binWidth = 1000.0;
+                    }
+                    else
+                    {
+                        cellSize = Math.max(cellSize, 200.0);
+                        cellSize = Math.min(cellSize, 3000.0);
+                        binWidth = 300.0;
+                    }
+                }
+                catch (Exception exception)
+                {
+                    throw exception;
+                }
+
+            if (!accumulateCounts(progressMonitor)) { return false; }
+            if (!prepareCells()) { return false; }
+
+            int passCount = 5;
+
+            for (int k=1; k<=passCount; k++)
+            {
+                progressMonitor.setStatus(String.format(lookupStrings[5], new Object[] { (Integer)k, (Integer)passCount } ));
+
+                // the first pass accepts every value; later passes narrow the tolerance
+                if (k == 1)
+                {
+                    for (int i=0; i<weights.length; i++)
+                    {
+                        weights[i] = 10000000.0;
+
+                        if (pass != 0) { break; }
+                    }
+                }
+                else
+                {
+                    double value = 500.0 / (double)k;
+
+                    for (int i=0; i<weights.length; i++)
+                    {
+                        weights[i] = 30.0 + (i+1) *value/(double)weights.length;
+
+                        if (pass != 0) { break; }
+                    }
+                }
+
+                accumulateWeighted(progressMonitor);
+
+                if (pass != 0) { break; }
+            }
+
+            PathSettings pathTrend = ctx.getMoveoutTrend();
+
+            pathTrend.clear();
+
+            float[] depths = new float[weights.length];
+            float[] velocities = new float[weights.length];
+
+            ArrayList<Accumulator> list = cells.values();
+
+            for (Accumulator accum : list) {
+
+                if (accum.ready) {
+
+                    int k = 0;
+                    int i=0;
+
+                    while (i<weights.length)
+                    {
+                        try
+                        {
+                            if (accum.counts[i] > 30)
+                            {
+                                depths[k] = (i+0.5f) * (float)binWidth;
+                                velocities[k] = (float)accum.values[i];
+                                k++;
+                            }
+
+                        }
+                        catch (Exception exception)
+                        {
+                            throw exception;
+                        }
+
+                        i++;
+
+                        if (pass != 0) { break; }
+                    }
+
+                    try
+                    {
+                        if (k > 0)
+                        {
+                            pathTrend.setLocation(accum.minimum, accum.maximum);
+                            pathTrend.setPoints(k, depths, velocities);
+                        }
+                    }
+                    catch (Exception exception2)
+                    {
+                        throw exception2;
+                    }
+
+                }
+
+                if (pass != 0) { break; }
+            }
+
+            pathTrend.store( ctx.getProject() );
+            EventBus.post(ChangeEvent2.MoveoutTrendModified, null, null);
+
+            return true;
+        }
+        catch (Exception exception3)
+        {
+            ErrorLogger.log(exception3);
+            errorMessage = exception3.getMessage();
+            failed = true;
+            return false;
+        }
+    }
+
+    static
+    {
+        String[] encoded = new String[] {
+            "", "", "", "", "", "", "", ""
+        };
+        String[] ai = new String[encoded.length];
+
+        for (int i = 0; i < encoded.length; i++)
+        {
+            char[] ac = encoded[i].toCharArray();
+
+            // each character is XORed with a repeating five-value key
+            for (int k = 0; k < ac.length; k++)
+            {
+                int key;
+                switch(k % 5)
+                {
+                case 0:
+                    key = 40;
+                    break;
+
+                case 1:
+                    key = 28;
+                    break;
+
+                case 2:
+                    key = 52;
+                    break;
+
+                case 3:
+                    key = 30;
+                    break;
+
+                default:
+                    key = 67;
+                    break;
+                }
+                ac[k] = (char)(ac[k] ^ key);
+            }
+
+            ai[i] = (new String(ac)).intern();
+        }
+
+        lookupStrings = ai;
+    }
+}

@@ -1,0 +1,657 @@
+import java.awt.BorderLayout;
+import java.awt.Dialog;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+
+public class ImputationDialog extends JDialog
+	implements
+	ValueListener,
+	ActionListener
+{
+	private static final String[] strings;
+
+	static
+	{
+		String[] encoded = {
+				"", "", "", "", "", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "", "", "", "" };
+
+		strings = new String[encoded.length];
+		for (int position = 0; position < encoded.length; position++)
+		{
+			strings[position] = decode(encoded[position]);
+		}
+	}
+
+	// Reverses the XOR encoding of the dialog's text resources.
+	private static String decode(
+			String text)
+	{
+		char[] chars = text.toCharArray();
+		for (int position = 0; position < chars.length; position++)
+		{
+			int key;
+			switch (position % 5)
+			{
+				case 0:
+					key = 48;
+					break;
+				case 1:
+					key = 118;
+					break;
+				case 2:
+					key = 65;
+					break;
+				case 3:
+					key = 89;
+					break;
+				default:
+					key = 117;
+					break;
+			}
+			chars[position] = (char) (chars[position] ^ key);
+		}
+		return new String(chars).intern();
+	}
+
+	protected String mode;
+	protected AppContext2 app;
+	protected DataTable table;
+	protected boolean useOneKey;
+	protected int index;
+	protected boolean hasOptionalColumn;
+	protected int state;
+	protected JButton cancelButton = new JButton(strings[12]);
+	protected JButton okButton = new JButton(strings[8]);
+	protected ChoiceBox keyField = new ChoiceBox();
+	protected ChoiceBox targetField = new ChoiceBox();
+	protected ChoiceBox xField = new ChoiceBox();
+	protected ChoiceBox yField = new ChoiceBox();
+	protected ChoiceBox zField = new ChoiceBox();
+	protected JCheckBox optionCheckBox = new JCheckBox(strings[5]);
+	protected ChoiceBox columnField = new ChoiceBox();
+
+	public ImputationDialog(
+			String mode)
+	{
+		try
+		{
+			this.mode = mode;
+			this.app = AppContext2.getInstance();
+
+			getContentPane().setLayout(new BorderLayout());
+
+			FormPanel form = new FormPanel(Orientation.Vertical, 3, null);
+
+			try
+			{
+				if (this.mode.equalsIgnoreCase(strings[11]))
+				{
+					this.table = app.getPrimaryTable();
+				}
+			} catch (Exception error)
+			{
+				throw error;
+			}
+
+			try
+			{
+				if (this.mode.equalsIgnoreCase(strings[7]))
+				{
+					this.table = app.getSecondaryTable();
+				}
+			} catch (Exception error)
+			{
+				throw error;
+			}
+
+			form.addSection(
+					Orientation.Vertical,
+					3,
+					strings[9],
+					0)
+					.addComponent(columnField, 0);
+			columnField.setItems(this.table.getColumnNames());
+
+			this.hasOptionalColumn = this.table.hasColumn(strings[3]);
+			this.useOneKey = this.table.hasColumn(strings[1]);
+
+			int index = 0;
+			GridBuilder grid = form.addGrid(
+					3,
+					strings[4],
+					0);
+
+			try
+			{
+				grid.addRow(
+						index++,
+						new JLabel(strings[14]),
+						keyField);
+
+				grid.addRow(
+						index++,
+						new JLabel(strings[10]),
+						this.xField);
+
+				if (!this.useOneKey)
+				{
+					grid.addRow(
+							index++,
+							new JLabel(strings[15]),
+							this.yField);
+				}
+			} catch (Exception error)
+			{
+				throw error;
+			}
+
+			try
+			{
+				if (!hasOptionalColumn)
+				{
+					grid.addRow(
+							index++,
+							new JLabel(strings[6]),
+							zField);
+
+					grid.addRow(
+							index++,
+							new JLabel(" "),
+							optionCheckBox);
+
+					optionCheckBox.addActionListener(this);
+				}
+			} catch (Exception error)
+			{
+				throw error;
+			}
+
+			grid.addRow(
+					index++,
+					new JLabel(strings[13]),
+					targetField);
+
+			keyField.getNotifier().addListener(this);
+			keyField.setItems(app.getDatabase().getTableNames());
+
+			String keyTable = keyField.getSelectedItem();
+
+			app.getDatabase().getColumnNames(keyTable);
+
+			FormPanel buttonPanel = new FormPanel(Orientation.Horizontal, 3, null);
+			buttonPanel.addSpacing(10);
+			buttonPanel.addComponent(okButton, 0);
+			buttonPanel.addComponent(this.cancelButton, 0);
+			buttonPanel.addSpacing(10);
+
+			this.okButton.addActionListener(this);
+			this.cancelButton.addActionListener(this);
+
+			getContentPane().add(form, strings[18]);
+			getContentPane().add(buttonPanel, strings[17]);
+
+			setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
+			setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+			pack();
+			setSize(getSize().width + 200, getSize().height);
+			setTitle(strings[16]);
+			setLocationRelativeTo(null);
+		}
+		catch (Exception error)
+		{
+			ErrorLogger.log(error);
+		}
+	}
+
+	public void display()
+	{
+		try
+		{
+			try
+			{
+				keyField.setItems(app.getDatabase().getTableNames());
+				refreshTables();
+			}
+			catch (Exception error)
+			{
+				ErrorLogger.log(error);
+			}
+
+			setVisible(true);
+			requestFocus();
+		}
+		catch (Exception error)
+		{
+			ErrorLogger.log(error);
+		}
+	}
+
+	protected void refreshTables()
+	{
+		try
+		{
+			String keyTable = keyField.getSelectedItem();
+			ArrayList<String> columns = this.app.getDatabase().getColumnNames(keyTable);
+			targetField.setItems(columns);
+			yField.setItems(columns);
+			xField.setItems(columns);
+			zField.setItems(columns);
+		}
+		catch (Exception error)
+		{
+			ErrorLogger.log(error);
+		}
+	}
+
+	protected DataSource2 getModel()
+	{
+		try
+		{
+			return AppContext2.getInstance().getDataSource();
+		}
+		catch (Exception error)
+		{
+			ErrorLogger.log(error);
+			return null;
+		}
+	}
+
+	@Override
+	public void onValueChanged(
+			Object owner,
+			Object newValue)
+	{
+		try
+		{
+			if (owner == this.keyField)
+			{
+				this.refreshTables();
+			}
+		}
+		catch (Exception error)
+		{
+			ErrorLogger.log(error);
+		}
+	}
+
+	protected boolean imputeNearestValue()
+	{
+		int breakFlag = Flags2.breakFlag;
+		try
+		{
+			String targetColumn = columnField.getSelectedItem();
+			String keyTableName = this.keyField.getSelectedItem();
+			String xField = this.xField.getSelectedItem();
+			String targetField = this.targetField.getSelectedItem();
+			String selectStatement = String.format(
+					strings[19],
+					xField,
+					targetField,
+					keyTableName);
+
+			DataTable targetTable = app.getDatabase().query(
+					keyTableName,
+					selectStatement,
+					ConfigConstants.DEFAULT_MODE);
+
+			int xindex2 = targetTable.getColumnIndex(xField);
+			int yindex2 = targetTable.getColumnIndex(targetField);
+
+			int index1 = this.table.getColumnIndex(strings[0]);
+			int index = this.table.getColumnIndex(targetColumn);
+
+			for (int row1 = 0; row1 < this.table.getRowCount(); ++row1)
+			{
+				double minValue = 0.5;
+				double targetValue = 0;
+				boolean foundNeighbor = false;
+				double mainX = this.table.getDouble(row1, index1);
+
+				for (int row2 = 0; row2 < targetTable.getRowCount(); ++row2)
+				{
+					double neighborX = targetTable.getDouble(row2, xindex2);
+					double distance = Math.abs(mainX - neighborX);
+
+					if (distance < minValue)
+					{
+						minValue = distance;
+						targetValue = targetTable.getDouble(row2, yindex2);
+						foundNeighbor = true;
+					}
+
+					if (breakFlag != 0)
+					{
+						break;
+					}
+				}
+
+				try
+				{
+					if (foundNeighbor)
+					{
+						this.table.setDouble(row1, index, targetValue);
+					}
+				}
+				catch (Exception error)
+				{
+					throw error;
+				}
+
+				if (breakFlag != 0)
+				{
+					break;
+				}
+			}
+
+			app.getDataSource().updateColumn(this.table, targetColumn);
+
+			return true;
+		}
+		catch (Exception error)
+		{
+			ErrorLogger.log(error);
+			return false;
+		}
+	}
+
+	protected boolean imputeNearestSum()
+	{
+		int breakFlag = Flags2.breakFlag;
+		try
+		{
+			String targetColumn = columnField.getSelectedItem();
+			String keyTableName = this.keyField.getSelectedItem();
+			String xField = this.xField.getSelectedItem();
+			String zField = this.zField.getSelectedItem();
+			String targetField = this.targetField.getSelectedItem();
+			String selectStatement = String.format(
+					strings[2],
+					xField,
+					zField,
+					targetField,
+					keyTableName);
+
+			DataTable targetTable = app.getDatabase().query(
+					keyTableName,
+					selectStatement,
+					ConfigConstants.DEFAULT_MODE);
+
+			int xindex2 = targetTable.getColumnIndex(xField);
+			int yindex2 = targetTable.getColumnIndex(zField);
+			int index = targetTable.getColumnIndex(targetField);
+
+			int xIndex = this.table.getColumnIndex(strings[0]);
+			int yIndex = this.table.getColumnIndex(strings[3]);
+			int outIndex = this.table.getColumnIndex(targetColumn);
+
+			for (int row1 = 0; row1 < this.table.getRowCount(); ++row1)
+			{
+				double minValue = 0.5;
+				double targetValue = 0;
+				boolean foundNeighbor = false;
+				double mainX = this.table.getDouble(row1, xIndex);
+				double mainY = this.table.getDouble(row1, yIndex);
+
+				for (int row2 = 0; row2 < targetTable.getRowCount(); ++row2)
+				{
+					double neighborX = mainX - targetTable.getDouble(row2, xindex2);
+					neighborX = Math.abs(neighborX);
+
+					double neighborY = mainY - targetTable.getDouble(row2, yindex2);
+					neighborY = Math.abs(neighborY);
+
+					double distance = (neighborX + neighborY);
+
+					if (distance < minValue)
+					{
+						minValue = distance;
+						targetValue = targetTable.getDouble(row2, index);
+						foundNeighbor = true;
+					}
+
+					if (breakFlag != 0)
+					{
+						break;
+					}
+				}
+
+				try
+				{
+					if (foundNeighbor)
+					{
+						this.table.setDouble(row1, outIndex, targetValue);
+					}
+				}
+				catch (Exception error)
+				{
+					throw error;
+				}
+
+				if (breakFlag != 0)
+				{
+					break;
+				}
+			}
+
+			app.getDataSource().updateColumn(this.table, targetColumn);
+
+			return true;
+		}
+		catch (Exception error)
+		{
+			ErrorLogger.log(error);
+			return false;
+		}
+	}
+
+	protected boolean imputeNearestManhattan()
+	{
+		int breakFlag = Flags2.breakFlag;
+		try
+		{
+			String targetColumn = columnField.getSelectedItem();
+			String keyTableName = this.keyField.getSelectedItem();
+			String xField = this.xField.getSelectedItem();
+			String yField = this.yField.getSelectedItem();
+			String targetField = this.targetField.getSelectedItem();
+			String selectStatement = String.format(
+					strings[2],
+					xField,
+					yField,
+					targetField,
+					keyTableName);
+
+			DataTable targetTable = app.getDatabase().query(
+					keyTableName,
+					selectStatement,
+					ConfigConstants.DEFAULT_MODE);
+
+			int xindex2 = targetTable.getColumnIndex(xField);
+			int yindex2 = targetTable.getColumnIndex(yField);
+			int index = targetTable.getColumnIndex(targetField);
+
+			int xIndex = this.table.getColumnIndex(strings[0]);
+			int yIndex = this.table.getColumnIndex(strings[1]);
+			int outIndex = this.table.getColumnIndex(targetColumn);
+
+			for (int row1 = 0; row1 < this.table.getRowCount(); ++row1)
+			{
+				double minValue = 0.5;
+				double targetValue = 0;
+				boolean foundNeighbor = false;
+				double mainX = this.table.getDouble(row1, xIndex);
+				double mainY = this.table.getDouble(row1, yIndex);
+
+				for (int row2 = 0; row2 < targetTable.getRowCount(); ++row2)
+				{
+					double neighborX = mainX - targetTable.getDouble(row2, xindex2);
+					neighborX = Math.abs(neighborX);
+
+					double neighborY = mainY - targetTable.getDouble(row2, yindex2);
+					neighborY = Math.abs(neighborY);
+
+					double distance = (neighborX + neighborY);
+
+					if (distance < minValue)
+					{
+						minValue = distance;
+						targetValue = targetTable.getDouble(row2, index);
+						foundNeighbor = true;
+					}
+
+					if (breakFlag != 0)
+					{
+						break;
+					}
+				}
+
+				try
+				{
+					if (foundNeighbor)
+					{
+						this.table.setDouble(row1, outIndex, targetValue);
+					}
+				}
+				catch (Exception error)
+				{
+					throw error;
+				}
+
+				if (breakFlag != 0)
+				{
+					break;
+				}
+			}
+
+			app.getDataSource().updateColumn(this.table, targetColumn);
+
+			return true;
+		}
+		catch (Exception error)
+		{
+			ErrorLogger.log(error);
+			return false;
+		}
+	}
+
+	protected boolean runImputation()
+	{
+		try
+		{
+			String targetField = columnField.getSelectedItem();
+			boolean reservedColumn;
+			try
+			{
+				reservedColumn = targetField.equalsIgnoreCase(strings[1])
+						|| targetField.equalsIgnoreCase(strings[0])
+						|| targetField.equalsIgnoreCase(strings[3])
+						|| targetField.equalsIgnoreCase(strings[22])
+						|| targetField.equalsIgnoreCase(strings[20]);
+			} catch (Exception error)
+			{
+				throw error;
+			}
+
+			if (reservedColumn)
+			{
+				JOptionPane.showMessageDialog(
+						null,
+						strings[21],
+						" ",
+						JOptionPane.ERROR_MESSAGE);
+
+				return false;
+			}
+
+			boolean optionChosen;
+			try
+			{
+				optionChosen = optionCheckBox.isSelected()
+						|| hasOptionalColumn;
+			} catch (Exception error)
+			{
+				throw error;
+			}
+
+			if (optionChosen
+					&&
+					this.useOneKey)
+			{
+				return this.imputeNearestValue();
+			}
+
+			if (!optionChosen
+					&&
+					this.useOneKey)
+			{
+				return this.imputeNearestSum();
+			}
+
+			if (optionChosen
+					&&
+					!this.useOneKey)
+			{
+				return this.imputeNearestManhattan();
+			}
+
+			return false;
+		}
+		catch (Exception error)
+		{
+			ErrorLogger.log(error);
+			return false;
+		}
+	}
+
+	@Override
+	public void actionPerformed(
+			ActionEvent event)
+	{
+		try
+		{
+			if (event.getSource() == okButton)
+			{
+				if (!runImputation())
+				{
+					return;
+				}
+
+				dispose();
+				return;
+			}
+
+			if (event.getSource() == optionCheckBox)
+			{
+				try
+				{
+					zField.setEnabled(
+							!optionCheckBox.isSelected());
+				}
+				catch (Exception error)
+				{
+					throw error;
+				}
+
+				return;
+			}
+
+			if (event.getSource() == cancelButton)
+			{
+				dispose();
+				return;
+			}
+		}
+		catch (Exception error)
+		{
+			ErrorLogger.log(error);
+		}
+	}
+}

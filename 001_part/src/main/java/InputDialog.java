@@ -1,0 +1,208 @@
+import java.awt.Color;
+import java.awt.Dialog;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+public class InputDialog extends JDialog
+        implements ActionListener, ValueListener
+{
+    protected FileChooserField sourceField;
+    protected FileChooserField targetField;
+    protected JTextField lengthField = 
+            new JTextField(strings[12]);
+    protected JTextField offsetField = 
+            new JTextField(strings[16]);
+    protected JTextField countField = 
+            new JTextField(strings[16]);
+    protected JLabel statusLabel = new JLabel("");
+    protected JButton okButton;
+    protected JButton cancelButton;
+    
+    public InputDialog()
+    {
+        try
+        {
+            sourceField = new FileChooserField(
+                    false, 3, strings[4], this);
+            targetField = new FileChooserField(
+                    false, 3, strings[15], this);
+            targetField.setSaveMode();
+            FormPanel topPanel = FormPanel.create(0, null);
+            topPanel.addComponent(sourceField, 0);
+            topPanel.addComponent(targetField, 0);
+            GridBuilder gb = topPanel.addGrid(3, strings[5], 0);
+            gb.addRow(0, new JLabel(strings[11]), lengthField);
+            gb.addRow(1, new JLabel(strings[14]), offsetField);
+            gb.addRow(2, new JLabel(strings[10]), countField);
+            FormPanel bottomPanel = new FormPanel(Orientation.Horizontal, 3, null);
+            okButton = bottomPanel.addButton(strings[6], this, 0);
+            cancelButton = bottomPanel.addButton(strings[7], this, 0);
+            bottomPanel.addComponent(statusLabel, 10);
+            getContentPane().add(topPanel, strings[8]);
+            getContentPane().add(bottomPanel, strings[9]);
+            setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
+            setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+            pack();
+            setSize(850, getSize().height);
+            setTitle(strings[13]);
+            setLocationRelativeTo(null);
+            setVisible(true);
+            requestFocus();
+        }
+        catch (Exception e)
+        {
+            ErrorLogger.log(e);
+        }
+    }
+
+    public void onChange(Object sender, Object newValue)
+    {
+    }
+
+    public boolean validateInput()
+    {
+        try
+        {
+            String srcFile = sourceField.getPath();
+            String dstFile = targetField.getPath();
+            statusLabel.setForeground(Color.RED);
+
+            if (!FileUtil.exists(srcFile))
+            {
+                statusLabel.setText(
+                        strings[1]);
+                return false;
+            }
+
+            CabinetReader reader = new CabinetReader();
+            reader.open(srcFile);
+
+            if (!reader.isValid())
+            {
+                statusLabel.setText(
+                        strings[2]);
+                return false;
+            }
+
+            if (FileUtil.exists(dstFile))
+            {
+                statusLabel.setText(
+                        strings[0]);
+                return false;
+            }
+            
+            if (srcFile.equalsIgnoreCase(dstFile))
+            {
+                statusLabel.setText(
+                        strings[3]);
+                return false;
+            }
+            
+            statusLabel.setForeground(Color.BLUE);
+            statusLabel.setText("");
+            statusLabel.paintImmediately(0, 0, 1000, 30);
+            
+            int recSize = NumberParser.parse(lengthField, 1, 
+                    1, 237) - 1;
+            int frameOffset = NumberParser.parse(offsetField, 1, 
+                    -9999999, 999999999);
+            int frameCount = NumberParser.parse(countField, 1, 
+                    -9999999, 999999999);
+            reader.writeTo(dstFile, recSize, frameOffset, frameCount);
+            return true;
+        }
+        catch (Exception e)
+        {
+            ErrorLogger.log(e);
+            return false;
+        }
+    }
+    
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {
+        try
+        {
+            if (e.getSource() == okButton)
+            {
+                if (!validateInput())
+                    return;
+                dispose();
+            }
+
+            if (e.getSource() == cancelButton)
+            {
+                dispose();
+            }
+        }
+        catch (Exception ex)
+        {
+            ErrorLogger.log(ex);
+        }
+    }
+    
+    private static final String[] strings;
+
+    // UI strings are stored XOR-encoded and decoded once at class load
+    static
+    {
+        String[] encoded = { ""
+, ""
+, ""
+, ""
+, ""
+, ""
+, ""
+, ""
+, ""
+, ""
+, ""
+, ""
+, ""
+, ""
+, ""
+, ""
+, ""
+        };
+        strings = new String[encoded.length];
+        for (int n = 0; n < encoded.length; n++)
+        {
+            strings[n] = decode(encoded[n]);
+        }
+    }
+
+    private static String decode(String s)
+    {
+        char[] chars = s.toCharArray();
+        for (int n = 0; n < chars.length; n++)
+        {
+            int key;
+            switch (n % 5)
+            {
+                case 0:
+                    key = 68;
+                    break;
+                case 1:
+                    key = 11;
+                    break;
+                case 2:
+                    key = 43;
+                    break;
+                case 3:
+                    key = 22;
+                    break;
+                default:
+                    key = 92;
+                    break;
+            }
+            chars[n] = (char) (chars[n] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+}

@@ -1,0 +1,439 @@
+import java.util.ArrayList;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+
+/** Interference effects render algorithm.
+ *
+*/
+
+
+public class InterferenceSimulation extends BaseAnalysisPlugin {
+
+
+	protected DataSheet source = null;
+
+	protected ArrayList<RenderSettings> primaryPoints = new ArrayList<RenderSettings>();
+	protected ArrayList<RenderSettings> secondaryPoints = new ArrayList<RenderSettings>();
+	protected int pointIndex = 0;
+
+	protected DataSheet graph = new DataSheet();
+
+
+	protected FormPanel formPanel = null;
+	protected JTextField primaryLimitField, spacingField, sigmaField, bandField, decayField, cutoffField, rangeField, resolutionField;
+	protected JTextField[] slitSpacingFields, slitWidthFields;      // [design variations]
+
+	// string table, each entry masked with a repeating five-value XOR key
+	private static final String[] STRINGS;
+
+	static {
+		String[] encoded = new String[] {
+			"", "", "", "", "", "", "", "", "", "",
+			"", "", "", "", "", "", "", "", "", "",
+			"", "", "", "", "", "", "", "", "", "",
+			"", "", "", "", "", "", "", "", "", "",
+			"", ""
+		};
+		STRINGS = new String[encoded.length];
+		for (int entry = 0; entry < encoded.length; entry++) {
+			char[] chars = encoded[entry].toCharArray();
+			for (int pos = 0; pos < chars.length; pos++) {
+				int mask;
+				switch (pos % 5) {
+				case 0: mask = 3; break;
+				case 1: mask = 10; break;
+				case 2: mask = 67; break;
+				case 3: mask = 57; break;
+				default: mask = 68; break;
+				}
+				chars[pos] = (char)(chars[pos] ^ mask);
+			}
+			STRINGS[entry] = new String(chars).intern();
+		}
+	}
+
+
+
+	public InterferenceSimulation() {
+		try {
+			configKey = STRINGS[20];
+			usageKey = STRINGS[21];
+			layerKey = STRINGS[19];
+			allowNull = false;
+			multiSelect = false;
+			showInLegend = true;
+		}
+		catch (Exception e) {
+	        ErrorLogger.log(e);
+	    }
+	}
+
+
+	@Override
+	public String getTitle() {
+		return STRINGS[0];
+	}
+
+
+
+	public double interpolateRamp(double dist, double s1, double s2, double dist_s1_s2) {
+		try {
+			double d1 = 5e3;
+			double d2 = 6e3;
+			double d3 = d2 + dist_s1_s2;
+			double d4 = d3 + 1e3;
+			if (dist >= d1 && dist <= d2) return s1 + (s2 - s1) * (dist - d1) / (d2 - d1);
+			if (dist >= d3 && dist <= d4) return s2 + (s1 - s2) * (dist - d3) / (d4 - d3);
+			if (dist >= d2 && dist <= d3) return s2;
+			return s1;
+		}
+		catch (Exception e) {
+			ErrorLogger.log(e);
+		}
+		return 1e3;
+	}
+
+
+
+
+	public double computeRatio(double signalDistance, double maxDistance) {
+		return 1.0e3 * maxDistance / signalDistance;
+	}
+
+
+
+
+
+	@Override
+	public boolean buildPoints() {
+		boolean debugLoop = RenderSettings.verbose;
+		try {
+			readParameters();
+			primaryPoints.clear();
+			secondaryPoints.clear();
+			pointIndex = 0;
+
+			double primaryLimit = Preferences2.getDouble(STRINGS[14], 20e3);
+			double spacing = Preferences2.getDouble(STRINGS[15], 50.0);
+			double s1 = Preferences2.getDouble(STRINGS[17], 1.3e3);
+			double s2 = Preferences2.getDouble(STRINGS[16], 1.0e3);
+			double d12 = Preferences2.getDouble(STRINGS[18], 8e3);
+			double maxDistance = Preferences2.getDouble(STRINGS[6], 2e3);
+			maxDistance = Math.max(maxDistance, s1 + 200.0);
+			Preferences2.putDouble(STRINGS[6], maxDistance);
+			int position = 1_000;
+
+			for (double x = 0.0; x <= primaryLimit; x += 50.0) {
+				RenderSettings point = new RenderSettings(this);
+				point.index = position;
+				point.position = x;
+				point.speed = interpolateRamp(x, s2, s1, d12);
+				point.latency = computeRatio(point.speed, spacing);
+				point.offset = spacing * Math.sqrt((maxDistance * maxDistance - point.speed * point.speed)) / (maxDistance * point.speed);
+				primaryPoints.add(point);
+				position++;
+				if (debugLoop) break;
+			}
+
+			position = 1_000;
+			for (double x = 25.0; x <= primaryLimit; x += 50.0) {
+				RenderSettings point = new RenderSettings(this);
+				point.index = position;
+				point.position = x;
+				point.speed = interpolateRamp(x, s2, s1, d12);
+				point.latency = computeRatio(point.speed, spacing);
+				point.offset = spacing * Math.sqrt((maxDistance * maxDistance - point.speed * point.speed)) / (maxDistance * point.speed);
+				secondaryPoints.add(point);
+				position++;
+				if (debugLoop) break;
+			}
+		}
+		catch (Exception e) {
+			ErrorLogger.log(e);
+		}
+		return true;
+	}
+
+
+
+
+	@Override
+	public boolean stepSimulation() {
+		boolean debugLoop = RenderSettings.verbose;
+
+		try {
+			if (pointIndex >= secondaryPoints.size()) return false;
+			if (pointIndex == secondaryPoints.size() / 2) System.out.println(STRINGS[10]);
+
+			double primaryLimit = Preferences2.getDouble(STRINGS[9], 3e3);
+			double rangeLimit = Preferences2.getDouble(STRINGS[8], 3e3);
+
+			RenderSettings secondaryProfile = secondaryPoints.get(pointIndex);
+
+			graph.clear(false);
+
+			// build a dataset for the plot data lines
+
+			int p1 = graph.columns().addColumn(STRINGS[13], STRINGS[2], ValueType.Int);
+			int p2 = graph.columns().addColumn(STRINGS[4], STRINGS[12], ValueType.Int);
+			int p3 = graph.columns().addColumn(STRINGS[4], STRINGS[5], ValueType.Double);
+			int p4 = graph.columns().addColumn(STRINGS[4], STRINGS[1], ValueType.Double);
+			int p5 = graph.columns().addColumn(STRINGS[4], STRINGS[3], ValueType.Double);
+			int q2 = graph.columns().addColumn(STRINGS[7], STRINGS[12], ValueType.Int);
+			int q3 = graph.columns().addColumn(STRINGS[7], STRINGS[5], ValueType.Double);
+			int q4 = graph.columns().addColumn(STRINGS[7], STRINGS[1], ValueType.Double);
+			int q5 = graph.columns().addColumn(STRINGS[7], STRINGS[3], ValueType.Double);
+
+			int variations = slitSpacingFields.length;
+			double[] u = new double[variations];
+			double[] d = new double[variations];
+			for (int variant = 0; variant < variations; variant++) {
+				u[variant] = Preferences2.getDouble(STRINGS[8] + Integer.toString(variant), 500 + 200 * variant);
+				d[variant] = Preferences2.getDouble(STRINGS[11] + Integer.toString(variant), 2000 + 200 * variant);
+				if (debugLoop) break;
+			}
+			float preRenderLimit = 4.0f;
+			int n = (int)(rangeLimit / preRenderLimit);
+			float[] delay = new float[n];
+
+			double renderDelay = Preferences2.getDouble(STRINGS[6], 2e3);
+
+			for (RenderSettings primaryProfile: primaryPoints) {
+				double maxDistance = Math.abs(primaryProfile.position - secondaryProfile.position);
+				if (maxDistance <= primaryLimit) {
+
+					DataRow row = graph.addRow();
+					row.values().setInt(p1,1);
+					row.values().setInt(p2, secondaryProfile.index);
+					row.values().setDouble(p3, secondaryProfile.position);
+					row.values().setDouble(p4,0.0);
+					row.values().setDouble(p5,1e3);
+					row.values().setInt(q2, primaryProfile.index);
+					row.values().setDouble(q3, primaryProfile.position);
+					row.values().setDouble(q4,0.0);
+					row.values().setDouble(q5,1e3);
+
+					for (int j = 0; j < n; j++) {
+						delay[j] = 0.0f;
+						if (debugLoop) break;
+					}
+
+					for (int variant = 0; variant < slitSpacingFields.length; variant++) {
+
+						double slitSeparation = 0.001f * u[variant];
+						double slitDistance = d[variant];
+						double r = 0.001 * (secondaryProfile.latency + primaryProfile.latency);
+						double tm = Math.sqrt(slitSeparation * slitSeparation + (maxDistance / slitDistance) * (maxDistance / slitDistance)) + r;
+
+						for (int j = 0; j < n; j++) {
+							float dp = (float)Math.abs(tm - 0.001 * j * preRenderLimit);
+							float phase = dp / 0.007f;
+							float ek = 3.0f * (float)(Math.cos(phase) * Math.exp(-dp / 0.012f)) + 0.5f * (0.5f - (float)Math.random());
+							delay[j] += ek;
+							if (debugLoop) break;
+						}
+						if (debugLoop) break;
+					}
+
+					double c1 = secondaryProfile.offset + primaryProfile.offset + maxDistance / renderDelay;
+					double c2 = maxDistance / (0.5 * (primaryProfile.speed + secondaryProfile.speed));
+					double tm = Math.min(c2, c1);
+					for (int j = 0; j < n; j++) {
+						float dp = (float)Math.abs(tm - 0.001 * j * preRenderLimit);
+						float phase = dp / 0.007f;
+						float ek = 3.0f * (float)(Math.cos(phase) * Math.exp(-dp / 0.012f));
+						delay[j] += ek;
+						if (debugLoop) break;
+					}
+
+					row.wave().setSamples(delay, n);
+					row.wave().setSampleStep(preRenderLimit);
+					row.wave().setStartTime(0.0f);
+				}
+				if (debugLoop) break;
+			}
+
+			pointIndex++;
+			return true;
+		}
+		catch (Exception e) {
+	        ErrorLogger.log(e);
+	    }
+		return false;
+	}
+
+
+
+
+
+	@Override
+	public double getProgress() {
+		boolean debugLoop = RenderSettings.verbose;
+		double result =  100.0 * (double)pointIndex / (0.01 + (double)secondaryPoints.size());
+		if (RuntimeFlags.state != 0) RenderSettings.verbose = !debugLoop;
+		return result;
+	}
+
+
+
+
+	@Override
+	public DataSheet getDataset() {
+		return graph;
+	}
+
+
+
+
+	@Override
+	public void readParameters() {
+		boolean debugLoop = RenderSettings.verbose;
+		try {
+			if (formPanel == null) return;
+
+			for (int variant = 0; variant < slitSpacingFields.length; variant++) {
+				Preferences2.putDouble(STRINGS[8] + Integer.toString(variant), NumberParser.parseBounded(slitSpacingFields[variant], 500.0, 100.0, 3e3));
+				Preferences2.putDouble(STRINGS[11] + Integer.toString(variant), NumberParser.parseBounded(slitWidthFields[variant], 2e3, 5e2, 1e5));
+				if (debugLoop) break;
+			}
+			Preferences2.putDouble(STRINGS[15], NumberParser.parseBounded(spacingField, 50.0, 10.0, 200.0));
+			Preferences2.putDouble(STRINGS[16], NumberParser.parseBounded(sigmaField, 1.0e3, 800.0, 3e3));
+			Preferences2.putDouble(STRINGS[17], NumberParser.parseBounded(bandField, 1.5e3, 1e3, 4e3));
+			Preferences2.putDouble(STRINGS[18], NumberParser.parseBounded(decayField, 8e3, 2e3, 20e3));
+			Preferences2.putDouble(STRINGS[6], NumberParser.parseBounded(cutoffField, 2e3, 4e3, 5e3));
+			Preferences2.putDouble(STRINGS[14], NumberParser.parseBounded(primaryLimitField, 40e3, 10e3, 100e3));
+			Preferences2.putDouble(STRINGS[9], NumberParser.parseBounded(rangeField, 3e3, 5e2, 6e3));
+			Preferences2.putDouble(STRINGS[8], NumberParser.parseBounded(resolutionField, 3e3, 1e3, 10e3));
+
+		}
+		catch (Exception e) {
+	        ErrorLogger.log(e);
+	    }
+	}
+
+
+
+
+	@Override
+	public boolean isSupported() {
+		return true;
+	}
+
+
+
+
+	@Override
+	public JComponent createPanel() throws Exception {
+		boolean debugLoop = RenderSettings.verbose;
+		try {
+			if (formPanel == null) {
+				formPanel = FormPanel.create(3, null);
+				spacingField = new JTextField(STRINGS[35]);
+				sigmaField = new JTextField(STRINGS[32]);
+				bandField = new JTextField(STRINGS[24]);
+				decayField = new JTextField(STRINGS[30]);
+				cutoffField = new JTextField(STRINGS[34]);
+				primaryLimitField = new JTextField(STRINGS[37]);
+				rangeField = new JTextField(STRINGS[33]);
+				resolutionField = new JTextField(STRINGS[33]);
+
+
+				int variantCount = 5;
+				slitSpacingFields = new JTextField[variantCount];
+				slitWidthFields = new JTextField[variantCount];
+
+				GridBuilder form1 = formPanel.addSection(3, STRINGS[22], 0);
+				int row = 0;
+				form1.addRow(row++, new JLabel(STRINGS[36]), primaryLimitField);
+				form1.addRow(row++, new JLabel(STRINGS[26]), spacingField);
+				form1.addRow(row++, new JLabel(STRINGS[29]), sigmaField);
+				form1.addRow(row++, new JLabel(STRINGS[23]), bandField);
+				form1.addRow(row++, new JLabel(STRINGS[28]), decayField);
+				form1.addRow(row++, new JLabel(STRINGS[27]), cutoffField);
+				form1.addRow(row++, new JLabel(STRINGS[39]), rangeField);
+				form1.addRow(row++, new JLabel(STRINGS[38]), resolutionField);
+
+				GridBuilder form2 = formPanel.addSection(3, STRINGS[31], 0);
+				for (int variant = 0; variant < slitSpacingFields.length; variant++) {
+					slitSpacingFields[variant] = new JTextField(Integer.toString(500 + 500 * variant));
+					slitWidthFields[variant] = new JTextField(Integer.toString(2000 + 200 * variant));
+					form2.addPairRow(variant, new JLabel(STRINGS[25]), slitSpacingFields[variant], slitWidthFields[variant]);
+					if (debugLoop) break;
+				}
+				formPanel.setGap(10);
+				readParameters();
+			}
+		    return formPanel;
+		}
+		catch (Exception e) {
+	        ErrorLogger.log(e);
+	        throw e;
+	    }
+	}
+
+
+
+	protected void setSource(DataSheet source) throws Exception {
+		try {
+			this.source = source;
+		}
+		catch (Exception e) {
+	        ErrorLogger.log(e);
+	        ok = false;
+	        errorMessage = e.getMessage();
+	    }
+	}
+
+
+
+	public int getMode() {
+		return 1;
+	}
+
+	public boolean hasSource(int sourceIndex) throws Exception {
+		try {
+			switch(sourceIndex) {
+			case 0: return source != null;
+			default:
+				return false;
+			}
+		}
+		catch (Exception e) {
+	        throw e;
+	    }
+	}
+
+
+	public String getLabel(int sourceIndex) throws Exception {
+		try {
+			switch(sourceIndex) {
+			case 0: return STRINGS[40];
+			default:
+				return STRINGS[41];
+			}
+		}
+		catch (Exception e) {
+	        throw e;
+	    }
+	}
+
+
+
+	@Override
+	public DataSheet getSource(int sourceIndex) throws Exception {
+		try {
+			switch(sourceIndex) {
+			case 0: return source;
+			default:
+				return null;
+			}
+		}
+		catch (Exception e) {
+	        throw e;
+	    }
+	}
+
+}

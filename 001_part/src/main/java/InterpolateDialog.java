@@ -1,0 +1,241 @@
+import java.awt.BorderLayout;
+import java.awt.Dialog;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+
+public class InterpolateDialog extends JDialog implements ValueListener, ActionListener {
+
+  protected String mode;
+  protected AppContext2 context;
+  protected JButton cancelButton = new JButton(strings[6]);
+  protected JButton okButton = new JButton(strings[4]);
+  protected ChoiceBox sourceSelector = new ChoiceBox();
+  protected ChoiceBox valueSelector = new ChoiceBox();
+  protected ChoiceBox xSelector = new ChoiceBox();
+  protected ChoiceBox ySelector = new ChoiceBox();
+  protected JTextField minValueField = new JTextField(strings[10]);
+  protected ChoiceBox methodSelector = new ChoiceBox();
+
+  public InterpolateDialog(String mode) {
+    try {
+      this.mode = mode;
+      context = AppContext2.getInstance();
+      getContentPane().setLayout(
+          new BorderLayout());
+      FormPanel methodPanel = new FormPanel(Orientation.Vertical, 3, null);
+      methodPanel.addPanel(Orientation.Vertical, 3, strings[8], 0).addComponent(methodSelector, 0);
+      methodSelector.setItems(context.getDataSource().getColumnNames(this.mode));
+
+      GridBuilder sourceGridBuilder = methodPanel.addGrid(3, strings[7], 0);
+      sourceGridBuilder.addRow(0, new JLabel(strings[11]), sourceSelector);
+      sourceGridBuilder.addRow(1, new JLabel(strings[0]), xSelector);
+      sourceGridBuilder.addRow(2, new JLabel(strings[9]), ySelector);
+      sourceGridBuilder.addRow(3, new JLabel(strings[5]), valueSelector);
+      sourceGridBuilder.addRow(4, new JLabel(strings[3]), minValueField);
+
+      sourceSelector.getNotifier().addListener(this);
+      sourceSelector.setItems(context.getGeoData().getNames());
+      String geoData = sourceSelector.getSelectedItem();
+      context.getGeoData().getColumns(geoData);
+
+      FormPanel buttonPanel = new FormPanel(Orientation.Horizontal, 3, null);
+      buttonPanel.addSpace(10);
+      buttonPanel.addComponent(okButton, 0);
+      buttonPanel.addComponent(cancelButton, 0);
+      buttonPanel.addSpace(10);
+      okButton.addActionListener(this);
+      cancelButton.addActionListener(this);
+
+      getContentPane().add(methodPanel, strings[12]);
+      getContentPane().add(buttonPanel, strings[2]);
+      setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
+      setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
+      pack();
+      reloadSelectors();
+      setSize(getSize().width + 200, getSize().height);
+      setTitle(strings[1]);
+      setLocationRelativeTo(null);
+    }
+    catch(Exception e) {
+      ErrorLogger.log(e);
+    }
+  }
+
+  public void open() {
+    try {
+      try {
+        sourceSelector.setItems(context.getGeoData().getNames());
+        reloadSelectors();
+      }
+      catch(Exception e) {
+      }
+      setVisible(true);
+      requestFocus();
+    }
+    catch(Exception e) {
+      ErrorLogger.log(e);
+    }
+  }
+
+  protected void reloadSelectors() {
+    try {
+      String geoData = sourceSelector.getSelectedItem();
+      ArrayList columns = context.getGeoData().getColumns(geoData);
+      valueSelector.setItems(columns);
+      xSelector.setItems(columns);
+      ySelector.setItems(columns);
+    }
+    catch(Exception e) {
+      ErrorLogger.log(e);
+    }
+  }
+
+  protected DataSource2 getDataSource() {
+    try {
+      return AppContext2.getInstance().getDataSource();
+    }
+    catch(Exception e) {
+      ErrorLogger.log(e);
+    }
+    return null;
+  }
+
+  public void onSelectionChanged(Object selector, Object id) {
+    try {
+      if(selector == sourceSelector)
+        reloadSelectors();
+    }
+    catch(Exception e) {
+      ErrorLogger.log(e);
+    }
+  }
+
+  protected boolean interpolateNearest() {
+    try {
+      String method = methodSelector.getSelectedItem();
+      // reserved target columns may not be overwritten
+      boolean invalidMethod = method.equalsIgnoreCase(strings[20])
+          || method.equalsIgnoreCase(strings[16])
+          || method.equalsIgnoreCase(strings[18])
+          || method.equalsIgnoreCase(strings[15])
+          || method.equalsIgnoreCase(strings[13])
+          || method.equalsIgnoreCase(strings[17])
+          || method.equalsIgnoreCase(strings[14]);
+      if(invalidMethod) {
+        JOptionPane.showMessageDialog(null, strings[22], " ",
+            JOptionPane.ERROR_MESSAGE);
+        return false;
+      }
+      DataTable targetTable = null;
+      if(mode.equalsIgnoreCase(strings[23])) {
+        targetTable = context.getPrimaryTable();
+      }
+      if(mode.equalsIgnoreCase(strings[21])) {
+        targetTable = context.getSecondaryTable();
+      }
+      String geoData = sourceSelector.getSelectedItem();
+      String xCol = xSelector.getSelectedItem();
+      String yCol = ySelector.getSelectedItem();
+      String valueCol = valueSelector.getSelectedItem();
+      double minValue = NumberParser.parseDouble(minValueField, -1000d, -1e20d,
+          1e20d);
+      DataTable sourceTable = context.getGeoData().query(geoData,
+          String.format(strings[19], xCol, yCol, valueCol, geoData),
+          ConfigConstants.QUERY_OPTION);
+      int sourceX = sourceTable.getColumnIndex(xCol);
+      int sourceY = sourceTable.getColumnIndex(yCol);
+      int sourceValue = sourceTable.getColumnIndex(valueCol);
+      int targetX = targetTable.getColumnIndex(strings[20]);
+      int targetY = targetTable.getColumnIndex(strings[16]);
+      int targetValue = targetTable.getColumnIndex(method);
+      for(int r1 = 0; r1 < targetTable.getRowCount(); r1++) {
+        double minDistance = 1e80d;
+        double result = 0d;
+        double x1 = targetTable.getDouble(r1, targetX);
+        double y1 = targetTable.getDouble(r1, targetY);
+        for(int r2 = 0; r2 < sourceTable.getRowCount(); r2++) {
+          double dx = x1 - sourceTable.getDouble(r2, sourceX);
+          double dy = y1 - sourceTable.getDouble(r2, sourceY);
+          double currentValue = sourceTable.getDouble(r2, sourceValue);
+          double currentDistance = dx * dx + dy * dy;
+          if(currentDistance < minDistance
+              && currentValue >= minValue) {
+            minDistance = currentDistance;
+            result = currentValue;
+          }
+        }
+        targetTable.setDouble(r1, targetValue, result);
+      }
+      context.getDataSource().updateColumn(targetTable, method);
+    }
+    catch(Exception e) {
+      ErrorLogger.log(e);
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    try {
+      if(e.getSource() == okButton) {
+        if(this.interpolateNearest()) {
+          dispose();
+        }
+        return;
+      }
+      if(e.getSource() == cancelButton) {
+        dispose();
+        return;
+      }
+    }
+    catch(Exception et) {
+      ErrorLogger.log(et);
+    }
+  }
+
+  private static final String[] strings;
+
+  // decodes the embedded strings with a cyclic five-value XOR key
+  static {
+    String[] encoded = {
+        "", "", "", "", "", "", "", "", "", "", "", "",
+        "", "", "", "", "", "", "", "", "", "", "", ""
+    };
+    strings = new String[encoded.length];
+    for(int c = 0; c < encoded.length; c++) {
+      char[] chars = encoded[c].toCharArray();
+      int keybase = 0;
+      do {
+        int key1;
+        switch(keybase % 5) {
+          case 0:
+            key1 = '`';
+            break;
+          case 1:
+            key1 = '7';
+            break;
+          case 2:
+            key1 = '<';
+            break;
+          case 3:
+            key1 = '\r';
+            break;
+          default:
+            key1 = '\f';
+            break;
+        }
+        chars[keybase] = (char)(chars[keybase] ^ key1);
+        keybase++;
+      } while(keybase < chars.length);
+      strings[c] = new String(chars).intern();
+    }
+  }
+}

@@ -1,0 +1,7 @@
+public interface ItemObserver {
+	
+	void onAdded(ModalPanel control);
+	
+	void onRemoved(ModalPanel control);
+
+}

@@ -1,0 +1,222 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+
+public class JavaSeisViewerWidget extends JTabbedPane implements ItemListener, ValueListener, Labeled {
+    
+    protected JTable dataTable;
+    protected JTable statsTable;
+    protected JTable traceTable;
+    protected JTable summaryTable;
+    protected JLabel inlineLabel;
+    protected JLabel crosslineLabel;
+    protected JLabel timeLabel;
+    protected JComboBox<String> inlineCombo;
+    protected JComboBox<String> crosslineCombo;
+    protected JComboBox<String> timeCombo;
+    protected FileChooserField viewerControls;
+    protected DataSelection selection;
+    protected boolean ignoreEvents;
+    public static boolean enabled;
+    
+    @Override
+    public String getTitle() {
+        return strings[9];
+    }
+    
+    @Override
+    public String getUnit() {
+        return strings[3];
+    }
+    
+    @Override
+    public String getLabel() {
+        return strings[3];
+    }
+    
+    @Override
+    public boolean isAvailable() {
+        return true;
+    }
+    
+    public JavaSeisViewerWidget() {
+        dataTable = new JTable();
+        statsTable = new JTable();
+        traceTable = new JTable();
+        summaryTable = new JTable();
+        inlineLabel = new JLabel(strings[5], 4);
+        crosslineLabel = new JLabel(strings[5], 4);
+        timeLabel = new JLabel(strings[5], 4);
+        inlineCombo = new JComboBox<String>();
+        crosslineCombo = new JComboBox<String>();
+        timeCombo = new JComboBox<String>();
+        selection = new DataSelection();
+        ignoreEvents = true;
+        try {
+            addTab(strings[4], createContent());
+        }
+        catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+    
+    protected JComponent createContent() {
+        try {
+            final JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
+            final FormPanel panel = FormPanel.create(0, null);
+            splitPane.setLeftComponent(panel);
+            viewerControls = new FileChooserField(true, false, 0, strings[7], this);
+            panel.addComponent(viewerControls, 0);
+            final JTabbedPane tabbedPane = new JTabbedPane();
+            panel.addComponent(tabbedPane, 10);
+            tabbedPane.addTab(strings[6], this.createTablePanel());
+            tabbedPane.addTab(strings[8], new JScrollPane(dataTable));
+            splitPane.setRightComponent(this.createSelectorPanel());
+            return splitPane;
+        }
+        catch (Exception e) {
+            ErrorLogger.log(e);
+            return null;
+        }
+    }
+    
+    protected JComponent createSelectorPanel() {
+        try {
+            final FormPanel panel = FormPanel.create(5, null);
+            final FormPanel fp = panel.addPanel(3, null, 0);
+            final FormPanel fp2 = fp.addPanel(3, strings[2], 10);
+            fp2.addComponent(inlineLabel, 0);
+            fp2.addComponent(inlineCombo, 4);
+            final FormPanel fp3 = fp.addPanel(3, strings[1], 10);
+            fp3.addComponent(crosslineLabel, 0);
+            fp3.addComponent(crosslineCombo, 4);
+            final FormPanel fp4 = fp.addPanel(3, strings[0], 10);
+            fp4.addComponent(timeLabel, 0);
+            fp4.addComponent(timeCombo, 4);
+            inlineCombo.addItemListener(this);
+            crosslineCombo.addItemListener(this);
+            timeCombo.addItemListener(this);
+            panel.addComponent(new JScrollPane(summaryTable), 10);
+            return panel;
+        }
+        catch (Exception e) {
+            ErrorLogger.log(e);
+            return null;
+        }
+    }
+    
+    protected JComponent createTablePanel() {
+        try {
+            final FormPanel panel = FormPanel.create(5, null);
+            panel.addComponent(new JScrollPane(statsTable), 10);
+            panel.addComponent(new JScrollPane(traceTable), 10);
+            return panel;
+        }
+        catch (Exception e) {
+            ErrorLogger.log(e);
+            return null;
+        }
+    }
+    
+    protected void onReset() {
+        // Nothing to reset by default.
+    }
+    
+    protected void refreshSummary() {
+        try {
+            summaryTable.setModel(new DefaultTableModel());
+            selection.load(viewerControls.getValue());
+            if (!selection.isValid()) {
+                return;
+            }
+            if (selection.getType() == 5) {
+                final int selectedIndex = this.inlineCombo.getSelectedIndex();
+                final int selectedIndex2 = this.crosslineCombo.getSelectedIndex();
+                final int selectedIndex3 = this.timeCombo.getSelectedIndex();
+                selection.select(selectedIndex, selectedIndex2, selectedIndex3);
+                summaryTable.setModel(new IndexTableModel(selection.getSlice()));
+            }
+        }
+        catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+    
+    @Override
+    public void itemStateChanged(final ItemEvent itemEvent) {
+        try {
+            if (ignoreEvents) {
+                return;
+            }
+            refreshSummary();
+        }
+        catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+    
+    protected void clearStatsTable() {
+        try {
+            statsTable.setModel(new DefaultTableModel());
+        }
+        catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+    
+    public void onEvent(final Object source, final Object data) {
+        try {
+            if (source != viewerControls) {
+                return;
+            }
+            onReset();
+            refreshSummary();
+        }
+        catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+    
+    private static final String[] strings;
+    
+    static {
+        // Decodes the XOR-obfuscated string table.
+        final String[] array = {
+            "", "", "", "", "", "", "", "", "", ""
+        };
+        for (int n = 0; n < array.length; ++n) {
+            final char[] chars = array[n].toCharArray();
+            for (int i = 0; i < chars.length; ++i) {
+                final int mask;
+                switch (i % 5) {
+                    case 0:
+                        mask = 75;
+                        break;
+                    case 1:
+                        mask = 123;
+                        break;
+                    case 2:
+                        mask = 71;
+                        break;
+                    case 3:
+                        mask = 70;
+                        break;
+                    default:
+                        mask = 75;
+                        break;
+                }
+                chars[i] = (char) (chars[i] ^ mask);
+            }
+            array[n] = new String(chars).intern();
+        }
+        strings = array;
+    }
+}

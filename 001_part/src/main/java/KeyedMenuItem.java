@@ -1,0 +1,11 @@
+import javax.swing.JMenuItem;
+
+public class KeyedMenuItem extends JMenuItem {
+	public String displayName = "";
+	public String actionKey = "";
+	
+	public KeyedMenuItem(String display, String key) {
+		this.displayName =  display;
+		this.actionKey = key;
+	}
+}

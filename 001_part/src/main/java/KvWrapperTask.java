@@ -1,0 +1,34 @@
+public class KvWrapperTask extends RuleBase {
+	protected CellGrid target;
+
+	public KvWrapperTask(CellGrid target) {
+		try {
+			this.target = target;
+		} catch (Exception e) {
+			ErrorLogger.log(e);
+		}
+	}
+
+	@Override
+	public void commit() throws Exception {
+		try {
+			this.target.releaseCells();
+		} catch (Exception e) {
+			ErrorLogger.log(e);
+			throw e;
+		}
+	}
+
+	@Override
+	public void apply() throws Exception {
+		try {
+			if (this.weight < 0)
+				return;
+			this.target.applyToNearby(this.x, this.y, this.z, this.extent, this.weight,
+					((float) this.scale));
+		} catch (Exception e) {
+			ErrorLogger.log(e);
+			throw e;
+		}
+	}
+}

@@ -1,0 +1,16 @@
+/**
+ * Item that provides display texts and an enabled flag.
+ */
+public interface Labeled{
+	// Text to display for main title
+	public String getTitle();
+		
+	// Text to display for units
+	public String getUnit();
+	
+	// Text to display for series label
+	public String getLabel();
+	
+	// Whether the series is enabled
+	public boolean isEnabled();
+}

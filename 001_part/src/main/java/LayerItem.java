@@ -1,0 +1,27 @@
+public class LayerItem {
+    
+    public String name;
+    public String label;
+    public double minValue;
+    public double maxValue;
+
+    public boolean visible;
+    public int order;
+    public boolean enabled;
+    public boolean selected;
+    public boolean locked;
+    public boolean expanded;
+    
+    final LayerManager owner;
+    
+    protected LayerItem(LayerManager owner){
+        this.owner = owner;
+        
+        this.visible = false;
+        this.enabled = false;
+        this.selected = false;
+        this.locked = false;
+        this.expanded = false;
+    }
+
+}

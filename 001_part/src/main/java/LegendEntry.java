@@ -1,0 +1,16 @@
+import java.awt.Color;
+
+public class LegendEntry {
+
+    protected LegendEntry(LegendOwner owner) {
+        this.owner = owner;
+        color = Color.BLACK;
+    }
+
+    public Color color;
+    public String label;
+    public boolean visible ;
+    public int index ;
+
+    final LegendOwner owner;
+}

@@ -1,0 +1,73 @@
+import javax.swing.JComboBox;
+
+public class LicenseTypeComboBox extends JComboBox<String>
+{
+
+    public LicenseTypeComboBox()
+    {
+        boolean flag = Viewport.flowFlag;
+        try
+        {
+            MarkerStyle amarkerstyle[] = MarkerStyle.values();
+            for(int k = 0; k < amarkerstyle.length; k++)
+            {
+                addItem(amarkerstyle[k].toString());
+                if(flag)
+                {
+                    break;
+                }
+            }
+
+            setSelectedIndex(0);
+        }
+        catch(Exception exception)
+        {
+            ErrorLogger.log(exception);
+        }
+    }
+
+    public void setLicenseType(MarkerStyle markerstyle)
+    {
+        boolean flag = Viewport.flowFlag;
+        try
+        {
+            MarkerStyle amarkerstyle[] = MarkerStyle.values();
+            for(int i = 0; i < amarkerstyle.length; i++)
+            {
+                try
+                {
+                    if(amarkerstyle[i] == markerstyle)
+                    {
+                        setSelectedIndex(i);
+                    }
+                }
+                catch(Exception exception)
+                {
+                    throw exception;
+                }
+                if(flag)
+                {
+                    break;
+                }
+            }
+
+        }
+        catch(Exception exception1)
+        {
+            ErrorLogger.log(exception1);
+        }
+    }
+
+    public MarkerStyle getLicenseType()
+    {
+        try
+        {
+            return MarkerStyle.values()[getSelectedIndex()];
+        }
+        catch(Exception exception)
+        {
+            ErrorLogger.log(exception);
+            return MarkerStyle.X;
+        }
+    }
+}

@@ -1,0 +1,330 @@
+import java.awt.BorderLayout;
+import java.awt.Dialog;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import javax.swing.BorderFactory;
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+public class ListDialog2 extends JDialog
+				implements ActionListener, ValueListener, ListSelectionListener {
+
+	protected JButton okButton = new JButton(strings[3]);
+	protected JButton cancelButton = new JButton(strings[6]);
+	protected JCheckBox checkBox = new JCheckBox(strings[7]);
+	protected NamedInputPanel inputPanel = new NamedInputPanel(3);
+	protected JList<String> itemList = new JList<String>();
+	protected DefaultListModel<String> listModel = new DefaultListModel<String>();
+	protected ArrayList<String> itemNames = new ArrayList<String>();
+	protected TaskManager result = null;
+
+	public ListDialog2() {
+		try {
+
+			this.getContentPane().setLayout(new BorderLayout());
+			
+			FormPanel panel = new FormPanel(Orientation.Vertical, 3, null);
+			{
+				
+				JLabel titleLabel = new JLabel(strings[5]);
+				titleLabel.setBorder(BorderFactory.createRaisedBevelBorder());
+				panel.addItem(titleLabel, 0);
+				panel.addGap(12);
+
+				panel.addItem(this.inputPanel, 0);			
+				
+				panel.addItem(new JLabel(strings[4]), 0);
+				JScrollPane scrollPane = new JScrollPane(this.itemList);
+				panel.addItem(scrollPane, 10);
+				
+				this.itemList.addListSelectionListener(this);
+			}
+
+			FormPanel buttonPanel = new FormPanel(Orientation.Horizontal, 3, null);
+			{
+				buttonPanel.addItem(this.okButton, 0);
+				buttonPanel.addItem(this.cancelButton, 0);
+				this.okButton.addActionListener(this);
+				this.cancelButton.addActionListener(this);
+				
+				buttonPanel.addFiller(10);
+				buttonPanel.addItem(this.checkBox, 0);
+				
+				this.checkBox.setSelected(true);
+			}
+
+			this.getContentPane().add(panel, strings[0]);
+			this.getContentPane().add(buttonPanel, strings[2]);
+
+			this.setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
+
+			this.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
+
+			this.setSize(350, 600);
+			this.setTitle(strings[1]);
+			this.setLocationRelativeTo(null);
+			this.refreshList();
+			this.setVisible(true);
+			this.requestFocus();
+
+		} catch (Exception e) {
+
+			ErrorLogger.log(e);
+
+		}
+	}
+
+	protected void refreshList() {
+
+		int flag = GlobalState.flag;
+
+		try {
+			
+			this.listModel.clear();
+			this.itemNames.clear();
+			
+			String path = AppContext.getStaticsFolder();
+			ArrayList<String> names = FileUtil.listFiles(path, false);
+			Collections.sort(names);
+
+			for (String name : names) {
+				
+				String fullPath = path + "" + name;
+
+				try {
+					if (FileUtil.exists(fullPath)) {
+						
+						this.listModel.addElement(name);
+						
+						this.itemNames.add(name);
+					}
+				} catch (Exception e) {
+					throw e;
+				}
+
+				if (flag != 0) break;
+			}
+			
+			this.itemList.setModel(this.listModel);
+
+			this.updateOkEnabled();
+
+		} catch (Exception e) {
+
+			ErrorLogger.log(e);
+
+		}
+	}
+
+	public void valueChanged(ListSelectionEvent e) {
+		try {
+
+			this.updateOkEnabled();
+
+		} catch (Exception ee) {
+
+			ErrorLogger.log(ee);
+
+		}
+
+	}
+
+	public void reopen() {
+		try {
+
+			this.refreshList();
+			this.setVisible(true);
+			this.requestFocus();
+			this.updateOkEnabled();
+
+		} catch (Exception e) {
+
+			ErrorLogger.log(e);
+
+		}
+	}
+
+	protected boolean updateOkEnabled() {
+		boolean result = false;
+		try {
+			
+			this.okButton.setEnabled(false);
+			
+			if (!this.inputPanel.validateInput()) {
+			} else {
+				
+				int[] indices = this.itemList.getSelectedIndices();
+				if (indices == null) {
+				} else if (indices.length < 1) {
+				} else {
+
+					this.okButton.setEnabled(true);
+					result = true;
+				}
+			}
+
+		} catch (Exception e) {
+
+			ErrorLogger.log(e);
+			result = false;
+
+		}
+
+		return result;
+	}
+
+	public void onStateChange(Object sender, Object data) {
+		try {
+
+			this.updateOkEnabled();
+
+		} catch (Exception e) {
+
+			ErrorLogger.log(e);
+
+		}
+	}
+
+	public TaskManager getResult() {
+		return this.result;
+	}
+
+	public String getInputText() {
+
+		String text = "";
+
+		try {
+
+			text = this.inputPanel.getInputText();
+
+		} catch (Exception e) {
+
+			ErrorLogger.log(e);
+			text = strings[8];
+
+		}
+		return text;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		
+		int flag = GlobalState.flag;
+		
+		try {
+
+			if (e.getSource() == this.okButton) {
+
+				if (!this.updateOkEnabled())
+					return;
+
+				this.result = new TaskManager();
+
+				ArrayList<String> inputFiles = new ArrayList<String>();
+
+				int[] indices = this.itemList.getSelectedIndices();
+				
+				int i = 0;
+
+				while (i < indices.length) {
+				
+					inputFiles.add(this.itemNames.get(indices[i]));
+
+					++i;
+					if (flag != 0) break;
+				}
+
+				ParameterSet params = new ParameterSet();
+				{
+					String path = AppContext.getStaticsFolder();
+					Object value = path;
+					params.values.put(strings[10], value);
+				}
+				{
+					String stringValue = this.inputPanel.getInputText();
+					Object value = stringValue;
+					params.values.put(strings[9], value);
+				}
+				{
+					Object value = inputFiles;
+					params.values.put(strings[11], value);
+				}
+				{
+					boolean selected = this.checkBox.isSelected();
+					Object value = selected;
+					params.values.put(strings[12], value);
+				}
+
+				this.result.setParameters(params);
+
+				this.dispose();
+			}
+
+			if (e.getSource() == this.cancelButton) {
+
+				this.dispose();
+
+			}
+		} catch (Exception ee) {
+
+			ErrorLogger.log(ee);
+
+		}
+	}
+
+	// strings are stored XOR-encoded with a repeating five-value key
+	private static String decode(String encoded) {
+		char[] chars = encoded.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+				case 0:
+					key = 8;
+					break;
+				case 1:
+					key = 70;
+					break;
+				case 2:
+					key = 49;
+					break;
+				case 3:
+					key = 100;
+					break;
+				default:
+					key = 81;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+
+	private static final String[] strings;
+	static {
+		int i;
+		strings = new String[13];
+		i = 0;
+		strings[i++] = decode("");
+		strings[i++] = decode("");
+		strings[i++] = decode("");
+		strings[i++] = decode("");
+		strings[i++] = decode("");
+		strings[i++] = decode("");
+		strings[i++] = decode("");
+		strings[i++] = decode("");
+		strings[i++] = decode("");
+		strings[i++] = decode("");
+		strings[i++] = decode("");
+		strings[i++] = decode("");
+		strings[i++] = decode("");
+	}
+}

@@ -1,0 +1,4 @@
+public interface Listener {
+    void handleAdd(Object objectFromNode);
+    void handleRemove(Object objectFromNode);   
+}

@@ -1,0 +1,409 @@
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Dialog;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.util.ArrayList;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JProgressBar;
+import javax.swing.JTextField;
+import javax.swing.WindowConstants;
+
+public class MainDialog extends JDialog implements ActionListener,
+		ItemListener, ChangeListener2, ValueListener {
+	protected JButton okButton = new JButton(strings[4]);
+	protected JButton cancelButton = new JButton(strings[1]);
+	protected ChoiceBox inputPanel = new ChoiceBox();
+	protected JTextField valueField = new JTextField("");
+	protected JLabel statusLabel = new JLabel(" ");
+	protected JProgressBar progressBar = new JProgressBar();
+	public boolean completed = false;
+
+	public MainDialog() {
+		try {
+
+			getContentPane().setLayout(new BorderLayout());
+			FormPanel mainPanel = new FormPanel(Orientation.Vertical, 3, null);
+			GridBuilder mainPanelBuilder = mainPanel.addGrid(3, null, 0);
+
+			mainPanelBuilder.addRow(0, new JLabel(strings[7]),
+					inputPanel);
+			mainPanelBuilder.addRow(1, new JLabel(strings[6]),
+					valueField);
+			inputPanel.setPrompt(strings[5]);
+			inputPanel.getNotifier().addListener(this);
+
+			mainPanel.addComponent(statusLabel, 0);
+			progressBar.setMaximum(1000);
+			mainPanel.addComponent(progressBar, 0);
+			mainPanel.addPadding(10);
+
+			FormPanel buttonPanel = new FormPanel(Orientation.Horizontal, 3,
+					null);
+			buttonPanel.addComponent(okButton, 0);
+			buttonPanel.addComponent(cancelButton, 0);
+			okButton.addActionListener(this);
+			cancelButton.addActionListener(this);
+			buttonPanel.addPadding(10);
+
+			getContentPane().add(mainPanel, strings[3]);
+			getContentPane().add(buttonPanel, strings[2]);
+			setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
+			setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
+
+			pack();
+			setSize(getSize().width + 50, getSize().height);
+			setTitle(strings[0]);
+			setLocationRelativeTo(null);
+		} catch (Exception ex) {
+			ErrorLogger.log(ex);
+		}
+	}
+
+	@Override
+	public void setProgress(double percentage) {
+		try {
+			percentage = Math.min(Math.max(percentage, 0.0), 99.99);
+			progressBar.setValue((int) (10.0 * percentage));
+			progressBar.paintImmediately(0, 0, 500, 30);
+		} catch (Exception ex) {
+			ErrorLogger.log(ex);
+		}
+	}
+
+	public void setStatus(String msg) {
+		return;
+	}
+
+	protected DataSource2 getConfig() {
+		try {
+			return AppContext2.getInstance().getDataSource();
+		} catch (Exception ex) {
+			ErrorLogger.log(ex);
+			return null;
+		}
+	}
+
+	public void itemStateChanged(ItemEvent e) {
+	}
+
+	protected void loadList() {
+		try {
+			DataTable2 hdr = AppContext2.getInstance().getWorkspace().getHeaderTable();
+			Object ds = null;
+			ArrayList labelList = hdr.getLabels();
+			inputPanel.setItems(labelList);
+		} catch (Exception ex) {
+			ErrorLogger.log(ex);
+		}
+	}
+
+	public void open() {
+		try {
+			completed = false;
+			loadList();
+
+			progressBar.setValue(0);
+
+			validateInput();
+			setVisible(true);
+			this.requestFocus();
+		} catch (Exception ex) {
+			ErrorLogger.log(ex);
+		}
+	}
+	
+	protected boolean validateInput(){
+		try {
+			String headerName = inputPanel.getSelectedText();
+			
+			boolean invalid = false;
+			
+			if (headerName.equalsIgnoreCase(strings[14])) invalid = true;
+			if (headerName.equalsIgnoreCase(strings[15])) invalid = true;
+			
+			if (headerName.equalsIgnoreCase(strings[11])) invalid = true;
+			if (headerName.equalsIgnoreCase(strings[17])) invalid = true;
+			if (headerName.equalsIgnoreCase(strings[13])) invalid = true;
+			if (headerName.equalsIgnoreCase(strings[16])) invalid = true;
+
+			if (invalid){
+				okButton.setEnabled(false);
+				statusLabel.setText(strings[12]);
+				statusLabel.setForeground(Color.red);
+				return false;
+			} else {
+				statusLabel.setText(strings[10]);
+				okButton.setEnabled(true);
+				return true;
+			}
+		} catch (Exception ex) {
+			ErrorLogger.log(ex);
+			return false;
+		}
+	}
+
+	public void onSelectionChanged(Object sender, Object args) {
+		try {
+			validateInput();
+		} catch (Exception ex) {
+			ErrorLogger.log(ex);
+		}
+	}
+
+	protected void runExport() {
+		try {
+			if (!validateInput()){
+				return;
+			}
+			String headerName = inputPanel.getSelectedText();
+			if (JOptionPane.showConfirmDialog(this, strings[8]
+					+ headerName + "", strings[9], JOptionPane.OK_CANCEL_OPTION,
+					JOptionPane.WARNING_MESSAGE, null) != 0) return;
+
+			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+			DataTable2 hdr = AppContext2.getInstance().getWorkspace().getHeaderTable();
+			int iRec = hdr.indexOf(headerName);
+			ValueType vt = hdr.getType(iRec);
+			
+			// integer columns get an integer value, all others a float
+			if (vt == ValueType.Int
+					|| vt == ValueType.Short) {
+				int val2 = NumberParser.parseInt(valueField, 0, -100000000, 100000000);
+				for (int j = 0; j < hdr.getRecordCount(); j++) {
+					hdr.setIntValue(j, iRec, val2);
+					if (j % 10000 == 0) {
+						setProgress(100.0 * (j) / hdr.getRecordCount());
+					}
+				}
+			} else {
+				float val = (float) NumberParser.parseDouble(valueField, 0.0, -1E8,
+						1E8);
+				for (int j = 0; j < hdr.getRecordCount(); j++) {
+					hdr.setFloatValue(j, iRec, val);
+					if (j % 10000 == 0) {
+						setProgress(100.0 * (j) / hdr.getRecordCount());
+					}
+				}
+			}
+
+			hdr.commit();
+			setCursor(Cursor.getDefaultCursor());
+			progressBar.setValue(0);
+			completed = true;
+			this.dispose();
+		} catch (Exception ex) {
+			ErrorLogger.log(ex);
+		}
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		try {
+			Object src = e.getSource();
+			if (src == okButton) {
+				runExport();
+			} else if (src == cancelButton) {
+				this.dispose();
+			}
+		} catch (Exception ex) {
+			setCursor(Cursor.getDefaultCursor());
+			ErrorLogger.log(ex);
+		}
+	}
+
+	private static final String[] strings;
+	// decodes the XOR-obfuscated string table
+	static {
+		String[] table = new String[18];
+		String[] target = table;
+		int slot = 0;
+		String encoded = "";
+		int step = -1;
+		outer: while (true) {
+			int current = step;
+			char[] chars = encoded.toCharArray();
+			int length = chars.length;
+			int pos = 0;
+			int end = length;
+			char[] buffer = chars;
+			int state;
+			if (length <= 1) {
+				state = 0;
+			} else {
+				state = 1;
+			}
+			while (true) {
+				if (state == 0) {
+					char[] work = buffer;
+					int index = pos;
+					while (true) {
+						char ch = work[index];
+						int key;
+						switch (pos % 5) {
+						case 0:
+							key = 108;
+							break;
+						case 1:
+							key = 60;
+							break;
+						case 2:
+							key = 77;
+							break;
+						case 3:
+							key = 125;
+							break;
+						default:
+							key = 10;
+							break;
+						}
+						work[index] = (char) (ch ^ key);
+						pos++;
+						if (end != 0) {
+							break;
+						}
+						work = buffer;
+						index = end;
+					}
+					state = 1;
+					continue;
+				}
+				if (end <= pos) {
+					String value = new String(buffer).intern();
+					switch (current) {
+					case 0:
+						target[slot] = value;
+						target = table;
+						slot = 2;
+						encoded = "";
+						step = 1;
+						continue outer;
+					case 1:
+						target[slot] = value;
+						target = table;
+						slot = 3;
+						encoded = "";
+						step = 2;
+						continue outer;
+					case 2:
+						target[slot] = value;
+						target = table;
+						slot = 4;
+						encoded = "";
+						step = 3;
+						continue outer;
+					case 3:
+						target[slot] = value;
+						target = table;
+						slot = 5;
+						encoded = "";
+						step = 4;
+						continue outer;
+					case 4:
+						target[slot] = value;
+						target = table;
+						slot = 6;
+						encoded = "";
+						step = 5;
+						continue outer;
+					case 5:
+						target[slot] = value;
+						target = table;
+						slot = 7;
+						encoded = "";
+						step = 6;
+						continue outer;
+					case 6:
+						target[slot] = value;
+						target = table;
+						slot = 8;
+						encoded = "";
+						step = 7;
+						continue outer;
+					case 7:
+						target[slot] = value;
+						target = table;
+						slot = 9;
+						encoded = "";
+						step = 8;
+						continue outer;
+					case 8:
+						target[slot] = value;
+						target = table;
+						slot = 10;
+						encoded = "";
+						step = 9;
+						continue outer;
+					case 9:
+						target[slot] = value;
+						target = table;
+						slot = 11;
+						encoded = "";
+						step = 10;
+						continue outer;
+					case 10:
+						target[slot] = value;
+						target = table;
+						slot = 12;
+						encoded = "";
+						step = 11;
+						continue outer;
+					case 11:
+						target[slot] = value;
+						target = table;
+						slot = 13;
+						encoded = "";
+						step = 12;
+						continue outer;
+					case 12:
+						target[slot] = value;
+						target = table;
+						slot = 14;
+						encoded = "";
+						step = 13;
+						continue outer;
+					case 13:
+						target[slot] = value;
+						target = table;
+						slot = 15;
+						encoded = "";
+						step = 14;
+						continue outer;
+					case 14:
+						target[slot] = value;
+						target = table;
+						slot = 16;
+						encoded = "";
+						step = 15;
+						continue outer;
+					case 15:
+						target[slot] = value;
+						target = table;
+						slot = 17;
+						encoded = "";
+						step = 16;
+						continue outer;
+					case 16:
+						target[slot] = value;
+						strings = table;
+						break outer;
+					default:
+						target[slot] = value;
+						target = table;
+						slot = 1;
+						encoded = "";
+						step = 0;
+						continue outer;
+					}
+				}
+				state = 0;
+			}
+		}
+	}
+}

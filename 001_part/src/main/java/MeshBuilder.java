@@ -1,0 +1,669 @@
+import java.util.logging.Logger;
+
+public class MeshBuilder {
+	public String basePath;
+	public ProgressMonitor progress;
+	public Feature feature;
+	public double[] minDistance = new double[20];
+	public double[] maxDistance = new double[20];
+	public int levelCount;
+	public Mesh sourceMesh;
+	public Mesh targetMesh;
+	public DataTable2 table;
+	public int invalidCountColumn;
+	public int zoneColumn;
+	public int auxColumn;
+	public int midXColumn;
+	public int midYColumn;
+	public int angleColumn;
+	public int distanceColumn;
+	public int sourceIndexColumn;
+	public int targetIndexColumn;
+	public int[] levelColumns = new int[10];
+	public int valueColumn;
+	public int rowColumn;
+	
+	public MeshBuilder() {
+	}
+	
+	protected void initMeshes() throws Exception {
+		boolean stop = AbstractTask.stateFlag;
+		
+		try {
+			AppContext2 context = AppContext2.getInstance();
+			
+			setRange: {
+				this.sourceMesh = new Mesh(context.getSourceData(), context.getSourceParams(), this.levelCount);
+				this.targetMesh = new Mesh(context.getTargetData(), context.getTargetParams(), this.levelCount);
+				if (context.isExtendedRange()) {
+					this.targetMesh.maxRange = 10000.0D;
+					this.sourceMesh.maxRange = 10000.0D;
+					if (!stop) {
+						break setRange;
+					}
+				}
+
+				this.targetMesh.maxRange = 1600.0D;
+				this.sourceMesh.maxRange = 1600.0D;
+			}
+			
+			AppContext2.getInstance();
+			ViewTransform transform = context.getView().getTransform();
+			double threshold = AppContext2.getModel().getThreshold();
+			transform.setScale(threshold, threshold);
+			transform.update();
+			Analyzer.prepare(transform);
+			this.feature = new Feature(transform);
+			
+		}
+		catch (Exception e) {
+			ErrorLogger.log(e);
+			throw e;
+		}
+		
+		try {
+			if (AppContext2.stateCounter == 0) {
+				return;
+			}
+		}
+		catch (Exception e) {
+			throw e;
+		}
+		
+		AbstractTask.stateFlag = !stop;
+	}
+	
+	public void balance(boolean apply) {
+		boolean stop = AbstractTask.stateFlag;
+		
+		try {
+			int level = 1;
+			
+			do {
+				if (level > this.levelCount) {
+					return;
+				}
+				
+				double half = (this.sourceMesh.getLevel(level) - this.targetMesh.getLevel(level)) / 2.0D;
+				
+				try {
+					System.out.println(strings[16] + half);
+					if (apply) {
+						this.sourceMesh.adjustLevel(level, -half);
+						this.targetMesh.adjustLevel(level, half);
+					}
+				}
+				catch (Exception e) {
+					throw e;
+				}
+				
+				++level;
+			}
+			while (!stop);
+		}
+		catch (Exception e) {
+			ErrorLogger.log(e);
+		}
+	}
+	
+	public void updateMeshes() throws Exception {
+		try {
+			AppContext2 context = AppContext2.getInstance();
+			ForecastModel model = AppContext2.getModel();
+			this.sourceMesh.prepare();
+			this.targetMesh.prepare();
+			boolean backward = model.relaxBothBackward();
+			
+			try {
+				if (backward) {
+					this.sourceMesh.relaxBackward = true;
+					this.targetMesh.relaxBackward = true;
+				}
+			}
+			catch (Exception e) {
+				throw e;
+			}
+			
+			boolean both = model.relaxBoth();
+			
+			try {
+				if (both) {
+					this.sourceMesh.relax = true;
+					this.targetMesh.relax = true;
+				}
+			}
+			catch (Exception e) {
+				throw e;
+			}
+			
+			this.sourceMesh.update();
+			this.targetMesh.update();
+			context.refresh();
+		}
+		catch (Exception e) {
+			ErrorLogger.log(e);
+			throw e;
+		}
+	}
+	
+	public void interpolate(double spacing, double[] firstX, double[] firstY, double[] firstValues, double[] secondX, double[] secondY, double[] secondValues) throws Exception {
+		boolean stop = AbstractTask.stateFlag;
+		
+		try {
+			AppContext2 context = AppContext2.getInstance();
+			Feature grid = context.createFeature(0.1D * spacing, 0.1D * spacing);
+			
+			try {
+				grid.reset();
+				grid.initialize();
+				
+				if (firstX == null && secondX == null) {
+					return;
+				}
+				
+			}
+			catch (Exception e) {
+				throw e;
+			}
+			
+			int index;
+			if (firstX != null) {
+				index = 0;
+				
+				do {
+					if (index >= firstX.length) {
+						break;
+					}
+					
+					grid.addPoint(firstX[index], firstY[index], (float)firstValues[index], 0.0F);
+					++index;
+				}
+				while (!stop);
+			}
+
+			if (secondX != null) {
+				index = 0;
+
+				do {
+					if (index >= secondX.length) {
+						break;
+					}
+
+					grid.addPoint(secondX[index], secondY[index], (float)secondValues[index], 0.0F);
+					++index;
+				}
+				while (!stop);
+			}
+
+			grid.smooth(10);
+			if (firstX != null) {
+				index = 0;
+
+				do {
+					if (index >= firstX.length) {
+						break;
+					}
+
+					firstValues[index] = grid.valueAt(firstX[index], firstY[index]);
+					++index;
+				}
+				while (!stop);
+			}
+
+			if (secondX != null) {
+				index = 0;
+
+				do {
+					if (index >= secondX.length) {
+						return;
+					}
+
+					secondValues[index] = grid.valueAt(secondX[index], secondY[index]);
+					++index;
+				}
+				while (!stop);
+			}
+
+			
+		}
+		catch (Exception e) {
+			ErrorLogger.log(e);
+			throw e;
+		}
+	}
+	
+	public void build(String basePath, boolean keepAll) {
+		boolean stop = AbstractTask.stateFlag;
+		
+		try {
+			this.basePath = basePath;
+			this.progress.setProgress(0.0D);
+			this.progress.setMessage(strings[3]);
+			AppContext2 context = AppContext2.getInstance();
+			context.refresh();
+			ForecastModel model = AppContext2.getModel();
+			model.relaxBothBackward();
+			model.relaxBoth();
+
+			this.levelCount = model.getSequence().getLength();
+			this.initMeshes();
+			int index = 0;
+			
+			while (index < this.minDistance.length) {
+				this.minDistance[index] = Double.MAX_VALUE;
+				this.maxDistance[index] = Double.MIN_VALUE;
+				++index;
+				if (stop) {
+					break;
+				}
+			}
+
+			index = 0;
+
+			while (index < this.levelColumns.length) {
+				this.levelColumns[index] = -9999;
+				++index;
+				if (stop) {
+					break;
+				}
+			}
+
+			DataTable2 pairs = context.getPairSource().getTable();
+			DataTable buffer = new ArrayRecordBuffer();
+			this.invalidCountColumn = buffer.addColumn(strings[4], ValueType.Int);
+			this.zoneColumn = buffer.addColumn(strings[12], ValueType.Int);
+			this.auxColumn = buffer.addColumn(strings[7], ValueType.Int);
+			this.midXColumn = buffer.addColumn(strings[11], ValueType.Int);
+			this.midYColumn = buffer.addColumn(strings[2], ValueType.Int);
+			this.sourceIndexColumn = buffer.addColumn(strings[0], ValueType.Int);
+			this.targetIndexColumn = buffer.addColumn(strings[9], ValueType.Int);
+			this.rowColumn = buffer.addColumn(strings[10], ValueType.Int);
+			this.valueColumn = buffer.addColumn(strings[8], ValueType.Float);
+			index = 1;
+			while (index <= this.levelCount) {
+				String name = strings[6] + Integer.toString(index);
+				this.levelColumns[index] = buffer.addColumn(name, ValueType.Float);
+				++index;
+				if (stop) {
+					break;
+				}
+			}
+
+			this.distanceColumn = buffer.addColumn(strings[14], ValueType.Float);
+			this.angleColumn = buffer.addColumn(strings[15], ValueType.Float);
+			String path = FileUtil.combine(this.basePath, strings[1]);
+			this.table = new DataTable2(path, strings[1], buffer, 4);
+			ColumnSet zones = context.getZones().getColumnSet();
+			int flagColumn = -9999;
+
+			if (pairs.hasColumn(strings[4])) {
+				flagColumn = pairs.getColumnIndex(strings[4]);
+			}
+
+			int sourceValueColumn = -9999;
+			if (pairs.hasColumn(strings[8])) {
+				sourceValueColumn = pairs.getColumnIndex(strings[8]);
+			}
+
+			int sourceColumn = pairs.getColumnIndex(strings[13]);
+			int targetColumn = pairs.getColumnIndex(strings[5]);
+
+			for (int row = 0; row < pairs.getRowCount(); ++row) {
+				int sourceId = pairs.getInt(row, sourceColumn);
+				int targetId = pairs.getInt(row, targetColumn);
+				int sourceIndex = this.sourceMesh.index.find(sourceId);
+				int targetIndex = this.targetMesh.index.find(targetId);
+				boolean sourceInvalid;
+				
+				try {
+					sourceInvalid = !this.sourceMesh.valid[sourceIndex];
+				}
+				catch (Exception e) {
+					throw e;
+				}
+				
+				boolean targetInvalid;
+				
+				try {
+					targetInvalid = !this.targetMesh.valid[targetIndex];
+				}
+				catch (Exception e) {
+					throw e;
+				}
+				
+				boolean flagged = false;
+
+				try {
+					if (flagColumn >= 0) {
+						flagged = pairs.getInt(row, flagColumn) != 0;
+					}
+				}
+				catch (Exception e) {
+					throw e;
+				}
+				
+				int invalidCount = 0;
+
+				try {
+					if (sourceInvalid) {
+						++invalidCount;
+					}
+				}
+				catch (Exception e) {
+					throw e;
+				}
+
+				try {
+					if (targetInvalid) {
+						++invalidCount;
+					}
+				}
+				catch (Exception e) {
+					throw e;
+				}
+
+				try {
+					if (flagged) {
+						++invalidCount;
+					}
+				}
+				catch (Exception e) {
+					throw e;
+				}
+
+				double targetX = this.targetMesh.xCoords[targetIndex];
+				double targetY = this.targetMesh.yCoords[targetIndex];
+				double sourceX = this.sourceMesh.xCoords[sourceIndex];
+				double sourceY = this.sourceMesh.yCoords[sourceIndex];
+				double midX = 0.5D * (targetX + sourceX);
+				double midY = 0.5D * (targetY + sourceY);
+				double dx = targetX - sourceX;
+				double dy = targetY - sourceY;
+				double distance = Math.sqrt(dx * dx + dy * dy + 1.0E-20D);
+				double angle = 0.0D;
+				if (distance > 1.0E-5D) {
+					angle = Math.atan2(dy, dx);
+				}
+
+				int zone = zones.classify(midX, midY, distance);
+				boolean inRange = false;
+
+				try {
+					if (zone >= 1) {
+						if (zone < this.minDistance.length) {
+							inRange = true;
+						}
+					}
+				}
+				catch (Exception e) {
+					throw e;
+				}
+
+				if (inRange) {
+					this.minDistance[zone] = Math.min(this.minDistance[zone], distance);
+					this.maxDistance[zone] = Math.max(this.maxDistance[zone], distance);
+				}
+
+				try {
+					if (inRange || keepAll) {
+						int record = buffer.addRow();
+						buffer.set(record, this.rowColumn, row);
+						buffer.set(record, this.invalidCountColumn, invalidCount);
+						buffer.set(record, this.zoneColumn, zone);
+						buffer.set(record, this.valueColumn, -9999.0F);
+						if (sourceValueColumn >= 0) {
+							buffer.set(record, this.valueColumn, pairs.getFloat(row, sourceValueColumn));
+						}
+
+						buffer.set(record, this.distanceColumn, (float)distance);
+						buffer.set(record, this.angleColumn, (float)angle);
+						buffer.set(record, this.sourceIndexColumn, sourceIndex);
+						buffer.set(record, this.targetIndexColumn, targetIndex);
+						buffer.set(record, this.midXColumn, (int)midX);
+						buffer.set(record, this.midYColumn, (int)midY);
+						// flush the buffer to the table in blocks
+						if (buffer.getRowCount() > 10000) {
+							this.table.append(buffer);
+							buffer.clear(false);
+							double percent = 100.0D * row / pairs.getRowCount();
+							this.progress.setProgress(percent);
+						}
+					}
+				}
+				catch (Exception e) {
+					throw e;
+				}
+
+				if (stop) {
+					break;
+				}
+			}
+
+			try {
+				if (buffer.getRowCount() > 0) {
+					this.table.append(buffer);
+					buffer.clear(false);
+				}
+			}
+			catch (Exception e) {
+				throw e;
+			}
+
+			this.table.close((Logger)null);
+			this.table = null;
+			this.table = new DataTable2(path, strings[1]);
+			this.zoneColumn = this.table.getColumnIndex(strings[12]);
+			this.auxColumn = this.table.getColumnIndex(strings[7]);
+			this.midXColumn = this.table.getColumnIndex(strings[11]);
+			this.midYColumn = this.table.getColumnIndex(strings[2]);
+			this.sourceIndexColumn = this.table.getColumnIndex(strings[0]);
+			this.targetIndexColumn = this.table.getColumnIndex(strings[9]);
+			index = 1;
+
+			while (index <= this.levelCount) {
+				String name = strings[6] + Integer.toString(index);
+				this.levelColumns[index] = this.table.getColumnIndex(name);
+				++index;
+				if (stop) {
+					break;
+				}
+			}
+
+			this.distanceColumn = this.table.getColumnIndex(strings[14]);
+			this.angleColumn = this.table.getColumnIndex(strings[15]);
+			this.progress.setProgress(0.0D);
+		}
+		catch (Exception e) {
+			ErrorLogger.log(e);
+		}
+	}
+	
+	private static final String[] strings;
+	
+	static {
+		String[] decoded = new String[17];
+		String[] target = decoded;
+		int slot = 0;
+		String encoded = "";
+		int step = -1;
+		
+		decode: while (true) {
+			int current = step;
+			char[] chars = encoded.toCharArray();
+			int length = chars.length;
+			int position = 0;
+			int limit = length;
+			char[] buffer = chars;
+			int pass;
+			if (length <= 1) {
+				pass = 0;
+			}
+			else {
+				pass = 1;
+			}
+
+			while (true) {
+				if (pass == 0) {
+					char[] work = buffer;
+					int at = position;
+					
+					while (true) {
+						char original = work[at];
+						int key;
+						switch (position % 5) {
+							case 0:
+								key = 36;
+								break;
+							case 1:
+								key = 123;
+								break;
+							case 2:
+								key = 81;
+								break;
+							case 3:
+								key = 123;
+								break;
+							default:
+								key = 114;
+								break;
+						}
+						work[at] = (char) (original ^ key);
+						position++;
+						if (limit != 0) {
+							break;
+						}
+						work = buffer;
+						at = limit;
+					}
+					
+					pass = 1;
+					continue;
+				}
+				
+				if (limit <= position) {
+					String value = new String(buffer).intern();
+					switch (current) {
+						case 0:
+							target[slot] = value;
+							target = decoded;
+							slot = 2;
+							encoded = "";
+							step = 1;
+							continue decode;
+						case 1:
+							target[slot] = value;
+							target = decoded;
+							slot = 3;
+							encoded = "";
+							step = 2;
+							continue decode;
+						case 2:
+							target[slot] = value;
+							target = decoded;
+							slot = 4;
+							encoded = "";
+							step = 3;
+							continue decode;
+						case 3:
+							target[slot] = value;
+							target = decoded;
+							slot = 5;
+							encoded = "";
+							step = 4;
+							continue decode;
+						case 4:
+							target[slot] = value;
+							target = decoded;
+							slot = 6;
+							encoded = "";
+							step = 5;
+							continue decode;
+						case 5:
+							target[slot] = value;
+							target = decoded;
+							slot = 7;
+							encoded = "";
+							step = 6;
+							continue decode;
+						case 6:
+							target[slot] = value;
+							target = decoded;
+							slot = 8;
+							encoded = "";
+							step = 7;
+							continue decode;
+						case 7:
+							target[slot] = value;
+							target = decoded;
+							slot = 9;
+							encoded = "";
+							step = 8;
+							continue decode;
+						case 8:
+							target[slot] = value;
+							target = decoded;
+							slot = 10;
+							encoded = "";
+							step = 9;
+							continue decode;
+						case 9:
+							target[slot] = value;
+							target = decoded;
+							slot = 11;
+							encoded = "";
+							step = 10;
+							continue decode;
+						case 10:
+							target[slot] = value;
+							target = decoded;
+							slot = 12;
+							encoded = "";
+							step = 11;
+							continue decode;
+						case 11:
+							target[slot] = value;
+							target = decoded;
+							slot = 13;
+							encoded = "";
+							step = 12;
+							continue decode;
+						case 12:
+							target[slot] = value;
+							target = decoded;
+							slot = 14;
+							encoded = "";
+							step = 13;
+							continue decode;
+						case 13:
+							target[slot] = value;
+							target = decoded;
+							slot = 15;
+							encoded = "";
+							step = 14;
+							continue decode;
+						case 14:
+							target[slot] = value;
+							target = decoded;
+							slot = 16;
+							encoded = "";
+							step = 15;
+							continue decode;
+						case 15:
+							target[slot] = value;
+							strings = decoded;
+							break decode;
+						default:
+							target[slot] = value;
+							target = decoded;
+							slot = 1;
+							encoded = "";
+							step = 0;
+							continue decode;
+					}
+				}
+
+				pass = 0;
+			}
+		}
+	}
+}

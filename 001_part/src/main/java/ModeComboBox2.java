@@ -1,0 +1,66 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JComboBox;
+
+public class ModeComboBox2 extends JComboBox<String> implements ItemListener, ValueListener
+{
+    public boolean suppressEvents;
+    protected ChangeNotifier changeNotifier;
+
+    public ChangeNotifier getChangeNotifier() {
+        return this.changeNotifier;
+    }
+
+    public ModeComboBox2() {
+        super();
+        this.suppressEvents = true;
+        this.changeNotifier = new ChangeNotifier();
+        final int checkFlag = BuildFlags2.checkFlag;
+        try {
+            this.setEditable(false);
+            for (final ProcessingMode processingMode : ProcessingMode.values()) {
+                this.addItem(processingMode.name());
+                if (checkFlag != 0) {
+                    break;
+                }
+            }
+            this.setSelectedItem(SettingsStore.getInstance().getProcessingMode().name());
+            this.addItemListener(this);
+            SettingsStore.getInstance().getChangeNotifier().addListener(this);
+            this.suppressEvents = false;
+        }
+        catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+    }
+
+    public void onSettingsChanged(final Object o, final Object o2) {
+        try {
+            if (!SettingsStore.getInstance().updatesEnabled) {
+                return;
+            }
+            this.suppressEvents = true;
+            this.setSelectedItem(SettingsStore.getInstance().getProcessingMode().name());
+            this.changeNotifier.notifyListeners(this, null);
+            this.suppressEvents = false;
+        }
+        catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+    }
+    
+    @Override
+    public void itemStateChanged(final ItemEvent itemEvent) {
+        try {
+            if (!this.suppressEvents) {
+                final ProcessingMode[] values = ProcessingMode.values();
+                final int selectedIndex = this.getSelectedIndex();
+                SettingsStore.getInstance().setProcessingMode(values[selectedIndex]);
+            }
+        }
+        catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+    }
+}

@@ -1,0 +1,589 @@
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+
+@SuppressWarnings({ "deprecation", "unused", "unchecked" })
+public class ModelingDialog extends JDialog implements ActionListener, ValueListener {
+
+	protected InterpolationMode interpolation;
+	protected AppSettings2 modelType; 
+	public boolean accepted = false;
+	
+	protected PlotPanel parameterPanel;
+	protected JTextField angleField = new JTextField("");
+	protected JTextField frequencyField = new JTextField(strings[15]);  
+	protected JTextField nameField = new JTextField(strings[13]);
+	protected JTextField ratioField = new JTextField(strings[10]);
+	protected JTextField gridSpacingField = new JTextField(strings[46]);
+	protected JTextField gridSizeField = new JTextField(strings[8]);
+	protected JTextField minVelocityField = new JTextField(strings[32]);
+	protected JTextField maxVelocityField = new JTextField(strings[14]);
+	protected JCheckBox checkBox = new JCheckBox(strings[25]);
+	protected JTextField waterVelocityField = new JTextField(strings[38]);
+	protected RadioPanel pickSlider;
+	protected ChoiceBox layerSelector = new ChoiceBox();
+	protected JLabel statusLabel = new JLabel(strings[47]);
+	protected JLabel infoLabel = new JLabel("");
+	protected JLabel nxLabel = new JLabel("", SwingConstants.RIGHT);
+	protected JLabel nyLabel = new JLabel("", SwingConstants.RIGHT);
+	protected JLabel nzLabel = new JLabel("", SwingConstants.RIGHT);
+	protected JLabel memoryLabel = new JLabel("", SwingConstants.RIGHT);
+	protected JButton okButton;
+	protected JButton cancelButton;
+		
+	protected DragLineTool pickTool = new DragLineTool();
+	protected EikonalModel eikonalModel;
+	protected FwiModel fwiModel;
+	protected boolean dirty = false;
+	
+	protected ChartLayer layerOne = null;
+	protected ChartLayer layerTwo = null;
+	
+	public ModelingDialog(AppSettings2 modelType, InterpolationMode interpolation) {	
+		try{			
+			this.interpolation = interpolation; 
+			this.modelType = modelType;
+			
+			getContentPane().setLayout(new BorderLayout());
+			
+			JSplitPane pane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
+			
+			FormPanel settingsForm = FormPanel.createColumn(0, null);
+			
+			parameterPanel = new PlotPanel(true);
+			parameterPanel.configureAxes(true, true);
+			parameterPanel.configureView(true, true);						
+			settingsForm.addComponent(new JLabel(strings[24]), 0);
+			settingsForm.addComponent(parameterPanel, 10);			
+			
+			pane.setRightComponent(settingsForm);
+			
+			pickTool.addListener(this);
+								
+			FormPanel leftFormBuilder = FormPanel.createColumn(0, null);
+			GridBuilder formBuilder = leftFormBuilder.addGrid(0, strings[36], 0);			
+			int count = 0;	
+			formBuilder.addRow(count++, new JLabel(strings[17]), angleField);
+							
+			if (this.modelType == AppSettings2.Layered) {
+				formBuilder.addRow(count++, new JLabel(strings[40]), frequencyField); 
+			}
+			else {
+				formBuilder.addRow(count++, new JLabel(strings[16]), gridSizeField);
+				formBuilder.addRow(count++, new JLabel(strings[37]), gridSpacingField);
+				formBuilder.addRow(count++, new JLabel(strings[28]), ratioField);
+				
+				if (this.interpolation == InterpolationMode.Linear) {
+					formBuilder.addRow(count++, new JLabel(strings[18]), minVelocityField);
+					formBuilder.addRow(count++, new JLabel(strings[44]), maxVelocityField);
+				}				
+			}
+			
+			formBuilder.addRow(count++, new JLabel(strings[34]), nameField);
+			
+			if ((this.modelType == AppSettings2.Eikonal3D) ||
+				(this.modelType == AppSettings2.FWI3D)) {
+				JLabel label = new JLabel(strings[41]);											
+				FormPanel seaFloorForm = leftFormBuilder.addSection(0, strings[7], 0);							
+				seaFloorForm.addComponent(label, 0);	
+				seaFloorForm.addComponent(checkBox, 0);
+				seaFloorForm.addPair(new JLabel(strings[31]), 0, waterVelocityField, 4);
+			}	
+			
+			if (this.modelType == AppSettings2.Eikonal3D) {
+				if (this.interpolation == InterpolationMode.InteractivePicks) {
+					pickSlider = new RadioPanel(Orientation.Horizontal, strings[35], strings[43], strings[9]);					
+					leftFormBuilder.addComponent(pickSlider, 0);
+				}
+			}	
+		
+			leftFormBuilder.addSpace(12);
+			
+			if ((this.modelType == AppSettings2.Eikonal3D) ||
+				(this.modelType == AppSettings2.FWI3D)) {
+				int sizeCount = 0;
+				formBuilder = leftFormBuilder.addGrid(0, strings[29], 0);	
+				formBuilder.addRow(sizeCount++, new JLabel(strings[12]), nxLabel);
+				formBuilder.addRow(sizeCount++, new JLabel(strings[23]), nyLabel);
+				formBuilder.addRow(sizeCount++, new JLabel(strings[30]), nzLabel);
+				formBuilder.addRow(sizeCount++, new JLabel(strings[33]), memoryLabel);			
+			}
+				
+			if (this.modelType == AppSettings2.Layered) {
+				FormPanel layerForm = leftFormBuilder.addSection(0, strings[20], 0);
+				layerForm.addComponent(new JLabel(strings[39]), 0);
+				layerForm.addPair(new JLabel(strings[19]), 0, layerSelector, 5);				
+				layerForm.addComponent(statusLabel, 0);
+				layerSelector.getEvents().addListener(this); 
+			}				
+		
+			leftFormBuilder.addFiller(10);
+			
+			angleField.addActionListener(this); 
+			frequencyField.addActionListener(this);
+			gridSizeField.addActionListener(this);
+			gridSpacingField.addActionListener(this);
+			ratioField.addActionListener(this);
+			
+			pane.setLeftComponent(leftFormBuilder);			
+			getContentPane().add(pane, strings[26]);
+			
+			FormPanel buttonsPanel = FormPanel.createRow(0, null);				
+			okButton = buttonsPanel.addButton(strings[27], this, 0);
+			cancelButton = buttonsPanel.addButton(strings[11], this, 0);										
+			buttonsPanel.addComponent(infoLabel, 33);
+			getContentPane().add(buttonsPanel, strings[22]);		
+						
+			this.setModalityType(java.awt.Dialog.ModalityType.APPLICATION_MODAL);
+			this.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
+			this.setSize(950, 750);
+			
+			if (this.modelType == AppSettings2.Layered) {
+				this.setTitle(strings[45]);
+			}
+			
+			else if (this.modelType == AppSettings2.Eikonal3D) {
+				this.setTitle(strings[21]);
+			}
+			
+			else {
+				this.setTitle(strings[42]);
+			}
+						
+			this.setLocationRelativeTo(null);
+		} catch(Exception ex) {
+			ErrorLogger.log(ex);
+		}			
+	}
+	
+	protected void refreshLayerList() {
+		try {
+			if (this.modelType != AppSettings2.Layered) {
+				return;
+			}			
+			ArrayList<String> entries = AppContext2.getInstance().getLayerFolders();		
+			layerSelector.setItems(entries);
+		}
+		catch(Exception ex) {
+			ErrorLogger.log(ex);
+		}
+	} 
+	
+	public void showDialog() {
+		try {
+			this.accepted = false;
+			this.refreshLayerList();
+			this.loadSeismicData();
+			this.refreshPlot(); 
+			this.setVisible(true);
+			this.requestFocus();
+			 
+		} catch(Exception ex){
+			ErrorLogger.log(ex);
+		}	
+	}
+		
+	protected ColumnSet loadSeismicData() {
+		try{	
+			if (this.modelType != AppSettings2.Layered) {
+				return new ColumnSet();
+			}			
+			okButton.setEnabled(false);
+			dirty = false;
+			String layerName = layerSelector.getSelected();
+			String layerFolder = AppContext2.getInstance().getLayersPath() + "" + layerName;
+			if (!FileUtil.directoryExists(layerFolder)) {
+				statusLabel.setText(strings[54]);
+				statusLabel.setForeground(Color.red);
+				return null;
+			}
+			String seismicFile = layerFolder + "" + strings[57] + "" + strings[55];
+			if (!FileUtil.fileExists(seismicFile)) {
+				statusLabel.setText(strings[56]);
+				statusLabel.setForeground(Color.red);
+				return null;
+			}
+			ColumnSet colSet = new ColumnSet();
+			colSet.load(seismicFile);
+			int n = colSet.getRowCount();
+			if (n < 1) {
+				statusLabel.setText(strings[58]);
+				statusLabel.setForeground(Color.red);
+				return null;
+			}
+			statusLabel.setText(strings[59] + n);
+			statusLabel.setForeground(Color.blue);
+			okButton.setEnabled(true);
+			return colSet;
+		}
+		catch (Exception ex){
+			ErrorLogger.log(ex);				
+			return null;		
+		}
+	} 
+	
+	protected LayerList createSource() {	
+		try{	
+			double angle = Math.PI * NumberParser.parse(angleField, 0, -360, 360) / 180;
+			double frequency = NumberParser.parse(frequencyField, 50, 25, 1000);			
+			return new LayerList(angle, frequency);
+		}
+		catch (Exception ex){
+			ErrorLogger.log(ex);				
+			return null;		
+		}
+	} 
+		
+	protected ChartLayer createLayer(String name, String xTitle, String yTitle) {
+		try{		
+			ChartLayer layer = new ChartLayer();			
+			String title = name + strings[60];
+			String units = String.format(strings[61], xTitle, yTitle, title, name);
+			layer.setData(getResolver().getSeries(name, units, ConfigConstants.Default));
+			layer.lineVisible = false;
+			layer.color = Color.BLACK;
+			layer.markerStyle = MarkerStyle.Plus;
+			layer.legendVisible = false;
+			layer.markersVisible = true;
+			layer.markerSize = 3;
+			layer.setXTitle(xTitle);
+			layer.setYTitle(yTitle);
+			return layer;
+		}
+		catch (Exception ex) {	
+			ErrorLogger.log(ex);	
+			return null;
+		}
+	}
+	
+	protected DataSource2 getResolver() {
+		try {
+			return AppContext2.getInstance().getDataSource();
+		} catch (Exception ex) {
+			ErrorLogger.log(ex);
+			return null;
+		}
+	}
+	 
+	protected boolean validateName() { 
+		try {
+			String name = nameField.getText();			
+			if (name == null) {
+				JOptionPane.showMessageDialog(null, strings[1], strings[3], JOptionPane.ERROR_MESSAGE);
+				return false;
+			}			
+			name = TextValidator.sanitize(name, true);
+			nameField.setText(name);			
+			if (name.length() < 2) {
+				JOptionPane.showMessageDialog(null, strings[5], strings[3], JOptionPane.ERROR_MESSAGE);
+				return false;
+			}
+							
+			String path = "";
+			if (this.modelType == AppSettings2.Layered) {
+				path = AppContext2.getInstance().getLayeredModelsPath()  + "" + name;
+			}
+			
+			if (this.modelType == AppSettings2.Eikonal3D) {
+				path = AppContext2.getInstance().getEikonalModelsPath()  + "" + name;
+			}	
+			
+			if (this.modelType == AppSettings2.FWI3D) {
+				path = AppContext2.getInstance().getFwiModelsPath()  + "" + name;
+			}			
+				
+			if (FileUtil.directoryExists(path)) {
+				JOptionPane.showMessageDialog(null, strings[6], strings[3], JOptionPane.ERROR_MESSAGE);
+				return false;
+			}						
+			if (name.equalsIgnoreCase(strings[2])) {
+				JOptionPane.showMessageDialog(null, strings[4], strings[3], JOptionPane.ERROR_MESSAGE);
+				return false;
+			}			
+			return true;						
+		}		
+		catch(Exception ex) {
+			ErrorLogger.log(ex);
+			return false;
+		}
+	}
+		
+	protected void submit() {
+		try { 
+			if (!validateName()) { return; }	
+			String id = nameField.getText();			 
+			
+			if (this.modelType == AppSettings2.FWI3D) {
+				int mb = this.updateFwiSize(false);
+				if (mb > 500) {					
+					int userChoice = JOptionPane.showConfirmDialog(null, strings[64] + Integer.toString(mb) + strings[62] + strings[63], "", JOptionPane.YES_NO_OPTION);	
+					if (userChoice != JOptionPane.YES_OPTION) {
+						return;
+					}
+				}		
+				this.updateFwiSize(true);					
+				if (this.interpolation == InterpolationMode.Linear) {
+					double vMin = NumberParser.parse(minVelocityField, 3000, 700, 6000);
+					double vMax = NumberParser.parse(maxVelocityField, 2 * vMin, 1.1 * vMin, 8 * vMin);
+					fwiModel.setVelocityRange(vMin, vMax);
+				}				
+				fwiModel.setName(id);
+				AppContext2.getInstance().addFwiModel(fwiModel);
+				this.accepted = true;
+				this.dispose();
+			} 
+			
+			if (this.modelType == AppSettings2.Eikonal3D) {
+				int mb = this.updateEikonalSize(false);
+				if (mb > 500) {					
+					int userChoice = JOptionPane.showConfirmDialog(null, strings[64] + Integer.toString(mb) + strings[62] + strings[63], "", JOptionPane.YES_NO_OPTION);	
+					if (userChoice != JOptionPane.YES_OPTION) {
+						return;
+					}
+				}		
+				this.updateEikonalSize(true);					
+				if (this.interpolation == InterpolationMode.Linear) {
+					double vMin = NumberParser.parse(minVelocityField, 3000, 700, 6000);
+					double vMax = NumberParser.parse(maxVelocityField, 2 * vMin, 1.1 * vMin, 8 * vMin);
+					eikonalModel.setVelocityRange(vMin, vMax);
+				}
+				else if (this.interpolation == InterpolationMode.InteractivePicks) {
+					int index = pickSlider.getSelectedIndex();
+					eikonalModel.setPickIndex(index);
+				}
+				eikonalModel.setName(id);
+				AppContext2.getInstance().addEikonalModel(eikonalModel);
+				this.accepted = true;
+				this.dispose();
+			}
+			else if (this.modelType == AppSettings2.Layered) {
+				LayerList source = createSource();		
+				source.setData(loadSeismicData());
+				AppContext2.getInstance().addLayeredModel(source);
+				source.setName(id);
+				this.accepted = true;
+				this.dispose();
+			}
+		} catch (Exception ex){
+			ErrorLogger.log(ex);				
+		}
+	}
+	
+	protected boolean isValidSettings(DataTable settings){
+		try{		
+			if (!settings.contains(strings[48])) { return false; }			
+
+			if (!settings.contains(strings[49])) { return false; }				 
+				
+			return true;			
+		} 			
+		catch (Exception ex){
+			ErrorLogger.log(ex);		
+			return false;		
+		}
+	}
+		
+	protected boolean areSettingsValid() {
+		try
+		{
+			AppContext2 context = AppContext2.getInstance();
+			DataTable dialog = context.getDialogSettings();
+			DataTable plotting = context.getPlotSettings();
+			if (!isValidSettings(dialog))
+			{
+				return false;
+			}			
+			if (!isValidSettings(plotting))
+			{
+				return false;
+			}			
+			return true;		
+		}
+		catch (Exception ex) 
+		{
+			ErrorLogger.log(ex);				
+			return false;
+		}
+	}
+	
+	
+	protected int updateEikonalSize(boolean createModel) {
+		try {			
+			double azimuth = Math.PI * NumberParser.parse(angleField, 0, -360, 360) / 180;
+			double gridSize = NumberParser.parse(gridSizeField, 50, 5, 1000);
+			double gridSpacing = NumberParser.parse(gridSpacingField, 50, 1, 1000);
+			double ratio = NumberParser.parse(ratioField, 5 * gridSpacing, 3 * gridSpacing, 100 * gridSpacing);	
+			boolean seaFloor = checkBox.isSelected();
+			double vw = NumberParser.parse(waterVelocityField, 1500, 1400, 6000);
+			if (seaFloor) {
+				if (!this.areSettingsValid()) {
+					seaFloor = false;
+					JOptionPane.showMessageDialog(null,  strings[0], "", JOptionPane.OK_OPTION);
+				}				
+			}
+							
+			eikonalModel = new EikonalModel(azimuth, ratio, gridSize, gridSpacing, createModel, seaFloor, vw);
+			nxLabel.setText(Integer.toString(eikonalModel.getNx()));
+			nyLabel.setText(Integer.toString(eikonalModel.getNy()));
+			nzLabel.setText(Integer.toString(eikonalModel.getNz()));			
+			
+			// estimated memory use from the grid node count
+			int mb = 1 + (int)(13.2 * ((double) eikonalModel.getNx() * eikonalModel.getNy() * eikonalModel.getNz()) * 1e-06);
+			memoryLabel.setText(Integer.toString(mb));
+			if (mb > 500) {
+				memoryLabel.setForeground(Color.red);
+			}
+			else {
+				memoryLabel.setForeground(Color.black);
+			}
+			
+			return mb;
+		}
+		catch (Exception ex) {
+			ErrorLogger.log(ex);			
+			return 0;
+		}
+	} 
+	
+	protected int updateFwiSize(boolean createModel) {
+		try {						
+			double azimuth = Math.PI * NumberParser.parse(angleField, 0, -360, 360) / 180;
+			double gridSize = NumberParser.parse(gridSizeField, 50, 5, 1000);
+			double gridSpacing = NumberParser.parse(gridSpacingField, 50, 1, 1000);
+			double ratio = NumberParser.parse(ratioField, 5 * gridSpacing, 3 * gridSpacing, 100 * gridSpacing);	
+			boolean seaFloor = checkBox.isSelected();
+			double vw = NumberParser.parse(waterVelocityField, 1500, 1400, 6000);
+			if (seaFloor) {
+				if (!this.areSettingsValid()) {
+					seaFloor = false;
+					JOptionPane.showMessageDialog(null,  strings[0], "", JOptionPane.OK_OPTION);
+				}				
+			}
+						
+			fwiModel = new FwiModel(azimuth, ratio, gridSize, gridSpacing, createModel, seaFloor, vw);
+			nxLabel.setText(Integer.toString(fwiModel.getNx()));
+			nyLabel.setText(Integer.toString(fwiModel.getNy()));
+			nzLabel.setText(Integer.toString(fwiModel.getNz()));
+						
+			// estimated memory use from the grid node count
+			int mb = 1 + (int)(13.2 * ((double) fwiModel.getNx() * fwiModel.getNy() * fwiModel.getNz()) * 1e-06);
+			memoryLabel.setText(Integer.toString(mb));
+			if (mb > 500) {
+				memoryLabel.setForeground(Color.red);
+			}
+			else {
+				memoryLabel.setForeground(Color.black);
+			}
+			
+			return mb;
+		}
+		catch (Exception ex) {
+			ErrorLogger.log(ex);			
+			return 0;
+		}
+	} 	
+		
+	protected void refreshPlot() {
+		try {
+			EditSession session = parameterPanel.getSession();
+			session.clear();				
+			if (this.layerOne == null) {
+				layerOne = createLayer(strings[53], strings[52], strings[51]);					
+				layerTwo = createLayer(strings[50], strings[52], strings[51]);
+			}
+			
+			if (this.modelType == AppSettings2.Layered) {
+				session.addLayer(createSource(), 1000);
+			}								
+			
+			if (this.modelType == AppSettings2.FWI3D) {
+				this.updateFwiSize(false);
+				session.addLayer(fwiModel.getOutline(), -9999);
+			}								
+			
+			if (this.modelType == AppSettings2.Eikonal3D) {
+				this.updateEikonalSize(false);
+				session.addLayer(eikonalModel.getOutline(), -9999);
+			}								
+			
+			session.addLayer(layerOne, -9999);	
+			session.addLayer(layerTwo, -9999);					
+			session.getView().setStyle(MapStyle.Basemap);
+			session.updateExtent();
+			session.zoomToFit();
+			session.redraw();
+			
+			pickTool.notifyOnRelease = false;
+			session.setTool(pickTool);			
+			
+		}
+		catch(Exception ex) {			
+			ErrorLogger.log(ex);
+		}
+	}
+		
+	@Override
+	public void valueChanged(Object source, Object args) {
+		try {
+			if (source == layerSelector) {
+				this.loadSeismicData();
+			}
+			else if (source == pickTool) {
+				double angleEst = 180*pickTool.angle/Math.PI;					
+				angleField.setText(Double.toString(angleEst));
+				refreshPlot();		
+			}
+		}
+		catch(Exception ex) {			
+			ErrorLogger.log(ex);
+		}
+	}
+	 
+	@Override
+	public void actionPerformed(ActionEvent event) {
+		try {		
+			if (event.getSource() == angleField) { refreshPlot(); return; }
+			if (event.getSource() == frequencyField) { refreshPlot(); return; }
+			if (event.getSource() == ratioField) { refreshPlot(); return; }
+			if (event.getSource() == gridSpacingField) { refreshPlot(); return; }
+			if (event.getSource() == gridSizeField) { refreshPlot(); return; }
+						
+			if (event.getSource() == cancelButton) { this.dispose(); return; }		
+			if (event.getSource() != okButton) { return; }				
+			submit(); 
+		}
+		catch(Exception ex) {			
+			ErrorLogger.log(ex);
+		}		
+	} 
+						
+	private static final String[] strings;
+	
+	static {
+		String[] s = new String[65];
+		for (int i = 0; i < s.length; i++) {
+			// each entry is XOR-decoded with a rolling five-value key
+			char[] chars = "".toCharArray();
+			for (int j = 0; j < chars.length; j++) {
+				switch (j % 5) {
+				case 0: chars[j] ^= 'j'; break; case 1: chars[j] ^= '@'; break;
+				case 2: chars[j] ^= 'm'; break; case 3: chars[j] ^= 14; break;
+				default: chars[j] ^= 'h';
+				}
+			}
+			s[i] = new String(chars).intern();
+		}
+		strings = s;
+	}
+}

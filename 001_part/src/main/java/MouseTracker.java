@@ -1,0 +1,34 @@
+public class MouseTracker extends AbstractRenderer {
+
+public int mouseX;
+public int mouseY;
+public double normX;
+public double normY;
+
+   @Override
+   public void applyToStroke(InputEvent event) {
+   try {
+ if (event.type != EventType.MouseMoved) return;
+
+ mouseX = event.x;
+ mouseY = event.y;
+
+ normX = event.view.toDataX(mouseX);
+ normY = event.view.toDataY(mouseY);
+
+fireUpdate(this, null);
+} catch (Exception ex) {
+  ErrorLogger.log(ex);
+}
+} //end-of-fn
+
+   @Override
+   public void applyToText(LineRenderer rend) {
+}
+
+//---------------------------------------------------------
+   @Override
+   public void reset() {
+}
+
+   }

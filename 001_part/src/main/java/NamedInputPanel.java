@@ -1,0 +1,259 @@
+import java.awt.Color;
+
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+// это панель для единственного поля ввода
+// например, имени файла или еще чего-то
+// плюс метка, например, для имени файла
+// плюс строка для статуса
+public class NamedInputPanel extends GridBuilder
+						implements DocumentListener {
+	
+	// режим работы, переключается
+	public SourceType mode = SourceType.Statics;
+	
+	// реакция именно на поле ввода, не на метки и пр.
+	protected ChangeNotifier notifier = new ChangeNotifier();
+	// поле ввода
+	protected JTextField inputField = new JTextField("");
+	// метка статуса, может выводить ошибки и т.п.
+	protected JLabel statusLabel = new JLabel("", SwingConstants.LEFT);
+	
+	// метка для отображения предполагаемого пути
+	protected JLabel previewLabel = new JLabel("", SwingConstants.LEFT);
+
+	public static boolean flowFlag;
+
+	public NamedInputPanel(int myIndex) {
+		super(myIndex, strings[1]);
+		try {
+
+			this.inputField.getDocument().addDocumentListener(this);
+			
+			int row = 0;
+			
+			this.placeWeighted(new JLabel(strings[4]), row++, 1, 0.0, 10.0);
+			this.placeWeighted(new JLabel(strings[2]), row, 0, 0.0, 0.0);
+			this.placeWeighted(this.inputField, row++, 1, 0.0, 10.0);
+			this.place(new JLabel(strings[3]), row, 0);
+			this.placeWeighted(this.statusLabel, row++, 1, 1.0, 10.0);
+			this.placeWeighted(new JLabel(strings[0]), row, 0, 0.0, 0.0);
+			this.placeWeighted(this.previewLabel, row++, 1, 1.0, 10.0);
+			FontResizer.resizeFont(this.previewLabel, -2);
+			
+			this.validateInput();
+			
+		} catch (Exception e) {
+
+			ErrorLogger.log(e);
+
+		}
+	}
+
+	public ChangeNotifier getNotifier() {
+		return notifier;
+	}
+	
+	public String getInputText() {
+		return this.inputField.getText();
+	}
+	
+	public boolean validateInput() {
+		
+		boolean flag = flowFlag;
+		
+		boolean isOk = false;
+
+		try {
+
+			String text = this.inputField.getText();
+
+			this.statusLabel.setText("");
+
+			if (text.length() < 3) {
+
+				this.statusLabel.setForeground(Color.red);
+				this.statusLabel.setText(strings[9]);
+				return false;
+			}
+
+			if (!TextValidator.hasAllowedChars(
+							text, true, true, true))
+			{
+
+				this.statusLabel.setForeground(Color.red);
+				this.statusLabel.setText(strings[11]);
+				return false;
+			}
+
+			if (!TextValidator.isValidName(text)) {
+
+				this.statusLabel.setForeground(Color.red);
+				this.statusLabel.setText(strings[10]);
+
+				return false;
+			}
+
+			// все ОК с текстом, теперь подготовка строки
+
+			// путь
+			String folder = "";
+
+			folderLookup: {
+				if (mode 
+						==
+						SourceType.Statics) {
+					
+					// путь к статам
+					folder = AppContext.getStaticsFolder();
+					
+					if (!flag) break folderLookup;
+				}
+
+				if (mode 
+						==
+						SourceType.AVO) {
+
+					// путь к AVO
+					folder = AppContext.getAvoFolder();
+					
+					if (!flag) break folderLookup;
+				}
+
+				if (mode 
+						==
+						SourceType.Velocity) {
+					
+					// путь к скоростям
+					folder = AppContext.getVelocityFolder();
+				}
+			}
+
+			// еще имя дописать
+			String path = folder + "" + text;
+
+			// предполагаемый путь вывести на экран
+			this.previewLabel.setText(path);
+
+			if (!FileUtil.exists(folder)) {
+				this.statusLabel.setForeground(Color.red);
+				this.statusLabel.setText(strings[5]);
+
+				return false;
+			}
+
+			if (FileUtil.exists(path)) {
+
+				this.statusLabel.setForeground(Color.red);
+				this.statusLabel.setText(strings[6]);
+
+				return false;
+			}
+
+			this.statusLabel.setForeground(Color.blue);		
+			this.statusLabel.setText(strings[8]);
+
+			isOk = true;
+
+		} catch (Exception e) {
+
+			ErrorLogger.log(e);
+
+			this.statusLabel.setText(strings[7]);
+
+			isOk = false;
+		}
+
+		return isOk;
+	}
+
+	public void insertUpdate(DocumentEvent e) {
+		try {
+
+			this.validateInput();
+			this.notifier.fireChange(this, null);
+
+		} catch (Exception ee) {
+
+			ErrorLogger.log(ee);
+
+		}
+	}
+
+	public void removeUpdate(DocumentEvent e) {
+		try {
+
+			this.validateInput();
+			this.notifier.fireChange(this, null);
+
+		} catch (Exception ee) {
+
+			ErrorLogger.log(ee);
+
+		}
+	}
+
+	public void changedUpdate(DocumentEvent e) {
+		try {
+
+			this.validateInput();
+			this.notifier.fireChange(this, null);
+			
+		} catch (Exception ee) {
+
+			ErrorLogger.log(ee);
+
+		}
+	}
+
+	// strings are stored XOR-encoded with a repeating five-value key
+	private static String decode(String encoded) {
+		char[] chars = encoded.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+				case 0:
+					key = 24;
+					break;
+				case 1:
+					key = 63;
+					break;
+				case 2:
+					key = 116;
+					break;
+				case 3:
+					key = 38;
+					break;
+				default:
+					key = 34;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+
+	private static final String[] strings;
+	static {
+		int i;
+		strings = new String[12];
+		i = 0;
+		strings[i++] = decode("");
+		strings[i++] = decode("");
+		strings[i++] = decode("");
+		strings[i++] = decode("");
+		strings[i++] = decode("");
+		strings[i++] = decode("");
+		strings[i++] = decode("");
+		strings[i++] = decode("");
+		strings[i++] = decode("");
+		strings[i++] = decode("");
+		strings[i++] = decode("");
+		strings[i++] = decode("");
+	}
+
+}

@@ -1,0 +1,15 @@
+import javax.swing.JMenuItem;
+
+public class NamedMenuItem extends JMenuItem{
+
+	
+	public boolean checked = false;
+	
+	
+	public String label = "";
+	
+	
+	public NamedMenuItem(String label){	
+		this.label = label;		
+	}
+}

@@ -1,0 +1,252 @@
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Dialog;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+public class NewNameDialog extends JDialog implements ActionListener, DocumentListener
+{
+
+    public NewNameDialog()
+    {
+        okButton = new JButton(decStr[2]);
+        cancelButton = new JButton(decStr[4]);
+        nameField = new JTextField("");
+        statusLabel = new JLabel("");
+        confirmed = false;
+        try
+        {
+            getContentPane().setLayout(new BorderLayout());
+            FormPanel formpanel = new FormPanel(Orientation.Vertical, 3, null);
+            GridBuilder gridbuilder = formpanel.addGrid(3, 0);
+            gridbuilder.addRow(0, new JLabel(decStr[6]), nameField);
+            gridbuilder.addRow(1, new JLabel(" "), statusLabel);
+            nameField.getDocument().addDocumentListener(this);
+            formpanel.addSpacing(10);
+            FormPanel formpanel1 = new FormPanel(Orientation.Horizontal, 3, null);
+            formpanel1.addComponent(okButton, 0);
+            formpanel1.addComponent(cancelButton, 0);
+            okButton.addActionListener(this);
+            cancelButton.addActionListener(this);
+            formpanel1.addSpacing(10);
+            getContentPane().add(formpanel, decStr[5]);
+            getContentPane().add(formpanel1, decStr[7]);
+            setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
+            setDefaultCloseOperation(1);
+            pack();
+            setSize(getSize().width + 100, getSize().height);
+            setTitle(decStr[3]);
+            setLocationRelativeTo(null);
+        }
+        catch(Exception exception)
+        {
+            ErrorLogger.log(exception);
+        }
+    }
+
+    protected void validateName()
+    {
+        try
+        {
+            okButton.setEnabled(false);
+            String s = nameField.getText();
+            statusLabel.setText("");
+            if(s.length() < 3)
+            {
+                statusLabel.setForeground(Color.red);
+                statusLabel.setText(decStr[12]);
+                return;
+            }
+            if(!TextValidator.isValid(s, true, false))
+            {
+                statusLabel.setForeground(Color.red);
+                statusLabel.setText(decStr[11]);
+                return;
+            }
+            if(TextValidator.isReserved(s))
+            {
+                statusLabel.setForeground(Color.red);
+                statusLabel.setText(decStr[10]);
+                return;
+            }
+            String s1 = decStr[1] + s;
+            if(AppContext2.getInstance().getDataSet().getTable().hasColumn(s1))
+            {
+                statusLabel.setForeground(Color.red);
+                statusLabel.setText(decStr[9]);
+                return;
+            }
+            okButton.setEnabled(true);
+            statusLabel.setForeground(Color.blue);
+            statusLabel.setText(decStr[8] + s1);
+        }
+        catch(Exception exception)
+        {
+            ErrorLogger.log(exception);
+        }
+    }
+
+    @Override
+    public void insertUpdate(DocumentEvent documentevent)
+    {
+        try
+        {
+            validateName();
+        }
+        catch(Exception exception)
+        {
+            ErrorLogger.log(exception);
+        }
+    }
+
+    @Override
+    public void removeUpdate(DocumentEvent documentevent)
+    {
+        try
+        {
+            validateName();
+        }
+        catch(Exception exception)
+        {
+            ErrorLogger.log(exception);
+        }
+    }
+
+    @Override
+    public void changedUpdate(DocumentEvent documentevent)
+    {
+        try
+        {
+            validateName();
+        }
+        catch(Exception exception)
+        {
+            ErrorLogger.log(exception);
+        }
+    }
+
+    public void showDialog()
+    {
+        try
+        {
+            confirmed = false;
+            validateName();
+            setVisible(true);
+            requestFocus();
+        }
+        catch(Exception exception)
+        {
+            ErrorLogger.log(exception);
+        }
+    }
+
+    protected boolean isCloseAllowed()
+    {
+        return true;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        try
+        {
+            if(actionevent.getSource() == okButton)
+            {
+                String s = nameField.getText();
+                String s1 = decStr[1] + s;
+                AppContext2 appcontext2 = AppContext2.getInstance();
+                if(appcontext2.getDataSet().getTable().hasColumnOfType(ValueType.Float))
+                {
+                    int i = JOptionPane.showConfirmDialog(null, decStr[0], "", 0);
+                    if(i != 0)
+                    {
+                        return;
+                    }
+                    setCursor(Cursor.getPredefinedCursor(3));
+                    try
+                    {
+                        appcontext2.refresh();
+                    }
+                    catch(Exception exception) { }
+                    setCursor(Cursor.getPredefinedCursor(0));
+                }
+                DataTable2 datatable2 = appcontext2.getDataSet().getTable();
+                int j = datatable2.addColumn(s1, ValueType.Float);
+                datatable2.fillColumn(j, -9999F);
+                confirmed = true;
+                dispose();
+            }
+            if(actionevent.getSource() == cancelButton)
+            {
+                dispose();
+            }
+        }
+        catch(Exception exception1)
+        {
+            ErrorLogger.log(exception1);
+        }
+    }
+
+    protected JButton okButton;
+    protected JButton cancelButton;
+    protected JTextField nameField;
+    protected JLabel statusLabel;
+    public boolean confirmed;
+    private static final String decStr[];
+
+    static
+    {
+        String as[] = {
+            "", "", "", "", "", "", "", "", "", "",
+            "", "", ""
+        };
+        for(int i = 0; i < as.length; i++)
+        {
+            as[i] = decode(as[i]);
+        }
+        decStr = as;
+    }
+
+    // Strings are stored XOR-masked with a five-value repeating key.
+    private static String decode(String s)
+    {
+        char ac[] = s.toCharArray();
+        for(int i = 0; i < ac.length; i++)
+        {
+            int key;
+            switch(i % 5)
+            {
+            case 0:
+                key = 57;
+                break;
+
+            case 1:
+                key = 69;
+                break;
+
+            case 2:
+                key = 98;
+                break;
+
+            case 3:
+                key = 15;
+                break;
+
+            default:
+                key = 127;
+                break;
+            }
+            ac[i] = (char)(ac[i] ^ key);
+        }
+        return new String(ac).intern();
+    }
+}

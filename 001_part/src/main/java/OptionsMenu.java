@@ -1,0 +1,135 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.prefs.Preferences;
+
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+
+public class OptionsMenu implements ActionListener {
+    protected JMenu menu;
+    protected JMenuItem firstItem;
+    protected JMenuItem secondItem;
+    protected JMenuItem thirdItem;
+    protected JMenuItem fourthItem;
+    protected JMenuItem fifthItem;
+    protected JCheckBoxMenuItem rememberCheckbox;
+    private static String[] strings;
+
+    public OptionsMenu(final JMenuBar menuBar) {
+        this.menu = new JMenu(OptionsMenu.strings[3]);
+        this.rememberCheckbox = new JCheckBoxMenuItem(OptionsMenu.strings[4]);
+        try {
+            final int userMode = AppContext.getInstance().getMode();
+            menuBar.add(this.menu);
+            if (userMode == AppContext.PRIMARY_MODE) {
+                this.fourthItem = this.createItem(this.menu, OptionsMenu.strings[0]);
+                this.thirdItem = this.createItem(this.menu, OptionsMenu.strings[8]);
+                this.menu.addSeparator();
+            }
+            this.fifthItem = this.createItem(this.menu, OptionsMenu.strings[6]);
+            this.menu.addSeparator();
+            if (userMode == AppContext.PRIMARY_MODE) {
+                this.secondItem = this.createItem(this.menu, OptionsMenu.strings[1]);
+            }
+            if (userMode == AppContext.SECONDARY_MODE) {
+                this.firstItem = this.createItem(this.menu, OptionsMenu.strings[7]);
+                this.secondItem = this.createItem(this.menu, OptionsMenu.strings[2]);
+            }
+            if (userMode == AppContext.TERTIARY_MODE) {
+                this.firstItem = this.createItem(this.menu, OptionsMenu.strings[7]);
+            }
+            try {
+                final boolean enabled = Preferences.userRoot().getBoolean(OptionsMenu.strings[5], true);
+                this.menu.addSeparator();
+                this.rememberCheckbox.addActionListener(this);
+                this.menu.add(this.rememberCheckbox);
+                this.rememberCheckbox.setState(enabled);
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+    }
+
+    protected JMenuItem createItem(final JMenu menu, final String text) {
+        try {
+            final JMenuItem menuItem = new JMenuItem(text);
+            menu.add(menuItem);
+            menuItem.addActionListener(this);
+            return menuItem;
+        }
+        catch (Exception ex) {
+            ErrorLogger.log(ex);
+            return null;
+        }
+    }
+
+    @Override
+    public void actionPerformed(final ActionEvent actionEvent) {
+        try {
+            if (actionEvent.getSource() == this.rememberCheckbox) {
+                final Preferences userRoot = Preferences.userRoot();
+                final boolean enabled = userRoot.getBoolean(OptionsMenu.strings[5], true);
+                userRoot.putBoolean(OptionsMenu.strings[5], !enabled);
+                userRoot.sync();
+                this.rememberCheckbox.setState(!enabled);
+                return;
+            }
+            final ViewController viewController = AppContext.getInstance().getViewController();
+            final Preferences preferences = Preferences.userRoot();
+            if (actionEvent.getSource() == this.firstItem) {
+                preferences.putInt(OptionsMenu.strings[10], AppContext.PRIMARY_MODE);
+            }
+            if (actionEvent.getSource() == this.secondItem) {
+                preferences.putInt(OptionsMenu.strings[10], AppContext.TERTIARY_MODE);
+            }
+            preferences.sync();
+            preferences.flush();
+            if (actionEvent.getSource() == this.fourthItem) {
+                viewController.openPrimaryView();
+                return;
+            }
+            if (actionEvent.getSource() == this.thirdItem) {
+                viewController.openSecondaryView();
+                return;
+            }
+            if (actionEvent.getSource() == this.fifthItem) {
+                viewController.openWidget(SystemWidget.class.getName(), OptionsMenu.strings[9], OptionsMenu.strings[9], false);
+            }
+        }
+        catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+    }
+
+    static {
+        // strings are stored xor-encoded with a five-character key
+        final String[] strings = {
+            "Df\u0002-<\rE\u00004rcQ\\_\u0016Mo\t",
+            "Df\u0002-<\rE\u00004rcSL\u001a\u001cMo\t",
+            "Df\u0002-<\rE\u00004rcRz\u001a\u000bOv#RI^\u0018\u001a",
+            "E_\u001e\u0003(G\u0016\u0011",
+            "E_\u001e\u0003(O\t\u0001)_\u0010\u001d/T\u0011",
+            "B\\\u001f\b<A\u0015\u00173C\u001a",
+            "BB\u001f\u001b4J\u0018\u0013",
+            "CA\u001f\u0001\u007fA\u0018\u001d\"^I\u0002+\u007f\u0002\f",
+            "FL\u001f",
+            "FL\u001f",
+            "@JD\n"
+        };
+        final char[] key = { 38, 18, 109, 63, 22 };
+        for (int index = 0; index < strings.length; ++index) {
+            final char[] charArray = strings[index].toCharArray();
+            for (int i = 0; i < charArray.length; ++i) {
+                charArray[i] ^= key[i % 5];
+            }
+            strings[index] = new String(charArray).intern();
+        }
+        OptionsMenu.strings = strings;
+    }
+}

@@ -1,0 +1,303 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+public class PageSettingsPanel extends BaseAnalysisPlugin implements Configurable, ActionListener
+{
+    protected SmoothingFilter cache = new SmoothingFilter();
+    protected RampFunction thresholds = new RampFunction();
+
+    /** Input document */
+    protected DataSheet document = null;
+
+    /** Input values */
+    protected float[] values = null;
+
+    /** Settings panel */
+    protected FormPanel panel;
+
+    /** Settings controls */
+    protected JTextField startField;
+    protected JTextField secondField;
+    protected JTextField thirdField;
+    protected JTextField fourthField;
+    protected JTextField countField;
+
+    /** Encoded string table */
+    private static final String[] STRINGS;
+
+    static {
+        String[] encoded = {
+            "", "", "", "", "", "", "", "", "",
+            "", "", "", "", "", "", "", ""
+        };
+
+        STRINGS = new String[encoded.length];
+
+        for (int index = 0; index < encoded.length; index++) {
+            STRINGS[index] = decodeString(encoded[index]);
+        }
+    }
+
+    /** Decodes a string by XOR with a repeating five-value key. */
+    private static String decodeString(String text)
+    {
+        char[] chars = text.toCharArray();
+
+        for (int index = 0; index < chars.length; index++) {
+            int key;
+
+            switch (index % 5) {
+                case 0:
+                    key = 9;
+                    break;
+                case 1:
+                    key = 71;
+                    break;
+                case 2:
+                    key = 36;
+                    break;
+                case 3:
+                    key = 2;
+                    break;
+                default:
+                    key = 78;
+                    break;
+            }
+
+            chars[index] = (char)(chars[index] ^ key);
+        }
+
+        return new String(chars).intern();
+    }
+
+    //
+    //  Constructors
+    //
+
+    public PageSettingsPanel()
+    {
+        try {
+            this.nameKey = STRINGS[3];
+            this.categoryKey = STRINGS[5];
+            this.descriptionKey = STRINGS[4];
+
+            this.cache.setSource(this.thresholds);
+            this.enabled = true;
+        }
+        catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+    }
+
+    public int getKind()
+    {
+        return 1;
+    }
+
+    @Override
+    public String getName()
+    {
+        return STRINGS[2];
+    }
+
+    public boolean hasDocument(int index)
+            throws Exception
+    {
+        return (index == 0) && (document != null);
+    }
+
+    public String getLabel(int index)
+            throws Exception
+    {
+        return (index == 0) ?
+            STRINGS[1] :
+            STRINGS[0];
+    }
+
+    @Override
+    public DataSheet getDocument(int index)
+            throws Exception
+    {
+        return (index == 0) ?
+            this.document :
+            null;
+    }
+
+    //
+    //  Interface implementation
+    //
+    
+    @Override
+    public boolean isApplicable()
+    {
+        return true;
+    }
+
+    @Override
+    public JComponent createPanel()
+            throws Exception
+    {
+        try {
+            if (this.panel == null) {
+                this.panel = new FormPanel(Orientation.Vertical, 0, null);
+                GridBuilder gb = this.panel.createGrid(3, 0);
+                int windowSize = Preferences2.getInt(STRINGS[13], 21);
+                float threshold1 = (float)Preferences2.getDouble(STRINGS[7], 5.0);
+                float threshold2 = (float)Preferences2.getDouble(STRINGS[11], 10.0);
+                float threshold3 = (float)Preferences2.getDouble(STRINGS[8], 35.0);
+                float threshold4 = (float)Preferences2.getDouble(STRINGS[9], 45.0);
+
+                this.countField = new JTextField(Integer.toString(windowSize));
+                this.startField = new JTextField(Float.toString(threshold1));
+                this.secondField = new JTextField(Float.toString(threshold2));
+                this.thirdField = new JTextField(Float.toString(threshold3));
+                this.fourthField = new JTextField(Float.toString(threshold4));
+
+                this.countField.addActionListener(this);
+                this.startField.addActionListener(this);
+                this.secondField.addActionListener(this);
+                this.thirdField.addActionListener(this);
+                this.fourthField.addActionListener(this);
+
+                gb.addRow(0, new JLabel(STRINGS[6]), this.countField);
+                gb.addRow(1, new JLabel(STRINGS[14]), this.startField);
+                gb.addRow(2, new JLabel(STRINGS[12]), this.secondField);
+                gb.addRow(3, new JLabel(STRINGS[15]), this.thirdField);
+                gb.addRow(4, new JLabel(STRINGS[10]), this.fourthField);
+                this.panel.addGap(10);
+            }
+            return this.panel;
+        }
+        catch (Exception ex) {
+            ErrorLogger.log(ex);
+            throw ex;
+        }
+    }
+
+    public void refreshValues(Object source)
+    {
+        try {
+            applyValues(true);
+        }
+        catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {
+        try {
+            applyValues(true);
+        }
+        catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+    }
+
+    protected void applyValues(boolean rebuild)
+    {
+        try {
+            if (this.panel == null) {
+                return;
+            }
+
+            float zeroThreshold = (float)TextFieldUtil.parseDouble(this.startField, 5.0, 0.0, 100.0);
+            float fadeThreshold = (float)TextFieldUtil.parseDouble(this.secondField, 10.0, zeroThreshold, 120.0);
+            float fullThreshold = (float)TextFieldUtil.parseDouble(this.thirdField, 35.0, fadeThreshold, 140.0);
+            float maxThreshold = (float)TextFieldUtil.parseDouble(this.fourthField, 45.0, fullThreshold, 200.0);
+
+            Preferences2.putFloat(STRINGS[7], zeroThreshold);
+            Preferences2.putFloat(STRINGS[11], fadeThreshold);
+            Preferences2.putFloat(STRINGS[8], fullThreshold);
+            Preferences2.putFloat(STRINGS[9], maxThreshold);
+
+            int windowSize = TextFieldUtil.parseInt(this.countField, 21, 11, 121);
+
+            Preferences2.putInt(STRINGS[13], windowSize);
+
+            if (rebuild) {
+                this.fireEvent(this, STRINGS[16]);
+            }
+        }
+        catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+    }
+
+    @Override
+    public void refresh()
+    {
+        try {
+            if (this.panel == null) {
+                return;
+            }
+
+            applyValues(false);
+        }
+        catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+    }
+
+    protected void loadDocument(DataSheet sheet)
+            throws Exception
+    {
+        int guard = AnalysisFlags.state;
+
+        try {
+            this.document = sheet;
+
+            int windowSize = Preferences2.getInt(STRINGS[13], 21);
+            float threshold1 = (float)Preferences2.getDouble(STRINGS[7], 5.0);
+            float threshold2 = (float)Preferences2.getDouble(STRINGS[11], 10.0);
+            float threshold3 = (float)Preferences2.getDouble(STRINGS[8], 35.0);
+            float threshold4 = (float)Preferences2.getDouble(STRINGS[9], 45.0);
+
+            this.thresholds.setThresholds(threshold1, threshold2, threshold3, threshold4);
+            this.cache.setWindowSize(windowSize);
+
+            for (int index = 0; index < sheet.getRecordCount(); index++) {
+                Record2 entry = sheet.getRecord(index);
+
+                if (entry.hasData()) {
+                    ColumnData accessor = entry.getData();
+
+                    try {
+                        if (this.values == null) {
+                            this.values = new float[accessor.getLength()];
+                        }
+                    }
+                    finally {
+                    }
+
+                    try {
+                        if (this.values.length != accessor.getLength()) {
+                            this.values = new float[accessor.getLength()];
+                        }
+                    }
+                    finally {
+                    }
+
+                    accessor.read(this.values);
+                    this.cache.setWindowSize(accessor.getWindowSize());
+                    this.cache.applyFilter(this.values, this.values.length);
+                    accessor.write(this.values, this.values.length);
+                }
+
+                if (guard != 0) {
+                    break;
+                }
+            }
+        }
+        catch (Exception ex) {
+            ErrorLogger.log(ex);
+            valid = false;
+            error = ex.getMessage();
+        }
+    }
+}

@@ -1,0 +1,236 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+public class PickHistogramSettings extends BaseAnalysisPlugin implements Configurable, ActionListener, ItemListener
+{
+  protected HistogramBuilder histogramBuilder = new HistogramBuilder();
+  
+  protected DataSheet source = null;
+  protected float[]      pickValues = null;
+  protected FormPanel panel;
+  protected JTextField widthField;
+  protected JTextField gapField;
+  protected JTextField binsField;
+   
+  private static final String[] STRINGS = decode(new String[]
+  { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" });
+  
+  // the texts are stored masked with a repeating five-value XOR pattern
+  private static String[] decode(String[] encoded)
+  {
+    for (int n = 0; n < encoded.length; n++)
+    {
+      char[] cs = encoded[n].toCharArray();
+      for (int i = 0; i < cs.length; i++)
+      {
+        int mask;
+        switch (i % 5)
+        {
+          case 0:  mask = 34; break;
+          case 1:  mask = 79; break;
+          case 2:  mask = 53; break;
+          case 3:  mask = 85; break;
+          default: mask = 92; break;
+        }
+        cs[i] = (char) (cs[i] ^ mask);
+      }
+      encoded[n] = new String(cs).intern();
+    }
+    return encoded;
+  }
+  
+   public PickHistogramSettings() 
+   {
+    try
+    {
+    title       = STRINGS[7];
+    category    = STRINGS[8];
+    description = STRINGS[9];
+    active      = true;
+    }
+    catch (Exception x) { ErrorLogger.log(x); }
+  }
+  
+  @Override
+  public String getIdentifier()      { return STRINGS[12]; }
+  public   void refresh(Object source) { try { applySettings(); } catch (Exception x_) { ErrorLogger.log(x_); } }
+  @Override
+  public void   applyChanges()
+  {
+    try
+    {
+    if (panel == null) return;
+    
+    applySettings();
+    }
+    catch (Exception x) { ErrorLogger.log(x); }
+  }
+  
+  @Override
+  public boolean  hasSettings() { return true; }
+  
+  @Override
+  public JComponent  getSettingsPanel() throws Exception
+  {
+   try
+   {
+    if (panel == null)
+    {
+      AppContext2.getInstance().initialize();
+      
+      panel      = new FormPanel(Orientation.Vertical, 0, null);
+      
+      int   bins   = Preferences2.getInt(STRINGS[5], 2);
+      double width  = Preferences2.getDouble(STRINGS[2], 48.0);
+      double gap    = Preferences2.getDouble(STRINGS[3], 16.0);
+     
+      widthField = new JTextField( Double.toString(width));
+      gapField   = new JTextField( Double.toString(gap));
+      binsField  = new JTextField( Integer.toString(bins));
+      
+      widthField.addActionListener(this);
+      gapField.addActionListener(this);
+      binsField.addActionListener(this);
+      
+      GridBuilder grid   = panel.addGrid(3, 0);
+      
+      int   row    = 0;
+
+      grid.addRow(row++, new JLabel(STRINGS[13]), widthField);
+      grid.addRow(row++, new JLabel(STRINGS[15]), gapField);
+      grid.addRow(row++, new JLabel(STRINGS[14]), binsField);
+     
+      panel.addGap(10);
+      
+      FontResizer.adjust(panel, -2, null, true);
+    }
+
+    return panel;
+   }
+   catch (Exception x) { ErrorLogger.log(x); throw x; }
+  }
+  
+  protected void applySettings()
+  {
+   try
+   {
+    int bins           = NumberParser.parseInt(binsField, 1,   1,   10);
+    Preferences2.putInt(STRINGS[5], bins);
+    
+    double width  = NumberParser.parseDouble(widthField, 100.0, 32.0, 500.0);
+    
+    Preferences2.putDouble(STRINGS[2], width);
+    
+    double gap   = NumberParser.parseDouble( gapField,   8.0,   4.0, 64.0);
+    
+    Preferences2.putDouble(STRINGS[3], gap);
+    
+    notifyListeners(this, STRINGS[6]);
+   }
+   catch (Exception x) { ErrorLogger.log(x); }
+  }
+  
+    public String getSummary() 
+    { 
+    try
+    {
+    return STRINGS[11] + Preferences2.getString(STRINGS[10], "");
+    }
+    catch (Exception x) { ErrorLogger.log(x); return ""; }
+    }
+
+  @Override
+  public void    itemStateChanged(ItemEvent x)
+  {
+   try
+   {
+    applySettings();
+   }
+   catch (Exception xx) { ErrorLogger.log(xx); }
+  }
+
+  @Override
+  public void     actionPerformed(ActionEvent x)
+  {
+    try
+    {
+    applySettings();
+    }
+    catch (Exception xx) { ErrorLogger.log(xx); }
+  }
+
+  protected void process(DataSheet source) throws Exception
+  {
+   int counter = CounterHolder.counter;
+   try
+   {
+    this.source = source;
+    
+    int   nbins = Preferences2.getInt(STRINGS[5], 2);
+    
+    double width  = Preferences2.getDouble(STRINGS[2], 48.0);
+    
+    double gap   = Preferences2.getDouble(STRINGS[3], 16.0);
+    
+    double logs  = Preferences2.getDouble(STRINGS[4], 0.0);
+    
+    gap = Math.min(gap, width / 2.0);
+    
+    histogramBuilder.build(source, nbins, (float) width, (float) gap);
+    histogramBuilder.configure(logs);
+   }
+   catch (Exception x) { ErrorLogger.log(x); valid = false; errorMessage = x.getMessage(); }
+   try
+   {
+    if (AppContext2.runMode != 0)
+    {
+     counter++;
+     CounterHolder.counter = counter;
+    }
+   }
+   catch (Exception x) { throw x; }
+  }
+  
+  public int getInputCount() { return 1; }
+
+  public boolean  hasData(int index) throws Exception
+  {
+   try
+   {
+    if (index != 0) return false;
+    
+    return source != null;
+   }
+   catch (Exception x) { throw x; }
+  }
+
+  public String getTitle( int index) throws Exception
+  {
+   try
+   {
+    if (index == 0) return STRINGS[1];
+    
+    return STRINGS[0];
+   }
+   catch (Exception x) { throw x; }
+  }
+
+  @Override
+  public DataSheet getInput(int index) throws Exception
+  {
+   try
+   {
+    if (index == 0) return source;
+    
+    return null;
+   }
+   catch (Exception x) { throw x; }
+  }
+  
+}

@@ -1,0 +1,290 @@
+import javax.swing.JComponent;
+
+/**
+ * T = T^exponent, applied to the magnitude of each value so that its sign is kept.
+ */
+
+public class PowerFilter extends BaseAnalysisPlugin implements Configurable
+{
+	protected DataSheet input;
+	protected float[] buffer;
+
+	protected FormPanel panel;
+	protected LogSlider slider;
+
+	public PowerFilter()
+	{
+		try
+		{
+			input = null;
+			buffer = null;
+
+			category = strings[4];
+			title = strings[3];
+			description = strings[2];
+			hasSettings = true;
+		}
+		catch(Exception e)
+		{
+			ErrorLogger.log(e);
+		}
+	}
+	
+	@Override
+	public String getName()
+	{
+		return strings[1];
+	}
+
+	public void setExponent(double power)
+	{
+		try
+		{
+			power = Math.max(0.1, power);
+			
+			Preferences2.putDouble(strings[0], power);
+		}
+		catch(Exception e)
+		{
+			ErrorLogger.log(e);
+		}
+	}
+
+	public void onValueChanged(Object source)
+	{
+		try
+		{
+			saveExponent();
+
+			fireChange(this, strings[7]);
+		}
+		catch (Exception e)
+		{
+			ErrorLogger.log(e);
+		}
+	}
+
+	
+	@Override
+	public boolean isAvailable()
+	{
+		return true;
+	}
+
+	@Override
+	public JComponent getPanel() throws Exception
+	{
+		try
+		{
+			if (panel == null)
+			{
+				panel = new FormPanel(Orientation.Vertical, 0, null);
+
+				double init = Preferences2.getDouble(strings[0], 1.0);
+				slider = new LogSlider(this, null, strings[0], 0, init, 0.1, 10.0);
+				slider.setValueVisible(true);
+
+				FontResizer.applyFont(slider, -1, null, true);
+
+				panel.addVertical(slider, 0);
+
+				panel.addFiller(10);
+			}
+
+			return panel;
+		}
+		catch(Exception e)
+		{
+			ErrorLogger.log(e);
+			throw e;
+		}
+	}
+
+	@Override
+	public void saveExponent()
+	{
+		try
+		{
+			if (panel == null)
+			{
+				return;
+			}
+
+			Preferences2.putDouble(strings[0], slider.getSliderValue());
+		}
+		catch(Exception e)
+		{
+			ErrorLogger.log(e);
+		}
+	}
+
+
+	protected void applyPowerTransform(DataSheet sheet) throws Exception
+	{
+		try
+		{
+			input = sheet;
+
+			double power = Preferences2.getDouble(strings[0], 1.0);
+			
+			for (int i = 0; i < sheet.getRecordCount(); i++)
+			{
+				Record2 record = sheet.getRecord(i);
+
+				if (! record.hasColumn())
+				{
+					continue;
+				}
+
+				ColumnData c = record.getColumn();
+
+				try
+				{
+					if (buffer == null) {buffer = new float[c.size()];}
+				}
+				catch(Exception e)
+				{
+					throw e;
+				}
+
+				try
+				{
+					if (buffer.length != c.size()) {buffer = new float[c.size()];}
+				}
+				catch(Exception e)
+				{
+					throw e;
+				}
+
+				c.read(buffer);
+
+				for (int j = 0; j < buffer.length; j++)
+				{
+					float value = buffer[j];
+
+					// Raise the magnitude to the exponent and keep the sign.
+
+					if (value > 0)
+					{
+						value = (float)Math.exp(power * Math.log(value));
+					}	
+					if (value < 0)
+					{
+						value = 0 - (float)Math.exp(power * Math.log(0 - value));
+					}
+						
+					buffer[j] = value;
+				}
+
+				c.write(buffer, buffer.length);
+			}
+		}
+		catch(Exception e)
+		{
+			ErrorLogger.log(e);
+			valid = false;
+			errorMessage = e.getMessage();
+		}
+	}
+
+
+	public int getInputCount()
+	{
+		return 1;
+	}
+
+	public boolean hasInput(int n) throws Exception
+	{
+		try
+		{
+			if (n != 0)
+			{
+				return false;
+			}
+	
+			return input != null;
+		}
+		catch(Exception e)
+		{
+			throw e;
+		}
+	}
+
+	public String getInputLabel(int n) throws Exception
+	{
+		try
+		{
+			if (n == 0)
+			{
+				return strings[5];
+			}
+		}
+		catch(Exception e)
+		{
+			throw e;
+		}
+
+		return strings[6];
+	}
+
+	@Override
+	public DataSheet getInput(int n) throws Exception
+	{
+		try
+		{
+			if (n == 0) {return input;}
+		
+			return null;
+		}
+		catch(Exception e)
+		{
+			throw e;
+		}
+	}
+
+
+
+	static private final String strings[];
+
+	static
+	{
+		String[] encoded = { "", "", "", "", "", "", "", "" };
+
+		strings = new String[encoded.length];
+
+		for (int n = 0; n < encoded.length; n++)
+		{
+			char[] chars = encoded[n].toCharArray();
+
+			// Each character is XORed with a key that repeats every five positions.
+			for (int p = 0; p < chars.length; p++)
+			{
+				int key;
+
+				switch (p % 5)
+				{
+					case 0:
+						key = 121;
+						break;
+					case 1:
+						key = 72;
+						break;
+					case 2:
+						key = 36;
+						break;
+					case 3:
+						key = 116;
+						break;
+					default:
+						key = 74;
+						break;
+				}
+
+				chars[p] = (char)(chars[p] ^ key);
+			}
+
+			strings[n] = new String(chars).intern();
+		}
+	}
+	
+}

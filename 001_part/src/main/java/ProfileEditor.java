@@ -1,0 +1,202 @@
+import java.util.ArrayList;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+
+public class ProfileEditor extends FormPanel implements Refreshable, ValueListener {
+
+    protected AnalysisSession   session;
+    protected String            key;
+
+    protected FieldSetGroup     fieldSetA       = new FieldSetGroup(this), 
+                                fieldSetB       = new FieldSetGroup(this);
+    protected SummaryFieldGroup mainFields      = new SummaryFieldGroup(this);
+
+    protected FieldRow          lowerRow        = new FieldRow(this, ProfileEditor.encodedStrings[15]),
+                                upperRow        = new FieldRow(this, ProfileEditor.encodedStrings[14]),
+                                checkRow        = new FieldRow(this, ProfileEditor.encodedStrings[1]);
+
+    protected ArrayList<FieldRow> rows          = new ArrayList<FieldRow>();
+
+    protected JLabel            statusLabel     = new JLabel(" ");
+
+    public ProfileEditor(String key, AnalysisSession session) {
+        super(Orientation.Vertical, 3, null);
+
+        try {
+            this.session    = session;
+            this.key        = key;
+
+            AppConstants appConstants = this.session.constants;
+
+            JLabel tempLabel = new JLabel(ProfileEditor.encodedStrings[6]);
+
+            tempLabel.setBorder(BorderFactory.createRaisedBevelBorder());
+
+            this.addComponent(tempLabel, 0);
+
+            GridBuilder builder = this.addGrid(0, ProfileEditor.encodedStrings[4], 0);
+
+            builder.add(new JLabel(ProfileEditor.encodedStrings[2]), 0, 1, 1.0, 8.0);
+            builder.add(new JLabel(ProfileEditor.encodedStrings[9]), 0, 2, 1.0, 8.0);
+            builder.add(new JLabel(ProfileEditor.encodedStrings[8]), 0, 3, 1.0, 8.0);
+            builder.add(new JLabel(ProfileEditor.encodedStrings[7]), 0, 4, 1.0, 8.0);
+
+            builder.add(new JLabel(ProfileEditor.encodedStrings[4]), 1, 0, 1.0, 1.0);
+            builder.add(this.mainFields.firstField, 1, 1, 1.0, 8.0);
+            builder.add(this.mainFields.secondField, 1, 2, 1.0, 8.0);
+            builder.add(this.mainFields.thirdField, 1, 3, 1.0, 8.0);
+            builder.add(this.mainFields.fourthField, 1, 4, 1.0, 8.0);
+
+            builder = this.addGrid(0, ProfileEditor.encodedStrings[0], 0);
+
+            builder.add(new JLabel(ProfileEditor.encodedStrings[2]), 0, 1, 1.0, 8.0);
+            builder.add(new JLabel(ProfileEditor.encodedStrings[9]), 0, 2, 1.0, 8.0);
+            builder.add(new JLabel(ProfileEditor.encodedStrings[8]), 0, 3, 1.0, 8.0);
+            builder.add(new JLabel(ProfileEditor.encodedStrings[7]), 0, 4, 1.0, 8.0);
+
+            builder.add(new JLabel(ProfileEditor.encodedStrings[5]), 1, 0, 1.0, 1.0);
+            builder.add(this.fieldSetA.firstField, 1, 1, 1.0, 8.0);
+            builder.add(this.fieldSetA.secondField, 1, 2, 1.0, 8.0);
+            builder.add(this.fieldSetA.thirdField, 1, 3, 1.0, 8.0);
+            builder.add(this.fieldSetA.fourthField, 1, 4, 1.0, 8.0);
+
+            builder.add(new JLabel(ProfileEditor.encodedStrings[12]), 2, 0, 1.0, 1.0);
+            builder.add(this.fieldSetB.firstField, 2, 1, 1.0, 8.0);
+            builder.add(this.fieldSetB.secondField, 2, 2, 1.0, 8.0);
+            builder.add(this.fieldSetB.thirdField, 2, 3, 1.0, 8.0);
+            builder.add(this.fieldSetB.fourthField, 2, 4, 1.0, 8.0);
+
+            this.rows.add(this.upperRow);
+            this.rows.add(this.lowerRow);
+            this.rows.add(this.checkRow);
+
+            this.addSpacing(30);
+
+            tempLabel = new JLabel(ProfileEditor.encodedStrings[13]);
+
+            tempLabel.setBorder(BorderFactory.createRaisedBevelBorder());
+
+            this.addComponent(tempLabel, 0);
+
+            builder = this.addGrid(0, ProfileEditor.encodedStrings[10], 0);
+
+            builder.add(new JLabel(ProfileEditor.encodedStrings[2]), 0, 1, 1.0, 8.0);
+            builder.add(new JLabel(ProfileEditor.encodedStrings[9]), 0, 2, 1.0, 8.0);
+            builder.add(new JLabel(ProfileEditor.encodedStrings[8]), 0, 3, 1.0, 8.0);
+            builder.add(new JLabel(ProfileEditor.encodedStrings[7]), 0, 4, 1.0, 8.0);
+            builder.add(new JLabel(ProfileEditor.encodedStrings[3]), 0, 5, 1.0, 8.0);
+            builder.add(new JLabel(ProfileEditor.encodedStrings[11]), 0, 6, 1.0, 8.0);
+
+            int currentRow = 1;
+
+            for(FieldRow row : this.rows) {
+                builder.add(new JLabel(row.title), currentRow, 0, 1.0, 8.0);
+                builder.add(row.firstField, currentRow, 1, 1.0, 8.0);
+                builder.add(row.secondField, currentRow, 2, 1.0, 8.0);
+                builder.add(row.thirdField, currentRow, 3, 1.0, 8.0);
+                builder.add(row.fourthField, currentRow, 4, 1.0, 8.0);
+                builder.add(row.fifthField, currentRow, 5, 1.0, 8.0);
+                builder.add(row.sixthField, currentRow, 6, 1.0, 8.0);
+
+                currentRow++;
+            }
+
+            this.addComponent(this.statusLabel, 0);
+            this.addGap(10);
+
+            FontResizer.applyFont(this, -2, null, true);
+        }
+        catch(Exception error) {
+            ErrorLogger.log(error);
+        }
+    }
+
+    public void onUpdate(Object sender, Object eventArgs) {
+        try {
+            this.isInputValid();
+        }
+        catch(Exception error) {
+            ErrorLogger.log(error);
+        }
+    }
+
+    @Override
+    public ChangeNotifier getDescriptor() {
+        return null;
+    }
+
+    @Override
+    public void reset() {
+    }
+
+    @Override
+    public void refresh() {
+        try {
+            this.mainFields.refresh();
+            this.fieldSetA.refresh();
+            this.fieldSetB.refresh();
+
+            for(FieldRow row : this.rows)
+                row.refresh();
+        }
+        catch(Exception error) {
+            ErrorLogger.log(error);
+        }
+    }
+
+    @Override
+    public boolean isInputValid() {
+        return true;
+    }
+
+    @Override
+    public void load() {
+        try {
+            this.isInputValid();
+
+            AppConstants appConstants   = this.session.constants;
+
+            this.upperRow.setProperty(appConstants.findProperty(this.key, ProfileEditor.encodedStrings[14]));
+            this.lowerRow.setProperty(appConstants.findProperty(this.key, ProfileEditor.encodedStrings[15]));
+
+            if(appConstants.hasProperty(this.key, ProfileEditor.encodedStrings[1]))
+                this.checkRow.setProperty(appConstants.getProperty(this.key, ProfileEditor.encodedStrings[1]));
+            else {
+                Property property = appConstants.createProperty(this.key, ProfileEditor.encodedStrings[1], ValueType.Int, ValueType.Int, 1, ColumnFlag.None, 1);
+
+                property.enabled = false; property.factor = 1.0;
+                this.checkRow.setProperty(property);
+            }
+
+            this.mainFields.setProperty(appConstants.findProperty(this.key, ProfileEditor.encodedStrings[4]));
+            this.fieldSetA.setProperty(appConstants.findProperty(this.key, ProfileEditor.encodedStrings[5])); 
+            this.fieldSetB.setProperty(appConstants.findProperty(this.key, ProfileEditor.encodedStrings[12])); 
+        }
+        catch(Exception error) {
+            ErrorLogger.log(error);
+        }
+    }
+
+    private static final String[] encodedStrings;  
+    static {
+        // XOR-decodes the string table with a five-byte rolling key
+        String[] strings = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
+        for(int index = 0; index < strings.length; index ++) {
+            char[] chars = strings[index].toCharArray(); int pos = 0;
+            do {
+                int mask;
+                switch(pos % 5) {
+                    case 0: mask = 46; break;
+                    case 1: mask = 45; break;
+                    case 2: mask = 113; break;
+                    case 3: mask = 15; break;
+                    default: mask = 1; break;
+                }
+                chars[pos] = ((char)(chars[pos] ^ mask)); pos ++;
+            } while(pos < chars.length);
+            strings[index] = new String(chars).intern();
+        }
+        encodedStrings = strings;
+    }
+}

@@ -1,0 +1,424 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JSplitPane;
+import javax.swing.JTextField;
+
+public class QueryPanel
+extends JSplitPane
+implements ActionListener, ValueListener
+{
+
+    protected boolean flagOn = false;
+    protected AppContext3 appContext = null;
+    protected PlotPanel queryBuilder = new PlotPanel(false);
+    protected ListHolder selectionModel = new ListHolder(1);
+    protected ChartLayer symbolLayer = null;
+    protected DataSource2 dataSource = null;
+    protected ArrayList<String> layerNames = null;
+    protected CardPanel settingsPanel = new CardPanel(); 
+    protected ChoiceBox sourceCombo = new ChoiceBox();
+    protected ChoiceBox columnCombo = new ChoiceBox();
+    protected DataTable exportTask = null;
+    protected ChoiceBox typeCombo = new ChoiceBox();
+    protected JButton refreshButton = new JButton(strings[4]);
+    protected JButton createButton = new JButton(strings[3]);
+    protected JCheckBox basemapCheck = new JCheckBox(strings[2]);
+    protected JCheckBox rangeCheck = new JCheckBox(strings[7]);
+    protected ChoiceBox attributeCombo = new ChoiceBox();
+    protected JTextField minField = new JTextField(strings[6]);
+    protected JTextField maxField = new JTextField(strings[1]);
+    public String layerName = null;
+    
+    public QueryPanel(
+        DataSource2 dataSource,
+        String layerName,
+        AppContext3 appContext
+    )
+    {
+        super(JSplitPane.HORIZONTAL_SPLIT);
+
+        try
+        {
+            this.dataSource = dataSource;
+            this.appContext = appContext;
+
+            this.layerName = layerName;
+            if (layerName.equalsIgnoreCase(strings[8]) || layerName.equalsIgnoreCase(strings[0])){
+               flagOn = true;
+            }
+
+            setRightComponent(this.queryBuilder);
+            setLeftComponent(this.settingsPanel);
+
+            this.settingsPanel.addCard(strings[5], createInputPanel());
+
+            refreshLists();
+        }
+        catch (Exception ex)
+        {
+            ErrorLogger.log(ex);
+        }
+    }
+
+    protected JComponent createFilterPanel()
+    {
+        try
+        {
+            FormPanel p = new FormPanel(Orientation.Vertical,
+                                        0,
+                                        strings[10]);
+
+            p.addComponent(this.rangeCheck,
+                0);
+
+            this.rangeCheck.setSelected(false);
+
+            FormPanel p2 = p.addSubPanel(Orientation.Horizontal,
+                               0,
+                               null,
+                               0);
+
+            p2.addLabel(strings[11],
+                 2,
+                 0);
+
+            p2.addComponent(this.attributeCombo,
+                 10);
+
+            p.addLabel(strings[9],
+                2,
+                0);
+
+            p2 = p.addSubPanel(Orientation.Horizontal,
+                               0,
+                               null,
+                               0);
+
+            p2.addComponent(this.minField,
+                 10);
+
+            p2.addLabel(strings[12],
+                 2,
+                 0);
+
+            p2.addComponent(this.maxField,
+                 10);
+
+
+            FontResizer.applyFont(p,
+                                  -2,
+                                  null,
+                                  true);
+
+            return (p);
+        }
+        catch (Exception ex)
+        {
+            ErrorLogger.log(ex);
+            return (null);
+        }
+    }
+    
+    protected JComponent createInputPanel()
+    {    
+        try
+        {
+            this.sourceCombo.getChangeNotifier().addListener(this);
+            this.columnCombo.getChangeNotifier().addListener(this);
+            this.typeCombo.getChangeNotifier().addListener(this);
+
+            FormPanel p = new FormPanel(Orientation.Vertical,
+                                        3,
+                                        null);
+
+            p.addComponent(this.refreshButton,
+                0);
+
+            this.refreshButton.addActionListener(this);
+
+            GridBuilder gb = p.addGrid(0,
+                                 strings[16],
+                                 0);
+
+            int row = 0;
+
+            gb.addCell(new JLabel(strings[13]),
+                 row,
+                 0,
+                 1.0,
+                 0.0);
+
+            gb.addCell(this.sourceCombo,
+                 row,
+                 1,
+                 1.0,
+                 10.0);
+
+            row++;
+
+            gb.addCell(new JLabel(strings[14]),
+                 row,
+                 0,
+                 1.0,
+                 0.0);
+
+
+            gb.addCell(this.columnCombo,
+                 row,
+                 1,
+                 1.0,
+                 10.0);
+
+            row++;
+
+            gb.addCell(new JLabel(strings[15]),
+                 row,
+                 0,
+                 1.0,
+                 0.0);
+
+
+            gb.addCell(this.typeCombo,
+                 row,
+                 1,
+                 1.0,
+                 10.0);
+
+            FontResizer.applyFont(gb,
+                                  -2,
+                                  null,
+                                  true);
+                          
+            p.addComponent(createFilterPanel(),
+                0);
+
+            p.addComponent(this.basemapCheck,
+                0);
+
+            p.addComponent(this.createButton,
+                0);
+
+            this.createButton.addActionListener(this);
+
+            p.addSpacer(10);
+            
+            return (p);
+        }
+        catch (Exception ex)
+        {
+            ErrorLogger.log(ex);
+            return (null);
+        }
+        
+    }
+    
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {
+        try
+        {
+            if (e.getSource() == this.refreshButton) refreshLists();
+            else if (e.getSource() == this.createButton) createLayer();
+        }
+        catch (Exception ex)
+        {
+            ErrorLogger.log(ex);
+        }
+    }
+
+    public void onUpdate(
+        Object sender,
+        Object parms
+    )
+    {
+
+        try
+        {
+
+            if (sender != this.selectionModel) return;
+            
+            if (this.symbolLayer != null)
+            {
+                int markerID = this.symbolLayer.findMarker(this.selectionModel.selectedX, this.selectionModel.selectedY);
+
+                if (layerName.equalsIgnoreCase(strings[8])){
+                   EventBus.publishScaledMarker(this, markerID);
+               }
+                else
+                   EventBus.publishMarker(this, markerID);
+            }
+        }
+        catch (Exception ex)
+        {
+            ErrorLogger.log(ex);
+        }
+    }
+
+    protected void createLayer()
+    {
+       try
+       {
+         
+          this.symbolLayer = null;
+          this.exportTask = null;
+          
+          EditSession ses = this.queryBuilder.getSession();
+          ses.clear();
+          ses.clearSelection();
+
+          if (this.sourceCombo.getItemCount() < 1)
+             return;
+
+          String source = this.sourceCombo.getSelectedString();
+          String column = this.columnCombo.getSelectedString();
+          String type = this.typeCombo.getSelectedString();
+
+          this.queryBuilder.setSource(source);
+          this.queryBuilder.setColumn(column);
+          this.queryBuilder.setType(type);
+
+          // Restrict the query to a value range when the range checkbox is selected
+          if (rangeCheck.isSelected()){
+             String rangeColumn = attributeCombo.getSelectedString();
+
+             double min = NumberParser.parse(this.minField,-9998.0,-1.0E50,1.0E50);
+             double max = NumberParser.parse(this.maxField,100000.0,min,1.0E50);
+
+             String query = String.format(strings[18],
+                          source,
+                          column,
+                          type,
+                          layerName + strings[17],
+                          layerName,rangeColumn,min,rangeColumn,max);
+          
+             this.exportTask = this.getDataSource().runQuery(this.layerName,
+                                    query,
+                                    ConfigConstants.QUERY_OPTIONS);
+          }else{
+          String query = String.format(strings[19],
+            source,
+            column,
+            type,
+            layerName + strings[17],
+            layerName);
+
+             this.exportTask = this.getDataSource().runQuery(this.layerName,
+                                    query,
+                                    ConfigConstants.QUERY_OPTIONS);
+          }
+
+          if (this.basemapCheck.isSelected())
+             ses.getRenderer().setStyle(MapStyle.Basemap);
+          else
+             ses.getRenderer().setStyle(MapStyle.Normal);
+
+          this.symbolLayer = new ChartLayer();
+
+          this.symbolLayer.selectable = true;
+          this.symbolLayer.setData(this.exportTask);
+          this.symbolLayer.setSource(source);
+          this.symbolLayer.setColumn(column);
+          this.symbolLayer.setType(type);
+
+          this.symbolLayer.markerSize = 5;
+
+          this.symbolLayer.markerStyle = MarkerStyle.FilledOval;
+
+          ses.addLayer(this.symbolLayer,
+                -9999);
+
+          ses.zoomToLayers();
+
+          ses.refresh();
+
+          ses.setSelectionModel(this.selectionModel);
+
+          this.selectionModel.addListener(this);
+        }
+        catch (Exception ex)
+        {
+            ErrorLogger.log(ex);
+            this.exportTask = null;
+        }
+    
+    }
+
+    protected void refreshLists()
+    {
+        try
+        {
+            this.layerNames = this.getDataSource().getColumnNames(this.layerName);
+    
+            this.sourceCombo.setItems(this.layerNames);
+            this.columnCombo.setItems(this.layerNames);
+            this.typeCombo.setItems(this.layerNames); 
+            this.attributeCombo.setItems(this.layerNames);
+        }
+        catch (Exception ex)
+        {
+            ErrorLogger.log(ex);
+        }
+    }
+
+    protected DataSource2 getDataSource()
+    {
+        try
+        {
+            return (this.dataSource);
+        }
+        catch (Exception ex)
+        {
+            ErrorLogger.log(ex);
+            return (null);
+        }
+    }
+
+    private static final String[] strings;
+
+    // The string table is stored XOR-encoded and decoded once when the class loads;
+    // each entry is run through the decoding loop at least once.
+    static{
+      String[] encoded = {
+          "", "", "", "", "",
+          "", "", "", "", "",
+          "", "", "", "", "",
+          "", "", "", "", ""
+      };
+      String[] decoded = new String[20];
+
+      for (int ss = 0; ss < decoded.length; ss++) {
+         char[] chars = encoded[ss].toCharArray();
+         int pos = 0;
+         do {
+            int key;
+            switch (pos % 5) {
+               case 0:
+                  key = 96;
+                  break;
+               case 1:
+                  key = 85;
+                  break;
+               case 2:
+                  key = 20;
+                  break;
+               case 3:
+                  key = 64;
+                  break;
+               default:
+                  key = 68;
+                  break;
+            }
+            chars[pos] = (char) (chars[pos] ^ key);
+            pos++;
+         } while (pos < chars.length);
+         decoded[ss] = new String(chars).intern();
+      }
+      strings = decoded; 
+    }
+}

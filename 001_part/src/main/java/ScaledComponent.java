@@ -1,0 +1,23 @@
+import javax.swing.JComponent;
+
+public class ScaledComponent
+{
+	public JComponent component;
+
+	public double spacing;
+	public int rowCount;
+	public int colCount;
+	public int margin;
+	final ScaledLayout o;
+
+	public ScaledComponent(ScaledLayout outer, JComponent com, double dfNominal)
+	{
+		this.o = outer;
+
+		this.component = null;
+		this.spacing = 100.0D;
+
+		this.spacing = Math.max(dfNominal, 2.0D);
+		this.component = com;
+	}
+}

@@ -1,0 +1,354 @@
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.util.ArrayList;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Scene folder view handler
+ */
+public class SceneFolder implements LayerRenderer {
+	/**
+	 * Base name of the folder
+	 */
+	protected String baseName;
+	
+	/**
+	 * All entries in the folder (not guaranteed to be sorted)
+	 */
+	protected ArrayList<LineProfile> entries = new ArrayList<LineProfile>();
+	
+	/**
+	 * Returns a list of names of the entries in the folder
+	 */
+	public ArrayList<String> getNames() {
+		try {
+			// Create result list
+			ArrayList<String> result = new ArrayList<String>();
+			
+			// Find names
+			for(LineProfile t : entries) result.add(t.getParentDir());
+			
+			// Return names
+			return result;
+		} catch(Exception e) {
+			ErrorHandler.handle(e);
+			return null;
+		}
+	}
+
+	/**
+	 * Returns a list of base names of entries in the folder
+	 */
+	public ArrayList<String> getTitles() {
+		try {
+			// Create result list
+			ArrayList<String> result = new ArrayList<String>();
+			
+			// Find names
+			for(LineProfile t : entries) result.add(t.getBaseName());
+			
+			// Return names
+			return result;
+		} catch(Exception e) {
+			ErrorHandler.handle(e);
+			return null;
+		}
+	}
+
+	/**
+	 * Returns the first free suffix in steps of 10000
+	 * @return Free suffix
+	 */
+	public int nextFreeLargeSuffix() {
+		try {
+			// Start search
+			int suffix = 10000;
+			
+			// Search for first free
+			while (true) {
+				String name = encodedStrings[0] + Integer.toString(suffix);
+				String filename = baseName + "" + name;
+				if (!FileUtils.exists(filename))
+					break;
+				suffix += 10000;
+			}
+			
+			// Return the least free entry
+			return suffix;
+		} catch(Exception e) {
+			ErrorHandler.handle(e);
+			return 10000;
+		}
+	}
+	
+	/**
+	 * Returns the first free numbered name in the folder
+	 * @return Free name
+	 */
+	public String nextFreeName() {
+		try {
+			// Start search
+			int suffix = 1000;
+			
+			// Search for first free
+			while (true) {
+				String name = encodedStrings[0] + Integer.toString(suffix);
+				String filename = baseName + "" + name;
+				if (!FileUtils.exists(filename))
+					return name;
+				suffix++;
+			}
+		} catch(Exception e) {
+			ErrorHandler.handle(e);
+			return null;
+		}
+	}
+	
+	/**
+	 * Checks whether the name is valid to use in the folder.
+	 * @param name Name to validate
+	 * @return True if valid
+	 */
+	public boolean isValidName(String name) {
+		try {
+			// No name is not valid
+			if (name == null) {
+				JOptionPane.showMessageDialog(null, encodedStrings[4], "", JOptionPane.ERROR_MESSAGE);
+				return false;
+			}
+			
+			// Names must be > 2 char
+			if (name.length() < 3) {
+				JOptionPane.showMessageDialog(null, encodedStrings[4], "", JOptionPane.ERROR_MESSAGE);
+				return false;
+			}
+
+			// Name must be valid
+			if (!NameValidator.isValid(name, true, false)) {
+				JOptionPane.showMessageDialog(null, encodedStrings[3], "", JOptionPane.ERROR_MESSAGE);
+				return  false;
+			}
+
+			// Name must not be reserved
+			if (NameValidator.isReserved("" + name)) {
+				JOptionPane.showMessageDialog(null, encodedStrings[2], "", JOptionPane.ERROR_MESSAGE);
+				return false;
+			}
+
+			// Name must not yet be used
+			String layerDir = baseName + "" + name;
+			if (FileUtils.exists(layerDir)) {
+				JOptionPane.showMessageDialog(null, encodedStrings[1], "", JOptionPane.ERROR_MESSAGE);
+				return false;
+			}
+
+			return true;
+		} catch(Exception e) {
+			ErrorHandler.handle(e);
+			return false;
+		}
+	}
+
+	/**
+	 * Returns the base path of the folder
+	 */
+	public String getBaseName() {
+		return baseName;
+	}
+	
+	/**
+	 * Finds the nearest line
+	 * @param x X coordinate
+	 * @param y Y coordinate
+	 * @return Nearest line profile
+	 */
+	public LineProfile findNearest(double x, double y) {
+		try {
+			/**
+			 * Find distance to the nearest line
+			 */ 
+			double distance = 1E50;
+			/**
+			 * Currently best line
+			 */
+			LineProfile highestMatch = null;
+			
+			// Find match
+			
+			for(LineProfile t : entries) {
+				double d = t.distanceTo(x, y);
+				if (d < distance) {
+					highestMatch = t;
+					distance = d;
+				}
+			}
+
+			// Nearest line
+			return highestMatch;
+		} catch(Exception e) {
+			ErrorHandler.handle(e);
+			return null;
+		}
+	}
+	
+	/**
+	 * Returns the entry with the given name
+	 */
+	public LineProfile findEntry(String name) {
+		try {
+			String filename = baseName + "" + name;
+			return searchEntry(filename);
+		} catch(Exception e) {
+			ErrorHandler.handle(e);
+			return null;
+		}
+	}	
+	
+	/**
+	 * Returns the entry with the given name
+	 * @param searchName Full name to search
+	 * @return Matching entry, or null
+	 */
+	public LineProfile searchEntry(String searchName) {
+		try {
+			// Set as dirty
+			dirty = true;
+			
+			// Find match
+			for(LineProfile t : entries) {
+				if (t.getBaseName().equalsIgnoreCase(searchName)) return t;
+			}
+
+			// No match
+			return null;
+		} catch(Exception e) {
+			ErrorHandler.handle(e);
+			return null;
+		}
+	}	
+	
+	/**
+	 * Reloads the list of entries from the disk.
+	 */
+	public void reload() {
+		try {
+			// Must be rendered again
+			dirty = true;
+			
+			// Clear the old list
+			entries.clear();
+			
+			// Find entry dirs
+			ArrayList<String> entryDirs = FileUtils.listDirectories(baseName, true);
+			
+			// Add
+			for(String t: entryDirs) {
+				// Load profile, skipping entries that fail
+				try {
+					entries.add(new LineProfile(t));
+				} catch (Exception e) {
+				}
+			}
+		} catch(Exception e) {
+			ErrorHandler.handle(e);
+		}
+	}
+	
+	/**
+	 * Creates the folder view and loads its entries.
+	 * @param baseName Base name of the folder.
+	 */
+	public SceneFolder(String baseName) {
+		try {
+			// Copy parameters
+			this.baseName = baseName;
+			
+			// Must reload
+			reload();
+		} catch(Exception e) {
+			ErrorHandler.handle(e);
+		}
+	}
+
+	// Rendering
+	protected boolean dirty = true;
+	
+	@Override
+	public void writeData(DataSeries dx, DataSeries dy, int layer) {
+	}
+
+	@Override
+	public void render(LineRenderer a, int layer) {
+		try {// Only render when line width is 0
+			if (a.lineWidth != 0)
+				return;
+			
+			Viewport projection = a.projection;
+			Graphics2D g = a.graphics;
+		
+			// Update view port
+			double mx = projection.getScaleX();
+			double dx = projection.getOffsetX();
+			double my = projection.getScaleY();
+			double dy = projection.getOffsetY();
+	
+			// Render all lines
+			for (LineProfile letter : entries) {
+				// Use black
+				g.setColor(Color.BLACK);
+				g.setStroke(Strokes.THIN);
+	
+				// Render line
+				g.drawLine(
+					(int)(mx * letter.getStartX() + dx),
+					(int)(my * letter.getStartY() + dy),
+					(int)(mx * letter.getEndX() + dx),
+					(int)(my * letter.getEndY() + dy)
+				);
+			}
+			
+			// The folder has now been rendered
+			dirty = false;
+		} catch(Exception e) {
+			ErrorHandler.handle(e);
+		}
+	}
+
+	@Override
+	public int getOrder(int layer) {
+		// First layer
+		return 0;
+	}
+	
+	@Override
+	public void writeEmpty(DataSeries dx, int layer) {
+	}
+
+	@Override
+	public boolean isVisible(int layer) {
+		// Only when dirty
+		return dirty;
+	}
+
+	// <editor-fold defaultstate="collapsed" desc="Generated">
+	private static final String[] encodedStrings = new String[] { decode(""), decode(""), decode(""), decode(""), decode("") };
+
+	// XOR-decodes a string with a repeating five-value key
+	private static String decode(String text) {
+		char[] chars = text.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+				case 0: key = 29; break;
+				case 1: key = 28; break;
+				case 2: key = 63; break;
+				case 3: key = 31; break;
+				default: key = 21; break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+	// </editor-fold>
+}

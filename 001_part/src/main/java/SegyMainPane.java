@@ -1,0 +1,124 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+
+import javax.swing.JComponent;
+import javax.swing.JOptionPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+
+public class SegyMainPane extends JSplitPane implements ActionListener, ValueListener{
+	
+	
+	protected CabinetReader project;
+	protected AppConstants controller;
+	protected JSplitPane topSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
+	protected DataViewPanel fileBrowser;
+    protected FileChooserField toolbar;
+    protected DataPanel bottomPanel;
+
+	// Encoded string table; each character is XOR-ed with a repeating five-value key.
+	private static final String[] strings;
+
+	static {
+		String[] encoded = {"", "", "", "", "", "", ""};
+		char[] key = {123, 71, 44, 32, 43};
+		strings = new String[encoded.length];
+		for (int n = 0; n < encoded.length; n++) {
+			char[] chars = encoded[n].toCharArray();
+			for (int k = 0; k < chars.length; k++) {
+				chars[k] = (char) (chars[k] ^ key[k % key.length]);
+			}
+			strings[n] = new String(chars).intern();
+		}
+	}
+
+	public SegyMainPane(CabinetReader project, AppConstants controller){
+		super(VERTICAL_SPLIT);
+		try {
+			this.project = project;
+			this.controller = controller;
+			topSplit.setLeftComponent(createLeftPanel());
+			topSplit.setRightComponent(createFileBrowser());
+			this.setTopComponent(topSplit);
+			bottomPanel = new DataPanel(project, controller);
+			this.setBottomComponent(bottomPanel);
+		} catch (Exception e) {
+			ErrorLogger.log(e);
+		}
+	}
+	
+	protected JComponent createFileBrowser(){
+		try {
+			fileBrowser = new DataViewPanel(project);
+			fileBrowser.getNotifier().addListener(this);
+			return fileBrowser;
+		} catch (Exception e) {
+			ErrorLogger.log(e);
+			return null;
+		}		
+	}
+	
+	protected JComponent createLeftPanel(){
+		try {
+			FormPanel formPanel = new FormPanel(Orientation.Vertical, 3, null);
+			toolbar = new FileChooserField(false, true, 3, strings[1], this);
+			formPanel.addComponent(toolbar, 0);
+			JTabbedPane tabbedPane = new JTabbedPane();
+			formPanel.addComponent(tabbedPane, 10);
+			tabbedPane.addTab(strings[2], new ProjectSummaryPanel(project));
+			tabbedPane.addTab(strings[0], new ProjectDetailsPanel(project));
+			return formPanel;
+		} catch (Exception e) {
+			ErrorLogger.log(e);
+			return null;
+		}
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent event) {}
+	
+	public void exportSegy(){
+		try{
+			if(!project.isOpen()){
+				JOptionPane.showMessageDialog(null, strings[6], strings[6], JOptionPane.ERROR_MESSAGE);
+				return;
+			}
+			String exportFileName = project.getFilePath() + strings[3];
+			int exportSize = 3600 + 1000 * project.getTraceCount();
+			RandomAccessFile sourceFile = new RandomAccessFile(project.getFilePath(), "");
+			ByteBuffer buf = BufferFactory.allocate(0, 1000000 + exportSize);
+			sourceFile.read(buf.array(), 0, exportSize);
+			sourceFile.close();
+			RandomAccessFile targetFile = new RandomAccessFile(exportFileName, strings[4]);
+			targetFile.write(buf.array(), 0, exportSize);
+			targetFile.close();
+			JOptionPane.showMessageDialog(null, exportFileName, strings[5], JOptionPane.INFORMATION_MESSAGE);
+		}catch(Exception e){
+			ErrorLogger.log(e);
+		}
+	}
+
+	@Override
+	public void handleEvent(Object sender, Object e) {
+		try{
+			if(sender==fileBrowser){
+				controller.display(fileBrowser.getData(), fileBrowser.getStartRow(), project.getViewSettings().mode);
+				return;
+			}else if(sender==toolbar){
+				if(e!=null && e instanceof String){
+					if(((String)e).equalsIgnoreCase(FileChooserField.EXPORT_ACTION)){
+						exportSegy();
+						return;
+					}
+				}
+				project.open(toolbar.getSelectedPath());
+				return;
+			}
+		}catch(Exception ex){
+			ErrorLogger.log(ex);
+		}
+	}
+
+}

@@ -1,0 +1,5 @@
+public class SharedState {
+	public DataSheet current;
+
+	public static int sharedCounter;
+}

@@ -1,0 +1,218 @@
+import javax.swing.JComponent;
+
+public class SignalProcessor extends BaseAnalysisPlugin
+    implements Configurable
+{
+    @Override
+    public String getDisplayName()
+    {
+        String displayName =
+            decodedStrings[0];
+
+        return displayName;
+    }
+
+    protected DataSheet currentData =
+        null;
+
+    protected float[] valuesBuffer =
+        null;
+
+    protected OptionStore settings =
+        new OptionStore();
+
+    public SignalProcessor()
+    {
+        try {
+            title = decodedStrings[5];
+            group = decodedStrings[3];
+            code = decodedStrings[4];
+
+            singleton = true;
+        }
+        catch(Exception ex)
+        {
+            ErrorLogger.log(ex);
+        }
+    }
+
+    protected void process(DataSheet input)
+        throws Exception
+    {
+        int flag = processedCount;
+
+        try {
+            currentData = input;
+
+            for(int k=0; k<input.columnCount(); k++)
+            {
+                Record2 col = input.column(k);
+
+                if(col.isEnabled())
+                {
+                    ColumnData cd = col.getColumnData();
+
+                    try {
+                        if(valuesBuffer == null)
+                            valuesBuffer = new float[cd.size()];
+                    }
+                    catch(Exception ex)
+                    {
+                        throw ex;
+                    }
+
+                    try {
+                        if(valuesBuffer.length != cd.size())
+                            valuesBuffer = new float[cd.size()];
+                    }
+                    catch(Exception ex)
+                    {
+                        throw ex;
+                    }
+
+                    cd.read(valuesBuffer);
+
+                    settings.accumulate(valuesBuffer);
+
+                    cd.write(valuesBuffer, valuesBuffer.length);
+                }
+
+                if(flag != 0)
+                    break;
+            }
+        }
+        catch(Exception ex)
+        {
+            ErrorLogger.log(ex);
+            success = false;
+            errorMessage = ex.getMessage();
+        }
+    }
+
+    public int getOutputCount()
+    {
+        return 1;
+    }
+
+    public boolean hasData(int index)
+        throws Exception
+    {
+        boolean result = false;
+
+        try {
+            if(index != 0)
+                return false;
+
+            result = (currentData != null);
+        }
+        catch(Exception ex)
+        {
+            throw ex;
+        }
+
+        return result;
+    }
+
+    @Override
+    public DataSheet getData(int index)
+        throws Exception
+    {
+        DataSheet sheet = null;
+
+        try {
+            if(index == 0)
+                sheet = currentData;
+        }
+        catch(Exception ex)
+        {
+            throw ex;
+        }
+
+        return sheet;
+    }
+
+    public String getColumnName(int index)
+        throws Exception
+    {
+        try {
+            if(index != 0)
+                return
+                    decodedStrings[1];
+
+            return
+                decodedStrings[2];
+        }
+        catch(Exception ex)
+        {
+            throw ex;
+        }
+    }
+
+    @Override
+    public JComponent getView()
+        throws Exception
+    {
+        return null;
+    }
+
+    @Override
+    public void reset()
+    {
+    }
+
+    @Override
+    public boolean hasOutput()
+    {
+        return false;
+    }
+
+    public void accept(Object object)
+    {
+        return;
+    }
+
+    private static final String[] decodedStrings;
+
+    public static int processedCount;
+
+    // Each stored string is XOR-ed with a five-value key repeating along it
+    static
+    {
+        String[] encoded = { "", "", "", "", "", "" };
+
+        decodedStrings = new String[encoded.length];
+
+        for(int c=0; c<encoded.length; c++)
+        {
+            char[] str = encoded[c].toCharArray();
+
+            for(int pos=0; pos<str.length; pos++)
+            {
+                int key;
+
+                switch (pos % 5)
+                {
+                    case 0:
+                        key = 110;
+                        break;
+                    case 1:
+                        key = 91;
+                        break;
+                    case 2:
+                        key = 14;
+                        break;
+                    case 3:
+                        key = 90;
+                        break;
+                    default:
+                        key = 83;
+                        break;
+                }
+
+                str[pos] = (char)(str[pos] ^ key);
+            }
+
+            decodedStrings[c] = new String(str).intern();
+        }
+    }
+}

@@ -1,0 +1,664 @@
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.util.ArrayList;
+
+import javax.swing.BorderFactory;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+
+public class SpectrumAlignmentPlugin
+    extends BaseAnalysisPlugin
+    implements Configurable, ActionListener, ItemListener
+{
+    TrackPreprocessor preprocessor = new TrackPreprocessor();
+    protected OptionStore analyzer = new OptionStore();
+    protected ArrayList<CounterHolder> trackStates = new ArrayList<>();
+    protected DataSheet tracks = null;
+    protected float[] weights = null;
+    
+    
+    protected JTabbedPane tabs;
+    protected JTextField maxRangeField;
+    protected JTextField minRangeField;
+    protected JCheckBox alignCheckBox;
+    
+    protected JComboBox<String> sizeCombo; 
+    protected JCheckBox normalizeCheck;
+    protected JTextField binCountField;
+    protected JTextField smoothingField;
+    protected JCheckBox relativeCheck;
+    
+    protected float binWidth = 4;
+    protected float halfRange = 200;
+    protected float maxShift = 60;
+    protected boolean alignEnabled = false;
+    protected float[] buffer = new float[20];
+    
+    private static final String[] STRINGS;
+    
+    static
+    {
+        // the stored texts are XOR-masked and unmasked once here
+        String[] masked = {
+            "", "", "", "", "", "", "", "", "", "",
+            "", "", "", "", "", "", "", "", "", "",
+            "", "", "", "", "", "", "", "", "", "",
+            "", "", "", "", "", "", "", ""
+        };
+        STRINGS = new String[masked.length];
+        for (int n = 0; n < masked.length; n++)
+        {
+            STRINGS[n] = unmask(masked[n]);
+        }
+    }
+    
+    
+    private static String unmask(String text)
+    {
+        char[] chars = text.toCharArray();
+        for (int n = 0; n < chars.length; n++)
+        {
+            int key;
+            switch (n % 5)
+            {
+                case 0:
+                    key = 20;
+                    break;
+                case 1:
+                    key = 20;
+                    break;
+                case 2:
+                    key = 14;
+                    break;
+                case 3:
+                    key = 17;
+                    break;
+                default:
+                    key = 103;
+                    break;
+            }
+            chars[n] = (char) (chars[n] ^ key);
+        }
+        return new String(chars).intern();
+    }
+    
+    
+    protected void computeFeatures(DataSheet data2)
+    {
+        try
+        {
+            // get settings
+            boolean relative = Preferences2.getBoolean(STRINGS[12], false);
+            int rIndex = -9999;
+            if (relative)
+            {
+                preprocessor.prepare(data2);
+                rIndex = data2.getCategories().find(STRINGS[17], STRINGS[18]);
+            }
+            boolean scaling = Preferences2.getBoolean(STRINGS[15], false);
+            double noise = Math.min(1.0, Math.max(0.01, Preferences2.getDouble(STRINGS[14], 0.03)));
+            int buckets = Math.min(500, Math.max(5, Preferences2.getInt(STRINGS[13], 20)));
+            int wSize = 1 + 2 * ((int) (halfRange / binWidth));
+
+            // make sure our temporary object pool is as big as
+            // what we'll need
+            while (trackStates.size() < data2.size())
+            {
+                trackStates.add(new CounterHolder(this));
+            }
+            
+            // process each track
+            for (int k = 0; k < data2.size(); k++)
+            {
+                Record2 record = data2.get(k);
+                CounterHolder state = trackStates.get(k);
+                
+                // save some basic data with no computation, in case
+                // we find an early exit
+                ColumnData column = record.getColumn();
+                state.active = false;
+                state.step = column.getStep();
+                state.start = column.getStart();
+                state.level = 1;
+                state.scale = 1;
+                state.relativeWeight = 1;
+                state.weight = 1;
+                if (state.samples == null)
+                {
+                    state.samples = new float[wSize]; 
+                }
+
+                // Make sure the sample buffer is the right size
+                if (state.samples.length != wSize)
+                {
+                    state.samples = new float[wSize];
+                }
+                
+                // skip this track if the data looks too small
+                if ((column.getLength() <= 10) ||
+                    (!record.isValid()))
+                {
+                    continue;
+                }
+                
+                state.active = true;
+
+                // make sure our scratch buffer is big enough
+                if (buffer.length <= column.getLength())
+                {
+                    buffer = new float[100 + column.getLength()];
+                }
+            
+                // fetch the track data
+                column.copyTo(buffer);
+                
+                state.level = 100 * analyzer.estimate(buffer, buckets);
+                state.scale = 100 / ((float) noise + state.level);
+               
+                if (relative)
+                {
+                    float metric = record.getMetrics().value(rIndex);
+                    state.relativeWeight = 1.0f / (0.0001f + metric * metric);
+                    state.weight *= state.relativeWeight;
+                }
+                
+                if (scaling)
+                {
+                    state.weight *= state.scale;
+                }
+            
+                for (int sub = 0; sub < buffer.length; sub++)
+                {
+                    buffer[sub] *= state.weight;
+                }
+                state.curve.fit(buffer, state.start, state.step);
+
+                // sample the fitted curve over the window
+                for (int sub = 0; sub < wSize; sub++)
+                {   
+                    float time = -halfRange + sub * binWidth;
+                    state.samples[sub] = state.curve.valueAt(time);
+                }
+            }
+        }
+        catch (Exception ex)
+        {
+            ErrorLogger.log(ex);
+        }
+    }
+       
+        
+    protected void initTracks(DataSheet data3)
+    {
+        try
+        {
+            for (int k = 0; k < data3.size(); k++)
+            {        
+                data3.get(k);
+                trackStates.get(k);
+            }
+        }
+        catch (Exception ex)
+        {
+            ErrorLogger.log(ex);
+        }
+    }
+    
+    
+    public void refresh(Object source)
+    {
+        try 
+        {
+            saveSettings(true);
+        }
+        catch (Exception ex)
+        {
+            ErrorLogger.log(ex);
+        }
+    }
+    
+    
+    @Override
+    public void commitSettings()
+    {
+        try 
+        {
+            if (tabs == null)
+            {
+                return;
+            }
+            saveSettings(false);
+        }
+        catch (Exception ex)
+        {
+            ErrorLogger.log(ex);
+        }
+    }
+    
+    
+    public SpectrumAlignmentPlugin()
+    {
+        try
+        {
+            listed = true;
+            myName = STRINGS[19];
+            myMenuItem = STRINGS[20];
+            myToolTip = STRINGS[21];
+            hasSettings = true;
+        }
+        catch (Exception ex)
+        {
+            ErrorLogger.log(ex);
+        }
+    }
+
+    
+    @Override
+    public boolean hasPanel()
+    {
+        return true;
+    }
+    
+    
+    @Override
+    public String getName()
+    {
+        return STRINGS[22];
+    }
+    
+    
+    @Override
+    public JComponent createPanel() throws Exception
+    {
+        try
+        {
+            if (tabs == null)
+            {
+                this.tabs = new JTabbedPane();
+                AppContext2.getInstance().refreshState();
+                JLabel label = new JLabel(STRINGS[32]);
+                label.setForeground(Color.blue);
+                label.setBorder(BorderFactory.createRaisedBevelBorder());
+                FormPanel tab = FormPanel.create(0, null);
+                tab.add(label, 0);
+                FormPanel general = tab.addSection(Orientation.Vertical, 0, STRINGS[34], 0);
+                int row = Preferences2.getInt(STRINGS[0], 3) / 2 - 1;
+                
+                this.sizeCombo = new JComboBox<>();
+                int size = 1;
+                while (size < 11)
+                {
+                    String display = String.format(STRINGS[30],
+                        Integer.valueOf(1 + 2 * size), 
+                        Integer.valueOf(size));
+                    this.sizeCombo.addItem(display);
+                    size++;
+                }
+                this.sizeCombo.setSelectedIndex(row);
+                this.sizeCombo.addItemListener(this);
+                general.add(this.sizeCombo, 0);
+                tab.addFiller(10);
+                this.tabs.addTab(STRINGS[33], tab);
+                
+                FormPanel advanced = FormPanel.create(0, null);
+                FormPanel scalePanel = advanced.addSection(
+                    Orientation.Vertical, 0, STRINGS[23], 0);
+                
+                double tempSmooth = Math.min(1.0, Math.max(0.01, Preferences2.getDouble(STRINGS[14], 0.03)));
+                this.smoothingField = new JTextField(Double.toString(tempSmooth));
+                this.smoothingField.addActionListener(this);
+                
+                int tempFrequency = Math.min(500, Math.max(5, Preferences2.getInt(STRINGS[13], 20)));
+                this.binCountField = new JTextField(Integer.toString(tempFrequency));
+                this.binCountField.addActionListener(this);
+                
+                this.normalizeCheck = new JCheckBox(STRINGS[35]);
+                this.normalizeCheck.addActionListener(this);
+                this.normalizeCheck.setSelected(Preferences2.getBoolean(STRINGS[15], false));
+                
+                scalePanel.add(this.normalizeCheck, 0);
+                scalePanel.addSpace(10);         
+                scalePanel.add(new JLabel(STRINGS[28]), 0);           
+                scalePanel.add(binCountField, 0); 
+                scalePanel.addSpace(10);                
+                scalePanel.add(new JLabel(STRINGS[29]), 0);            
+                scalePanel.add(smoothingField, 0);
+                
+                FormPanel relativeLevel = advanced.addSection(
+                    Orientation.Vertical, 0, STRINGS[24], 0);
+                  
+                this.relativeCheck = new JCheckBox(STRINGS[36]);
+                this.relativeCheck.addActionListener(this);
+                this.relativeCheck.setSelected(Preferences2.getBoolean(STRINGS[12], false));
+                relativeLevel.add(this.relativeCheck, 0);
+                
+                advanced.addFiller(10);
+                this.tabs.addTab(STRINGS[15], advanced);
+                
+                double specLength = Preferences2.getDouble(STRINGS[7], 60.0);
+                double neighbors = Preferences2.getDouble(STRINGS[9], 300.0);
+                
+                this.minRangeField = new JTextField(Double.toString(specLength));
+                this.minRangeField.addActionListener(this);
+                
+                this.maxRangeField = new JTextField(Double.toString(neighbors));
+                this.maxRangeField.addActionListener(this);
+                
+                tab = FormPanel.create(0, null);
+                label = new JLabel(STRINGS[26]);
+                label.setForeground(Color.red);
+                label.setBorder(BorderFactory.createRaisedBevelBorder());
+                tab.add(label, 0);
+                
+                this.alignCheckBox = new JCheckBox(STRINGS[31]);
+                this.alignCheckBox.addActionListener(this);
+                this.alignCheckBox.setSelected(Preferences2.getBoolean(STRINGS[10], false));
+                tab.add(this.alignCheckBox, 0);
+                
+                GridBuilder kernelPanel = tab.addGrid(3, 0);
+                kernelPanel.setRow(0, new JLabel(STRINGS[27]), this.maxRangeField);
+                kernelPanel.setRow(1, new JLabel(STRINGS[37]), this.minRangeField);
+                
+                tab.addFiller(10);
+                this.tabs.addTab(STRINGS[25], tab);
+
+                FontResizer.resize(this.tabs, -2, null, true);
+            }
+            return this.tabs;
+        }
+        catch (Exception ex)
+        {
+            ErrorLogger.log(ex);
+            throw ex;
+        }
+    }
+    
+    
+    protected void saveSettings(boolean updateTracks)
+    {
+        try 
+        {
+            int scale = 3 + 2 * this.sizeCombo.getSelectedIndex();
+            Preferences2.setInt(STRINGS[0], scale);
+            
+            boolean scaling = this.normalizeCheck.isSelected();
+            Preferences2.setBoolean(STRINGS[15], scaling);
+            
+            double noise = NumberParser.parseDouble(this.smoothingField, 0.03, 0.01, 1.0);
+            Preferences2.setDouble(STRINGS[14], noise);
+            int buckets = NumberParser.parseInt(this.binCountField, 20, 10, 1000);
+            Preferences2.setInt(STRINGS[13], buckets);
+            boolean relative = this.relativeCheck.isSelected();
+            Preferences2.setBoolean(STRINGS[12], relative);
+            
+            double width = NumberParser.parseDouble(this.maxRangeField, 300.0, 50.0, 500.0);
+            Preferences2.setDouble(STRINGS[9], width);
+            double shift = NumberParser.parseDouble(this.minRangeField, 50.0, 20.0, 500.0);
+            Preferences2.setDouble(STRINGS[7], shift);
+            Preferences2.setBoolean(STRINGS[10], this.alignCheckBox.isSelected());
+            
+            if (updateTracks)
+            {
+                appendToHistoryStack(this, STRINGS[16]);
+            }
+        }
+        catch (Exception ex)
+        {
+            ErrorLogger.log(ex);
+        }        
+    }
+    
+
+    public String getDescription()
+    {
+        try
+        {
+            return STRINGS[2] + Preferences2.getString(STRINGS[1], "");
+        }
+        catch (Exception ex)
+        {
+            ErrorLogger.log(ex);
+            return "";
+        }
+    }
+    
+    
+    @Override
+    public void itemStateChanged(ItemEvent e)
+    {
+        try
+        {
+            saveSettings(true);
+        }
+        catch (Exception ex)
+        {
+            ErrorLogger.log(ex);
+        }
+    }
+    
+    
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {
+        try 
+        {
+            saveSettings(true); 
+        }
+        catch (Exception ex)
+        {
+            ErrorLogger.log(ex);
+        }
+    }
+    
+    
+    /**
+     * Searches the shift within +/- maxShift at which the correlation
+     * of the two fitted curves is largest.
+     */
+    protected float findBestLag(
+        CounterHolder state, 
+        CounterHolder state2)
+    {
+        try
+        {
+            if (!state.curve.isReady())
+            {
+                return 0;
+            }
+            if (!state2.curve.isReady())
+            {
+                return 0;
+            }
+            
+            float lag = -maxShift;
+            float bestTime = 0;
+            float bestVal = 0;
+            while (lag <= maxShift)
+            {
+                float score = 0.0f;
+                float impulse = -halfRange;
+                while (impulse < halfRange)
+                {
+                    score += state.curve.valueAt(impulse) * state2.curve.valueAt(impulse + lag);
+                    impulse += 4.0f;
+                }
+                
+                if (score > bestVal)
+                {
+                    bestVal = score;
+                    bestTime = lag;
+                }
+                
+                lag += 1.0f;
+            }
+            return bestTime;
+        }
+        catch (Exception ex)
+        {
+            ErrorLogger.log(ex);
+            return 0;
+        }
+    }
+    
+    
+    protected void smoothNeighbors(DataSheet data3)
+    {
+        try
+        {
+            int smoothMax = Math.min(10, Math.max(1,
+                Preferences2.getInt(STRINGS[0], 3) / 2));
+            float[] y = new float[10];
+            for (int k = 0; k < data3.size(); k++)
+            {
+                CounterHolder state2 = trackStates.get(k);
+                ColumnData column = data3.get(k).getColumn();
+               
+                if (!state2.curve.isReady())
+                {
+                    continue;
+                }
+                
+                if (column.getLength() <= 10)
+                {
+                    continue;
+                }
+                
+                if (y.length != column.getLength())
+                {
+                    y = new float[column.getLength()];
+                }
+                for (int i = 0; i < y.length; i++)
+                {
+                    y[i] = 0;
+                }
+                float wBase = column.getStart();
+                float tStep = column.getStep();
+                int counter = 0;
+                
+                // sum all active neighbours within the smoothing radius,
+                // shifted by their best lag when alignment is enabled
+                for (int s = k - smoothMax; s <= k + smoothMax; s++)
+                {
+                    if ((s < 0) || (s >= data3.size()))
+                    {
+                        continue;
+                    }
+                    CounterHolder state3 = trackStates.get(s);
+                    if (!state3.active || !state3.curve.isReady())
+                    {
+                        continue;
+                    }
+                    
+                    counter++;
+                    float weaveOffset = 0.0f;
+                    if (this.alignEnabled)
+                    {
+                        weaveOffset = findBestLag(state2, state3);
+                    }
+                    
+                    float alignedTime = wBase;
+                    for (int i = 0; i < y.length; i++)
+                    {
+                        float rawVal = state3.curve.valueAt(alignedTime + weaveOffset);
+                        y[i] += rawVal;
+                        alignedTime += tStep;
+                    }
+                }
+                
+                if (counter >= 2)
+                {
+                    float wScale = 1.0f / counter;
+                    for (int i = 0; i < y.length; i++)
+                    {
+                        y[i] *= wScale;
+                    }
+                    column.setValues(y, y.length);
+                }
+            }
+        }
+        catch (Exception ex)
+        {
+            ErrorLogger.log(ex);
+        }
+    }
+    
+    
+    protected void processTracks(
+     DataSheet data2)
+    throws Exception
+    {
+        try
+        {
+            tracks = data2;
+            Preferences2.getInt(STRINGS[0], 3);
+            alignEnabled = Preferences2.getBoolean(STRINGS[10], false);
+            halfRange = (float) Preferences2.getDouble(STRINGS[9], 300.0);
+            maxShift = (float) Preferences2.getDouble(STRINGS[7], 50.0);
+            
+            Sampler sampler = new Sampler();
+            sampler.setSource(tracks);
+            sampler.groupBy(STRINGS[6], STRINGS[5]);
+            for (int index = 0; index < sampler.groups.size(); index++)
+            {
+                DataSheet data3 = ((TrackGroup) sampler.groups.get(index)).sheet;
+                data3.arrange(0, STRINGS[6], STRINGS[11], STRINGS[6], STRINGS[8]);
+                if (data3.size() >= 5)
+                {
+                    computeFeatures(data3);
+                    smoothNeighbors(data3);
+                }
+            }
+        }
+        catch (Exception ex)
+        {
+            ErrorLogger.log(ex);
+            succeeded = false;
+            errorMessage = ex.getMessage();
+        }
+    }
+    
+    
+    public int getOutputCount()
+    {
+        return 1;
+    }
+    
+    
+    public boolean canRun(int index) throws Exception
+    {
+        if (index != 0)
+        {
+            return false;
+        }
+        return tracks != null;
+    }
+    
+    
+    public String getGroup(int k) throws Exception
+    {
+        if (k == 0)
+        {
+            return STRINGS[4];
+        }
+        return STRINGS[3];
+    }
+    
+    
+    @Override
+    public DataSheet getTrack(int i) throws Exception
+    {
+        if (i == 0)
+        {
+            return this.tracks;
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,3 @@
+public interface StatusListener {
+	public void handleEvent(ProfileEvent ev,String message);
+}

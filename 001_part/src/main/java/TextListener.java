@@ -1,0 +1,4 @@
+public interface TextListener
+  {
+    void onTextChanged(TextSource source,String value);
+  }

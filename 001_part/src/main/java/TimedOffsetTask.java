@@ -1,0 +1,149 @@
+public class TimedOffsetTask extends Config2 implements Labeled {
+    @Override
+    public String getTitle() {
+        return strings[7];
+    }
+
+    @Override
+    public String getUnit() {
+        return strings[5];
+    }
+
+    @Override
+    public String getLabel() {
+        return strings[4];
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    public TimedOffsetTask() {
+        super(3000);
+        try {
+            AppContext2 app = AppContext2.getInstance();
+            app.initSecondary(strings[0], 0.00);
+            app.initPrimary(strings[0], 0.00);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    @Override
+    public void applyOffsets() {
+        int ba = BuildFlags2.flag;
+        try {
+            if (Layer.getRecordCount() < 1)
+                return;
+            AppContext2 app = AppContext2.getInstance();
+            app.initSecondary(strings[0], 0.00);
+            app.initPrimary(strings[0], 0.00);
+            int s1 = Layer.getSchema().ensureField(strings[3], strings[1]);
+            int stz = Layer.getSchema().ensureField(strings[2], strings[0]);
+
+            IndexMap l = app.getPrimaryIndex();
+            DataTable m = app.getPrimaryTable();
+            int tzd = m.columnIndex(strings[0]);
+            double ff = 0.01 * NumberParser.parseClamped(factorSetting, 50.0, 5.0, 100.0);
+            for (int i3 = 0; i3 < Layer.getRecordCount(); i3++) {
+                Record2 record = Layer.getRecord(i3);
+                int row = l.indexOf(record.key);
+                double d = record.getValues().getDouble(s1);
+                double dt = record.getValues().getDouble(stz);
+                try {
+                    if (!((d > -3000.0) && (d < 3000.0))) {
+                        if (ba != 0)
+                            break;
+                        continue;
+                    }
+                } catch (Exception e) {
+                    throw e;
+                }
+                double g = dt + d * ff;
+                m.set(row, tzd, g);
+                this.getResults().put(strings[2], strings[0], record.key, g);
+                if (ba != 0)
+                    break;
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    @Override
+    public void applyOffsetsAlt() {
+        int ba = BuildFlags2.flag;
+        try {
+            if (Layer.getRecordCount() < 1)
+                return;
+            AppContext2 app = AppContext2.getInstance();
+            app.initSecondary(strings[0], 0.00);
+            app.initPrimary(strings[0], 0.00);
+            int s1 = Layer.getSchema().ensureField(strings[3], strings[1]);
+            int stz = Layer.getSchema().ensureField(strings[6], strings[0]);
+
+            IndexMap l = app.getSecondaryIndex();
+            DataTable m = app.getSecondaryTable();
+            int tzd = m.columnIndex(strings[0]);
+            double ff = 0.01 * NumberParser.parseClamped(factorSetting, 50.0, 5.0, 100.0);
+            for (int i3 = 0; i3 < Layer.getRecordCount(); i3++) {
+                Record2 record = Layer.getRecord(i3);
+                int row = l.indexOf(record.key);
+                double d = record.getValues().getDouble(s1);
+                double dt = record.getValues().getDouble(stz);
+                try {
+                    if (!((d > -3000.0) && (d < 3000.0))) {
+                        if (ba != 0)
+                            break;
+                        continue;
+                    }
+                } catch (Exception e) {
+                    throw e;
+                }
+                double g = dt + d * ff;
+                m.set(row, tzd, g);
+                this.getResults().put(strings[6], strings[0], record.key, g);
+                if (ba != 0)
+                    break;
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+
+    private static final String[] strings;
+    // Decodes the string table: each character is XORed with a five-value repeating key.
+    static {
+        String[] encoded = { "", "", "", "", "", "", "", "" };
+        String[] decoded = new String[encoded.length];
+        for (int n = 0; n < encoded.length; n++) {
+            char[] chars = encoded[n].toCharArray();
+            for (int p = 0; p < chars.length; p++) {
+                int key;
+                switch (p % 5) {
+                    case 0:
+                        key = 93;
+                        break;
+                    case 1:
+                        key = 86;
+                        break;
+                    case 2:
+                        key = 6;
+                        break;
+                    case 3:
+                        key = 66;
+                        break;
+                    default:
+                        key = 117;
+                        break;
+                }
+                chars[p] = (char) (chars[p] ^ key);
+            }
+            decoded[n] = new String(chars).intern();
+        }
+        strings = decoded;
+    }
+
+}

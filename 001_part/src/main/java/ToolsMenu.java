@@ -1,0 +1,70 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+
+public class ToolsMenu implements ActionListener {
+	protected JMenu menu = new JMenu(strings[0]);
+	protected JMenuItem secondItem;
+	protected JMenuItem firstItem;
+
+	public ToolsMenu(JMenuBar menuBar) {
+		try {
+			menuBar.add(this.menu);
+			this.firstItem = this.addItem(this.menu, strings[1]);
+		} catch (Exception e) {
+			ErrorLogger.log(e);
+		}
+	}
+
+	protected JMenuItem addItem(JMenu parent, String title) {
+		try {
+			JMenuItem item = new JMenuItem(title);
+			parent.add(item);
+			item.addActionListener(this);
+			return item;
+		} catch (Exception e) {
+			ErrorLogger.log(e);
+		}
+		return null;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent event) {
+		try {
+			ViewController view = AppContext.getInstance().getViewController();
+			if (event.getSource() == this.firstItem) {
+				view.openWidget(ProgressWidget.class.getName(), strings[2],
+						strings[2], true);
+				return;
+			} else if (event.getSource() != this.secondItem)
+				return;
+			view.openWidget(LogWidget.class.getName(), strings[3],
+					strings[3], true);
+		} catch (Exception e) {
+			ErrorLogger.log(e);
+		}
+	}
+
+	private static final String[] strings;
+
+	static {
+		// decodes the obfuscated string table
+		String[] encoded = { "", "", "", "" };
+		String[] decoded = new String[encoded.length];
+		for (int n = 0; n < encoded.length; n++) {
+			char[] chars = encoded[n].toCharArray();
+			int i = 0;
+			do {
+				chars[i] = (char) (chars[i] ^ (i % 5 == 0 ? 'J'
+						: i % 5 == 1 ? '\021' : i % 5 == 2 ? '~' : i % 5 == 3 ? '\035'
+								: 'J'));
+				i++;
+			} while (i < chars.length);
+			decoded[n] = new String(chars).intern();
+		}
+		strings = decoded;
+	}
+}

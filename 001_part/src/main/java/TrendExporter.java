@@ -1,0 +1,263 @@
+import java.io.BufferedWriter;
+import java.io.FileWriter;
+
+////////////////////////////////////////////////
+//
+// Writes table rows and their sheet records to a text file
+// Applies scaling to each sheet first if enabled
+//
+////////////////////////////////////////////////
+public class TrendExporter extends AbstractTask
+{
+    private static final String[] lookupStrings;
+public boolean applyScaling = false;
+    public double lowThreshold = 3000.0;
+    public double midThreshold = 6000.0;
+    public double highThreshold = 8000.0;
+    public double baseline = 0.0;
+    public double offset = -600.0;
+    public String outputPath;
+    protected Scaler lowScaler = new Scaler();
+    protected Scaler highScaler = new Scaler();
+
+    public TrendExporter()
+    {
+        super();
+
+        int pass = ControlState.value;
+
+        active = true;
+        title = lookupStrings[17];
+        modifiesData = false;
+        flags = 512;
+
+        if (AppContext2.controlValue != 0)
+        {
+            pass++;
+            ControlState.value = pass;
+        }
+    }
+
+    @Override
+    protected void reset() {}
+
+    protected void computeScaledValues(DataSheet data)
+    {
+        int pass = ControlState.value;
+
+        try
+        {
+            lowScaler.order = 2;
+            lowScaler.knots[0] = lowThreshold;
+            lowScaler.knots[1] = midThreshold;
+            lowScaler.knots[2] = highThreshold;
+
+            highScaler.order = 2;
+            highScaler.knots[0] = lowThreshold;
+            highScaler.knots[1] = midThreshold;
+            highScaler.knots[2] = highThreshold;
+
+            data.getHeader().findColumn(lookupStrings[0], lookupStrings[5]);
+            int taperLow_id = data.getHeader().findColumn(lookupStrings[0], lookupStrings[4]);
+            data.getHeader().findColumn(lookupStrings[6], lookupStrings[5]);
+            int taperHigh2_id = data.getHeader().findColumn(lookupStrings[6], lookupStrings[4]);
+            int targetTaper_id = data.getHeader().findColumn(lookupStrings[3], lookupStrings[1]);
+            int offset_id = data.getHeader().findColumn(lookupStrings[3], lookupStrings[2]);
+
+            for (int i=0; i<data.getRecordCount(); i++)
+            {
+                Row row = data.getRecord(i).getRow();
+
+                float t = (float)row.getDouble(offset_id);
+
+                lowScaler.values[0] = row.getDouble(taperHigh2_id) - baseline;
+                lowScaler.values[1] = baseline - offset;
+                float lowTerm1 = (float)lowScaler.evaluate(1);
+                float lowTerm2 = (float)lowScaler.evaluate(2);
+
+                highScaler.values[0] = row.getDouble(taperLow_id) - baseline;
+                highScaler.values[1] = baseline - offset;
+                float highTerm1 = (float)highScaler.evaluate(1);
+                float highTerm2 = (float)highScaler.evaluate(2);
+
+                // smallest of the three threshold-scaled values
+                float taper = Math.min( Math.min(1000.0f * t / (float)lowThreshold, 1000.0f * t / (float)midThreshold + lowTerm1 + highTerm1),
+                    1000.0f * t / (float)highThreshold + lowTerm2 + highTerm2);
+                row.setValue(targetTaper_id, taper);
+
+                if (pass != 0) { break; }
+            }
+        }
+        catch (Exception e)
+        {
+            ErrorLogger.log(e);
+        }
+    }
+
+    @Override
+    public boolean run(ProgressMonitor progressMonitor)
+    {
+        int pass = ControlState.value;
+
+        try
+        {
+            ConfigReader.getString(lookupStrings[13], lookupStrings[3]);
+
+            AppContext2 ctx = AppContext2.getInstance();
+            DataTable table = ctx.getDataTable();
+
+            int id_id = table.getColumnIndex(lookupStrings[16]);
+            int check_id = table.getColumnIndex(lookupStrings[5]);
+            int x_id = table.getColumnIndex(lookupStrings[11]);
+            int y_id = table.getColumnIndex(lookupStrings[15]);
+            int depth_id = table.getColumnIndex(lookupStrings[4]);
+            int azi_id = -9999;
+            int offset_id = -9999;
+
+            if (table.hasColumn(lookupStrings[12]))
+            {
+                azi_id = table.getColumnIndex(lookupStrings[12]);
+            }
+            if (table.hasColumn(lookupStrings[9]))
+            {
+                offset_id = table.getColumnIndex(lookupStrings[9]);
+            }
+
+            DataSheet sheet = new DataSheet();
+            BufferedWriter writer = new BufferedWriter(new FileWriter(outputPath));
+
+            for (int i=0; i<table.getRowCount(); i++)
+            {
+                if (!table.getBoolean(i, check_id))
+                {
+                    int id = table.getInt(i, id_id);
+
+                    try
+                    {
+                        sheet.clear(false);
+
+                        ctx.loadSheet(sheet, id, false);
+
+                        if (applyScaling)
+                        {
+                            computeScaledValues(sheet);
+                        }
+                    }
+                    catch (Exception exception)
+                    {
+                        throw exception;
+                    }
+
+                    writer.write(lookupStrings[10]);
+
+                    writer.write(Integer.toString(id) + " ");
+                    writer.write(table.getString(i, x_id) + " ");
+                    writer.write(table.getString(i, y_id) + " ");
+                    writer.write(table.getString(i, depth_id) + " ");
+
+                    if (azi_id >= 0)
+                        writer.write(table.getString(i, azi_id) + " ");
+                    else
+                        writer.write(lookupStrings[8]);
+
+                    if (offset_id >= 0)
+                        writer.write(table.getString(i, offset_id) + " ");
+                    else
+                        writer.write(lookupStrings[8]);
+
+                    writer.newLine();
+
+                    sheet.getHeader().findColumn(lookupStrings[0], lookupStrings[5]);
+
+                    int taper_id = sheet.getHeader().findColumn(lookupStrings[0], lookupStrings[7]);
+                    int taperX_id = sheet.getHeader().findColumn(lookupStrings[0], lookupStrings[11]);
+                    int taperY_id = sheet.getHeader().findColumn(lookupStrings[0], lookupStrings[15]);
+                    int taperZ_id = sheet.getHeader().findColumn(lookupStrings[0], lookupStrings[4]);
+                    int targetTaper_id = sheet.getHeader().findColumn(lookupStrings[3], lookupStrings[1]);
+
+                    for (int j=0; j<sheet.getRecordCount(); j++)
+                    {
+                        Record2 rec = sheet.getRecord(j);
+
+                        writer.write(lookupStrings[14]);
+
+                        int taperId = rec.getRow().getInt(taper_id);
+                        writer.write(Integer.toString(taperId) + " ");
+                        writer.write(rec.getRow().getValue(taperX_id) + " ");
+                        writer.write(rec.getRow().getValue(taperY_id) + " ");
+                        writer.write(rec.getRow().getValue(taperZ_id) + " ");
+                        writer.write(rec.getRow().getValue(targetTaper_id) + " ");
+
+                        writer.newLine();
+
+                        if (pass != 0) { break; }
+                    }
+                }
+
+                progressMonitor.setProgress((double)100.0 * i / (double)table.getRowCount());
+
+                if (cancelled) { i = 100000000; }
+
+                if (pass != 0) { break; }
+            }
+
+            writer.close();
+
+            return true;
+        }
+        catch (Exception exception)
+        {
+            ErrorLogger.log(exception);
+            errorMessage = exception.getMessage();
+            failed = true;
+            return false;
+        }
+    }
+
+    static
+    {
+        String[] encoded = new String[] {
+            "", "", "", "", "", "", "", "", "",
+            "", "", "", "", "", "", "", "", ""
+        };
+        String[] t = new String[encoded.length];
+
+        for (int i = 0; i < encoded.length; i++)
+        {
+            char[] c = encoded[i].toCharArray();
+
+            // each character is XORed with a repeating five-value key
+            for (int k = 0; k < c.length; k++)
+            {
+                int key;
+                switch(k % 5)
+                {
+                case 0:
+                    key = 86;
+                    break;
+
+                case 1:
+                    key = 37;
+                    break;
+
+                case 2:
+                    key = 13;
+                    break;
+
+                case 3:
+                    key = 65;
+                    break;
+
+                default:
+                    key = 11;
+                    break;
+                }
+                c[k] = (char)(c[k] ^ key);
+            }
+
+            t[i] = new String(c).intern();
+        }
+
+        lookupStrings = t;
+    }
+}

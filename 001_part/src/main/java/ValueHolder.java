@@ -1,0 +1,6 @@
+public interface ValueHolder {
+
+    public int getValue();
+
+    public void setValue(int value);
+}

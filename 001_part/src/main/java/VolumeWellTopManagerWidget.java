@@ -1,0 +1,317 @@
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.table.DefaultTableModel;
+
+public class VolumeWellTopManagerWidget extends FormPanel implements ListSelectionListener, ActionListener, ValueListener, Labeled {
+
+	protected JButton manageButton;
+	protected JTable table = new JTable();
+	protected ChoiceBox nameList = new ChoiceBox();
+	protected ChoiceBox xList = new ChoiceBox();
+	protected ChoiceBox yList = new ChoiceBox();
+	protected ChoiceBox zList = new ChoiceBox();
+	protected JButton computeButton = new JButton(VolumeWellTopManagerWidget.STRINGS[9]);
+	protected double[] xs;//x-coordinates of data points for well tops
+	protected double[] ys;//y-coordinates of data points for well tops
+	protected double[] values;//Values at the data points
+	protected int pointTotal;//Number of points
+	private static final String[] STRINGS;
+
+	//Encoded text resources, decoded once when the class is loaded
+
+	static {
+		String[] encoded = new String[] { "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
+		STRINGS = new String[encoded.length];
+		for (int index = 0; index < encoded.length; index++) {
+			char[] chars = encoded[index].toCharArray();
+			for (int position = 0; position < chars.length; position++) {
+				chars[position] = (char) (chars[position] ^ keyAt(position));
+			}
+			STRINGS[index] = new String(chars).intern();
+		}
+	}
+
+	private static int keyAt(int position) {
+		switch (position % 5) {
+			case 0:
+				return 117;
+			case 1:
+				return 68;
+			case 2:
+				return 103;
+			case 3:
+				return 39;
+			default:
+				return 48;
+		}
+	}
+
+	@Override
+	public boolean isToolEnabled() {
+		return true;
+	}
+
+	@Override
+	public String getTitle() {
+		return STRINGS[3];
+	}
+
+	@Override
+	public String getUnit() {
+		return STRINGS[1];
+	}
+
+	@Override
+	public String getLabel() {
+		return STRINGS[1];
+	}
+
+	public VolumeWellTopManagerWidget() {
+		super(Orientation.Horizontal, 3, null);
+
+		try {
+
+			//Controls
+
+			FormPanel leftPanel = addSection(3, null, 0);
+			manageButton = leftPanel.addSection(0, STRINGS[8], 0).addButton(STRINGS[12], this, 10);
+			leftPanel.addSection(0, STRINGS[11], 0).addComponent(nameList, 2);
+			nameList.getNotifier().addListener(this);
+
+			//Interpolation settings
+
+			GridPanel rightPanel = leftPanel.addGrid(0, STRINGS[6], 0);
+			int row = 0;
+			rightPanel.addRow(row++, new JLabel(STRINGS[13]), xList);
+			rightPanel.addRow(row++, new JLabel(STRINGS[10]), yList);
+			rightPanel.addRow(row++, new JLabel(STRINGS[7]), zList);
+			rightPanel.addRow(row++, new JLabel(" "), computeButton);
+			computeButton.addActionListener(this);
+
+			//Table
+
+			leftPanel.addSpacer(10);
+			table.setGridColor(Color.LIGHT_GRAY);
+			table.setShowGrid(true);
+			addComponent(new JScrollPane(table), 10);
+
+			//Listeners
+
+			table.getSelectionModel().addListSelectionListener(this);
+			table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+
+			loadNames();
+
+		} catch (Exception error) {
+			ErrorLogger.log(error);
+		}
+
+	}
+
+	protected DataSource2 getDataSource() {
+		return DataSourceRegistry.getInstance().getActive();
+	}
+
+	public void onStateChanged(Object source, Object property) {
+
+		try {
+			reloadTable();
+		} catch (Exception error) {
+			ErrorLogger.log(error);
+		}
+
+	}
+
+	protected void reloadTable() {
+
+		try {
+
+			table.setModel(new DefaultTableModel());
+
+			String name = nameList.getSelected();
+			if (name == null) {
+				return;
+			}
+			if (name.length() < 1) {
+				return;
+			}
+			String tag = STRINGS[0] + name;
+			DataSource2 dataSource = getDataSource();
+			DataTable table = dataSource.openTable(name, tag, ConfigConstants.TABLE_TYPE);
+			this.table.setModel(new IndexTableModel(table));
+
+			//Add list of field names
+
+			ArrayList list = getDataSource().getFieldNames(name);
+			xList.setItems(list);
+			yList.setItems(list);
+			zList.setItems(list);
+
+		} catch (Exception error) {
+			ErrorLogger.log(error);
+		}
+
+	}
+
+	protected void loadNames() {
+
+		try {
+
+			ArrayList names = getDataSource().getTableNames();
+			nameList.setItems(names);
+			reloadTable();
+
+		} catch (Exception error) {
+			ErrorLogger.log(error);
+		}
+
+	}
+
+	@Override
+	public void valueChanged(ListSelectionEvent event) {
+	}
+
+	//Interpolation
+
+	protected void interpolateValues() {
+
+		try {
+
+			//Read the data points
+
+			String name = nameList.getSelected();
+			if (name == null) {
+				return;
+			}
+			if (name.length() < 1) {
+				return;
+			}
+			String tag = STRINGS[0] + name;
+			DataSource2 dataSource = getDataSource();
+			DataTable table = dataSource.openTable(name, tag, ConfigConstants.TABLE_TYPE);
+			if (table.getRecordCount() < 1) {
+				return;
+			}
+
+			//Create an array of points
+
+			pointTotal = 0;
+			xs = new double[table.getRecordCount()];
+			ys = new double[table.getRecordCount()];
+			values = new double[table.getRecordCount()];
+
+			//Get some fields
+
+			int xi = table.getFieldIndex(xList.getSelected());
+			int yi = table.getFieldIndex(yList.getSelected());
+			int zi = table.getFieldIndex(zList.getSelected());
+
+			for (int row = 0; row < table.getRecordCount(); row++) {
+				String x = table.getString(row, xi);
+				String y = table.getString(row, yi);
+				String z = table.getString(row, zi);
+				if (ValueLookup.isNumber(x)) {
+					if (ValueLookup.isNumber(y)) {
+						if (ValueLookup.isNumber(z)) {
+							xs[pointTotal] = Double.parseDouble(x);
+							ys[pointTotal] = Double.parseDouble(y);
+							values[pointTotal++] = Double.parseDouble(z);
+						}
+					}
+				}
+			}
+
+			//Add field
+
+			AppContext2 context = AppContext2.getInstance();
+			fillInterpolatedValues(context.getMapGrid());
+			fillInterpolatedValues(context.getSectionGrid());
+
+			//Add to data source
+
+			context.getDataManager().register(context.getMapGrid(), zList.getSelected());
+			context.getDataManager().register(context.getSectionGrid(), zList.getSelected());
+
+			//Update views
+
+			context.refreshViews();
+
+			//Free resources
+
+			xs = null;
+			ys = null;
+			values = null;
+
+		} catch (Exception error) {
+			ErrorLogger.log(error);
+		}
+
+	}
+
+	protected void fillInterpolatedValues(DataTable mapGrid) {
+
+		try {
+
+			int fxi = mapGrid.getFieldIndex(STRINGS[5]);
+			int fyi = mapGrid.getFieldIndex(STRINGS[4]);
+			int fi = mapGrid.addField(zList.getSelected(), ValueType.Double);
+			for (int row = 0; row < mapGrid.getRecordCount(); row++) {
+				double sa = 0;
+				double sb = 1e-60;
+				double x = mapGrid.getDouble(row, fxi);
+				double y = mapGrid.getDouble(row, fyi);
+				for (int index = 0; index < pointTotal; index++) {
+					double dx = x - xs[index];
+					double dy = y - ys[index];
+					double weight = (1000) / (1000.0 + dx * dx + dy * dy);
+					weight *= weight;
+					double value = values[index];
+					sa += weight * value;
+					sb += weight;
+				}
+				mapGrid.setValue(row, fi, sa / sb);
+			}
+
+		} catch (Exception error) {
+			ErrorLogger.log(error);
+		}
+
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent event) {
+
+		try {
+
+			if (event.getSource() == computeButton) {
+
+				//Interpolate
+
+				interpolateValues();
+
+			} else if (event.getSource() == manageButton) {
+
+				//Manage tables
+
+				new TableManagerDialog(null, STRINGS[2], getDataSource(), true);
+				loadNames();
+
+			}
+
+		} catch (Exception error) {
+			ErrorLogger.log(error);
+		}
+
+	}
+
+}

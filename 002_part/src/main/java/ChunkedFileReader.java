@@ -1,0 +1,112 @@
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+
+public class ChunkedFileReader 
+{
+   protected String path = "";
+   protected RandomAccessFile file;
+   protected long length;
+   protected int chunkSize = 1;
+   protected int chunkCount;
+   protected int chunkRows = 50000;
+   protected int bufferSize;
+   protected ByteBuffer buffer;
+   public int position = 0;
+   public int rowsRead = 0;
+
+   public ChunkedFileReader(String pth, int size)
+      throws Exception
+   {
+      final int guard = EventDispatcher.guard;
+      try
+      {
+         path = pth;
+         file = new RandomAccessFile(path, ""); 
+         length = file.length();
+         chunkSize = size;
+         chunkCount = (int)(length / chunkSize);
+         bufferSize = chunkSize * chunkRows;
+         buffer = ByteBuffer.allocate(bufferSize);
+         rewind();
+      }
+      catch (Exception e)
+      {
+         ErrorLog.log(e);
+         throw e;
+      }
+      if (guard != 0) ErrorLog.debugFlag = !ErrorLog.debugFlag;
+   }
+
+
+   public ByteBuffer getBuffer()
+   {
+      return buffer;
+   }
+
+
+   public int getRowsRead()
+   {
+      return rowsRead;
+   }
+
+
+   public boolean readChunk()
+      throws Exception
+   {
+      boolean success;
+      try
+      {
+         if (position >= chunkCount)
+            success = false;
+         else
+         {
+            int chunksLeft = chunkCount - position; 
+            rowsRead = chunkRows;
+            rowsRead = Math.min(rowsRead, chunksLeft);
+            int bytesToRead = rowsRead * chunkSize;
+            file.read(buffer.array(), 0, bytesToRead);
+            position = position + rowsRead;
+            success = true;
+         }
+      }
+      catch (Exception e)
+      {
+         ErrorLog.log(e);
+         throw e;
+      }
+      return success;
+   }
+
+
+   public void rewind()
+      throws Exception
+   {
+      try
+      {
+         file.seek(0);
+         position = 0;
+         
+      }
+      catch (Exception e)
+      {
+         ErrorLog.log(e);
+         throw e;
+      }
+   }
+
+
+   public void closeFile()
+      throws Exception
+   {
+      try
+      {
+         file.close();
+      }
+      catch (Exception e)
+      {
+         ErrorLog.log(e);
+         throw e;
+      }
+   }
+
+} // end class ChunkedFileReader

@@ -1,0 +1,675 @@
+import java.io.BufferedWriter;
+import java.io.FileWriter;
+import java.util.ArrayList;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+public abstract class DataTable {
+	public int nearestIndex = -9999;
+	public int nearestValue = -9999;
+	public boolean changed = false;
+
+	public int bestIndex = -9999;
+	public int bestValue = -9999;
+	
+	public static String label;
+	
+	protected boolean ready = false;
+	
+	public DataTable()
+	{
+	
+	}
+	
+	public void copyTo(Dataset dataset)
+	{
+		try
+		{	
+			for (int i = 0; i < getRowCount(); i++)
+			{
+				dataset.addRecord();
+			}
+			
+			for (int c = 0; c < getColumnCount(); c++)
+			{
+				String cname = getColumnName(c);
+				ColumnType ctype = getColumnType(c);
+				int id = dataset.getSchema().addField(getName(), cname, ctype);
+				
+				for (int r = 0; r < getRowCount(); r++)
+				{
+					Column column = dataset.getRecord(r).getValues();
+					
+					if (ctype == ColumnType.Double)
+						column.setDouble(id, getDouble(r,c));
+					if (ctype == ColumnType.Float)
+						column.setFloat(id, getFloat(r,c));
+					if (ctype == ColumnType.Int)
+						column.setInt(id, getInt(r,c));
+					if (ctype == ColumnType.Short)
+						column.setInt(id, getInt(r,c));
+					if (ctype == ColumnType.Bool)
+						column.setBool(id, getBool(r,c));
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			ErrorLog.log(e);
+		}
+	}
+	
+	public void copyFrom(Dataset dataset)
+	{
+		try
+		{
+			setReady(false);
+			
+			for (int i = 0; i < dataset.getRecordCount(); i++)
+			{
+				appendRow();
+			}
+			
+			String tableName = getName();
+			
+			for (int c = 0; c < getColumnCount(); c++)
+			{
+				String cname = getColumnName(c);
+				if (dataset.getSchema().hasField(tableName, cname) == true)
+				{
+					
+				}
+				ColumnType ctype = dataset.getSchema().getFieldType(tableName, cname);
+				int id = dataset.getSchema().getFieldIndex(tableName, cname);
+				for (int r = 0; r < dataset.getRecordCount(); r++)
+				{
+					if ((ctype == ColumnType.Int) ||
+							(ctype == ColumnType.Short))
+					{
+						int val = dataset.getRecord(r).getValues().getInt(id);
+						setInt(r, c, val);
+					}
+					else if (ctype == ColumnType.Bool)
+					{
+						boolean val = dataset.getRecord(r).getValues().getBool(id);
+						setBool(r, c, val);
+					}
+					else // support text data if needed.
+					{
+						setText(r, c, dataset.getRecord(r).getValues().getText(id));
+					}
+				}
+			}	
+		}
+		catch (Exception e)
+		{
+			ErrorLog.log(e);
+		}
+	}	
+	
+	public boolean findNearest(double x, double y) throws Exception
+	{
+		try
+		{
+			String valueColumn = getName() + decodedStrings[5];
+			
+			if (hasColumn(decodedStrings[0]) == false)
+				throw new Exception(decodedStrings[3]);
+			if (hasColumn(decodedStrings[2]) == false)
+				throw new Exception(decodedStrings[1]);
+			if (hasColumn(valueColumn) == false)
+				throw new Exception(decodedStrings[4]);
+				
+			if (getRowCount() < 1)
+				return false;
+				
+			int index = -9999;
+			double distance = 1.0e+40;
+
+			int c_x = getColumnIndex(decodedStrings[0]);
+			int c_y = getColumnIndex(decodedStrings[2]);
+			int c_nearest = getColumnIndex(valueColumn);
+
+			for (int i = 0; i < getRowCount(); i++)
+			{
+				double x_diff = x - getDouble(i,c_x);
+				double y_diff = y - getDouble(i,c_y);
+				
+				double dist = x_diff*x_diff + y_diff*y_diff;
+				
+				if (dist < distance)
+				{
+					index = i;
+					distance = dist;
+				}
+			}
+			
+			changed = (index != nearestIndex);
+			nearestIndex = index;
+			nearestValue = getInt(nearestIndex, c_nearest);
+			return true;
+		}
+		catch (Exception e)
+		{
+			ErrorLog.log(e);
+			throw e;
+		}
+	}
+	
+	public boolean findClosest(double x, double y) throws Exception
+	{
+		try
+		{
+			bestIndex = -9999;
+			bestValue = -9999;
+			
+			String valueColumn = getName() + decodedStrings[5];
+			
+			if (hasColumn(decodedStrings[0]) == false)
+				throw new Exception(decodedStrings[3]);
+			if (hasColumn(decodedStrings[2]) == false)
+				throw new Exception(decodedStrings[1]);
+			if (hasColumn(valueColumn) == false)
+				throw new Exception(decodedStrings[4]);
+				
+			if (getRowCount() < 1)
+				return false;
+				
+			int index = -9999;
+			double distance = 1.0e+40;
+
+			int c_x = getColumnIndex(decodedStrings[0]);
+			int c_y = getColumnIndex(decodedStrings[2]);
+			int c_nearest = getColumnIndex(valueColumn);
+
+			for (int i = 0; i < getRowCount(); i++)
+			{
+				double x_diff = x - getDouble(i,c_x);
+				double y_diff = y - getDouble(i,c_y);
+				
+				double dist = x_diff*x_diff + y_diff*y_diff;
+				
+				if (dist < distance)
+				{
+					index = i;
+					distance = dist;
+				}
+			}
+			
+			bestIndex = index;
+			bestValue = getInt(bestIndex, c_nearest);
+			return true;
+		}
+		catch (Exception e)
+		{
+			ErrorLog.log(e);
+			throw e;
+		}
+	}
+	
+	public void saveFilteredCsv(String filename, String column, double minval, double maxval)
+	{
+		BufferedWriter writer = null;
+		
+		try
+		{
+			int columnIndex = this.getColumnIndex(column);
+			
+			writer = new BufferedWriter(new FileWriter(filename));
+			
+			for (int c = 0; c < this.getColumnCount(); c++)
+			{
+				if (c >= 1)
+					writer.write(decodedStrings[18]);
+				writer.write(this.getColumnName(c));
+			}
+			writer.newLine();
+			
+			for (int r = 0; r < this.getRowCount(); r++)		
+			{
+				double val = getDouble(r, columnIndex);
+				if ((val >= minval) && (val <= maxval))
+				{
+					for (int c = 0; c < this.getColumnCount(); c++)
+					{
+						if (c >= 1)
+							writer.write(decodedStrings[18]);
+						writer.write(this.getText(r,c));
+					}
+					writer.newLine();
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			ErrorLog.log(e);
+		}
+		
+		try
+		{
+			if (writer != null)
+			{
+				writer.flush();
+				writer.close();
+			}
+		}
+		catch (Exception e)
+		{
+			ErrorLog.log(e);
+		}	
+	}
+	
+	public abstract void loadFile(String filename) throws Exception;
+	
+	public void loadXml(String filename)
+	{
+		try
+		{
+			reset();
+			setReady(true);
+			
+			if (FileUtil.exists(filename) == false)
+				return;
+			
+			Document document = XmlUtil.load(filename);
+			
+			Element table = (Element) document.getFirstChild();
+			
+			String name = table.getAttribute(decodedStrings[11]);
+			
+			setName(name);
+			int rcount = Integer.parseInt(table.getAttribute(decodedStrings[12]));
+			removeRow(rcount);
+			
+			Element[] elementColumns = XmlUtil.getChildren(table, decodedStrings[8]);
+			
+			for (Element element : elementColumns)
+			{
+				String cname = element.getAttribute(decodedStrings[11]);
+				ColumnType type = ColumnType.typeFromDescription(element.getAttribute(decodedStrings[14]));
+				int c = addColumn(cname, type);
+				
+				Element[] elementRows = XmlUtil.getChildren(element, decodedStrings[16]);
+				
+				for (Element rowElement : elementRows)
+				{
+					int r = Integer.parseInt(rowElement.getAttribute(decodedStrings[7]));
+					String text = rowElement.getAttribute(decodedStrings[10]);
+					setText(r, c, text);
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			ErrorLog.log(e);
+		}
+	}
+	
+	public void saveWithSuffix(String suffix) throws Exception
+	{
+		try
+		{	
+			saveXml(suffix + "" + getName() + decodedStrings[6]);
+		}
+		catch (Exception e)
+		{
+			ErrorLog.log(e);
+			throw e;
+		}
+	}
+	
+	public void saveXml(String filename)
+	{
+		try
+		{	
+			System.out.println(decodedStrings[15] + filename);
+			Document document = XmlUtil.newDocument();
+			
+			Element table = document.createElement(decodedStrings[17]);
+			document.appendChild(table);
+			
+			table.setAttribute(decodedStrings[11], getName());
+			table.setAttribute(decodedStrings[12],Integer.toString(getRowCount()));
+			
+			for (int c = 0; c < getColumnCount(); c++)			
+			{		
+				Element column = table.getOwnerDocument().createElement(decodedStrings[8]);
+				table.appendChild(column);
+				column.setAttribute(decodedStrings[11],getColumnName(c));
+				column.setAttribute(decodedStrings[14], getColumnType(c).Description);
+				
+				for (int r = 0; r < getRowCount(); r++)
+				{
+					Element row = table.getOwnerDocument().createElement(decodedStrings[16]);
+					column.appendChild(row);
+					row.setAttribute(decodedStrings[7], Integer.toString(r));
+					row.setAttribute(decodedStrings[10], getText(r,c));
+				}
+			}
+			
+			System.out.println(decodedStrings[9] + filename);
+			
+			XmlUtil.save(document, filename);
+			
+			System.out.println(decodedStrings[13] + filename);
+		}
+		catch (Exception e)
+		{
+			ErrorLog.log(e);
+		}
+	}
+	
+	
+	public void saveCsv(String filename)
+	{
+		BufferedWriter writer = null;
+		
+		try
+		{
+			writer = new BufferedWriter(new FileWriter(filename));
+			
+			for (int c = 0; c < getColumnCount(); c++)
+			{
+				if (c >= 1)
+					writer.write(decodedStrings[18]);
+				writer.write(getColumnName(c));
+			}
+			writer.newLine();
+			
+			for (int r = 0; r < getRowCount(); r++)		
+			{
+				for (int c = 0; c < getColumnCount(); c++)
+				{
+					if (c >= 1)
+						writer.write(decodedStrings[18]);
+					writer.write(getText(r,c));
+				}
+				writer.newLine();
+			}
+		}
+		catch (Exception e)
+		{
+			ErrorLog.log(e);
+		}
+		
+		try
+		{
+			if (writer != null)
+			{
+				writer.flush();
+				writer.close();
+			}
+		}
+		catch (Exception e)
+		{
+			ErrorLog.log(e);
+		}	
+	}
+	
+	
+	
+	public abstract int insertRow(int index) throws Exception;
+	
+	public void saveTextTable(String filename)
+	{
+		BufferedWriter writer = null;
+		
+		try
+		{
+			writer = new BufferedWriter(new FileWriter(filename));
+			
+			int maxlength = 11;
+			for (int i = 0; i < getColumnCount(); i++)
+			{
+				maxlength = Math.max(maxlength, getColumnName(i).length());
+			}
+			maxlength += 2;
+			
+			StringBuilder headerBuilder = new StringBuilder();		
+			for (int c = 0; c < getColumnCount(); c++)
+			{
+				int target = (c + 1)*maxlength;
+				headerBuilder.append(getColumnName(c));
+				while (headerBuilder.length() < target)
+				{
+					headerBuilder.append(" ");
+				}
+			}
+			writer.write(headerBuilder.toString());
+			writer.newLine();
+			
+			for (int r = 0; r < getRowCount(); r++)
+			{
+				StringBuilder rowBuilder = new StringBuilder();
+				for (int c = 0; c < getColumnCount(); c++)
+				{
+					int target = (c + 1)*maxlength;
+					rowBuilder.append(getText(r,c));
+					while (rowBuilder.length() < target)
+					{
+						rowBuilder.append(" ");
+					}
+				}
+				writer.write(rowBuilder.toString());
+				writer.newLine();
+			}
+		}
+		catch (Exception e)
+		{
+			ErrorLog.log(e);
+		}
+		
+		try
+		{
+			if (writer != null)
+			{
+				writer.flush();
+				writer.close();
+			}
+		}
+		catch (Exception e)
+		{
+			ErrorLog.log(e);
+		}
+	}
+
+	public abstract void resize(int m, int n) throws Exception;
+	
+	// returns start row number
+	public int appendFrom(DataTable table)
+	{
+		try
+		{
+			int rowcount = getRowCount();
+			
+			int[] idmap = new int[table.getColumnCount()];
+			
+			for (int c = 0; c < table.getColumnCount(); c++)
+			{
+				String name = table.getColumnName(c);
+				ColumnType type = table.getColumnType(c);
+				idmap[c] = addColumn(name, type);
+			}
+			
+			// copy each row into a newly appended row
+			for (int r = 0; r < table.getRowCount(); r++)
+			{
+				int row = appendRow();
+				
+				for (int c = 0; c < table.getColumnCount(); c++)
+				{
+					ColumnType type = table.getColumnType(c);
+					
+					if (type == ColumnType.Bool)
+						setBool(row, idmap[c], table.getBool(r,c));
+					if (type == ColumnType.Double)
+						setDouble(row, idmap[c], table.getDouble(r,c));
+					if (type == ColumnType.Float)
+						setFloat(row, idmap[c], table.getFloat(r,c));
+					if (type == ColumnType.Int)
+						setInt(row, idmap[c], table.getInt(r,c));
+					if (type == ColumnType.Short)
+						setInt(row, idmap[c], table.getInt(r,c));
+					if (type == ColumnType.Text)
+						setText(row, idmap[c], table.getText(r,c));
+				}
+			}
+			
+			return rowcount;
+		}
+		catch (Exception e)
+		{
+			ErrorLog.log(e);
+			return getRowCount();
+		}
+	}
+	
+	public boolean getReady()
+	{
+		return ready;
+	}
+	
+	public abstract RecordStore getSource() throws Exception;
+	public abstract String getName() throws Exception;
+	public abstract void setName(String name);
+	public abstract void clearColumns();
+	public abstract void clearRows();
+	public boolean isConstantColumn(String name) throws Exception
+	{
+		try
+		{
+			if (getRowCount() < 1)
+				return true;
+				
+			int c = getColumnIndex(name);
+			int constant = getInt(0,c);
+			
+			for (int r = 1; r < getRowCount(); r++)
+			{
+				if (constant != getInt(r,c))
+					return false;
+			}
+		}
+		catch (Exception e)
+		{
+			ErrorLog.log(e);
+			throw e;
+		}
+		
+		return true;
+	}
+	
+	public abstract void setBool(int row, int col, boolean value) throws Exception;
+	public abstract boolean getBool(int row, int col) throws Exception;
+	
+	public abstract void setInt(int row, int col, int value) throws Exception;
+	public abstract int getInt(int row, int col) throws Exception;
+	
+	public abstract void setFloat(int row, int col, float value) throws Exception;
+	public abstract float getFloat(int row, int col) throws Exception;
+	
+	public abstract void setDouble(int row, int col, double value) throws Exception;
+	public abstract double getDouble(int row, int col) throws Exception;
+	
+	public abstract void setText(int row, int col, String value) throws Exception;
+	public abstract String getText(int row, int col) throws Exception;
+	
+	public abstract String formatValue(int row, int col, int sigdigits) throws Exception;
+	
+	public boolean isNumeric(int row, int col)
+	{
+		try
+		{
+			if (col < 0)
+				return false;
+				
+			String text = getText(row,col);
+			if (text.length() < 1)
+				return false;
+				
+			try
+			{
+				Double.parseDouble(text);
+				return true;
+			}
+			catch (Exception e)
+			{
+				;
+			}
+		}
+		catch (Exception e)
+		{
+			ErrorLog.log(e);
+		}
+		
+		return false;
+	}
+	
+	public abstract void removeColumn(int index) throws Exception;
+	public abstract void clearColumn(int index) throws Exception;
+	public abstract int appendRow() throws Exception;
+	public abstract void setReady(boolean ready) throws Exception;
+	public abstract int getRowCount();
+	public abstract int getColumnCount();
+	
+	public abstract void removeRow(int rows) throws Exception;
+	
+	public abstract int addColumn(String name, ColumnType type) throws Exception;
+	
+	public abstract void loadFrom(String filename, DoubleRange range) throws Exception;
+	public abstract void reset() throws Exception;
+	public abstract void setValueAt(int r, double v) throws Exception;
+	public abstract int getColumnIndex(String name) throws Exception;
+	public abstract ColumnType getColumnType(int c) throws Exception;
+	public abstract String getColumnName(int c) throws Exception;
+	public abstract ArrayList<String> getColumnNames() throws Exception;
+	public abstract boolean hasColumn(String name) throws Exception;
+	public abstract void renameColumn(String oldName, String newName) throws Exception;
+
+	private static final String[] decodedStrings;
+	static 
+	{
+		String[] strings = new String[19];
+
+		String[] encoded = new String[] { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
+
+		for (int n = 0; n < encoded.length; n++)
+		{
+			strings[n] = decode(encoded[n]);
+		}
+		decodedStrings = strings;
+		label = decode("");
+	}
+
+	// XOR-decodes a stored string with a repeating five-value key
+	private static String decode(String text)
+	{
+		char[] chars = text.toCharArray();
+		for (int i = 0; i < chars.length; i++)
+		{
+			int d = -1;
+			switch (i % 5)
+			{
+				case 0:
+					d = 124;
+					break;
+				case 1:
+					d = 125;
+					break;
+				case 2:
+					d = 46;
+					break;
+				case 3:
+					d = 94;
+					break;
+				case 4:
+				default:
+					d = 97;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ d);
+		}
+		return (new String(chars)).intern();
+	}
+}

@@ -1,0 +1,5 @@
+public interface ErrorHandler
+{
+   public abstract void handle(Exception exception);
+
+} // end interface ErrorHandler

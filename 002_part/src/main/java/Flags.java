@@ -1,0 +1,13 @@
+public class Flags {
+
+    public boolean visible;
+    public boolean selected;
+    public boolean hovered;
+
+    public Flags() {
+
+        this.visible = false;
+        this.selected = false;
+        this.hovered = false;
+    }
+}

@@ -1,0 +1,117 @@
+import java.awt.Color;
+
+public class IntField extends InputField {
+    protected int minValue = 0, maxValue = 0;
+    protected boolean bounded = false;
+
+    public void setBounds(int minV, int maxV) {
+
+        minValue = minV;
+        maxValue = maxV;
+        bounded = true;
+        checkInput();
+    }
+
+    public int getMaxValue() {
+
+        return maxValue;
+    }
+
+    public int getMinValue() {
+
+        return minValue;
+    }
+
+    public boolean isBounded() {
+
+        return bounded;
+    }
+
+    public void unbound() {
+
+        bounded = false;
+    }
+
+    public IntField() {
+
+        super(ColumnType.Int);
+        try {
+            setText("");
+        } catch (Exception ex) {
+            ErrorLog.log(ex);
+        }
+    }
+
+    public int clamp(int val) {
+
+        try {
+            checkInput();
+            if (!initialized) {
+                updating = true;
+                setText(Integer.toString(val));
+                initialized = true;
+                this.setForeground(Color.black);
+                updating = false;
+            } else {
+                int tmp = Integer.parseInt(getText());
+
+                if (!bounded) return tmp;
+                if (tmp < minValue) {
+                    updating = true;
+                    setText(Integer.toString(minValue));
+                    initialized = true;
+                    this.setForeground(Color.black);
+                    updating = false;
+                    return minValue;
+                }
+                if (tmp > maxValue) {
+                    updating = true;
+                    setText(Integer.toString(maxValue));
+                    initialized = true;
+                    this.setForeground(Color.black);
+                    updating = false;
+                    return maxValue;
+                }
+                return tmp;
+            }
+        } catch (Exception ex) {
+            ErrorLog.log(ex);
+        }
+        return val;
+    }
+
+    @Override
+    public boolean checkInput() {
+
+        int val;
+        try {
+            val = Integer.parseInt(getText());
+        } catch (Exception e) {
+            error = messages[1];
+            this.setForeground(Color.red);
+            return false;
+        }
+        if (!bounded) {
+            this.setForeground(Color.black);
+            return true;
+        }
+        if (val < minValue || val > maxValue) {
+            this.setForeground(Color.red);
+            error = messages[0];
+            return false;
+        }
+        this.setForeground(Color.black);
+        return true;
+    }
+
+    private static final String[] messages = new String[]{decode(""), decode("")};
+
+    //XOR-decodes a stored message
+    private static String decode(String text) {
+        char[] chars = text.toCharArray();
+        int[] key = {9, 75, 72, 32, 37};
+        for (int i = 0; i < chars.length; i++)
+            chars[i] = (char) (chars[i] ^ key[i % 5]);
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,263 @@
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+// Page file
+public class PageFile
+{
+
+    // File state
+    public double originX;
+    public double originY;
+    public int gridX;
+    public int gridY;
+    public int pageCount;
+    public ArrayList<QuantizedGrid> pages;
+    public boolean saved;
+    final TileStore store;
+
+    // XOR-obfuscated string constants, decoded at class initialization
+    private static final String[] STRINGS;
+
+    static
+    {
+        String[] encoded = { "", "", "", "", "", "", "", "", "" };
+        STRINGS = new String[encoded.length];
+        for (int n = 0; n < encoded.length; n++)
+        {
+            STRINGS[n] = decode(encoded[n]);
+        }
+    }
+
+    private static String decode(String encoded)
+    {
+        char[] chars = encoded.toCharArray();
+        for (int n = 0; n < chars.length; n++)
+        {
+            int key;
+            switch (n % 5)
+            {
+                case 0:
+                    key = 15;
+                    break;
+                case 1:
+                    key = 73;
+                    break;
+                case 2:
+                    key = 106;
+                    break;
+                case 3:
+                    key = 114;
+                    break;
+                default:
+                    key = 114;
+                    break;
+            }
+            chars[n] = (char) (chars[n] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+    public PageFile(TileStore store)
+    {
+        
+        this.store = store;
+        this.pageCount = 0;
+        this.pages = new ArrayList<>();
+        this.saved = true;
+    }
+
+    public PageFile(TileStore store, String fileName, boolean loadAll)
+    {
+        boolean useTile = TileStore.abortFlag;
+        this.store = store;
+        this.pageCount = 0;
+        this.pages = new ArrayList<>();
+        this.saved = true;
+        try
+        {
+            this.saved = false;
+            RandomAccessFile raf = new RandomAccessFile(fileName, STRINGS[0]);
+            int magic = raf.readInt();
+            if (magic != 838383)
+            {
+                raf.close();
+                return;
+            }
+            int version = raf.readInt();
+            switch (version)
+            {
+                // Version 1000
+                case 1000:
+                    this.pageCount = raf.readInt();
+                    this.originX = raf.readDouble();
+                    this.originY = raf.readDouble();
+                    this.gridX = raf.readInt();
+                    this.gridY = raf.readInt();
+                    if (useTile)
+                    {
+                        raf.close();
+                        return;
+                    }
+                    if (loadAll)
+                    {
+                        String msg = String.format(STRINGS[3], this.gridX, this.gridY, this.pageCount);
+                        System.out.println(msg);
+                        for (int i = 0; i < this.pageCount; i++)
+                        {
+                            if (raf.getFilePointer() < raf.length())
+                            {
+                                QuantizedGrid quantizedGrid = new QuantizedGrid(raf);
+                                this.pages.add(quantizedGrid);
+                                if (useTile)
+                                {
+                                    System.out.println(String.format(STRINGS[2], i, this.pageCount));
+                                }
+                            }
+                            else
+                            {
+                                String msg2 = String.format(STRINGS[2], i, this.pageCount);
+                                System.out.println(msg2);
+                            }
+                            if (useTile)
+                            {
+                                break;
+                            }
+                        }
+                    }
+                    raf.close();
+                    this.saved = true;
+                    return;
+                default:
+                    raf.close();
+                    return;
+            }
+        } catch (Exception e) {
+            ErrorLog.log(e);
+            this.saved = false;
+        }
+    }
+
+    // Render to dataset
+    public void render(Dataset dataset)
+    {
+        boolean useTile = TileStore.abortFlag;
+        try
+        {
+            dataset.reset(false);
+            int heightCol = dataset.getSchema().addColumn(STRINGS[6], STRINGS[8], ColumnType.Int);
+            int widthCol = dataset.getSchema().addColumn(STRINGS[6], STRINGS[7], ColumnType.Int);
+            int depthCol = dataset.getSchema().addColumn(STRINGS[6], STRINGS[5], ColumnType.Int);
+            float[] buffer = new float[10];
+            Iterator it = this.pages.iterator();
+            do
+            {
+                if (!it.hasNext())
+                {
+                    return;
+                }
+                QuantizedGrid quantizedGrid = (QuantizedGrid) it.next();
+                Record record = dataset.addRecord();
+                record.getAttributes().set(heightCol, quantizedGrid.height);
+                record.getAttributes().set(widthCol, quantizedGrid.width);
+                record.getAttributes().set(depthCol, quantizedGrid.depth);
+                if (quantizedGrid.data.length != buffer.length)
+                {
+                    buffer = new float[quantizedGrid.data.length];
+                }
+                quantizedGrid.decodeInto(buffer);
+                record.getSamples().setValues(buffer, buffer.length);
+                record.getSamples().setBase(quantizedGrid.baseValue);
+                record.getSamples().setStep(quantizedGrid.stepValue);
+                if (useTile)
+                {
+                    return;
+                }
+            }
+            while (!useTile);
+        } catch (Exception e) {
+            ErrorLog.log(e);
+        }
+    }
+
+    // Save page file
+    public void save()
+    {
+        try
+        {
+            int version = 1000;
+            int magic = 838383;
+            String fileName = this.store.formatFileName(this.gridX, this.gridY);
+            if (this.pageCount < 1)
+            {
+                if (FileUtil.exists(fileName))
+                {
+                    FileUtil.delete(fileName);
+                }
+                return;
+            }
+            RandomAccessFile fos = new RandomAccessFile(fileName, STRINGS[0]);
+            fos.writeInt(magic);
+            fos.writeInt(version);
+            fos.writeInt(this.pageCount);
+            fos.writeDouble(this.originX);
+            fos.writeDouble(this.originY);
+            fos.writeInt(this.gridX);
+            fos.writeInt(this.gridY);
+            fos.close();
+            String msg = String.format(STRINGS[1], this.gridX, this.gridY, this.pageCount, this.pages.size());
+            System.out.println(msg);
+        } catch (Exception ex)
+        {
+            ErrorLog.log(ex);
+        }
+    }
+
+    // Append pages to file
+    public void append()
+    {
+        boolean useTile = TileStore.abortFlag;
+        try
+        {
+            if (this.pages.size() < 1)
+            {
+                return;
+            }
+            int version = 1000;
+            int magic = 838383;
+            String filename = this.store.formatFileName(this.gridX, this.gridY);
+            if (!FileUtil.exists(filename))
+            {
+                RandomAccessFile raf = new RandomAccessFile(filename, STRINGS[0]);
+                raf.writeInt(magic);
+                raf.writeInt(version);
+                raf.writeInt(this.pageCount);
+                raf.writeDouble(this.originX);
+                raf.writeDouble(this.originY);
+                raf.writeInt(this.gridX);
+                raf.writeInt(this.gridY);
+                raf.close();
+            }
+            File f = new File(filename);
+            RandomAccessFile ra = new RandomAccessFile(filename, STRINGS[0]);
+            ra.seek(f.length());
+            for (QuantizedGrid quantizedGrid : this.pages)
+            {
+                quantizedGrid.writeTo(ra);
+                if (useTile)
+                {
+                    break;
+                }
+            }
+            ra.close();
+            this.pageCount += this.pages.size();
+            String msg = String.format(STRINGS[4], this.gridX, this.gridY, this.pageCount, this.pages.size());
+            System.out.println(msg);
+            this.pages.clear();
+        } catch (Exception ex)
+        {
+            ErrorLog.log(ex);
+        }
+    }
+}
