@@ -1,6 +1,6 @@
 import java.util.Comparator;
 
-public class ValueComparator implements Comparator<RankedItem>
+public class RankedValueComparator implements Comparator<RankedItem>
   {
     // === interface method ===
 
