@@ -9,7 +9,7 @@ public class ListenerList {
         try {
             if (obs != null) listeners.add(new WeakReference<>(obs));
         } catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
         }
     }
 
@@ -23,7 +23,7 @@ public class ListenerList {
                 if (singlePass) break;
             }
         } catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
         }
     }
 

@@ -100,11 +100,11 @@ public class StackTraceTableModel extends AbstractTableModel
    private static final String[] strings = decrypt(
 
       "",  // 0 
-      "",  // 1 
-      "",  // 2 
+      "cU\u0017V",  // 1 
+      "iU\u0015V",  // 2 
       "",  // 3
-      "",  // 4
-      ""   // 5
+      "bY\r[\u0019K",  // 4
+      "lP\u0018@\u0005"   // 5
    ); 
 
    // Each character is XORed with a key that repeats every five characters.

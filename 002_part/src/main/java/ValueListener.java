@@ -1,5 +1,3 @@
 public interface ValueListener {
-    void onEdit(InputField source, boolean fromHuman);
-
-    void onCommit(InputField source, boolean fromHuman);
+    void onChange(Object source, Object value);
 }

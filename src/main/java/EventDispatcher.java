@@ -1,0 +1,4 @@
+/** Guard flags that the code reads as plain statics; new code never sets them. */
+public class EventDispatcher {
+    public static int guard;
+}
