@@ -25,7 +25,7 @@ public class BoolColumn extends Column
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
          throw e;
       }
    }
@@ -44,7 +44,7 @@ public class BoolColumn extends Column
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
          throw e;
       }
    }
@@ -64,7 +64,7 @@ public class BoolColumn extends Column
          raf.writeInt(version);
          raf.writeUTF(name);
          raf.writeInt(values.length);
-         ByteBuffer data = Buffers.allocate(0, size);
+         ByteBuffer data = BufferFactory.allocate(0, size);
          for (int row = 0; row < values.length; ++row)
          {
             try
@@ -90,7 +90,7 @@ public class BoolColumn extends Column
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
          throw e;
       }
    }
@@ -127,7 +127,7 @@ public class BoolColumn extends Column
          int size = raf.readInt();
          values = new boolean[size];
          int dataSize = 2 * size;
-         ByteBuffer dataBuffer = Buffers.allocate(0, dataSize);
+         ByteBuffer dataBuffer = BufferFactory.allocate(0, dataSize);
          raf.read(dataBuffer.array(), 0, dataSize);
          for (int row = 0; row < values.length; ++row)
          {
@@ -146,7 +146,7 @@ public class BoolColumn extends Column
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
          throw e;
       }
    }
@@ -169,15 +169,15 @@ public class BoolColumn extends Column
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
          col = null;
       }
       return col;
    }
 
-   public ColumnType getType()
+   public ValueType getType()
    {
-      return ColumnType.Bool;
+      return ValueType.Bool;
    }
 
    protected void ensureSize(int numCol)
@@ -188,7 +188,7 @@ public class BoolColumn extends Column
       {
          if (numCol < values.length)
             return;
-         int minimumSize = numCol + (values.length / 2);
+         int minimumSize = numCol + 1 + (values.length / 2);
          boolean[] result = Arrays.copyOf(values, minimumSize);
          for (int i = values.length; i < minimumSize; ++i)
          {
@@ -200,7 +200,7 @@ public class BoolColumn extends Column
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
          throw e;
       }
    }
@@ -219,7 +219,7 @@ public class BoolColumn extends Column
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
       }
    }
 
@@ -235,7 +235,7 @@ public class BoolColumn extends Column
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
          throw e;
       }
    }
@@ -251,7 +251,7 @@ public class BoolColumn extends Column
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
          throw e;
       }
    }
@@ -266,7 +266,7 @@ public class BoolColumn extends Column
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
          throw e;
       }
    }
@@ -281,7 +281,7 @@ public class BoolColumn extends Column
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
          throw e;
       }
    }
@@ -296,7 +296,7 @@ public class BoolColumn extends Column
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
          throw e;
       }
    }
@@ -311,7 +311,7 @@ public class BoolColumn extends Column
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
          throw e;
       }
    }
@@ -326,7 +326,7 @@ public class BoolColumn extends Column
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
          throw e;
       }
    }
@@ -341,7 +341,7 @@ public class BoolColumn extends Column
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
          throw e;
       }
    }
@@ -356,7 +356,7 @@ public class BoolColumn extends Column
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
          throw e;
       }
    }
@@ -377,7 +377,7 @@ public class BoolColumn extends Column
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
          throw e;
       }
    }
@@ -385,10 +385,10 @@ public class BoolColumn extends Column
 
    private static final String[] strings = decrypt(
 
-      "", // 0
-      "", // 1 
-      "", // 2
-      ""  // 3
+      "\u0005\u001fC\u0011\u0012>\u001bS\\\u001fq\u0019G\\\u0014q\u001eU\u0011\u0014<\u0007RH_", // 0
+      "\u0013\u0018I]", // 1 
+      "\u001f\u0018R\u0011\u0010q\u0014I]\u0004<\u0019\u0006S\u001d>\u0014M\u001f", // 2
+      "\u0004\u0019M_\u001e&\u0019\u0006R\u001e=\u0002K_Q3\u001bIR\u001aq\u0001CC\u00028\u0018H\u001f"  // 3
    );
 
    // Each character is XORed with a key that repeats every five characters.

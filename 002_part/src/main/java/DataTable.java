@@ -14,6 +14,8 @@ public abstract class DataTable {
 	public int bestValue = -9999;
 	
 	public static String label;
+	public static boolean stopFlag;
+	public static boolean verbose;
 	
 	protected boolean ready = false;
 	
@@ -22,7 +24,7 @@ public abstract class DataTable {
 	
 	}
 	
-	public void copyTo(Dataset dataset)
+	public void copyTo(DataSheet dataset)
 	{
 		try
 		{	
@@ -34,33 +36,33 @@ public abstract class DataTable {
 			for (int c = 0; c < getColumnCount(); c++)
 			{
 				String cname = getColumnName(c);
-				ColumnType ctype = getColumnType(c);
-				int id = dataset.getSchema().addField(getName(), cname, ctype);
+				ValueType ctype = getColumnType(c);
+				int id = dataset.getSchema().addColumn(getName(), cname, ctype);
 				
 				for (int r = 0; r < getRowCount(); r++)
 				{
-					Column column = dataset.getRecord(r).getValues();
+					Row column = dataset.getRecord(r).getValues();
 					
-					if (ctype == ColumnType.Double)
+					if (ctype == ValueType.Double)
 						column.setDouble(id, getDouble(r,c));
-					if (ctype == ColumnType.Float)
+					if (ctype == ValueType.Float)
 						column.setFloat(id, getFloat(r,c));
-					if (ctype == ColumnType.Int)
+					if (ctype == ValueType.Int)
 						column.setInt(id, getInt(r,c));
-					if (ctype == ColumnType.Short)
+					if (ctype == ValueType.Short)
 						column.setInt(id, getInt(r,c));
-					if (ctype == ColumnType.Bool)
+					if (ctype == ValueType.Bool)
 						column.setBool(id, getBool(r,c));
 				}
 			}
 		}
 		catch (Exception e)
 		{
-			ErrorLog.log(e);
+			ErrorLogger.log(e);
 		}
 	}
 	
-	public void copyFrom(Dataset dataset)
+	public void copyFrom(DataSheet dataset)
 	{
 		try
 		{
@@ -76,21 +78,21 @@ public abstract class DataTable {
 			for (int c = 0; c < getColumnCount(); c++)
 			{
 				String cname = getColumnName(c);
-				if (dataset.getSchema().hasField(tableName, cname) == true)
+				if (dataset.getSchema().hasColumn(tableName, cname) == false)
 				{
-					
+					continue;
 				}
-				ColumnType ctype = dataset.getSchema().getFieldType(tableName, cname);
-				int id = dataset.getSchema().getFieldIndex(tableName, cname);
+				ValueType ctype = dataset.getSchema().getFieldType(tableName, cname);
+				int id = dataset.getSchema().findColumn(tableName, cname);
 				for (int r = 0; r < dataset.getRecordCount(); r++)
 				{
-					if ((ctype == ColumnType.Int) ||
-							(ctype == ColumnType.Short))
+					if ((ctype == ValueType.Int) ||
+							(ctype == ValueType.Short))
 					{
 						int val = dataset.getRecord(r).getValues().getInt(id);
 						setInt(r, c, val);
 					}
-					else if (ctype == ColumnType.Bool)
+					else if (ctype == ValueType.Bool)
 					{
 						boolean val = dataset.getRecord(r).getValues().getBool(id);
 						setBool(r, c, val);
@@ -104,7 +106,7 @@ public abstract class DataTable {
 		}
 		catch (Exception e)
 		{
-			ErrorLog.log(e);
+			ErrorLogger.log(e);
 		}
 	}	
 	
@@ -152,7 +154,7 @@ public abstract class DataTable {
 		}
 		catch (Exception e)
 		{
-			ErrorLog.log(e);
+			ErrorLogger.log(e);
 			throw e;
 		}
 	}
@@ -203,7 +205,7 @@ public abstract class DataTable {
 		}
 		catch (Exception e)
 		{
-			ErrorLog.log(e);
+			ErrorLogger.log(e);
 			throw e;
 		}
 	}
@@ -243,7 +245,7 @@ public abstract class DataTable {
 		}
 		catch (Exception e)
 		{
-			ErrorLog.log(e);
+			ErrorLogger.log(e);
 		}
 		
 		try
@@ -256,7 +258,7 @@ public abstract class DataTable {
 		}
 		catch (Exception e)
 		{
-			ErrorLog.log(e);
+			ErrorLogger.log(e);
 		}	
 	}
 	
@@ -287,7 +289,7 @@ public abstract class DataTable {
 			for (Element element : elementColumns)
 			{
 				String cname = element.getAttribute(decodedStrings[11]);
-				ColumnType type = ColumnType.typeFromDescription(element.getAttribute(decodedStrings[14]));
+				ValueType type = ValueType.typeFromDescription(element.getAttribute(decodedStrings[14]));
 				int c = addColumn(cname, type);
 				
 				Element[] elementRows = XmlUtil.getChildren(element, decodedStrings[16]);
@@ -302,7 +304,7 @@ public abstract class DataTable {
 		}
 		catch (Exception e)
 		{
-			ErrorLog.log(e);
+			ErrorLogger.log(e);
 		}
 	}
 	
@@ -310,11 +312,11 @@ public abstract class DataTable {
 	{
 		try
 		{	
-			saveXml(suffix + "" + getName() + decodedStrings[6]);
+			saveXml(FileUtil.combine(suffix, getName() + decodedStrings[6]));
 		}
 		catch (Exception e)
 		{
-			ErrorLog.log(e);
+			ErrorLogger.log(e);
 			throw e;
 		}
 	}
@@ -356,7 +358,7 @@ public abstract class DataTable {
 		}
 		catch (Exception e)
 		{
-			ErrorLog.log(e);
+			ErrorLogger.log(e);
 		}
 	}
 	
@@ -390,7 +392,7 @@ public abstract class DataTable {
 		}
 		catch (Exception e)
 		{
-			ErrorLog.log(e);
+			ErrorLogger.log(e);
 		}
 		
 		try
@@ -403,7 +405,7 @@ public abstract class DataTable {
 		}
 		catch (Exception e)
 		{
-			ErrorLog.log(e);
+			ErrorLogger.log(e);
 		}	
 	}
 	
@@ -457,7 +459,7 @@ public abstract class DataTable {
 		}
 		catch (Exception e)
 		{
-			ErrorLog.log(e);
+			ErrorLogger.log(e);
 		}
 		
 		try
@@ -470,7 +472,7 @@ public abstract class DataTable {
 		}
 		catch (Exception e)
 		{
-			ErrorLog.log(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -488,7 +490,7 @@ public abstract class DataTable {
 			for (int c = 0; c < table.getColumnCount(); c++)
 			{
 				String name = table.getColumnName(c);
-				ColumnType type = table.getColumnType(c);
+				ValueType type = table.getColumnType(c);
 				idmap[c] = addColumn(name, type);
 			}
 			
@@ -499,19 +501,19 @@ public abstract class DataTable {
 				
 				for (int c = 0; c < table.getColumnCount(); c++)
 				{
-					ColumnType type = table.getColumnType(c);
+					ValueType type = table.getColumnType(c);
 					
-					if (type == ColumnType.Bool)
+					if (type == ValueType.Bool)
 						setBool(row, idmap[c], table.getBool(r,c));
-					if (type == ColumnType.Double)
+					if (type == ValueType.Double)
 						setDouble(row, idmap[c], table.getDouble(r,c));
-					if (type == ColumnType.Float)
+					if (type == ValueType.Float)
 						setFloat(row, idmap[c], table.getFloat(r,c));
-					if (type == ColumnType.Int)
+					if (type == ValueType.Int)
 						setInt(row, idmap[c], table.getInt(r,c));
-					if (type == ColumnType.Short)
+					if (type == ValueType.Short)
 						setInt(row, idmap[c], table.getInt(r,c));
-					if (type == ColumnType.Text)
+					if (type == ValueType.Text)
 						setText(row, idmap[c], table.getText(r,c));
 				}
 			}
@@ -520,7 +522,7 @@ public abstract class DataTable {
 		}
 		catch (Exception e)
 		{
-			ErrorLog.log(e);
+			ErrorLogger.log(e);
 			return getRowCount();
 		}
 	}
@@ -553,7 +555,7 @@ public abstract class DataTable {
 		}
 		catch (Exception e)
 		{
-			ErrorLog.log(e);
+			ErrorLogger.log(e);
 			throw e;
 		}
 		
@@ -600,10 +602,40 @@ public abstract class DataTable {
 		}
 		catch (Exception e)
 		{
-			ErrorLog.log(e);
+			ErrorLogger.log(e);
 		}
 		
 		return false;
+	}
+	
+	// a cell is missing when it holds -9999 or NaN
+	public boolean isMissing(int row, int col)
+	{
+		try
+		{
+			double value = getDouble(row, col);
+			return (value == -9999) || Double.isNaN(value);
+		}
+		catch (Exception e)
+		{
+			ErrorLogger.log(e);
+			return true;
+		}
+	}
+	
+	public void fillColumn(int col, double value)
+	{
+		try
+		{
+			for (int r = 0; r < getRowCount(); r++)
+			{
+				setDouble(r, col, value);
+			}
+		}
+		catch (Exception e)
+		{
+			ErrorLogger.log(e);
+		}
 	}
 	
 	public abstract void removeColumn(int index) throws Exception;
@@ -615,13 +647,13 @@ public abstract class DataTable {
 	
 	public abstract void removeRow(int rows) throws Exception;
 	
-	public abstract int addColumn(String name, ColumnType type) throws Exception;
+	public abstract int addColumn(String name, ValueType type) throws Exception;
 	
 	public abstract void loadFrom(String filename, DoubleRange range) throws Exception;
 	public abstract void reset() throws Exception;
 	public abstract void setValueAt(int r, double v) throws Exception;
 	public abstract int getColumnIndex(String name) throws Exception;
-	public abstract ColumnType getColumnType(int c) throws Exception;
+	public abstract ValueType getColumnType(int c) throws Exception;
 	public abstract String getColumnName(int c) throws Exception;
 	public abstract ArrayList<String> getColumnNames() throws Exception;
 	public abstract boolean hasColumn(String name) throws Exception;
@@ -632,14 +664,14 @@ public abstract class DataTable {
 	{
 		String[] strings = new String[19];
 
-		String[] encoded = new String[] { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
+		String[] encoded = new String[] { "\u0004", "(\u0015K~\u0015\u001d\u001fB;A\u0014\u001c]~\u000f\u0013]W~\u0002\u0013\u0011[3\u000fR", "\u0005", "(\u0015K~\u0015\u001d\u001fB;A\u0014\u001c]~\u000f\u0013]V~\u0002\u0013\u0011[3\u000fR", "(\u0015K~\u0015\u001d\u001fB;A\u0014\u001c]~\u000f\u0013]E;\u0018\\\u001eA2\u0014\u0011\u0013\u0000", "#\u0014J", "R\u0005C2", "\u0015\u0013J;\u0019", "\u001f\u0012B+\u000c\u0012", "+\u000fG*\u0008\u0012\u001a\u000e\u0006,0]H7\r\u0019G\u000e", "\n\u001cB+\u0004", "\u0012\u001cC;", "\u000e\u0012Y-", "/\u001cX;\u0005\\%c\u0012A\u001a\u0014B;[\\", "\u0008\u0004^;", "/\u001cX7\u000f\u001b]Z?\u0003\u0010\u0018\u000e*\u000e\\%c\u0012[\\", "\u000e\u0012Y", "\u0008\u001cL2\u0004", "P" };
 
 		for (int n = 0; n < encoded.length; n++)
 		{
 			strings[n] = decode(encoded[n]);
 		}
 		decodedStrings = strings;
-		label = decode("");
+		label = decode("8\u001cZ?A\u0008\u001cL2\u0004");
 	}
 
 	// XOR-decodes a stored string with a repeating five-value key

@@ -33,7 +33,7 @@ public class DoubleField extends InputField {
 
     public DoubleField() {
 
-        super(ColumnType.Double);
+        super(ValueType.Double);
         try {
             setText("");
         } catch (Exception ex) {

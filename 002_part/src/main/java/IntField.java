@@ -34,7 +34,7 @@ public class IntField extends InputField {
 
     public IntField() {
 
-        super(ColumnType.Int);
+        super(ValueType.Int);
         try {
             setText("");
         } catch (Exception ex) {

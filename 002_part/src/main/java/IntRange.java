@@ -81,7 +81,7 @@ public class IntRange {
                 i++;
             } while (guard == 0);
         } catch (Exception e) {
-            ErrorLog.log(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -100,7 +100,7 @@ public class IntRange {
 
     // The message is stored XOR-encoded and decoded at class load.
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "j\u001b\u000cvW_\u001d\u000e3\u0005W\u0000I3HN\u0007\u0010x".toCharArray();
         for (int i = 0, length = chars.length; length > i; i++) {
             switch (i % 5) {
                 case 0: chars[i] ^= '>'; break;

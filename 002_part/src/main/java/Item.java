@@ -5,7 +5,7 @@ public class Item {
     public int width, height;
     public String text, tooltip, label, hint;
     public int level;
-    public ColumnType kind;
+    public ValueType kind;
     final ItemList owner;
 
     public Item(ItemList owner) {
@@ -14,7 +14,7 @@ public class Item {
         selected = false;
         text = defaultText;
         tooltip = "";
-        kind = ColumnType.Int;
+        kind = ValueType.Int;
         if (toggle) ErrorLog.debugFlag = !ErrorLog.debugFlag;
     }
 

@@ -146,9 +146,9 @@ public class PageFile
         try
         {
             dataset.reset(false);
-            int heightCol = dataset.getSchema().addColumn(STRINGS[6], STRINGS[8], ColumnType.Int);
-            int widthCol = dataset.getSchema().addColumn(STRINGS[6], STRINGS[7], ColumnType.Int);
-            int depthCol = dataset.getSchema().addColumn(STRINGS[6], STRINGS[5], ColumnType.Int);
+            int heightCol = dataset.getSchema().addColumn(STRINGS[6], STRINGS[8], ValueType.Int);
+            int widthCol = dataset.getSchema().addColumn(STRINGS[6], STRINGS[7], ValueType.Int);
+            int depthCol = dataset.getSchema().addColumn(STRINGS[6], STRINGS[5], ValueType.Int);
             float[] buffer = new float[10];
             Iterator it = this.pages.iterator();
             do

@@ -1,0 +1,19 @@
+import java.util.ArrayList;
+
+/** The project's table store (a database): tables by name, their columns, queries and column updates. */
+public interface DataSource2 {
+    ArrayList<String> getTableNames() throws Exception;
+
+    ArrayList<String> getColumnNames(String table) throws Exception;
+
+    /** Runs the SQL and returns its rows as a table named table. */
+    DataTable query(String table, String sql, int mode) throws Exception;
+
+    /** Writes one column of the table back to the store. */
+    void updateColumn(DataTable table, String column) throws Exception;
+
+    /** Writes the whole table to the store under name. */
+    void saveTable(DataTable table, String name) throws Exception;
+
+    void addColumn(String table, String column, ValueType type) throws Exception;
+}

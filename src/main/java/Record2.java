@@ -1,0 +1,42 @@
+/** One trace: its header values (a Row over the sheet schema) and its samples. */
+public class Record2 {
+    /** The trace's key (its number in the trace table). */
+    public int key = -9999;
+    public boolean excluded = false;
+    public boolean hidden = false;
+    public boolean disabled = false;
+
+    protected Row values = new Row();
+    protected ColumnData samples = new ColumnData();
+    protected State state = new State();
+
+    /** The per-trace display state: the polarity sign (+1 or -1). */
+    public static class State {
+        public int sign = 1;
+
+        public void setSign(int sign) {
+            this.sign = sign;
+        }
+    }
+
+    public Row getValues() {
+        return values;
+    }
+
+    public ColumnData getSamples() {
+        return samples;
+    }
+
+    public boolean hasSamples() {
+        return samples.size() > 0;
+    }
+
+    /** A trace takes part unless it is excluded, hidden or disabled. */
+    public boolean isEnabled() {
+        return !excluded && !hidden && !disabled;
+    }
+
+    public State getState() {
+        return state;
+    }
+}

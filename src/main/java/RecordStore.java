@@ -1,0 +1,3 @@
+/** The store that holds a table's records (DataTable.getSource). */
+public interface RecordStore {
+}
