@@ -52,10 +52,11 @@ public class CardTabPanel extends FormPanel implements MouseMotionListener, Mous
             tab.style = buttonStyle;
 
             this.tabs.add(tab);
-            this.cards.add(component, id);
+            // cards are keyed by index: the ids need not be distinct
+            this.cards.add(component, Integer.toString(this.tabs.size() - 1));
 
             if(this.tabs.size() <= 1) {
-                this.cardLayout.show(this.cards, id);
+                this.cardLayout.show(this.cards, "0");
 
                 this.selectedIndex  = 0;
                 this.hoveredIndex   = -1;
@@ -118,7 +119,7 @@ public class CardTabPanel extends FormPanel implements MouseMotionListener, Mous
             this.updateToolTip();
             this.tabBar.repaint();
 
-            this.cardLayout.show(this.cards, this.tabs.get(this.selectedIndex).name);
+            this.cardLayout.show(this.cards, Integer.toString(this.selectedIndex));
         }
         catch(Exception error) {
             ErrorLogger.log(error);

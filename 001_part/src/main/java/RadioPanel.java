@@ -11,7 +11,7 @@ public class RadioPanel extends FormPanel implements ActionListener
 		
 	protected ChangeNotifier changeSupport = new ChangeNotifier();
 	
-	public ChangeNotifier getChangeSupport() {
+	public ChangeNotifier getNotifier() {
 		return changeSupport;
 	}
 	

@@ -61,7 +61,8 @@ public class ThumbnailStripPanel extends JPanel
 				}
 
 				// draw tab thumbnail
-				g2D.drawImage(tab.icon.getImage(), x,0, null);
+				if (tab.icon != null)
+					g2D.drawImage(tab.icon.getImage(), x,0, null);
 
 				x += this.stripLayout.tabWidth + spacing;
 			}

@@ -1,0 +1,4 @@
+/** The axis along which a FormPanel lays out its items. */
+public enum Orientation {
+    Vertical, Horizontal
+}

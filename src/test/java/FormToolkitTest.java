@@ -1,0 +1,168 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Color;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
+import javax.swing.table.DefaultTableModel;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** K05: the form and input toolkit (jobs 21-32). */
+class FormToolkitTest {
+
+    /** Counts the changes it is told about (kept in a field: notifiers hold listeners weakly). */
+    static class Counter implements ValueListener {
+        ArrayList<Object> values = new ArrayList<Object>();
+
+        public void onChange(Object source, Object value) {
+            values.add(value);
+        }
+    }
+
+    static MouseEvent mouse(java.awt.Component c, int id, int x) {
+        return new MouseEvent(c, id, 0, 0, x, 5, 0, false);
+    }
+
+    @Test
+    void job21RadioPanelSelectsAndNotifiesOncePerClick() {
+        RadioPanel radio = new RadioPanel(Orientation.Vertical, "Mode", "A", "B", "C");
+        Counter counter = new Counter();
+        radio.getNotifier().addListener(counter);
+        radio.selectIndex(2);
+        assertEquals(2, radio.getSelectedIndex());
+        assertTrue(counter.values.isEmpty());
+        radio.buttons.get(1).doClick();
+        assertEquals(1, radio.getSelectedIndex());
+        assertEquals(1, counter.values.size());
+    }
+
+    @Test
+    void job25FormButtonsShowTheirBorderOnlyUnderTheMouse() {
+        JButton button = FormPanel.create(3, null).addButton("Run", null, 0);
+        assertFalse(button.isBorderPainted());
+        button.dispatchEvent(mouse(button, MouseEvent.MOUSE_ENTERED, 1));
+        assertTrue(button.isBorderPainted());
+        button.dispatchEvent(mouse(button, MouseEvent.MOUSE_EXITED, 1));
+        assertFalse(button.isBorderPainted());
+    }
+
+    @Test
+    void job26TablePaneFixesAColumnWidth() {
+        TablePane pane = new TablePane();
+        pane.getTable().setModel(new DefaultTableModel(5, 3));
+        pane.setColumnWidth(1, 200);
+        pane.setColumnWidth(7, 50);
+        assertEquals(200, pane.getTable().getColumnModel().getColumn(1).getPreferredWidth());
+        assertEquals(200, pane.getTable().getColumnModel().getColumn(1).getMinWidth());
+        assertTrue(pane.getTable().getShowHorizontalLines());
+    }
+
+    @Test
+    void job28ImagePanelDrawsThePictureCentred(@TempDir Path dir) throws Exception {
+        BufferedImage picture = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 64 * 64; i++)
+            picture.setRGB(i % 64, i / 64, Color.blue.getRGB());
+        File file = dir.resolve("p.png").toFile();
+        ImageIO.write(picture, "png", file);
+        ImagePanel panel = new ImagePanel();
+        panel.loadImage(file.getPath());
+        panel.setSize(200, 100);
+        BufferedImage shot = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+        panel.paintComponent(shot.createGraphics());
+        assertEquals(Color.blue.getRGB(), shot.getRGB(68, 18));
+        assertEquals(Color.blue.getRGB(), shot.getRGB(131, 81));
+        assertEquals(new Color(255, 255, 200).getRGB(), shot.getRGB(67, 50));
+    }
+
+    @Test
+    void job29TheCloseButtonRemovesItsTab() {
+        JTabbedPane pane = new JTabbedPane();
+        pane.addTab("one", new JLabel("1"));
+        pane.addTab("two", new JLabel("2"));
+        ClosableTab header = new ClosableTab(pane);
+        pane.setTabComponentAt(0, header);
+        assertEquals("one", ((JLabel) header.getComponent(0)).getText());
+        ((TabCloseButton) header.getComponent(1)).doClick();
+        assertEquals(1, pane.getTabCount());
+        assertEquals("two", pane.getTitleAt(0));
+    }
+
+    @Test
+    void job30AClickOnTheSecondIconShowsTheSecondCardEvenWithBlankIds() {
+        CardTabPanel panel = new CardTabPanel();
+        JLabel[] cards = { new JLabel("1"), new JLabel("2"), new JLabel("3") };
+        panel.addTab(ButtonStyle.Profile, cards[0], "");
+        panel.addTab(ButtonStyle.Diagram, cards[1], "");
+        panel.addTab(ButtonStyle.Sequence, cards[2], "");
+        panel.setSize(300, 200);
+        panel.doLayout();
+        panel.tabBar.paintComponent(new BufferedImage(300, 30, BufferedImage.TYPE_INT_RGB).createGraphics());
+        int x = (panel.tabs.get(1).left + panel.tabs.get(1).right) / 2;
+        panel.mouseMoved(mouse(panel.tabBar, MouseEvent.MOUSE_MOVED, x));
+        panel.mousePressed(mouse(panel.tabBar, MouseEvent.MOUSE_PRESSED, x));
+        assertTrue(cards[1].isVisible());
+        assertFalse(cards[0].isVisible());
+        assertFalse(cards[2].isVisible());
+    }
+
+    @Test
+    void job31TheScrollbarFollowsAndMovesTheListOffset() {
+        BitArray items = new BitArray();
+        for (int i = 0; i < 100; i++)
+            items.add("item " + i);
+        ScrollPanel panel = new ScrollPanel(items);
+        panel.setSize(200, 10 * panel.model.rowHeight());
+        panel.doLayout();
+        assertEquals(100, panel.model.itemCount);
+        assertEquals(10, panel.model.visibleCount);
+        assertEquals(100, panel.scrollBar.getMaximum());
+        assertEquals(10, panel.scrollBar.getVisibleAmount());
+        panel.scrollBar.setValue(50);
+        assertEquals(50, panel.model.offset);
+    }
+
+    @Test
+    void choiceBoxTellsUserSelectionsOnlyAndKeepsTheSelectionOverNewItems() {
+        ChoiceBox box = new ChoiceBox();
+        Counter counter = new Counter();
+        box.getNotifier().addListener(counter);
+        box.setItems(Arrays.asList("x", "y", "z"));
+        box.setSelected("y");
+        box.setItems(Arrays.asList("z", "y"));
+        assertEquals("y", box.getSelected());
+        assertTrue(counter.values.isEmpty());
+        box.setSelectedIndex(0);
+        assertEquals(Arrays.asList((Object) "z"), counter.values);
+    }
+
+    @Test
+    void logSliderIsLogarithmicAboveZeroAndLinearFromZero() {
+        LogSlider log = new LogSlider(null, null, "w", 0, 100.0, 1.0, 10000.0);
+        assertEquals(100.0, log.getValue(), 1.0);
+        assertEquals(500, log.slider.getValue());
+        LogSlider linear = new LogSlider(null, null, "p", 0, 25.0, 0.0, 100.0);
+        assertEquals(250, linear.slider.getValue());
+    }
+
+    @Test
+    void fileChooserFieldPassesOnlyExistingTypedPathsWhenTheyMustExist(@TempDir Path dir) {
+        Counter counter = new Counter();
+        FileChooserField field = new FileChooserField(true, 3, "File", counter);
+        field.setPath(dir.resolve("missing.sgy").toString());
+        field.pathField.postActionEvent();
+        assertEquals(Color.red, field.pathField.getForeground());
+        field.setPath(dir.toString());
+        field.pathField.postActionEvent();
+        assertEquals(Arrays.asList((Object) dir.toString()), counter.values);
+    }
+}
