@@ -28,11 +28,6 @@ public class ArrayRecordBuffer extends DataTable implements RecordStore {
 		}
 	}
 
-	public void setTableName(String name)
-	{
-		setName(name);
-	}
-
 	protected Column column(int col) throws Exception
 	{
 		if (col < 0 || col >= columns.size())

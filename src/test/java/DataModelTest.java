@@ -181,6 +181,21 @@ class DataModelTest {
     }
 
     @Test
+    void csvLoadsBackWithTypesAndARangeOnTheFirstColumn() throws Exception {
+        table().saveCsv(path("t.csv"));
+        ArrayRecordBuffer back = new ArrayRecordBuffer();
+        back.loadFrom(path("t.csv"), new DoubleRange(2, 3));
+        assertEquals(2, back.getRowCount());
+        assertEquals(ValueType.Int, back.getColumnType(0));
+        assertEquals(ValueType.Double, back.getColumnType(1));
+        assertTrue(back.isMissing(1, 1));
+        back.insertRow(0);
+        assertEquals(3, back.getRowCount());
+        assertTrue(back.isMissing(0, 0));
+        assertEquals(2, back.getInt(1, 0));
+    }
+
+    @Test
     void fileTableKeepsItsRowsAcrossCloseAndOpen() throws Exception {
         String folder = path("tables");
         DataTable2 file = new DataTable2(folder, "headers", table(), 8);
