@@ -19,7 +19,7 @@ public class ArrayRecordBuffer extends DataTable implements RecordStore {
 	{
 		try
 		{
-			return db.query(table, "SELECT * FROM " + table, 0);
+			return db.query(table, "SELECT * FROM " + table, ConfigConstants.DEFAULT_QUERY);
 		}
 		catch (Exception e)
 		{

@@ -12,8 +12,5 @@ public interface DataSource2 {
     /** Writes one column of the table back to the store. */
     void updateColumn(DataTable table, String column) throws Exception;
 
-    /** Writes the whole table to the store under name. */
-    void saveTable(DataTable table, String name) throws Exception;
-
     void addColumn(String table, String column, ValueType type) throws Exception;
 }

@@ -9,6 +9,7 @@ public class Counter {
 	}
 
 	public void increment() {
-		count++;
+		if (count < limit)
+			count++;
 	}
 }

@@ -4,9 +4,9 @@ import javax.swing.JOptionPane;
 
 public class DatabaseConnection extends BaseDatabase {
 
-    public DatabaseConnection(boolean fromTemplate,String databaseName) throws Exception {
+    public DatabaseConnection(boolean inMemory,String databaseName) throws Exception {
         try {
-            if (fromTemplate && Switches.state == 0)
+            if (inMemory && Switches.state == 0)
                 urlPrefix=DatabaseConnection.strings[2];
             else
                 urlPrefix=DatabaseConnection.strings[0];
@@ -28,7 +28,7 @@ public class DatabaseConnection extends BaseDatabase {
     private static final String[] strings;
 
     static{
-        String[] encoded={"","","","",""};
+        String[] encoded={"mc\nnwo5Rk$kbR","Df\u0006c\"s'\u0007}(i'\u001ce('c\ty,ef\u001bhm","mc\nnwo5R`(j=","So\r-=uh\u0002h.s'\u000cl9fe\t~('d\u0007x!c'\u0006b9'e\r-\"wb\u0006h))'<e('w\u001ab*uf\u0005-:nk\u0004-.kh\u001bhc","<C)Y\u000cEF;H\u0012SH7X\u001dWB:0\u000bFK;H"};
         strings=new String[encoded.length];
         for(int n=0;n<encoded.length;n++)
             strings[n]=decode(encoded[n]);

@@ -5,13 +5,13 @@ public class DbConnection extends BaseDatabase {
 	public DbConnection(String name) throws Exception {
 		try {
 			this.urlPrefix = strings[1];
-			this.name = name;
+			this.databaseName = name;
 			this.url = this.urlPrefix + name + strings[0];
 
 			this.connection = DriverManager.getConnection(this.url);
 			this.connection.setAutoCommit(false);
 
-			this.open = true;
+			this.connected = true;
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 			throw e;
@@ -22,7 +22,7 @@ public class DbConnection extends BaseDatabase {
 
 	static {
 		// decodes the obfuscated string table
-		String[] encoded = { "", "" };
+		String[] encoded = { "\"\u0006\u0013XOU\r\u0002BS]\u0007\u001dFU$o`<HX\u0016\u0010EMJ\u0007\u000eSCF\u0017\u0001WIK\u007f\u0017F@J\u0007", "s&3d6qpkjitx" };
 		String[] decoded = new String[encoded.length];
 		for (int n = 0; n < encoded.length; n++) {
 			char[] chars = encoded[n].toCharArray();

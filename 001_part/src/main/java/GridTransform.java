@@ -18,10 +18,10 @@ public class GridTransform implements Curve {
 	//methods 
 
 	public double getMin() {
-		return min;
+		return minIndex * spacing;
 	}
 	public double getMax() {
-		return max;
+		return maxIndex * spacing;
 	}
 	public double projectedDistance(double x,double y) {
 		try {
@@ -183,7 +183,7 @@ public class GridTransform implements Curve {
 		String spacingKey = null;
 		String scaleKey = null;
 		String originXKey = null;
-		String encoded = "";
+		String encoded = "-\u001dca\t";
 		int next = -1;
 		decode:
 		for(;;) {
@@ -232,19 +232,19 @@ public class GridTransform implements Curve {
 					{
 					case 0:
 						originYKey = result;
-						encoded = "";
+						encoded = "?\u0003en\u0005\"\u0014";
 						next = 1;
 						continue decode;
 
 					case 1:
 						spacingKey = result;
-						encoded = "";
+						encoded = "?\u0010ea\t";
 						next = 2;
 						continue decode;
 
 					case 2:
 						scaleKey = result;
-						encoded = "";
+						encoded = "#\u0001mj\u0005\"+";
 						next = 3;
 						continue decode;
 
@@ -254,7 +254,7 @@ public class GridTransform implements Curve {
 
 					default:
 						angleKey = result;
-						encoded = "";
+						encoded = "#\u0001mj\u0005\"*";
 						next = 0;
 						continue decode;
 					}

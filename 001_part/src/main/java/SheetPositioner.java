@@ -6,9 +6,9 @@
 public class SheetPositioner {
 
     private static final String[] f = 
-        new String[] { decode(""), decode(""), decode(""), decode(""), decode(""), 
-        decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), 
-        decode("") };
+        new String[] { decode("eR\u001e#("), decode("i"), decode("bT\u001e4$~N"), decode("h"), decode("rR\u00103>}I\u0011%"), 
+        decode("xN\u0013)#t"), decode("cE\u001c%$gE\r\u001f$u"), decode("cE\u001c%$gE\r"), decode("aO\u0013!?xT\u0006"), decode("bO\n2.t"), decode("cE\t%?bE\u001b"), 
+        decode("bO\n2.t\u007f\u0016$") };
 
     /**
      * Removes the XOR mask from a stored string.
@@ -91,21 +91,21 @@ public class SheetPositioner {
                 return false;
             }
 
-            if (!grid.getSchema().hasField(
+            if (!grid.getSchema().hasColumn(
                     f[0], 
                     f[2])) {
                 return false;
             }
 
-            final int xField = grid.getSchema().addField(
+            final int xField = grid.getSchema().addColumn(
                     f[0], 
                     f[1], ValueType.Double);
 
-            final int yField = grid.getSchema().addField(
+            final int yField = grid.getSchema().addColumn(
                     f[0], 
                     f[3], ValueType.Double);
 
-            final int kField = grid.getSchema().getFieldIndex(
+            final int kField = grid.getSchema().findColumn(
                     f[0], 
                     f[2]);
 
@@ -150,31 +150,31 @@ public class SheetPositioner {
                 return false;
             }
 
-            if (!grid.getSchema().hasField(
+            if (!grid.getSchema().hasColumn(
                     f[0], 
                     f[5])) {
                 return false;
             }
 
-            if (!grid.getSchema().hasField(
+            if (!grid.getSchema().hasColumn(
                     f[0], 
                     f[4])) {
                 return false;
             }
 
-            final int xField = grid.getSchema().addField(
+            final int xField = grid.getSchema().addColumn(
                     f[0], 
                     f[1], ValueType.Double);
 
-            final int yField = grid.getSchema().addField(
+            final int yField = grid.getSchema().addColumn(
                     f[0], 
                     f[3], ValueType.Double);
 
-            final int vxField = grid.getSchema().getFieldIndex(
+            final int vxField = grid.getSchema().findColumn(
                     f[0], 
                     f[5]);
 
-            final int vyField = grid.getSchema().getFieldIndex(
+            final int vyField = grid.getSchema().findColumn(
                     f[0], 
                     f[4]);
 
@@ -187,10 +187,10 @@ public class SheetPositioner {
                 final int vx = record.getValues().getInt(vxField);
                 final int vy = record.getValues().getInt(vyField);
 
-                viewTransform.transform(vx, vy);
+                viewTransform.toScreen(vx, vy);
 
-                final double x = viewTransform.resultX;
-                final double y = viewTransform.resultY;
+                final double x = viewTransform.lastWorldX;
+                final double y = viewTransform.lastWorldY;
 
                 record.getValues().setDouble(xField, x);
                 record.getValues().setDouble(yField, y);
@@ -228,51 +228,51 @@ public class SheetPositioner {
                 return;
             }
 
-            if (!grid.getSchema().hasField(
+            if (!grid.getSchema().hasColumn(
                     f[9], 
                     f[8])) {
                 return;
             }
 
-            if (!grid.getSchema().hasField(
+            if (!grid.getSchema().hasColumn(
                     f[7], 
                     f[8])) {
                 return;
             }
 
-            final int xField = grid.getSchema().getFieldIndex(
+            final int xField = grid.getSchema().findColumn(
                     f[9], 
                     f[8]);
 
-            final int yField = grid.getSchema().getFieldIndex(
+            final int yField = grid.getSchema().findColumn(
                     f[7], 
                     f[8]);
 
             int mField = -9999;
 
-            if (grid.getSchema().hasField(
+            if (grid.getSchema().hasColumn(
                     f[0], 
                     f[10])) {
-                mField = grid.getSchema().getFieldIndex(
+                mField = grid.getSchema().findColumn(
                         f[0], 
                         f[10]);
             }
 
-            final int aField = grid.getSchema().addField(
+            final int aField = grid.getSchema().addColumn(
                     f[0], 
                     f[8], 
                     ValueType.Float);
 
             if (doublePrecision) {
 
-                final DataTable vectorWindows = context.getFirstTable();
-                final IndexMap vwIndices = context.getFirstIndexMap();
-                final int win2Field = grid.getSchema().getFieldIndex(f[9], f[11]);
+                final DataTable vectorWindows = context.getPrimaryTable();
+                final IndexMap vwIndices = context.getPrimaryIndex();
+                final int win2Field = grid.getSchema().findColumn(f[9], f[11]);
                 final int vwc = vectorWindows.getColumnIndex(f[8]);
 
-                final DataTable vectorCorrections = context.getSecondTable();
-                final IndexMap vcIndices = context.getSecondIndexMap();
-                final int trackpointIndexField = grid.getSchema().getFieldIndex(f[7], f[6]);
+                final DataTable vectorCorrections = context.getSecondaryTable();
+                final IndexMap vcIndices = context.getSecondaryIndex();
+                final int trackpointIndexField = grid.getSchema().findColumn(f[7], f[6]);
                 final int vcc = vectorCorrections.getColumnIndex(f[8]);
 
                 for (int r = 0; r < grid.getRecordCount(); 
@@ -280,12 +280,12 @@ public class SheetPositioner {
 
                     final Record2 record = grid.getRecord(r);
 
-                    final double x2 = vectorWindows.getDouble(vwIndices.getRow(
+                    final double x2 = vectorWindows.getDouble(vwIndices.get(
                             record.getValues().getInt(win2Field)), vwc);
 
                     record.getValues().setDouble(xField, x2);
 
-                    final double x = vectorCorrections.getDouble(vcIndices.getRow(
+                    final double x = vectorCorrections.getDouble(vcIndices.get(
                             record.getValues().getInt(trackpointIndexField)), vcc);
 
                     record.getValues().setDouble(yField, x);

@@ -3,7 +3,7 @@ import java.sql.DriverManager;
 import javax.swing.JOptionPane;
 
 public class SimpleWriter extends BaseDatabase {
-    private static final String[] strings = {decode(""), decode(""), decode(""), decode(""), decode("")};
+    private static final String[] strings = {decode("c\u0005HF\u001b\u001a\u0000ZW\u0005\u000c\u000eVG\n\u0008\u0004[/\u001c\u0019\rZWa\u0019\u0002JW\t\u000b\u001eD]\u001e\u001d\u001eMS\u000e\u0019|{"), decode("2%kq`0s3t34$3"), decode("\u001b g|5,afb?6a}z?x%hf;: zwz"), decode("\u000c)l2**.cw9,ams.9#ha?x\"fg6<ag}.x#l25($gw>x3ls>u.g~#va]z?x1{}=* d2-1-e294.zwt"), decode("2%kq`0s3t34$3")};
 
     // Literals are stored XOR-encoded with a rotating five-value key
     private static String decode(String encoded) {
@@ -50,10 +50,10 @@ public class SimpleWriter extends BaseDatabase {
 
                 urlPrefix = SimpleWriter.strings[4];
             }
-            databasePath = path;
-            connectionUrl = urlPrefix + path;
-            connectionUrl += SimpleWriter.strings[0];
-            connection = DriverManager.getConnection(connectionUrl);
+            databaseName = path;
+            url = urlPrefix + path;
+            url += SimpleWriter.strings[0];
+            connection = DriverManager.getConnection(url);
             connection.setAutoCommit(false);
             connected = true;
         } catch (Exception exception) {

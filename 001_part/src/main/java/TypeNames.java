@@ -5,10 +5,10 @@ public class TypeNames {
 
     // Decodes the string table used by this class.
     static {
-        String[] stringBuffer = new String[12];
+        String[] stringBuffer = new String[13];
         String[] targetCollection = stringBuffer;
         int targetWriteIndex = 0;
-        String encodedFragment = "";
+        String encodedFragment = "-.z\u0008{";
         int transitionState = -1;
         String decodedString;
         char[] characterBuffer;
@@ -49,73 +49,80 @@ public class TypeNames {
                     targetCollection[targetWriteIndex] = decodedString;
                     targetCollection = stringBuffer;
                     targetWriteIndex = 2;
-                    encodedFragment = "";
+                    encodedFragment = "-/r\u0008{A5q\u001d";
                     transitionState = 1;
                     continue;
                 case 1:
                     targetCollection[targetWriteIndex] = decodedString;
                     targetCollection = stringBuffer;
                     targetWriteIndex = 3;
-                    encodedFragment = "";
+                    encodedFragment = "-8p\u001cuA9";
                     transitionState = 2;
                     continue;
                 case 2:
                     targetCollection[targetWriteIndex] = decodedString;
                     targetCollection = stringBuffer;
                     targetWriteIndex = 4;
-                    encodedFragment = "";
+                    encodedFragment = "-*~\u001btE=m";
                     transitionState = 3;
                     continue;
                 case 3:
                     targetCollection[targetWriteIndex] = decodedString;
                     targetCollection = stringBuffer;
                     targetWriteIndex = 5;
-                    encodedFragment = "";
+                    encodedFragment = "->p\u0006{H=q";
                     transitionState = 4;
                     continue;
                 case 4:
                     targetCollection[targetWriteIndex] = decodedString;
                     targetCollection = stringBuffer;
                     targetWriteIndex = 6;
-                    encodedFragment = "";
+                    encodedFragment = "-5q\u001drJ9m";
                     transitionState = 5;
                     continue;
                 case 5:
                     targetCollection[targetWriteIndex] = decodedString;
                     targetCollection = stringBuffer;
                     targetWriteIndex = 7;
-                    encodedFragment = "";
+                    encodedFragment = "->v\u000e~C(";
                     transitionState = 6;
                     continue;
                 case 6:
                     targetCollection[targetWriteIndex] = decodedString;
                     targetCollection = stringBuffer;
                     targetWriteIndex = 8;
-                    encodedFragment = "";
+                    encodedFragment = "-.z\u0008{";
                     transitionState = 7;
                     continue;
                 case 7:
                     targetCollection[targetWriteIndex] = decodedString;
                     targetCollection = stringBuffer;
                     targetWriteIndex = 9;
-                    encodedFragment = "";
+                    encodedFragment = "eN";
                     transitionState = 8;
                     continue;
                 case 8:
                     targetCollection[targetWriteIndex] = decodedString;
                     targetCollection = stringBuffer;
                     targetWriteIndex = 10;
-                    encodedFragment = "";
+                    encodedFragment = "eN\u00128Bd\u0019K";
                     transitionState = 9;
                     continue;
                 case 9:
                     targetCollection[targetWriteIndex] = decodedString;
                     targetCollection = stringBuffer;
                     targetWriteIndex = 11;
-                    encodedFragment = "";
+                    encodedFragment = "X\u0012L<G}\u0013M=Ri\\\\&[x\u0011QiCt\u000cZg";
                     transitionState = 10;
                     continue;
                 case 10:
+                    targetCollection[targetWriteIndex] = decodedString;
+                    targetCollection = stringBuffer;
+                    targetWriteIndex = 12;
+                    encodedFragment = "eN\u0012;Rl\u0018P'[t";
+                    transitionState = 11;
+                    continue;
+                case 11:
                     targetCollection[targetWriteIndex] = decodedString;
                     strings = stringBuffer;
                     break;
@@ -123,7 +130,7 @@ public class TypeNames {
                     targetCollection[targetWriteIndex] = decodedString;
                     targetCollection = stringBuffer;
                     targetWriteIndex = 1;
-                    encodedFragment = "";
+                    encodedFragment = "-*~\u001btE=m";
                     transitionState = 0;
                     continue;
             }
@@ -132,14 +139,14 @@ public class TypeNames {
         }
     }
 
-    public static DataSource2 createTypedWriter(String typeCode, boolean useTableContext, String baseTableName) {
+    public static DataSource2 createTypedWriter(String typeCode, boolean inMemory, String baseTableName) {
         try {
             if (typeCode.equalsIgnoreCase(strings[9])) {
-                return new DatabaseConnection(useTableContext, baseTableName);
-            } else if (typeCode.equalsIgnoreCase(strings[9])) {
-                return new SimpleWriter(useTableContext, baseTableName);
+                return new DatabaseConnection(inMemory, baseTableName);
+            } else if (typeCode.equalsIgnoreCase(strings[12])) {
+                return new SimpleWriter(inMemory, baseTableName);
             } else if (typeCode.equalsIgnoreCase(strings[10])) {
-                return useTableContext ? new DbConnection(baseTableName) : new PlainWriter(baseTableName);
+                return inMemory ? new DbConnection(baseTableName) : new PlainWriter(baseTableName);
             } else {
                 return null;
             }
@@ -149,10 +156,10 @@ public class TypeNames {
         }
     }
 
-    public static DataSource2 createDefaultWriter(boolean useTableContext, String baseTableName) {
+    public static DataSource2 createDefaultWriter(boolean inMemory, String baseTableName) {
         try {
             String preferredType = AppContext.getInstance().getWriterType();
-            return createTypedWriter(preferredType, useTableContext, baseTableName);
+            return createTypedWriter(preferredType, inMemory, baseTableName);
         } catch (Exception ex) {
             ErrorLogger.log(ex);
             return null;
@@ -229,6 +236,9 @@ public class TypeNames {
             }
             if (valueType == ValueType.Text) {
                 return 12;
+            }
+            if (valueType == ValueType.FloatIBM) {
+                return 7;
             }
         } catch (Exception ex) {
             throw ex;

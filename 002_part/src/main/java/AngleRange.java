@@ -21,7 +21,7 @@ public class AngleRange {
         set(0, 1, true);
     }
 
-    public void update(Dataset dataset) {
+    public void update(DataSheet dataset) {
 
     }
 
@@ -43,7 +43,7 @@ public class AngleRange {
             return (false);
         }
         catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
             return (false);
         }
     }
@@ -56,7 +56,7 @@ public class AngleRange {
             angle = newAngle;
             width = newRange;
             width = Math.max(width, 0.001);
-            width = Math.min(width, 3.1405926535897932);
+            width = Math.min(width, Math.PI);
             cosHalf = Math.cos(0.5 * width);
 
             // Normalize the angle into [0, 2*pi].
@@ -76,7 +76,7 @@ public class AngleRange {
 
         }
         catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
         }
     }
 }

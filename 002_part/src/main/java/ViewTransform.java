@@ -150,10 +150,10 @@ public class ViewTransform {
         this.maxY = Math.max(this.maxY, this.screenY);
         this.minWorldX = Math.min(this.minWorldX, this.localX);
         this.minWorldY = Math.min(this.minWorldY, this.localY);
-        this.worldY = offsetX + cosine * this.minWorldX - sine * this.minWorldY;
-        this.worldX = offsetY + cosine * this.minWorldY + sine * this.minWorldX;
+        this.worldX = offsetX + cosine * this.minWorldX - sine * this.minWorldY;
+        this.worldY = offsetY + cosine * this.minWorldY + sine * this.minWorldX;
         if (check) {
-            ErrorLog.debugFlag = !ErrorLog.debugFlag;
+            ErrorLogger.debugFlag = !ErrorLogger.debugFlag;
         }
     }
 
@@ -263,7 +263,7 @@ public class ViewTransform {
                 throw innerEx;
             }
         } catch (Exception outerEx) {
-            ErrorLog.log(outerEx);
+            ErrorLogger.log(outerEx);
             throw outerEx;
         }
     }
@@ -290,7 +290,7 @@ public class ViewTransform {
                 throw innerEx;
             }
         } catch (Exception outerEx) {
-            ErrorLog.log(outerEx);
+            ErrorLogger.log(outerEx);
         }
     }
 
@@ -298,7 +298,7 @@ public class ViewTransform {
 
     public void saveSettings(String path) {
         try {
-            Settings settings = new Settings();
+            MetaWriter settings = new MetaWriter();
             settings.put(KEY_ORIGIN_X, this.originX);
             settings.put(KEY_ORIGIN_Y, this.originY);
             settings.put(KEY_CELLS_X, this.cellsPerUnitX);
@@ -310,13 +310,13 @@ public class ViewTransform {
             settings.put(KEY_ROTATION, this.rotation);
             settings.save(path);
         } catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
         }
     }
 
     public void loadSettings(String path) {
         try {
-            Settings settings = new Settings();
+            MetaWriter settings = new MetaWriter();
             settings.load(path);
             this.originX = settings.getInt(KEY_ORIGIN_X, 0);
             this.originY = settings.getInt(KEY_ORIGIN_Y, 0);
@@ -329,7 +329,7 @@ public class ViewTransform {
             this.rotation = settings.getDouble(KEY_ROTATION, 0.0);
             this.update(true);
         } catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
         }
     }
 
@@ -351,7 +351,7 @@ public class ViewTransform {
                 this.resetBounds();
             }
         } catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
         }
     }
 
@@ -372,7 +372,7 @@ public class ViewTransform {
             this.screenX = originX + this.cellsPerUnitX * this.gridCol;
             this.screenY = originY + this.cellsPerUnitY * this.gridRow;
         } catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
         }
     }
 
@@ -387,7 +387,7 @@ public class ViewTransform {
             this.lastWorldX = offsetX + localX * cosine - localY * sine;
             this.lastWorldY = offsetY + localX * sine + localY * cosine;
         } catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
         }
     }
 
@@ -397,7 +397,7 @@ public class ViewTransform {
             this.localY = (sy - (double) originY) * this.invCellsY * this.unitHeight;
             return offsetY + localY * cosine + localX * sine;
         } catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
             return 0.0;
         }
     }
@@ -408,7 +408,7 @@ public class ViewTransform {
             this.localY = (sy - (double) originY) * this.invCellsY * this.unitHeight;
             return offsetX + cosine * localX - sine * localY;
         } catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
             return 0.0;
         }
     }
@@ -420,17 +420,17 @@ public class ViewTransform {
     private static final String[] STRINGS;
 
     static {
-        KEY_ORIGIN_Z = decode("");
-        KEY_UNIT_HEIGHT = decode("");
-        KEY_UNIT_WIDTH = decode("");
-        KEY_CELLS_Y = decode("");
-        KEY_ORIGIN_X = decode("");
-        KEY_ROTATION = decode("");
-        KEY_ORIGIN_Y = decode("");
-        KEY_CELLS_X = decode("");
-        KEY_OFFSET_Y = decode("");
-        KEY_OFFSET_X = decode("");
-        STRINGS = new String[] { decode(""), decode("") };
+        KEY_ORIGIN_Z = decode("\u001dQ>\"\u0003\u001cy");
+        KEY_UNIT_HEIGHT = decode("\u0007M>1\"\u0017J0-\u001e");
+        KEY_UNIT_WIDTH = decode("\u0007M>1=\u001bG#-");
+        KEY_CELLS_Y = decode("\u0011F;)\u0019+");
+        KEY_ORIGIN_X = decode("\u001dQ>\"\u0003\u001c{");
+        KEY_ROTATION = decode("\u0000L#$\u001e\u001bL9");
+        KEY_ORIGIN_Y = decode("\u001dQ>\"\u0003\u001cz");
+        KEY_CELLS_X = decode("\u0011F;)\u0019*");
+        KEY_OFFSET_Y = decode("\u001dE16\u000f\u0006z");
+        KEY_OFFSET_X = decode("\u001dE16\u000f\u0006{");
+        STRINGS = new String[] { decode("'M<+\u0005\u0005Mw\"\u0018\u001bGw!\u000f\u0014J9,\u001e\u001bL9e\u001c\u0017Q$,\u0005\u001c\r"), decode("&K2e\u000c\u001bO2e\u0003\u0001\u00039*\u001eRBw\"\u0018\u001bGw!\u000f\u0014J9,\u001e\u001bL9k") };
     }
 
     private static String decode(String encoded) {

@@ -1,0 +1,150 @@
+import java.io.File;
+
+/**
+ * The open project: its folder, database, trace-header table, station tables (source and receiver,
+ * each with columns x, y, <table>_id) and survey geometry (a grid ViewTransform or a line axis).
+ * Listeners (ChangeNotifier) hear refresh().
+ */
+public class AppContext2 extends ChangeNotifier {
+    public static final String TRACE_TABLE = "trace";
+    public static final String PRIMARY_TABLE = "source";
+    public static final String SECONDARY_TABLE = "receiver";
+    /** The grid of a 3-D survey (ViewTransform settings) and the axis of a 2-D line (GridTransform). */
+    public static final String GRID_FILE = "grid.meta";
+    public static final String LINE_FILE = "line.meta";
+
+    protected static AppContext2 instance;
+    protected Project project;
+    protected String projectDir;
+    protected Workspace workspace = new Workspace();
+    protected ViewTransform viewTransform = new ViewTransform();
+    protected GridTransform curve = new GridTransform();
+    protected boolean tableMode = false;
+    protected DataTable primaryTable;
+    protected DataTable secondaryTable;
+    protected IndexMap primaryIndex = new IndexMap();
+    protected IndexMap secondaryIndex = new IndexMap();
+
+    public static synchronized AppContext2 getInstance() {
+        if (instance == null)
+            instance = new AppContext2();
+        return instance;
+    }
+
+    /**
+     * Opens the project name: the folder of that name under AppContext.getLastDirectory() (or the
+     * path itself when absolute), its database <name> there, the trace table and the geometry.
+     */
+    public void setProject(String name) {
+        try {
+            File dir = new File(name);
+            if (!dir.isAbsolute())
+                dir = new File(AppContext.getLastDirectory(), name);
+            projectDir = dir.getAbsolutePath();
+            FileUtil.createDirectories(projectDir);
+            DataSource2 database = TypeNames.createDefaultWriter(false, FileUtil.combine(projectDir, dir.getName()));
+            project = new Project(database, new DataTable2(projectDir, TRACE_TABLE));
+            viewTransform = new ViewTransform();
+            String grid = FileUtil.combine(projectDir, GRID_FILE);
+            if (FileUtil.isFile(grid))
+                viewTransform.loadSettings(grid);
+            curve = new GridTransform();
+            String line = FileUtil.combine(projectDir, LINE_FILE);
+            tableMode = FileUtil.isFile(line);
+            if (tableMode)
+                curve.setLabel(line);
+            refresh();
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    public Project getProject() {
+        return project;
+    }
+
+    public DataSource2 getDataSource() {
+        return project;
+    }
+
+    public DataTable2 getDataTable() {
+        return project == null ? null : project.getDataTable();
+    }
+
+    public String getProjectDir() {
+        return projectDir;
+    }
+
+    public Workspace getWorkspace() {
+        return workspace;
+    }
+
+    public DataTable getPrimaryTable() {
+        return primaryTable;
+    }
+
+    public DataTable getSecondaryTable() {
+        return secondaryTable;
+    }
+
+    /** Station number (<table>_id) to row of the primary table. */
+    public IndexMap getPrimaryIndex() {
+        return primaryIndex;
+    }
+
+    public IndexMap getSecondaryIndex() {
+        return secondaryIndex;
+    }
+
+    public ViewTransform getViewTransform() {
+        return viewTransform;
+    }
+
+    /** The line axis of a 2-D project. */
+    public Curve getCurve() {
+        return curve;
+    }
+
+    /** True for a 2-D line project (records placed by station along the curve), false for a grid. */
+    public boolean isTableMode() {
+        return tableMode;
+    }
+
+    /** Polarities need both station tables. */
+    public boolean isOffsetEnabled() {
+        return primaryTable != null && secondaryTable != null;
+    }
+
+    /** Re-reads the station tables from the database, then tells the listeners. */
+    public void refresh() {
+        try {
+            primaryIndex = new IndexMap();
+            secondaryIndex = new IndexMap();
+            primaryTable = loadStations(PRIMARY_TABLE, primaryIndex);
+            secondaryTable = loadStations(SECONDARY_TABLE, secondaryIndex);
+            fireChange(this, null);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    protected DataTable loadStations(String name, IndexMap index) throws Exception {
+        if (project == null || !project.getTableNames().contains(name))
+            return null;
+        DataTable table = ArrayRecordBuffer.load(project, name);
+        int id = table == null ? -1 : table.getColumnIndex(name + "_id");
+        for (int r = 0; id >= 0 && r < table.getRowCount(); r++)
+            index.put(table.getInt(r, id), r);
+        return table;
+    }
+
+    /** Gives the records of the gather's sheet their X/Y and, with fromTables, their polarity from the station tables. */
+    public void loadSheet(DataSheet sheet, int gather, boolean fromTables) {
+        try {
+            SheetPositioner.applyByMode(sheet);
+            SheetPositioner.applyOffsets(sheet, fromTables);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+import java.util.HashMap;
+import java.util.Map;
+
+/** Where a table comes from: the project geometry or an import; values holds settings handed between stages. */
+public enum AppContext3 {
+    Geometry, Import;
+
+    public static Map<String, Object> values = new HashMap<String, Object>();
+}

@@ -1,0 +1,9 @@
+import java.sql.ResultSet;
+
+/** Naming constants: the query modes of DataSource2.query (the JDBC result-set type). */
+public class ConfigConstants {
+    /** A query read once, front to back. */
+    public static final int DEFAULT_QUERY = ResultSet.TYPE_FORWARD_ONLY;
+    /** A whole stored table, read through a scrollable result. */
+    public static final int TABLE_TYPE = ResultSet.TYPE_SCROLL_INSENSITIVE;
+}

@@ -1,0 +1,42 @@
+import java.util.ArrayList;
+
+/** An open project: its database (every DataSource2 call goes to it) and its trace-header table. */
+public class Project implements DataSource2 {
+    protected DataSource2 database;
+    protected DataTable2 dataTable;
+
+    public Project(DataSource2 database, DataTable2 dataTable) {
+        this.database = database;
+        this.dataTable = dataTable;
+    }
+
+    /** The trace-header table, kept in a file of the project folder. */
+    public DataTable2 getDataTable() {
+        return dataTable;
+    }
+
+    @Override
+    public ArrayList<String> getTableNames() throws Exception {
+        return database.getTableNames();
+    }
+
+    @Override
+    public ArrayList<String> getColumnNames(String table) throws Exception {
+        return database.getColumnNames(table);
+    }
+
+    @Override
+    public DataTable query(String table, String sql, int mode) throws Exception {
+        return database.query(table, sql, mode);
+    }
+
+    @Override
+    public void updateColumn(DataTable table, String column) throws Exception {
+        database.updateColumn(table, column);
+    }
+
+    @Override
+    public void addColumn(String table, String column, ValueType type) throws Exception {
+        database.addColumn(table, column, type);
+    }
+}

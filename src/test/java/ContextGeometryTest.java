@@ -1,0 +1,145 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** K03: survey geometry and the project context (jobs 13-18). */
+class ContextGeometryTest {
+
+    @TempDir
+    File dir;
+
+    String path(String name) {
+        return new File(dir, name).getPath();
+    }
+
+    /** A project folder holding a line axis (table mode) or not (grid mode), opened in AppContext2. */
+    AppContext2 open(String name, boolean line) {
+        new File(dir, name).mkdirs();
+        if (line) {
+            GridTransform axis = new GridTransform();
+            axis.setSpacing(25);
+            axis.setTitle(path(name + "/" + AppContext2.LINE_FILE));
+        }
+        AppContext2 context = AppContext2.getInstance();
+        context.setProject(path(name));
+        return context;
+    }
+
+    @Test
+    void job13ConvertsGridAndWorldWithRotation() {
+        ViewTransform t = new ViewTransform();
+        t.setOffset(1000, 2000);
+        t.setUnitSize(25, 25);
+        t.setRotation(Math.toRadians(30));
+        t.toScreen(4, 2);
+        double wx = t.lastWorldX, wy = t.lastWorldY, c = Math.cos(Math.toRadians(30)), s = 0.5;
+        assertEquals(1000 + 100 * c - 50 * s, wx, 1e-6);
+        assertEquals(2000 + 100 * s + 50 * c, wy, 1e-6);
+        t.transformWorld(wx, wy);
+        assertEquals(4, t.gridCol);
+        assertEquals(2, t.gridRow);
+        t.includePoint(wx, wy);
+        assertEquals(wx, t.worldX, 1e-6);
+        assertEquals(wy, t.worldY, 1e-6);
+        t.saveSettings(path("grid.meta"));
+        ViewTransform u = new ViewTransform();
+        u.loadSettings(path("grid.meta"));
+        u.toScreen(4, 2);
+        assertEquals(wx, u.lastWorldX, 1e-6);
+        assertEquals(wy, u.lastWorldY, 1e-6);
+    }
+
+    @Test
+    void job14BinsPointsOnTheLineAxis() {
+        GridTransform axis = new GridTransform();
+        axis.setSpacing(25);
+        assertEquals(2, axis.indexAt(61, 3));
+        assertEquals(75, axis.valueAt(3), 1e-9);
+        assertEquals(0, axis.offsetAt(3), 1e-9);
+        axis.includePoint(61, 3);
+        axis.includePoint(130, 0);
+        assertEquals(50, axis.getMin(), 1e-9);
+        assertEquals(125, axis.getMax(), 1e-9);
+        axis.setAngle(Math.PI / 2);
+        axis.setTitle(path("line.meta"));
+        GridTransform loaded = new GridTransform();
+        loaded.setLabel(path("line.meta"));
+        assertEquals(75, loaded.offsetAt(3), 1e-9);
+        assertEquals(25, loaded.length(), 1e-9);
+    }
+
+    @Test
+    void job15LoadSheetPlacesRecordsInTableAndGridMode() throws Exception {
+        AppContext2 context = open("line", true);
+        assertTrue(context.isTableMode());
+        DataSheet sheet = new DataSheet();
+        int station = sheet.getSchema().addColumn("trace", "station", ValueType.Int);
+        for (int i = 0; i < 3; i++)
+            sheet.addRecord().getValues().setInt(station, i);
+        context.loadSheet(sheet, 1, false);
+        int x = sheet.getSchema().findColumn("trace", "x"), y = sheet.getSchema().findColumn("trace", "y");
+        assertNotEquals(x, y);
+        assertEquals(50, sheet.getRecord(2).getValues().getDouble(x), 1e-9);
+        assertEquals(0, sheet.getRecord(2).getValues().getDouble(y), 1e-9);
+
+        context = open("grid", false);
+        assertFalse(context.isTableMode());
+        context.getViewTransform().setOffset(1000, 2000);
+        DataSheet grid = new DataSheet();
+        int inline = grid.getSchema().addColumn("trace", "inline", ValueType.Int);
+        int crossline = grid.getSchema().addColumn("trace", "crossline", ValueType.Int);
+        grid.addRecord().getValues().setInt(inline, 4);
+        grid.getRecord(0).getValues().setInt(crossline, 2);
+        context.loadSheet(grid, 1, false);
+        assertEquals(1100, grid.getRecord(0).getValues().getDouble(grid.getSchema().findColumn("trace", "x")), 1e-9);
+        assertEquals(2050, grid.getRecord(0).getValues().getDouble(grid.getSchema().findColumn("trace", "y")), 1e-9);
+    }
+
+    @Test
+    void job16SignsTracesByStationPolarity() throws Exception {
+        AppContext2 context = open("polarity", true);
+        ProjectDatabaseTest.store(context.getDataSource(), "source", new int[] { 1, 2 }, new int[] { 1, -1 });
+        ProjectDatabaseTest.store(context.getDataSource(), "receiver", new int[] { 7 }, new int[] { 1 });
+        context.refresh();
+        assertTrue(context.isOffsetEnabled());
+        DataSheet sheet = new DataSheet();
+        ParamStore schema = sheet.getSchema();
+        int source = schema.addColumn("source", "source_id", ValueType.Int);
+        int receiver = schema.addColumn("receiver", "receiver_id", ValueType.Int);
+        schema.addColumn("source", "polarity", ValueType.Int);
+        schema.addColumn("receiver", "polarity", ValueType.Int);
+        for (int i = 0; i < 2; i++) {
+            Record2 r = sheet.addRecord();
+            r.getValues().setInt(source, i + 1);
+            r.getValues().setInt(receiver, 7);
+        }
+        SheetPositioner.applyOffsets(sheet, true);
+        assertEquals(1, sheet.getRecord(0).getState().sign);
+        assertEquals(-1, sheet.getRecord(1).getState().sign);
+        assertEquals(-1, sheet.getRecord(1).getValues().getInt(schema.findColumn("trace", "polarity")));
+    }
+
+    @Test
+    void job17TestsAzimuthAgainstSector() {
+        AngleRange range = new AngleRange();
+        range.set(Math.toRadians(45), Math.toRadians(30), false);
+        assertTrue(range.contains(Math.toRadians(55)));
+        assertFalse(range.contains(Math.toRadians(70)));
+        assertFalse(range.contains(Math.toRadians(235)));
+        range.set(Math.toRadians(45), Math.toRadians(30), true);
+        assertTrue(range.contains(Math.toRadians(235)));
+        range.set(0, 10, false);
+        assertTrue(range.contains(Math.toRadians(89.99)), "a width above pi is cut to pi");
+    }
+
+    @Test
+    void job18CountsUpToTheLimit() {
+        Counter counter = new Counter(new Workspace(), 3);
+        for (int i = 0; i < 4; i++)
+            counter.increment();
+        assertEquals(3, counter.count);
+    }
+}
