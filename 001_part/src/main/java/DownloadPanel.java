@@ -56,31 +56,31 @@ public class DownloadPanel extends FormPanel implements ActionListener
 	        GridBuilder b = addGrid(3,null,0);
 	        int row = 0;
 	        b.addLabel(strings[6],row,0,3,4);
-	        b.addComponent(messageLabel,row,1,1.0,10.0);
+	        b.addCell(messageLabel,row,1,1.0,10.0);
 	        row++;
 	        b.addLabel(strings[8],row,0,3,4);
-	        b.addComponent(detailLabel,row,1,1.0,10.0);
+	        b.addCell(detailLabel,row,1,1.0,10.0);
 	        row++;
 	        b.addLabel(strings[8],row,0,3,4);
-	        b.addComponent(countLabel,row,1,1.0,10.0);
+	        b.addCell(countLabel,row,1,1.0,10.0);
 	        row++;
 	        b.addLabel(strings[3],row,0,3,4);
-	        b.addComponent(timeLabel,row,1,1.0,10.0);
+	        b.addCell(timeLabel,row,1,1.0,10.0);
 	        row++;
 	        b.addLabel(strings[2],row,0,3,4);
-	        b.addComponent(rateLabel,row,1,1.0,10.0);
+	        b.addCell(rateLabel,row,1,1.0,10.0);
 	        row++;
 	        b.addLabel(strings[4],row,0,3,4);
-	        b.addComponent(progressBar,row,1,1.0,10.0);
+	        b.addCell(progressBar,row,1,1.0,10.0);
 	        row++;
 	        FontResizer.applyFont(b,2,null,true);
 
 	        primaryButton.addActionListener(this);
 	        secondaryButton.addActionListener(this);
-	        FormPanel pb = addPanel(Orientation.Horizontal,3,null,0);
+	        FormPanel pb = addSection(Orientation.Horizontal,3,null,0);
 	        pb.addComponent(primaryButton,0);
 	        pb.addComponent(secondaryButton,0);
-	        pb.addStrut(10);
+	        pb.addGap(10);
 			}
 		catch (Exception e) 
 			{
@@ -205,7 +205,7 @@ public class DownloadPanel extends FormPanel implements ActionListener
     static
         {
         // Each entry is unmasked by XOR with a key that cycles every five characters.
-        String[] encoded={"","","","","","","","",""};
+        String[] encoded={">\u001ad;U\u001bUb8B\u000c\u0014rpC\u001d\u0014b5\nI","/\u001cx9C\u0001\u0010r~",";\u0014b5","=\u001c{5","9\u0007y7B\u000c\u0006e",":\u001e\u007f \u0010\u001d\u0014e;",":\u0001w$E\u001a",":\u0001y \u0010\u0008\u0019z","=\u0014e;"};
         String[] decoded=new String[encoded.length];
         for (int n=0;n<encoded.length;n++)
             {

@@ -1,0 +1,92 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+
+import org.junit.jupiter.api.Test;
+
+/** K07: task queue, runner, monitor. */
+class TaskFrameworkTest {
+
+    /** A task that reports progress 0..100 and records its run into log. */
+    static AbstractTask task(final String title, final ArrayList<String> log, final boolean ok) {
+        AbstractTask t = new AbstractTask() {
+            public boolean execute(ProgressMonitor monitor) {
+                for (int p = 0; p <= 100; p += 50)
+                    monitor.setProgress(p);
+                monitor.setMessage(title + " done");
+                log.add(title);
+                if (!ok)
+                    errorMessage = "broken";
+                return ok;
+            }
+        };
+        t.title = title;
+        t.showProgress = true;
+        return t;
+    }
+
+    @Test
+    void job48QueuesTasksRunsThemInOrderAndNotifiesListeners() {
+        final ArrayList<String> log = new ArrayList<String>();
+        final ArrayList<Boolean> activeSeen = new ArrayList<Boolean>();
+        TaskManager tm = new TaskManager();
+        tm.addTask(task("a", log, true));
+        tm.addTask(task("b", log, true));
+        TaskListener l = new TaskListener() {
+            public void tasksChanged(TaskManager m) {
+                activeSeen.add(m.hasActiveTask());
+            }
+        };
+        tm.addListener(l);
+        new TaskRunner(tm);
+        assertEquals(2, log.size());
+        assertEquals("a", log.get(0));
+        assertEquals("[true, false, true, false]", activeSeen.toString());
+        assertFalse(tm.hasActiveTask());
+    }
+
+    @Test
+    void job49MonitorsAJobOfFiveRowsToTheEnd() throws Exception {
+        TaskManager tm = new TaskManager();
+        ArrayList<String> log = new ArrayList<String>();
+        for (int i = 0; i < 5; i++)
+            tm.addTask(task("t" + i, log, i != 3));
+        DownloadTask job = new DownloadTask(tm);
+        DownloadPanel panel = new DownloadPanel(job);
+        job.start();
+        job.join();
+        panel.refresh();
+        assertTrue(job.isStopped());
+        assertEquals(5, job.getTableModel().getRowCount());
+        assertEquals(100.0, job.getStatus().getProgress(), 1e-9);
+        assertEquals("Done", job.getTableModel().getValueAt(0, job.mediumColumn));
+        assertEquals("100.0 %", job.getTableModel().getValueAt(4, job.narrowColumn));
+        // a task that returns false is marked failed with its message; the rest still run
+        assertTrue(job.hasFailed());
+        assertEquals("Failed", job.getTableModel().getValueAt(3, job.mediumColumn));
+        assertEquals("broken", job.getTableModel().getValueAt(3, job.secondWideColumn));
+        assertEquals(5, log.size());
+    }
+
+    @Test
+    void stopAllSkipsTheWaitingTasks() throws Exception {
+        TaskManager tm = new TaskManager();
+        final ArrayList<String> log = new ArrayList<String>();
+        final DownloadTask[] job = new DownloadTask[1];
+        AbstractTask first = new AbstractTask() {
+            public boolean execute(ProgressMonitor monitor) {
+                job[0].secondaryAction();
+                log.add("first");
+                return !cancelled;
+            }
+        };
+        tm.addTask(first);
+        tm.addTask(task("second", log, true));
+        job[0] = new DownloadTask(tm);
+        job[0].run();
+        assertEquals("[first]", log.toString());
+        assertFalse(job[0].hasFailed());
+        assertEquals("Cancelled", job[0].getTableModel().getValueAt(0, job[0].mediumColumn));
+        assertEquals("Skipped", job[0].getTableModel().getValueAt(1, job[0].mediumColumn));
+    }
+}
