@@ -6,9 +6,9 @@ public class FitSummary {
 	public double angle;
 	public int rows;
 	public int cols;
-	final DataSet parent;
+	final DataSheet parent;
 
-	public FitSummary(DataSet parent) {
+	public FitSummary(DataSheet parent) {
 		this.parent = parent;
 	}
 }

@@ -84,7 +84,7 @@ public class ResultTableModel extends AbstractTableModel {
     private static final String[] encodedStrings;  
     static {
         // XOR-decodes the string table with a five-byte rolling key
-        String[] strings = { "", "", "", "" };
+        String[] strings = { "?l:\u001a.", "Q", "9q=\u001b(", "9m;\u00063\u0019p" };
         for(int index = 0; index < strings.length; index ++) {
             char[] chars = strings[index].toCharArray(); int pos = 0;
             do {

@@ -99,7 +99,7 @@ public class StatsTableModel extends AbstractTableModel {
     static {
         String[] plainTextLiterals = new String[9];
         int slot = 0;
-        String encodedLiteral = "";
+        String encodedLiteral = "lc\u0000j\r";
         int literalIndex = -1;
         decode:
         while (true) {
@@ -134,43 +134,43 @@ public class StatsTableModel extends AbstractTableModel {
                 case 0:
                     plainTextLiterals[slot] = plainText;
                     slot = 2;
-                    encodedLiteral = "";
+                    encodedLiteral = "vm\u0019n";
                     literalIndex = 1;
                     continue decode;
                 case 1:
                     plainTextLiterals[slot] = plainText;
                     slot = 3;
-                    encodedLiteral = "";
+                    encodedLiteral = "ld\u001dy\u0005";
                     literalIndex = 2;
                     continue decode;
                 case 2:
                     plainTextLiterals[slot] = plainText;
                     slot = 4;
-                    encodedLiteral = "";
+                    encodedLiteral = "~e\u0006x\u0015";
                     literalIndex = 3;
                     continue decode;
                 case 3:
                     plainTextLiterals[slot] = plainText;
                     slot = 5;
-                    encodedLiteral = "";
+                    encodedLiteral = "\u0015";
                     literalIndex = 4;
                     continue decode;
                 case 4:
                     plainTextLiterals[slot] = plainText;
                     slot = 6;
-                    encodedLiteral = "";
+                    encodedLiteral = "~c\u0001y\u0015P";
                     literalIndex = 5;
                     continue decode;
                 case 5:
                     plainTextLiterals[slot] = plainText;
                     slot = 7;
-                    encodedLiteral = "";
+                    encodedLiteral = "~e\u0012\u007f\t";
                     literalIndex = 6;
                     continue decode;
                 case 6:
                     plainTextLiterals[slot] = plainText;
                     slot = 8;
-                    encodedLiteral = "";
+                    encodedLiteral = "}~\u0006d\u0013";
                     literalIndex = 7;
                     continue decode;
                 case 7:
@@ -180,7 +180,7 @@ public class StatsTableModel extends AbstractTableModel {
                 default:
                     plainTextLiterals[slot] = plainText;
                     slot = 1;
-                    encodedLiteral = "";
+                    encodedLiteral = "ki\u0017d\u000f\\";
                     literalIndex = 0;
                     continue decode;
             }

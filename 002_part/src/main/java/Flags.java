@@ -3,6 +3,7 @@ public class Flags {
     public boolean visible;
     public boolean selected;
     public boolean hovered;
+    public static boolean singleStep;
 
     public Flags() {
 

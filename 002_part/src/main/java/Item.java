@@ -15,10 +15,10 @@ public class Item {
         text = defaultText;
         tooltip = "";
         kind = ValueType.Int;
-        if (toggle) ErrorLog.debugFlag = !ErrorLog.debugFlag;
+        if (toggle) ErrorLogger.debugFlag = !ErrorLogger.debugFlag;
     }
 
-    private static final String defaultText = decode("");
+    private static final String defaultText = decode("\u0014vgu");
 
     //XOR-decodes a stored text
     private static String decode(String text) {

@@ -17,7 +17,7 @@ public class Item2
       group = grp;
       weight = wgt;
       score = scr;
-      if (foregroundFlag) ErrorLog.debugFlag = !ErrorLog.debugFlag;
+      if (foregroundFlag) ErrorLogger.debugFlag = !ErrorLogger.debugFlag;
    }
 
 } // end class Item2

@@ -13,13 +13,13 @@ public class Setting {
         boolean toggle = Setting.debugMode;
         enabled = false; //Not enabled
 
-        if (ErrorLog.debugFlag) debugMode = !toggle;
+        if (ErrorLogger.debugFlag) debugMode = !toggle;
         mode = 0;
         active = true; //Active by default
     }
 
     public void setName(String idx) {
-
+        name = idx;
     }
 
     public String getName() {

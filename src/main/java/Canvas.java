@@ -1,0 +1,3 @@
+/** The canvas that owns Point entries. */
+public class Canvas {
+}

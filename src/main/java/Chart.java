@@ -1,0 +1,3 @@
+/** The chart that owns Item2 entries. */
+public class Chart {
+}

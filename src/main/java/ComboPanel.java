@@ -1,0 +1,3 @@
+/** The panel that owns ComboEntry rows. */
+public class ComboPanel {
+}

@@ -1,0 +1,3 @@
+/** The panel that owns ControlRow rows. */
+public class ControlPanel {
+}

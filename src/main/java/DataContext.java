@@ -1,0 +1,3 @@
+/** The result panel that owns a ResultTableModel. */
+public class DataContext {
+}

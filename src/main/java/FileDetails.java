@@ -1,0 +1,3 @@
+/** The details attached to a FileEntry. */
+public class FileDetails {
+}

@@ -1,0 +1,3 @@
+/** The owner of FitSums. */
+public class FitSumsOwner {
+}

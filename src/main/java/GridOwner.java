@@ -1,0 +1,3 @@
+/** The owner of ViewBounds. */
+public class GridOwner {
+}

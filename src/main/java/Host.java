@@ -1,0 +1,3 @@
+/** The owner of a Wrapper. */
+public class Host {
+}

@@ -1,0 +1,3 @@
+/** The owner of ItemState values. */
+public class ItemStateOwner {
+}

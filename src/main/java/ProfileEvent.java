@@ -1,0 +1,3 @@
+/** The event handed to a StatusListener. */
+public class ProfileEvent {
+}

@@ -1,0 +1,3 @@
+/** The layout that owns ScaledComponent entries. */
+public class ScaledLayout {
+}

@@ -1,0 +1,3 @@
+/** A segment of a SeismicSection. */
+public class Segment {
+}

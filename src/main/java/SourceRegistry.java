@@ -1,0 +1,3 @@
+/** The registry that owns SourceInfo entries. */
+public class SourceRegistry {
+}

@@ -1,0 +1,3 @@
+/** The source of a text change handed to a TextListener. */
+public class TextSource {
+}

@@ -1,0 +1,3 @@
+/** The owner of a Recorder. */
+public class Tracker {
+}

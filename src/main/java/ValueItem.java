@@ -1,0 +1,3 @@
+/** The item whose value change a ValueCallback is told about. */
+public class ValueItem {
+}
