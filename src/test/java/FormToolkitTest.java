@@ -165,4 +165,73 @@ class FormToolkitTest {
         field.pathField.postActionEvent();
         assertEquals(Arrays.asList((Object) dir.toString()), counter.values);
     }
+
+    @Test
+    void job22BoundedFieldsMarkBadInputRedAndClampIt() {
+        IntField ints = new IntField();
+        ints.setBounds(1, 10);
+        assertNotEquals(Color.red, ints.getForeground());
+        ints.setText("12");
+        assertEquals(Color.red, ints.getForeground());
+        assertEquals(10, ints.clamp(5));
+        assertEquals("10", ints.getText());
+        assertEquals(Color.black, ints.getForeground());
+        DoubleField doubles = new DoubleField();
+        doubles.setBounds(0.0, 1.0);
+        doubles.setText("abc");
+        assertEquals(Color.red, doubles.getForeground());
+        doubles.setText("-0.5");
+        assertEquals(0.0, doubles.clamp(0.5));
+    }
+
+    @Test
+    void job27IndexTableModelShowsTheChosenRows() throws Exception {
+        ArrayRecordBuffer table = new ArrayRecordBuffer();
+        table.addColumn("id", ValueType.Int);
+        table.addColumn("v", ValueType.Double);
+        double[][] rows = { { 1, 1.5 }, { 2, 2.5 }, { 3, -9999 } };
+        for (double[] r : rows) {
+            int i = table.appendRow();
+            table.setInt(i, 0, (int) r[0]);
+            table.setDouble(i, 1, r[1]);
+        }
+        IndexTableModel model = new IndexTableModel(table);
+        assertEquals(3, model.getRowCount());
+        model.rows = new ArrayList<Integer>(Arrays.asList(0, 2));
+        assertEquals(2, model.getRowCount());
+        assertEquals(2, model.getColumnCount());
+        assertEquals("v", model.getColumnName(1));
+        assertEquals("3", model.getValueAt(1, 0));
+    }
+
+    @Test
+    void job32ModeTabsPanelTellsTheChosenMode() {
+        ModeTabsPanel panel = new ModeTabsPanel();
+        assertFalse(panel.isModeTwo());
+        panel.modeSelector.selectIndex(2);
+        assertTrue(panel.isModeTwo());
+        assertFalse(panel.isModeOne());
+    }
+
+    @Test
+    void inputFieldTellsHumanEditsAndCommits() {
+        IntField field = new IntField();
+        final ArrayList<String> events = new ArrayList<String>();
+        field.addListener(new InputFieldListener() {
+            public void onEdit(InputField source, boolean fromHuman) {
+                events.add("edit " + fromHuman);
+            }
+
+            public void onCommit(InputField source, boolean fromHuman) {
+                events.add("commit " + fromHuman);
+            }
+        });
+        field.setText("7");
+        field.postActionEvent();
+        assertEquals(Arrays.asList("edit true", "commit true"), events);
+        events.clear();
+        field.setBounds(1, 5);
+        field.clamp(3);
+        assertTrue(events.contains("edit false"));
+    }
 }

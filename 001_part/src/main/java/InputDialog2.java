@@ -52,10 +52,10 @@ public class InputDialog2 extends JDialog implements ActionListener {
 			this.okButton.addActionListener(this);
 			this.cancelButton.addActionListener(this);
 			
-			this.buttonPanel.addItem(this.okButton, 0);
-			this.buttonPanel.addItem(this.cancelButton, 0);
+			this.buttonPanel.addComponent(this.okButton, 0);
+			this.buttonPanel.addComponent(this.cancelButton, 0);
 			
-			this.buttonPanel.addFiller(10);
+			this.buttonPanel.addGap(10);
 			
 			this.getContentPane().add(this.buttonPanel, strings[3]);
 			
@@ -129,12 +129,12 @@ public class InputDialog2 extends JDialog implements ActionListener {
 		}
 	}
 
-	public double getFieldDouble(int fieldIndex, double min, double max,
-			double def) throws Exception {
+	public double getFieldDouble(int fieldIndex, double def, double min,
+			double max) throws Exception {
 		try {
 
 			JTextField field = this.fields.get(fieldIndex);
-			return NumberParser.parseDouble(field, min, max, def);
+			return NumberParser.parseDouble(field, def, min, max);
 
 		} catch (Exception e) {
 
@@ -145,12 +145,12 @@ public class InputDialog2 extends JDialog implements ActionListener {
 		}
 	}
 
-	public int getFieldInt(int fieldIndex, int min, int max, int def)
+	public int getFieldInt(int fieldIndex, int def, int min, int max)
 			throws Exception {
 		try {
 
 			JTextField field = this.fields.get(fieldIndex);
-			return NumberParser.parseInt(field, min, max, def);
+			return NumberParser.parseInt(field, def, min, max);
 
 		} catch (Exception e) {
 
@@ -217,9 +217,9 @@ public class InputDialog2 extends JDialog implements ActionListener {
 		int i;
 		strings = new String[4];
 		i = 0;
-		strings[i++] = decode("");
-		strings[i++] = decode("");
-		strings[i++] = decode("");
-		strings[i++] = decode("");
+		strings[i++] = decode("k\u0005");
+		strings[i++] = decode("g/\u000fx8H");
+		strings[i++] = decode("g+\u000fo8V");
+		strings[i++] = decode("w!\u0014o5");
 	}
 }

@@ -45,7 +45,7 @@ public class ModeTabsPanel extends FormPanel {
 
 	// Each string is stored XOR-masked with a repeating five-value mask.
 	static {
-		String[] encoded = {"", "", "", "", "", ""};
+		String[] encoded = {"[yt", "YpvR\u0015{qw", "YpvR", "GzqX[p?sEPu", "YpvR\u0015`h}", "Rv`DA4~`RT"};
 		TEXTS = new String[encoded.length];
 		for (int n = 0; n < encoded.length; n++) {
 			char[] chars = encoded[n].toCharArray();

@@ -37,7 +37,7 @@ public class DoubleField extends InputField {
         try {
             setText("");
         } catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
         }
     }
 
@@ -72,7 +72,7 @@ public class DoubleField extends InputField {
                 return tmp;
             }
         } catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
         }
         return val;
     }
@@ -101,7 +101,7 @@ public class DoubleField extends InputField {
         return true;
     }
 
-    private static final String[] messages = new String[]{decode(""), decode("")};
+    private static final String[] messages = new String[]{decode("RE\u0003\u0019HgA\u0013\\\u001eo^FVKr\r\t_\u001etL\u0008^[("), decode("RE\u0003\u0019HgA\u0013\\\u001eo^FWQr\r\u0007\u0019Ps@\u0004\\L(")};
 
     //XOR-decodes a stored message
     private static String decode(String text) {

@@ -9,7 +9,8 @@ public class IntField extends InputField {
         minValue = minV;
         maxValue = maxV;
         bounded = true;
-        checkInput();
+        // a fresh, empty field is not marked bad
+        if (initialized) checkInput();
     }
 
     public int getMaxValue() {
@@ -38,7 +39,7 @@ public class IntField extends InputField {
         try {
             setText("");
         } catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
         }
     }
 
@@ -75,7 +76,7 @@ public class IntField extends InputField {
                 return tmp;
             }
         } catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
         }
         return val;
     }
@@ -104,7 +105,7 @@ public class IntField extends InputField {
         return true;
     }
 
-    private static final String[] messages = new String[]{decode(""), decode("")};
+    private static final String[] messages = new String[]{decode("]#-\u0000Sh'=E\u0005`8hOP}k'F\u0005{*&G@'"), decode("]#-\u0000Sh'=E\u0005`8hNJ}k)\u0000Ra$$E\u0005g>%B@{e")};
 
     //XOR-decodes a stored message
     private static String decode(String text) {

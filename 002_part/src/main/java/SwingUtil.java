@@ -18,7 +18,7 @@ public class SwingUtil
     {
         try
         {
-            JFrame frame = AppHost.getInstance().getFrame();
+            JFrame frame = AppContext.getInstance().getFrame();
             if (frame == null)
             {
                 return;
@@ -26,7 +26,7 @@ public class SwingUtil
             frame.setCursor(Cursor.getPredefinedCursor(cursorType));
         } catch (Exception e)
         {
-            ErrorLog.log(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -62,7 +62,7 @@ public class SwingUtil
             }
         } catch (Exception e)
         {
-            ErrorLog.log(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -98,7 +98,7 @@ public class SwingUtil
             }
         } catch (Exception e)
         {
-            ErrorLog.log(e);
+            ErrorLogger.log(e);
         }
     }
 

@@ -2,16 +2,16 @@ import java.util.ArrayList;
 
 import javax.swing.table.AbstractTableModel;
 
-public class DataTableModel extends AbstractTableModel
+/** Shows a DataTable's rows: all of them, or those whose indices are listed in rows. */
+public class IndexTableModel extends AbstractTableModel
 {
     public ArrayList<Integer> rows;
     public DataTable data;
-    final DataContext owner;
 
-    protected DataTableModel(DataContext arg)
+    public IndexTableModel(DataTable arg)
     {
         super();
-        owner = arg;
+        data = arg;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class DataTableModel extends AbstractTableModel
         catch (Exception error)
         {
             ErrorLogger.log(error);
-            return DataTableModel.strings;
+            return IndexTableModel.strings;
         }
     }
 
@@ -37,7 +37,7 @@ public class DataTableModel extends AbstractTableModel
     public int getRowCount()
     {
         try
-        { return rows.size(); }
+        { return rows == null ? data.getRowCount() : rows.size(); }
 
         catch (Exception error)
         {
@@ -65,8 +65,8 @@ public class DataTableModel extends AbstractTableModel
         try
         {
             // Rows hold indices into the underlying table
-            int mapIndex = rows.get(rowIndex);
-            return data.getValue(mapIndex, colIndex);
+            int mapIndex = rows == null ? rowIndex : rows.get(rowIndex);
+            return data.getText(mapIndex, colIndex);
         }
 
         catch (Exception error)
@@ -80,7 +80,7 @@ public class DataTableModel extends AbstractTableModel
     // Decodes the XOR-obfuscated fallback text
     static
     {
-        char[] blockChar="".toCharArray();
+        char[] blockChar="\u0004".toCharArray();
         for(int charIndex=0;charIndex<blockChar.length;++charIndex)
             blockChar[charIndex]=(char)(
             (int)blockChar[charIndex]
