@@ -13,6 +13,9 @@ public class AppContext2 extends ChangeNotifier {
     public static final String GRID_FILE = "grid.meta";
     public static final String LINE_FILE = "line.meta";
 
+    /** Guard: read as written, never set by new code. */
+    public static int counter;
+
     protected static AppContext2 instance;
     protected Project project;
     protected String projectDir;

@@ -1,18 +1,18 @@
 import java.util.ArrayList;
 
-/** An observable list of items: its listeners are told (this, item) when an item is added. */
+/** An observable list of processing plugins (a flow or the plugin registry): its listeners are told (this, item) when one is added. */
 public class BitArray extends ChangeNotifier {
-    protected ArrayList<Object> items = new ArrayList<Object>();
+    protected ArrayList<BaseAnalysisPlugin> items = new ArrayList<BaseAnalysisPlugin>();
 
     public int count() {
         return items.size();
     }
 
-    public Object get(int index) {
+    public BaseAnalysisPlugin get(int index) {
         return items.get(index);
     }
 
-    public void add(Object item) {
+    public void add(BaseAnalysisPlugin item) {
         try {
             items.add(item);
             fireChange(this, item);

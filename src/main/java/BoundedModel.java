@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import javax.swing.JComponent;
 
 /**
- * Draws the items of a BitArray as rows of text, from offset on, as many as fit (visibleCount). Its ModelListeners
+ * Draws the plugins of a BitArray as rows of their titles, from offset on, as many as fit (visibleCount). Its ModelListeners
  * are told when the counts or the offset change, e.g. to keep a scrollbar in step.
  */
 public class BoundedModel extends JComponent implements ValueListener {
@@ -73,7 +73,7 @@ public class BoundedModel extends JComponent implements ValueListener {
             g.setColor(Color.black);
             int h = rowHeight();
             for (int i = 0; i < visibleCount && offset + i < itemCount; i++)
-                g.drawString(String.valueOf(list.get(offset + i)), 4, (i + 1) * h - 4);
+                g.drawString(list.get(offset + i).getTitle(), 4, (i + 1) * h - 4);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

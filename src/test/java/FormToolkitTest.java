@@ -119,7 +119,7 @@ class FormToolkitTest {
     void job31TheScrollbarFollowsAndMovesTheListOffset() {
         BitArray items = new BitArray();
         for (int i = 0; i < 100; i++)
-            items.add("item " + i);
+            items.add(new PowerFilter());
         ScrollPanel panel = new ScrollPanel(items);
         panel.setSize(200, 10 * panel.model.rowHeight());
         panel.doLayout();

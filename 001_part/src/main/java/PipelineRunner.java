@@ -14,26 +14,26 @@ public class PipelineRunner extends AbstractTask
     {
         int flag = loopGuard;
 
-        reversed = false;
-        name = decodedStrings[0];
-        cacheEnabled = false;
-        bufferSize = 512;
+        showProgress = false;
+        title = decodedStrings[0];
+        modal = false;
+        flags = 512;
 
         if(flag != 0)
             AppContext2.counter++;
     }
 
     @Override
-    protected void loadSettings()
+    protected void initialize()
     {
         try {
-            name = reader.readString(decodedStrings[7],
+            title = getString(decodedStrings[7],
                     decodedStrings[4]);
 
-            cacheEnabled = reader.readBoolean(decodedStrings[5],
+            modal = getBoolean(decodedStrings[5],
                     false);
 
-            reversed = reader.readBoolean(decodedStrings[6],
+            showProgress = getBoolean(decodedStrings[6],
                     false);
         }
         catch(Exception ex)
@@ -43,7 +43,7 @@ public class PipelineRunner extends AbstractTask
     }
 
     @Override
-    public boolean runStages(
+    public boolean execute(
         ProgressMonitor pm)
     {
         boolean flag = loopGuard != 0;
@@ -53,7 +53,7 @@ public class PipelineRunner extends AbstractTask
                 return false;
 
             while(currentStage.hasNext()
-                && !stopped)
+                && !cancelled)
             {
                 DataSheet data =
                     currentStage.next();
@@ -63,15 +63,15 @@ public class PipelineRunner extends AbstractTask
                     BaseAnalysisPlugin stage =
                         stages.get(k);
 
-                    stage.feed(data);
+                    stage.process(data);
                     data = stage.getData(0);
 
                     if(flag)
                         break;
                 }
 
-                pm.setStatus(currentStage.getStatus());
-                pm.setProgress(currentStage.progress);
+                pm.setMessage(currentStage.getStatus());
+                pm.setProgress(currentStage.getProgress());
 
                 if(flag)
                     break;
@@ -87,6 +87,12 @@ public class PipelineRunner extends AbstractTask
         }
 
         return true;
+    }
+
+    /** The flow: the source first, then the steps in order. */
+    public void setStages(BitArray stages)
+    {
+        this.stages = stages;
     }
 
     protected boolean prepareStages()
@@ -159,7 +165,9 @@ public class PipelineRunner extends AbstractTask
     // Each stored string is XOR-ed with a five-value key repeating along it
     static
     {
-        String[] encoded = { "", "", "", "", "", "", "", "" };
+        String[] encoded = { "1,mkb\u0012-kf`A8ngp", "56g(t\u000e+pkbA6c{'\u000f1\"ai\u0011+v&",
+            "56g(a\r1u(o\u0000-\"fhA-vmw\u0012p", "56g(a\u0008,q|'\u0012*gx'\u0002?lfh\u0015~`m'\u0014-gl'\u0000-\"i'\u00121wzd\u0004p",
+            "1,mkb\u0012-kf`A8ngp", "\u000c1fik", "\u00126m\u007fW\u00131ezb\u0012-", "\u00157vdb" };
 
         decodedStrings = new String[encoded.length];
 

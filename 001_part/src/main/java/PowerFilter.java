@@ -31,7 +31,7 @@ public class PowerFilter extends BaseAnalysisPlugin implements Configurable
 	}
 	
 	@Override
-	public String getName()
+	public String getTitle()
 	{
 		return strings[1];
 	}
@@ -50,11 +50,11 @@ public class PowerFilter extends BaseAnalysisPlugin implements Configurable
 		}
 	}
 
-	public void onValueChanged(Object source)
+	public void onUpdate(Object source)
 	{
 		try
 		{
-			saveExponent();
+			refresh();
 
 			fireChange(this, strings[7]);
 		}
@@ -66,13 +66,13 @@ public class PowerFilter extends BaseAnalysisPlugin implements Configurable
 
 	
 	@Override
-	public boolean isAvailable()
+	public boolean isReady()
 	{
 		return true;
 	}
 
 	@Override
-	public JComponent getPanel() throws Exception
+	public JComponent createPanel() throws Exception
 	{
 		try
 		{
@@ -86,9 +86,9 @@ public class PowerFilter extends BaseAnalysisPlugin implements Configurable
 
 				FontResizer.applyFont(slider, -1, null, true);
 
-				panel.addVertical(slider, 0);
+				panel.addComponent(slider, 0);
 
-				panel.addFiller(10);
+				panel.addGap(10);
 			}
 
 			return panel;
@@ -101,7 +101,7 @@ public class PowerFilter extends BaseAnalysisPlugin implements Configurable
 	}
 
 	@Override
-	public void saveExponent()
+	public void refresh()
 	{
 		try
 		{
@@ -110,7 +110,7 @@ public class PowerFilter extends BaseAnalysisPlugin implements Configurable
 				return;
 			}
 
-			Preferences2.putDouble(strings[0], slider.getSliderValue());
+			Preferences2.putDouble(strings[0], slider.getValue());
 		}
 		catch(Exception e)
 		{
@@ -119,7 +119,7 @@ public class PowerFilter extends BaseAnalysisPlugin implements Configurable
 	}
 
 
-	protected void applyPowerTransform(DataSheet sheet) throws Exception
+	protected void process(DataSheet sheet) throws Exception
 	{
 		try
 		{
@@ -131,12 +131,12 @@ public class PowerFilter extends BaseAnalysisPlugin implements Configurable
 			{
 				Record2 record = sheet.getRecord(i);
 
-				if (! record.hasColumn())
+				if (! record.hasSamples())
 				{
 					continue;
 				}
 
-				ColumnData c = record.getColumn();
+				ColumnData c = record.getSamples();
 
 				try
 				{
@@ -228,7 +228,7 @@ public class PowerFilter extends BaseAnalysisPlugin implements Configurable
 	}
 
 	@Override
-	public DataSheet getInput(int n) throws Exception
+	public DataSheet getData(int n) throws Exception
 	{
 		try
 		{
@@ -248,7 +248,9 @@ public class PowerFilter extends BaseAnalysisPlugin implements Configurable
 
 	static
 	{
-		String[] encoded = { "", "", "", "", "", "", "", "" };
+		String[] encoded = { ")'S\u00118Y-\\\u0004%\u0017-J\u0000", ")'S\u00118Y/E\u001d$",
+			"+)M\u0007/\nhP\u001c/Y%E\u0013$\u0010<Q\u0010/Y'BT/\u0018+LT9\u0018%T\u0018/Y<KT+Y8K\u0003/\u000bhE\u001a.Y#A\u0011:\nhM\u00009Y;M\u0013$W",
+			")'S\u00118Y/E\u001d$", "8%T\u0018#\r=@\u0011", "-:E\u0017/\n", ",&Q\u0007/\u001d", "\u001c0T\u001b$\u001c&P" };
 
 		strings = new String[encoded.length];
 

@@ -4,7 +4,7 @@ public class SignalProcessor extends BaseAnalysisPlugin
     implements Configurable
 {
     @Override
-    public String getDisplayName()
+    public String getTitle()
     {
         String displayName =
             decodedStrings[0];
@@ -18,15 +18,15 @@ public class SignalProcessor extends BaseAnalysisPlugin
     protected float[] valuesBuffer =
         null;
 
-    protected OptionStore settings =
-        new OptionStore();
+    protected SignalShaper settings =
+        new SignalShaper();
 
     public SignalProcessor()
     {
         try {
             title = decodedStrings[5];
-            group = decodedStrings[3];
-            code = decodedStrings[4];
+            category = decodedStrings[3];
+            description = decodedStrings[4];
 
             singleton = true;
         }
@@ -44,13 +44,13 @@ public class SignalProcessor extends BaseAnalysisPlugin
         try {
             currentData = input;
 
-            for(int k=0; k<input.columnCount(); k++)
+            for(int k=0; k<input.getRecordCount(); k++)
             {
-                Record2 col = input.column(k);
+                Record2 col = input.getRecord(k);
 
                 if(col.isEnabled())
                 {
-                    ColumnData cd = col.getColumnData();
+                    ColumnData cd = col.getSamples();
 
                     try {
                         if(valuesBuffer == null)
@@ -72,7 +72,7 @@ public class SignalProcessor extends BaseAnalysisPlugin
 
                     cd.read(valuesBuffer);
 
-                    settings.accumulate(valuesBuffer);
+                    settings.normalize(valuesBuffer);
 
                     cd.write(valuesBuffer, valuesBuffer.length);
                 }
@@ -84,7 +84,7 @@ public class SignalProcessor extends BaseAnalysisPlugin
         catch(Exception ex)
         {
             ErrorLogger.log(ex);
-            success = false;
+            valid = false;
             errorMessage = ex.getMessage();
         }
     }
@@ -149,7 +149,7 @@ public class SignalProcessor extends BaseAnalysisPlugin
     }
 
     @Override
-    public JComponent getView()
+    public JComponent createPanel()
         throws Exception
     {
         return null;
@@ -161,12 +161,12 @@ public class SignalProcessor extends BaseAnalysisPlugin
     }
 
     @Override
-    public boolean hasOutput()
+    public boolean hasPanel()
     {
         return false;
     }
 
-    public void accept(Object object)
+    public void onUpdate(Object object)
     {
         return;
     }
@@ -178,7 +178,8 @@ public class SignalProcessor extends BaseAnalysisPlugin
     // Each stored string is XOR-ed with a five-value key repeating along it
     static
     {
-        String[] encoded = { "", "", "", "", "", "" };
+        String[] encoded = { ",:b;=\r>..!\u000f8k)", ";5{)6\n", ",:b;=\r>jz'\u001c:m? ",
+            "/6~6:\u001a.j?", "*2x37\u000b(.?2\r3..!\u000f8kz1\u0017{g. N\tC\ts\u000f6~6:\u001a.j?}", ":)o96N9o62\u00008k" };
 
         decodedStrings = new String[encoded.length];
 

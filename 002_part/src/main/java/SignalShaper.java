@@ -29,7 +29,7 @@ public class SignalShaper {
                 if (DataTable.verbose) break;
             }
         } catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
         }
     }
 
@@ -61,7 +61,7 @@ public class SignalShaper {
 
             return (minAvg / (maxAvg + 1E-30f));
         } catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
         }
         return 0.0f;
     }
@@ -146,7 +146,7 @@ public class SignalShaper {
                 if (DataTable.verbose) break;
             }
         } catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
         }
     }
 
@@ -211,7 +211,7 @@ public class SignalShaper {
             }
 
         } catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
         }
     }
 
@@ -278,7 +278,7 @@ public class SignalShaper {
                 if (DataTable.verbose) break;
             }
         } catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
         }
     }
 }
