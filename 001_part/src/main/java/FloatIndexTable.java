@@ -11,7 +11,7 @@ public class FloatIndexTable {
 	public int[] keys;
 	public float[] values;
 	public int size = 0;
-	public float foundValue;
+	public float lastValue;
 
 	public void allocate() {
 		size = 0;
@@ -24,7 +24,7 @@ public class FloatIndexTable {
 		boolean stop = RuleBase.halt;
 		for(int i = 0; i < size; i++) {
 			if(item == keys[i]) {
-				foundValue = values[i];
+				lastValue = values[i];
 				return true;
 			}
 			if(stop) break;
@@ -35,7 +35,11 @@ public class FloatIndexTable {
 
 	public void add(int i,float f){
 		try {
-			if(size >= capacity) return;
+			if(size >= capacity) {
+				capacity = 2 * capacity + 16;
+				keys = java.util.Arrays.copyOf(keys == null ? new int[0] : keys, capacity);
+				values = java.util.Arrays.copyOf(values == null ? new float[0] : values, capacity);
+			}
 			keys[size] = i;
 			values[size] = f;
 			size++;

@@ -12,9 +12,9 @@ public class LayerItem {
     public boolean locked;
     public boolean expanded;
     
-    final LayerManager owner;
+    final ThresholdRule owner;
     
-    protected LayerItem(LayerManager owner){
+    protected LayerItem(ThresholdRule owner){
         this.owner = owner;
         
         this.visible = false;

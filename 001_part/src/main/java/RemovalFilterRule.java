@@ -8,8 +8,8 @@ public class RemovalFilterRule extends RuleBase {
 
     public RemovalFilterRule(DataTable2 table, String path) throws Exception {
         try {
-            if (table.containsPath(path)) {
-                slot = table.indexOf(path);
+            if (table.hasColumn(path)) {
+                slot = table.getColumnIndex(path);
                 if (RuleBase.resetSlots) {
                     slot = -999;
                 }
@@ -23,7 +23,7 @@ public class RemovalFilterRule extends RuleBase {
     }
 
     @Override
-    public void init() throws Exception {
+    public void prepare() throws Exception {
     }
 
     @Override
@@ -31,20 +31,20 @@ public class RemovalFilterRule extends RuleBase {
         try {
             if (slot < 0)
                 return;// column is not set
-            float v = ChangeEvent2.getValue(currentEvent, slot);
+            float v = getEventValue(row, slot);
             if (v < -200f)
                 return;// not yet set
 
-            trend.update(position, position, range);
+            trend.update(x, x, range);
             if (trend.pointCount < 1) {
                 if (killOnLoss) {
-                    ChangeEvent2.setValue(currentEvent, slot, -9999.0f);
+                    setEventValue(row, slot, -9999.0f);
                     ++removedCount;
                 } else if (killIfNegative && trend.negative) {
-                    ChangeEvent2.setValue(currentEvent, slot, -9999.0f);
+                    setEventValue(row, slot, -9999.0f);
                     ++removedCount;
                 } else if (killWhenFlat && trend.flat) {
-                    ChangeEvent2.setValue(currentEvent, slot, -9999.0f);
+                    setEventValue(row, slot, -9999.0f);
                     ++removedCount;
                 }
                 return;
@@ -54,7 +54,7 @@ public class RemovalFilterRule extends RuleBase {
             double d = Math.abs(trend.level - v);
             double nearness = trend.tolerance();
             if (d > nearness) {
-                ChangeEvent2.setValue(currentEvent, slot, -9999.0f);
+                setEventValue(row, slot, -9999.0f);
                 ++removedCount;
             }
 

@@ -15,7 +15,7 @@ public class ThresholdRule extends RuleBase {
     protected ValueType primaryType;
     protected ValueType secondaryType;
     public boolean evaluated = false;
-    private static final String[] strings = {decode(""), decode(""), decode(""), decode("")};
+    private static final String[] strings = {decode("3\u0013\u000b"), decode("$\u0007\u001ffu"), decode(">\t\u001cxe\""), decode("&\u0007\u0011\u007fu")};
 
     // Literals are stored XOR-encoded with a rotating five-value key
     private static String decode(String encoded) {
@@ -74,11 +74,12 @@ public class ThresholdRule extends RuleBase {
             this.requireCount = requireCount;
             this.minCount = minCount;
             this.allowOutOfRange = allowOutOfRange;
-            secondaryColumn = table.findColumn(secondaryName);
-            primaryColumn = table.findColumn(primaryName);
+            secondaryColumn = table.getColumnIndex(secondaryName);
+            primaryColumn = table.getColumnIndex(primaryName);
             this.secondaryMin = secondaryMin;
-            secondaryType = table.columnType(secondaryColumn);
-            primaryType = table.columnType(primaryColumn);
+            secondaryType = table.getColumnType(secondaryColumn);
+            primaryType = table.getColumnType(primaryColumn);
+            valueColumn = primaryColumn;
         } catch (Exception exception) {
             ErrorLogger.log(exception);
         }
@@ -89,7 +90,7 @@ public class ThresholdRule extends RuleBase {
     public void prepare() throws Exception {}
 
     @Override
-    public void evaluate() throws Exception {
+    public void apply() throws Exception {
         boolean flowFlag = RuleBase.flowFlag;
 
         try {
@@ -126,13 +127,13 @@ public class ThresholdRule extends RuleBase {
 
                             entry.visible = true;
                             entry.locked = true;
-                            entry.order = dataTable.findColumn(entry.label);
+                            entry.order = table.getColumnIndex(entry.label);
                         }
 
                         if (strings[0].equalsIgnoreCase(entry.name)) {
                             entry.visible = true;
                             entry.selected = true;
-                            entry.order = auxTable.columnIndex(entry.label);
+                            entry.order = auxTable.getColumnIndex(entry.label);
                         }
 
                         if (strings[2].equalsIgnoreCase(entry.name)) {
@@ -190,7 +191,7 @@ public class ThresholdRule extends RuleBase {
                     {
                         try {
                             if (primaryType == ValueType.Float) {
-                                primaryValue = dataTable.getFloat(currentRow, primaryColumn);
+                                primaryValue = table.getFloat(row, primaryColumn);
                                 if (!flowFlag) {
                                     break primaryRead;
                                 }
@@ -201,7 +202,7 @@ public class ThresholdRule extends RuleBase {
 
                         try {
                             if (primaryType == ValueType.Int) {
-                                primaryValue = dataTable.getInt(currentRow, primaryColumn);
+                                primaryValue = table.getInt(row, primaryColumn);
                             }
                         } catch (Exception exception) {
                             throw exception;
@@ -214,7 +215,7 @@ public class ThresholdRule extends RuleBase {
                     {
                         try {
                             if (secondaryType == ValueType.Float) {
-                                secondaryValue = dataTable.getFloat(currentRow, secondaryColumn);
+                                secondaryValue = table.getFloat(row, secondaryColumn);
                                 if (!flowFlag) {
                                     break secondaryRead;
                                 }
@@ -225,7 +226,7 @@ public class ThresholdRule extends RuleBase {
 
                         try {
                             if (secondaryType == ValueType.Int) {
-                                secondaryValue = dataTable.getInt(currentRow, secondaryColumn);
+                                secondaryValue = table.getInt(row, secondaryColumn);
                             }
                         } catch (Exception exception) {
                             throw exception;
@@ -259,19 +260,19 @@ public class ThresholdRule extends RuleBase {
                                     double value = -99999.0D;
 
                                     if (entry.expanded) {
-                                        value = currentValue;
+                                        value = this.value;
                                     }
 
                                     if (entry.locked) {
-                                        value = dataTable.getFloat(sourceRow, entry.order);
+                                        value = table.getFloat(row, entry.order);
                                     }
 
                                     if (entry.selected) {
-                                        value = auxTable.getValue(sourceRow, entry.order);
+                                        value = auxTable.getDouble(row, entry.order);
                                     }
 
                                     if (entry.enabled) {
-                                        value = ValueLookup.getValue(lookupRow, entry.order);
+                                        value = ValueLookup.getValue(row, entry.order);
                                     }
 
                                     if (value < entry.minValue) {
@@ -291,7 +292,7 @@ public class ThresholdRule extends RuleBase {
                             // all range checks passed: copy the primary value into the secondary column
                             try {
                                 if (secondaryType == ValueType.Float) {
-                                    dataTable.setFloat(currentRow, secondaryColumn, primaryValue);
+                                    table.setFloat(row, secondaryColumn, primaryValue);
                                     if (!flowFlag) {
                                         return;
                                     }
@@ -301,7 +302,7 @@ public class ThresholdRule extends RuleBase {
                             }
 
                             if (secondaryType == ValueType.Int) {
-                                dataTable.setInt(currentRow, secondaryColumn, (int) primaryValue);
+                                table.setInt(row, secondaryColumn, (int) primaryValue);
                             }
                         }
 

@@ -17,10 +17,10 @@ public class ValueBinding extends RuleBase {
          this.listener = listener;
          this.scale = scale;
          this.cellGrid = cellGrid;
-         this.dataIndex = table.indexOf(column);
-         this.valueType = table.typeOf(this.dataIndex);
+         this.dataIndex = table.getColumnIndex(column);
+         this.valueType = table.getColumnType(this.dataIndex);
       } catch (Exception e) {
-         ErrorLog.report(e);
+         ErrorLogger.log(e);
       }
 
    }
@@ -30,24 +30,24 @@ public class ValueBinding extends RuleBase {
          this.usesBins = true;
          this.listener = listener;
          this.binTable = binTable;
-         this.dataIndex = table.indexOf(column);
-         this.valueType = table.typeOf(this.dataIndex);
+         this.dataIndex = table.getColumnIndex(column);
+         this.valueType = table.getColumnType(this.dataIndex);
       } catch (Exception e) {
-         ErrorLog.report(e);
+         ErrorLogger.log(e);
       }
 
    }
 
    @Override
-   public void reset() throws Exception {
+   public void prepare() throws Exception {
    }
 
    @Override
-   public void transfer() throws Exception {
+   public void apply() throws Exception {
       boolean variant = RuleBase.variant;
 
       try {
-         int current = this.store.getInt(row, this.dataIndex);
+         int current = this.table.getInt(row, this.dataIndex);
          // values at or above -800 are only overwritten while the binding is active
          if(current >= -800 && !this.active) {
             return;
@@ -55,16 +55,16 @@ public class ValueBinding extends RuleBase {
 
          if(this.usesBins) {
             if(this.cachedBinKey < 0) {
-               this.cachedBinKey = ValueLookup.idOf(strings[1]);
+               this.cachedBinKey = ValueLookup.columnIndex(strings[1]);
             }
 
             if(this.cachedFieldId < 0) {
-               this.cachedFieldId = this.store.indexOf(strings[0]);
+               this.cachedFieldId = this.table.getColumnIndex(strings[0]);
             }
 
-            int binKey = ValueLookup.lookup(source, this.cachedBinKey);
-            int fieldValue = this.store.getInt(row, this.cachedFieldId);
-            if(!this.binTable.has(binKey)) {
+            int binKey = (int)ValueLookup.getValue(row, this.cachedBinKey);
+            int fieldValue = this.table.getInt(row, this.cachedFieldId);
+            if(!this.binTable.contains(binKey)) {
                return;
             }
 
@@ -72,39 +72,39 @@ public class ValueBinding extends RuleBase {
             if(bins.find(fieldValue)) {
                assign: {
                   if(this.valueType == ValueType.Float) {
-                     this.store.set(row, this.dataIndex, bins.lastValue);
+                     this.table.setFloat(row, this.dataIndex, bins.lastValue);
                      if(!variant) {
                         break assign;
                      }
                   }
 
                   if(this.valueType == ValueType.Int) {
-                     this.store.set(row, this.dataIndex, (int)bins.lastValue);
+                     this.table.setInt(row, this.dataIndex, (int)bins.lastValue);
                   }
                }
             }
          }
 
          if(this.usesCells) {
-            int cellX = (int)(0.5D + this.scale * posX);
-            int cellY = (int)(0.5D + this.scale * posY);
+            int cellX = (int)(0.5D + this.scale * x);
+            int cellY = (int)(0.5D + this.scale * y);
             int innerX = (int)(0.5D + this.scale * fineX);
             int innerY = (int)(0.5D + this.scale * fineY);
-            if(this.cellGrid.has(cellX, cellY)) {
+            if(this.cellGrid.contains(cellX, cellY)) {
                GridCell cell = (GridCell)this.cellGrid.get(cellX, cellY);
                if(!cell.contains(innerX, innerY)) {
                   return;
                }
 
                if(this.valueType == ValueType.Float) {
-                  this.store.set(row, this.dataIndex, cell.value);
+                  this.table.setFloat(row, this.dataIndex, cell.value);
                   if(!variant) {
                      return;
                   }
                }
 
                if(this.valueType == ValueType.Int) {
-                  this.store.set(row, this.dataIndex, (int)cell.value);
+                  this.table.setInt(row, this.dataIndex, (int)cell.value);
                }
 
                return;
@@ -113,7 +113,7 @@ public class ValueBinding extends RuleBase {
 
          return;
       } catch (Exception e) {
-         ErrorLog.report(e);
+         ErrorLogger.log(e);
          throw e;
       }
    }
@@ -123,7 +123,7 @@ public class ValueBinding extends RuleBase {
       String[] table = new String[2];
       String[] target = table;
       int slot = 0;
-      String encoded = "";
+      String encoded = "\u000cNRH\u001f\u0010T";
       int step = -1;
       decode:
       while(true) {
@@ -191,7 +191,7 @@ public class ValueBinding extends RuleBase {
                   target[slot] = decoded;
                   target = table;
                   slot = 1;
-                  encoded = "";
+                  encoded = "\u0013S]Y";
                   step = 0;
                   continue decode;
                }

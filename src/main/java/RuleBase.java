@@ -1,0 +1,80 @@
+/**
+ * A rule run over the rows of a table: prepare() once, apply() per row with the row state filled in
+ * (row, x/y from the columns "x" and "y" when present, value from valueColumn), finish() at the end.
+ */
+public abstract class RuleBase {
+    protected DataTable2 table;
+    protected DataTable2 auxTable;
+    protected ChangeListener2 listener;
+
+    // row state
+    protected int row;
+    protected double x;
+    protected double y;
+    protected double fineX;
+    protected double fineY;
+    protected double value;
+    protected int valueColumn = -1;
+    protected int matchCount;
+    protected boolean needsFirst, hasFirst, needsSecond, hasSecond, needsThird, hasThird;
+
+    /** The local trend of RemovalFilterRule and the half-width of the span it looks at. */
+    protected Trend trend;
+    protected double range;
+
+    public static boolean halt;
+    public static boolean flowFlag;
+    public static boolean variant;
+    public static boolean resetSlots;
+    public static boolean verbose;
+
+    public void prepare() throws Exception {
+        if (listener != null)
+            listener.setProgress(0.0);
+    }
+
+    public abstract void apply() throws Exception;
+
+    public void finish() throws Exception {
+        if (listener != null)
+            listener.setProgress(100.0);
+    }
+
+    /** Runs the rule over every row of table; listener (may be null) hears the progress. */
+    public void runPass(DataTable2 table, ChangeListener2 listener) throws Exception {
+        try {
+            this.table = table;
+            if (listener != null)
+                this.listener = listener;
+            int xColumn = table.getColumnIndex("x");
+            int yColumn = table.getColumnIndex("y");
+            int count = table.getRowCount();
+            prepare();
+            for (row = 0; row < count; row++) {
+                x = xColumn < 0 ? 0.0 : table.getDouble(row, xColumn);
+                y = yColumn < 0 ? 0.0 : table.getDouble(row, yColumn);
+                fineX = x;
+                fineY = y;
+                value = valueColumn < 0 ? 0.0 : table.getDouble(row, valueColumn);
+                apply();
+                if (this.listener != null && row % 1000 == 0)
+                    this.listener.setProgress(100.0 * row / count);
+                if (halt)
+                    break;
+            }
+            finish();
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+            throw e;
+        }
+    }
+
+    /** The value at (row, column) of the table the rule runs over. */
+    protected float getEventValue(int row, int column) throws Exception {
+        return table.getFloat(row, column);
+    }
+
+    protected void setEventValue(int row, int column, float value) throws Exception {
+        table.setFloat(row, column, value);
+    }
+}
