@@ -234,4 +234,34 @@ class FormToolkitTest {
         field.clamp(3);
         assertTrue(events.contains("edit false"));
     }
+
+    @Test
+    void job23NumberParserClampsAndRewritesTheField() {
+        javax.swing.JTextField field = new javax.swing.JTextField("abc");
+        assertEquals(5, NumberParser.parseInt(field, 5, 0, 10));
+        assertEquals("5", field.getText());
+        field.setText("15");
+        assertEquals(10.0, NumberParser.parseDouble(field, 5.0, 0.0, 10.0));
+        assertEquals("10.0", field.getText());
+        javax.swing.JPanel tree = new javax.swing.JPanel();
+        tree.add(field);
+        SwingUtil.setEnabledRecursive(tree, false, true);
+        assertFalse(field.isEnabled());
+    }
+
+    @Test
+    void job24InputDialog2AsksForLabelledParameters() throws Exception {
+        InputDialog2 dialog = new InputDialog2(null, "Settings", "range", "step", "start", "end");
+        java.awt.BorderLayout layout = (java.awt.BorderLayout) dialog.getContentPane().getLayout();
+        assertSame(dialog.fieldsPanel, layout.getLayoutComponent(java.awt.BorderLayout.CENTER));
+        assertSame(dialog.buttonPanel, layout.getLayoutComponent(java.awt.BorderLayout.SOUTH));
+        String[] values = { "3000", "50", "0", "60000" };
+        for (int i = 0; i < values.length; i++)
+            dialog.setFieldText(i, values[i]);
+        dialog.okButton.doClick();
+        assertTrue(dialog.confirmed);
+        assertEquals(3000.0, dialog.getFieldDouble(0, 2000.0, 200.0, 12000.0));
+        assertEquals(50.0, dialog.getFieldDouble(1, 100.0, 25.0, 2000.0));
+        assertEquals(50000.0, dialog.getFieldDouble(3, 20000.0, 0.0, 50000.0));
+    }
 }
