@@ -4,6 +4,8 @@ public abstract class AbstractRenderer
     public static boolean verbose =
         false;
 
+    public static boolean flag;
+
     public boolean enabled =
         false;
 

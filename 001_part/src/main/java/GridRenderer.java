@@ -26,21 +26,21 @@ public class GridRenderer implements LayerRenderer {
 	public void render(LineRenderer ctx, int pw) {
 		int gateFlag = RenderState.checkFlag;
 		try {
-			if (ctx.lineWidth != 0)
+			if (ctx.pass != 0)
 				return;
 
 			Document doc = ctx.owner;
 			Viewport vp = ctx.projection;
 			Graphics2D g = ctx.graphics;
 
-			g.setStroke(Strokes.defaultStroke);
+			g.setStroke(Strokes.DEFAULT);
 
 			double scaleX = vp.getScaleX();
 			double offsetX = vp.getOffsetX();
 			double scaleY = vp.getScaleY();
 			double offsetY = vp.getOffsetY();
 
-			g.setFont(FontStyles.defaultFont);
+			g.setFont(FontStyles.LABEL);
 			int fontHeight = g.getFontMetrics().getHeight();
 
 			if (this.showRulerX) {

@@ -70,9 +70,9 @@ public class HeatmapGrid implements LayerRenderer {
             Viewport view = plotter.projection;
             Graphics2D g = plotter.graphics;
             double toPixelsX = view.getScaleX();
-            double baseX = view.getOriginX();
+            double baseX = view.getOffsetX();
             double toPixelsY = view.getScaleY();
-            double baseY = view.getOriginY();
+            double baseY = view.getOffsetY();
             int pxW = 1 + (int) (0.5 + scaleX * toPixelsX);
             int pxH = 2 + (int)  Math.abs(0.5 + scaleY * toPixelsY);
 

@@ -5,9 +5,9 @@ public class LabelStyle {
 	public String label;
 	public Color color;
 	public int index;
-	final Section owner;
+	final LegendPanel owner;
 
-	protected LabelStyle(Section owner) {
+	protected LabelStyle(LegendPanel owner) {
 		this.owner = owner;
 		this.color = Color.BLACK;
 	}

@@ -2,7 +2,7 @@ import java.awt.Color;
 
 public class LegendEntry {
 
-    protected LegendEntry(LegendOwner owner) {
+    protected LegendEntry(LegendPanel owner) {
         this.owner = owner;
         color = Color.BLACK;
     }
@@ -12,5 +12,5 @@ public class LegendEntry {
     public boolean visible ;
     public int index ;
 
-    final LegendOwner owner;
+    final LegendPanel owner;
 }

@@ -29,7 +29,7 @@ public class LineOverlay implements LayerRenderer {
 		try {
 			segments.add(new LineSegment(this, i, m, j, n));
 		} catch(Exception e) {
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 		}
 	}
 	
@@ -51,14 +51,14 @@ public class LineOverlay implements LayerRenderer {
 				dy.add(t.y2);
 			}
 		} catch(Exception e) {
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 		}
 	}
 
 	@Override
 	public void render(LineRenderer a, int layer) {
 		try {// Only render when line width is 0
-			if (a.lineWidth != 0)
+			if (a.pass != 0)
 				return;
 			
 			Document document = a.owner;
@@ -85,7 +85,7 @@ public class LineOverlay implements LayerRenderer {
 				);
 			}
 		} catch(Exception e) {
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 		}
 	}
 

@@ -19,18 +19,18 @@ public class MarkerLine implements LayerRenderer {
             return;
          }
 
-         if (renderer.lineWidth != this.layer) {
+         if (renderer.pass != this.layer) {
             return;
          }
 
          Document owner = renderer.owner;
          Viewport projection = renderer.projection;
          Graphics2D graphics = renderer.graphics;
-         double scaleX = projection.scaleX();
-         double offsetX = projection.offsetX();
-         double scaleY = projection.scaleY();
-         double offsetY = projection.offsetY();
-         graphics.setStroke(Strokes.normal);
+         double scaleX = projection.getScaleX();
+         double offsetX = projection.getOffsetX();
+         double scaleY = projection.getScaleY();
+         double offsetY = projection.getOffsetY();
+         graphics.setStroke(Strokes.DEFAULT);
          int startX = (int)(this.x1 * scaleX + offsetX);
          int startY = (int)(this.y1 * scaleY + offsetY);
 

@@ -13,10 +13,10 @@ public double normY;
  mouseX = event.x;
  mouseY = event.y;
 
- normX = event.view.toDataX(mouseX);
- normY = event.view.toDataY(mouseY);
+ normX = event.transform.toModelX(mouseX);
+ normY = event.transform.toModelY(mouseY);
 
-fireUpdate(this, null);
+fireChange(this, null);
 } catch (Exception ex) {
   ErrorLogger.log(ex);
 }

@@ -83,7 +83,7 @@ public class PointMarkerLayer implements LayerRenderer {
 
         try {
 
-            if (renderer.lineWidth != 0) {
+            if (renderer.pass != 0) {
                 return;
             }
 
@@ -100,13 +100,13 @@ public class PointMarkerLayer implements LayerRenderer {
             IndexMap indices = null;
             
             if (mode.equalsIgnoreCase(f[1])) {
-                table = AppContext2.getInstance().getSecondTable();
-                indices = AppContext2.getInstance().getSecondIndexMap();
+                table = AppContext2.getInstance().getSecondaryTable();
+                indices = AppContext2.getInstance().getSecondaryIndex();
             }
 
             if (mode.equalsIgnoreCase(f[3])) {
-                table = AppContext2.getInstance().getFirstTable();
-                indices = AppContext2.getInstance().getFirstIndexMap();
+                table = AppContext2.getInstance().getPrimaryTable();
+                indices = AppContext2.getInstance().getPrimaryIndex();
             }
 
             if (table == null) {
@@ -134,7 +134,7 @@ public class PointMarkerLayer implements LayerRenderer {
                 if (indices.contains(
                         entry.seriesIndex)) {
 
-                    final int index = indices.getRow(entry.seriesIndex);
+                    final int index = indices.get(entry.seriesIndex);
 
                     final double raceFactor = table.getDouble(index, x2);
                     final double meetFactor = table.getDouble(index, y2);

@@ -39,15 +39,15 @@ public class RectangleSelectTool extends AbstractRenderer {
 				clicked = false;
 				enabled = false;
 				if (event.type != EventType.MousePressed) return;
-				if (event.mouse.getButton() != triggerButton) return;
+				if (event.mouseEvent.getButton() != triggerButton) return;
 				x1 = event.x;
 				y1 = event.y;
-				world_x1 = event.projection.toWorldX(x1);
-				world_y1 = event.projection.toWorldY(y1);
+				world_x1 = event.transform.toModelX(x1);
+				world_y1 = event.transform.toModelY(y1);
 				y2 = event.y;
 				x2 = event.x;
-				world_x2 = event.projection.toWorldX(x2);
-				world_y2 = event.projection.toWorldY(y2);
+				world_x2 = event.transform.toModelX(x2);
+				world_y2 = event.transform.toModelY(y2);
 				dragInProgress = true;
 
 			}
@@ -57,8 +57,8 @@ public class RectangleSelectTool extends AbstractRenderer {
 					enabled = true;
 					y2 = event.y;
 					x2 = event.x;
-					world_x2 = event.projection.toWorldX(x2);
-					world_y2 = event.projection.toWorldY(y2);
+					world_x2 = event.transform.toModelX(x2);
+					world_y2 = event.transform.toModelY(y2);
 					if (updateWhileDragging) fireChange(this,null);
 				}
 				else
@@ -67,14 +67,14 @@ public class RectangleSelectTool extends AbstractRenderer {
 					dragInProgress = false;
 					y2 = event.y;
 					x2 = event.x;
-					world_x2 = event.projection.toWorldX(x2);
-					world_y2 = event.projection.toWorldY(y2);
+					world_x2 = event.transform.toModelX(x2);
+					world_y2 = event.transform.toModelY(y2);
 
 					// determine if point-sized
 
 					double dx = Math.abs(x2-x1);
 					double dy = Math.abs(y2-y1);
-					clicked = dx < 5 || dy < 5;
+					clicked = dx < 5 && dy < 5;
 					fireChange(this,null);
 				}
 			}
@@ -92,7 +92,7 @@ public class RectangleSelectTool extends AbstractRenderer {
 			Graphics2D g2d = r.graphics;
 
 			if (fullHeight) {
-				int width = r.projection.width();
+				int width = r.projection.getWidth();
 				int ya = Math.min(y1, y2);
 				int h = 1 + Math.abs(y1 - y2);
 				if (fillEnabled) {

@@ -1,5 +1,5 @@
 public interface SelectionListener {
 	
-	void onSelected(ChartViewer viewer, int row, double x, double y);
+	void onSelected(PlotPanel viewer, int row, double x, double y);
 
 }

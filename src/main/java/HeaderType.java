@@ -1,0 +1,4 @@
+/** What the header view of a trace plot shows. */
+public enum HeaderType {
+    TraceHeader
+}
