@@ -47,6 +47,7 @@ public class AppContext2 extends ChangeNotifier {
             FileUtil.createDirectories(projectDir);
             DataSource2 database = TypeNames.createDefaultWriter(false, FileUtil.combine(projectDir, dir.getName()));
             project = new Project(database, new DataTable2(projectDir, TRACE_TABLE));
+            workspace = new Workspace();
             viewTransform = new ViewTransform();
             String grid = FileUtil.combine(projectDir, GRID_FILE);
             if (FileUtil.isFile(grid))

@@ -13,4 +13,14 @@ public interface DataSource2 {
     void updateColumn(DataTable table, String column) throws Exception;
 
     void addColumn(String table, String column, ValueType type) throws Exception;
+
+    /** The column names of both tables: those of first, then those of second that first lacks. */
+    default ArrayList<String> getCombinedEntries(String first, String second) throws Exception {
+        ArrayList<String> names = getColumnNames(first);
+        for (String name : getColumnNames(second)) {
+            if (!names.contains(name))
+                names.add(name);
+        }
+        return names;
+    }
 }

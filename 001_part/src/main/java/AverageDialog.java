@@ -37,7 +37,7 @@ public class AverageDialog extends JDialog implements ValueListener, ActionListe
             pathPanel.addComponent(selector, 0);
             pathPanel.addComponent(statusLabel, 0);
             selector.getNotifier().addListener(this);
-            selector.setCaption(strings[7]);
+            selector.setPrompt(strings[7]);
 
             FormPanel valuePanel = mainPanel.addSection(Orientation.Vertical, 3, strings[13], 0);
             String status = strings[4];
@@ -81,10 +81,10 @@ public class AverageDialog extends JDialog implements ValueListener, ActionListe
             boolean hasNonSeparated = true;
 
             if (canUpdateGroup && !hasNonSeparated)
-                entryList = getStore().getEntries(strings[14]);
+                entryList = getStore().getColumnNames(strings[14]);
 
             if (!canUpdateGroup && hasNonSeparated)
-                entryList = getStore().getEntries(strings[15]);
+                entryList = getStore().getColumnNames(strings[15]);
 
             if (canUpdateGroup && hasNonSeparated)
                 entryList = getStore().getCombinedEntries(strings[15], strings[14]);
@@ -105,7 +105,7 @@ public class AverageDialog extends JDialog implements ValueListener, ActionListe
 
         try
         {
-            String selection = selector.getSelection();
+            String selection = selector.getSelected();
 
             if (!table.hasColumn(selection))
                 return;
@@ -115,7 +115,7 @@ public class AverageDialog extends JDialog implements ValueListener, ActionListe
 
             for (int row = 0; row < table.getRowCount(); ++row)
             {
-                if (!table.getBoolean(row, flagIndex))
+                if (!table.getBool(row, flagIndex))
                 {
                     double value = table.getDouble(row, colIndex);
                     sum += value;
@@ -137,7 +137,7 @@ public class AverageDialog extends JDialog implements ValueListener, ActionListe
 
         try
         {
-            String selection = selector.getSelection();
+            String selection = selector.getSelected();
 
             if (!table.hasColumn(selection))
                 return;
@@ -147,7 +147,7 @@ public class AverageDialog extends JDialog implements ValueListener, ActionListe
 
             for (int row = 0; row < table.getRowCount(); ++row)
             {
-                if (!table.getBoolean(row, flagIndex))
+                if (!table.getBool(row, flagIndex))
                 {
                     double value = table.getDouble(row, colIndex) - mean;
                     table.setDouble(row, colIndex, value);
@@ -166,17 +166,17 @@ public class AverageDialog extends JDialog implements ValueListener, ActionListe
     {
         try
         {
-            accumulate(app.getFirstTable());
-            accumulate(app.getSecondTable());
+            accumulate(app.getPrimaryTable());
+            accumulate(app.getSecondaryTable());
             mean = sum / count;
-            subtractMean(app.getFirstTable());
-            subtractMean(app.getSecondTable());
+            subtractMean(app.getPrimaryTable());
+            subtractMean(app.getSecondaryTable());
 
-            String selection = selector.getSelection();
-            getStore().saveTable(app.getFirstTable(), selection);
-            getStore().saveTable(app.getSecondTable(), selection);
+            String selection = selector.getSelected();
+            getStore().updateColumn(app.getPrimaryTable(), selection);
+            getStore().updateColumn(app.getSecondaryTable(), selection);
 
-            app.notifyDataChanged();
+            app.refresh();
         }
 
         catch (Exception error)
@@ -201,7 +201,7 @@ public class AverageDialog extends JDialog implements ValueListener, ActionListe
         }
     }
 
-    public void update(Object source, Object hint)
+    public void onChange(Object source, Object hint)
     {
     }
     
@@ -232,7 +232,7 @@ public class AverageDialog extends JDialog implements ValueListener, ActionListe
     // Decodes the XOR-obfuscated string table
     static
     {
-        String[] preDecryption = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
+        String[] preDecryption = { "\u001aJQ*", "-@E:\u0004", "-[Q:\u0005\u0011AC", "=N^-\t\u0012", "-ZR:\u001e\u001fLD=L\nGUn\u0001\u001bN^n\u0003\u0018\u000fR!\u0018\u0016\u000fC:\r\nF_ L\nNR\"\t\r\u000fV<\u0003\u0013\u000fD&\t^L_\"\u0019\u0013A\u001e", "=@\\;\u0001\u0010\\\u0010!\n^M_:\u0004^\\D/\u0018\u0017@^n\u0018\u001fM\\+\u001f", "3JQ ", "=G_!\u001f\u001b\u000fQn\u000f\u0011CE#\u0002", "=J^:\t\u000c", "N", "=@\\;\u0001\u0010", "-ZR:\u001e\u001fLDn\u0001\u001bN^", "N\u0001\u0000", "(N\\;\t\r", "\u000cJS+\u0005\u0008JB", "\r@E<\u000f\u001b" };
         String[] postDecryption = new String[16];
         
         for (int blockIndex = 0; blockIndex < postDecryption.length; ++blockIndex)

@@ -34,7 +34,7 @@ public class ColumnCreateDialog extends JDialog implements ActionListener, ItemL
 
     static {
         // UI texts are stored encoded; each char is XORed with a rotating five-value key
-        String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "" };
+        String[] encoded = { "\u0011B+U", "\u000cL3B$:\u00032Q%3F", "\u0010h", "\u0016M2", "\u001cF(D\"-", "\u001bL3R+:", "\u000bZ6U", "\rF%U.)F4\u00103>A*U", "\u001cB(S\"3", "\u000cL3D/", ",L3B$:", "-F%U.)F4" };
         strings = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++) {
             strings[n] = decode(encoded[n]);
@@ -125,7 +125,7 @@ public class ColumnCreateDialog extends JDialog implements ActionListener, ItemL
             // Get name and type
             ValueType type = ValueType.Double;
             if (typeCombo.getSelectedIndex() == 0) { type = ValueType.Int; }
-            String name = Analyzer.sanitize(nameField.getText(),true,false);
+            String name = TextValidator.sanitize(nameField.getText(),true,false);
             if (name.length() < 1) {
                 nameField.setText("");
                 return false;
@@ -152,7 +152,7 @@ public class ColumnCreateDialog extends JDialog implements ActionListener, ItemL
             }
 
             // Alert all that columns have been modified
-            EventBus.fire(ChangeEvent2.ColumnsModified, null, null);
+            EventBus.post(ChangeEvent2.ColumnsModified, null, null);
             return true;
         } catch (Exception e) { ErrorLogger.log(e); return false; }
     }

@@ -37,23 +37,23 @@ public class ColumnMappingDialog extends JDialog implements ValueListener, Actio
 
 			getContentPane().setLayout(new BorderLayout());
 			FormPanel		mainPanel		= new FormPanel(Orientation.Vertical, 3, null);
-			GridBuilder			mainForm		= mainPanel.addGroup(3, strings[19], 0);
+			GridBuilder			mainForm		= mainPanel.addGrid(3, strings[19], 0);
 			int					i				= 0;
 
 			mainForm.addRow(i++, new JLabel(strings[15]), sourceBox);
 			mainForm.addRow(i++, new JLabel(strings[14]), yColumnBox);
 			mainForm.addRow(i++, new JLabel(strings[10]), xColumnBox);
-			sourceBox.getListenerList().addListener(this);
+			sourceBox.getNotifier().addListener(this);
 
 			if (this.mode == AppContext3.Geometry) {
 				if (this.sourceName.equalsIgnoreCase(strings[16]))
-					this.table	= this.context.getGeometryTable();
+					this.table	= this.context.getPrimaryTable();
 				if (this.sourceName.equalsIgnoreCase(strings[8]))
-					this.table	= this.context.getSecondaryGeometryTable();
+					this.table	= this.context.getSecondaryTable();
 			} else if (this.mode == AppContext3.Import)
-				this.table	= this.context.getImportManager().loadTable(this.sourceName, strings[18] + this.sourceName, ConfigConstants.DEFAULT);
+				this.table	= this.context.getDataSource().query(this.sourceName, strings[18] + this.sourceName, ConfigConstants.DEFAULT_QUERY);
 
-			GridBuilder		valuePanel		= mainPanel.addGroup(3, strings[6], 0);
+			GridBuilder		valuePanel		= mainPanel.addGrid(3, strings[6], 0);
 			int					j				= 0;
 
 			valuePanel.addRow(j++, new JLabel(strings[14]), keyBox);
@@ -65,15 +65,15 @@ public class ColumnMappingDialog extends JDialog implements ValueListener, Actio
 
 			keyBox.setItems(table.getColumnNames());
 			valueBox.setItems(table.getColumnNames());
-			sourceBox.setItems(this.context.getImportManager().getFileNames());
-			String sourceSelected	= sourceBox.getSelectedItem();
-			context.getImportManager().getColumnNames(sourceSelected);
+			sourceBox.setItems(this.context.getDataSource().getTableNames());
+			String sourceSelected	= sourceBox.getSelected();
+			context.getDataSource().getColumnNames(sourceSelected);
 
 			FormPanel		buttonPanel		= new FormPanel(Orientation.Horizontal, 3, null);
-			buttonPanel.addSpacing(10);
+			buttonPanel.addGap(10);
 			buttonPanel.addComponent(okButton, 0);
 			buttonPanel.addComponent(cancelButton, 0);
-			buttonPanel.addSpacing(10);
+			buttonPanel.addGap(10);
 			okButton.addActionListener(this);
 			cancelButton.addActionListener(this);
 
@@ -95,8 +95,8 @@ public class ColumnMappingDialog extends JDialog implements ValueListener, Actio
 
 	protected void reload() {
 		try {
-			String					fileName		= sourceBox.getSelectedItem();
-			ArrayList<String>		list			= context.getImportManager().getColumnNames(fileName);
+			String					fileName		= sourceBox.getSelected();
+			ArrayList<String>		list			= context.getDataSource().getColumnNames(fileName);
 			xColumnBox.setItems(list);
 			yColumnBox.setItems(list);
 		} catch (Exception e) {
@@ -114,7 +114,7 @@ public class ColumnMappingDialog extends JDialog implements ValueListener, Actio
 	}
 
 	@Override
-	public void onValueChanged(Object sender, Object value) {
+	public void onChange(Object sender, Object value) {
 		try {
 			if (sender == sourceBox) {
 				reload();
@@ -127,8 +127,8 @@ public class ColumnMappingDialog extends JDialog implements ValueListener, Actio
 	protected boolean apply()
 	{
 		try {
-			String					yColumn		= valueBox.getSelectedItem();
-			String					xColumn		= keyBox.getSelectedItem();
+			String					yColumn		= valueBox.getSelected();
+			String					xColumn		= keyBox.getSelected();
 			boolean					error		= false;
 			IndexMap				map;
 
@@ -150,7 +150,7 @@ public class ColumnMappingDialog extends JDialog implements ValueListener, Actio
 
 				int		val		= table.getInt(i, xIndex);
 
-				if (map.containsKey(val) == true) {
+				if (map.contains(val) == true) {
 					JOptionPane.showMessageDialog(null, strings[0], " ", JOptionPane.ERROR_MESSAGE);
 					return false;
 				} else
@@ -158,16 +158,16 @@ public class ColumnMappingDialog extends JDialog implements ValueListener, Actio
 			}
 
 			if (overrideCheckBox.isSelected() == true) {
-				double		val		= NumberParser.parse(valueField, -9999, -1E20, 1E20);
+				double		val		= NumberParser.parseDouble(valueField, -9999, -1E20, 1E20);
 				for (int i = 0; i < table.getRowCount(); i++)
 					table.setDouble(i, yIndex, val);
 			}
 
-			String					sourceFile		= sourceBox.getSelectedItem();
-			String					sourceKey		= yColumnBox.getSelectedItem();
-			String					sourceValue		= xColumnBox.getSelectedItem();
+			String					sourceFile		= sourceBox.getSelected();
+			String					sourceKey		= yColumnBox.getSelected();
+			String					sourceValue		= xColumnBox.getSelected();
 			String					tableName		= String.format(strings[2], sourceKey, sourceValue, sourceFile);
-			DataTable				data			= context.getImportManager().loadTable(sourceFile, tableName, ConfigConstants.DEFAULT);
+			DataTable				data			= context.getDataSource().query(sourceFile, tableName, ConfigConstants.DEFAULT_QUERY);
 
 			int						keyIndex		= data.getColumnIndex(sourceKey);
 			int						valueIndex		= data.getColumnIndex(sourceValue);
@@ -178,7 +178,7 @@ public class ColumnMappingDialog extends JDialog implements ValueListener, Actio
 
 				val			= data.getDouble(i, valueIndex);
 
-				if (map.containsKey(cell) == true) {
+				if (map.contains(cell) == true) {
 					row			= map.get(cell);
 					table.setDouble(row, yIndex, val);
 				}
@@ -188,7 +188,7 @@ public class ColumnMappingDialog extends JDialog implements ValueListener, Actio
 				context.getProject().updateColumn(table, yColumn);
 
 			if (mode == AppContext3.Import)
-				context.getImportManager().updateColumn(table, yColumn);
+				context.getDataSource().updateColumn(table, yColumn);
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 			return false;
@@ -215,28 +215,28 @@ public class ColumnMappingDialog extends JDialog implements ValueListener, Actio
 	// The texts are stored XOR-encoded and decoded once when the class is loaded.
 	static {
 		String[] encoded = {
-			"q]Ýáè_kà+¿\u00a1§L",
-			"u]Úæê×t¯Ý1·m",
-			"{IÛîàÍc§\u00afÍ\u00af\u00c4È\u00c3LÌL»/¼\u0002º ª¸\r¶N·.½",
-			"r]Ð¤çáp´£",
-			"v]Ûìî¤i¸",
-			"s]×Óæì",
-			"c]æîÕáÎ½¦",
-			"w]æî\u0015àí°{\u00b9»",
-			"Ñ«×Ó\u00a1",
-			"d]³÷³",
-			"z]Þò³ô\u0006ºn®",
-			"ÍAÒéËòpº\u00a1¨Y¢r³HÜÉÊL¾\u0013·N¡~§&\u00b7\f¹\u001aÀ5«",
-			"b]çìëî\u00caô",
-			"p]íëæ\u001anªi",
-			"s]è×ðë1³é¼¯Æº¦,´Î8·¬þd",
-			"v]àìú⨦©",
-			"u]Üòã©s´©¢©\u00a1BÌÍ£YÊõÑ¾jìztRé:lô£ÿ",
-			"Î_Î½Ø'²¼¼Oº\u00a1®;\u00a1Í¯c¾*²¿.",
-			"w]æî\u0015àí°",
-			"v]áèãòv\u00b0x¹x¾n",
-			"e]¹÷´ôÖ´",
-			"b]çëí¯u",
+			"UX!\tv{\\;A;q@b\u000e5sL0A9~U;A9~Z'A?~\u00196\t30M#\u0003:u\u0017",
+			"DQ+\u0012vsV.\u0014;~\u0019!\u00008~V6A4u\u0019-\u00173bN0\u0008\"d\\,O",
+			"C|\u000e$\u0015D\u0019`D%2\u0015bCsc\u001bb'\u0004_tbCsc\u001b",
+			"i",
+			"h",
+			"FX.\u00143",
+			"DX0\u00063d\u0019!\u000e:eT,",
+			"C\\6A7|Ub\u00177|L'\u0012vvP0\u0012\"",
+			"b\\!\u0004?f\\0",
+			"SX,\u00023|",
+			"FX.\u001430Z-\r#}W",
+			"CV7\u0015>",
+			" \u0017r",
+			"VP.\rvsV.\u0014;~\u0019$\u00139}\u0019$\u0008:u",
+			"[\\;A5\u007fU7\u000c8",
+			"VP.\u0004",
+			"cV7\u00135u",
+			"S\\,\u00153b",
+			"C|\u000e$\u0015D\u0019hA\u0010Bv\u000fA",
+			"CV7\u00135u\u0019$\u0008:u",
+			"_r",
+			"YT2\u000e$d",
 		};
 		char[]		key		= { 16, 57, 66, 97, 86 };
 

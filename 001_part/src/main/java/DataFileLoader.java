@@ -32,7 +32,7 @@ public class DataFileLoader extends AbstractTask
 
     static {
         String[] encoded = {
-            "", "", "", "", "", "", "", "", "", ""
+            "\u0003\nBM\u001d?\u0008\u0003_\u0015=\u001aFZZ\u007fA", "\u0012\u0003FH\u00068\u0001D\t\u00009\n\u0003N\u00068\u000b\u0003J\u001b=\u001aNGZ\u007fA", "=\u0006ML", "\"\u0000V[\u001740JM", "6\u000eWA\u0011#", "\u0018\u0002SF\u0006%OD[\u001d5OUH\u0018$\nP", "0\u001c@@\u001d", "%\u001dBJ\u0011", "\"\u001bB]\u001d>\u0001", "2\u0007BG\u001a4\u0003"
         };
 
         STRINGS = new String[encoded.length];
@@ -80,10 +80,10 @@ public class DataFileLoader extends AbstractTask
 
     public DataFileLoader()
     {
-        this.required = true;
-        this.name = STRINGS[5];
-        this.skipHeader = false;
-        this.bufferSize = 512;
+        this.showProgress = true;
+        this.title = STRINGS[5];
+        this.modal = false;
+        this.flags = 512;
     }
 
     //
@@ -112,9 +112,9 @@ public class DataFileLoader extends AbstractTask
                     service.loadSheet(table, itemIndex, false);
 
                     this.idColumn =
-                        this.table.getColumns().findColumn(STRINGS[7], STRINGS[9]);
+                        this.table.getSchema().findColumn(STRINGS[7], STRINGS[9]);
                     this.labelColumn =
-                        this.table.getColumns().findColumn(STRINGS[7], STRINGS[8]);
+                        this.table.getSchema().findColumn(STRINGS[7], STRINGS[8]);
                     break;
                 }
 
@@ -145,7 +145,7 @@ public class DataFileLoader extends AbstractTask
                 if (this.table.getRecord(index).getValues().getInt(this.idColumn) == id) {
                     int key = this.table.getRecord(index).getValues().getInt(this.labelColumn);
 
-                    this.grid.setValue(key, this.gridIndex, adjustedValue);
+                    this.grid.setFloat(key, this.gridIndex, adjustedValue);
                     break;
                 }
 
@@ -161,7 +161,7 @@ public class DataFileLoader extends AbstractTask
     }
 
     @Override
-    public boolean loadFile(ProgressMonitor tracker)
+    public boolean execute(ProgressMonitor tracker)
     {
         int guard = TaskFlags.state;
 
@@ -182,7 +182,7 @@ public class DataFileLoader extends AbstractTask
             tracker.setMessage(STRINGS[1]);
 
             for (int index = 0; index < this.grid.getRowCount(); index++) {
-                this.grid.setValue(index, this.gridIndex, -9999.0f);
+                this.grid.setFloat(index, this.gridIndex, -9999.0f);
 
                 if (index % 10000 == 0) {
                     tracker.setProgress(100.0 * index / this.grid.getRowCount());
@@ -203,7 +203,7 @@ public class DataFileLoader extends AbstractTask
             int sectionIndex = -9999;
 
             while ((line != null) && (!this.cancelled)) {
-                if (line.startsWith("")) {
+                if (line.startsWith("#")) {
                     line = source.readLine();
 
                     if (guard != 0) {
@@ -218,7 +218,7 @@ public class DataFileLoader extends AbstractTask
                 if (rawTokens.size() >= 1) {
                     String token = (String)rawTokens.get(0);
 
-                    if (token.equalsIgnoreCase("")) {
+                    if (token.equalsIgnoreCase("VALUE")) {
                         if (rawTokens.size() == 2) {
                             float value = Float.parseFloat((String)rawTokens.get(1));
 
@@ -228,7 +228,7 @@ public class DataFileLoader extends AbstractTask
                         rowIndex++;
                     }
 
-                    if ((rawTokens.size() == 3) && (token.equalsIgnoreCase(""))) {
+                    if ((rawTokens.size() == 3) && (token.equalsIgnoreCase("SHOT"))) {
                         rowIndex = 1;
                         itemIndex = Integer.parseInt((String)rawTokens.get(1));
                         sectionIndex = Integer.parseInt((String)rawTokens.get(2));
@@ -259,7 +259,8 @@ public class DataFileLoader extends AbstractTask
     }
 
     @Override
-    protected void reset()
+    protected void initialize()
     {
+        super.initialize();
     }
 }

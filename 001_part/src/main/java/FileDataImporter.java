@@ -7,8 +7,8 @@ public class FileDataImporter {
 		
 		try {
 			AppContext2 state = AppContext2.getInstance();
-			importFile(lookupKeys[3],state.getPrimaryTable());
-			importFile(lookupKeys[4],state.getSecondaryTable());
+			importFile(FileUtil.combine(state.getProjectDir(), lookupKeys[3]),state.getPrimaryTable());
+			importFile(FileUtil.combine(state.getProjectDir(), lookupKeys[4]),state.getSecondaryTable());
 
 		}catch(Exception e) {
 			ErrorLogger.log(e);
@@ -21,7 +21,7 @@ public class FileDataImporter {
 			AppContext2 state = AppContext2.getInstance();
 			IndexMap map = new IndexMap();
 
-			int keyColumn = table.findColumn(lookupKeys[1]);
+			int keyColumn = table.getColumnIndex(lookupKeys[1]);
 			for(int row = 0; row < table.getRowCount(); row++) {
 				int key = table.getInt(row, keyColumn);
 				try {
@@ -44,7 +44,7 @@ public class FileDataImporter {
 			BufferedReader reader = new BufferedReader(new FileReader(fileName));
 			String line = reader.readLine();
 			while(line != null) {
-				if(line.startsWith("")) {
+				if(line.startsWith(" ")) {
 					String sKey = line.substring(12,20);
 					String sWert = line.substring(25,35);
 					int iKeyX = Integer.parseInt(sKey);
@@ -56,7 +56,8 @@ public class FileDataImporter {
 				line = reader.readLine();
 				if(stop != 0) break;
 			}
-			state.getTableEvents().columnChanged(table,lookupKeys[0]);
+			state.getDataSource().updateColumn(table,lookupKeys[0]);
+			EventBus.post(ChangeEvent2.ColumnsModified, table, lookupKeys[0]);
 
 		}catch(Exception e) {
 			ErrorLogger.log(e);
@@ -68,7 +69,7 @@ public class FileDataImporter {
 	static {
 		String[] values = new String[5];
 		int index = 0;
-		String encoded = "";
+		String encoded = "6*L)\u0001+\"X";
 		int next = -1;
 		decode:
 		while(true) {
@@ -114,7 +115,20 @@ public class FileDataImporter {
 					if(current == 3)
 						break decode;
 					index++;
-					encoded = "";
+					switch(current) {
+					case -1:
+						encoded = ",3]2\u001a0)";
+						break;
+					case 0:
+						encoded = "\u001b2L*\u001a<&H#S,3]2\u001a0)\u001c(\u00062%Y4I\u007f";
+						break;
+					case 1:
+						encoded = ",(I4\u0010:iX'\u0007";
+						break;
+					default:
+						encoded = "-\"_#\u001a)\"Nh\u0017>3";
+						break;
+					}
 					next = current + 1;
 					continue decode;
 				}

@@ -20,8 +20,13 @@ public class ImputationDialog extends JDialog
 	static
 	{
 		String[] encoded = {
-				"", "", "", "", "", "", "", "", "", "", "", "",
-				"", "", "", "", "", "", "", "", "", "", "" };
+				"H", "I", "c3\r\u001c6dVc|\u0006\u0012Za{PCTmyW\u0015\u0005cy3b9\u000cyW\u0015\u0005c", "J",
+				"~\u0013 +\u0010C\u0002a+\u0010S\u00193=", "y\u0011/6\u0007UV\u001b", "jV\"6\u0019E\u001b/", "B\u0013\"<\u001cF\u00133",
+				"\u007f=", "d\u00173>\u0010DV\"6\u0019E\u001b/", "hV\"6\u0019E\u001b/", "C\u00194+\u0016U",
+				"s\u0017/:\u0010\\", "f\u0017-,\u0010\u0010\u0015.5\u0000]\u0018", "d\u0017#5\u0010", "iV\"6\u0019E\u001b/",
+				"y\u001b1,\u0001UV'+\u001a]V%8\u0001Q\u0014 *\u0010", "c\u00194-\u001d", "s\u0013/-\u0010B", "c3\r\u001c6dVc|\u0006\u0012Za{PCTa\u001f'\u007f;a{PCT",
+				"C\u0002 -\u001c_\u0018", "d\u001e(*US\u0019-,\u0018^V\"8\u001b^\u00195y\u0017UV./\u0010B\u000130\u0001D\u0013/w", "@\u0019-8\u0007Y\u00028"
+		};
 
 		strings = new String[encoded.length];
 		for (int position = 0; position < encoded.length; position++)
@@ -120,8 +125,8 @@ public class ImputationDialog extends JDialog
 					.addComponent(columnField, 0);
 			columnField.setItems(this.table.getColumnNames());
 
-			this.hasOptionalColumn = this.table.hasColumn(strings[3]);
-			this.useOneKey = this.table.hasColumn(strings[1]);
+			this.hasOptionalColumn = !this.table.hasColumn(strings[3]);
+			this.useOneKey = !this.table.hasColumn(strings[1]);
 
 			int index = 0;
 			GridBuilder grid = form.addGrid(
@@ -180,17 +185,17 @@ public class ImputationDialog extends JDialog
 					targetField);
 
 			keyField.getNotifier().addListener(this);
-			keyField.setItems(app.getDatabase().getTableNames());
+			keyField.setItems(app.getDataSource().getTableNames());
 
-			String keyTable = keyField.getSelectedItem();
+			String keyTable = keyField.getSelected();
 
-			app.getDatabase().getColumnNames(keyTable);
+			app.getDataSource().getColumnNames(keyTable);
 
 			FormPanel buttonPanel = new FormPanel(Orientation.Horizontal, 3, null);
-			buttonPanel.addSpacing(10);
+			buttonPanel.addGap(10);
 			buttonPanel.addComponent(okButton, 0);
 			buttonPanel.addComponent(this.cancelButton, 0);
-			buttonPanel.addSpacing(10);
+			buttonPanel.addGap(10);
 
 			this.okButton.addActionListener(this);
 			this.cancelButton.addActionListener(this);
@@ -217,7 +222,7 @@ public class ImputationDialog extends JDialog
 		{
 			try
 			{
-				keyField.setItems(app.getDatabase().getTableNames());
+				keyField.setItems(app.getDataSource().getTableNames());
 				refreshTables();
 			}
 			catch (Exception error)
@@ -238,8 +243,8 @@ public class ImputationDialog extends JDialog
 	{
 		try
 		{
-			String keyTable = keyField.getSelectedItem();
-			ArrayList<String> columns = this.app.getDatabase().getColumnNames(keyTable);
+			String keyTable = keyField.getSelected();
+			ArrayList<String> columns = this.app.getDataSource().getColumnNames(keyTable);
 			targetField.setItems(columns);
 			yField.setItems(columns);
 			xField.setItems(columns);
@@ -265,7 +270,7 @@ public class ImputationDialog extends JDialog
 	}
 
 	@Override
-	public void onValueChanged(
+	public void onChange(
 			Object owner,
 			Object newValue)
 	{
@@ -287,20 +292,20 @@ public class ImputationDialog extends JDialog
 		int breakFlag = Flags2.breakFlag;
 		try
 		{
-			String targetColumn = columnField.getSelectedItem();
-			String keyTableName = this.keyField.getSelectedItem();
-			String xField = this.xField.getSelectedItem();
-			String targetField = this.targetField.getSelectedItem();
+			String targetColumn = columnField.getSelected();
+			String keyTableName = this.keyField.getSelected();
+			String xField = this.xField.getSelected();
+			String targetField = this.targetField.getSelected();
 			String selectStatement = String.format(
 					strings[19],
 					xField,
 					targetField,
 					keyTableName);
 
-			DataTable targetTable = app.getDatabase().query(
+			DataTable targetTable = app.getDataSource().query(
 					keyTableName,
 					selectStatement,
-					ConfigConstants.DEFAULT_MODE);
+					ConfigConstants.DEFAULT_QUERY);
 
 			int xindex2 = targetTable.getColumnIndex(xField);
 			int yindex2 = targetTable.getColumnIndex(targetField);
@@ -367,11 +372,11 @@ public class ImputationDialog extends JDialog
 		int breakFlag = Flags2.breakFlag;
 		try
 		{
-			String targetColumn = columnField.getSelectedItem();
-			String keyTableName = this.keyField.getSelectedItem();
-			String xField = this.xField.getSelectedItem();
-			String zField = this.zField.getSelectedItem();
-			String targetField = this.targetField.getSelectedItem();
+			String targetColumn = columnField.getSelected();
+			String keyTableName = this.keyField.getSelected();
+			String xField = this.xField.getSelected();
+			String zField = this.zField.getSelected();
+			String targetField = this.targetField.getSelected();
 			String selectStatement = String.format(
 					strings[2],
 					xField,
@@ -379,10 +384,10 @@ public class ImputationDialog extends JDialog
 					targetField,
 					keyTableName);
 
-			DataTable targetTable = app.getDatabase().query(
+			DataTable targetTable = app.getDataSource().query(
 					keyTableName,
 					selectStatement,
-					ConfigConstants.DEFAULT_MODE);
+					ConfigConstants.DEFAULT_QUERY);
 
 			int xindex2 = targetTable.getColumnIndex(xField);
 			int yindex2 = targetTable.getColumnIndex(zField);
@@ -457,11 +462,11 @@ public class ImputationDialog extends JDialog
 		int breakFlag = Flags2.breakFlag;
 		try
 		{
-			String targetColumn = columnField.getSelectedItem();
-			String keyTableName = this.keyField.getSelectedItem();
-			String xField = this.xField.getSelectedItem();
-			String yField = this.yField.getSelectedItem();
-			String targetField = this.targetField.getSelectedItem();
+			String targetColumn = columnField.getSelected();
+			String keyTableName = this.keyField.getSelected();
+			String xField = this.xField.getSelected();
+			String yField = this.yField.getSelected();
+			String targetField = this.targetField.getSelected();
 			String selectStatement = String.format(
 					strings[2],
 					xField,
@@ -469,10 +474,10 @@ public class ImputationDialog extends JDialog
 					targetField,
 					keyTableName);
 
-			DataTable targetTable = app.getDatabase().query(
+			DataTable targetTable = app.getDataSource().query(
 					keyTableName,
 					selectStatement,
-					ConfigConstants.DEFAULT_MODE);
+					ConfigConstants.DEFAULT_QUERY);
 
 			int xindex2 = targetTable.getColumnIndex(xField);
 			int yindex2 = targetTable.getColumnIndex(yField);
@@ -546,7 +551,7 @@ public class ImputationDialog extends JDialog
 	{
 		try
 		{
-			String targetField = columnField.getSelectedItem();
+			String targetField = columnField.getSelected();
 			boolean reservedColumn;
 			try
 			{

@@ -30,7 +30,7 @@ public class InterpolateDialog extends JDialog implements ValueListener, ActionL
       getContentPane().setLayout(
           new BorderLayout());
       FormPanel methodPanel = new FormPanel(Orientation.Vertical, 3, null);
-      methodPanel.addPanel(Orientation.Vertical, 3, strings[8], 0).addComponent(methodSelector, 0);
+      methodPanel.addSection(Orientation.Vertical, 3, strings[8], 0).addComponent(methodSelector, 0);
       methodSelector.setItems(context.getDataSource().getColumnNames(this.mode));
 
       GridBuilder sourceGridBuilder = methodPanel.addGrid(3, strings[7], 0);
@@ -41,15 +41,15 @@ public class InterpolateDialog extends JDialog implements ValueListener, ActionL
       sourceGridBuilder.addRow(4, new JLabel(strings[3]), minValueField);
 
       sourceSelector.getNotifier().addListener(this);
-      sourceSelector.setItems(context.getGeoData().getNames());
-      String geoData = sourceSelector.getSelectedItem();
-      context.getGeoData().getColumns(geoData);
+      sourceSelector.setItems(context.getDataSource().getTableNames());
+      String geoData = sourceSelector.getSelected();
+      context.getDataSource().getColumnNames(geoData);
 
       FormPanel buttonPanel = new FormPanel(Orientation.Horizontal, 3, null);
-      buttonPanel.addSpace(10);
+      buttonPanel.addGap(10);
       buttonPanel.addComponent(okButton, 0);
       buttonPanel.addComponent(cancelButton, 0);
-      buttonPanel.addSpace(10);
+      buttonPanel.addGap(10);
       okButton.addActionListener(this);
       cancelButton.addActionListener(this);
 
@@ -71,7 +71,7 @@ public class InterpolateDialog extends JDialog implements ValueListener, ActionL
   public void open() {
     try {
       try {
-        sourceSelector.setItems(context.getGeoData().getNames());
+        sourceSelector.setItems(context.getDataSource().getTableNames());
         reloadSelectors();
       }
       catch(Exception e) {
@@ -86,8 +86,8 @@ public class InterpolateDialog extends JDialog implements ValueListener, ActionL
 
   protected void reloadSelectors() {
     try {
-      String geoData = sourceSelector.getSelectedItem();
-      ArrayList columns = context.getGeoData().getColumns(geoData);
+      String geoData = sourceSelector.getSelected();
+      ArrayList columns = context.getDataSource().getColumnNames(geoData);
       valueSelector.setItems(columns);
       xSelector.setItems(columns);
       ySelector.setItems(columns);
@@ -107,7 +107,7 @@ public class InterpolateDialog extends JDialog implements ValueListener, ActionL
     return null;
   }
 
-  public void onSelectionChanged(Object selector, Object id) {
+  public void onChange(Object selector, Object id) {
     try {
       if(selector == sourceSelector)
         reloadSelectors();
@@ -119,7 +119,7 @@ public class InterpolateDialog extends JDialog implements ValueListener, ActionL
 
   protected boolean interpolateNearest() {
     try {
-      String method = methodSelector.getSelectedItem();
+      String method = methodSelector.getSelected();
       // reserved target columns may not be overwritten
       boolean invalidMethod = method.equalsIgnoreCase(strings[20])
           || method.equalsIgnoreCase(strings[16])
@@ -140,15 +140,15 @@ public class InterpolateDialog extends JDialog implements ValueListener, ActionL
       if(mode.equalsIgnoreCase(strings[21])) {
         targetTable = context.getSecondaryTable();
       }
-      String geoData = sourceSelector.getSelectedItem();
-      String xCol = xSelector.getSelectedItem();
-      String yCol = ySelector.getSelectedItem();
-      String valueCol = valueSelector.getSelectedItem();
+      String geoData = sourceSelector.getSelected();
+      String xCol = xSelector.getSelected();
+      String yCol = ySelector.getSelected();
+      String valueCol = valueSelector.getSelected();
       double minValue = NumberParser.parseDouble(minValueField, -1000d, -1e20d,
           1e20d);
-      DataTable sourceTable = context.getGeoData().query(geoData,
+      DataTable sourceTable = context.getDataSource().query(geoData,
           String.format(strings[19], xCol, yCol, valueCol, geoData),
-          ConfigConstants.QUERY_OPTION);
+          ConfigConstants.DEFAULT_QUERY);
       int sourceX = sourceTable.getColumnIndex(xCol);
       int sourceY = sourceTable.getColumnIndex(yCol);
       int sourceValue = sourceTable.getColumnIndex(valueCol);
@@ -206,8 +206,12 @@ public class InterpolateDialog extends JDialog implements ValueListener, ActionL
   // decodes the embedded strings with a cyclic five-value XOR key
   static {
     String[] encoded = {
-        "", "", "", "", "", "", "", "", "", "", "", "",
-        "", "", "", "", "", "", "", "", "", "", "", ""
+        "8\u0017_b`\u0015ZR", ".R]\u007fi\u0013C\u001c~m\rGPh", "3XIyd", "-^Rda\u0015Z\u001c{m\u000cBY",
+        "/|", "6VPxi@TSay\rY", "#VRni\u000c", "'RS-h\u0001C]",
+        "4VNji\u0014\u0017_b`\u0015ZR", "9\u0017_b`\u0015ZR", "P", "4V^ai",
+        "#RRyi\u0012", "\u0013XI\u007fo\u0005hUi", "\u0010XPl~\tCE", "\u0013C]ye\u000fY",
+        "\u0019", "\u0012R_he\u0016RNRe\u0004", "\u001a", "3rpHO4\u0017\u001e(\u007fB\u001b\u001c/)\u0013\u0015\u0010-.ED\u001e-J2xq-.ED\u001e",
+        "\u0018", "\u0012R_he\u0016RN", "4_U~,\u0003XPxa\u000e\u0017_lb\u000eXH-n\u0005\u0017S{i\u0012@Ndx\u0014RR#", "\u0013XI\u007fo\u0005"
     };
     strings = new String[encoded.length];
     for(int c = 0; c < encoded.length; c++) {

@@ -60,7 +60,7 @@ public class ItemSelectionDialog extends JDialog implements ValueListener, Actio
 			setTitle(encodedStrings[7]);
 			setLocationRelativeTo(null);
 		} catch(Exception e) {
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -72,10 +72,10 @@ public class ItemSelectionDialog extends JDialog implements ValueListener, Actio
 	 */
 	public void showForItem(int itemID) {
 		try {
-			Application.getInstance().refresh();
+			AppContext2.getInstance().refresh();
 			
 			// Decline if such item doesn't exist.
-			if (!Application.getInstance().getItemRegistry().contains(itemID)) {
+			if (!AppContext2.getInstance().getPrimaryIndex().contains(itemID)) {
 				JOptionPane.showMessageDialog(null, encodedStrings[0], encodedStrings[1], JOptionPane.ERROR_MESSAGE);
 				return;
 			}
@@ -89,7 +89,7 @@ public class ItemSelectionDialog extends JDialog implements ValueListener, Actio
 			// Focus shall be requested after the modal dialog.
 			requestFocus();
 		} catch(Exception e) {
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -98,15 +98,15 @@ public class ItemSelectionDialog extends JDialog implements ValueListener, Actio
 	 */
 	protected DataSource2 getCurrentModel() {
 		try {
-			return Application.getInstance().getDataSource();
+			return AppContext2.getInstance().getDataSource();
 		} catch(Exception e) {
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 			return null;
 		}
 	}
 	
 	@Override
-	public void onPairChanged(Object newValue, Object oldValue) {}
+	public void onChange(Object newValue, Object oldValue) {}
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
@@ -122,12 +122,12 @@ public class ItemSelectionDialog extends JDialog implements ValueListener, Actio
 				setVisible(false);
 			}
 		} catch(Exception err) {
-			ErrorHandler.handle(err);
+			ErrorLogger.log(err);
 		}
 	}
 	
 	// <editor-fold defaultstate="collapsed" desc="Generated">
-	private static final String[] encodedStrings = new String[] { decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode("") };
+	private static final String[] encodedStrings = new String[] { decode("\u0010xWL?dyA\u001e4+0[J?)0EW.,0FV370{zt"), decode("\u0017x]Iz-dWS"), decode("\u0007u\\J?6"), decode("\u0017\u007fGJ2"), decode("\u000b["), decode("\u0007q\\]?("), decode("\rdWSz qF_"), decode("\rdWSz qF_") };
 
 	// XOR-decodes a string with a repeating five-value key
 	private static String decode(String text) {

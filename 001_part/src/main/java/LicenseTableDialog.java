@@ -18,13 +18,13 @@ public class LicenseTableDialog extends JDialog implements ActionListener, Value
         try
         {
             session = AppContext2.getInstance();
-            tableModel = ArrayRecordBuffer.load(session.getDatabase(), decStr[5]);
+            tableModel = ArrayRecordBuffer.load(session.getDataSource(), decStr[5]);
             getContentPane().setLayout(new BorderLayout());
             FormPanel formpanel = new FormPanel(Orientation.Vertical, 3, null);
-            FormPanel formpanel1 = formpanel.addPanel(Orientation.Horizontal, 3, null, 0);
-            addButton = formpanel1.createButton(decStr[3], this, 0);
-            applySelectedButton = formpanel1.createButton(decStr[4], this, 0);
-            formpanel1.addSpacing(10);
+            FormPanel formpanel1 = formpanel.addSection(Orientation.Horizontal, 3, null, 0);
+            addButton = formpanel1.addButton(decStr[3], this, 0);
+            applySelectedButton = formpanel1.addButton(decStr[4], this, 0);
+            formpanel1.addGap(10);
             JScrollPane jscrollpane = new JScrollPane(table);
             formpanel.addComponent(jscrollpane, 10);
             table.setGridColor(Color.LIGHT_GRAY);
@@ -32,10 +32,10 @@ public class LicenseTableDialog extends JDialog implements ActionListener, Value
             FormPanel formpanel2 = new FormPanel(Orientation.Horizontal, 3, null);
             try
             {
-                formpanel2.addSpacing(10);
-                saveButton = formpanel2.createButton(decStr[1], this, 0);
-                closeButton = formpanel2.createButton(decStr[6], this, 0);
-                formpanel2.addSpacing(10);
+                formpanel2.addGap(10);
+                saveButton = formpanel2.addButton(decStr[1], this, 0);
+                closeButton = formpanel2.addButton(decStr[6], this, 0);
+                formpanel2.addGap(10);
                 getContentPane().add(formpanel, decStr[0]);
                 getContentPane().add(formpanel2, decStr[7]);
                 setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
@@ -73,15 +73,15 @@ public class LicenseTableDialog extends JDialog implements ActionListener, Value
             int k = tableModel.addColumn(decStr[13], ValueType.Text);
             for(int l = 0; l < tableModel.getRowCount(); l++)
             {
-                String s = tableModel.getString(l, i);
-                String s1 = tableModel.getString(l, j);
-                String s2 = s1 + "" + s;
+                String s = tableModel.getText(l, i);
+                String s1 = tableModel.getText(l, j);
+                String s2 = s1 + "/" + s;
                 String s3 = s2 + decStr[16];
                 try
                 {
                     if(FileUtil.exists(s2))
                     {
-                        tableModel.setValue(l, k, decStr[11]);
+                        tableModel.setText(l, k, decStr[11]);
                         if(!flag)
                         {
                             continue;
@@ -91,13 +91,13 @@ public class LicenseTableDialog extends JDialog implements ActionListener, Value
                     {
                         if(FileUtil.exists(s3))
                         {
-                            tableModel.setValue(l, k, decStr[14]);
+                            tableModel.setText(l, k, decStr[14]);
                             if(!flag)
                             {
                                 continue;
                             }
                         }
-                        tableModel.setValue(l, k, decStr[12]);
+                        tableModel.setText(l, k, decStr[12]);
                     }
                     catch(Exception exception)
                     {
@@ -143,7 +143,7 @@ public class LicenseTableDialog extends JDialog implements ActionListener, Value
                 {
                     return;
                 }
-                String s = FileChooser.choosePath(decStr[8]);
+                String s = FileChooser.chooseExistingFile(decStr[8], null);
                 if(s == null)
                 {
                     return;
@@ -152,7 +152,7 @@ public class LicenseTableDialog extends JDialog implements ActionListener, Value
                 for(int l1 = 0; l1 < ai.length; l1++)
                 {
                     int i2 = ai[l1];
-                    tableModel.setValue(i2, i, s);
+                    tableModel.setText(i2, i, s);
                     if(flag)
                     {
                         break;
@@ -163,7 +163,7 @@ public class LicenseTableDialog extends JDialog implements ActionListener, Value
             }
             if(actionevent.getSource() == addButton)
             {
-                String s1 = FileChooser.choosePath(decStr[9]);
+                String s1 = FileChooser.chooseExistingFile(decStr[9], null);
                 if(s1 == null)
                 {
                     return;
@@ -171,7 +171,7 @@ public class LicenseTableDialog extends JDialog implements ActionListener, Value
                 int j = tableModel.getColumnIndex(decStr[10]);
                 for(int j1 = 0; j1 < tableModel.getRowCount(); j1++)
                 {
-                    tableModel.setValue(j1, j, s1);
+                    tableModel.setText(j1, j, s1);
                     if(flag)
                     {
                         break;
@@ -182,20 +182,20 @@ public class LicenseTableDialog extends JDialog implements ActionListener, Value
             }
             if(actionevent.getSource() == saveButton)
             {
-                DataTable datatable = ArrayRecordBuffer.load(session.getDatabase(), decStr[5]);
+                DataTable datatable = ArrayRecordBuffer.load(session.getDataSource(), decStr[5]);
                 int k = datatable.getColumnIndex(decStr[10]);
                 int k1 = tableModel.getColumnIndex(decStr[10]);
                 for(int j2 = 0; j2 < tableModel.getRowCount(); j2++)
                 {
-                    datatable.setValue(j2, k, tableModel.getString(j2, k1));
+                    datatable.setText(j2, k, tableModel.getText(j2, k1));
                     if(flag)
                     {
                         break;
                     }
                 }
 
-                datatable.save(session.getDatabase());
-                session.setModified(false);
+                session.getDataSource().updateColumn(datatable, decStr[10]);
+                session.refresh();
                 dispose();
             }
             if(actionevent.getSource() == closeButton)
@@ -221,8 +221,8 @@ public class LicenseTableDialog extends JDialog implements ActionListener, Value
     static
     {
         String as[] = {
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", ""
+            "1s.J_\u0000", "!w6[", "6w4_\u001a\u0014\u007f,[I", "!s4\u001e\\\u001dz$[HRp/L\u001a\u0013z,\u0010\u0014\\", "!s4\u001e\\\u001dz$[HRp/L\u001a\u0001s,[Y\u0006s$\u0010\u0014\\", "\u0014\u007f,[I", "1z/M_", "!y5JR", "4y,Z_\u00006/X\u001a\u0006~%\u001eI\u0017z%]N\u0017r`XS\u001es3",
+            "4y,Z_\u00006/X\u001a\u0013z,\u001e\\\u001bz%M", "\u0014y,Z_\u0000", "\u0014y5P^", "\u001f\u007f3MS\u001cq", "\u0001b!JO\u0001", "\u0011y-NH\u0017e3[^", "\u0014\u007f,[", "\\q:", "\u0014\u007f,[e\u001br"
         };
         for(int i = 0; i < as.length; i++)
         {

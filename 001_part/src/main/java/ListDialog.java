@@ -22,7 +22,7 @@ public class ListDialog extends JDialog implements ActionListener
 
     static {
         // UI texts are stored encoded; each char is XORed with a rotating five-value key
-        String[] encoded = { "", "", "", "", "", "", "" };
+        String[] encoded = { "Tn\u001d,[", "Dd\u0006,Vu", "D`\u0006;Vk", "Di\u00077@b!\t6\u0013nu\r5", "Kn\t<\u0013pn\u001a3@w`\u000b=\u0013nu\r5", "Nu\r5", "Kn\t<" };
         strings = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++) {
             strings[n] = decode(encoded[n]);
@@ -54,8 +54,8 @@ public class ListDialog extends JDialog implements ActionListener
     		// Set up dialog
     		getContentPane().setLayout(new BorderLayout());
     		FormPanel forecastPanel = new FormPanel(Orientation.Vertical, 3, null);
-            forecastPanel.createRow(3, 0).addLabeled(0, new JLabel(strings[5]), listPanel);
-            listPanel.setLabel(strings[3]);
+            forecastPanel.addGrid(3, 0).addRow(0, new JLabel(strings[5]), listPanel);
+            listPanel.setPrompt(strings[3]);
             forecastPanel.setMargin(10);
 
     		// Add buttons
@@ -85,7 +85,7 @@ public class ListDialog extends JDialog implements ActionListener
     public void open() {
         try {
             accepted = false;
-            ArrayList values = AppContext2.getInstance().getWorkspace().getCurrentTable().getNames();
+            ArrayList values = AppContext2.getInstance().getWorkspace().getNames();
             listPanel.setItems(values);
             setVisible(true);
             requestFocus();
@@ -104,7 +104,7 @@ public class ListDialog extends JDialog implements ActionListener
     {
         try {
             if (event.getSource() == okButton) {
-                AppContext2.getInstance().getWorkspace().getCurrentTable();
+                AppContext2.getInstance().getWorkspace().getGrid();
                 String id = listPanel.getSelected();
                 setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 AppContext2.getInstance().getWorkspace().load(id,false);

@@ -27,8 +27,9 @@ public class ListPairDialog extends JDialog implements ActionListener,
 
     static
       {
+        String[] encoded={"n)O", "b\u0005gzee`\t\u001aUn)O\u001d\n\u0011b\u000eL\u0004\u0011\u0006ypk\u0011b\u000eL\u0004", "~6NMQC)_Z\u0006E(N\u001fE^,^RH\u0011", "r/GJK_`HPVX%O\u0011", "C%HZOG%Y", "r/[F\u0006R/GJK_", "C%HZOG%Y`OU", "B/^MET\u001fB[", "B/^MET", "e(N\u001fMT9\u000b\\I]5FQ\u0006R!EQIE`IZ\u0006^6NMQC)_KC_n", "r/[F\u0006E/", "r%EKCC", "b/^MET`_^D]%", "r/[F\u0006W2DR", "b/^KN", "e!ISC", "b4JKO^.\u000bKGS,NL", "r!E\\C]", "r/[F", "r/GJK_", "c%HZOG%Y\u001fRP\"GZ", "r/[F\u0006R/GJK_`IF\u0006Z%R"};
         messages=new String[22];
-        for (int i=0;i<messages.length;i++) messages[i]=decode("");
+        for (int i=0;i<messages.length;i++) messages[i]=decode(encoded[i]);
       }
 
     // strings are stored XOR-encoded and decoded once at class load
@@ -59,7 +60,7 @@ public class ListPairDialog extends JDialog implements ActionListener,
         {
         getContentPane().setLayout(new BorderLayout());
         
-        FormPanel panel=new FormPanel(Direction.Vertical,3,null);
+        FormPanel panel=new FormPanel(Orientation.Vertical,3,null);
         GridBuilder select=panel.addGrid(3,messages[13],0);
         select.addRow(0,new JLabel(messages[15]),firstSelector);
         select.addRow(1,new JLabel(messages[19]),firstTarget);
@@ -69,32 +70,32 @@ public class ListPairDialog extends JDialog implements ActionListener,
         firstSelector.getNotifier().addListener(this);
         secondSelector.getNotifier().addListener(this);
         
-        firstSelector.selectItem(dstName);
-        secondSelector.selectItem(dstName);
+        firstSelector.setSelected(dstName);
+        secondSelector.setSelected(dstName);
 
         // === option part ===
 
-        ArrayList list= AppContext2.getInstance().getTableNames();
+        ArrayList list= AppContext2.getInstance().getDataSource().getTableNames();
         
         firstSelector.setItems(list);
         secondSelector.setItems(list);
         
-        FormPanel options=panel.addPanel(3,messages[16],0);
+        FormPanel options=panel.addSection(3,messages[16],0);
         
-        options.addItem(firstCheck,0);
-        options.addItem(secondCheck,0);
+        options.addComponent(firstCheck,0);
+        options.addComponent(secondCheck,0);
         
         firstCheck.setSelected(true);
         secondCheck.setSelected(true);
         
         
-        FormPanel bottom=new FormPanel(Direction.Horizontal,3,null);
+        FormPanel bottom=new FormPanel(Orientation.Horizontal,3,null);
             
-        bottom.addItem(runButton,0);
-        bottom.addItem(cancelButton,0);
+        bottom.addComponent(runButton,0);
+        bottom.addComponent(cancelButton,0);
         runButton.addActionListener(this);
         cancelButton.addActionListener(this);
-        bottom.addSpace(10);
+        bottom.addGap(10);
         
         
 
@@ -106,7 +107,7 @@ public class ListPairDialog extends JDialog implements ActionListener,
         setSize(getSize().width+100,getSize().height);
         setTitle(messages[21]);
         setLocationRelativeTo(null);
-      }catch(Exception ex){ErrorLog.report(ex);}}       
+      }catch(Exception ex){ErrorLogger.log(ex);}}       
         
     // === methods that implement ValueListener  ===
 
@@ -115,31 +116,31 @@ public class ListPairDialog extends JDialog implements ActionListener,
         if (source==secondSelector) refreshSecond();
         else if (source==firstSelector) refreshFirst();
         else return;
-      }catch(Exception ex){ErrorLog.report(ex);}}    
+      }catch(Exception ex){ErrorLogger.log(ex);}}    
     
     protected void reloadLists()
       {try{
 
-        ArrayList list= AppContext2.getInstance().getTableNames();
+        ArrayList list= AppContext2.getInstance().getDataSource().getTableNames();
         firstSelector.setItems(list);
         secondSelector.setItems(list);
-      }catch(Exception ex){ErrorLog.report(ex);}}
+      }catch(Exception ex){ErrorLogger.log(ex);}}
       
      protected void refreshFirst() 
       {try{
         firstTarget.removeAllItems();
-        String label=firstSelector.getSelectedName();
-        ArrayList list= AppContext2.getInstance().getColumnNames(label,true); 
+        String label=firstSelector.getSelected();
+        ArrayList list= AppContext2.getInstance().getDataSource().getColumnNames(label); 
         firstTarget.setItems(list);
-      }catch(Exception ex){ErrorLog.report(ex);}} 
+      }catch(Exception ex){ErrorLogger.log(ex);}} 
     
      protected void refreshSecond() 
       {try{
         secondTarget.removeAllItems();
-        String label=secondSelector.getSelectedName();
-        ArrayList list=AppContext2.getInstance().getColumnNames(label,true); 
+        String label=secondSelector.getSelected();
+        ArrayList list=AppContext2.getInstance().getDataSource().getColumnNames(label); 
         secondTarget.setItems(list);
-      }catch(Exception ex){ErrorLog.report(ex);}} 
+      }catch(Exception ex){ErrorLogger.log(ex);}} 
     
     // === public methods ===
 
@@ -154,44 +155,45 @@ public class ListPairDialog extends JDialog implements ActionListener,
         refreshSecond();        
         setVisible(true);
         requestFocus();                             
-      }catch(Exception ex){ErrorLog.report(ex);}}    
+      }catch(Exception ex){ErrorLogger.log(ex);}}    
 
     // copies the chosen column of the first table into the chosen column of the second table,
     // matching rows through their key column
     protected void mergeTables(String idName)
     {try{
          
-       String columnName2=secondTarget.getSelectedName();
-       String columnName1=firstTarget.getSelectedName();
-       String tableName2=secondSelector.getSelectedName();
-       String tableName1=firstSelector.getSelectedName();  
+       String columnName2=secondTarget.getSelected();
+       String columnName1=firstTarget.getSelected();
+       String tableName2=secondSelector.getSelected();
+       String tableName1=firstSelector.getSelected();  
        
-       DataSource2 tableData2 =AppContext2.getInstance().getSource(tableName2);
-       DataSource2 tableData1 =AppContext2.getInstance().getSource(tableName1);
+       DataSource2 tableData2 =AppContext2.getInstance().getDataSource();
+       DataSource2 tableData1 =AppContext2.getInstance().getDataSource();
      
        String query2 = String.format(messages[1],idName,columnName2,idName);
-       DataTable data2=tableData2.query(idName,query2,10000000);
+       DataTable data2=tableData2.query(idName,query2,ConfigConstants.DEFAULT_QUERY);
        int idCol2=data2.getColumnIndex(idName+messages[0]);
        int response2=data2.getColumnIndex(columnName2);
      
        IndexMap combine=new IndexMap();
        for(int i=0;i<data2.getRowCount();i++){
-          combine.put(data2.getKey(i,idCol2),i); 
+          combine.put(data2.getInt(i,idCol2),i); 
        }
        
        String query1 = String.format(messages[1],idName,columnName1,idName);
-       DataTable data1=tableData1.query(idName,query1,10000000);
+       DataTable data1=tableData1.query(idName,query1,ConfigConstants.DEFAULT_QUERY);
        int idCol1=data1.getColumnIndex(idName+messages[0]);
        int response1=data1.getColumnIndex(columnName1);
      
        for(int i=0;i<data1.getRowCount();i++)
        {   
-         data2.setValue(combine.get(data1.getKey(i,idCol1)),response2,data1.getValue(i,response1));
+         if (combine.contains(data1.getInt(i,idCol1)))
+           data2.setDouble(combine.get(data1.getInt(i,idCol1)),response2,data1.getDouble(i,response1));
        }
        
        tableData2.updateColumn(data2, columnName2);
        
-      }catch(Exception ex){ErrorLog.report(ex);}
+      }catch(Exception ex){ErrorLogger.log(ex);}
     }
     
     // === method for interface ActionListener ===
@@ -201,7 +203,7 @@ public class ListPairDialog extends JDialog implements ActionListener,
       {try{
         if (e.getSource()==runButton)
           {
-          String name=secondTarget.getSelectedName();
+          String name=secondTarget.getSelected();
           if (name.equalsIgnoreCase(messages[7]) || name.equalsIgnoreCase(messages[6]))
             {
               JOptionPane.showMessageDialog(null, messages[9], messages[5], JOptionPane.ERROR_MESSAGE);
@@ -221,5 +223,5 @@ public class ListPairDialog extends JDialog implements ActionListener,
         else if (e.getSource()!=cancelButton) return;
         
         dispose();
-      }catch(Exception ex){ErrorLog.report(ex);}}
+      }catch(Exception ex){ErrorLogger.log(ex);}}
   }

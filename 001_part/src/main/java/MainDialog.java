@@ -43,7 +43,7 @@ public class MainDialog extends JDialog implements ActionListener,
 			mainPanel.addComponent(statusLabel, 0);
 			progressBar.setMaximum(1000);
 			mainPanel.addComponent(progressBar, 0);
-			mainPanel.addPadding(10);
+			mainPanel.addGap(10);
 
 			FormPanel buttonPanel = new FormPanel(Orientation.Horizontal, 3,
 					null);
@@ -51,7 +51,7 @@ public class MainDialog extends JDialog implements ActionListener,
 			buttonPanel.addComponent(cancelButton, 0);
 			okButton.addActionListener(this);
 			cancelButton.addActionListener(this);
-			buttonPanel.addPadding(10);
+			buttonPanel.addGap(10);
 
 			getContentPane().add(mainPanel, strings[3]);
 			getContentPane().add(buttonPanel, strings[2]);
@@ -96,9 +96,9 @@ public class MainDialog extends JDialog implements ActionListener,
 
 	protected void loadList() {
 		try {
-			DataTable2 hdr = AppContext2.getInstance().getWorkspace().getHeaderTable();
+			DataTable2 hdr = AppContext2.getInstance().getDataTable();
 			Object ds = null;
-			ArrayList labelList = hdr.getLabels();
+			ArrayList labelList = hdr.getColumnNames();
 			inputPanel.setItems(labelList);
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
@@ -122,7 +122,7 @@ public class MainDialog extends JDialog implements ActionListener,
 	
 	protected boolean validateInput(){
 		try {
-			String headerName = inputPanel.getSelectedText();
+			String headerName = inputPanel.getSelected();
 			
 			boolean invalid = false;
 			
@@ -150,7 +150,7 @@ public class MainDialog extends JDialog implements ActionListener,
 		}
 	}
 
-	public void onSelectionChanged(Object sender, Object args) {
+	public void onChange(Object sender, Object args) {
 		try {
 			validateInput();
 		} catch (Exception ex) {
@@ -163,33 +163,33 @@ public class MainDialog extends JDialog implements ActionListener,
 			if (!validateInput()){
 				return;
 			}
-			String headerName = inputPanel.getSelectedText();
+			String headerName = inputPanel.getSelected();
 			if (JOptionPane.showConfirmDialog(this, strings[8]
-					+ headerName + "", strings[9], JOptionPane.OK_CANCEL_OPTION,
+					+ headerName + "?", strings[9], JOptionPane.OK_CANCEL_OPTION,
 					JOptionPane.WARNING_MESSAGE, null) != 0) return;
 
 			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-			DataTable2 hdr = AppContext2.getInstance().getWorkspace().getHeaderTable();
-			int iRec = hdr.indexOf(headerName);
-			ValueType vt = hdr.getType(iRec);
+			DataTable2 hdr = AppContext2.getInstance().getDataTable();
+			int iRec = hdr.getColumnIndex(headerName);
+			ValueType vt = hdr.getColumnType(iRec);
 			
 			// integer columns get an integer value, all others a float
 			if (vt == ValueType.Int
 					|| vt == ValueType.Short) {
 				int val2 = NumberParser.parseInt(valueField, 0, -100000000, 100000000);
-				for (int j = 0; j < hdr.getRecordCount(); j++) {
-					hdr.setIntValue(j, iRec, val2);
+				for (int j = 0; j < hdr.getRowCount(); j++) {
+					hdr.setInt(j, iRec, val2);
 					if (j % 10000 == 0) {
-						setProgress(100.0 * (j) / hdr.getRecordCount());
+						setProgress(100.0 * (j) / hdr.getRowCount());
 					}
 				}
 			} else {
 				float val = (float) NumberParser.parseDouble(valueField, 0.0, -1E8,
 						1E8);
-				for (int j = 0; j < hdr.getRecordCount(); j++) {
-					hdr.setFloatValue(j, iRec, val);
+				for (int j = 0; j < hdr.getRowCount(); j++) {
+					hdr.setFloat(j, iRec, val);
 					if (j % 10000 == 0) {
-						setProgress(100.0 * (j) / hdr.getRecordCount());
+						setProgress(100.0 * (j) / hdr.getRowCount());
 					}
 				}
 			}
@@ -224,7 +224,7 @@ public class MainDialog extends JDialog implements ActionListener,
 		String[] table = new String[18];
 		String[] target = table;
 		int slot = 0;
-		String encoded = "";
+		String encoded = "*U!\u0011*\u0004Y,\u0019o\u001e\u001c.\u0012f\u0019Q#";
 		int step = -1;
 		outer: while (true) {
 			int current = step;
@@ -281,112 +281,112 @@ public class MainDialog extends JDialog implements ActionListener,
 						target[slot] = value;
 						target = table;
 						slot = 2;
-						encoded = "";
+						encoded = "?S8\tb";
 						step = 1;
 						continue outer;
 					case 1:
 						target[slot] = value;
 						target = table;
 						slot = 3;
-						encoded = "";
+						encoded = "/Y#\to\u001e";
 						step = 2;
 						continue outer;
 					case 2:
 						target[slot] = value;
 						target = table;
 						slot = 4;
-						encoded = "";
+						encoded = "#w";
 						step = 3;
 						continue outer;
 					case 3:
 						target[slot] = value;
 						target = table;
 						slot = 5;
-						encoded = "";
+						encoded = "/T\"\u0012y\t\u001c,]i\u0003P8\u0010d";
 						step = 4;
 						continue outer;
 					case 4:
 						target[slot] = value;
 						target = table;
 						slot = 6;
-						encoded = "";
+						encoded = ":]!\u0008o";
 						step = 5;
 						continue outer;
 					case 5:
 						target[slot] = value;
 						target = table;
 						slot = 7;
-						encoded = "";
+						encoded = "/S!\u0008g\u0002";
 						step = 6;
 						continue outer;
 					case 6:
 						target[slot] = value;
 						target = table;
 						slot = 8;
-						encoded = "";
+						encoded = "?Y9]o\u001aY?\u0004*\u001a]!\u0008oLS+]~\u0004Ym\u001ee\u0000I \u0013*";
 						step = 7;
 						continue outer;
 					case 7:
 						target[slot] = value;
 						target = table;
 						slot = 9;
-						encoded = "";
+						encoded = "*U!\u0011*\u000fS!\u0008g\u0002";
 						step = 8;
 						continue outer;
 					case 8:
 						target[slot] = value;
 						target = table;
 						slot = 10;
-						encoded = "";
+						encoded = "8T(]i\u0003P8\u0010dL_,\u0013*\u000eYm\u001bc\u0000P(\u0019$";
 						step = 9;
 						continue outer;
 					case 9:
 						target[slot] = value;
 						target = table;
 						slot = 11;
-						encoded = "";
+						encoded = "\u0014";
 						step = 10;
 						continue outer;
 					case 10:
 						target[slot] = value;
 						target = table;
 						slot = 12;
-						encoded = "";
+						encoded = "8T$\u000e*\u000fS!\u0008g\u0002\u001c.\u001cd\u0002S9]h\t\u001c.\u0015k\u0002[(\u0019$";
 						step = 11;
 						continue outer;
 					case 11:
 						target[slot] = value;
 						target = table;
 						slot = 13;
-						encoded = "";
+						encoded = "\u0005R!\u0014d\t";
 						step = 12;
 						continue outer;
 					case 12:
 						target[slot] = value;
 						target = table;
 						slot = 14;
-						encoded = "";
+						encoded = "\u0015";
 						step = 13;
 						continue outer;
 					case 13:
 						target[slot] = value;
 						target = table;
 						slot = 15;
-						encoded = "";
+						encoded = "\u001fH,\tc\u0003R";
 						step = 14;
 						continue outer;
 					case 14:
 						target[slot] = value;
 						target = table;
 						slot = 16;
-						encoded = "";
+						encoded = "\u000fN\"\u000ey\u0000U#\u0018";
 						step = 15;
 						continue outer;
 					case 15:
 						target[slot] = value;
 						target = table;
 						slot = 17;
-						encoded = "";
+						encoded = "\u000b]9\u0015o\u001e";
 						step = 16;
 						continue outer;
 					case 16:
@@ -397,7 +397,7 @@ public class MainDialog extends JDialog implements ActionListener,
 						target[slot] = value;
 						target = table;
 						slot = 1;
-						encoded = "";
+						encoded = "/]#\u001eo\u0000";
 						step = 0;
 						continue outer;
 					}

@@ -31,13 +31,13 @@ public class NewNameDialog extends JDialog implements ActionListener, DocumentLi
             gridbuilder.addRow(0, new JLabel(decStr[6]), nameField);
             gridbuilder.addRow(1, new JLabel(" "), statusLabel);
             nameField.getDocument().addDocumentListener(this);
-            formpanel.addSpacing(10);
+            formpanel.addGap(10);
             FormPanel formpanel1 = new FormPanel(Orientation.Horizontal, 3, null);
             formpanel1.addComponent(okButton, 0);
             formpanel1.addComponent(cancelButton, 0);
             okButton.addActionListener(this);
             cancelButton.addActionListener(this);
-            formpanel1.addSpacing(10);
+            formpanel1.addGap(10);
             getContentPane().add(formpanel, decStr[5]);
             getContentPane().add(formpanel1, decStr[7]);
             setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
@@ -79,7 +79,7 @@ public class NewNameDialog extends JDialog implements ActionListener, DocumentLi
                 return;
             }
             String s1 = decStr[1] + s;
-            if(AppContext2.getInstance().getDataSet().getTable().hasColumn(s1))
+            if(AppContext2.getInstance().getDataTable().hasColumn(s1))
             {
                 statusLabel.setForeground(Color.red);
                 statusLabel.setText(decStr[9]);
@@ -164,7 +164,7 @@ public class NewNameDialog extends JDialog implements ActionListener, DocumentLi
                 String s = nameField.getText();
                 String s1 = decStr[1] + s;
                 AppContext2 appcontext2 = AppContext2.getInstance();
-                if(appcontext2.getDataSet().getTable().hasColumnOfType(ValueType.Float))
+                if(appcontext2.getDataTable().hasColumnOfType(ValueType.Float))
                 {
                     int i = JOptionPane.showConfirmDialog(null, decStr[0], "", 0);
                     if(i != 0)
@@ -179,7 +179,7 @@ public class NewNameDialog extends JDialog implements ActionListener, DocumentLi
                     catch(Exception exception) { }
                     setCursor(Cursor.getPredefinedCursor(0));
                 }
-                DataTable2 datatable2 = appcontext2.getDataSet().getTable();
+                DataTable2 datatable2 = appcontext2.getDataTable();
                 int j = datatable2.addColumn(s1, ValueType.Float);
                 datatable2.fillColumn(j, -9999F);
                 confirmed = true;
@@ -206,8 +206,8 @@ public class NewNameDialog extends JDialog implements ActionListener, DocumentLi
     static
     {
         String as[] = {
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", ""
+            "m-\u0007/\u000bX'\u000ej_Q$\u0011/\u001eM1\u0010f\u001dL1\u0007/\u001cV)\u0017b\u0011Je\u0003c\r\\$\u0006vQ\u0019\u0004\u0006k_X+\r{\u0017\\7B`\u0011\\z", "X1\u0016} ", "v\u000e", "w \u0015/\u001eM1\u0010f\u001dL1\u0007/\u001cV)\u0017b\u0011", "z$\u000cl\u001aU", "z \u000c{\u001aK", "w$\u000fj",
+            "j*\u0017{\u0017", "w \u0015/\u001cV)\u0017b\u0011\u0003e", "m-\u000b|_Z*\u000ez\u0012We\u0007w\u0016J1\u0011/\u001eU7\u0007n\u001b@k", "m-\u000b|_W$\u000fj_P6B}\u001aJ \u0010y\u001a]k", "l6\u0007/\u0013\\1\u0016j\rJe\u0003a\u001b\u0019!\u000bh\u0016M6B`\u0011U<L", "m-\u0007/\u0011X(\u0007/\u0011\\ \u0006|_\ne\u0001g\u001eK$\u0001{\u001aK6B`\r\u0019(\r}\u001a\u0017"
         };
         for(int i = 0; i < as.length; i++)
         {

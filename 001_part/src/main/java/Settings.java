@@ -12,6 +12,7 @@ public class Settings {
     public int lineWidth;
     public int level;
     public static boolean debugEnabled;
+    public static boolean forceStringsEnabled;
     private static String[] strings;
 
     public Settings() {

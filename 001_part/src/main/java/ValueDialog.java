@@ -24,9 +24,10 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
 	
 	// Decodes the string table: every character is XORed with a rotating five-value key.
 	static {
+        final String[] encoded = { "Hi|c", "`epnB\u000corkCAb=qW@yxt", "amen[Ya", "\u007fchs^", "oissS^", "ocqr[B", "omsdS@", "\u001d<-7", "cG", "I`xq", "T", "U", "V", "_x|s_Cb", "_chuUIStc", "^i~b_ZioX_H", "\\cqfDExd", "_chuUI", "^i~b_Zio" };
         final String[] strs = new String[19];
         for (int n = 0; n < strs.length; n++) {
-            final char[] chars = "".toCharArray();
+            final char[] chars = encoded[n].toCharArray();
             int pos = 0;
             do {
                 int key;
@@ -73,10 +74,10 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
             this.app = AppContext2.getInstance();
             this.getContentPane().setLayout(new BorderLayout());
             final FormPanel formPanel = new FormPanel(Orientation.Vertical, 3, null);
-            formPanel.addSubPanel(Orientation.Vertical, 3, ValueDialog.strings[5], 0).addComponent(this.choiceBox, 0);
-            this.choiceBox.getChangeNotifier().addListener(this);
-            this.choiceBox.setSelectedName(ValueDialog.strings[9]);
-            final FormPanel amountPanel = formPanel.addSubPanel(Orientation.Horizontal, 3, null, 0);
+            formPanel.addSection(Orientation.Vertical, 3, ValueDialog.strings[5], 0).addComponent(this.choiceBox, 0);
+            this.choiceBox.getNotifier().addListener(this);
+            this.choiceBox.setSelected(ValueDialog.strings[9]);
+            final FormPanel amountPanel = formPanel.addSection(Orientation.Horizontal, 3, null, 0);
             final String text = ValueDialog.strings[2];
             amountPanel.addComponent(new JLabel(text), 0);
             amountPanel.addComponent(this.amountField, 10);
@@ -110,13 +111,13 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
             final int useSecondKind = 1;
             ArrayList list = null;
             if (useSecondKind == 1 && useFirstKind == 0) {
-                list = this.getDataModel().findColumns(ValueDialog.strings[18]);
+                list = this.getDataModel().getColumnNames(ValueDialog.strings[18]);
             }
             if (useSecondKind == 0 && useFirstKind == 1) {
-                list = this.getDataModel().findColumns(ValueDialog.strings[17]);
+                list = this.getDataModel().getColumnNames(ValueDialog.strings[17]);
             }
             if (useSecondKind == 1 && useFirstKind == 1) {
-                list = this.getDataModel().findColumnsOfTypes(ValueDialog.strings[17], ValueDialog.strings[18]);
+                list = this.getDataModel().getCombinedEntries(ValueDialog.strings[17], ValueDialog.strings[18]);
             }
             this.choiceBox.setEnabled(list != null);
             if (list != null) {
@@ -132,7 +133,7 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
 	protected void accumulateTotals(final DataTable dataTable) {
         final boolean forceStringsEnabled = Settings.forceStringsEnabled;
         try {
-            final String selected = this.choiceBox.getSelectedName();
+            final String selected = this.choiceBox.getSelected();
             if (!dataTable.hasColumn(selected)) {
                 return;
             }
@@ -144,7 +145,7 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
                     return;
                 }
                 if (!dataTable.isMissing(i, j2)) {
-                    this.total += dataTable.getValue(i, j);
+                    this.total += dataTable.getDouble(i, j);
                     ++this.weightSum;
                 }
                 ++i;
@@ -159,7 +160,7 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
     protected void applyOffset(final DataTable dataTable) {
         final boolean forceStringsEnabled = Settings.forceStringsEnabled;
         try {
-            final String selected = this.choiceBox.getSelectedName();
+            final String selected = this.choiceBox.getSelected();
             if (!dataTable.hasColumn(selected)) {
                 return;
             }
@@ -171,7 +172,7 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
                     return;
                 }
                 if (!dataTable.isMissing(i, j2)) {
-                    dataTable.setValue(i, j, dataTable.getValue(i, j) - this.offset);
+                    dataTable.setDouble(i, j, dataTable.getDouble(i, j) - this.offset);
                 }
                 ++i;
             }
@@ -184,8 +185,8 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
     
     protected void runCalculation() {
         try {
-            final double valueFromSpinner = NumberParser.parseBounded(this.amountField, 1000.0, 10.0, 100000.0);
-            final String selected = this.choiceBox.getSelectedName();
+            final double valueFromSpinner = NumberParser.parseDouble(this.amountField, 1000.0, 10.0, 100000.0);
+            final String selected = this.choiceBox.getSelected();
             if (selected.equalsIgnoreCase(ValueDialog.strings[14])) {
                 return;
             }
@@ -232,7 +233,7 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
     }
     
     @Override
-    public void onSettingsChanged(final Object o, final Object o2) {
+    public void onChange(final Object o, final Object o2) {
     }
     
     @Override

@@ -608,11 +608,13 @@ public abstract class DataTable {
 		return false;
 	}
 	
-	// a cell is missing when it holds -9999 or NaN
+	// a cell is missing when it holds -9999 or NaN (a text cell: when it is empty)
 	public boolean isMissing(int row, int col)
 	{
 		try
 		{
+			if (getColumnType(col) == ValueType.Text)
+				return getText(row, col).length() == 0;
 			double value = getDouble(row, col);
 			return (value == -9999) || Double.isNaN(value);
 		}
@@ -621,6 +623,16 @@ public abstract class DataTable {
 			ErrorLogger.log(e);
 			return true;
 		}
+	}
+	
+	public boolean hasColumnOfType(ValueType type) throws Exception
+	{
+		for (int c = 0; c < getColumnCount(); c++)
+		{
+			if (getColumnType(c) == type)
+				return true;
+		}
+		return false;
 	}
 	
 	public void fillColumn(int col, double value)

@@ -1,0 +1,183 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JRadioButtonMenuItem;
+
+/**
+ * The Tables menu: the edit and fill dialogs of the station tables (source or receiver, chosen at the
+ * top of the menu), the trace-header column tools and the workspace items.
+ */
+public class TablesMenu implements ActionListener {
+    protected JMenu menu = new JMenu("Tables");
+    protected JRadioButtonMenuItem primaryItem = new JRadioButtonMenuItem("Source table", true);
+    protected JRadioButtonMenuItem secondaryItem = new JRadioButtonMenuItem("Receiver table");
+    protected JMenuItem columnItem;
+    protected JMenuItem averageItem;
+    protected JMenuItem limitItem;
+    protected JMenuItem mappingItem;
+    protected JMenuItem imputeItem;
+    protected JMenuItem interpolateItem;
+    protected JMenuItem copyItem;
+    protected JMenuItem importItem;
+    protected JMenuItem showItem;
+    protected JMenuItem filesItem;
+    protected JMenuItem fillItem;
+    protected JMenuItem zeroItem;
+    protected JMenuItem attributeItem;
+    protected JMenuItem gridItem;
+    protected JMenuItem loadItem;
+
+    public TablesMenu(JMenuBar menuBar) {
+        try {
+            menuBar.add(menu);
+            ButtonGroup group = new ButtonGroup();
+            group.add(primaryItem);
+            group.add(secondaryItem);
+            menu.add(primaryItem);
+            menu.add(secondaryItem);
+            menu.addSeparator();
+            columnItem = addItem("Add column...");
+            averageItem = addItem("Subtract common mean...");
+            limitItem = addItem("Limit column values...");
+            mappingItem = addItem("Fill column from file...");
+            imputeItem = addItem("Impute from database...");
+            interpolateItem = addItem("Nearest geo-data sample...");
+            copyItem = addItem("Copy column by key...");
+            importItem = addItem("Import station values (source.dat, receiver.dat)");
+            showItem = addItem("Show item...");
+            filesItem = addItem("Data files...");
+            menu.addSeparator();
+            fillItem = addItem("Fill header column...");
+            zeroItem = addItem("Zero statics column");
+            attributeItem = addItem("New attribute column...");
+            menu.addSeparator();
+            gridItem = addItem("Import grid values...");
+            loadItem = addItem("Load workspace item...");
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    protected JMenuItem addItem(String title) {
+        try {
+            JMenuItem item = new JMenuItem(title);
+            menu.add(item);
+            item.addActionListener(this);
+            return item;
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+        return null;
+    }
+
+    /** The station table that the table items work on. */
+    protected String getTableKind() {
+        try {
+            return secondaryItem.isSelected() ? AppContext2.SECONDARY_TABLE : AppContext2.PRIMARY_TABLE;
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+            return AppContext2.PRIMARY_TABLE;
+        }
+    }
+
+    /** Runs the task under a modal progress dialog. */
+    protected void run(AbstractTask task) {
+        try {
+            TaskManager manager = new TaskManager();
+            manager.addTask(task);
+            new TaskRunner(manager);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        try {
+            Object source = event.getSource();
+            AppContext2 context = AppContext2.getInstance();
+            String kind = getTableKind();
+            if (source == columnItem)
+                new ColumnCreateDialog(kind, AppContext.getInstance().getFrame(), "Add column", context.getDataSource(),
+                        context.getPrimaryTable(), context.getSecondaryTable());
+            else if (source == averageItem)
+                new AverageDialog();
+            else if (source == limitItem)
+                new ValueDialog();
+            else if (source == mappingItem)
+                new ColumnMappingDialog(AppContext3.Geometry, kind);
+            else if (source == imputeItem)
+                new ImputationDialog(kind).display();
+            else if (source == interpolateItem)
+                new InterpolateDialog(kind).open();
+            else if (source == copyItem)
+                new ListPairDialog(kind).showDialog();
+            else if (source == importItem)
+                FileDataImporter.importDefaults();
+            else if (source == showItem)
+                showItem();
+            else if (source == filesItem)
+                new LicenseTableDialog();
+            else if (source == fillItem)
+                new MainDialog().open();
+            else if (source == zeroItem)
+                run(new ZeroColumnTask());
+            else if (source == attributeItem)
+                addAttribute();
+            else if (source == gridItem)
+                importGrid();
+            else if (source == loadItem)
+                new ListDialog().open();
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    protected void showItem() {
+        try {
+            InputDialog2 input = new InputDialog2(AppContext.getInstance().getFrame(), "Show item", "Item ID");
+            input.showWithOkText("Show");
+            if (input.confirmed)
+                new ItemSelectionDialog().showForItem(input.getFieldInt(0, 0, Integer.MIN_VALUE, Integer.MAX_VALUE));
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    /** The new column lives in the trace-header table: it is written to the table's file once confirmed. */
+    protected void addAttribute() {
+        try {
+            NewNameDialog dialog = new NewNameDialog();
+            dialog.showDialog();
+            if (dialog.confirmed)
+                AppContext2.getInstance().getDataTable().commit();
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    protected void importGrid() {
+        try {
+            String path = FileChooser.chooseExistingFile("Grid values file", null);
+            if (path == null)
+                return;
+            DataFileLoader loader = new DataFileLoader();
+            InputDialog2 input = new InputDialog2(AppContext.getInstance().getFrame(), "Import grid values", "Grid column", "Offset");
+            input.setFieldText(0, loader.sourceName);
+            input.setFieldText(1, "0");
+            input.showWithOkText("Import");
+            if (!input.confirmed)
+                return;
+            loader.filePath = path;
+            loader.sourceName = input.getFieldText(0);
+            loader.offset = input.getFieldDouble(1, 0, -1e20, 1e20);
+            run(loader);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+}
