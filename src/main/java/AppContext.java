@@ -1,9 +1,13 @@
+import java.util.logging.Logger;
+
 import javax.swing.JFrame;
 
 /** The program shell: its main frame and the program-wide settings. */
 public class AppContext {
     protected static AppContext instance;
     protected JFrame frame;
+    /** The sort that update() runs next (ToolbarMenu), or null. */
+    protected ExternalSorter sorter;
 
     public static synchronized AppContext getInstance() {
         if (instance == null)
@@ -28,5 +32,65 @@ public class AppContext {
     /** The folder that holds the projects: the folder last chosen in a file dialog. */
     public static String getLastDirectory() {
         return Preferences2.getString(FileChooser.LAST_FOLDER, System.getProperty("user.home"));
+    }
+
+    public void setSorter(ExternalSorter sorter) {
+        this.sorter = sorter;
+    }
+
+    /**
+     * Runs the sort that setSorter gave (behind a progress dialog); the store of a one-key sort then serves
+     * AppContext2.loadSheet. Then refreshes the project.
+     */
+    public void update() {
+        try {
+            ExternalSorter task = sorter;
+            sorter = null;
+            if (task != null) {
+                TaskManager manager = new TaskManager();
+                manager.addTask(task);
+                new TaskRunner(manager);
+                if (!task.failed && !task.cancelled && task.mode == 1)
+                    AppContext2.getInstance().pageCache = new PageCache(task.tempDir);
+            }
+            AppContext2.getInstance().refresh();
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    /** Reloads the trace-header table from its CSV file (TraceTableLoader), behind a progress dialog. */
+    public void reset() {
+        try {
+            TaskManager manager = new TaskManager();
+            manager.addTask(new TraceTableLoader());
+            new TaskRunner(manager);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    /** Keeps the simulation settings in the preferences. */
+    public void applySettings(SimulationSettings settings) {
+        try {
+            Preferences2.putDouble("simulation.range", settings.range);
+            Preferences2.putDouble("simulation.step", settings.step);
+            Preferences2.putDouble("simulation.start", settings.start);
+            Preferences2.putDouble("simulation.end", settings.end);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    /** Writes the trace-header table back and ends the program. */
+    public void exit() {
+        try {
+            DataTable2 table = AppContext2.getInstance().getDataTable();
+            if (table != null)
+                table.close((Logger) null);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+        System.exit(0);
     }
 }

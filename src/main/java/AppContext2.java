@@ -27,6 +27,8 @@ public class AppContext2 extends ChangeNotifier {
     protected DataTable secondaryTable;
     protected IndexMap primaryIndex = new IndexMap();
     protected IndexMap secondaryIndex = new IndexMap();
+    /** The store of the last one-key sort of the trace table (ExternalSorter), or null. */
+    protected PageCache pageCache;
 
     public static synchronized AppContext2 getInstance() {
         if (instance == null)
@@ -46,7 +48,9 @@ public class AppContext2 extends ChangeNotifier {
             projectDir = dir.getAbsolutePath();
             FileUtil.createDirectories(projectDir);
             DataSource2 database = TypeNames.createDefaultWriter(false, FileUtil.combine(projectDir, dir.getName()));
-            project = new Project(database, new DataTable2(projectDir, TRACE_TABLE));
+            FileUtil.createDirectories(FileUtil.combine(projectDir, TRACE_TABLE));
+            project = new Project(database, new DataTable2(FileUtil.combine(projectDir, TRACE_TABLE), TRACE_TABLE));
+            pageCache = null;
             viewTransform = new ViewTransform();
             String grid = FileUtil.combine(projectDir, GRID_FILE);
             if (FileUtil.isFile(grid))
@@ -141,11 +145,37 @@ public class AppContext2 extends ChangeNotifier {
         return table;
     }
 
-    /** Gives the records of the gather's sheet their X/Y and, with fromTables, their polarity from the station tables. */
+    /**
+     * Fills the sheet with the traces of the gather from the sorted store (when the trace table was sorted), then
+     * gives its records their X/Y and, with fromTables, their polarity from the station tables.
+     */
     public void loadSheet(DataSheet sheet, int gather, boolean fromTables) {
         try {
+            if (pageCache != null)
+                pageCache.loadInto(sheet, gather, 0);
             SheetPositioner.applyByMode(sheet);
             SheetPositioner.applyOffsets(sheet, fromTables);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    /** Closes the trace-header table before its file is replaced (TraceTableLoader); the sorted store goes with it. */
+    public void beginReload() {
+        try {
+            pageCache = null;
+            if (getDataTable() != null)
+                getDataTable().close((java.util.logging.Logger) null);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    /** Opens the trace-header table again from its file, then refreshes. */
+    public void endReload() {
+        try {
+            project.dataTable = new DataTable2(FileUtil.combine(projectDir, TRACE_TABLE), TRACE_TABLE);
+            refresh();
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

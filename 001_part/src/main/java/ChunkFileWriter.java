@@ -51,7 +51,7 @@ public class ChunkFileWriter {
 
 	static {
 		// decodes the obfuscated string constant
-		char[] chars = "".toCharArray();
+		char[] chars = "SB".toCharArray();
 		int i = 0;
 		do {
 			chars[i] = (char) (chars[i] ^ (i % 5 == 0 ? '!' : i % 5 == 1 ? '5'

@@ -39,8 +39,25 @@ public class ExternalSorter extends AbstractTask
 
     static {
         String[] encoded = {
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", ""
+            "`\u000e\u000b]R",
+            "\u007f\u001c",
+            "Y\u0003\u001c\u001aZh\u0019\u001e_\u0017z\u0019\u0016NR-\nY^^k\r\u001cHRc\u001fYTB`\t\u001cH\u0017b\rYHRn\u0004\u000b^D-\u001f\u0011[Y-\u0002\r\u001aEh\n\u001d\u0014",
+            "C\u0004YHBcK\u0011U[i\u0018Y[\u0017\u007f\u000e\u001aUEiK\rU\u0017`\u000e\u000b]R#",
+            "^\u0004\u000bN\u0017y\u0019\u0018YR-\u001f\u0018X[h",
+            "_\u000e\u0018^^c\u000cYN_hK\rHVn\u000eYNVo\u0007\u001c\u0014\u0019#",
+            "_\u0004\u000eI\u0017\u007f\u000e\u0018^\r-",
+            "~\u000e\u001eWRc\u001f",
+            "y\u0019\u0018YR",
+            "LK\u0012_N-\u0019\u0018TPhK\u0018JGh\n\u000bI\u0017y\u001c\u0010YR7K\rRR-\r\u0010VR-\u0002\n\u001aYb\u001fYIX\u007f\u001f\u001c^\u0019",
+            "Y\u0003\u001c\u001aDb\u0019\r_S-\r\u0010VR-\u000f\u0016_D-\u0005\u0016N\u0017e\u0004\u0015^\u0017h\u001d\u001cHN-\u0019\u0016M\u0017b\rYN_hK\r[Ua\u000eW",
+            "Y\u0003\u001c\u001aC\u007f\n\u001a_\u0017y\n\u001bVR-\u0003\u0018I\u0017c\u0004YYXa\u001e\u0014TD#",
+            "Z\u0019\u0010N^c\u000cYN_hK\u0010TSh\u0013W\u0014\u0019",
+            "~\u0004\u000bNRiE\u001d[C",
+            "}\n\u000bND",
+            "^\u0004\u000bN^c\u000cYIRj\u0006\u001cTC~EW\u0014",
+            "@\u000e\u000b]^c\u000cYIRj\u0006\u001cTC~EW\u0014",
+            "~\u0004\u000bNh",
+            "d\u0005\u001d_O#\u0003\u001dH"
         };
         TEXTS = new String[encoded.length];
         for (int idx = 0; idx < encoded.length; idx++) {
@@ -93,10 +110,10 @@ public class ExternalSorter extends AbstractTask
                 mode = 2;
                 this.secondaryField = secondaryField;
             }
-            enabled = true;
-            statusText = TEXTS[4];
-            finished = false;
-            blockSize = 1024; // 1K
+            showProgress = true;
+            title = TEXTS[4];
+            modal = false;
+            flags = 1024; // 1K
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -109,12 +126,8 @@ public class ExternalSorter extends AbstractTask
     public void computeMaxWidth(ProgressMonitor monitor) throws Exception
     {
         try {
-            // Find the largest column count over all column sets
-            ArrayList<ColumnData> fields = AppContext2.getInstance().columnSets();
-            fieldCount = 0;
-            for (ColumnData colData : fields) {
-                fieldCount = Math.max(colData.layout.columnCount(), fieldCount);
-            }
+            // The column count of the trace-header table
+            fieldCount = AppContext2.getInstance().getDataTable().getColumnCount();
         } catch (Exception e) {
             ErrorLogger.log(e);
             throw e;
@@ -130,13 +143,13 @@ public class ExternalSorter extends AbstractTask
             // Read the source table in chunks into a temporary buffer.  As that buffer fills up, "flush" it to a
             // temp directory file.
             final AppContext2 context = AppContext2.getInstance();
-            DataTable2 table = context.dataSource().table();
-            sourceCount = table.rowCount();
+            DataTable2 table = context.getDataTable();
+            sourceCount = table.getRowCount();
             DataSheet sheet = new DataSheet();
 
             int chunkOffset = 0;
 
-            monitor.setStatus(TEXTS[5]);
+            monitor.setMessage(TEXTS[5]);
 
             // Initial settings of the variables that we use to track read and write buffer progress through a single load of the source table into a number of source-run files
             int chunkSize = 1000;       // Read source in chunks of rows at a time
@@ -148,40 +161,43 @@ public class ExternalSorter extends AbstractTask
             int totalRead = 0;          // Total rows read, for stats
 
 
-            while (!aborted)
+            while (!cancelled)
             {
                 // Report progress as a percent of input rows read
-                if (chunkOffset >= table.rowCount()) break;
-                monitor.setProgress((100.0 * chunkOffset) / table.rowCount());
+                if (chunkOffset >= table.getRowCount()) break;
+                monitor.setProgress((100.0 * chunkOffset) / table.getRowCount());
 
                 // Read sufficient rows from the source table
-                sheet.setEventsEnabled(false);
+                sheet.clear(false);
+                IntBuffer rows = new IntBuffer(chunkSize);
+                for (int row = chunkOffset; row < Math.min(chunkOffset + chunkSize, table.getRowCount()); row++)
+                    rows.set(row - chunkOffset, row);
 
                 // Run the GC to clear any previous chunk from memory.
                 System.gc();
                 System.gc();
 
-                context.loadRows(sheet, chunkOffset, chunkSize, true);
+                table.copyRows(sheet, rows, rows.size());
 
                 // Locate the key columns by name
                 int col1 = -9999, col2 = -9999;
-                col1 = sheet.columns().find(TEXTS[8], primaryField);
+                col1 = sheet.getSchema().findColumn(TEXTS[8], primaryField);
                 if (mode == 2) {
-                    col2 = sheet.columns().find(TEXTS[8], secondaryField);
+                    col2 = sheet.getSchema().findColumn(TEXTS[8], secondaryField);
                 }
 
                 // Read in chunk-size rows from the "dirty" source table, notice the read loop is also "writing" the buffer.
-                for (int rowI = 0; rowI < sheet.rowCount(); ++rowI) {
-                    final Record2 oneRow = sheet.row(rowI);
+                for (int rowI = 0; rowI < sheet.getRecordCount(); ++rowI) {
+                    final Record2 oneRow = sheet.getRecord(rowI);
 
                     // Pull the two key columns into the first two columns of the temp record
                     int rowId = chunkOffset + rowI;
-                    int key1 = oneRow.values().getInt(col1); // Composite key primary field.
+                    int key1 = oneRow.getValues().getInt(col1); // Composite key primary field.
                     int key2 = 0; // Composite key secondary field.
                     if (col2 >= 0) {
-                        key2 = oneRow.values().getInt(col2);
+                        key2 = oneRow.getValues().getInt(col2);
                     }
-                    int location = oneRow.location();
+                    int location = oneRow.key; // its trace number
 
                     buffers.get(bufferSlot).set(key1, key2, rowId, location);
 
@@ -324,7 +340,7 @@ public class ExternalSorter extends AbstractTask
 
                 outputRun.offset += 1;
                 if (outputRun.offset >= outBufferRecords) {
-                    if (aborted) {
+                    if (cancelled) {
                         return;
                     }
                     totalWritten += outputRun.offset;
@@ -461,7 +477,7 @@ public class ExternalSorter extends AbstractTask
                     }
                 }
                 // Create a single temp file output for the merge run
-                outputRun.path = partPrefix + "" + TEXTS[0] + Integer.toString(segI);
+                outputRun.path = FileUtil.combine(partPrefix, TEXTS[0] + Integer.toString(segI));
                 interimNames.add(outputRun.path);
 
                 segI += mergeSet.size();
@@ -492,9 +508,9 @@ public class ExternalSorter extends AbstractTask
     {
         try {
             AppContext2.getInstance();
-            RandomAccessFile rRan = new RandomAccessFile(outputPath, TEXTS[1]);
+            ChunkedFileReader rRan = new ChunkedFileReader(outputPath, recordSize);
 
-            int rowTotal = (int) (rRan.length() / recordSize);
+            int rowTotal = rRan.chunkCount;
             try {
                 if (sourceCount != rowTotal) {
                     System.out.println(TEXTS[10]);
@@ -503,22 +519,16 @@ public class ExternalSorter extends AbstractTask
                 throw e;
             }
 
-            // Read multiple rows at a time, according to the limit of bufferSize
-            int rowsInBuffer = bufferSize / recordSize;
-            int chunkSize = rowsInBuffer * recordSize;
-
             // Initialize while counting how many distinct values we are seeing
             boolean newRange = true;
-            Config3 cfg = null;
+            PageEntry cfg = null;
             int rowCount = 0;
-            PageTable pt = new PageTable();      // For collecting index table column values
+            PageTable<PageEntry> pt = new PageTable<PageEntry>();      // For collecting index table column values
 
-            while (!aborted) {
-                if (rowCount >= rowTotal) break;
-                final int chunkCount = Math.min((rowTotal - rowCount), rowsInBuffer);
-
-                // Set buffer to start at a fresh row
-                rRan.read(buffer.array(), 0, chunkCount * recordSize);
+            while (!cancelled) {
+                if (rowCount >= rowTotal || !rRan.readChunk()) break;
+                final int chunkCount = rRan.getRowsRead();
+                final ByteBuffer buffer = rRan.getBuffer();
 
                 for (int idx = 0; idx < chunkCount; idx++) {
                     final int posn = (idx * recordSize) + 0;
@@ -528,11 +538,11 @@ public class ExternalSorter extends AbstractTask
                     // New index range caused by new distinct column value
                     if (newRange) {
                         newRange = false;
-                        cfg = new Config3(key1, key2);
+                        cfg = new PageEntry(key1, key2);
                         cfg.count = 1;
-                        cfg.startRow = rowCount + idx;
+                        cfg.start = rowCount + idx;
                         pt.put(cfg, key1, key2); // Declare first index
-                    } else if (key1 == cfg.key1 && key2 == cfg.key2) {
+                    } else if (key1 == cfg.majorKey && key2 == cfg.minorKey) {
                         cfg.count++;
                     } else {
 
@@ -543,10 +553,10 @@ public class ExternalSorter extends AbstractTask
                         } catch (Exception e) {
                             throw e;
                         }
-                        cfg = new Config3(key1, key2);
+                        cfg = new PageEntry(key1, key2);
                         try {
                             cfg.count = 1;
-                            cfg.startRow = rowCount + idx;
+                            cfg.start = rowCount + idx;
                             pt.put(cfg, key1, key2); // Declare first index
                         } catch (Exception e) {
                             throw e;
@@ -558,10 +568,10 @@ public class ExternalSorter extends AbstractTask
                 monitor.setProgress((100.0 * rowCount) / rowTotal);
             }
 
-            rRan.close();
+            rRan.closeFile();
 
             // Collect the ranges for the header file
-            ArrayList<Config3> values = pt.values();
+            ArrayList<PageEntry> values = pt.values();
 
             // Write header data for easier read performance at run time ...
             RandomAccessFile ran = new RandomAccessFile(headerPath, TEXTS[1]);
@@ -575,7 +585,7 @@ public class ExternalSorter extends AbstractTask
 
                 // ... then the range records
                 ran.writeInt(values.size());
-                for (Config3 value : values) {
+                for (PageEntry value : values) {
                     value.write(ran);
                 }
             }
@@ -597,13 +607,15 @@ public class ExternalSorter extends AbstractTask
             if (mode == 1) {
                 s = TEXTS[17] + primaryField;
             } else {
-                s = TEXTS[17] + primaryField + "" + secondaryField;
+                s = TEXTS[17] + primaryField + "_" + secondaryField;
             }
 
-            tempDir = FileUtil.join(c.workDir(), s);
-            partPrefix = FileUtil.join(tempDir, TEXTS[14]);
-            outputPath = tempDir + "" + TEXTS[13];
-            headerPath = tempDir + "" + TEXTS[18];
+            tempDir = FileUtil.combine(c.getProjectDir(), s);
+            partPrefix = FileUtil.combine(tempDir, TEXTS[14]);
+            outputPath = FileUtil.combine(tempDir, TEXTS[13]);
+            headerPath = FileUtil.combine(tempDir, TEXTS[18]);
+            FileUtil.delete(tempDir);
+            FileUtil.createDirectories(partPrefix);
 
             computeMaxWidth(monitor);
 
@@ -614,7 +626,7 @@ public class ExternalSorter extends AbstractTask
                 return false;
             }
 
-            monitor.setStatus(TEXTS[15]);
+            monitor.setMessage(TEXTS[15]);
 
             // Calculate the table's physical row size for memory usage, allowing for all columns to be stored at maximum width
             recordSize = 40 + (2 * fieldCount);
@@ -628,12 +640,12 @@ public class ExternalSorter extends AbstractTask
             buffer = ByteBuffer.allocate(bufferSize);
 
             for (int idx = 0; idx < iBuffers; idx++) {
-                buffers.add(new ChunkEntry(fieldCount));
+                buffers.add(new ChunkEntry());
             }
 
             // 程序如果没有中断，那么就进行sort segments, 即分拆和排序
             try {
-                if (!aborted) {
+                if (!cancelled) {
                     buildSegments(monitor);
                 }
             } catch (Exception e) {
@@ -651,7 +663,7 @@ public class ExternalSorter extends AbstractTask
             outBufferSize = outBufferRecords * recordSize;
             outputRun.buffer = ByteBuffer.allocate(outBufferSize);
 
-            monitor.setStatus(TEXTS[16]);
+            monitor.setMessage(TEXTS[16]);
 
             // 对以上的段文件进行归拢并排序操作
             if (segments.size() > 1) {
@@ -660,30 +672,31 @@ public class ExternalSorter extends AbstractTask
                     if (segments.size() > 12) {
                         // Big, do merge in groups
                         try {
-                            if (segments.size() <= 300) {
-                                if (!aborted) {
-                                    mergeInGroups(monitor);
-                                }
+                            if (!cancelled) {
+                                mergeInGroups(monitor);
                             }
                         } catch (Exception e) {
                             throw e;
                         }
                     } else // Medium, do default merge only
                     {
-                        if (!aborted) {
+                        if (!cancelled) {
                             mergeSegments(monitor);
                         }
                     }
                 } catch (Exception e) {
                     throw e;
                 }
-            } else {
+            } else if (segments.size() == 1) {
                 FileUtil.copy(segments.get(0).filePath, outputPath);
+            } else {
+                // An empty table sorts to an empty file
+                new RandomAccessFile(outputPath, TEXTS[1]).close();
             }
 
             try {
-                monitor.setStatus(TEXTS[12]);
-                if (!aborted) {
+                monitor.setMessage(TEXTS[12]);
+                if (!cancelled) {
                     writeIndexFile(monitor);
                 }
             } catch (Exception e) {
@@ -691,7 +704,7 @@ public class ExternalSorter extends AbstractTask
             }
 
             try {
-                if (aborted) {
+                if (cancelled) {
                     // 如果abort为true
                     FileUtil.delete(tempDir);
                 }

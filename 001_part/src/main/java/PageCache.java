@@ -8,8 +8,9 @@ public class PageCache {
    protected String headerPath;
    protected String dataPath;
    protected boolean loaded;
-   protected CabinetReader store;
-   protected int[] indices;
+   protected DataTable2 store;
+   protected int recordSize;
+   protected IntBuffer indices;
    protected PageTable<PageEntry> table;
    protected ArrayList<PageEntry> entries;
    private static final String[] strings;
@@ -19,22 +20,22 @@ public class PageCache {
    }
 
    public PageCache(String basePath) {
-      boolean stopped = Config3.stopped;
+      boolean stopped = PageEntry.stopped;
       this.basePath = "";
       this.indexPath = "";
       this.headerPath = "";
       this.dataPath = "";
       this.loaded = false;
-      this.store = new CabinetReader();
-      this.indices = new int[200];
+      this.store = AppContext2.getInstance().getDataTable();
+      this.indices = new IntBuffer(200);
       this.table = new PageTable();
       this.entries = new ArrayList<>();
 
       try {
          this.basePath = basePath;
-         this.indexPath = this.basePath + "" + strings[3];
-         this.headerPath = this.basePath + "" + strings[5];
-         this.dataPath = this.basePath + "" + strings[4];
+         this.indexPath = FileUtil.combine(this.basePath, strings[3]);
+         this.headerPath = FileUtil.combine(this.basePath, strings[5]);
+         this.dataPath = FileUtil.combine(this.basePath, strings[4]);
          if (!FileUtil.exists(this.indexPath)) {
             return;
          }
@@ -47,14 +48,15 @@ public class PageCache {
             return;
          }
 
-         this.store.open(this.indexPath);
-         if (!this.store.isOpen()) {
+         if (this.store == null) {
             return;
          }
 
          RandomAccessFile header = new RandomAccessFile(this.headerPath, strings[2]);
          // 1000 marks the expected header format
          if (header.readInt() == 1000) {
+            header.readInt(); // the sorter's field count
+            this.recordSize = header.readInt();
             int entryCount = header.readInt();
             int index = 0;
 
@@ -89,7 +91,7 @@ public class PageCache {
    }
 
    public void loadInto(DataSheet sheet, int majorKey, int minorKey) {
-      boolean stopped = Config3.stopped;
+      boolean stopped = PageEntry.stopped;
 
       try {
          if (!this.hasEntry(majorKey, minorKey)) {
@@ -98,40 +100,34 @@ public class PageCache {
 
          PageEntry entry = (PageEntry)this.table.get(majorKey, minorKey);
 
-         try {
-            if (this.indices.length < entry.count) {
-               this.indices = new int[entry.count + 100];
-            }
-         } catch (Exception e) {
-            throw e;
-         }
-
+         // The gather's sorted records: keys, trace-table row, location
+         ByteBuffer buffer = BufferFactory.allocate(0, 1000 + this.recordSize * entry.count);
+         RandomAccessFile data = new RandomAccessFile(this.dataPath, strings[2]);
+         data.seek((long) entry.start * this.recordSize);
+         data.read(buffer.array(), 0, this.recordSize * entry.count);
+         data.close();
          int index = 0;
 
          while (index < entry.count) {
-            this.indices[index] = index + entry.start;
+            this.indices.set(index, buffer.getInt(index * this.recordSize + 8));
             ++index;
             if (stopped) {
                break;
             }
          }
 
-         this.store.readRows(sheet, this.indices, entry.count, false, true);
-         ByteBuffer buffer = BufferFactory.allocate(0, 1000 + 4 * entry.count);
-         RandomAccessFile data = new RandomAccessFile(this.dataPath, strings[2]);
-         data.seek(entry.start * 4);
-         data.read(buffer.array(), 0, 4 * entry.count);
-         data.close();
-         int column = sheet.columns().addColumn(strings[0], strings[1], ValueType.Int);
+         sheet.clear(false);
+         this.store.copyRows(sheet, this.indices, entry.count);
+         int column = sheet.getSchema().addColumn(strings[0], strings[1], ValueType.Int);
          int row = 0;
 
          do {
-            if (row >= sheet.rowCount()) {
+            if (row >= sheet.getRecordCount()) {
                return;
             }
 
-            int value = buffer.getInt(row * 4);
-            sheet.row(row).values().set(column, value);
+            int value = buffer.getInt(row * this.recordSize + 12);
+            sheet.getRecord(row).getValues().setInt(column, value);
             ++row;
          } while (!stopped);
 
@@ -156,7 +152,7 @@ public class PageCache {
       String[] result = new String[6];
       String[] target = result;
       int slot = 0;
-      String encoded = "";
+      String encoded = "\u0004W;\u0000\u001f";
       int state = -1;
 
       outer:
@@ -221,28 +217,28 @@ public class PageCache {
                   target[slot] = decoded;
                   target = result;
                   slot = 2;
-                  encoded = "";
+                  encoded = "\u0002";
                   state = 1;
                   continue outer;
                case 1:
                   target[slot] = decoded;
                   target = result;
                   slot = 3;
-                  encoded = "";
+                  encoded = "\u0019K>\u0006\u0002^M>\u0011";
                   state = 2;
                   continue outer;
                case 2:
                   target[slot] = decoded;
                   target = result;
                   slot = 4;
-                  encoded = "";
+                  encoded = "\u0003J(\u0017\u001f\u0014\u000b>\u0002\u000e";
                   state = 3;
                   continue outer;
                case 3:
                   target[slot] = decoded;
                   target = result;
                   slot = 5;
-                  encoded = "";
+                  encoded = "\u0019K>\u0006\u0002^M>\u0011";
                   state = 4;
                   continue outer;
                case 4:
@@ -253,7 +249,7 @@ public class PageCache {
                   target[slot] = decoded;
                   target = result;
                   slot = 1;
-                  encoded = "";
+                  encoded = "\u001cJ9\u0002\u000e\u0019J4";
                   state = 0;
                   continue outer;
                }

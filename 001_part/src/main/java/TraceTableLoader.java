@@ -12,7 +12,7 @@ public class TraceTableLoader extends AbstractTask {
         String[] parts = new String[15];
         String[] target = parts;
         int idx = 0;
-        String buf = "";
+        String buf = "A[\ti\u0007yF\tnB-@\toKh";
         int prevCase = -1;
         l1: while (true) {
             int mode = prevCase;
@@ -70,91 +70,91 @@ public class TraceTableLoader extends AbstractTask {
                             target[idx] = decoded;
                             target = parts;
                             idx = 2;
-                            buf = "";
+                            buf = "#W\u001b{";
                             prevCase = 1;
                             continue l1;
                         case 1:
                             target[idx] = decoded;
                             target = parts;
                             idx = 3;
-                            buf = "";
+                            buf = "Rr";
                             prevCase = 2;
                             continue l1;
                         case 2:
                             target[idx] = decoded;
                             target = parts;
                             idx = 4;
-                            buf = "";
+                            buf = "Y\\\r-AdX\r-OlGHcH-\\\rlChFHaNcQF";
                             prevCase = 3;
                             continue l1;
                         case 3:
                             target[idx] = decoded;
                             target = parts;
                             idx = 5;
-                            buf = "";
+                            buf = "nG\u001e";
                             prevCase = 4;
                             continue l1;
                         case 4:
                             target[idx] = decoded;
                             target = parts;
                             idx = 6;
-                            buf = "";
+                            buf = "R}";
                             prevCase = 5;
                             continue l1;
                         case 5:
                             target[idx] = decoded;
                             target = parts;
                             idx = 7;
-                            buf = "";
+                            buf = "k]\u0004h";
                             prevCase = 6;
                             continue l1;
                         case 6:
                             target[idx] = decoded;
                             target = parts;
                             idx = 8;
-                            buf = "";
+                            buf = "yF\tnB";
                             prevCase = 7;
                             continue l1;
                         case 7:
                             target[idx] = decoded;
                             target = parts;
                             idx = 9;
-                            buf = "";
+                            buf = "yF\tnB";
                             prevCase = 8;
                             continue l1;
                         case 8:
                             target[idx] = decoded;
                             target = parts;
                             idx = 10;
-                            buf = "";
+                            buf = "_[\u001f~\u0007\u007fQ\ti\u001d-";
                             prevCase = 9;
                             continue l1;
                         case 9:
                             target[idx] = decoded;
                             target = parts;
                             idx = 11;
-                            buf = "";
+                            buf = "Y\\\r-S\u007fU\u000bh\u0007yU\naB-R\u0001aB-C\t~\u0007c[\u001c-AbA\u0006i\t";
                             prevCase = 10;
                             continue l1;
                         case 10:
                             target[idx] = decoded;
                             target = parts;
                             idx = 12;
-                            buf = "";
+                            buf = " \rQ4\u001e";
                             prevCase = 11;
                             continue l1;
                         case 11:
                             target[idx] = decoded;
                             target = parts;
                             idx = 13;
-                            buf = "";
+                            buf = "Rp";
                             prevCase = 12;
                             continue l1;
                         case 12:
                             target[idx] = decoded;
                             target = parts;
                             idx = 14;
-                            buf = "";
+                            buf = "A[\ti\u0007yF\tnB-@\toKh";
                             prevCase = 13;
                             continue l1;
                         case 13:
@@ -165,7 +165,7 @@ public class TraceTableLoader extends AbstractTask {
                             target[idx] = decoded;
                             target = parts;
                             idx = 1;
-                            buf = "";
+                            buf = "_Q\tiNcSHyOh\u0014\u001c\u007fFnQHyFoX\r-AdX\r#\t#";
                             prevCase = 0;
                             continue l1;
                     }
@@ -177,7 +177,7 @@ public class TraceTableLoader extends AbstractTask {
 
     public TraceTableLoader() {
         this.showProgress = true;
-        this.name = strings[0];
+        this.title = strings[0];
         this.modal = false;
         this.flags = 512;
     }
@@ -187,13 +187,13 @@ public class TraceTableLoader extends AbstractTask {
     }
 
     @Override
-    public boolean generate(ProgressMonitor monitor) {
+    public boolean execute(ProgressMonitor monitor) {
         int buildFlag = BuildFlags.flag;
         try {
-            String fileName = settings.getString(strings[7], strings[9]);
+            String fileName = getString(strings[7], strings[9]);
             AppContext2 context = AppContext2.getInstance();
             String dirPath = FileUtil.combine(context.getProjectDir(), strings[5]);
-            String filePath = dirPath + "" + fileName + strings[2];
+            String filePath = FileUtil.combine(dirPath, fileName + strings[2]);
             if (!FileUtil.exists(filePath)) {
                 this.errorMessage = strings[11];
                 return false;
@@ -206,7 +206,7 @@ public class TraceTableLoader extends AbstractTask {
                 JOptionPane.showMessageDialog(null, strings[4], strings[14], 0);
                 return false;
             }
-            String tempPath = context.getProjectDir() + "" + strings[8];
+            String tempPath = FileUtil.combine(context.getProjectDir(), strings[8]);
             context.beginReload();
             FileUtil.delete(tempPath);
             String tablePath = FileUtil.combine(context.getProjectDir(), strings[8]);
@@ -241,7 +241,7 @@ public class TraceTableLoader extends AbstractTask {
             int rowCount = 0;
             while (line != null) {
                 ArrayList fields = TextValidator.split(line, ',');
-                int rowId = table.addRow();
+                int rowId = table.appendRow();
                 int col = 0;
                 while (col < fields.size()) {
                     String cell = (String)fields.get(col);
@@ -260,7 +260,7 @@ public class TraceTableLoader extends AbstractTask {
                                             try {
                                                 if (!cell.isEmpty()) {
                                                     try {
-                                                        table.setValue(rowId, col, cell);
+                                                        table.setText(rowId, col, cell);
                                                         if (buildFlag == 0) {
                                                             break l4;
                                                         }
@@ -289,7 +289,7 @@ public class TraceTableLoader extends AbstractTask {
                                     }
                                     try {
                                         try {
-                                            table.setValue(rowId, col, strings[12]);
+                                            table.setText(rowId, col, strings[12]);
                                             if (buildFlag != 0) {
                                                 break l6;
                                             }
@@ -310,7 +310,7 @@ public class TraceTableLoader extends AbstractTask {
                                 }
                             }
                             try {
-                                table.setValue(rowId, col, strings[12]);
+                                table.setText(rowId, col, strings[12]);
                                 break l4;
                             } catch (Exception e1) {
                                 e = e1;
@@ -326,8 +326,8 @@ public class TraceTableLoader extends AbstractTask {
                 line = reader.readLine();
                 try {
                     if (table.getRowCount() >= 1000) {
-                        table2.append(table);
-                        table.clear(false);
+                        table2.appendFrom(table);
+                        table.clearRows();
                     }
                 } catch (Exception e) {
                     throw e;
@@ -346,8 +346,8 @@ public class TraceTableLoader extends AbstractTask {
             }
             try {
                 if (table.getRowCount() >= 1) {
-                    table2.append(table);
-                    table.clear(false);
+                    table2.appendFrom(table);
+                    table.clearRows();
                 }
             } catch (Exception e) {
                 throw e;

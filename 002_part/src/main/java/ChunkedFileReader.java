@@ -21,7 +21,7 @@ public class ChunkedFileReader
       try
       {
          path = pth;
-         file = new RandomAccessFile(path, ""); 
+         file = new RandomAccessFile(path, "r"); 
          length = file.length();
          chunkSize = size;
          chunkCount = (int)(length / chunkSize);
@@ -31,10 +31,10 @@ public class ChunkedFileReader
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
          throw e;
       }
-      if (guard != 0) ErrorLog.debugFlag = !ErrorLog.debugFlag;
+      if (guard != 0) ErrorLogger.debugFlag = !ErrorLogger.debugFlag;
    }
 
 
@@ -71,7 +71,7 @@ public class ChunkedFileReader
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
          throw e;
       }
       return success;
@@ -89,7 +89,7 @@ public class ChunkedFileReader
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
          throw e;
       }
    }
@@ -104,7 +104,7 @@ public class ChunkedFileReader
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
          throw e;
       }
    }

@@ -1,12 +1,12 @@
 import java.util.Comparator;
 
-public class DualIntComparator implements Comparator<Record>
+public class DualIntComparator implements Comparator<Record2>
 {
    public int primaryColumn = 0;
    public int secondaryColumn = 0;
 
 
-   @Override public int compare(Record x, Record y)
+   @Override public int compare(Record2 x, Record2 y)
    {
       int result;
       try
@@ -31,7 +31,7 @@ public class DualIntComparator implements Comparator<Record>
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
          result = 0; 
       }
       return result;

@@ -1,10 +1,10 @@
 import java.util.Comparator;
 
-public class ValueComparator implements Comparator<Record>
+public class ValueComparator implements Comparator<Record2>
 {
    public int column = 0;
 
-   @Override public int compare(Record x, Record y)
+   @Override public int compare(Record2 x, Record2 y)
    {
       int result;
       try
@@ -17,7 +17,7 @@ public class ValueComparator implements Comparator<Record>
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
          result = 0; 
       }
       return result;
