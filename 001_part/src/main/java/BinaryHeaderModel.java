@@ -17,7 +17,7 @@ public class BinaryHeaderModel extends AbstractTableModel {
 	private static final String[] strings;
 
 	static {
-		String[] encoded = {"", "", "", "", "", ""};
+		String[] encoded = {"\u000eGrI\u0014,G9T\u001a6YuB[=FkJ\u001a/\tzH\u001f>\tpI[/A|\u0007\u00192GxU\u0002{A|F\u001f>[7", "\u001d@|K\u001f", "", "\u0019PmB\u0008", "\rHuR\u001e", "v"};
 		char[] key = {91, 41, 25, 39, 123};
 		strings = new String[encoded.length];
 		for (int n = 0; n < encoded.length; n++) {
@@ -59,7 +59,7 @@ public class BinaryHeaderModel extends AbstractTableModel {
 
 	public  void refreshSamplesPerTrace(){
 		try {
-			samplesPerTrace = buffer.getInt(BinaryHeaderField.SamplesPerTrace.ByteOffset);
+			samplesPerTrace = readField(BinaryHeaderField.SamplesPerTrace);
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}

@@ -14,9 +14,9 @@ import javax.swing.table.DefaultTableModel;
 public class DataViewPanel extends FormPanel implements ValueListener, ActionListener, ItemListener, ChangeListener
 {
     protected CabinetReader source;
-    protected boolean updating = true;
+    protected boolean updating = false;
     protected TablePane table = new TablePane();
-    protected JTextField startField = new JTextField("");
+    protected JTextField startField = new JTextField("1");
     protected JSlider slider = new JSlider();
     protected JComboBox<String> typeCombo = new JComboBox<String>();
     protected SampleTableModel dataModel = new SampleTableModel(this);
@@ -78,15 +78,15 @@ public class DataViewPanel extends FormPanel implements ValueListener, ActionLis
         {
             table.getTable().setModel(new DefaultTableModel());
 
-            if (!source.isLoaded())
+            if (!source.isValid())
                 return;
 
             // The start field is one-based
             int startRow = Integer.parseInt(startField.getText()) - 1;
-            int itemCount = source.getItemCount();
-            dataModel.load(source.getBuffer(), startRow, source.getHeader().recordSize, itemCount);
+            int itemCount = source.getTraceCount();
+            dataModel.load(source.getBuffer(), startRow, source.getBinaryHeader().traceSize, itemCount);
             table.getTable().setModel(dataModel);
-            notifier.notifyListeners(this, null);
+            notifier.fireChange(this, null);
         }
 
         catch (Exception error)
@@ -183,22 +183,23 @@ public class DataViewPanel extends FormPanel implements ValueListener, ActionLis
         }
     }
 
-    public void update(Object sender, Object hint)
+    public void onChange(Object sender, Object hint)
     {
         try
         {
             if (sender != source)
                 return;
 
-            updating = true;
-            typeCombo.setEnabled(source.isLoaded());
-            slider.setEnabled(source.isLoaded());
-            startField.setEnabled(source.isLoaded());
+            typeCombo.setEnabled(source.isValid());
+            slider.setEnabled(source.isValid());
+            startField.setEnabled(source.isValid());
 
-            if (!source.isLoaded())
+            if (!source.isValid())
                 return;
 
-            int rowCount = source.getRecordCount();
+            updating = true;
+
+            int rowCount = source.getTraceCount();
 
             if (slider.getValue() > rowCount - 8)
             {
@@ -223,7 +224,7 @@ public class DataViewPanel extends FormPanel implements ValueListener, ActionLis
     // Decodes the XOR-obfuscated string table
     static
     {
-        String[] preDecryption = { "", "", "", "" };
+        String[] preDecryption = { "h\u0019\u000c#fM4 w", "g7.bt", "h55", "r3.qt" };
         String[] postDecryption = new String[4];
         
         for (int blockIndex = 0; blockIndex < postDecryption.length; ++blockIndex)

@@ -104,14 +104,14 @@ public class InputDialog extends JDialog
             }
             
             statusLabel.setForeground(Color.BLUE);
-            statusLabel.setText("");
+            statusLabel.setText("Copying records...");
             statusLabel.paintImmediately(0, 0, 1000, 30);
             
-            int recSize = NumberParser.parse(lengthField, 1, 
+            int recSize = NumberParser.parseInt(lengthField, 1, 
                     1, 237) - 1;
-            int frameOffset = NumberParser.parse(offsetField, 1, 
+            int frameOffset = NumberParser.parseInt(offsetField, 1, 
                     -9999999, 999999999);
-            int frameCount = NumberParser.parse(countField, 1, 
+            int frameCount = NumberParser.parseInt(countField, 1, 
                     -9999999, 999999999);
             reader.writeTo(dstFile, recSize, frameOffset, frameCount);
             return true;
@@ -151,23 +151,23 @@ public class InputDialog extends JDialog
     // UI strings are stored XOR-encoded and decoded once at class load
     static
     {
-        String[] encoded = { ""
-, ""
-, ""
-, ""
-, ""
-, ""
-, ""
-, ""
-, ""
-, ""
-, ""
-, ""
-, ""
-, ""
-, ""
-, ""
-, ""
+        String[] encoded = { "\u0010cN6(%yLs(dmBz9dnS\u007f/0x\u000bw06nJr%j"
+, "\u0010cN6/+~Yu9dmBz9doDs/deDb|!sBe(j"
+, "\u0010cN6/+~Yu9dmBz9dbX62+\u007f\u000bw|2jG\u007f8dXnQq\u001d+M\u007f0!%"
+, "\u0017d^d?!+Jx8d\u007fJd;!\u007f\u000bw.!+_~9dxJ{9dmBz9j"
+, "\u0017d^d?!+M\u007f0!"
+, "\u0002bNz8dyNu36oX"
+, "\u000b@"
+, "\u0007jEu9("
+, "\u0007nEb96"
+, "\u0017d^b4"
+, "\u0016nHy. +Hy)*\u007f"
+, "\u0016nHy. +Ec1&nY6>=\u007fN"
+, "}"
+, "\u0001s_d='\u007f\u000bd9'dYr/"
+, "\u0002bYe(dyNu36o"
+, "\u0010jYq90+M\u007f0!"
+, "u"
         };
         strings = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++)

@@ -1,5 +1,6 @@
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.ArrayList;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -43,7 +44,7 @@ public class JavaSeisViewerWidget extends JTabbedPane implements ItemListener, V
     }
     
     @Override
-    public boolean isAvailable() {
+    public boolean isEnabled() {
         return true;
     }
     
@@ -91,14 +92,14 @@ public class JavaSeisViewerWidget extends JTabbedPane implements ItemListener, V
     protected JComponent createSelectorPanel() {
         try {
             final FormPanel panel = FormPanel.create(5, null);
-            final FormPanel fp = panel.addPanel(3, null, 0);
-            final FormPanel fp2 = fp.addPanel(3, strings[2], 10);
+            final FormPanel fp = panel.addSection(3, null, 0);
+            final FormPanel fp2 = fp.addSection(3, strings[2], 10);
             fp2.addComponent(inlineLabel, 0);
             fp2.addComponent(inlineCombo, 4);
-            final FormPanel fp3 = fp.addPanel(3, strings[1], 10);
+            final FormPanel fp3 = fp.addSection(3, strings[1], 10);
             fp3.addComponent(crosslineLabel, 0);
             fp3.addComponent(crosslineCombo, 4);
-            final FormPanel fp4 = fp.addPanel(3, strings[0], 10);
+            final FormPanel fp4 = fp.addSection(3, strings[0], 10);
             fp4.addComponent(timeLabel, 0);
             fp4.addComponent(timeCombo, 4);
             inlineCombo.addItemListener(this);
@@ -127,13 +128,31 @@ public class JavaSeisViewerWidget extends JTabbedPane implements ItemListener, V
     }
     
     protected void onReset() {
-        // Nothing to reset by default.
+        // A new volume: list its inlines, crosslines and times, then follow the user's choices.
+        try {
+            ignoreEvents = true;
+            selection.load(viewerControls.getPath());
+            fillCombo(inlineCombo, selection.getAxis(0));
+            fillCombo(crosslineCombo, selection.getAxis(1));
+            fillCombo(timeCombo, selection.getAxis(2));
+            ignoreEvents = false;
+        }
+        catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    protected void fillCombo(final JComboBox<String> combo, final ArrayList<String> items) {
+        combo.removeAllItems();
+        for (final String item : items) {
+            combo.addItem(item);
+        }
     }
     
     protected void refreshSummary() {
         try {
             summaryTable.setModel(new DefaultTableModel());
-            selection.load(viewerControls.getValue());
+            selection.load(viewerControls.getPath());
             if (!selection.isValid()) {
                 return;
             }
@@ -172,7 +191,7 @@ public class JavaSeisViewerWidget extends JTabbedPane implements ItemListener, V
         }
     }
     
-    public void onEvent(final Object source, final Object data) {
+    public void onChange(final Object source, final Object data) {
         try {
             if (source != viewerControls) {
                 return;
@@ -190,7 +209,8 @@ public class JavaSeisViewerWidget extends JTabbedPane implements ItemListener, V
     static {
         // Decodes the XOR-obfuscated string table.
         final String[] array = {
-            "", "", "", "", "", "", "", "", "", ""
+            "\u001f\u0012*#", "\u0008\t(58'\u0012)#", "\u0002\u0015+/%.", "\u001d\u0014+3&.", "\u001d\u0012\"1.9",
+            "\u0018\u001e+#(?A", "\u0018\u000f&2\"8\u000f.%8", "\u001d\u0014+3&.[!/'.", "\u000f\u001a3'", "\u001d\u0014+3&.[1/.<\u001e5"
         };
         for (int n = 0; n < array.length; ++n) {
             final char[] chars = array[n].toCharArray();

@@ -22,7 +22,7 @@ public class SegyMainPane extends JSplitPane implements ActionListener, ValueLis
 	private static final String[] strings;
 
 	static {
-		String[] encoded = {"", "", "", "", "", "", ""};
+		String[] encoded = {"9.BAY\u0002gDEJ\u001f\"^", "(\u0002k\rr[!ELN", "(2AMJ\t>", "U\"TPD\t3\u0002SL\u0002", "\t0", ">?\\OY\u000fgJIE\u00124DEO", "5(\u000csn<ju\u0000M\u0012+I\u0000B\u0008gCPN\u0015i"};
 		char[] key = {123, 71, 44, 32, 43};
 		strings = new String[encoded.length];
 		for (int n = 0; n < encoded.length; n++) {
@@ -81,13 +81,13 @@ public class SegyMainPane extends JSplitPane implements ActionListener, ValueLis
 	
 	public void exportSegy(){
 		try{
-			if(!project.isOpen()){
+			if(!project.isValid()){
 				JOptionPane.showMessageDialog(null, strings[6], strings[6], JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			String exportFileName = project.getFilePath() + strings[3];
-			int exportSize = 3600 + 1000 * project.getTraceCount();
-			RandomAccessFile sourceFile = new RandomAccessFile(project.getFilePath(), "");
+			int exportSize = 3600 + project.getBinaryHeader().traceSize * project.getTraceCount();
+			RandomAccessFile sourceFile = new RandomAccessFile(project.getFilePath(), "r");
 			ByteBuffer buf = BufferFactory.allocate(0, 1000000 + exportSize);
 			sourceFile.read(buf.array(), 0, exportSize);
 			sourceFile.close();
@@ -101,10 +101,10 @@ public class SegyMainPane extends JSplitPane implements ActionListener, ValueLis
 	}
 
 	@Override
-	public void handleEvent(Object sender, Object e) {
+	public void onChange(Object sender, Object e) {
 		try{
 			if(sender==fileBrowser){
-				controller.display(fileBrowser.getData(), fileBrowser.getStartRow(), project.getViewSettings().mode);
+				bottomPanel.display(fileBrowser.getData(), fileBrowser.getStartRow());
 				return;
 			}else if(sender==toolbar){
 				if(e!=null && e instanceof String){
@@ -113,7 +113,7 @@ public class SegyMainPane extends JSplitPane implements ActionListener, ValueLis
 						return;
 					}
 				}
-				project.open(toolbar.getSelectedPath());
+				project.open(toolbar.getPath());
 				return;
 			}
 		}catch(Exception ex){
