@@ -14,6 +14,7 @@ public class AppContext2 extends ChangeNotifier {
     public static final String LINE_FILE = "line.meta";
 
     protected static AppContext2 instance;
+    public static int counter;
     protected Project project;
     protected String projectDir;
     protected Workspace workspace = new Workspace();
@@ -113,6 +114,11 @@ public class AppContext2 extends ChangeNotifier {
     /** Polarities need both station tables. */
     public boolean isOffsetEnabled() {
         return primaryTable != null && secondaryTable != null;
+    }
+
+    /** Map station markers drawn large (the preference "map.largeMarkers"). */
+    public boolean useLargeMarkers() {
+        return Preferences2.getBoolean("map.largeMarkers", false);
     }
 
     /** Re-reads the station tables from the database, then tells the listeners. */

@@ -46,7 +46,8 @@ public class ChartLayer implements LayerRenderer {
     /** The legend text: the table's name. */
     public String getTitle() {
         try {
-            return data == null ? "" : data.getName();
+            String name = data == null ? null : data.getName();
+            return name == null ? "" : name;
         } catch (Exception e) {
             ErrorLogger.log(e);
             return "";

@@ -4,9 +4,15 @@ import java.util.ArrayList;
 public class DataSheet {
     protected ParamStore schema = new ParamStore();
     protected ArrayList<Record2> records = new ArrayList<Record2>();
+    protected PlotModel plot = new PlotModel();
 
     public ParamStore getSchema() {
         return schema;
+    }
+
+    /** The header-value series plotted over the traces. */
+    public PlotModel getPlot() {
+        return plot;
     }
 
     public int getRecordCount() {

@@ -3,7 +3,6 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.RenderingHints;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
@@ -238,7 +237,6 @@ public class PlotPanel extends JComponent implements RangeListener {
                     || layersChanged()) {
                 picture = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
                 Graphics2D pg = picture.createGraphics();
-                pg.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
                 pg.setColor(Color.WHITE);
                 pg.fillRect(0, 0, w, h);
                 paintLayers(pg);

@@ -26,29 +26,10 @@ public class MarkerOverlay implements LayerRenderer {
                 return;
             }
             
-            if( current.lineWidth != 0) {
+            if( current.pass != 0) {
                 return;
             }
             
-            final Document document = current.owner;
-            final Viewport viewport = current.projection;
-            final Graphics2D graphics = current.graphics;
-            final double inchesPerUnitX = viewport.getInchesPerUnitX();
-            final double inchesPerUnitY = viewport.getInchesPerUnitY();
-            final double dotsPerUnitX = viewport.getDotsPerUnitX();
-            final double dotsPerUnitY = viewport.getDotsPerUnitY();
-
-            graphics.setStroke( Strokes.defaultStroke);
-            graphics.setColor( Color.BLACK);
-
-            final double minValX = viewport.getMinValue();
-            final double maxValX = viewport.getMaxValue();
-            final double left = Math.min( viewport.getStart(), viewport.getEnd());
-            final double right = Math.max( viewport.getStart(), viewport.getEnd());
-
-            final double startPosX = this.painter.getStart();
-            final double heightX = this.painter.getHeight();
-            final double widthX = this.painter.getWidth();
             final double angle = this.painter.getAngle();
             final double cosTheta = Math.cos( angle);
             final double sinTheta = Math.sin( angle);
@@ -68,59 +49,40 @@ public class MarkerOverlay implements LayerRenderer {
         }
     }
     
+    /** Ticks along a vertical direction, labelled beside. */
     protected void paintHeader( final LineRenderer current) {
-        try {
-            final Document document = current.owner;
-            final Viewport viewport = current.projection;
-            final Graphics2D graphics = current.graphics;
-            final double inchesPerUnitX = viewport.getInchesPerUnitX();
-            final double inchesPerUnitY = viewport.getInchesPerUnitY();
-            final double dotsPerUnitX = viewport.getDotsPerUnitX();
-            final double dotsPerUnitY = viewport.getDotsPerUnitY();
-
-            graphics.setStroke( Strokes.defaultStroke);
-            graphics.setColor( Color.BLACK);
-
-            final double minValY = viewport.getMinValue();
-            final double maxValY = viewport.getMaxValue();
-            final double left = Math.min( viewport.getStart(), viewport.getEnd());
-            final double bottom = Math.max( viewport.getStart(), viewport.getEnd());
-
-            final double startPosX = this.painter.getStart();
-            final double heightX = this.painter.getHeight();
-            final double widthX = this.painter.getWidth();
-            final double angle = this.painter.getAngle();
-            final double cosTheta = Math.cos( angle);
-            final double sinTheta = Math.sin( angle);
-         } catch (Exception ex) {
-            ErrorLogger.log(ex);
-        }
+        this.paintTicks( current, true);
     }
 
+    /** Ticks along a horizontal direction, labelled below. */
     protected void paintFooter( final LineRenderer current) {
+        this.paintTicks( current, false);
+    }
+
+    /** An X at each station of the direction, from its first to its last, labelled with its distance. */
+    protected void paintTicks( final LineRenderer current, final boolean vertical) {
         try {
-            final Document document = current.owner;
             final Viewport viewport = current.projection;
             final Graphics2D graphics = current.graphics;
-            final double inchesPerUnitX = viewport.getInchesPerUnitX();
-            final double inchesPerUnitY = viewport.getInchesPerUnitY();
-            final double dotsPerUnitX = viewport.getDotsPerUnitX();
-            final double dotsPerUnitY = viewport.getDotsPerUnitY();
 
-            graphics.setStroke( Strokes.defaultStroke);
+            graphics.setStroke( Strokes.DEFAULT);
             graphics.setColor( Color.BLACK);
+            graphics.setFont( FontStyles.LABEL);
 
-            final double minValY = viewport.getMinValue();
-            final double maxValY = viewport.getMaxValue();
-            final double left = Math.min( viewport.getStart(), viewport.getEnd());
-            final double bottom = Math.max( viewport.getStart(), viewport.getEnd());
-
-            final double startPosX = this.painter.getStart();
-            final double heightX = this.painter.getHeight();
-            final double widthX = this.painter.getWidth();
-            final double angle = this.painter.getAngle();
-            final double cosTheta = Math.cos( angle);
-            final double sinTheta = Math.sin( angle);
+            final double spacing = this.painter.length();
+            final long first = Math.round( this.painter.getMin() / spacing);
+            final long last = Math.round( this.painter.getMax() / spacing);
+            for( long i = first; i <= last; i++) {
+                final int x = (int) (this.painter.valueAt( (int) i) * viewport.getScaleX() + viewport.getOffsetX());
+                final int y = (int) (this.painter.offsetAt( (int) i) * viewport.getScaleY() + viewport.getOffsetY());
+                this.drawMarker( graphics, MarkerStyle.X, x, y, 9);
+                final String label = TextValidator.formatValue( i * spacing, spacing, true);
+                if( vertical) {
+                    graphics.drawString( label, x + 8, y + 4);
+                } else {
+                    graphics.drawString( label, x - graphics.getFontMetrics().stringWidth( label) / 2, y + 18);
+                }
+            }
         } catch( Exception ex) { ErrorLogger.log(ex); }
     }
     
@@ -157,7 +119,7 @@ public class MarkerOverlay implements LayerRenderer {
     }
     
     /**
-     * Supplies the start, height, width and angle of the direction.
+     * The direction: its angle, station spacing and first and last stations.
      */
     public GridTransform painter;
 }

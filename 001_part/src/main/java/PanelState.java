@@ -1,4 +1,5 @@
 public class PanelState {
+	public static int counter;
 	final BasicPickWidget_MultipleProfilePanel panel;
 	public int unsetValue;
 	public DataSheet primaryBuffer;

@@ -12,7 +12,7 @@ public class PointMarkerLayer implements LayerRenderer {
 	protected String mode;
     private static final String[] f = 
         new String[] {
-        decode(""), decode(""), decode(""), decode(""), decode("")
+        decode(" "), decode("+\u0017\u0004W\"/\u0017\u0015"), decode("!"), decode("*\u001d\u0012@(<"), decode("\u0006\u001b\u0003")
         };
 	protected String key;
 

@@ -1,5 +1,6 @@
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JScrollBar;
 
 /**
  * Holds the components of one plot composition.
@@ -20,8 +21,12 @@ public class TracePanel {
         this.heightHint = 0;
         this.depth = 0;
         this.optionsPanel = new OptionsPanel();
-        this.settingsPanel = new SettingsPanel();
+        this.settingsPanel = new OptionsPanel();
         this.infoPanel = new GridRenderer();
+        this.plotView = new PlotPanel( false);
+        this.plotView.getSession().addLayer( this.infoPanel, 0);
+        this.plotView.getSession().addTool( this.toolbar);
+        this.axisView = new RangeScrollBar( JScrollBar.HORIZONTAL, this.plotView);
         this.eventSource = new DataSeries();
         
         if( counter != 0) {
@@ -83,7 +88,7 @@ public class TracePanel {
 
     public LegendPanel legendView;
 
-    public EditSession plotView;
+    public PlotPanel plotView;
     
     public HeaderPanel headerView;
     
@@ -113,12 +118,12 @@ public class TracePanel {
     
     public OptionsPanel optionsPanel;
     
-    public SettingsPanel settingsPanel;
+    public OptionsPanel settingsPanel;
     
     private static final String[] strings;
 
     static {
-        String[] encoded = { "", "", "" };
+        String[] encoded = { "h\ncx2O", "{\u0019vs2N", "h\ncx2O" };
         String[] decoded = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
