@@ -17,7 +17,6 @@ public class AppContext2 extends ChangeNotifier {
     public static int counter;
 
     protected static AppContext2 instance;
-    public static int counter;
     protected Project project;
     protected String projectDir;
     protected Workspace workspace = new Workspace();
