@@ -13,6 +13,9 @@ public class AppContext2 extends ChangeNotifier {
     public static final String GRID_FILE = "grid.meta";
     public static final String LINE_FILE = "line.meta";
 
+    /** Guard: read as written, never set by new code. */
+    public static int counter;
+
     protected static AppContext2 instance;
     protected Project project;
     protected String projectDir;
@@ -113,6 +116,11 @@ public class AppContext2 extends ChangeNotifier {
     /** Polarities need both station tables. */
     public boolean isOffsetEnabled() {
         return primaryTable != null && secondaryTable != null;
+    }
+
+    /** Map station markers drawn large (the preference "map.largeMarkers"). */
+    public boolean useLargeMarkers() {
+        return Preferences2.getBoolean("map.largeMarkers", false);
     }
 
     /** Re-reads the station tables from the database, then tells the listeners. */
