@@ -17,7 +17,7 @@ public class DataViewPanel extends FormPanel implements ValueListener, ActionLis
     protected boolean updating = false;
     protected TablePane table = new TablePane();
     protected JTextField startField = new JTextField("1");
-    protected JSlider slider = new JSlider();
+    protected JSlider slider = new JSlider(0, 100, 0);
     protected JComboBox<String> typeCombo = new JComboBox<String>();
     protected SampleTableModel dataModel = new SampleTableModel(this);
     protected ChangeNotifier notifier = new ChangeNotifier();
@@ -224,7 +224,7 @@ public class DataViewPanel extends FormPanel implements ValueListener, ActionLis
     // Decodes the XOR-obfuscated string table
     static
     {
-        String[] preDecryption = { "h\u0019\u000c#fM4 w", "g7.bt", "h55", "r3.qt" };
+        String[] preDecryption = { "h\u0019\u000c#VM4 w", "g7.bD", "h55", "r3.qD" };
         String[] postDecryption = new String[4];
         
         for (int blockIndex = 0; blockIndex < postDecryption.length; ++blockIndex)
