@@ -122,6 +122,11 @@ public class AppContext2 extends ChangeNotifier {
         return primaryTable != null && secondaryTable != null;
     }
 
+    /** Map station markers drawn large (the preference "map.largeMarkers"). */
+    public boolean useLargeMarkers() {
+        return Preferences2.getBoolean("map.largeMarkers", false);
+    }
+
     /** Re-reads the station tables from the database, then tells the listeners. */
     public void refresh() {
         try {
