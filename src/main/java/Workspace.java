@@ -34,6 +34,7 @@ public class Workspace {
     public void load(String name, boolean create) throws Exception {
         if (!create && !getNames().contains(name))
             throw new Exception("The workspace has no item " + name + ".");
+        FileUtil.createDirectories(getFolder());
         grid = new DataTable2(getFolder(), name);
     }
 }

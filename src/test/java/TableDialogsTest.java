@@ -259,6 +259,40 @@ class TableDialogsTest {
     }
 
     @Test
+    void job108ImportsKeywordValuesIntoAGridColumn() throws Exception {
+        open();
+        DataTable2 traces = context.getDataTable();
+        String[] names = { "ffid", "channel", "line", "source_id", "station" };
+        int[][] rows = { { 5, 1, 1, 101, 3 }, { 6, 1, 1, 102, 4 }, { 5, 2, 1, 101, 4 }, { 6, 2, 1, 102, 5 } };
+        for (String name : names)
+            traces.addColumn(name, ValueType.Int);
+        for (int[] row : rows) {
+            int r = traces.appendRow();
+            for (int c = 0; c < names.length; c++)
+                traces.setInt(r, c, row[c]);
+        }
+        AppContext.getInstance().setSorter(new ExternalSorter("ffid", null));
+        AppContext.getInstance().update();
+        DataTable2 grid = context.getWorkspace().getGrid();
+        for (int r = 0; r < 6; r++)
+            grid.appendRow();
+        File file = new File(dir, "values.txt");
+        FileWriter w = new FileWriter(file);
+        w.write("# station values of shot 101 on line 1\nSHOT 1 101\nVALUE 3.5\nVALUE 4.0\n");
+        w.close();
+        DataFileLoader loader = new DataFileLoader();
+        loader.filePath = file.getPath();
+        loader.offset = 0.5;
+        TaskManager manager = new TaskManager();
+        manager.addTask(loader);
+        new TaskRunner(manager);
+        DataTable2 saved = new DataTable2(grid.path, grid.getName());
+        int c = saved.getColumnIndex("ascii");
+        assertEquals("-9999.0 -9999.0 -9999.0 4.0 4.5 -9999.0", saved.getFloat(0, c) + " " + saved.getFloat(1, c) + " " + saved.getFloat(2, c)
+                + " " + saved.getFloat(3, c) + " " + saved.getFloat(4, c) + " " + saved.getFloat(5, c));
+    }
+
+    @Test
     void job109CopiesAColumnByMatchingKey() throws Exception {
         open("source", "source_id,val,t", new double[] { 1, 9, 0, 2, 8, 0 },
                 "receiver", "receiver_id,val,t", new double[] { 2, 5, 0, 1, 6, 0 });
@@ -329,6 +363,11 @@ class TableDialogsTest {
         return traces;
     }
 
+    /** The trace-header table as its file holds it. */
+    DataTable2 stored() throws Exception {
+        return new DataTable2(context.getDataTable().path, AppContext2.TRACE_TABLE);
+    }
+
     @Test
     void job111FillsATraceHeaderColumnWithAConstant() throws Exception {
         traces();
@@ -343,7 +382,7 @@ class TableDialogsTest {
         MainDialog dialog = new MainDialog();
         dialog.open();
         assertTrue(dialog.completed);
-        DataTable2 stored = new DataTable2(context.getProjectDir(), AppContext2.TRACE_TABLE);
+        DataTable2 stored = stored();
         assertEquals(2, stored.getInt(2, stored.getColumnIndex("statics")));
     }
 
@@ -351,7 +390,7 @@ class TableDialogsTest {
     void zeroColumnRunsFromTheTablesMenuAsATask() throws Exception {
         traces();
         new TablesMenu(new JMenuBar()).zeroItem.doClick();
-        DataTable2 stored = new DataTable2(context.getProjectDir(), AppContext2.TRACE_TABLE);
+        DataTable2 stored = stored();
         assertEquals(0, stored.getInt(1, stored.getColumnIndex("statics")));
     }
 
@@ -371,7 +410,7 @@ class TableDialogsTest {
         new TablesMenu(new JMenuBar()).attributeItem.doClick();
         assertEquals("[false The name needs 3 characters or more., false Use letters and digits only., true New column: attr_myAttr]",
                 status.toString());
-        DataTable2 stored = new DataTable2(context.getProjectDir(), AppContext2.TRACE_TABLE);
+        DataTable2 stored = stored();
         int c = stored.getColumnIndex("attr_myAttr");
         assertEquals(ValueType.Float, stored.getColumnType(c));
         assertEquals(-9999, stored.getFloat(0, c), 1e-9);

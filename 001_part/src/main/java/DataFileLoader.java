@@ -32,7 +32,7 @@ public class DataFileLoader extends AbstractTask
 
     static {
         String[] encoded = {
-            "\u0003\nBM\u001d?\u0008\u0003_\u0015=\u001aFZZ\u007fA", "\u0012\u0003FH\u00068\u0001D\t\u00009\n\u0003N\u00068\u000b\u0003J\u001b=\u001aNGZ\u007fA", "=\u0006ML", "\"\u0000V[\u001740JM", "6\u000eWA\u0011#", "\u0018\u0002SF\u0006%OD[\u001d5OUH\u0018$\nP", "0\u001c@@\u001d", "%\u001dBJ\u0011", "\"\u001bB]\u001d>\u0001", "2\u0007BG\u001a4\u0003"
+            "\u0003\nBM\u001d?\u0008\u0003_\u0015=\u001aFZZ\u007fA", "\u0012\u0003FH\u00068\u0001D\t\u00009\n\u0003N\u00068\u000b\u0003J\u001b=\u001aNGZ\u007fA", "=\u0006ML", "\"\u0000V[\u001740JM", "7\tJM", "\u0018\u0002SF\u0006%OD[\u001d5OUH\u0018$\nP", "0\u001c@@\u001d", "%\u001dBJ\u0011", "\"\u001bB]\u001d>\u0001", "2\u0007BG\u001a4\u0003"
         };
 
         STRINGS = new String[encoded.length];
