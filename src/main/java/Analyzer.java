@@ -1,3 +1,74 @@
+import java.util.ArrayList;
+
 /** The static project facade for analyses; the clusters that use it add its members. */
 public class Analyzer {
+
+    /** A map layer of the points (columns x and y) of a project table. */
+    public static ChartLayer createLayer(String table) {
+        ChartLayer layer = new ChartLayer();
+        layer.setData(AppContext2.getInstance().getTable(table));
+        return layer;
+    }
+
+    /** A map layer of the points of a project table, coloured by one of its fields. */
+    public static ChartLayer createFieldLayer(String table, String field) {
+        ChartLayer layer = createLayer(table);
+        layer.setValueColumn(field);
+        return layer;
+    }
+
+    /** The numeric fields of the station tables (source and receiver), apart from x, y and the station ids. */
+    public static ArrayList<String> getFieldNames() {
+        ArrayList<String> names = new ArrayList<String>();
+        try {
+            AppContext2 context = AppContext2.getInstance();
+            DataTable[] tables = { context.getPrimaryTable(), context.getSecondaryTable() };
+            for (DataTable table : tables) {
+                for (int c = 0; table != null && c < table.getColumnCount(); c++) {
+                    String name = table.getColumnName(c);
+                    if (table.getColumnType(c) != ValueType.Text && !name.equals("x") && !name.equals("y")
+                            && !name.endsWith("_id") && !names.contains(name))
+                        names.add(name);
+                }
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+        return names;
+    }
+
+    /**
+     * Adds to the table (columns x and y) each field of getFieldNames, interpolated at its rows from the station
+     * tables' points, each weighted by 1 / (1 + (distance / radius)^2).
+     */
+    public static void interpolate(DataTable table, double radius) {
+        try {
+            AppContext2 context = AppContext2.getInstance();
+            DataTable[] sources = { context.getPrimaryTable(), context.getSecondaryTable() };
+            int cx = table.getColumnIndex("x");
+            int cy = table.getColumnIndex("y");
+            for (String field : getFieldNames()) {
+                int column = table.addColumn(field, ValueType.Double);
+                for (int r = 0; r < table.getRowCount(); r++) {
+                    double sum = 0;
+                    double weights = 0;
+                    for (DataTable source : sources) {
+                        int c = source == null ? -1 : source.getColumnIndex(field);
+                        for (int i = 0; c >= 0 && i < source.getRowCount(); i++) {
+                            if (source.isMissing(i, c))
+                                continue;
+                            double dx = (table.getDouble(r, cx) - source.getDouble(i, source.getColumnIndex("x"))) / radius;
+                            double dy = (table.getDouble(r, cy) - source.getDouble(i, source.getColumnIndex("y"))) / radius;
+                            double w = 1 / (1 + dx * dx + dy * dy);
+                            sum += w * source.getDouble(i, c);
+                            weights += w;
+                        }
+                    }
+                    table.setDouble(r, column, weights > 0 ? sum / weights : -9999);
+                }
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
 }

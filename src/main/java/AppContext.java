@@ -93,4 +93,14 @@ public class AppContext {
         }
         System.exit(0);
     }
+
+    /** The measured points of the layered model (the project table "measurements": x, y, elevation, depthK, velocityK). */
+    public DataTable getMeasurements() {
+        return AppContext2.getInstance().getTable("measurements");
+    }
+
+    /** The reference markers of the layered model (the project table "markers", columns as the measurements). */
+    public DataTable getReferenceMarkers() {
+        return AppContext2.getInstance().getTable("markers");
+    }
 }

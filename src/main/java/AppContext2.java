@@ -15,6 +15,7 @@ public class AppContext2 extends ChangeNotifier {
 
     /** Guard: read as written, never set by new code. */
     public static int counter;
+    public static int checkCounter;
 
     protected static AppContext2 instance;
     protected Project project;
@@ -29,6 +30,8 @@ public class AppContext2 extends ChangeNotifier {
     protected IndexMap secondaryIndex = new IndexMap();
     /** The store of the last one-key sort of the trace table (ExternalSorter), or null. */
     protected PageCache pageCache;
+    /** The processing flow: the steps picked in the Processing menu. */
+    protected BitArray flow = new BitArray();
 
     public static synchronized AppContext2 getInstance() {
         if (instance == null)
@@ -183,6 +186,58 @@ public class AppContext2 extends ChangeNotifier {
             refresh();
         } catch (Exception e) {
             ErrorLogger.log(e);
+        }
+    }
+
+    /** A table of the project database, or an empty table when there is none of that name. */
+    public DataTable getTable(String name) {
+        try {
+            DataTable table = project != null && project.getTableNames().contains(name) ? ArrayRecordBuffer.load(project, name) : null;
+            return table != null ? table : new ArrayRecordBuffer();
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+            return new ArrayRecordBuffer();
+        }
+    }
+
+    /** Views drawn in full detail (the preference "view.highQuality"). */
+    public boolean isHighQuality() {
+        return Preferences2.getBoolean("view.highQuality", false);
+    }
+
+    /** The samples per trace: the "samples" column of the trace table (its first row), else 0. */
+    public int getSampleCount() {
+        try {
+            DataTable2 table = getDataTable();
+            int column = table == null ? -1 : table.getColumnIndex("samples");
+            return column < 0 || table.getRowCount() < 1 ? 0 : table.getInt(0, column);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+            return 0;
+        }
+    }
+
+    /** True when a project is open. */
+    public static boolean checkState() {
+        return instance != null && instance.project != null;
+    }
+
+    /**
+     * Runs the steps of the processing flow over the sheet, in order and in place; source steps only withSource.
+     * A failing step is logged and passed over, or with stopOnError ends the run with its exception.
+     */
+    public void process(DataSheet sheet, boolean withSource, boolean stopOnError) throws Exception {
+        for (int i = 0; i < flow.count(); i++) {
+            BaseAnalysisPlugin step = flow.get(i);
+            if (step.inputSource && !withSource)
+                continue;
+            try {
+                step.process(sheet);
+            } catch (Exception e) {
+                ErrorLogger.log(e);
+                if (stopOnError)
+                    throw e;
+            }
         }
     }
 }

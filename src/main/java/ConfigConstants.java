@@ -1,9 +1,43 @@
+import java.awt.Color;
 import java.sql.ResultSet;
 
-/** Naming constants: the query modes of DataSource2.query (the JDBC result-set type). */
+/** Naming constants: the query modes of DataSource2.query (the JDBC result-set type) and column names. */
 public class ConfigConstants {
     /** A query read once, front to back. */
     public static final int DEFAULT_QUERY = ResultSet.TYPE_FORWARD_ONLY;
     /** A whole stored table, read through a scrollable result. */
     public static final int TABLE_TYPE = ResultSet.TYPE_SCROLL_INSENSITIVE;
+
+    /** The column of the base of layer k (k >= 1) below the surface, in a layered model's tables. */
+    public static String getDepthColumn(int k) {
+        return "depth" + k;
+    }
+
+    /** The column of the velocity of layer k (k >= 0; layer 0 lies between the surface and depth1). */
+    public static String getVelocityColumn(int k) {
+        return "velocity" + k;
+    }
+
+    /** The legend entry of the base of layer k. */
+    public static LegendEntry topEntry(int k) {
+        return entry(getDepthColumn(k), Color.BLACK);
+    }
+
+    /** The legend entry of the velocity of layer k. */
+    public static LegendEntry middleEntry(int k) {
+        return entry(getVelocityColumn(k), Color.BLUE);
+    }
+
+    /** The legend entry of the velocity of the layer below layer k. */
+    public static LegendEntry bottomEntry(int k) {
+        return entry(getVelocityColumn(k + 1), Color.RED);
+    }
+
+    protected static LegendEntry entry(String column, Color color) {
+        LegendEntry entry = new LegendEntry(null);
+        entry.label = column;
+        entry.color = color;
+        entry.visible = true;
+        return entry;
+    }
 }

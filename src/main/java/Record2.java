@@ -1,3 +1,5 @@
+import java.nio.ByteBuffer;
+
 /** One trace: its header values (a Row over the sheet schema) and its samples. */
 public class Record2 {
     /** The trace's key (its number in the trace table). */
@@ -5,6 +7,9 @@ public class Record2 {
     public boolean excluded = false;
     public boolean hidden = false;
     public boolean disabled = false;
+
+    /** The record as a profile point file holds it (LineProfile.loadPoint with keepRaw), else null. */
+    public ByteBuffer rawRecord;
 
     protected Row values = new Row();
     protected ColumnData samples = new ColumnData();

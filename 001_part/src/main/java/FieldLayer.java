@@ -27,15 +27,15 @@ public class FieldLayer implements LayerRenderer{
 	
 	// Strings are stored XOR-encoded and decoded when the class is loaded
 	private static final String[] STRINGS = {
-		decode("8AIk3"),
-		decode("QD"),
-		decode("'d5WP,8"),
-		decode("8Fwuj@R[U'V"),
-		decode("JoTp"),
-		decode("@`@pj"),
-		decode("Zbc|r"),
-		decode("_gL~qq"),
-		decode("^fK}qv")
+		decode("1WnV\u007frH\u007fC"),
+		decode("]@r_b1"),
+		decode("]@r_b1\u0011+Lu}NhSdh"),
+		decode("1CjIu"),
+		decode("BTy\\qrD"),
+		decode("uD{Nx!"),
+		decode("uD{Nx!"),
+		decode("h"),
+		decode("i")
 	};
 	
 	private static String decode(String s){
@@ -87,7 +87,7 @@ public class FieldLayer implements LayerRenderer{
 		try{
 			computed = false;
 			
-			for(int k=0;k<=8;k++){
+			for(int k=0;k<depthValid.length;k++){
 				depthValid[k] = false;
 				velocityValid[k] = false;
 			}
@@ -96,7 +96,11 @@ public class FieldLayer implements LayerRenderer{
 			
 			AppContext c = AppContext.getInstance();
 			
-			maxIndex = AppContext.getConfiguration().getSeries().getCount();
+			maxIndex = AppContext2.getInstance().getWorkspace().getModel().getLayerCount();
+			depthValues = new double[maxIndex+1][depthValues[0].length];
+			velocityValues = new double[maxIndex+1][depthValues[0].length];
+			depthValid = new boolean[maxIndex+1];
+			velocityValid = new boolean[maxIndex+1];
 			
 			int depth[] = new int[3+maxIndex];
 			int velocity[] =  new int[3+maxIndex];
@@ -162,10 +166,10 @@ public class FieldLayer implements LayerRenderer{
 			double dx = (this.maxX-this.minX)/(count-1);
 			double dy = (this.maxY-this.minY)/(count-1);
 			
-			double velocityWeight[] = new double[10];
-			double velocityValue[] = new double[10];
-			double depthWeight[] = new double[10];
-			double depthValue[] = new double[10];
+			double velocityWeight[] = new double[maxIndex+1];
+			double velocityValue[] = new double[maxIndex+1];
+			double depthWeight[] = new double[maxIndex+1];
+			double depthValue[] = new double[maxIndex+1];
 			
 			// Walk along the line
 			for(int k=0;k<count;k++){
@@ -174,7 +178,7 @@ public class FieldLayer implements LayerRenderer{
 				double distance;
 				
 				// Zero the weights
-				for(int j=0;j<10;j++){
+				for(int j=0;j<=maxIndex;j++){
 					velocityValue[j] = 0.0;
 					velocityWeight[j] = 1E-70;
 					depthValue[j] = 0.0;
@@ -396,7 +400,7 @@ public class FieldLayer implements LayerRenderer{
 	public void render(LineRenderer renderer, int layerTag) {
 		try{
 			if(!ready) return;	
-			if(renderer.lineWidth != 0 ) return;
+			if(renderer.pass != getOrder(layerTag)) return;
 			
 			if(layerTag == LayerType.Map.ordinal()){
 				this.drawMap(renderer);
@@ -420,25 +424,25 @@ public class FieldLayer implements LayerRenderer{
 			}
 			
 			if(computed && layerTag == LayerType.Depth.ordinal()){
-				x.addValue(0.0);
-				x.addValue(this.length);
+				x.add(0.0);
+				x.add(this.length);
 				
 				// Add data series
 				for(int i=0;i<=this.maxIndex;i++){
 					if(depthValid[i]) y.addSeries(this.depthValues[i]);
 				}
-				y.setMargin(5.0);
+				y.expand(5.0);
 			}
 			
 			if(computed &&  layerTag == LayerType.Velocity.ordinal()){
-				x.addValue(0.0);
-				x.addValue(this.length);
+				x.add(0.0);
+				x.add(this.length);
 				
 				// Add data series
 				for(int i=0;i<=this.maxIndex;i++){
 					if(velocityValid[i]) y.addSeries(this.velocityValues[i]);
 				}
-				y.setMargin(5.0);
+				y.expand(5.0);
 			}
 		}catch(Exception e){
 			ErrorLogger.log(e);

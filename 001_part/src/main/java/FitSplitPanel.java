@@ -52,7 +52,7 @@ public class FitSplitPanel extends JSplitPane implements Refreshable2, ActionLis
 	
 	static
 	{
-		String[] s={"","","","","","","","","","","","","","","","","",""};
+		String[] s={"ya'\u0012BXhn\u000eU\u0017}b\u000eUTzb\u0006","dgc\u0007\u0010Uw'\u0011YSk","ca`\u0005\\R","g|h\u0004Y[k","gbf\u001b","qod\u0016_E","ekk\rQS.t\u0007B^kt","dch\rD_gi\u0005","dkd\r^S","sgt\u0012\\Vw","gbf\u001b\u0010D~b\u0007T","g|h\u0004Y[k","Z}","dku\u000bUD","\u0003>","qgu\u0011D","dch\rD_","dzh\u0012"};
 		for(int i=0;i<s.length;i++) s[i]=decode(s[i]);
 		strings=s;
 	}
@@ -101,13 +101,13 @@ public class FitSplitPanel extends JSplitPane implements Refreshable2, ActionLis
 		int row=0;
 		updateButton=new JButton(strings[6]);
 		updateButton.addActionListener(this);
-		gridPanel.place(updateButton,row,1,0,10);
+		gridPanel.addCell(updateButton,row,1,0,10);
 		row++;
-		gridPanel.place(new JLabel(strings[15]),row,0,0,0);
-		gridPanel.place(leftSelector,row,1,0,10);
+		gridPanel.addCell(new JLabel(strings[15]),row,0,0,0);
+		gridPanel.addCell(leftSelector,row,1,0,10);
 		row++;
-		gridPanel.place(new JLabel(strings[8]),row,0,0,0);
-		gridPanel.place(rightSelector,row,1,0,10);
+		gridPanel.addCell(new JLabel(strings[8]),row,0,0,0);
+		gridPanel.addCell(rightSelector,row,1,0,10);
 		row++;
 		leftSelector.getNotifier().addListener(this);
 		rightSelector.getNotifier().addListener(this);
@@ -119,14 +119,14 @@ public class FitSplitPanel extends JSplitPane implements Refreshable2, ActionLis
 		autoScaleBox.addActionListener(this);
 		valueField=new JTextField(strings[14]);
 		valueField.addActionListener(this);
-		FormPanel autoscale=form.addGroup(3,strings[7],0);
+		FormPanel autoscale=form.addSection(3,strings[7],0);
 		autoscale.addComponent(autoScaleBox,0);
 		autoscale.addComponent(new JLabel(strings[5]),0);
 		autoscale.addComponent(valueField,10);
 		FormPanel play=form.addSection(0,strings[9],0);
 		play.addComponent(toggleRadio,0);
 		play.addComponent(playButton,0);
-		play.addSpacing(12);
+		play.addGap(12);
 		play.addComponent(sideBySideRadio,0);
 		toggleRadio.addActionListener(this);
 		playButton.addActionListener(this);
@@ -135,7 +135,7 @@ public class FitSplitPanel extends JSplitPane implements Refreshable2, ActionLis
 		modeGroup.add(toggleRadio);
 		modeGroup.add(sideBySideRadio);
 		EventBus.getInstance().subscribe(this);
-		form.addPadding(10);
+		form.addGap(10);
 		FontResizer.applyFont(form,-2,null,true);
 		return form;
 		}
@@ -150,7 +150,7 @@ public class FitSplitPanel extends JSplitPane implements Refreshable2, ActionLis
 		if (dataSource==null) return null;
 		DataSheet data=dataSource.loadSourceTable(name);
 		if (data==null||!autoScaleBox.isSelected()) return data;
-		double factor=NumberParser.parse(valueField,40,20,1000);
+		double factor=NumberParser.parseInt(valueField,40,20,1000);
 		solver.setSmoothing(factor);
 		solver.setData(data);
 		data=solver.fit(0);
@@ -174,7 +174,7 @@ public class FitSplitPanel extends JSplitPane implements Refreshable2, ActionLis
 		}
 		catch(Exception e) { ErrorLogger.log(e); }
 	}
-	public void onSelectionChanged(ChangeEvent e,Object s,Object k) { }
+	public void handleEvent(ChangeEvent2 e,Object s,Object k) { }
 	public void reloadSeries()
 	{
 		try
@@ -210,7 +210,7 @@ public class FitSplitPanel extends JSplitPane implements Refreshable2, ActionLis
 		}
 		catch(Exception e) { ErrorLogger.log(e); }
 	}
-	public void onRangeChanged(Object src,Object extra)
+	public void onChange(Object src,Object extra)
 	{
 		try
 		{

@@ -1,3 +1,4 @@
+import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -64,9 +65,9 @@ public class LineProfile {
       try {
          this.baseName = baseName;
          this.parentDir = FileUtil.getParent(this.baseName);
-         this.folder = FileUtil.childPath(this.baseName, decodedStrings[2]);
-         this.indexFile = this.baseName + "" + suffix;
-         this.filePath = FileUtil.childPath(this.baseName, decodedStrings[6]);
+         this.folder = FileUtil.combine(this.baseName, decodedStrings[2]);
+         this.indexFile = FileUtil.combine(this.baseName, suffix);
+         this.filePath = FileUtil.combine(this.baseName, decodedStrings[6]);
          this.fileStore = new ProfileArchive(this.filePath);
          this.sampleCount = AppContext2.getInstance().getSampleCount();
          double dx = endX - startX;
@@ -74,7 +75,7 @@ public class LineProfile {
          double length = Math.sqrt(dx * dx + dy * dy);
          this.angle = Math.atan2(dy, dx);
          double steps = length / spacing;
-         int pointCount = (int)(0.9D + steps);
+         int pointCount = 1 + (int)(0.9D + steps);
          this.radius = radius;
          this.spacing = spacing;
          this.totalLength = spacing * (double)(pointCount - 1);
@@ -83,6 +84,7 @@ public class LineProfile {
          this.endX = this.startX + this.totalLength * Math.cos(this.angle);
          this.endY = this.startY + this.totalLength * Math.sin(this.angle);
          ByteBuffer buffer = BufferFactory.allocate(0, this.metaSize);
+         FileUtil.createDirectories(this.baseName);
 
          // one file per point, starting with a metadata block: x, y, index, record count
          for(int index = 0; index < pointCount; ++index) {
@@ -92,7 +94,7 @@ public class LineProfile {
             point.recordCount = 0;
             point.x = this.startX + offset * Math.cos(this.angle);
             point.y = this.startY + offset * Math.sin(this.angle);
-            point.path = baseName + "" + String.format(decodedStrings[5], point.index);
+            point.path = FileUtil.combine(baseName, String.format(decodedStrings[5], point.index));
             buffer.putDouble(0, point.x);
             buffer.putDouble(8, point.y);
             buffer.putInt(16, point.index);
@@ -108,16 +110,12 @@ public class LineProfile {
 
          this.recordSize = this.headerSize + 2 * this.sampleCount;
          this.init();
+         FileUtil.createDirectories(this.folder);
+         FileUtil.createDirectories(this.outputDir);
       } catch (Exception e) {
          ErrorLogger.log(e);
          throw e;
       }
-
-      if (AppContext2.checkCounter == 0) {
-         return;
-      }
-
-      cancelled = !cancelled;
    }
 
    public LineProfile(String baseName) throws Exception {
@@ -139,11 +137,11 @@ public class LineProfile {
       try {
          this.baseName = baseName;
          this.parentDir = FileUtil.getParent(this.baseName);
-         this.folder = FileUtil.childPath(this.baseName, decodedStrings[2]);
-         this.indexFile = this.baseName + "" + suffix;
-         this.filePath = FileUtil.childPath(this.baseName, decodedStrings[6]);
+         this.folder = FileUtil.combine(this.baseName, decodedStrings[2]);
+         this.indexFile = FileUtil.combine(this.baseName, suffix);
+         this.filePath = FileUtil.combine(this.baseName, decodedStrings[6]);
          this.fileStore = new ProfileArchive(this.filePath);
-         RandomAccessFile file = new RandomAccessFile(this.indexFile, decodedStrings[0]);
+         RandomAccessFile file = new RandomAccessFile(this.indexFile, decodedStrings[25]);
          int magic = file.readInt();
 
          if (magic != 5777222) {
@@ -172,7 +170,7 @@ public class LineProfile {
 
             for(int index = 0; index < pointCount; ++index) {
                ProfilePoint point = new ProfilePoint();
-               point.path = baseName + "" + String.format(decodedStrings[5], index);
+               point.path = FileUtil.combine(baseName, String.format(decodedStrings[5], index));
                point.x = this.startX + (double)index * stepX;
                point.y = this.startY + (double)index * stepY;
                point.recordCount = -9999;
@@ -232,11 +230,11 @@ public class LineProfile {
 
    protected void init() {
       try {
-         this.dataDir = FileUtil.childPath(this.baseName, decodedStrings[4]);
-         this.outputDir = FileUtil.childPath(this.dataDir, decodedStrings[2]);
-         String headerPath = this.dataDir + "" + decodedStrings[1];
+         this.dataDir = FileUtil.combine(this.baseName, decodedStrings[4]);
+         this.outputDir = FileUtil.combine(this.dataDir, decodedStrings[2]);
+         String headerPath = FileUtil.combine(this.dataDir, decodedStrings[1]);
          this.header = new ProfileHeader(headerPath);
-         String storePath = this.dataDir + "" + decodedStrings[3];
+         String storePath = FileUtil.combine(this.dataDir, decodedStrings[3]);
          this.profileStore = new ProfileStore(storePath, this.getPointCount(), this);
       } catch (Exception e) {
          ErrorLogger.log(e);
@@ -279,7 +277,7 @@ public class LineProfile {
    public void loadWithProgress(double scale, JProgressBar bar) {
       try {
          FileUtil.delete(this.filePath);
-         this.filePath = FileUtil.childPath(this.baseName, decodedStrings[6]);
+         this.filePath = FileUtil.combine(this.baseName, decodedStrings[6]);
          this.fileStore.begin(scale, this.headerSize, this.recordSize, this.peak, this.sampleCount);
          DataSheet sheet = new DataSheet();
          bar.setMinimum(0);
@@ -311,6 +309,55 @@ public class LineProfile {
       return this.points.get(index);
    }
 
+   public ProfileList getProfiles() {
+      return new ProfileList(this.points);
+   }
+
+   /** The archive of processed traces (loadWithProgress); valid once it is built. */
+   public ProfileArchive getQuality() {
+      return this.fileStore;
+   }
+
+   /** The traces collected at all points. */
+   public int getTraceCount() {
+      try {
+         int count = 0;
+         for (ProfilePoint point : this.points) {
+            long length = new File(point.path).length();
+            count += point.recordCount >= 0 ? point.recordCount : (int)((length - this.metaSize) / this.recordSize);
+         }
+         return count;
+      } catch (Exception e) {
+         ErrorLogger.log(e);
+         return 0;
+      }
+   }
+
+   /** The traces as a section: row i the average of the traces of point i, on the axis of sample times. */
+   public ProfileGrid getTraces() {
+      try {
+         ProfileGrid grid = new ProfileGrid(this.points.size(), this.sampleCount);
+         DataSheet sheet = new DataSheet();
+         float[] values = new float[this.sampleCount];
+         for (int index = 0; index < this.points.size(); ++index) {
+            this.loadPoint(index, sheet);
+            float[] sum = new float[this.sampleCount];
+            for (int record = 0; record < sheet.getRecordCount(); ++record) {
+               sheet.getRecord(record).getSamples().read(values);
+               for (int sample = 0; sample < this.sampleCount; ++sample)
+                  sum[sample] += values[sample];
+            }
+            for (int sample = 0; sample < this.sampleCount; ++sample)
+               grid.set(index, sample, sum[sample] / Math.max(1, sheet.getRecordCount()));
+         }
+         grid.setAxis(0.0D, this.peak);
+         return grid;
+      } catch (Exception e) {
+         ErrorLogger.log(e);
+         return null;
+      }
+   }
+
    public double getX(int index) {
       return this.points.get(index).x;
    }
@@ -332,7 +379,7 @@ public class LineProfile {
    }
 
    public String resolvePath(String name) {
-      return this.folder + "" + name;
+      return FileUtil.combine(this.folder, name);
    }
 
    public boolean validateName(String name) {
@@ -381,7 +428,7 @@ public class LineProfile {
 
    public void exportBand(String name, DataSheet sheet, float low, float high, int mode) throws Exception {
       try {
-         String path = this.outputDir + "" + name;
+         String path = FileUtil.combine(this.outputDir, name);
          this.loader.write(path, sheet, low, high, mode);
       } catch (Exception e) {
          ErrorLogger.log(e);
@@ -401,7 +448,7 @@ public class LineProfile {
 
    public DataSheet loadTable(String name) throws Exception {
       try {
-         String path = this.outputDir + "" + name;
+         String path = FileUtil.combine(this.outputDir, name);
          if (!FileUtil.isFile(path)) {
             return null;
          }
@@ -411,13 +458,13 @@ public class LineProfile {
          int xColumn = sheet.getSchema().addColumn(decodedStrings[11], decodedStrings[21], ValueType.Double);
          int yColumn = sheet.getSchema().addColumn(decodedStrings[11], decodedStrings[20], ValueType.Double);
 
-         for(int index = 0; index < sheet.getRowCount(); ++index) {
-            Row row = sheet.getRow(index).getAttributes();
+         for(int index = 0; index < sheet.getRecordCount(); ++index) {
+            Row row = sheet.getRecord(index).getValues();
             double x = this.getX(index);
             double y = this.getY(index);
-            row.set(indexColumn, index);
-            row.set(xColumn, x);
-            row.set(yColumn, y);
+            row.setInt(indexColumn, index);
+            row.setDouble(xColumn, x);
+            row.setDouble(yColumn, y);
             if (cancelled) {
                break;
             }
@@ -441,13 +488,13 @@ public class LineProfile {
             int xColumn = sheet.getSchema().addColumn(decodedStrings[11], decodedStrings[21], ValueType.Double);
             int yColumn = sheet.getSchema().addColumn(decodedStrings[11], decodedStrings[20], ValueType.Double);
 
-            for(int index = 0; index < sheet.getRowCount(); ++index) {
-               Row row = sheet.getRow(index).getAttributes();
+            for(int index = 0; index < sheet.getRecordCount(); ++index) {
+               Row row = sheet.getRecord(index).getValues();
                double x = this.getX(index);
                double y = this.getY(index);
-               row.set(indexColumn, index);
-               row.set(xColumn, x);
-               row.set(yColumn, y);
+               row.setInt(indexColumn, index);
+               row.setDouble(xColumn, x);
+               row.setDouble(yColumn, y);
                if (cancelled) {
                   break;
                }
@@ -506,7 +553,7 @@ public class LineProfile {
             if (cleaned.length() < 2) {
                return false;
             } else {
-               String path = this.outputDir + "" + cleaned;
+               String path = FileUtil.combine(this.outputDir, cleaned);
                return !FileUtil.exists(path);
             }
          }
@@ -527,9 +574,9 @@ public class LineProfile {
 
    public void loadPoint(int index, DataSheet sheet, boolean keepRaw) throws Exception {
       try {
-         sheet.setAutoUpdate(false);
+         sheet.clear(false);
          ProfilePoint point = this.points.get(index);
-         RandomAccessFile file = new RandomAccessFile(point.path, decodedStrings[0]);
+         RandomAccessFile file = new RandomAccessFile(point.path, decodedStrings[25]);
          int size = (int)file.length();
          if (point.recordCount >= 0) {
             size = this.metaSize + point.recordCount * this.recordSize;
@@ -578,12 +625,12 @@ public class LineProfile {
                throw new Exception(decodedStrings[23]);
             }
 
-            Trace trace = sheet.addRow();
-            trace.getAttributes().set(primaryColumn, primary);
-            trace.getAttributes().set(secondaryColumn, secondary);
+            Record2 trace = sheet.addRecord();
+            trace.getValues().setInt(primaryColumn, primary);
+            trace.getValues().setInt(secondaryColumn, secondary);
             if (extraColumn >= 0) {
                int extra = buffer.getInt(offset + 16);
-               trace.getAttributes().set(extraColumn, extra);
+               trace.getValues().setInt(extraColumn, extra);
             }
 
             int dataOffset = offset + this.headerSize;
@@ -596,8 +643,8 @@ public class LineProfile {
                }
             }
 
-            trace.getSignal().setSamples(this.samples, this.samples.length);
-            trace.getSignal().setInterval(this.peak);
+            trace.getSamples().write(this.samples, this.samples.length);
+            trace.getSamples().setInterval(this.peak);
             if (keepRaw) {
                if (trace.rawRecord == null) {
                   trace.rawRecord = ByteBuffer.allocate(this.recordSize);
@@ -692,11 +739,11 @@ public class LineProfile {
          double sin = Math.sin(this.angle);
          float[] values = new float[10];
 
-         for(int index = 0; index < sheet.getRowCount(); ++index) {
-            Trace trace = sheet.getRow(index);
-            double range = trace.getAttributes().getDouble(rangeColumn);
+         for(int index = 0; index < sheet.getRecordCount(); ++index) {
+            Record2 trace = sheet.getRecord(index);
+            double range = trace.getValues().getDouble(rangeColumn);
 
-            if (!trace.isActive() || !(range >= this.minRange) || !(range <= this.maxRange)) {
+            if (!trace.isEnabled() || !(range >= this.minRange) || !(range <= this.maxRange)) {
                if (cancelled) {
                   break;
                }
@@ -704,11 +751,11 @@ public class LineProfile {
             }
 
             if (this.peak < 0.01F) {
-               this.peak = trace.getSignal().getInterval();
+               this.peak = trace.getSamples().getInterval();
             }
 
-            double x = trace.getAttributes().getDouble(xColumn);
-            double y = trace.getAttributes().getDouble(yColumn);
+            double x = trace.getValues().getDouble(xColumn);
+            double y = trace.getValues().getDouble(yColumn);
 
             // project the trace position onto the profile line
             if (this.alignX || this.alignY) {
@@ -722,12 +769,12 @@ public class LineProfile {
                double dy = point.y - y;
 
                if (dx * dx + dy * dy < radiusSquared) {
-                  if (trace.getSignal().getLength() != values.length) {
-                     values = new float[trace.getSignal().getLength()];
+                  if (trace.getSamples().size() != values.length) {
+                     values = new float[trace.getSamples().size()];
                   }
 
-                  trace.getSignal().getSamples(values);
-                  float max = Math.max(trace.getSignal().getMaxAbs(), 1.0E-20F);
+                  trace.getSamples().read(values);
+                  float max = Math.max(trace.getSamples().getMaxAbs(), 1.0E-20F);
                   SampleRecord record = new SampleRecord();
                   record.values = new short[this.sampleCount];
                   record.scale = 30000.0F / max;
@@ -748,9 +795,9 @@ public class LineProfile {
                      }
                   }
 
-                  record.primaryValue = trace.getAttributes().getInt(primaryColumn);
-                  record.secondaryValue = trace.getAttributes().getInt(secondaryColumn);
-                  record.extraValue = trace.getAttributes().getInt(extraColumn);
+                  record.primaryValue = trace.getValues().getInt(primaryColumn);
+                  record.secondaryValue = trace.getValues().getInt(secondaryColumn);
+                  record.extraValue = trace.getValues().getInt(extraColumn);
                   point.pending.add(record);
                   ++point.recordCount;
                }
@@ -881,33 +928,34 @@ public class LineProfile {
    }
 
    static {
-      suffix = decode("");
-      String[] table = new String[25];
-      table[0] = decode("");
-      table[1] = decode("");
-      table[2] = decode("");
-      table[3] = decode("");
-      table[4] = decode("");
-      table[5] = decode("");
-      table[6] = decode("");
-      table[7] = decode("");
-      table[8] = decode("");
-      table[9] = decode("");
-      table[10] = decode("");
-      table[11] = decode("");
-      table[12] = decode("");
-      table[13] = decode("");
-      table[14] = decode("");
-      table[15] = decode("");
-      table[16] = decode("");
-      table[17] = decode("");
-      table[18] = decode("");
-      table[19] = decode("");
-      table[20] = decode("");
-      table[21] = decode("");
-      table[22] = decode("");
-      table[23] = decode("");
-      table[24] = decode("");
+      suffix = decode("\u007f\u0011\u0008-\u000ec\u0006I\"\u0003w");
+      String[] table = new String[26];
+      table[0] = decode("}\u0014");
+      table[1] = decode("g\u0006\u0006/\u0002}M\u00133\u0013");
+      table[2] = decode("m\u0002\t/\u0014");
+      table[3] = decode("\u007f\n\u0004 \u0014!\u0000\u0014=");
+      table[4] = decode("k\u0002\u0013*");
+      table[5] = decode("\u007f\u000c\u000e%\u0013*SS/Ik\u0002\u0013");
+      table[6] = decode("n\u0011\u0004#\u000ey\u0006I/\u0006{");
+      table[7] = decode("[\u000b\u000e8Ga\u0002\n.Gf\u0010G9\u0002|\u0006\u0015=\u0002kM");
+      table[8] = decode("[\u000b\u0002k\tn\u000e\u0002k\nn\u001aG#\u0008c\u0007G$\tc\u001aG'\u0002{\u0017\u00029\u0014#C\u0003\"\u0000f\u0017\u0014gG(<@k\u0006a\u0007GlJ(M");
+      table[9] = decode("[\u000b\u0002k\tn\u000e\u0002k\nz\u0010\u0013k\u000fn\u0015\u0002k\u0006{C\u000b.\u0006|\u0017GxGl\u000b\u00069\u0006l\u0017\u00029\u0014!");
+      table[10] = decode("NC\u0013*\u0005c\u0006G$\u0001/\u0017\u000f\"\u0014/\r\u0006&\u0002/\u0006\u001f\"\u0014{\u0010G*\u000b}\u0006\u0006/\u001e!");
+      table[11] = decode("{\u0011\u0006(\u0002");
+      table[12] = decode("i\u0005\u000e/");
+      table[13] = decode("c\u000c\u0004*\u0013f\u000c\t");
+      table[14] = decode("w");
+      table[15] = decode("v");
+      table[16] = decode("`\u0005\u00018\u0002{");
+      table[17] = decode("l\u000b\u0006%\tj\u000f");
+      table[18] = decode("[\u000b\u0002k\u0001f\u000f\u0002k\u000e|C\t$\u0013/\u0002G'\u000ea\u0006G;\u0015`\u0005\u000e'\u0002/\n\t/\u0002wM");
+      table[19] = decode("[\u000b\u0002k\u000bf\r\u0002k\u0017}\u000c\u0001\"\u000bjC\u000e%\u0003j\u001bG#\u0006|C\u0006%Gz\r\u000c%\u0008x\rG=\u0002}\u0010\u000e$\t!");
+      table[20] = decode("v");
+      table[21] = decode("w");
+      table[22] = decode("\u007f\u000c\u000e%\u0013");
+      table[23] = decode("NC\u00139\u0006l\u0006G9\u0002l\u000c\u0015/G`\u0005G?\u000fjC\u00179\u0008i\n\u000b.G\u007f\u000c\u000e%\u0013/\n\u0014k\u0003n\u000e\u0006,\u0002kM");
+      table[24] = decode("[\u000b\u0002k\u0017}\u000c\u0001\"\u000bjC\u0017$\u000ea\u0017G-\u000ec\u0006G/\u0008j\u0010G%\u0008{C\u000f*\u0011jC\u0013#\u0002/\u0010\u000e1\u0002/\n\u00138G}\u0006\u0004$\u0015k\u0010G%\u0002j\u0007I");
+      table[25] = decode("}");
       decodedStrings = table;
    }
 

@@ -1,5 +1,6 @@
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.io.File;
 import java.util.ArrayList;
 
 import javax.swing.JOptionPane;
@@ -27,12 +28,12 @@ public class SceneFolder implements LayerRenderer {
 			ArrayList<String> result = new ArrayList<String>();
 			
 			// Find names
-			for(LineProfile t : entries) result.add(t.getParentDir());
+			for(LineProfile t : entries) result.add(new File(t.getBaseName()).getName());
 			
 			// Return names
 			return result;
 		} catch(Exception e) {
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 			return null;
 		}
 	}
@@ -51,7 +52,7 @@ public class SceneFolder implements LayerRenderer {
 			// Return names
 			return result;
 		} catch(Exception e) {
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 			return null;
 		}
 	}
@@ -68,8 +69,8 @@ public class SceneFolder implements LayerRenderer {
 			// Search for first free
 			while (true) {
 				String name = encodedStrings[0] + Integer.toString(suffix);
-				String filename = baseName + "" + name;
-				if (!FileUtils.exists(filename))
+				String filename = FileUtil.combine(baseName, name);
+				if (!FileUtil.exists(filename))
 					break;
 				suffix += 10000;
 			}
@@ -77,7 +78,7 @@ public class SceneFolder implements LayerRenderer {
 			// Return the least free entry
 			return suffix;
 		} catch(Exception e) {
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 			return 10000;
 		}
 	}
@@ -94,13 +95,13 @@ public class SceneFolder implements LayerRenderer {
 			// Search for first free
 			while (true) {
 				String name = encodedStrings[0] + Integer.toString(suffix);
-				String filename = baseName + "" + name;
-				if (!FileUtils.exists(filename))
+				String filename = FileUtil.combine(baseName, name);
+				if (!FileUtil.exists(filename))
 					return name;
 				suffix++;
 			}
 		} catch(Exception e) {
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 			return null;
 		}
 	}
@@ -125,27 +126,27 @@ public class SceneFolder implements LayerRenderer {
 			}
 
 			// Name must be valid
-			if (!NameValidator.isValid(name, true, false)) {
+			if (!TextValidator.isValid(name, true, false)) {
 				JOptionPane.showMessageDialog(null, encodedStrings[3], "", JOptionPane.ERROR_MESSAGE);
 				return  false;
 			}
 
 			// Name must not be reserved
-			if (NameValidator.isReserved("" + name)) {
+			if (TextValidator.isReserved("" + name)) {
 				JOptionPane.showMessageDialog(null, encodedStrings[2], "", JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 
 			// Name must not yet be used
-			String layerDir = baseName + "" + name;
-			if (FileUtils.exists(layerDir)) {
+			String layerDir = FileUtil.combine(baseName, name);
+			if (FileUtil.exists(layerDir)) {
 				JOptionPane.showMessageDialog(null, encodedStrings[1], "", JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 
 			return true;
 		} catch(Exception e) {
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 			return false;
 		}
 	}
@@ -187,7 +188,7 @@ public class SceneFolder implements LayerRenderer {
 			// Nearest line
 			return highestMatch;
 		} catch(Exception e) {
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 			return null;
 		}
 	}
@@ -197,10 +198,10 @@ public class SceneFolder implements LayerRenderer {
 	 */
 	public LineProfile findEntry(String name) {
 		try {
-			String filename = baseName + "" + name;
+			String filename = FileUtil.combine(baseName, name);
 			return searchEntry(filename);
 		} catch(Exception e) {
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 			return null;
 		}
 	}	
@@ -223,7 +224,7 @@ public class SceneFolder implements LayerRenderer {
 			// No match
 			return null;
 		} catch(Exception e) {
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 			return null;
 		}
 	}	
@@ -240,7 +241,7 @@ public class SceneFolder implements LayerRenderer {
 			entries.clear();
 			
 			// Find entry dirs
-			ArrayList<String> entryDirs = FileUtils.listDirectories(baseName, true);
+			ArrayList<String> entryDirs = FileUtil.listDirectories(baseName, true);
 			
 			// Add
 			for(String t: entryDirs) {
@@ -251,7 +252,7 @@ public class SceneFolder implements LayerRenderer {
 				}
 			}
 		} catch(Exception e) {
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 		}
 	}
 	
@@ -267,7 +268,7 @@ public class SceneFolder implements LayerRenderer {
 			// Must reload
 			reload();
 		} catch(Exception e) {
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -276,12 +277,23 @@ public class SceneFolder implements LayerRenderer {
 	
 	@Override
 	public void writeData(DataSeries dx, DataSeries dy, int layer) {
+		try {
+			// The extent of all lines
+			for (LineProfile letter : entries) {
+				dx.add(letter.getStartX());
+				dx.add(letter.getEndX());
+				dy.add(letter.getStartY());
+				dy.add(letter.getEndY());
+			}
+		} catch(Exception e) {
+			ErrorLogger.log(e);
+		}
 	}
 
 	@Override
 	public void render(LineRenderer a, int layer) {
-		try {// Only render when line width is 0
-			if (a.lineWidth != 0)
+		try {// Only render in the layer's pass
+			if (a.pass != getOrder(layer))
 				return;
 			
 			Viewport projection = a.projection;
@@ -311,7 +323,7 @@ public class SceneFolder implements LayerRenderer {
 			// The folder has now been rendered
 			dirty = false;
 		} catch(Exception e) {
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -332,7 +344,7 @@ public class SceneFolder implements LayerRenderer {
 	}
 
 	// <editor-fold defaultstate="collapsed" desc="Generated">
-	private static final String[] encodedStrings = new String[] { decode(""), decode(""), decode(""), decode(""), decode("") };
+	private static final String[] encodedStrings = new String[] { decode("Q"), decode("\\<Omz{uSz5rz\u001fk}to\u001fqtpy\u001fzmtoKl5|pMztye\u0011"), decode("ItVl5s}Rz5to\u001fmpnyMipy2"), decode("ItZ?{|qZ?x|e\u001fwzqx\u001fp{qe\u001fspihZmf1<[vrthL35:C\u0018?tsx\u001f88:2"), decode("ItZ?{|qZ?xhoK?}|jZ?ti<Sztnh\u001f,5~t^mt~hZmf3") };
 
 	// XOR-decodes a string with a repeating five-value key
 	private static String decode(String text) {

@@ -36,7 +36,7 @@ public class VerticalProfileWidget extends JSplitPane implements ValueHolder, Va
 	//Encoded text resources, decoded once when the class is loaded
 
 	static {
-		String[] encoded = new String[] { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
+		String[] encoded = new String[] { "%\\kqg3", "$V}fm Vl", "\u0000Vlwm5Rr#t$\\xjh3\t>ne&\u0013lf`$Rim", "\u0006Aqem:V", "/", "&Aqem:V", ".", "\u0000Vlwm5Rr#t$\\xjh3", "\u0011Vpfv7G{", "sW", "5Flua%", "\u0010Z{o`", "\u0005[qt", "\u0004Vrle2\u0013xja:Wm", "\u001bRn", "\u0010Z{o`%", "\u0005G\u007fwm9]m" };
 		STRINGS = new String[encoded.length];
 		for (int index = 0; index < encoded.length; index++) {
 			char[] chars = encoded[index].toCharArray();
@@ -62,8 +62,7 @@ public class VerticalProfileWidget extends JSplitPane implements ValueHolder, Va
 		}
 	}
 
-	@Override
-	public boolean isToolEnabled() {
+	public boolean isAvailable() {
 		return false;
 	}
 
@@ -113,9 +112,8 @@ public class VerticalProfileWidget extends JSplitPane implements ValueHolder, Va
 			selectionArea = new DragLineTool();
 			selectionArea.dashed = false;
 			selectionArea.addListener(this);
-			map.getEditor().addTool(selectionArea);
-			map.getEditor().addTool(selectionListener);
-			map.getEditor().activate();
+			map.getSession().addTool(selectionArea);
+			map.getSession().addTool(selectionListener);
 
 			updateProfileView();
 
@@ -153,7 +151,7 @@ public class VerticalProfileWidget extends JSplitPane implements ValueHolder, Va
 			firstRadio.setSelected(true);
 			firstRadio.addActionListener(this);
 			secondRadio.addActionListener(this);
-			LayoutUtil.applyStyle(result, -2, null, true);
+			FontResizer.applyFont(result, -2, null, true);
 
 			//Map
 
@@ -193,7 +191,7 @@ public class VerticalProfileWidget extends JSplitPane implements ValueHolder, Va
 
 			//Set-up controls
 
-			FormPanel command = result.addGroup(3, null, 0);
+			FormPanel command = result.addSection(3, null, 0);
 			for (int index = 1; index <= 10; index++) {
 				sampleCountBox.addItem(String.format(STRINGS[9], index));
 			}
@@ -202,8 +200,8 @@ public class VerticalProfileWidget extends JSplitPane implements ValueHolder, Va
 			sampleCountBox.addItemListener(this);
 			command.addLabel(STRINGS[10], 2, 0);
 			generateButton = command.addButton(STRINGS[8], this, 0);
-			command.addSpacer(10);
-			LayoutUtil.applyStyle(command, -2, null, true);
+			command.addGap(10);
+			FontResizer.applyFont(command, -2, null, true);
 
 			//Legend
 
@@ -219,7 +217,7 @@ public class VerticalProfileWidget extends JSplitPane implements ValueHolder, Va
 
 	}
 
-	public void onLayerChanged(Object layer) {
+	public void onUpdate(Object layer) {
 	}
 
 	@Override
@@ -232,7 +230,7 @@ public class VerticalProfileWidget extends JSplitPane implements ValueHolder, Va
 		selectedIndex = value;
 	}
 
-	public void onStateChanged(Object source, Object property) {
+	public void onChange(Object source, Object property) {
 
 		try {
 
@@ -321,7 +319,7 @@ public class VerticalProfileWidget extends JSplitPane implements ValueHolder, Va
 
 			//Update model
 
-			AppContext2.getWorkspace().getModel().update();
+			AppContext2.getInstance().getWorkspace().getModel().update();
 
 			//Update view
 
@@ -374,15 +372,15 @@ public class VerticalProfileWidget extends JSplitPane implements ValueHolder, Va
 
 			//Add fields
 
-			int fxi = profileTable.addField(STRINGS[6], ValueType.Double);
-			int fyi = profileTable.addField(STRINGS[4], ValueType.Double);
+			int fxi = profileTable.addColumn(STRINGS[6], ValueType.Double);
+			int fyi = profileTable.addColumn(STRINGS[4], ValueType.Double);
 
 			//Sample points along the path
 
 			for (int index = 0; index < sampleCount; index++) {
-				int recordID = profileTable.addRecord();
-				profileTable.setValue(recordID, fxi, xa + px * index);
-				profileTable.setValue(recordID, fyi, ya + py * index);
+				int recordID = profileTable.appendRow();
+				profileTable.setDouble(recordID, fxi, xa + px * index);
+				profileTable.setDouble(recordID, fyi, ya + py * index);
 			}
 
 			//Interpolate and update view
@@ -418,8 +416,8 @@ public class VerticalProfileWidget extends JSplitPane implements ValueHolder, Va
 
 			//Get graphics
 
-			EditSession graphics = map.getEditor();
-			map.setFieldName("");
+			EditSession graphics = map.getSession();
+			map.setCaption("");
 			graphics.clear();
 
 			//Display the map layers
@@ -435,7 +433,7 @@ public class VerticalProfileWidget extends JSplitPane implements ValueHolder, Va
 			if (secondRadio.isSelected()) {
 				//Grids
 				String f = fieldList.getSelected();
-				map.setFieldName(f);
+				map.setCaption(f);
 				graphics.addLayer(Analyzer.createFieldLayer(STRINGS[0], f), -9999);
 				graphics.addLayer(Analyzer.createFieldLayer(STRINGS[1], f), -9999);
 			}
@@ -444,7 +442,7 @@ public class VerticalProfileWidget extends JSplitPane implements ValueHolder, Va
 
 			//Map style
 
-			graphics.getSettings().setMapStyle(MapStyle.Basemap);
+			graphics.getView().setStyle(MapStyle.Basemap);
 
 			//Done! Refresh view
 
