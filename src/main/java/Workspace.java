@@ -9,6 +9,16 @@ public class Workspace {
     public static final String DEFAULT_GRID = "grid";
 
     protected DataTable2 grid;
+    protected SpatialModel model;
+
+    /** The layered model of the project's measurements (read when first asked for; update() reads it again). */
+    public SpatialModel getModel() {
+        if (model == null) {
+            model = new SpatialModel();
+            model.update();
+        }
+        return model;
+    }
 
     protected String getFolder() {
         return FileUtil.combine(AppContext2.getInstance().getProjectDir(), FOLDER);
