@@ -15,6 +15,7 @@ public class AppContext2 extends ChangeNotifier {
 
     /** Guard: read as written, never set by new code. */
     public static int counter;
+    public static int stateCounter;
 
     protected static AppContext2 instance;
     protected Project project;

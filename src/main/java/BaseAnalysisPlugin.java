@@ -105,6 +105,13 @@ public abstract class BaseAnalysisPlugin extends ChangeNotifier {
         try {
             plugins.add(new SignalProcessor());
             plugins.add(new PowerFilter());
+            plugins.add(new AdaptiveGainPanel());
+            plugins.add(new PageSettingsPanel());
+            plugins.add(new SmoothingPanel());
+            plugins.add(new ChartSettings());
+            plugins.add(new SpectrumAlignmentPlugin());
+            plugins.add(new SpectrumPanel());
+            plugins.add(new SettingsPanel2());
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

@@ -1,3 +1,4 @@
+import java.awt.Color;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Properties;
@@ -54,6 +55,14 @@ public class MetaWriter {
             ErrorLogger.log(e);
             return def;
         }
+    }
+
+    public Color getColor(String key, Color def) {
+        return new Color(getInt(key, def.getRGB()), true);
+    }
+
+    public void setColor(String key, Color color) {
+        put(key, color.getRGB());
     }
 
     public void save(String path) throws Exception {

@@ -5,6 +5,9 @@ public class Record2 {
     public boolean excluded = false;
     public boolean hidden = false;
     public boolean disabled = false;
+    /** Set by the trace QC: above the flatness threshold (levelFlag), holding a dead window (windowFlag). */
+    public boolean levelFlag = false;
+    public boolean windowFlag = false;
 
     protected Row values = new Row();
     protected ColumnData samples = new ColumnData();
@@ -13,6 +16,8 @@ public class Record2 {
     /** The per-trace display state: the polarity sign (+1 or -1). */
     public static class State {
         public int sign = 1;
+        /** Marked for display (ColorOptionPanel). */
+        public boolean selected = false;
 
         public void setSign(int sign) {
             this.sign = sign;

@@ -29,10 +29,10 @@ implements Configurable, ActionListener
    {
       try
       {
-         name = strings[4];
+         title = strings[4];
          category = strings[2];
          description = strings[3];
-         configurable = true;
+         hasSettings = true;
       }
       catch(Exception e2)
       {ErrorLogger.log(e2);}
@@ -68,10 +68,10 @@ implements Configurable, ActionListener
          int value = NumberParser.parseInt(valueField, 2, 1, 20);
 
          Preferences2.putInt(strings[0], value);
-         Preferences2.putDouble(strings[1], slider.getSliderValue());
+         Preferences2.putDouble(strings[1], slider.getValue());
 
          if (willApply)
-            notifyListeners(this, strings[6]);
+            fireChange(this, strings[6]);
       }
       catch(Exception e2)
       {ErrorLogger.log(e2);}
@@ -92,11 +92,11 @@ implements Configurable, ActionListener
    }
    
    @Override
-   public boolean isAvailable()
+   public boolean isReady()
    {return true;}
       
    @Override
-   public JComponent getPanel()
+   public JComponent createPanel()
    throws Exception
    {
       try
@@ -128,7 +128,7 @@ implements Configurable, ActionListener
       }
    }
       
-   protected void processSource(DataSheet aSource)
+   protected void process(DataSheet aSource)
    throws Exception
    {
       boolean stopEarly = SignalProcessor.processedCount != 0;
@@ -144,32 +144,32 @@ implements Configurable, ActionListener
          for(int channel=0; channel<aSource.getRecordCount(); channel++)
          {
             Record2 ch = aSource.getRecord(channel);
-            if(ch.hasData() == false)
+            if(ch.hasSamples() == false)
             {
                if (stopEarly)
                   break;
                continue;
             }
       
-            ColumnData samps = ch.getColumnData();
+            ColumnData samps = ch.getSamples();
       
             if(samples == null)
                samples = 
-               new float[samps.getLength()];
+               new float[samps.size()];
    
-            if(samples.length != samps.getLength())
+            if(samples.length != samps.size())
                samples = 
-               new float[samps.getLength()];
+               new float[samps.size()];
    
             if(magnitudes == null)
                magnitudes = 
-               new float[samps.getLength()];
+               new float[samps.size()];
    
-            if(magnitudes.length != samps.getLength())
+            if(magnitudes.length != samps.size())
                magnitudes = 
-               new float[samps.getLength()];
+               new float[samps.size()];
    
-            samps.getValues(samples);
+            samps.read(samples);
       
             double smoothPower 
                = power / 
@@ -226,7 +226,7 @@ implements Configurable, ActionListener
                   break;
             }
                   
-            samps.setValues(samples, samples.length);
+            samps.write(samples, samples.length);
             if (stopEarly)
                break;
          }
@@ -234,7 +234,7 @@ implements Configurable, ActionListener
       catch(Exception e)
       {
          ErrorLogger.log(e);
-         succeeded = false;
+         valid = false;
          errorMessage = e.getMessage();
       }
       
@@ -272,7 +272,7 @@ implements Configurable, ActionListener
    }
       
    @Override
-   public DataSheet getSource(int target)
+   public DataSheet getData(int target)
    throws Exception
    {
       try
@@ -290,7 +290,7 @@ implements Configurable, ActionListener
        String[] decoded = new String[11];
        String[] target = decoded;
        int index = 0;
-       String encoded = "";
+       String encoded = "\u0016pXj\\\u000fgT*\\\u0019c";
        int stage = -1;
        while(true)
        {
@@ -331,63 +331,63 @@ implements Configurable, ActionListener
                target[index] = result;
                target = decoded;
                index = 2;
-               encoded = "";
+               encoded = "6zK(P\u0003b_!";
                stage = 1;
                continue;
             case 1:
                target[index] = result;
                target = decoded;
                index = 3;
-               encoded = "";
+               encoded = "$tZ(\\\u00047^%Z\u001f7O6X\u0014r\u001b&@WcS!\u0019\u0016zK(P\u0003b_!\u0019\u0018q\u001b%\u0019\u0004{R P\u0019p\u001b3P\u0019sT3\u0019\u0005rW%M\u001ea^dM\u00187O,\\WeN*W\u001ey\\dM\u0018cZ(\u0015WeZ-J\u0012s\u001b0VWvUd\\\u000fgT*\\\u0019c\u0015";
                stage = 2;
                continue;
             case 2:
                target[index] = result;
                target = decoded;
                index = 4;
-               encoded = "";
+               encoded = "6sZ4M\u001ea^d^\u0016~U";
                stage = 3;
                continue;
             case 3:
                target[index] = result;
                target = decoded;
                index = 5;
-               encoded = "";
+               encoded = "6sZ4M\u001ea^d^\u0016~U";
                stage = 4;
                continue;
             case 4:
                target[index] = result;
                target = decoded;
                index = 6;
-               encoded = "";
+               encoded = "\u0004rO0P\u0019pH";
                stage = 5;
                continue;
             case 5:
                target[index] = result;
                target = decoded;
                index = 7;
-               encoded = "";
+               encoded = "2oK+W\u0012yO";
                stage = 6;
                continue;
             case 6:
                target[index] = result;
                target = decoded;
                index = 8;
-               encoded = "";
+               encoded = " ~U V\u00007\u0013)J^";
                stage = 7;
                continue;
             case 7:
                target[index] = result;
                target = decoded;
                index = 9;
-               encoded = "";
+               encoded = "#eZ'\\\u0004";
                stage = 8;
                continue;
             case 8:
                target[index] = result;
                target = decoded;
                index = 10;
-               encoded = "";
+               encoded = "\"yN7\\\u0013";
                stage = 9;
                continue;
             case 9:
@@ -398,7 +398,7 @@ implements Configurable, ActionListener
                target[index] = result;
                target = decoded;
                index = 1;
-               encoded = "";
+               encoded = "\u0016pXjN\u001ey_+N";
                stage = 0;
                continue;
          }

@@ -11,10 +11,10 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
 
     public ChartSettings() {
         try {
-        settingName = strings[9];
-        groupTitle = strings[8];
-        settingDescription = strings[10];
-        optionEnabled = true;
+        title = strings[9];
+        category = strings[8];
+        description = strings[10];
+        hasSettings = true;
         autoEnabled = false;
         inputSource = false;
         } catch (Exception ex) { ErrorLogger.log(ex);}
@@ -44,7 +44,7 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
     }
 
     @Override
-    public void saveState() {
+    public void refresh() {
         try {
             applyValues(false);
         } catch (Exception ex) {
@@ -60,17 +60,17 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
 
                 double max = 3000;
 
-                double v = NumberParser.parseField( limitField, max, 1000, 3000 * 2);
+                double v = NumberParser.parseDouble( limitField, max, 1000, 3000 * 2);
                 Preferences2.putDouble( strings[1], v);
 
                 max = 500;
                 for (int i = 0; i < ROW_COUNT; i++) {
 
 
-                    double a = NumberParser.parseField(minFields.get(i), max + 100, max + 10, max + 5000);
-                    double b = NumberParser.parseField(maxFields.get(i), 400, 10, 5000);
-                    Preferences2.putDouble("" + Integer.toString(i), a);
-                    Preferences2.putDouble("" + Integer.toString(i), b);
+                    double a = NumberParser.parseDouble(minFields.get(i), max + 100, max + 10, max + 5000);
+                    double b = NumberParser.parseDouble(maxFields.get(i), 400, 10, 5000);
+                    Preferences2.putDouble("gates.end" + Integer.toString(i), a);
+                    Preferences2.putDouble("gates.start" + Integer.toString(i), b);
                     max = a;
                     if (b_spectrogram)
                         break;
@@ -107,8 +107,8 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
                 maxFields = new ArrayList<JTextField>();
                 for (int i = 0; i < ROW_COUNT; i++) {
 
-                    double a = Preferences2.getDouble( "" + Integer.toString(i), 5000 + i * 500);
-                    double b = Preferences2.getDouble("" + Integer.toString(i), 1000);
+                    double a = Preferences2.getDouble("gates.end" + Integer.toString(i), 5000 + i * 500);
+                    double b = Preferences2.getDouble("gates.start" + Integer.toString(i), 1000);
 
                     minFields.add(new JTextField(Double.toString(a)));
                     maxFields.add(new JTextField(Double.toString(b)));
@@ -129,9 +129,9 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
                         break;
                 }
 
-                panel.addFiller(10);
+                panel.addGap(10);
                 FontResizer.applyFont(panel, -2, null, true);
-                saveState();
+                refresh();
             }
             return panel;
         } catch (Exception ex) {
@@ -141,12 +141,12 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
     }
 
 
-    protected void setData(DataSheet value) throws  Exception
+    protected void process(DataSheet value) throws  Exception
     {
         boolean b_spectrogram = RuntimeFlags.stopLoops;
         try {
             data = value;
-            if (data.getSize() < 1)
+            if (data.getRecordCount() < 1)
                 return;
             applyValues(false);
 
@@ -159,8 +159,8 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
             chart.setBandCount(ROW_COUNT);
             for (int i = 0; i < ROW_COUNT; i++) {
 
-                double a = Preferences2.getDouble("" + Integer.toString(i), 5000 + i * 500);
-                double b = Preferences2.getDouble("" + Integer.toString(i), 1000);
+                double a = Preferences2.getDouble("gates.end" + Integer.toString(i), 5000 + i * 500);
+                double b = Preferences2.getDouble("gates.start" + Integer.toString(i), 1000);
 
                 double f1 = b;
                 double f2 = a;
@@ -173,7 +173,7 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
 
             int binForUnityGain = 0;
             int Mmax = 100000;
-            chart.process(data, data.getSize(), Mmax, binForUnityGain, (float) fs, m);
+            chart.process(data, data.getRecordCount(), Mmax, binForUnityGain, (float) fs, m);
 
 
 
@@ -237,7 +237,7 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
     static {
         String[] plainTextLiterals = new String[12];
         int slot = 0;
-        String encodedLiteral = "";
+        String encodedLiteral = "\u001b@\u0018\u0017L\u0006B\u001f";
         int literalIndex = -1;
         decode:
         while (true) {
@@ -272,61 +272,61 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
                 case 0:
                     plainTextLiterals[slot] = plainText;
                     slot = 2;
-                    encodedLiteral = "";
+                    encodedLiteral = "<W\r\u0000@\u001b";
                     literalIndex = 1;
                     continue decode;
                 case 1:
                     plainTextLiterals[slot] = plainText;
                     slot = 3;
-                    encodedLiteral = "";
+                    encodedLiteral = "=K\u0019\u0010@\u000c";
                     literalIndex = 2;
                     continue decode;
                 case 2:
                     plainTextLiterals[slot] = plainText;
                     slot = 4;
-                    encodedLiteral = "";
+                    encodedLiteral = "<L\u0001\u0006\u0005\u0004L\u0001\nQH\r\u0001\u0010\u000c";
                     literalIndex = 3;
                     continue decode;
                 case 3:
                     plainTextLiterals[slot] = plainText;
                     slot = 5;
-                    encodedLiteral = "";
+                    encodedLiteral = "/D\u0018\u0006\u0005";
                     literalIndex = 4;
                     continue decode;
                 case 4:
                     plainTextLiterals[slot] = plainText;
                     slot = 6;
-                    encodedLiteral = "";
+                    encodedLiteral = "-K\u0008C\r\u0005VE";
                     literalIndex = 5;
                     continue decode;
                 case 5:
                     plainTextLiterals[slot] = plainText;
                     slot = 7;
-                    encodedLiteral = "";
+                    encodedLiteral = ";Q\r\u0011QH\r\u0001\u0010\u000c";
                     literalIndex = 6;
                     continue decode;
                 case 6:
                     plainTextLiterals[slot] = plainText;
                     slot = 8;
-                    encodedLiteral = "";
+                    encodedLiteral = ")H\u001c\u000fL\u001cP\u0008\u0006";
                     literalIndex = 7;
                     continue decode;
                 case 7:
                     plainTextLiterals[slot] = plainText;
                     slot = 9;
-                    encodedLiteral = "";
+                    encodedLiteral = "/D\u0018\u0006\u0005\nD\u0000\u0002K\u000bL\u0002\u0004";
                     literalIndex = 8;
                     continue decode;
                 case 8:
                     plainTextLiterals[slot] = plainText;
                     slot = 10;
-                    encodedLiteral = "";
+                    encodedLiteral = ";F\r\u000f@\u001b\u0005\u0009\u0002F\u0000\u0005\u0018\nH\r\u0005\u000b\u0002Q\r\u0005\u0003\u0005\u0005\u001cM\u0009CQ\u001aD\u000f\u0006VHV\u0003CQ\u0000D\u0018CL\u001cVL1h;\u0005\r\u000eU\u0004L\u0018\u0016A\r\u0005\u0001\u0002Q\u000bM\u0009\u0010\u0005\u001cM\r\u0017\u0005\u0007CL\u0017M\r\u0005\n\nW\u001bQL\u0004D\u001c@B";
                     literalIndex = 9;
                     continue decode;
                 case 9:
                     plainTextLiterals[slot] = plainText;
                     slot = 11;
-                    encodedLiteral = "";
+                    encodedLiteral = "/D\u0018\u0006\u0005\nD\u0000\u0002K\u000bL\u0002\u0004";
                     literalIndex = 10;
                     continue decode;
                 case 10:
@@ -336,7 +336,7 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
                 default:
                     plainTextLiterals[slot] = plainText;
                     slot = 1;
-                    encodedLiteral = "";
+                    encodedLiteral = "\u000fD\u0018\u0006VFI\u0005\u000eL\u001c";
                     literalIndex = 0;
                     continue decode;
             }

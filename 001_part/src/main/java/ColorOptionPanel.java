@@ -72,8 +72,8 @@ public class ColorOptionPanel extends FormPanel implements ActionListener {
 			
 			int index = 0;
 			
-			while (index < sheet.getItemCount()) {
-				sheet.getItem(index).options.selected = this.itemOptionBox.isSelected();
+			while (index < sheet.getRecordCount()) {
+				sheet.getRecord(index).getState().selected = this.itemOptionBox.isSelected();
 				++index;
 				if (state != 0) {
 					break;
@@ -140,7 +140,7 @@ public class ColorOptionPanel extends FormPanel implements ActionListener {
 		String[] decoded = new String[8];
 		String[] target = decoded;
 		int slot = 0;
-		String encoded = "";
+		String encoded = "?.bl>\u001e mpr\u0014(ik'\u0005";
 		int step = -1;
 		
 		decode: while (true) {
@@ -203,42 +203,42 @@ public class ColorOptionPanel extends FormPanel implements ActionListener {
 							target[slot] = value;
 							target = decoded;
 							slot = 2;
-							encoded = "";
+							encoded = "\u001f.bl>\u001e mp";
 							step = 1;
 							continue decode;
 						case 1:
 							target[slot] = value;
 							target = decoded;
 							slot = 3;
-							encoded = "";
+							encoded = "?.bl>\u001e mpr\u0003/`$!\u001f\"`p";
 							step = 2;
 							continue decode;
 						case 2:
 							target[slot] = value;
 							target = decoded;
 							slot = 4;
-							encoded = "";
+							encoded = "4(ik'\u0005i+*";
 							step = 3;
 							continue decode;
 						case 3:
 							target[slot] = value;
 							target = decoded;
 							slot = 5;
-							encoded = "";
+							encoded = "\u00035dg7\u0004";
 							step = 4;
 							continue decode;
 						case 4:
 							target[slot] = value;
 							target = decoded;
 							slot = 6;
-							encoded = "";
+							encoded = "\u0004/`a&";
 							step = 5;
 							continue decode;
 						case 5:
 							target[slot] = value;
 							target = decoded;
 							slot = 7;
-							encoded = "";
+							encoded = ":&wor\u00121`v+W3we1\u0012";
 							step = 6;
 							continue decode;
 						case 6:
@@ -249,7 +249,7 @@ public class ColorOptionPanel extends FormPanel implements ActionListener {
 							target[slot] = value;
 							target = decoded;
 							slot = 1;
-							encoded = "";
+							encoded = "\u0014(ik ";
 							step = 0;
 							continue decode;
 					}

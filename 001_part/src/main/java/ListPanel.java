@@ -22,7 +22,7 @@ public class ListPanel extends FormPanel implements ListSelectionListener{
 	
 	protected ChangeNotifier changeSupport = new ChangeNotifier();
 	
-	public ChangeNotifier getChangeSupport() {
+	public ChangeNotifier getNotifier() {
 		return changeSupport;
 	}
 
@@ -201,7 +201,7 @@ public class ListPanel extends FormPanel implements ListSelectionListener{
 	private static final String[] strings;
 	
 	static {
-		String[] encoded = { "", "" };
+		String[] encoded = { "_X\u0002Y:x", "EECN-jI\u0006I" };
 		strings = new String[encoded.length];
 		for(int n = 0; n < encoded.length; n++)
 			strings[n] = decode(encoded[n]);

@@ -34,7 +34,7 @@ public class NamedParameter {
     private static final String[] strings;
 
     static {
-        String[] encoded = { "", "" };
+        String[] encoded = { "cv+:>!", "cn3(>" };
         String[] decoded = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();

@@ -31,8 +31,8 @@ public class PageSettingsPanel extends BaseAnalysisPlugin implements Configurabl
 
     static {
         String[] encoded = {
-            "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", ""
+            "\\)Qq+m", "]5Ea+z", "K&Jfcy&Wqno.Hv+{", "K&Jfcy&Wqno.Hv+{", "F5Iq,pgFc mjTc=zgBk\"}\"V8ng(Pj'g \u0004`+e(S\"(8k\u0004p'z.Jen}(\u0004d|%gTc=z.Jen}(\u0004d})&Jfno&Hn'g \u0004v!))Kv&`)C\"/}gB6`", "O.Hv+{", "O.Hv+{gHg n3L", "f5Iq,piB3", "f5Iq,piB1",
+            "f5Iq,piB6", "os\u0004*\u0006sn", "f5Iq,piB0", "ou\u0004*\u0006sn", "f5Iq,piHg n3L", "ov\u0004*\u0006sn", "ot\u0004*\u0006sn", "z\"Pv'g W"
         };
 
         STRINGS = new String[encoded.length];
@@ -81,12 +81,12 @@ public class PageSettingsPanel extends BaseAnalysisPlugin implements Configurabl
     public PageSettingsPanel()
     {
         try {
-            this.nameKey = STRINGS[3];
-            this.categoryKey = STRINGS[5];
-            this.descriptionKey = STRINGS[4];
+            this.title = STRINGS[3];
+            this.category = STRINGS[5];
+            this.description = STRINGS[4];
 
             this.cache.setSource(this.thresholds);
-            this.enabled = true;
+            this.hasSettings = true;
         }
         catch (Exception ex) {
             ErrorLogger.log(ex);
@@ -99,7 +99,7 @@ public class PageSettingsPanel extends BaseAnalysisPlugin implements Configurabl
     }
 
     @Override
-    public String getName()
+    public String getTitle()
     {
         return STRINGS[2];
     }
@@ -119,7 +119,7 @@ public class PageSettingsPanel extends BaseAnalysisPlugin implements Configurabl
     }
 
     @Override
-    public DataSheet getDocument(int index)
+    public DataSheet getData(int index)
             throws Exception
     {
         return (index == 0) ?
@@ -132,7 +132,7 @@ public class PageSettingsPanel extends BaseAnalysisPlugin implements Configurabl
     //
     
     @Override
-    public boolean isApplicable()
+    public boolean isReady()
     {
         return true;
     }
@@ -144,7 +144,7 @@ public class PageSettingsPanel extends BaseAnalysisPlugin implements Configurabl
         try {
             if (this.panel == null) {
                 this.panel = new FormPanel(Orientation.Vertical, 0, null);
-                GridBuilder gb = this.panel.createGrid(3, 0);
+                GridBuilder gb = this.panel.addGrid(3, 0);
                 int windowSize = Preferences2.getInt(STRINGS[13], 21);
                 float threshold1 = (float)Preferences2.getDouble(STRINGS[7], 5.0);
                 float threshold2 = (float)Preferences2.getDouble(STRINGS[11], 10.0);
@@ -178,7 +178,7 @@ public class PageSettingsPanel extends BaseAnalysisPlugin implements Configurabl
         }
     }
 
-    public void refreshValues(Object source)
+    public void onUpdate(Object source)
     {
         try {
             applyValues(true);
@@ -206,22 +206,22 @@ public class PageSettingsPanel extends BaseAnalysisPlugin implements Configurabl
                 return;
             }
 
-            float zeroThreshold = (float)TextFieldUtil.parseDouble(this.startField, 5.0, 0.0, 100.0);
-            float fadeThreshold = (float)TextFieldUtil.parseDouble(this.secondField, 10.0, zeroThreshold, 120.0);
-            float fullThreshold = (float)TextFieldUtil.parseDouble(this.thirdField, 35.0, fadeThreshold, 140.0);
-            float maxThreshold = (float)TextFieldUtil.parseDouble(this.fourthField, 45.0, fullThreshold, 200.0);
+            float zeroThreshold = (float)NumberParser.parseDouble(this.startField, 5.0, 0.0, 100.0);
+            float fadeThreshold = (float)NumberParser.parseDouble(this.secondField, 10.0, zeroThreshold, 120.0);
+            float fullThreshold = (float)NumberParser.parseDouble(this.thirdField, 35.0, fadeThreshold, 140.0);
+            float maxThreshold = (float)NumberParser.parseDouble(this.fourthField, 45.0, fullThreshold, 200.0);
 
             Preferences2.putFloat(STRINGS[7], zeroThreshold);
             Preferences2.putFloat(STRINGS[11], fadeThreshold);
             Preferences2.putFloat(STRINGS[8], fullThreshold);
             Preferences2.putFloat(STRINGS[9], maxThreshold);
 
-            int windowSize = TextFieldUtil.parseInt(this.countField, 21, 11, 121);
+            int windowSize = NumberParser.parseInt(this.countField, 21, 11, 121);
 
             Preferences2.putInt(STRINGS[13], windowSize);
 
             if (rebuild) {
-                this.fireEvent(this, STRINGS[16]);
+                this.fireChange(this, STRINGS[16]);
             }
         }
         catch (Exception ex) {
@@ -244,7 +244,7 @@ public class PageSettingsPanel extends BaseAnalysisPlugin implements Configurabl
         }
     }
 
-    protected void loadDocument(DataSheet sheet)
+    protected void process(DataSheet sheet)
             throws Exception
     {
         int guard = AnalysisFlags.state;
@@ -264,27 +264,27 @@ public class PageSettingsPanel extends BaseAnalysisPlugin implements Configurabl
             for (int index = 0; index < sheet.getRecordCount(); index++) {
                 Record2 entry = sheet.getRecord(index);
 
-                if (entry.hasData()) {
-                    ColumnData accessor = entry.getData();
+                if (entry.hasSamples()) {
+                    ColumnData accessor = entry.getSamples();
 
                     try {
                         if (this.values == null) {
-                            this.values = new float[accessor.getLength()];
+                            this.values = new float[accessor.size()];
                         }
                     }
                     finally {
                     }
 
                     try {
-                        if (this.values.length != accessor.getLength()) {
-                            this.values = new float[accessor.getLength()];
+                        if (this.values.length != accessor.size()) {
+                            this.values = new float[accessor.size()];
                         }
                     }
                     finally {
                     }
 
                     accessor.read(this.values);
-                    this.cache.setWindowSize(accessor.getWindowSize());
+                    this.cache.setBandwidth(accessor.getInterval());
                     this.cache.applyFilter(this.values, this.values.length);
                     accessor.write(this.values, this.values.length);
                 }
@@ -297,7 +297,7 @@ public class PageSettingsPanel extends BaseAnalysisPlugin implements Configurabl
         catch (Exception ex) {
             ErrorLogger.log(ex);
             valid = false;
-            error = ex.getMessage();
+            errorMessage = ex.getMessage();
         }
     }
 }

@@ -48,7 +48,7 @@ public class RampFunction extends SignalSource {
 	}
 
 	@Override
-	public float activation(float value) {
+	public float responseAt(float value) {
 		if (value <= this.rampStart) {
 			return 0.0F;
 		}

@@ -7,7 +7,7 @@ import javax.swing.JTextField;
 
 public class SettingsPanel2 extends BaseAnalysisPlugin implements Configurable, ActionListener {
 
-    protected OptionStore options;
+    protected SignalShaper options;
     protected DataSheet currentData;
     protected float[] values;
     protected FormPanel panel;
@@ -20,7 +20,7 @@ public class SettingsPanel2 extends BaseAnalysisPlugin implements Configurable, 
         String[] parts = new String[12];
         String[] target = parts;
         int idx = 0;
-        String buf = "";
+        String buf = "\u0017\u000c\u000e5`\n\u000e\u0009";
         int prevCase = -1;
         l1: while (true) {
             int mode = prevCase;
@@ -78,70 +78,70 @@ public class SettingsPanel2 extends BaseAnalysisPlugin implements Configurable, 
                             target[idx] = decoded;
                             target = parts;
                             idx = 2;
-                            buf = "";
+                            buf = "\u0000\u000c\u001b%^\r\u0007\u001e.~J\u001e\u0013%}\u000c";
                             prevCase = 1;
                             continue l1;
                         case 1:
                             target[idx] = decoded;
                             target = parts;
                             idx = 3;
-                            buf = "";
+                            buf = "\"\u0005\u001b&)\u0010\u0001\u001fa}\u0016\u0008\u0019$zD\u001e\u00135aD\u0008Z%l\u0005\rZ6`\n\r\u00156";
                             prevCase = 2;
                             continue l1;
                         case 2:
                             target[idx] = decoded;
                             target = parts;
                             idx = 4;
-                            buf = "";
+                            buf = " \u000c\u001b%)\u0013\u0000\u0014%f\u0013IR,zM";
                             prevCase = 3;
                             continue l1;
                         case 3:
                             target[idx] = decoded;
                             target = parts;
                             idx = 5;
-                            buf = "";
+                            buf = "5\u001c\u001b-`\u0010\u0010Z\"f\n\u001d\u0008.e";
                             prevCase = 4;
                             continue l1;
                         case 4:
                             target[idx] = decoded;
                             target = parts;
                             idx = 6;
-                            buf = "";
+                            buf = " \u000c\u001b%$\u0013\u0000\u0014%f\u0013I\u000e$z\u0010";
                             prevCase = 5;
                             continue l1;
                         case 5:
                             target[idx] = decoded;
                             target = parts;
                             idx = 7;
-                            buf = "";
+                            buf = "\"\u0005\u001b&zD\u000c\u001b\"aD\u001d\u0008 j\u0001I\u000e)h\u0010I\u0012.e\u0000\u001aZ )\u0016\u001c\u0014af\u0002I\u001e$h\u0000IR;l\u0016\u0006Saz\u0005\u0004\n-l\u0017I\u001b5)\u0008\u000c\u001b2}D\u0008\u0009ae\u000b\u0007\u001dah\u0017I\u000e)lD\u001e\u0013/m\u000b\u001eT";
                             prevCase = 6;
                             continue l1;
                         case 6:
                             target[idx] = decoded;
                             target = parts;
                             idx = 8;
-                            buf = "";
+                            buf = "0\u0001\u001fa~\r\u0007\u001e.~D\u0000\u0009a}\u000b\u0006Z2a\u000b\u001b\u000eo";
                             prevCase = 7;
                             continue l1;
                         case 7:
                             target[idx] = decoded;
                             target = parts;
                             idx = 9;
-                            buf = "";
+                            buf = "0\u001b\u001b\"l\u0017";
                             prevCase = 8;
                             continue l1;
                         case 8:
                             target[idx] = decoded;
                             target = parts;
                             idx = 10;
-                            buf = "";
+                            buf = "1\u0007\u000f2l\u0000";
                             prevCase = 9;
                             continue l1;
                         case 9:
                             target[idx] = decoded;
                             target = parts;
                             idx = 11;
-                            buf = "";
+                            buf = " \u000c\u001b%$\u0013\u0000\u0014%f\u0013I\u000e$z\u0010";
                             prevCase = 10;
                             continue l1;
                         case 10:
@@ -152,7 +152,7 @@ public class SettingsPanel2 extends BaseAnalysisPlugin implements Configurable, 
                             target[idx] = decoded;
                             target = parts;
                             idx = 1;
-                            buf = "";
+                            buf = "\u0000\u000c\u001b%^\r\u0007\u001e.~J\u000c\u0014 k\u0008\u000c\u001e";
                             prevCase = 0;
                             continue l1;
                     }
@@ -163,7 +163,7 @@ public class SettingsPanel2 extends BaseAnalysisPlugin implements Configurable, 
     }
 
     public SettingsPanel2() {
-        this.options = new OptionStore();
+        this.options = new SignalShaper();
         this.currentData = null;
         this.values = null;
         this.processor = new BatchFields();
@@ -171,14 +171,14 @@ public class SettingsPanel2 extends BaseAnalysisPlugin implements Configurable, 
             this.title = strings[6];
             this.category = strings[5];
             this.description = strings[7];
-            this.enabled = true;
+            this.hasSettings = true;
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
     }
 
     @Override
-    public String getDisplayName() {
+    public String getTitle() {
         return strings[11];
     }
 
@@ -187,10 +187,10 @@ public class SettingsPanel2 extends BaseAnalysisPlugin implements Configurable, 
             if (this.panel == null) {
                 return;
             }
-            Preferences2.putDouble(strings[2], NumberParser.readDouble(this.valueField, 150.0, 50.0, 1.0E9));
+            Preferences2.putDouble(strings[2], NumberParser.parseDouble(this.valueField, 150.0, 50.0, 1.0E9));
             Preferences2.putBoolean(strings[1], this.checkBox.isSelected());
             if (save) {
-                notifyChanged(this, strings[0]);
+                fireChange(this, strings[0]);
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -206,7 +206,7 @@ public class SettingsPanel2 extends BaseAnalysisPlugin implements Configurable, 
         }
     }
 
-    public void onChange(Object obj) {
+    public void onUpdate(Object obj) {
         try {
             this.saveSettings(true);
         } catch (Exception e) {
@@ -232,7 +232,7 @@ public class SettingsPanel2 extends BaseAnalysisPlugin implements Configurable, 
     }
 
     @Override
-    public JComponent buildPanel() throws Exception {
+    public JComponent createPanel() throws Exception {
         try {
             if (this.panel == null) {
                 this.panel = new FormPanel(Orientation.Vertical, 0, null);
@@ -244,7 +244,7 @@ public class SettingsPanel2 extends BaseAnalysisPlugin implements Configurable, 
                 double b1 = Preferences2.getDouble(strings[2], 150.0);
                 this.valueField = this.panel.addTextField(strings[4], Double.toString(b1), this);
                 this.valueField.addActionListener(this);
-                this.panel.addSpacing(10);
+                this.panel.addGap(10);
             }
             return this.panel;
         } catch (Exception e) {
@@ -253,7 +253,7 @@ public class SettingsPanel2 extends BaseAnalysisPlugin implements Configurable, 
         }
     }
 
-    protected void applyData(DataSheet sheet) throws Exception {
+    protected void process(DataSheet sheet) throws Exception {
         int ticks = SpectrumPanel.count;
         try {
             this.currentData = sheet;
@@ -261,14 +261,14 @@ public class SettingsPanel2 extends BaseAnalysisPlugin implements Configurable, 
             boolean b1 = Preferences2.getBoolean(strings[1], true);
             if (Math.abs(b) < 4.0) {
                 this.valid = false;
-                this.message = strings[8];
+                this.errorMessage = strings[8];
                 return;
             }
-            this.processor.process(sheet, b1, b);
+            this.processor.apply(sheet, b1, b);
         } catch (Exception e) {
             ErrorLogger.log(e);
             this.valid = false;
-            this.message = e.getMessage();
+            this.errorMessage = e.getMessage();
         }
         try {
             if (AppContext2.counter != 0) {

@@ -51,11 +51,11 @@ public class ShotSourcePanel extends FormPanel implements ActionListener,
 			addComponent(binSelector, 0);
 			addGap(12);
 			addComponent(fixedRadio, 0);
-			GridBuilder gr = createGrid(3, 0);
+			GridBuilder gr = addGrid(3, 0);
 			gr.addRow(0, new JLabel(strings[11]),
 					countField);
 			addGap(12);
-			addPadding(10);
+			addGap(10);
 			receiverRadio.setSelected(true);
 			binSelector.setEnabled(true);
 			countField.setEnabled(false);
@@ -187,19 +187,19 @@ public class ShotSourcePanel extends FormPanel implements ActionListener,
 			binSelector.setEnabled(receiverRadio.isSelected());
 			countField.setEnabled(fixedRadio.isSelected());
 			updateSampler();
-			eventBus.notifyListeners(this, null);
+			eventBus.fireChange(this, null);
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
 		}
 
 	}
 
-	public void onSelectionChanged(Object sender, Object args) {
+	public void onChange(Object sender, Object args) {
 		try {
 			if (sender != binSelector) {
 				return;
 			}
-			eventBus.notifyListeners(this, null);
+			eventBus.fireChange(this, null);
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
 		}
@@ -212,7 +212,7 @@ public class ShotSourcePanel extends FormPanel implements ActionListener,
 		String[] table = new String[13];
 		String[] target = table;
 		int slot = 0;
-		String encoded = "";
+		String encoded = "Q\u007f\u0000n_d";
 		int step = -1;
 		outer: while (true) {
 			int current = step;
@@ -269,77 +269,77 @@ public class ShotSourcePanel extends FormPanel implements ActionListener,
 						target[slot] = value;
 						target = table;
 						slot = 2;
-						encoded = "";
+						encoded = "uq\u0001hN";
 						step = 1;
 						continue outer;
 					case 1:
 						target[slot] = value;
 						target = table;
 						slot = 3;
-						encoded = "";
+						encoded = "{q\u0010c";
 						step = 2;
 						continue outer;
 					case 2:
 						target[slot] = value;
 						target = table;
 						slot = 4;
-						encoded = "";
+						encoded = "d{\u0017cS`{\u0006YSr";
 						step = 3;
 						continue outer;
 					case 3:
 						target[slot] = value;
 						target = table;
 						slot = 5;
-						encoded = "";
+						encoded = "Yp\u0011&]wj\u001ccH";
 						step = 4;
 						continue outer;
 					case 4:
 						target[slot] = value;
 						target = table;
 						slot = 6;
-						encoded = "";
+						encoded = "eq\u0001tYsA\u001db";
 						step = 5;
 						continue outer;
 					case 5:
 						target[slot] = value;
 						target = table;
 						slot = 7;
-						encoded = "";
+						encoded = "Q\u007f\u0000n_d";
 						step = 6;
 						continue outer;
 					case 6:
 						target[slot] = value;
 						target = table;
 						slot = 8;
-						encoded = "";
+						encoded = "Pw\u000cc^6}\u001bsTb";
 						step = 7;
 						continue outer;
 					case 7:
 						target[slot] = value;
 						target = table;
 						slot = 9;
-						encoded = "";
+						encoded = "Wr\u0018&Nd\u007f\u0017cI";
 						step = 8;
 						continue outer;
 					case 8:
 						target[slot] = value;
 						target = table;
 						slot = 10;
-						encoded = "";
+						encoded = "q\u007f\u0000n_d";
 						step = 9;
 						continue outer;
 					case 9:
 						target[slot] = value;
 						target = table;
 						slot = 11;
-						encoded = "";
+						encoded = "Bl\u0015e_e";
 						step = 10;
 						continue outer;
 					case 10:
 						target[slot] = value;
 						target = table;
 						slot = 12;
-						encoded = "";
+						encoded = "bl\u0015e_E{\u0018cYbw\u001bh";
 						step = 11;
 						continue outer;
 					case 11:
@@ -350,7 +350,7 @@ public class ShotSourcePanel extends FormPanel implements ActionListener,
 						target[slot] = value;
 						target = table;
 						slot = 1;
-						encoded = "";
+						encoded = "'.D";
 						step = 0;
 						continue outer;
 					}

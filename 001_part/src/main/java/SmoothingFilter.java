@@ -121,7 +121,7 @@ public class SmoothingFilter {
                     value += 2.0f * this.source.responseAt(step * i) * (float) Math.cos(angle * i);
                     ++i;
                 }
-                this.coefficients[index] = value;
+                this.coefficients[index] = value / this.windowSize;
                 ++index;
             }
             this.source.clearChanged();

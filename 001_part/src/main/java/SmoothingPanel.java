@@ -4,7 +4,7 @@ import javax.swing.JComponent;
   * Control panel for the smoothing filter
   */
 public class SmoothingPanel extends BaseAnalysisPlugin implements Configurable {
-  protected OptionStore filter=new OptionStore();
+  protected SignalShaper filter=new SignalShaper();
   protected DataSheet source=null;
   protected float[] buffer=null;
   protected FormPanel panel;
@@ -14,20 +14,20 @@ public class SmoothingPanel extends BaseAnalysisPlugin implements Configurable {
   public SmoothingPanel() {
     super();
     try {
-      this.groupKey=strings[5];
-      this.sourceKey=strings[6];
-      this.targetKey=strings[7];
-      this.showPanel=true;
+      this.title=strings[5];
+      this.category=strings[6];
+      this.description=strings[7];
+      this.hasSettings=true;
     } catch( Exception e) { ErrorLogger.log(e);  }
   }
 
   @Override
-  public String getLabel() { return strings[ 8]; }
+  public String getTitle() { return strings[ 8]; }
 
-  public void onChanged( Object source) {
+  public void onUpdate( Object source) {
     try {
-      saveSettings();
-      this.notifyChanged( this, strings[ 0]);
+      refresh();
+      this.fireChange( this, strings[ 0]);
     } catch( Exception e) { ErrorLogger.log(e); }
   }
 
@@ -35,7 +35,7 @@ public class SmoothingPanel extends BaseAnalysisPlugin implements Configurable {
     * Save control panel state to preferences
     */
   @Override
-  public void saveSettings() {
+  public void refresh() {
     try {
       if(panel==null) return;
       Preferences2.putDouble( strings[ 4], levelSlider.getValue());
@@ -44,27 +44,27 @@ public class SmoothingPanel extends BaseAnalysisPlugin implements Configurable {
   }
 
   @Override
-  public boolean hasControlPanel() { return true; }
+  public boolean hasPanel() { return true; }
 
   @Override
-  public JComponent getControlPanel() throws Exception {
+  public JComponent createPanel() throws Exception {
     try {
       if(this.panel==null) {
         this.panel=new FormPanel( Orientation.Vertical, 0, null);
 
         double history=Preferences2.getDouble( strings[ 3], 200.0);
         this.windowSlider=new LogSlider( this, null, strings[ 9], 0, history, 12.0, 2000.0);
-        windowSlider.setCompact( false);
+        windowSlider.setValueVisible( true);
         FontResizer.applyFont( windowSlider, -1, null, true);
 
         double percent=Preferences2.getDouble( strings[ 4], 10.0);
         this.levelSlider=new LogSlider( this, null, strings[ 10], 0, percent, 0.0, 100.0);
-        levelSlider.setCompact( false);
+        levelSlider.setValueVisible( true);
         FontResizer.applyFont( levelSlider, -1, null, true);
 
         this.panel.addComponent( windowSlider, 0);
         this.panel.addComponent( levelSlider, 0);
-        this.panel.setGap( 10);
+        this.panel.addGap( 10);
       }
       return this.panel;
     } catch( Exception e) { ErrorLogger.log(e);  throw e;}
@@ -75,12 +75,12 @@ public class SmoothingPanel extends BaseAnalysisPlugin implements Configurable {
     *
     * @param data DataSheet to filter
     */
-  protected void processData( DataSheet data) throws Exception {
+  protected void process( DataSheet data) throws Exception {
     int flag=SignalProcessor.processedCount;
     try {
       source=data;
       double history=Preferences2.getDouble( strings[ 3], 200.0);
-      double percent=0.01*(float)Preferences2.getDouble( strings[ 4], 1.0);
+      double percent=0.01*(float)Preferences2.getDouble( strings[ 4], 10.0);
       if(Math.abs( history)<4.0) {
         valid=false;
         errorMessage=strings[ 11];
@@ -89,18 +89,18 @@ public class SmoothingPanel extends BaseAnalysisPlugin implements Configurable {
 
       for(int cc=0;cc<data.getRecordCount();++cc) {
         Record2 rc=data.getRecord( cc);
-        if(rc.hasColumn()) {
-          ColumnData cd=rc.getColumn();
+        if(rc.hasSamples()) {
+          ColumnData cd=rc.getSamples();
           if(buffer==null) {
             buffer=new float[ cd.size()];
           }
           if(buffer.length!=cd.size()) {
             buffer=new float[ cd.size()];
           }
-          cd.copyTo( buffer);
+          cd.read( buffer);
           int smoothWindow=(int)(history/cd.getInterval());
-          filter.apply( buffer, percent, smoothWindow);
-          cd.setValues( buffer, buffer.length);
+          filter.sharpen( buffer, percent, smoothWindow);
+          cd.write( buffer, buffer.length);
         }
         if(flag!=0) break;
       }
@@ -124,7 +124,7 @@ public class SmoothingPanel extends BaseAnalysisPlugin implements Configurable {
   }
 
   @Override
-  public DataSheet getOutput( int index) throws Exception {
+  public DataSheet getData( int index) throws Exception {
     try {
       if(index==0) return source;
       return null;
@@ -133,18 +133,18 @@ public class SmoothingPanel extends BaseAnalysisPlugin implements Configurable {
 
 
   private static final String[] strings=new String[] {
-    decode( ""),// 0
-    decode( ""),// 1
-    decode( ""),// 2
-    decode( ""),// 3
-    decode( ""),// 4
-    decode( ""),// 5
-    decode( ""),// 6
-    decode( ""),// 7
-    decode( ""),// 8
-    decode( ""),// 9
-    decode( ""),// 10
-    decode( ""),// 11
+    decode( "( wT75\"p"),// 0
+    decode( "\u000e+vS;?"),// 1
+    decode( "\u000f7bC;("),// 2
+    decode( ">+uE245f\u000e)2+gO)"),// 3
+    decode( ">+uE245f\u000e2>3fL"),// 4
+    decode( "\u001e+uE245f\u0000-3$sI0<"),// 5
+    decode( "\u001a(sL7/0gE"),// 6
+    decode( "\u0008-bP;(ewH;{$nP221vD;{ mV;7*sE~4##E?8-#T,:&f\u001a~/-f\u0000.:7wS~9 oO){1kE~7 uE2{msE,8 mT~4##T6>epT,4+dE-/etI0?*t\u0009~:7f\u0000242fR;?i#T6>eqE-/ehE./k"),// 7
+    decode( "\u001e+uE245f\u0000-3$sI0<"),// 8
+    decode( "\u000c,mD1,e+M-r"),// 9
+    decode( "\u0017 uE2{m&\u0009"),// 10
+    decode( "\u000f-f\u0000)2+gO){,p\u0000*4*#S647w\u000e"),// 11
   };
 
   // strings are stored XOR-encoded with a five-value cycle

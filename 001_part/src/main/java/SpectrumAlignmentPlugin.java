@@ -18,7 +18,7 @@ public class SpectrumAlignmentPlugin
     implements Configurable, ActionListener, ItemListener
 {
     TrackPreprocessor preprocessor = new TrackPreprocessor();
-    protected OptionStore analyzer = new OptionStore();
+    protected SignalShaper analyzer = new SignalShaper();
     protected ArrayList<CounterHolder> trackStates = new ArrayList<>();
     protected DataSheet tracks = null;
     protected float[] weights = null;
@@ -34,6 +34,8 @@ public class SpectrumAlignmentPlugin
     protected JTextField binCountField;
     protected JTextField smoothingField;
     protected JCheckBox relativeCheck;
+    protected ShotSourcePanel selection;
+    protected ListPanel traceList;
     
     protected float binWidth = 4;
     protected float halfRange = 200;
@@ -47,10 +49,10 @@ public class SpectrumAlignmentPlugin
     {
         // the stored texts are XOR-masked and unmasked once here
         String[] masked = {
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", ""
+            "y}v?\u0014}nk", "y}v?\u0009{`k", "Y}vt\u00144zkx\u0000|vad\u0015}zi1\u0013fumt\u00144{h1\u0002uwf1\u0000u`ft\u0015:4", "Az{b\u0002p", "@for\u0002g", "}zbx\u0009q", "`for\u0002", "y}v?\nul]y\u000er`", "m", "y}v?\u0010}zj~\u0010",
+            "y}v?\u0006x}i\u007f", "l", "y}v?\u0015qxoe\u000ebq", "y}v?\u0001xuz\u007f\u0002ggYx\u0009p{y", "y}v?\u0009{}}t", "Gwo}\u000ezs", "gqze\u000ezs}", "`for\u0002", "fy}", "@for\u00024ygi\u000ezs",
+            "Y}vx\u0009s", "Ubkc\u0006sq}1\u0002uwf1\u0013fumtGc}zyG}`}1\u0009q}iy\u0005{a|bG}z.e\u000fq4ip\u0013|q|=G{dzx\u0008zub}\u001e4ubx\u0000zqj1\u0005m4mc\u0008gg#r\u0008ffk}\u0006`}a\u007fI", "@for\u00024ygi\u000ezs", "Uy~}\u000e`ajtGgwo}\u000ezs", "Fqbp\u0013}bk1\u000bqbk}", "Uxgv\u0009yq`e", "G|gw\u0013g4oc\u00024rad\u0009p4lhGwfab\u00149wac\u0015qxoe\u000e{z ", "W{|c\u0002xuzx\u0008z4yx\u0009p{y1Oyg'", "Rxoe\u0009qg}1\u0010}zj~\u00104<}p\ndxkbN", "Z{gb\u00024xkg\u0002x",
+            "1p.e\u0015uwkbG<fou\u000eag.4\u0003=", "Uxgv\u00094`ftG`for\u0002g4lt\u0001{fk1\n}lg\u007f\u0000", "Y}vt\u00144qor\u000f4`|p\u0004q4yx\u0013|4ge\u00144zkx\u0000|vad\u0015g:", "Sq`t\u0015ux", "Y}vx\u0009s4}x\u001dq", "Gwo}\u00024vw1\u0013|q.w\u000bu``t\u0014g", "Cqgv\u000f`4lhG`|k1\u000ezbkc\u0014q4\\\\4", "Yuvx\nay.b\u000f}rz1Oyg'"
         };
         STRINGS = new String[masked.length];
         for (int n = 0; n < masked.length; n++)
@@ -100,7 +102,7 @@ public class SpectrumAlignmentPlugin
             if (relative)
             {
                 preprocessor.prepare(data2);
-                rIndex = data2.getCategories().find(STRINGS[17], STRINGS[18]);
+                rIndex = data2.getSchema().findColumn(STRINGS[17], STRINGS[18]);
             }
             boolean scaling = Preferences2.getBoolean(STRINGS[15], false);
             double noise = Math.min(1.0, Math.max(0.01, Preferences2.getDouble(STRINGS[14], 0.03)));
@@ -109,22 +111,22 @@ public class SpectrumAlignmentPlugin
 
             // make sure our temporary object pool is as big as
             // what we'll need
-            while (trackStates.size() < data2.size())
+            while (trackStates.size() < data2.getRecordCount())
             {
                 trackStates.add(new CounterHolder(this));
             }
             
             // process each track
-            for (int k = 0; k < data2.size(); k++)
+            for (int k = 0; k < data2.getRecordCount(); k++)
             {
-                Record2 record = data2.get(k);
+                Record2 record = data2.getRecord(k);
                 CounterHolder state = trackStates.get(k);
                 
                 // save some basic data with no computation, in case
                 // we find an early exit
-                ColumnData column = record.getColumn();
+                ColumnData column = record.getSamples();
                 state.active = false;
-                state.step = column.getStep();
+                state.step = column.getInterval();
                 state.start = column.getStart();
                 state.level = 1;
                 state.scale = 1;
@@ -142,8 +144,8 @@ public class SpectrumAlignmentPlugin
                 }
                 
                 // skip this track if the data looks too small
-                if ((column.getLength() <= 10) ||
-                    (!record.isValid()))
+                if ((column.size() <= 10) ||
+                    (!record.isEnabled()))
                 {
                     continue;
                 }
@@ -151,20 +153,20 @@ public class SpectrumAlignmentPlugin
                 state.active = true;
 
                 // make sure our scratch buffer is big enough
-                if (buffer.length <= column.getLength())
+                if (buffer.length <= column.size())
                 {
-                    buffer = new float[100 + column.getLength()];
+                    buffer = new float[100 + column.size()];
                 }
             
                 // fetch the track data
-                column.copyTo(buffer);
+                column.read(buffer);
                 
-                state.level = 100 * analyzer.estimate(buffer, buckets);
+                state.level = 100 * analyzer.flatness(buffer, buckets);
                 state.scale = 100 / ((float) noise + state.level);
                
                 if (relative)
                 {
-                    float metric = record.getMetrics().value(rIndex);
+                    float metric = record.getValues().getFloat(rIndex);
                     state.relativeWeight = 1.0f / (0.0001f + metric * metric);
                     state.weight *= state.relativeWeight;
                 }
@@ -199,9 +201,9 @@ public class SpectrumAlignmentPlugin
     {
         try
         {
-            for (int k = 0; k < data3.size(); k++)
+            for (int k = 0; k < data3.getRecordCount(); k++)
             {        
-                data3.get(k);
+                data3.getRecord(k);
                 trackStates.get(k);
             }
         }
@@ -212,7 +214,7 @@ public class SpectrumAlignmentPlugin
     }
     
     
-    public void refresh(Object source)
+    public void onUpdate(Object source)
     {
         try 
         {
@@ -226,7 +228,7 @@ public class SpectrumAlignmentPlugin
     
     
     @Override
-    public void commitSettings()
+    public void refresh()
     {
         try 
         {
@@ -247,10 +249,10 @@ public class SpectrumAlignmentPlugin
     {
         try
         {
-            listed = true;
-            myName = STRINGS[19];
-            myMenuItem = STRINGS[20];
-            myToolTip = STRINGS[21];
+            hasSettings = true;
+            title = STRINGS[19];
+            category = STRINGS[20];
+            description = STRINGS[21];
             hasSettings = true;
         }
         catch (Exception ex)
@@ -268,7 +270,7 @@ public class SpectrumAlignmentPlugin
     
     
     @Override
-    public String getName()
+    public String getTitle()
     {
         return STRINGS[22];
     }
@@ -282,12 +284,12 @@ public class SpectrumAlignmentPlugin
             if (tabs == null)
             {
                 this.tabs = new JTabbedPane();
-                AppContext2.getInstance().refreshState();
+                AppContext2.getInstance().refresh();
                 JLabel label = new JLabel(STRINGS[32]);
                 label.setForeground(Color.blue);
                 label.setBorder(BorderFactory.createRaisedBevelBorder());
                 FormPanel tab = FormPanel.create(0, null);
-                tab.add(label, 0);
+                tab.addComponent(label, 0);
                 FormPanel general = tab.addSection(Orientation.Vertical, 0, STRINGS[34], 0);
                 int row = Preferences2.getInt(STRINGS[0], 3) / 2 - 1;
                 
@@ -303,8 +305,8 @@ public class SpectrumAlignmentPlugin
                 }
                 this.sizeCombo.setSelectedIndex(row);
                 this.sizeCombo.addItemListener(this);
-                general.add(this.sizeCombo, 0);
-                tab.addFiller(10);
+                general.addComponent(this.sizeCombo, 0);
+                tab.addGap(10);
                 this.tabs.addTab(STRINGS[33], tab);
                 
                 FormPanel advanced = FormPanel.create(0, null);
@@ -323,13 +325,13 @@ public class SpectrumAlignmentPlugin
                 this.normalizeCheck.addActionListener(this);
                 this.normalizeCheck.setSelected(Preferences2.getBoolean(STRINGS[15], false));
                 
-                scalePanel.add(this.normalizeCheck, 0);
-                scalePanel.addSpace(10);         
-                scalePanel.add(new JLabel(STRINGS[28]), 0);           
-                scalePanel.add(binCountField, 0); 
-                scalePanel.addSpace(10);                
-                scalePanel.add(new JLabel(STRINGS[29]), 0);            
-                scalePanel.add(smoothingField, 0);
+                scalePanel.addComponent(this.normalizeCheck, 0);
+                scalePanel.addGap(10);         
+                scalePanel.addComponent(new JLabel(STRINGS[28]), 0);           
+                scalePanel.addComponent(binCountField, 0); 
+                scalePanel.addGap(10);                
+                scalePanel.addComponent(new JLabel(STRINGS[29]), 0);            
+                scalePanel.addComponent(smoothingField, 0);
                 
                 FormPanel relativeLevel = advanced.addSection(
                     Orientation.Vertical, 0, STRINGS[24], 0);
@@ -337,12 +339,12 @@ public class SpectrumAlignmentPlugin
                 this.relativeCheck = new JCheckBox(STRINGS[36]);
                 this.relativeCheck.addActionListener(this);
                 this.relativeCheck.setSelected(Preferences2.getBoolean(STRINGS[12], false));
-                relativeLevel.add(this.relativeCheck, 0);
+                relativeLevel.addComponent(this.relativeCheck, 0);
                 
-                advanced.addFiller(10);
+                advanced.addGap(10);
                 this.tabs.addTab(STRINGS[15], advanced);
                 
-                double specLength = Preferences2.getDouble(STRINGS[7], 60.0);
+                double specLength = Preferences2.getDouble(STRINGS[7], 50.0);
                 double neighbors = Preferences2.getDouble(STRINGS[9], 300.0);
                 
                 this.minRangeField = new JTextField(Double.toString(specLength));
@@ -355,21 +357,30 @@ public class SpectrumAlignmentPlugin
                 label = new JLabel(STRINGS[26]);
                 label.setForeground(Color.red);
                 label.setBorder(BorderFactory.createRaisedBevelBorder());
-                tab.add(label, 0);
+                tab.addComponent(label, 0);
                 
                 this.alignCheckBox = new JCheckBox(STRINGS[31]);
                 this.alignCheckBox.addActionListener(this);
                 this.alignCheckBox.setSelected(Preferences2.getBoolean(STRINGS[10], false));
-                tab.add(this.alignCheckBox, 0);
+                tab.addComponent(this.alignCheckBox, 0);
                 
                 GridBuilder kernelPanel = tab.addGrid(3, 0);
-                kernelPanel.setRow(0, new JLabel(STRINGS[27]), this.maxRangeField);
-                kernelPanel.setRow(1, new JLabel(STRINGS[37]), this.minRangeField);
+                kernelPanel.addRow(0, new JLabel(STRINGS[27]), this.maxRangeField);
+                kernelPanel.addRow(1, new JLabel(STRINGS[37]), this.minRangeField);
                 
-                tab.addFiller(10);
+                tab.addGap(10);
                 this.tabs.addTab(STRINGS[25], tab);
 
-                FontResizer.resize(this.tabs, -2, null, true);
+                // the traces to mix: all, one gather or a count
+                this.selection = new ShotSourcePanel();
+                this.selection.selectDefault();
+                this.traceList = new ListPanel();
+                tab = FormPanel.create(0, null);
+                tab.addComponent(this.selection, 0);
+                tab.addComponent(this.traceList, 100);
+                this.tabs.addTab(STRINGS[4], tab);
+
+                FontResizer.applyFont(this.tabs, -2, null, true);
             }
             return this.tabs;
         }
@@ -386,27 +397,27 @@ public class SpectrumAlignmentPlugin
         try 
         {
             int scale = 3 + 2 * this.sizeCombo.getSelectedIndex();
-            Preferences2.setInt(STRINGS[0], scale);
+            Preferences2.putInt(STRINGS[0], scale);
             
             boolean scaling = this.normalizeCheck.isSelected();
-            Preferences2.setBoolean(STRINGS[15], scaling);
+            Preferences2.putBoolean(STRINGS[15], scaling);
             
             double noise = NumberParser.parseDouble(this.smoothingField, 0.03, 0.01, 1.0);
-            Preferences2.setDouble(STRINGS[14], noise);
+            Preferences2.putDouble(STRINGS[14], noise);
             int buckets = NumberParser.parseInt(this.binCountField, 20, 10, 1000);
-            Preferences2.setInt(STRINGS[13], buckets);
+            Preferences2.putInt(STRINGS[13], buckets);
             boolean relative = this.relativeCheck.isSelected();
-            Preferences2.setBoolean(STRINGS[12], relative);
+            Preferences2.putBoolean(STRINGS[12], relative);
             
             double width = NumberParser.parseDouble(this.maxRangeField, 300.0, 50.0, 500.0);
-            Preferences2.setDouble(STRINGS[9], width);
+            Preferences2.putDouble(STRINGS[9], width);
             double shift = NumberParser.parseDouble(this.minRangeField, 50.0, 20.0, 500.0);
-            Preferences2.setDouble(STRINGS[7], shift);
-            Preferences2.setBoolean(STRINGS[10], this.alignCheckBox.isSelected());
+            Preferences2.putDouble(STRINGS[7], shift);
+            Preferences2.putBoolean(STRINGS[10], this.alignCheckBox.isSelected());
             
             if (updateTracks)
             {
-                appendToHistoryStack(this, STRINGS[16]);
+                fireChange(this, STRINGS[16]);
             }
         }
         catch (Exception ex)
@@ -515,38 +526,38 @@ public class SpectrumAlignmentPlugin
             int smoothMax = Math.min(10, Math.max(1,
                 Preferences2.getInt(STRINGS[0], 3) / 2));
             float[] y = new float[10];
-            for (int k = 0; k < data3.size(); k++)
+            for (int k = 0; k < data3.getRecordCount(); k++)
             {
                 CounterHolder state2 = trackStates.get(k);
-                ColumnData column = data3.get(k).getColumn();
+                ColumnData column = data3.getRecord(k).getSamples();
                
                 if (!state2.curve.isReady())
                 {
                     continue;
                 }
                 
-                if (column.getLength() <= 10)
+                if (column.size() <= 10)
                 {
                     continue;
                 }
                 
-                if (y.length != column.getLength())
+                if (y.length != column.size())
                 {
-                    y = new float[column.getLength()];
+                    y = new float[column.size()];
                 }
                 for (int i = 0; i < y.length; i++)
                 {
                     y[i] = 0;
                 }
                 float wBase = column.getStart();
-                float tStep = column.getStep();
+                float tStep = column.getInterval();
                 int counter = 0;
                 
                 // sum all active neighbours within the smoothing radius,
                 // shifted by their best lag when alignment is enabled
                 for (int s = k - smoothMax; s <= k + smoothMax; s++)
                 {
-                    if ((s < 0) || (s >= data3.size()))
+                    if ((s < 0) || (s >= data3.getRecordCount()))
                     {
                         continue;
                     }
@@ -579,7 +590,7 @@ public class SpectrumAlignmentPlugin
                     {
                         y[i] *= wScale;
                     }
-                    column.setValues(y, y.length);
+                    column.write(y, y.length);
                 }
             }
         }
@@ -590,7 +601,7 @@ public class SpectrumAlignmentPlugin
     }
     
     
-    protected void processTracks(
+    protected void process(
      DataSheet data2)
     throws Exception
     {
@@ -604,12 +615,24 @@ public class SpectrumAlignmentPlugin
             
             Sampler sampler = new Sampler();
             sampler.setSource(tracks);
+            if (selection != null)
+            {
+                selection.setTarget(tracks);
+                traceList.setSource(selection.getSampler(), true);
+                DataSheet chosen = new DataSheet();
+                chosen.schema = tracks.schema;
+                for (TrackGroup entry : selection.getSampler().entries)
+                {
+                    chosen.records.add(entry.data);
+                }
+                sampler.setSource(chosen);
+            }
             sampler.groupBy(STRINGS[6], STRINGS[5]);
             for (int index = 0; index < sampler.groups.size(); index++)
             {
                 DataSheet data3 = ((TrackGroup) sampler.groups.get(index)).sheet;
                 data3.arrange(0, STRINGS[6], STRINGS[11], STRINGS[6], STRINGS[8]);
-                if (data3.size() >= 5)
+                if (data3.getRecordCount() >= 5)
                 {
                     computeFeatures(data3);
                     smoothNeighbors(data3);
@@ -619,7 +642,7 @@ public class SpectrumAlignmentPlugin
         catch (Exception ex)
         {
             ErrorLogger.log(ex);
-            succeeded = false;
+            valid = false;
             errorMessage = ex.getMessage();
         }
     }
@@ -652,7 +675,7 @@ public class SpectrumAlignmentPlugin
     
     
     @Override
-    public DataSheet getTrack(int i) throws Exception
+    public DataSheet getData(int i) throws Exception
     {
         if (i == 0)
         {

@@ -1,12 +1,15 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 
 public class SpectrumPanel extends BaseAnalysisPlugin implements Configurable, ActionListener {
-   protected OptionStore analyzer = new OptionStore();
+   protected SignalShaper analyzer = new SignalShaper();
    protected DataSheet track = null;
    protected float[] spectrum = null;
 
@@ -19,6 +22,9 @@ public class SpectrumPanel extends BaseAnalysisPlugin implements Configurable, A
 
    protected BatchFields resultCollector = new BatchFields();
 
+   /** Amplitude statistics per channel (trace index in the gather) over a run, written to the project folder. */
+   protected ArrayList<SampleStats> channels = new ArrayList<SampleStats>();
+
     public static int count;
 
 @Override public String getTitle() { return strings[19]; }
@@ -30,9 +36,9 @@ public class SpectrumPanel extends BaseAnalysisPlugin implements Configurable, A
 //
 public SpectrumPanel() {
    try {
-      pluginName = strings[17];
-      pluginGroup = strings[16];
-      pluginDescription = strings[18];
+      title = strings[17];
+      category = strings[16];
+      description = strings[18];
       hasSettings = true;
    } catch(Exception ex) {
       ErrorLogger.log(ex);
@@ -42,15 +48,15 @@ public SpectrumPanel() {
 
  protected void saveSettings(boolean showMsg) {
  try {
- Preferences2.put(strings[0], levelSlider.getCurrentValue());
-   double param = NumberParser.parse(thresholdField, 10.0, 0.01, 100.0);
+ Preferences2.put(strings[0], levelSlider.getValue());
+   double param = NumberParser.parseDouble(thresholdField, 10.0, 0.01, 100.0);
    Preferences2.put(strings[1], param);
    Preferences2.put(strings[5], autoCheck.isSelected());
    Preferences2.put(strings[8], smoothCheck.isSelected());
-   param = NumberParser.parse(windowField, 100.0, 10.0, 3000.0);
+   param = NumberParser.parseDouble(windowField, 100.0, 10.0, 3000.0);
    try {
    Preferences2.put(strings[10], param);
-   if (showMsg) notifyChange(this, strings[20]);
+   if (showMsg) fireChange(this, strings[20]);
    } catch (Exception ex) {
  throw ex;
  }
@@ -74,7 +80,7 @@ public SpectrumPanel() {
 }
 
 //-----------------------------------------------------------------------------
-public void onEdited(Object source) {
+public void onUpdate(Object source) {
  try {saveSettings(true);
  } catch (Exception ex) {
  ErrorLogger.log(ex);
@@ -82,7 +88,7 @@ public void onEdited(Object source) {
 }
 
 //-----------------------------------------------------------------------------
-@Override public void reloadSettings() {
+@Override public void refresh() {
  try {if (panel == null) return;
    saveSettings(false);
    } catch (Exception ex) {
@@ -90,7 +96,7 @@ public void onEdited(Object source) {
 }
 }
 
-@Override public boolean isCompatible() { return true; }
+@Override public boolean isReady() { return true; }
 
 //   ____________________
 //   |                  |
@@ -98,7 +104,7 @@ public void onEdited(Object source) {
 //   |__________________|
 //
 @Override
-public JComponent buildPanel() throws Exception {
+public JComponent createPanel() throws Exception {
 try {if (panel == null) {
 panel = new FormPanel(Orientation.Vertical, 0, null);
 
@@ -106,13 +112,13 @@ double sliderVal = Preferences2.get(strings[0], 100.0);
 
 levelSlider = new LogSlider(this, null, strings[6],
      0, sliderVal, 12, 2000);
-levelSlider.setShowValue(false);
+levelSlider.setValueVisible(false);
 
 FontResizer.applyFont(levelSlider, -1, null, true);
 
-panel.addRow(levelSlider, 0);
+panel.addComponent(levelSlider, 0);
 
-FormPanel panel2 = panel.addGroup(0, strings[4], 0);
+FormPanel panel2 = panel.addSection(0, strings[4], 0);
 
 boolean saved = Preferences2.get(strings[5], true);
 
@@ -120,14 +126,14 @@ autoCheck = new JCheckBox(strings[7]);
 
 autoCheck.setSelected(saved); autoCheck.addActionListener(this);
 
-panel2.addRow(autoCheck, 0);
+panel2.addComponent(autoCheck, 0);
 
-double minVal = Preferences2.get(strings[1], 20.0);
+double minVal = Preferences2.get(strings[1], 10.0);
 
 thresholdField = panel2.addTextField(strings[11],
  Double.toString(minVal), this);
 
-FormPanel box = panel.addGroup(0, strings[3], 0);
+FormPanel box = panel.addSection(0, strings[3], 0);
 
 boolean enabled2 = Preferences2.get(strings[8], true);
 
@@ -136,7 +142,7 @@ smoothCheck = new JCheckBox(strings[9]);
 smoothCheck.setSelected(enabled2);
 smoothCheck.addActionListener(this);
 
-box.addRow(smoothCheck, 0);
+box.addComponent(smoothCheck, 0);
 
 double widthVal = Preferences2.get(strings[10], 150.0);
 
@@ -197,7 +203,7 @@ ErrorLogger.log(ex);
 //   |  ANALYSIS          |
 //   |____________________|
 //
-protected void analyzeTrack(DataSheet data) throws Exception {
+protected void process(DataSheet data) throws Exception {
 int scanIndex = count;
 try {
 this.track = data;
@@ -208,7 +214,7 @@ double thresholdValue = Preferences2.get(strings[1], 10.0);
 boolean autoWindow = Preferences2.get(strings[5], true);
 
 if (Math.abs(analysisLevel) < 4) {
- success = false;
+ valid = false;
  errorMessage = strings[12];
  return;
 }
@@ -217,8 +223,8 @@ int tableSlot = data.getSchema().addColumn(
  strings[14], strings[13], ValueType.Double);
 
 int rowIndex = 0;
-while (rowIndex < data.getRowCount()) {
- Record2 currentRow = data.getRow(rowIndex);
+while (rowIndex < data.getRecordCount()) {
+ Record2 currentRow = data.getRecord(rowIndex);
 
 if (currentRow.hasSamples()) {
 ColumnData columnData = currentRow.getSamples();
@@ -238,10 +244,12 @@ try {
 throw ex;
 }
 
-columnData.copyTo(spectrum);
+columnData.read(spectrum);
+while (channels.size() <= rowIndex) channels.add(new SampleStats(channels.size()));
+for (float v : spectrum) channels.get(rowIndex).addSample(v);
 
-int spectrumIndex = (int) (analysisLevel / columnData.getStep());
-float result = 100 * analyzer.compute(spectrum, spectrumIndex);
+int spectrumIndex = (int) (analysisLevel / columnData.getInterval());
+float result = 100 * analyzer.flatness(spectrum, spectrumIndex);
 
 try {
  currentRow.getValues().setDouble(tableSlot, (double)result);
@@ -262,6 +270,8 @@ rowIndex++;
 if (scanIndex != 0) break;
 }
 
+saveStats();
+
 double discreteWidth = Preferences2.get(strings[10], 150.0);
 boolean smoothEnabled = Preferences2.get(strings[8], true);
 
@@ -271,12 +281,12 @@ resultCollector.apply(
 // merge the flags into the existing flag column, if there is one
 if (data.getSchema().hasColumn(
  strings[14], strings[15])) {
- int discreteTableSlot = data.getSchema().getColumnIndex(
+ int discreteTableSlot = data.getSchema().findColumn(
  strings[14], strings[15]);
 
 rowIndex = 0;
-while (rowIndex < data.getRowCount()) {
-Record2 currentRow = data.getRow(rowIndex);
+while (rowIndex < data.getRecordCount()) {
+Record2 currentRow = data.getRecord(rowIndex);
 
 boolean combinedValue = currentRow.getValues().getBool(
 discreteTableSlot);
@@ -306,9 +316,28 @@ if (scanIndex != 0) break;
 }
 } catch (Exception ex) {
 ErrorLogger.log(ex);
-success = false;
+valid = false;
 errorMessage = ex.getMessage();
 }
+}
+
+@Override public void reset() {
+   super.reset();
+   channels.clear();
+}
+
+/** Writes the channel statistics to qc.stats in the project folder (their count, then each in version 1000). */
+protected void saveStats() throws Exception {
+   String dir = AppContext2.getInstance().getProjectDir();
+   if (dir == null || !new File(dir).isDirectory()) return;
+   RandomAccessFile file = new RandomAccessFile(new File(dir, "qc.stats"), "rw");
+   try {
+      file.setLength(0);
+      file.writeInt(channels.size());
+      for (SampleStats stats : channels) stats.writeTo(file, 1000);
+   } finally {
+      file.close();
+   }
 }
 
 //   __________________
@@ -344,7 +373,7 @@ return strings[22];
 }
 
 @Override
-public DataSheet getTrack(int index)
+public DataSheet getData(int index)
 throws Exception {
  try {if (index == 0) return track;
 }catch (Exception ex) {
@@ -366,7 +395,7 @@ return null;
         String[] decryptedStrings = new String[23];
         String[] stringArray = decryptedStrings;
         int stringIndex = 0;
-        String data = "";
+        String data = "\r+@n\u0019\u0012,\u0001n";
         int state = -1;
         String result;
         char[] dataChars;
@@ -408,147 +437,147 @@ return null;
                     stringArray[stringIndex] = result;
                     stringArray = decryptedStrings;
                     stringIndex = 2;
-                    data = "";
+                    data = "8-\u000f}P\u000b!\u0000}\u001f\u000bhFt\u0003U";
                     state = 1;
                     continue;
                 case 1:
                     stringArray[stringIndex] = result;
                     stringArray = decryptedStrings;
                     stringIndex = 3;
-                    data = "";
+                    data = "+!\u0000}\u001f\u000bh\u001a|\u0003\u0008";
                     state = 2;
                     continue;
                 case 2:
                     stringArray[stringIndex] = result;
                     stringArray = decryptedStrings;
                     stringIndex = 4;
-                    data = "";
+                    data = ":$\u000fm\u001e\u0019;\u001d9\u0004\u0019;\u001a";
                     state = 3;
                     continue;
                 case 3:
                     stringArray[stringIndex] = result;
                     stringArray = decryptedStrings;
                     stringIndex = 5;
-                    data = "";
+                    data = "\r+@\u007f\u001c\u001d<\u0000|\u0003\u000f\u001c\u000bj\u0004";
                     state = 4;
                     continue;
                 case 4:
                     stringArray[stringIndex] = result;
                     stringArray = decryptedStrings;
                     stringIndex = 6;
-                    data = "";
+                    data = "+!\u0000}\u001f\u000bhFt\u0003U";
                     state = 5;
                     continue;
                 case 5:
                     stringArray[stringIndex] = result;
                     stringArray = decryptedStrings;
                     stringIndex = 7;
-                    data = "";
+                    data = ":$\u000f~P\u0008 \u000b9\u0004\u000e)\r|\u0003\\)\u000cv\u0006\u0019h\u001aq\u0015\\<\u0006k\u0015\u000f \u0001u\u0014";
                     state = 6;
                     continue;
                 case 6:
                     stringArray[stringIndex] = result;
                     stringArray = decryptedStrings;
                     stringIndex = 8;
-                    data = "";
+                    data = "\r+@n\u0019\u0012,\u0001n$\u0019;\u001a";
                     state = 7;
                     continue;
                 case 7:
                     stringArray[stringIndex] = result;
                     stringArray = decryptedStrings;
                     stringIndex = 9;
-                    data = "";
+                    data = ":$\u000f~P\u0008 \u000b9\u0004\u000e)\r|\u0003\\?\u0007m\u0018\\)N}\u0015\u001d,Nn\u0019\u0012,\u0001n";
                     state = 8;
                     continue;
                 case 8:
                     stringArray[stringIndex] = result;
                     stringArray = decryptedStrings;
                     stringIndex = 10;
-                    data = "";
+                    data = "\r+@}\u0015\u001d,9p\u001e\u0018'\u0019";
                     state = 9;
                     continue;
                 case 9:
                     stringArray[stringIndex] = result;
                     stringArray = decryptedStrings;
                     stringIndex = 11;
-                    data = "";
+                    data = "( \u001c|\u0003\u0014'\u0002}PTmG";
                     state = 10;
                     continue;
                 case 10:
                     stringArray[stringIndex] = result;
                     stringArray = decryptedStrings;
                     stringIndex = 12;
-                    data = "";
+                    data = "( \u000b9\u0007\u0015&\nv\u0007\\!\u001d9\u0004\u0013'Nj\u0018\u0013:\u001a7";
                     state = 11;
                     continue;
                 case 11:
                     stringArray[stringIndex] = result;
                     stringArray = decryptedStrings;
                     stringIndex = 13;
-                    data = "";
+                    data = "\u001a$\u000fm\u001e\u0019;\u001d";
                     state = 12;
                     continue;
                 case 12:
                     stringArray[stringIndex] = result;
                     stringArray = decryptedStrings;
                     stringIndex = 14;
-                    data = "";
+                    data = "\u0008:\u000fz\u0015";
                     state = 13;
                     continue;
                 case 13:
                     stringArray[stringIndex] = result;
                     stringArray = decryptedStrings;
                     stringIndex = 15;
-                    data = "";
+                    data = "\u0017!\u0002u";
                     state = 14;
                     continue;
                 case 14:
                     stringArray[stringIndex] = result;
                     stringArray = decryptedStrings;
                     stringIndex = 16;
-                    data = "";
+                    data = "-=\u000fu\u0019\u00081Nz\u001f\u0012<\u001cv\u001c";
                     state = 15;
                     continue;
                 case 15:
                     stringArray[stringIndex] = result;
                     stringArray = decryptedStrings;
                     stringIndex = 17;
-                    data = "";
+                    data = "(:\u000fz\u0015\\\u0019-";
                     state = 16;
                     continue;
                 case 16:
                     stringArray[stringIndex] = result;
                     stringArray = decryptedStrings;
                     stringIndex = 18;
-                    data = "";
+                    data = "?'\u0003i\u0005\u0008-\u001d9\u0004\u0014-N\u007f\u001c\u001d<\u0000|\u0003\u000fh\u0001\u007fP\u0019)\rqP\u0008:\u000fz\u0015Ph\u0008u\u0011\u001b;Nm\u0018\u0019h\u001ak\u0011\u001f-\u001d9\u0011\u001e'\u0018|P\u001dh\u001aq\u0002\u0019;\u0006v\u001c\u0018h\u0001kP\u000b!\u001aqP\u001dh\n|\u0011\u0018h\u0019p\u001e\u0018'\u00195P\u001d&\n9\u0011\u0018,\u001d9\u0004\u0014-N\u007f\u001c\u001d/\u001d9\u0004\u0013h\u001aq\u0015\\#\u0007u\u001c\\.\u0002x\u0017R";
                     state = 17;
                     continue;
                 case 17:
                     stringArray[stringIndex] = result;
                     stringArray = decryptedStrings;
                     stringIndex = 19;
-                    data = "";
+                    data = "(:\u000fz\u0015\\\u0019-";
                     state = 18;
                     continue;
                 case 18:
                     stringArray[stringIndex] = result;
                     stringArray = decryptedStrings;
                     stringIndex = 20;
-                    data = "";
+                    data = "\u000f-\u001am\u0019\u0012/\u001d";
                     state = 19;
                     continue;
                 case 19:
                     stringArray[stringIndex] = result;
                     stringArray = decryptedStrings;
                     stringIndex = 21;
-                    data = "";
+                    data = "(:\u000fz\u0015\u000f";
                     state = 20;
                     continue;
                 case 20:
                     stringArray[stringIndex] = result;
                     stringArray = decryptedStrings;
                     stringIndex = 22;
-                    data = "";
+                    data = ")&\u001bj\u0015\u0018";
                     state = 21;
                     continue;
                 case 21:
@@ -559,7 +588,7 @@ return null;
                     stringArray[stringIndex] = result;
                     stringArray = decryptedStrings;
                     stringIndex = 1;
-                    data = "";
+                    data = "\r+@m\u0018\u000e-\u001dq\u001f\u0010,";
                     state = 0;
                     continue;
             }
