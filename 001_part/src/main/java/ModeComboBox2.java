@@ -8,7 +8,7 @@ public class ModeComboBox2 extends JComboBox<String> implements ItemListener, Va
     public boolean suppressEvents;
     protected ChangeNotifier changeNotifier;
 
-    public ChangeNotifier getChangeNotifier() {
+    public ChangeNotifier getNotifier() {
         return this.changeNotifier;
     }
 
@@ -27,7 +27,7 @@ public class ModeComboBox2 extends JComboBox<String> implements ItemListener, Va
             }
             this.setSelectedItem(SettingsStore.getInstance().getProcessingMode().name());
             this.addItemListener(this);
-            SettingsStore.getInstance().getChangeNotifier().addListener(this);
+            SettingsStore.getInstance().getNotifier().addListener(this);
             this.suppressEvents = false;
         }
         catch (Exception ex) {
@@ -35,14 +35,14 @@ public class ModeComboBox2 extends JComboBox<String> implements ItemListener, Va
         }
     }
 
-    public void onSettingsChanged(final Object o, final Object o2) {
+    public void onChange(final Object o, final Object o2) {
         try {
             if (!SettingsStore.getInstance().updatesEnabled) {
                 return;
             }
             this.suppressEvents = true;
             this.setSelectedItem(SettingsStore.getInstance().getProcessingMode().name());
-            this.changeNotifier.notifyListeners(this, null);
+            this.changeNotifier.fireChange(this, null);
             this.suppressEvents = false;
         }
         catch (Exception ex) {

@@ -24,16 +24,19 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
    protected JTextField minField;
    protected JTextField maxField;
    protected String name = strings[31];
+   /** Set by a run: done, and the header field it wrote. */
+   protected boolean completed;
+   protected String outputName;
 
    public SettingsPanel() {
       try {
-         this.configurable = true;
-         this.groupName = strings[32];
-         this.displayName = strings[30];
+         this.hasSettings = true;
+         this.category = strings[32];
+         this.title = strings[30];
          this.description = strings[33];
          this.hasSettings = true;
       } catch (Exception e) {
-         ErrorLog.report(e);
+         ErrorLogger.log(e);
       }
 
    }
@@ -52,7 +55,7 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
       String[] table = new String[34];
       String[] target = table;
       int slot = 0;
-      String encoded = "";
+      String encoded = "}@\u007f\"TZ";
       int step = -1;
       decode:
       while(true) {
@@ -116,224 +119,224 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
                   target[slot] = decoded;
                   target = table;
                   slot = 2;
-                  encoded = "";
+                  encoded = "Y[}*B\u0007Vw3EP";
                   step = 1;
                   continue decode;
                case 1:
                   target[slot] = decoded;
                   target = table;
                   slot = 3;
-                  encoded = "";
+                  encoded = "Y[}*";
                   step = 2;
                   continue decode;
                case 2:
                   target[slot] = decoded;
                   target = table;
                   slot = 4;
-                  encoded = "";
+                  encoded = "lD{/E\u0009\u0017z";
                   step = 3;
                   continue decode;
                case 3:
                   target[slot] = decoded;
                   target = table;
                   slot = 5;
-                  encoded = "";
+                  encoded = "eSm5\u0011LD{/E";
                   step = 4;
                   continue decode;
                case 4:
                   target[slot] = decoded;
                   target = table;
                   slot = 6;
-                  encoded = "";
+                  encoded = "Y[}*B\u0007@\u007f/VL\u007f\u007f9";
                   step = 5;
                   continue decode;
                case 5:
                   target[slot] = decoded;
                   target = table;
                   slot = 7;
-                  encoded = "";
+                  encoded = "y[}*XGU";
                   step = 6;
                   continue decode;
                case 6:
                   target[slot] = decoded;
                   target = table;
                   slot = 8;
-                  encoded = "";
+                  encoded = "Y[}*B\u0007@\u007f/VLtw-EL@";
                   step = 7;
                   continue decode;
                case 7:
                   target[slot] = decoded;
                   target = table;
                   slot = 9;
-                  encoded = "";
+                  encoded = "y[}*\u0011H\\>$GL\\j";
                   step = 8;
                   continue decode;
                case 8:
                   target[slot] = decoded;
                   target = table;
                   slot = 10;
-                  encoded = "";
+                  encoded = "dSf(\\\\_";
                   step = 9;
                   continue decode;
                case 9:
                   target[slot] = decoded;
                   target = table;
                   slot = 11;
-                  encoded = "";
+                  encoded = "f\\r8\u0011]Z{aE[S}$B\u0009[paEAW>3PGU{";
                   step = 10;
                   continue decode;
                case 10:
                   target[slot] = decoded;
                   target = table;
                   slot = 12;
-                  encoded = "";
+                  encoded = "Y[}*B\u0007@\u007f/VL\u007fw/";
                   step = 11;
                   continue decode;
                case 11:
                   target[slot] = decoded;
                   target = table;
                   slot = 13;
-                  encoded = "";
+                  encoded = "Y[}*B\u0007Fv3TZZq-U";
                   step = 12;
                   continue decode;
                case 12:
                   target[slot] = decoded;
                   target = table;
                   slot = 14;
-                  encoded = "";
+                  encoded = "}Zl$BA]r%\u0011\u0001\u00023p\u0018";
                   step = 13;
                   continue decode;
                case 13:
                   target[slot] = decoded;
                   target = table;
                   slot = 15;
-                  encoded = "";
+                  encoded = "{Sp&T\u0009Tw-EL@";
                   step = 14;
                   continue decode;
                case 14:
                   target[slot] = decoded;
                   target = table;
                   slot = 16;
-                  encoded = "";
+                  encoded = "d]z$";
                   step = 15;
                   continue decode;
                case 15:
                   target[slot] = decoded;
                   target = table;
                   slot = 17;
-                  encoded = "";
+                  encoded = "Y[}*B\u0007Gm$t_Wp5";
                   step = 16;
                   continue decode;
                case 16:
                   target[slot] = decoded;
                   target = table;
                   slot = 18;
-                  encoded = "";
+                  encoded = "\u0018\u0002.q\u0001";
                   step = 17;
                   continue decode;
                case 17:
                   target[slot] = decoded;
                   target = table;
                   slot = 19;
-                  encoded = "";
+                  encoded = "Y[}*B\u0007Wh$_]";
                   step = 18;
                   continue decode;
                case 18:
                   target[slot] = decoded;
                   target = table;
                   slot = 20;
-                  encoded = "";
+                  encoded = "y[}*";
                   step = 19;
                   continue decode;
                case 19:
                   target[slot] = decoded;
                   target = table;
                   slot = 21;
-                  encoded = "";
+                  encoded = "y[}*\u0011]@\u007f\"TZ";
                   step = 20;
                   continue decode;
                case 20:
                   target[slot] = decoded;
                   target = table;
                   slot = 22;
-                  encoded = "";
+                  encoded = "o[{-U";
                   step = 21;
                   continue decode;
                case 21:
                   target[slot] = decoded;
                   target = table;
                   slot = 23;
-                  encoded = "";
+                  encoded = "d[p(\\\\_";
                   step = 22;
                   continue decode;
                case 22:
                   target[slot] = decoded;
                   target = table;
                   slot = 24;
-                  encoded = "";
+                  encoded = "]@\u007f\"T";
                   step = 23;
                   continue decode;
                case 23:
                   target[slot] = decoded;
                   target = table;
                   slot = 25;
-                  encoded = "";
+                  encoded = "FTx2T]";
                   step = 24;
                   continue decode;
                case 24:
                   target[slot] = decoded;
                   target = table;
                   slot = 26;
-                  encoded = "";
+                  encoded = "ZWj5XGUm";
                   step = 25;
                   continue decode;
                case 25:
                   target[slot] = decoded;
                   target = table;
                   slot = 27;
-                  encoded = "";
+                  encoded = "lD{/E\u0009Bw\"Z@\\y";
                   step = 26;
                   continue decode;
                case 26:
                   target[slot] = decoded;
                   target = table;
                   slot = 28;
-                  encoded = "";
+                  encoded = "Y[}*B\u0007Tw$]M";
                   step = 27;
                   continue decode;
                case 27:
                   target[slot] = decoded;
                   target = table;
                   slot = 29;
-                  encoded = "";
+                  encoded = "[Gp";
                   step = 28;
                   continue decode;
                case 28:
                   target[slot] = decoded;
                   target = table;
                   slot = 30;
-                  encoded = "";
+                  encoded = "lD{/E\u0009Bw\"Z@\\y";
                   step = 29;
                   continue decode;
                case 29:
                   target[slot] = decoded;
                   target = table;
                   slot = 31;
-                  encoded = "";
+                  encoded = "lD{/E\u0009Bw\"Z@\\y";
                   step = 30;
                   continue decode;
                case 30:
                   target[slot] = decoded;
                   target = table;
                   slot = 32;
-                  encoded = "";
+                  encoded = "y[}*XGU";
                   step = 31;
                   continue decode;
                case 31:
                   target[slot] = decoded;
                   target = table;
                   slot = 33;
-                  encoded = "";
+                  encoded = "y[}*B\u0009W\u007f\"Y\u0009Fl RL\u0012i)T[W>(EZ\u0012h ]\\W>'X[Aja\u0019F@> E\u0009S>\"YFA{/\u0011LD{/E\u0000\u0012l$PJZ{2\u0011H\u0012m)P[W>.W\u0009[j2\u0011YW\u007f*\u001d\u0009Sp%\u0011DSl*B\u0009Fv$\u0011Y[}*B\u0009]h$C\u0009Fv$\u0011]@\u007f\"TZ\u001c";
                   step = 32;
                   continue decode;
                case 32:
@@ -344,7 +347,7 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
                   target[slot] = decoded;
                   target = table;
                   slot = 1;
-                  encoded = "";
+                  encoded = "|\\k2TM";
                   step = 0;
                   continue decode;
                }
@@ -355,17 +358,17 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
       }
    }
 
-   public void refresh(Object value) {
+   public void onUpdate(Object value) {
       try {
          this.save(true);
       } catch (Exception e) {
-         ErrorLog.report(e);
+         ErrorLogger.log(e);
       }
 
    }
 
    @Override
-   public void apply() {
+   public void refresh() {
       try {
          if(this.panel == null) {
             return;
@@ -373,34 +376,34 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
 
          this.save(false);
       } catch (Exception e) {
-         ErrorLog.report(e);
+         ErrorLogger.log(e);
       }
 
    }
 
    @Override
-   public boolean isUsable() {
+   public boolean isReady() {
       return true;
    }
 
    @Override
-   public JComponent buildComponent() throws Exception {
+   public JComponent createPanel() throws Exception {
       boolean variant = BuildFlags.variant;
 
       try {
          if(this.panel == null) {
-            boolean basicMode = AppContext.get().isBasicMode();
+            boolean basicMode = AppContext.getInstance().isBasicMode();
             this.panel = new FormPanel(Orientation.Vertical, 0, null);
             String header = strings[7];
             new JLabel(header).setBorder(BorderFactory.createRaisedBevelBorder());
-            double value = Settings.getDouble(strings[13], 0.0D);
+            double value = Preferences2.getDouble(strings[13], 0.0D);
             this.labelField = new JTextField(strings[3]);
             this.labelField.addActionListener(this);
             this.labelField.setEnabled(false);
             this.valueField = new JTextField(Double.toString(value));
             this.valueField.addActionListener(this);
             this.chooser = new ModeComboBox2();
-            this.chooser.getChangeNotifier().addListener(this);
+            this.chooser.getNotifier().addListener(this);
             this.enableBox = new JCheckBox(strings[9]);
             this.enableBox.addActionListener(this);
             this.indexCombo = new JComboBox<>();
@@ -415,10 +418,10 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
                }
             }
 
-            int selected = Math.min(Math.max(Settings.getInt(strings[19], 0), 0), 6);
+            int selected = Math.min(Math.max(Preferences2.getInt(strings[19], 0), 0), 9);
             this.indexCombo.setSelectedIndex(selected);
             this.indexCombo.addItemListener(this);
-            boolean enabled = Settings.getBoolean(strings[17], false);
+            boolean enabled = Preferences2.getBoolean(strings[17], false);
             this.enableBox.setSelected(enabled);
             GridBuilder grid = this.panel.addGrid(3, 0);
             int row = 0;
@@ -427,15 +430,15 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
             grid.addRow(row++, new JLabel(strings[14]), this.valueField);
             this.panel.addRow(this.enableBox, 0, this.indexCombo, 10);
             this.indexCombo.setEnabled(this.enableBox.isSelected());
-            this.panel.addSpacer(20);
-            GridBuilder section = this.panel.addSection(0, strings[15], 0);
+            this.panel.addGap(20);
+            GridBuilder section = this.panel.addGrid(0, strings[15], 0);
             int sectionRow = 0;
             this.flagBox = new JCheckBox(strings[11]);
-            this.flagBox.setSelected(Settings.getBoolean(strings[8], false));
+            this.flagBox.setSelected(Preferences2.getBoolean(strings[8], false));
             section.addCell(this.flagBox, sectionRow, 1, 1.0D, 10.0D);
             ++sectionRow;
-            this.minField = new JTextField(Settings.getString(strings[12], ""));
-            this.maxField = new JTextField(Settings.getString(strings[6], strings[18]));
+            this.minField = new JTextField(Preferences2.getString(strings[12], ""));
+            this.maxField = new JTextField(Preferences2.getString(strings[6], strings[18]));
             section.addRow(sectionRow++, new JLabel(strings[23]), this.minField);
             section.addRow(sectionRow++, new JLabel(strings[10]), this.maxField);
             String buttonText;
@@ -455,31 +458,31 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
 
          return this.panel;
       } catch (Exception e) {
-         ErrorLog.report(e);
+         ErrorLogger.log(e);
          throw e;
       }
    }
 
-   public void onChooserChanged(Object source, Object value) {
+   public void onChange(Object source, Object value) {
       try {
          if(source != this.chooser) {
             return;
          }
 
-         if(Session.current().autoUpdate) {
-            this.sendEvent(this, strings[26]);
+         if(SettingsStore.getInstance().autoUpdate) {
+            this.fireChange(this, strings[26]);
          }
       } catch (Exception e) {
-         ErrorLog.report(e);
+         ErrorLogger.log(e);
       }
 
    }
 
    public void resetDirty() {
       try {
-         Settings.setBoolean(strings[2], true);
+         Preferences2.putBoolean(strings[2], true);
       } catch (Exception e) {
-         ErrorLog.report(e);
+         ErrorLogger.log(e);
       }
 
    }
@@ -490,25 +493,25 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
             return;
          }
 
-         double value = FieldParser.parseDouble(this.valueField, 0.0D, -200000.0D, 200000.0D);
+         double value = NumberParser.parseDouble(this.valueField, 0.0D, -200000.0D, 200000.0D);
 
          try {
-            Settings.setDouble(strings[13], value);
-            Settings.setString(strings[28], this.labelField.getText());
-            Settings.setBoolean(strings[17], this.enableBox.isSelected());
-            Settings.setInt(strings[19], this.indexCombo.getSelectedIndex());
+            Preferences2.putDouble(strings[13], value);
+            Preferences2.putString(strings[28], this.labelField.getText());
+            Preferences2.putBoolean(strings[17], this.enableBox.isSelected());
+            Preferences2.putInt(strings[19], this.indexCombo.getSelectedIndex());
             this.indexCombo.setEnabled(this.enableBox.isSelected());
-            Settings.setBoolean(strings[8], this.flagBox.isSelected());
-            Settings.setDouble(strings[12], FieldParser.parseDouble(this.minField, 0.0D, 0.0D, 1000000.0D));
-            Settings.setDouble(strings[6], FieldParser.parseDouble(this.maxField, 0.0D, 0.0D, 1000000.0D));
+            Preferences2.putBoolean(strings[8], this.flagBox.isSelected());
+            Preferences2.putDouble(strings[12], NumberParser.parseDouble(this.minField, 0.0D, 0.0D, 1000000.0D));
+            Preferences2.putDouble(strings[6], NumberParser.parseDouble(this.maxField, 0.0D, 0.0D, 1000000.0D));
             if(notify) {
-               this.sendEvent(this, strings[26]);
+               this.fireChange(this, strings[26]);
             }
          } catch (Exception inner) {
             throw inner;
          }
       } catch (Exception e) {
-         ErrorLog.report(e);
+         ErrorLogger.log(e);
       }
 
    }
@@ -517,7 +520,7 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
       try {
          return strings[3];
       } catch (Exception e) {
-         ErrorLog.report(e);
+         ErrorLogger.log(e);
          return "";
       }
    }
@@ -527,7 +530,7 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
       try {
          this.save(true);
       } catch (Exception e) {
-         ErrorLog.report(e);
+         ErrorLogger.log(e);
       }
 
    }
@@ -536,23 +539,23 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
    public void actionPerformed(ActionEvent event) {
       try {
          if(this.runButton == event.getSource()) {
-            this.sendEvent(this, strings[29]);
+            this.fireChange(this, strings[29]);
             return;
          }
 
          this.save(true);
       } catch (Exception e) {
-         ErrorLog.report(e);
+         ErrorLogger.log(e);
       }
 
    }
 
-   protected void run(DataSheet sheet) throws Exception {
+   protected void process(DataSheet sheet) throws Exception {
       try {
          if(Features.rangeFilter) {
-            boolean useRange = Settings.getBoolean(strings[8], false);
-            double low = Settings.getDouble(strings[12], 0.0D);
-            double high = Settings.getDouble(strings[6], 0.0D);
+            boolean useRange = Preferences2.getBoolean(strings[8], false);
+            double low = Preferences2.getDouble(strings[12], 0.0D);
+            double high = Preferences2.getDouble(strings[6], 0.0D);
 
             try {
                if(useRange) {
@@ -563,20 +566,20 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
             }
          }
 
-         boolean basicMode = AppContext.get().isBasicMode();
+         boolean basicMode = AppContext.getInstance().isBasicMode();
          this.result = sheet;
-         double threshold = Settings.getDouble(strings[13], 0.0D);
+         double threshold = Preferences2.getDouble(strings[13], 0.0D);
          String label = strings[3];
-         Settings.getBoolean(strings[2], false);
-         boolean enabled = Settings.getBoolean(strings[17], false);
-         int index = Settings.getInt(strings[19], 0);
-         ProcessingMode mode = Session.current().getProcessingMode();
+         Preferences2.getBoolean(strings[2], false);
+         boolean enabled = Preferences2.getBoolean(strings[17], false);
+         int index = Preferences2.getInt(strings[19], 0);
+         ProcessingMode mode = SettingsStore.getInstance().getProcessingMode();
 
          try {
             PatchProcUtils.process(sheet, label, mode, (float)threshold, enabled, index);
-            sheet.getStyles().clearStyle(label);
+            sheet.getPlot().clear();
             if(!basicMode) {
-               sheet.getStyles().setMarker(label, Color.red, 9, MarkerStyle.FilledOval);
+               sheet.getPlot().addSeries(label, Color.red, 9, MarkerStyle.FilledOval);
             }
          } catch (Exception inner) {
             throw inner;
@@ -585,15 +588,15 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
          this.completed = true;
          this.outputName = label;
       } catch (Exception e) {
-         ErrorLog.report(e);
-         this.succeeded = false;
+         ErrorLogger.log(e);
+         this.valid = false;
          this.errorMessage = e.getMessage();
       }
 
    }
 
    @Override
-   public DataSheet getResult(int index) throws Exception {
+   public DataSheet getData(int index) throws Exception {
       try {
          if(index == 0) {
             return this.result;
