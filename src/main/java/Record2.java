@@ -1,3 +1,5 @@
+import java.nio.ByteBuffer;
+
 /** One trace: its header values (a Row over the sheet schema) and its samples. */
 public class Record2 {
     /** The trace's key (its number in the trace table). */
@@ -8,6 +10,9 @@ public class Record2 {
     /** Set by the trace QC: above the flatness threshold (levelFlag), holding a dead window (windowFlag). */
     public boolean levelFlag = false;
     public boolean windowFlag = false;
+
+    /** The record as a profile point file holds it (LineProfile.loadPoint with keepRaw), else null. */
+    public ByteBuffer rawRecord;
 
     protected Row values = new Row();
     protected ColumnData samples = new ColumnData();
