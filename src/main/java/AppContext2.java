@@ -29,6 +29,7 @@ public class AppContext2 extends ChangeNotifier {
     protected IndexMap secondaryIndex = new IndexMap();
     /** The store of the last one-key sort of the trace table (ExternalSorter), or null. */
     protected PageCache pageCache;
+    protected DataSheet currentSheet = new DataSheet();
 
     public static synchronized AppContext2 getInstance() {
         if (instance == null)
@@ -64,6 +65,11 @@ public class AppContext2 extends ChangeNotifier {
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
+    }
+
+    /** The sheet on show (empty until one is shown). */
+    public DataSheet getCurrentSheet() {
+        return currentSheet;
     }
 
     public Project getProject() {

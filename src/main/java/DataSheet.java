@@ -15,6 +15,11 @@ public class DataSheet {
         return plot;
     }
 
+    /** The trace-header table that the records come from. */
+    public DataTable2 getTable() {
+        return AppContext2.getInstance().getDataTable();
+    }
+
     public int getRecordCount() {
         return records.size();
     }

@@ -42,7 +42,7 @@ public class TaskRunner {
                 }
             });
             dialog.getContentPane().add(panel);
-            dialog.pack();
+            dialog.setSize(660, 520);
             dialog.setLocationRelativeTo(null);
             worker.start();
             dialog.setVisible(true);

@@ -78,4 +78,53 @@ class RuleFrameworkTest {
         assertTrue(grid.get(1, 0).contains(3, 1));
         assertFalse(grid.get(1, 0).contains(1, 1));
     }
+
+    @Test
+    void job56CopiesThePrimaryColumnWhereConditionsPass() throws Exception {
+        DataTable2 t = table(new String[] { "id", "v", "w" }, new float[][] { { 1, 1.5f, 0 }, { 2, 2.5f, 0 }, { 3, -9999, 0 } });
+        new ThresholdRule(t, "v", "w", false, 0, true, 0, 2).runPass(t, null);
+        assertEquals("[0.0, 2.5, 0.0]", column(t, 2));
+        // a range entry on the primary value ("table"/"value") keeps 2.5 out of [3, 10]
+        t.setFloat(1, 2, 0);
+        ThresholdRule rule = new ThresholdRule(t, "v", "w", false, 0, true, 0, 2);
+        rule.addEntry("table", "value", 3, 10);
+        rule.runPass(t, null);
+        assertEquals("[0.0, 0.0, 0.0]", column(t, 2));
+    }
+
+    @Test
+    void job57FillsAColumnFromKeyedBinsAndGridCells() throws Exception {
+        AppContext2 context = AppContext2.getInstance();
+        context.setProject(new File(dir, "p").getPath());
+        DataTable2 t = context.getDataTable();
+        for (String n : new String[] { "line", "station", "v", "x", "y" })
+            t.addColumn(n, ValueType.Float);
+        for (int i = 0; i < 3; i++) {
+            int r = t.appendRow();
+            t.setFloat(r, 0, 7);
+            t.setFloat(r, 1, i + 1);
+            t.setFloat(r, 2, -9999);
+            t.setFloat(r, 3, 100 * i);
+            t.setFloat(r, 4, 0);
+        }
+        FloatIndexTable keys = new FloatIndexTable(7);
+        keys.add(1, 10f);
+        keys.add(3, 30f);
+        PageTable<FloatIndexTable> bins = new PageTable<FloatIndexTable>();
+        bins.put(keys, 7);
+        new ValueBinding(null, t, bins, "v").runPass(t, null);
+        assertEquals("[10.0, -9999.0, 30.0]", column(t, 2));
+        // grid: cells of 100 m, the cell at x=100 gives 5 to the unset row
+        PageTable<GridCell> cells = new PageTable<GridCell>();
+        cells.put(new GridCell(5f, 1, 0, 1, 0), 1, 0);
+        new ValueBinding(null, 0.01, t, cells, "v").runPass(t, null);
+        assertEquals("[10.0, 5.0, 30.0]", column(t, 2));
+    }
+
+    static String column(DataTable2 t, int c) throws Exception {
+        float[] v = new float[t.getRowCount()];
+        for (int r = 0; r < v.length; r++)
+            v[r] = t.getFloat(r, c);
+        return java.util.Arrays.toString(v);
+    }
 }

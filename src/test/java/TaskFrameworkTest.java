@@ -1,11 +1,16 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** K07: task queue, runner, monitor. */
 class TaskFrameworkTest {
+
+    @TempDir
+    File dir;
 
     /** A task that reports progress 0..100 and records its run into log. */
     static AbstractTask task(final String title, final ArrayList<String> log, final boolean ok) {
@@ -88,5 +93,24 @@ class TaskFrameworkTest {
         assertFalse(job[0].hasFailed());
         assertEquals("Cancelled", job[0].getTableModel().getValueAt(0, job[0].mediumColumn));
         assertEquals("Skipped", job[0].getTableModel().getValueAt(1, job[0].mediumColumn));
+    }
+
+    @Test
+    void job50ZeroesTheChosenColumnOfTheCurrentSheetsTable() throws Exception {
+        AppContext2 context = AppContext2.getInstance();
+        context.setProject(new File(dir, "p").getPath());
+        DataTable2 table = context.getCurrentSheet().getTable();
+        int v = table.addColumn("v", ValueType.Float);
+        for (int i = 1; i <= 3; i++)
+            table.setFloat(table.appendRow(), v, i);
+        ZeroColumnTask task = new ZeroColumnTask();
+        task.params.put("column", "v");
+        TaskManager tm = new TaskManager();
+        tm.addTask(task);
+        new TaskRunner(tm);
+        assertFalse(task.failed);
+        DataTable2 saved = new DataTable2(new File(dir, "p/trace").getPath(), "trace");
+        for (int i = 0; i < 3; i++)
+            assertEquals(0f, saved.getFloat(i, v));
     }
 }

@@ -4,14 +4,14 @@
  */
 public class ZeroColumnTask extends AbstractTask {
     public ZeroColumnTask() {
-        active = true;
+        showProgress = true;
         title = strings[0];
-        blocking = false;
-        options = 512;
+        modal = false;
+        flags = 512;
     }
     
     @Override
-    protected void prepare() {
+    protected void initialize() {
     }
     
     @Override
@@ -23,10 +23,10 @@ public class ZeroColumnTask extends AbstractTask {
             
             int itemCount = primary.getRowCount();
             int j = 0;
-            int targetColumn = primary.findColumn(strings[1]);
+            int targetColumn = primary.getColumnIndex(getString(strings[1], ""));
             
             while (j < itemCount) {                       
-                primary.setValue(j, targetColumn, 0);
+                primary.setDouble(j, targetColumn, 0);
                 
                 // Report progress every 100000 rows
                 if (0 == j % 100000 ) {
@@ -39,7 +39,7 @@ public class ZeroColumnTask extends AbstractTask {
                     break;
                 }
             }
-            primary.fireDataChanged();
+            primary.commit();
             
             completed = true;
         } catch (Exception e) {
@@ -54,7 +54,7 @@ public class ZeroColumnTask extends AbstractTask {
     private static final String[] strings;
 
     static {
-        String[] encoded = { "", "" };
+        String[] encoded = { "|X4(^ER*2\u0013H", "ER*2\u0013H" };
         String[] decoded = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
