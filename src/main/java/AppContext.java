@@ -3,6 +3,8 @@ import javax.swing.JFrame;
 /** The program shell: its main frame and the program-wide settings. */
 public class AppContext {
     protected static AppContext instance;
+    /** Guard read by SampleBin (plain static, never set). */
+    public static int variant;
     protected JFrame frame;
 
     public static synchronized AppContext getInstance() {

@@ -1,4 +1,10 @@
 import java.io.File;
+import java.util.ArrayList;
+
+import javax.swing.JDialog;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
 
 /**
  * The open project: its folder, database, trace-header table, station tables (source and receiver,
@@ -12,6 +18,9 @@ public class AppContext2 extends ChangeNotifier {
     /** The grid of a 3-D survey (ViewTransform settings) and the axis of a 2-D line (GridTransform). */
     public static final String GRID_FILE = "grid.meta";
     public static final String LINE_FILE = "line.meta";
+    /** The database tables of the map grid's nodes and the line's stations (columns x, y and the fields gridded onto them). */
+    public static final String MAP_GRID = "map_grid";
+    public static final String SECTION_GRID = "section_grid";
 
     /** Guard: read as written, never set by new code. */
     public static int counter;
@@ -27,6 +36,8 @@ public class AppContext2 extends ChangeNotifier {
     protected DataTable secondaryTable;
     protected IndexMap primaryIndex = new IndexMap();
     protected IndexMap secondaryIndex = new IndexMap();
+    protected DataTable mapGrid;
+    protected DataTable sectionGrid;
 
     public static synchronized AppContext2 getInstance() {
         if (instance == null)
@@ -47,6 +58,8 @@ public class AppContext2 extends ChangeNotifier {
             FileUtil.createDirectories(projectDir);
             DataSource2 database = TypeNames.createDefaultWriter(false, FileUtil.combine(projectDir, dir.getName()));
             project = new Project(database, new DataTable2(projectDir, TRACE_TABLE));
+            mapGrid = null;
+            sectionGrid = null;
             viewTransform = new ViewTransform();
             String grid = FileUtil.combine(projectDir, GRID_FILE);
             if (FileUtil.isFile(grid))
@@ -103,6 +116,88 @@ public class AppContext2 extends ChangeNotifier {
         return viewTransform;
     }
 
+    /** An empty surface over the station tables' extent, on the project grid's orientation with cells of that size. */
+    public Feature createFeature(double cellWidth, double cellHeight) {
+        try {
+            ViewTransform grid = viewTransform.clone();
+            grid.setUnitSize(cellWidth, cellHeight);
+            for (double[] point : getStationPoints())
+                grid.includePoint(point[0], point[1]);
+            return new Feature(grid);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+            return null;
+        }
+    }
+
+    /** An empty surface over the stations with the project grid's cells. */
+    public Feature createFeature() {
+        return createFeature(viewTransform.getUnitWidth(), viewTransform.getUnitHeight());
+    }
+
+    /** The x, y of every station of both tables. */
+    protected ArrayList<double[]> getStationPoints() throws Exception {
+        ArrayList<double[]> points = new ArrayList<double[]>();
+        DataTable[] tables = { primaryTable, secondaryTable };
+        for (DataTable table : tables) {
+            int x = table == null ? -1 : table.getColumnIndex("x");
+            int y = table == null ? -1 : table.getColumnIndex("y");
+            for (int r = 0; x >= 0 && y >= 0 && r < table.getRowCount(); r++)
+                points.add(new double[] { table.getDouble(r, x), table.getDouble(r, y) });
+        }
+        return points;
+    }
+
+    /** The nodes of the project grid over the stations (createFeature()). */
+    public DataTable getMapGrid() {
+        if (mapGrid == null)
+            mapGrid = loadGrid(MAP_GRID);
+        return mapGrid;
+    }
+
+    /** The stations along the line of a 2-D project (none for a grid). */
+    public DataTable getSectionGrid() {
+        if (sectionGrid == null)
+            sectionGrid = loadGrid(SECTION_GRID);
+        return sectionGrid;
+    }
+
+    /** The grid table from the database; made there (columns x and y) the first time. */
+    protected DataTable loadGrid(String name) {
+        try {
+            if (project.containsTable(name))
+                return ArrayRecordBuffer.load(project, name);
+            ArrayList<double[]> nodes = new ArrayList<double[]>();
+            if (name.equals(MAP_GRID)) {
+                Feature grid = createFeature();
+                for (int c = grid.getFirstColumn(); c <= grid.getLastColumn(); c++)
+                    for (int r = grid.getFirstRow(); r <= grid.getLastRow(); r++)
+                        nodes.add(new double[] { grid.getCellX(c, r), grid.getCellY(c, r) });
+            } else if (tableMode) {
+                DataSeries index = new DataSeries();
+                for (double[] point : getStationPoints())
+                    index.add(curve.indexAt(point[0], point[1]));
+                for (int i = (int) index.min(); !index.isEmpty() && i <= (int) index.max(); i++)
+                    nodes.add(new double[] { curve.valueAt(i), curve.offsetAt(i) });
+            }
+            ArrayRecordBuffer table = new ArrayRecordBuffer();
+            table.setName(name);
+            int x = table.addColumn("x", ValueType.Double);
+            int y = table.addColumn("y", ValueType.Double);
+            for (double[] node : nodes) {
+                int r = table.appendRow();
+                table.setDouble(r, x, node[0]);
+                table.setDouble(r, y, node[1]);
+            }
+            project.updateColumn(table, "x");
+            project.updateColumn(table, "y");
+            return table;
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+            return null;
+        }
+    }
+
     /** The line axis of a 2-D project. */
     public Curve getCurve() {
         return curve;
@@ -144,6 +239,30 @@ public class AppContext2 extends ChangeNotifier {
         for (int r = 0; id >= 0 && r < table.getRowCount(); r++)
             index.put(table.getInt(r, id), r);
         return table;
+    }
+
+    /** Shows the sheet's records in a window, one column per header field (group.name); toFront raises it. */
+    public void showSheet(DataSheet sheet, boolean visible, boolean toFront) {
+        try {
+            ParamStore schema = sheet.getSchema();
+            DefaultTableModel model = new DefaultTableModel(0, 0);
+            for (int c = 0; c < schema.getColumnCount(); c++)
+                model.addColumn(schema.getColumn(c).group + "." + schema.getColumn(c).name);
+            for (int r = 0; r < sheet.getRecordCount(); r++) {
+                Object[] row = new Object[schema.getColumnCount()];
+                for (int c = 0; c < row.length; c++)
+                    row[c] = sheet.getRecord(r).getValues().getText(schema.getColumn(c).index);
+                model.addRow(row);
+            }
+            JDialog window = new JDialog(AppContext.getInstance().getFrame(), sheet.getRecordCount() + " records");
+            window.getContentPane().add(new JScrollPane(new JTable(model)));
+            window.pack();
+            window.setVisible(visible);
+            if (toFront)
+                window.toFront();
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
     }
 
     /** Gives the records of the gather's sheet their X/Y and, with fromTables, their polarity from the station tables. */

@@ -6,6 +6,10 @@ public interface DataSource2 {
 
     ArrayList<String> getColumnNames(String table) throws Exception;
 
+    default boolean containsTable(String table) throws Exception {
+        return getTableNames().contains(table);
+    }
+
     /** Runs the SQL and returns its rows as a table named table. */
     DataTable query(String table, String sql, int mode) throws Exception;
 

@@ -18,6 +18,17 @@ public abstract class RuleBase {
     protected int matchCount;
     protected boolean needsFirst, hasFirst, needsSecond, hasSecond, needsThird, hasThird;
 
+    /** KvWrapperTask: the row's bin (columns "inline" and "crossline") and weight (weightColumn; 1 when none). */
+    protected int z;
+    protected int extent;
+    protected float weight = 1.0f;
+    protected int weightColumn = -1;
+    /** FilteredCellUpdater: the row's offset (column "offset"); the station tables and their x/y columns. */
+    protected double xPosition;
+    protected DataTable primary;
+    protected DataTable secondary;
+    protected int x1, y1, x2, y2;
+
     /** The local trend of RemovalFilterRule and the half-width of the span it looks at. */
     protected Trend trend;
     protected double range;
@@ -48,6 +59,9 @@ public abstract class RuleBase {
                 this.listener = listener;
             int xColumn = table.getColumnIndex("x");
             int yColumn = table.getColumnIndex("y");
+            int inlineColumn = table.getColumnIndex("inline");
+            int crosslineColumn = table.getColumnIndex("crossline");
+            int offsetColumn = table.getColumnIndex("offset");
             int count = table.getRowCount();
             prepare();
             for (row = 0; row < count; row++) {
@@ -56,6 +70,10 @@ public abstract class RuleBase {
                 fineX = x;
                 fineY = y;
                 value = valueColumn < 0 ? 0.0 : table.getDouble(row, valueColumn);
+                z = inlineColumn < 0 ? 0 : table.getInt(row, inlineColumn);
+                extent = crosslineColumn < 0 ? 0 : table.getInt(row, crosslineColumn);
+                weight = weightColumn < 0 ? 1.0f : table.getFloat(row, weightColumn);
+                xPosition = offsetColumn < 0 ? 0.0 : table.getDouble(row, offsetColumn);
                 apply();
                 if (this.listener != null && row % 1000 == 0)
                     this.listener.setProgress(100.0 * row / count);

@@ -16,7 +16,7 @@ public class CellGrid implements LayerRenderer {
     protected double radius;
     protected double radiusSquared;
     public boolean selected = false;
-    private static final String[] strings = {decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode("")};
+    private static final String[] strings = {decode("K"), decode("J"), decode("q\u001d]]o[\u001f_\u001c~W\u001dTO"), decode("F\u0003Y_x"), decode("[\u001fTUsW"), decode("E\u0014Q[uF"), decode("Q\u0003WOn^\u0018VY"), decode("D\u0010TIx"), decode("@\u0006"), decode("|\u001eL\u001c|\u0012\u0012]Pq\u0012\u0016JUy\u0012\u0017QPx\u001c")};
 
     // Literals are stored XOR-encoded with a rotating five-value key
     private static String decode(String encoded) {
@@ -185,7 +185,7 @@ public class CellGrid implements LayerRenderer {
     public void reload() {
         try {
             reset();
-            save();
+            load();
         } catch (Exception exception) {
             ErrorLogger.log(exception);
         }
@@ -209,7 +209,7 @@ public class CellGrid implements LayerRenderer {
         int flowFlag = Defaults.flowFlag;
 
         try {
-            sheet.setActive(false);
+            sheet.clear(false);
             SampleSeries nearest = null;
             int bestDistance = 1000000;
             Iterator iterator = cells.iterator();
@@ -238,26 +238,26 @@ public class CellGrid implements LayerRenderer {
                 worldY = nearest.originY;
                 screenX = nearest.stepCount;
                 screenY = nearest.flags;
-                int rowColumn = sheet.schema().addColumn(strings[3], strings[4], ValueType.Int);
-                int colColumn = sheet.schema().addColumn(strings[3], strings[6], ValueType.Int);
-                int valueColumn = sheet.schema().addColumn(strings[3], strings[7], ValueType.Float);
-                int weightColumn = sheet.schema().addColumn(strings[3], strings[5], ValueType.Float);
+                int rowColumn = sheet.getSchema().addColumn(strings[3], strings[4], ValueType.Int);
+                int colColumn = sheet.getSchema().addColumn(strings[3], strings[6], ValueType.Int);
+                int valueColumn = sheet.getSchema().addColumn(strings[3], strings[7], ValueType.Float);
+                int weightColumn = sheet.getSchema().addColumn(strings[3], strings[5], ValueType.Float);
                 int sample = 0;
 
                 while (sample < nearest.sampleCount) {
-                    Record2 record = sheet.newRecord();
+                    Record2 record = sheet.addRecord();
 
-                    record.values().setInt(rowColumn, nearest.rowIds[sample]);
-                    record.values().setInt(colColumn, nearest.colIds[sample]);
-                    record.values().setFloat(valueColumn, nearest.values[sample]);
-                    record.values().setFloat(weightColumn, nearest.weights[sample]);
+                    record.getValues().setInt(rowColumn, nearest.rowIds[sample]);
+                    record.getValues().setInt(colColumn, nearest.colIds[sample]);
+                    record.getValues().setFloat(valueColumn, nearest.values[sample]);
+                    record.getValues().setFloat(weightColumn, nearest.weights[sample]);
                     sample++;
                     if (flowFlag != 0) {
                         break;
                     }
                 }
 
-                AppContext2.instance().showSheet(sheet, true, true);
+                AppContext2.getInstance().showSheet(sheet, true, true);
                 return true;
             }
         } catch (Exception exception) {
@@ -277,10 +277,10 @@ public class CellGrid implements LayerRenderer {
             DataSeries xRange = new DataSeries();
             DataSeries yRange = new DataSeries();
 
-            AppContext2.instance().primaryPanel().collectValues(strings[1], xRange);
-            AppContext2.instance().primaryPanel().collectValues(strings[0], yRange);
-            AppContext2.instance().secondaryPanel().collectValues(strings[1], xRange);
-            AppContext2.instance().secondaryPanel().collectValues(strings[0], yRange);
+            AppContext2.getInstance().getPrimaryTable().collectValues(strings[1], xRange);
+            AppContext2.getInstance().getPrimaryTable().collectValues(strings[0], yRange);
+            AppContext2.getInstance().getSecondaryTable().collectValues(strings[1], xRange);
+            AppContext2.getInstance().getSecondaryTable().collectValues(strings[0], yRange);
 
             double cellX;
 
@@ -318,8 +318,9 @@ public class CellGrid implements LayerRenderer {
                 double dx = x - cell.originX;
                 double dy = y - cell.originY;
 
-                if (dx * dx + dy * dy < radiusSquared) {
-                    int newRow = cell.table.addRow();
+                // a released cell (its samples in arrays) takes no more samples
+                if (dx * dx + dy * dy < radiusSquared && cell.table != null) {
+                    int newRow = cell.table.appendRow();
 
                     cell.table.setInt(newRow, cell.xColumn, row);
                     cell.table.setInt(newRow, cell.yColumn, column);
@@ -352,17 +353,17 @@ public class CellGrid implements LayerRenderer {
         int flowFlag = Defaults.flowFlag;
 
         try {
-            if (renderer.lineWidth != 0) {
+            if (renderer.pass != 0) {
                 return;
             }
 
             Document owner = renderer.owner;
             Viewport projection = renderer.projection;
             Graphics2D graphics = renderer.graphics;
-            double scaleX = projection.scaleX();
-            double offsetX = projection.offsetX();
-            double scaleY = projection.scaleY();
-            double offsetY = projection.offsetY();
+            double scaleX = projection.getScaleX();
+            double offsetX = projection.getOffsetX();
+            double scaleY = projection.getScaleY();
+            double offsetY = projection.getOffsetY();
             int size = 13;
             int half = size / 2;
 

@@ -19,7 +19,7 @@ public class FilteredCellUpdater extends RuleBase
             if(table.hasColumn(name))
             {
                 columnIndex =
-                    table.indexOf(name);
+                    table.getColumnIndex(name);
 
                 if(verbose)
                     columnIndex = -999;
@@ -37,7 +37,13 @@ public class FilteredCellUpdater extends RuleBase
             columnName = displayName;
             calculator = p;
 
-            calculator.init();
+            calculator.initialize();
+            primary = AppContext2.getInstance().getPrimaryTable();
+            secondary = AppContext2.getInstance().getSecondaryTable();
+            x1 = primary.getColumnIndex("x");
+            y1 = primary.getColumnIndex("y");
+            x2 = secondary.getColumnIndex("x");
+            y2 = secondary.getColumnIndex("y");
             this.threshold = threshold;
         }
         catch(Exception ex)
@@ -48,7 +54,7 @@ public class FilteredCellUpdater extends RuleBase
     }
 
     @Override
-    public void accumulate()
+    public void apply()
         throws Exception
     {
         try {
@@ -56,7 +62,7 @@ public class FilteredCellUpdater extends RuleBase
                 return;
 
             float value =
-                source.valueAt(row,
+                table.getFloat(row,
                     columnIndex);
 
             // Do not update
@@ -69,7 +75,7 @@ public class FilteredCellUpdater extends RuleBase
 
             // Add value
             calculator.accumulate(
-                centerX, centerY,
+                x, y,
                     value, 1.0f);
         }
         catch(Exception ex)
@@ -95,52 +101,52 @@ public class FilteredCellUpdater extends RuleBase
             0;
 
         try {
-            column = primary.getColumnIndex(
+            column = primary.addColumn(
                 columnName, ValueType.Double);
 
-            for(int k=0; k<primary.rowCount(); k++)
+            for(int k=0; k<primary.getRowCount(); k++)
             {
                 double y =
-                    primary.getValue(k, y1);
+                    primary.getDouble(k, y1);
 
                 double x =
-                    primary.getValue(k, x1);
+                    primary.getDouble(k, x1);
 
-                value = calculator.evaluate(x, y);
+                value = calculator.valueAt(x, y);
 
-                primary.setValue(k, column,
+                primary.setDouble(k, column,
                     (double)value);
 
                 if(flag)
                     break;
             }
 
-            owner.getTable().update(primary, columnName);
+            AppContext2.getInstance().getDataSource().updateColumn(primary, columnName);
 
-            column = secondary.getColumnIndex(
+            column = secondary.addColumn(
                 columnName, ValueType.Double);
 
-            for(int k=0; k<secondary.rowCount(); k++)
+            for(int k=0; k<secondary.getRowCount(); k++)
             {
                 double y =
-                    secondary.getValue(k, y2);
+                    secondary.getDouble(k, y2);
 
                 double x =
-                    secondary.getValue(k, x2);
+                    secondary.getDouble(k, x2);
 
                 value =
-                    calculator.evaluate(x, y);
+                    calculator.valueAt(x, y);
 
-                secondary.setValue(k, column,
+                secondary.setDouble(k, column,
                     (double)value);
 
                 if(flag)
                     break;
             }
 
-            owner.getTable().update(secondary, columnName);
+            AppContext2.getInstance().getDataSource().updateColumn(secondary, columnName);
 
-            owner.refresh();
+            AppContext2.getInstance().refresh();
         }
         catch(Exception ex)
         {
@@ -154,7 +160,7 @@ public class FilteredCellUpdater extends RuleBase
         throws Exception
     {
         try {
-            calculator.setMode(3);
+            calculator.smooth(3);
         }
         catch(Exception ex)
         {

@@ -6,7 +6,7 @@ public class GridBuilder2
 	static
 	{
 		// XOR-decode the string table; the key cycles over five characters.
-		String[] encoded = { "", "" };
+		String[] encoded = { "\u001fMd\u0000\u0019\u0018I{\u001a", ">m[,>9\u00082\u001aQM\rdE]H[7//\"e7L\u000e" };
 		for(int j = 0;j < strings.length;j++)
 		{
 			char []a = encoded[j].toCharArray();
@@ -26,7 +26,7 @@ public class GridBuilder2
 
 	public static DataSource2 getStore()
 	{
-		return DataManager.getDefault().getDataSource();
+		return AppContext2.getInstance().getDataSource();
 	}
 
 	public static void fillGrid(Feature grid, String tab, String col_x, String col_y, String col_v, double resid_sub)
@@ -35,16 +35,16 @@ public class GridBuilder2
 		try
 		{
 			DataTable tbl = queryTable(tab, col_x, col_y, col_v);
-			int n = tbl.size();
+			int n = tbl.getRowCount();
 			if (n < 1)
 				return;
 			double[] xs = new double[n];
 			double[] ys = new double[n];
 			double[] vs = new double[n];
 
-			int ix = tbl.findColumn("");
-			int iy = tbl.findColumn("");
-			int iv = tbl.findColumn("");
+			int ix = tbl.getColumnIndex("x");
+			int iy = tbl.getColumnIndex("y");
+			int iv = tbl.getColumnIndex("resid");
 
 			for (int i = 0; i < n; i++)
 			{
@@ -145,26 +145,26 @@ public class GridBuilder2
 
 			String strFormat = strings[1];
 			String strSQL = String.format(strFormat, new Object[] { col_x, col_y, col_other, tab });
-			DataTable tbIn = getStore().query(tab, strSQL, ConfigConstants.queryFlags);
+			DataTable tbIn = getStore().query(tab, strSQL, ConfigConstants.DEFAULT_QUERY);
 
 			ArrayRecordBuffer tbOut = new ArrayRecordBuffer();
 			String s=(strings[0]);
-			tbOut.setTableName(s);
-			int ix = tbOut.addColumn("", ValueType.Double);
-			int iy = tbOut.addColumn("", ValueType.Double);
-			int iresid = tbOut.addColumn("", ValueType.Double);
+			tbOut.setName(s);
+			int ix = tbOut.addColumn("x", ValueType.Double);
+			int iy = tbOut.addColumn("y", ValueType.Double);
+			int iresid = tbOut.addColumn("resid", ValueType.Double);
 			int iother = tbOut.addColumn(col_other, ValueType.Double);
 
-			int in_x = tbIn.findColumn(col_x);
-			int in_y = tbIn.findColumn(col_y);
-			int in_z = tbIn.findColumn(col_other);
+			int in_x = tbIn.getColumnIndex(col_x);
+			int in_y = tbIn.getColumnIndex(col_y);
+			int in_z = tbIn.getColumnIndex(col_other);
 
 			double sum = 0.0D;
-			for (int i = 0; i < tbIn.size(); i++)
+			for (int i = 0; i < tbIn.getRowCount(); i++)
 			{
 				try
 				{
-					boolean bOk = (tbIn.isSet(i, in_x)) && (tbIn.isSet(i, in_y)) && (tbIn.isSet(i, in_z));
+					boolean bOk = (!tbIn.isMissing(i, in_x)) && (!tbIn.isMissing(i, in_y)) && (!tbIn.isMissing(i, in_z));
 					if (bOk)
 					{
 						int r = tbOut.appendRow();
@@ -173,10 +173,10 @@ public class GridBuilder2
 
 						sum += v;
 
-						tbOut.put(r, ix, tbIn.getDouble(i, in_x));
-						tbOut.put(r, iy, tbIn.getDouble(i, in_y));
-						tbOut.put(r, iresid, v);
-						tbOut.put(r, iother, v);
+						tbOut.setDouble(r, ix, tbIn.getDouble(i, in_x));
+						tbOut.setDouble(r, iy, tbIn.getDouble(i, in_y));
+						tbOut.setDouble(r, iresid, v);
+						tbOut.setDouble(r, iother, v);
 					}
 				}
 				catch (Exception localException1)
@@ -187,13 +187,13 @@ public class GridBuilder2
 				if (x != 0)
 					break;
 			}
-			double avg = sum / (1.0E-10D + tbOut.recordCount());
+			double avg = sum / (1.0E-10D + tbOut.getRowCount());
 
 			// Center the residual column on its mean.
-			for (int i = 0; i < tbOut.recordCount(); i++)
+			for (int i = 0; i < tbOut.getRowCount(); i++)
 			{
-				double v = tbOut.getNumber(i, iresid);
-				tbOut.put(i, iresid, v - avg);
+				double v = tbOut.getDouble(i, iresid);
+				tbOut.setDouble(i, iresid, v - avg);
 
 				if (x != 0) {
 					break;

@@ -38,9 +38,12 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 
     static {
         String[] encoded = {
-            "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", ""
+            "1W\u000c0-\u0014BE#!\tQ", "4P\u00020!\u000e", "5W\u0001>*\u001bW\u001cw/\u0008L\u0002>*\u001d", "(D\u000b0!Z\r\u00062(\u0016VL",
+            "(@\t8%\u001e\u0005\u00116&\u0016@\u0016", "(P\u000bw1\u0014L\u001326\tD\tw/\u0008L\u0002>*\u001d", ")L\u0008'(\u001f\u0005\u000e%-\u001dL\u000b0", "\u000cD\t\"!",
+            "(P\u000bw7\u0013H\u0015;!ZN\u0017>#\u0013K\u0002", ",D\t\"!", "(P\u000bw+\u0008A\u000c9%\u0008\\E<6\u0013B\u000c9#", "9@\t;d\tL\u001f2",
+            "9J\t\")\u0014V", "/K\u000c!!\u0008V\u0004;d\u0011W\u000c0-\u0014B", "#", ")L\t;",
+            ".D\u0007;!", "\"", "1W\u000c0-\u0014B", "K\u0015U",
+            "K\u0015U", "K\u0015", ")`)\u0012\u0007.\u0005Ow\u0002(j(wa\t", ")L\u0008'(\u001f\u0005\u000e%-\u001dL\u000b0"
         };
         String[] stringsArr = new String[encoded.length];
         for (int index = 0; index < encoded.length; index++) {
@@ -91,7 +94,6 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
         return strings[18];
     }
 
-    @Override
     public boolean isAvailable() {
         return true;
     }
@@ -101,7 +103,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
         try {
             setRightComponent(this.mapPanel);
             setLeftComponent(buildControlPanel());
-            EventBus.getInstance().register(this);
+            EventBus.getInstance().subscribe(this);
             loadSampleNames();
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -113,7 +115,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
             FormPanel controlPanel = new FormPanel(Orientation.Vertical, 0, null);
             FormPanel mainPanel = controlPanel.addSection(0, strings[16], 0);
             mainPanel.addComponent(this.sourceSelector, 0);
-            this.sourceSelector.getChangeSupport().addListener(this);
+            this.sourceSelector.getNotifier().addListener(this);
             this.runButton = mainPanel.addButton(strings[4], this, 0);
             GridBuilder dataGrid = controlPanel.addGrid(0, strings[12], 0);
             int rowCount = 0 + 1;
@@ -123,12 +125,12 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
             int rowCount3 = rowCount2 + 1;
             dataGrid.addRow(rowCount2, new JLabel(strings[9]), this.valueSelector);
             dataGrid.addRow(rowCount3, new JLabel(strings[11]), this.nuggetField);
-            this.xSelector.getChangeSupport().addListener(this);
-            this.ySelector.getChangeSupport().addListener(this);
-            this.valueSelector.getChangeSupport().addListener(this);
-            this.xSelector.setSelectedName("");
-            this.ySelector.setSelectedName("");
-            this.valueSelector.setSelectedName(strings[7]);
+            this.xSelector.getNotifier().addListener(this);
+            this.ySelector.getNotifier().addListener(this);
+            this.valueSelector.getNotifier().addListener(this);
+            this.xSelector.setSelected("");
+            this.ySelector.setSelected("");
+            this.valueSelector.setSelected(strings[7]);
             JTabbedPane krigingTabs = new JTabbedPane();
             this.kirgingButton = new JButton(strings[5]);
             this.kirgingButton.addActionListener(this);
@@ -160,7 +162,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 
     protected void loadSampleNames() {
         try {
-            ArrayList<String> dataNames = AppContext2.getInstance().getDataSource().getNames();
+            ArrayList<String> dataNames = AppContext2.getInstance().getDataSource().getTableNames();
             this.sourceSelector.setItems(dataNames);
             refreshSelectors();
         } catch (Exception e) {
@@ -171,13 +173,13 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
     protected void refreshSelectors() {
         try {
             DataSource2 source = AppContext2.getInstance().getDataSource();
-            if (source.getNames().size() < 1) {
+            if (source.getTableNames().size() < 1) {
                 this.xSelector.setItems(new ArrayList<String>());
                 this.ySelector.setItems(new ArrayList<String>());
                 this.valueSelector.setItems(new ArrayList<String>());
                 return;
             }
-            ArrayList<String> fields = source.getFieldNames(this.sourceSelector.getSelectedName());
+            ArrayList<String> fields = source.getColumnNames(this.sourceSelector.getSelected());
             this.xSelector.setItems(fields);
             this.ySelector.setItems(fields);
             this.valueSelector.setItems(fields);
@@ -188,7 +190,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 
     protected void updateMap() {
         try {
-            EditSession session = this.mapPanel.beginEdit();
+            EditSession session = this.mapPanel.getSession();
             session.clear();
             if (this.universalKriging != null) {
                 this.mapPanel.setCaption(strings[13]);
@@ -203,7 +205,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
                 session.addLayer(this.ordinaryKriging, -9999);
             }
             session.getView().setStyle(MapStyle.Basemap);
-            session.finish();
+            session.refresh();
         } catch (Exception e2) {
             ErrorLogger.log(e2);
         }
@@ -218,20 +220,20 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
             this.yValues = null;
             this.valueValues = null;
             AppContext2 context = AppContext2.getInstance();
-            String sourceName = this.sourceSelector.getSelectedName();
-            String xName = this.xSelector.getSelectedName();
-            String yName = this.ySelector.getSelectedName();
-            String valueName = this.valueSelector.getSelectedName();
+            String sourceName = this.sourceSelector.getSelected();
+            String xName = this.xSelector.getSelected();
+            String yName = this.ySelector.getSelected();
+            String valueName = this.valueSelector.getSelected();
             String tableName = String.format(strings[22], sourceName);
-            DataTable src = context.getDataSource().loadTable(sourceName, tableName, ConfigConstants.DEFAULT);
+            DataTable src = context.getDataSource().query(sourceName, tableName, ConfigConstants.DEFAULT_QUERY);
             ArrayList<Integer> validRows = new ArrayList<>();
             int xIndex = src.getColumnIndex(xName);
             int yIndex = src.getColumnIndex(yName);
             int valueIndex = src.getColumnIndex(valueName);
             for (int rowNum = 0; rowNum < src.getRowCount(); rowNum++) {
-                String xStr = src.getString(rowNum, xIndex);
-                String yStr = src.getString(rowNum, yIndex);
-                String valueStr = src.getString(rowNum, valueIndex);
+                String xStr = src.getText(rowNum, xIndex);
+                String yStr = src.getText(rowNum, yIndex);
+                String valueStr = src.getText(rowNum, valueIndex);
                 boolean valid = xStr.length() > 0 && yStr.length() > 0 && valueStr.length() > 0;
                 try {
                     Double.parseDouble(xStr);
@@ -239,6 +241,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
                     Double.parseDouble(valueStr);
                     valid = true;
                 } catch (Exception e) {
+                    valid = false;
                 }
                 try {
                     if (valid) {
@@ -292,7 +295,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
             this.ordinaryKriging = new CurveModel();
             this.ordinaryKriging.enabled = true;
             this.ordinaryKriging.setData(this.xValues, this.yValues, this.valueValues);
-            double nugget = NumberParser.parseField(this.nuggetField, 100.0d, 20.0d, 2000.0d);
+            double nugget = NumberParser.parseDouble(this.nuggetField, 100.0d, 20.0d, 2000.0d);
             this.ordinaryKriging.compute(2000.0d, nugget, true);
             updateMap();
         } catch (Exception e) {
@@ -309,7 +312,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
             }
             this.simpleKriging = new SimpleKriging();
             this.simpleKriging.setData(this.xValues, this.yValues, this.valueValues);
-            double nugget = NumberParser.parseField(this.nuggetField, 100.0d, 20.0d, 2000.0d);
+            double nugget = NumberParser.parseDouble(this.nuggetField, 100.0d, 20.0d, 2000.0d);
             this.simpleKriging.compute(2000.0d, nugget);
             updateMap();
         } catch (Exception e) {
@@ -321,15 +324,15 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
         try {
             clearResults();
             loadData();
-            double nugget = NumberParser.parseField(this.nuggetField, 100.0d, 20.0d, 2000.0d);
+            double nugget = NumberParser.parseDouble(this.nuggetField, 100.0d, 20.0d, 2000.0d);
             if (this.xValues == null) {
                 return;
             }
             this.universalKriging = new UniversalKriging();
             this.universalKriging.setData(this.xValues, this.yValues, this.valueValues);
-            double xPow = NumberParser.parseField(this.nameField, 0.0d, 0.0d, 100.0d);
-            double yPow = NumberParser.parseField(this.rangeField, 10.0d, 1.0d, 100.0d);
-            double value = NumberParser.parseField(this.sillField, 100.0d, 1.0d, 50000.0d);
+            double xPow = NumberParser.parseDouble(this.nameField, 0.0d, 0.0d, 100.0d);
+            double yPow = NumberParser.parseDouble(this.rangeField, 10.0d, 1.0d, 100.0d);
+            double value = NumberParser.parseDouble(this.sillField, 100.0d, 1.0d, 50000.0d);
             this.universalKriging.setParameters(xPow, yPow, value);
             this.universalKriging.compute(2000.0d, nugget);
             updateMap();
@@ -347,7 +350,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
     public void handleEvent(ChangeEvent2 event, Object source, Object context) {
     }
 
-    public void onSourceChanged(Object source, Object context) {
+    public void onChange(Object source, Object context) {
         try {
             if (source == this.sourceSelector) {
                 refreshSelectors();

@@ -10,7 +10,7 @@ public class KvWrapperTask extends RuleBase {
 	}
 
 	@Override
-	public void commit() throws Exception {
+	public void finish() throws Exception {
 		try {
 			this.target.releaseCells();
 		} catch (Exception e) {
@@ -24,8 +24,8 @@ public class KvWrapperTask extends RuleBase {
 		try {
 			if (this.weight < 0)
 				return;
-			this.target.applyToNearby(this.x, this.y, this.z, this.extent, this.weight,
-					((float) this.scale));
+			this.target.applyToNearby(this.x, this.y, this.z, this.extent, (float) this.value,
+					this.weight);
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 			throw e;

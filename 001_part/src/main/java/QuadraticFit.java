@@ -40,6 +40,8 @@ public class QuadraticFit {
 			double errIntercept = fit.intercept - interceptTrue;
 			double errLinear = fit.linearCoeff - linearTrue;
 			double errQuad = fit.quadCoeff - quadTrue;
+			if (Math.abs(errIntercept) > 1.0e-6 || Math.abs(errLinear) > 1.0e-6 || Math.abs(errQuad) > 1.0e-6)
+				throw new Exception("The quadratic fit self-test failed.");
 			fit.solved = true;
 		} catch (Exception e) {
 			ErrorLogger.log(e);

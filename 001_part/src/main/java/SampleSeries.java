@@ -50,7 +50,7 @@ public class SampleSeries {
                 sampleCount = input.readInt();
 
                 for (int i = 0; i < sampleCount; i++) {
-                    int index = table.addRow();
+                    int index = table.appendRow();
                     table.setInt(index, xColumn, input.readInt());
                     table.setInt(index, yColumn, input.readInt());
                     table.setFloat(index, valueColumn, input.readFloat());
@@ -114,7 +114,7 @@ public class SampleSeries {
             if (table == null)
                 return;
 
-            sampleCount = table.rowCount();
+            sampleCount = table.getRowCount();
 
             if (sampleCount < 0)
                 return;
@@ -200,7 +200,7 @@ public class SampleSeries {
     private static final String[] strings;
 
     static {
-        String[] encoded = { "", "", "", "", "", "" };
+        String[] encoded = { "10\u000cxn2", "\u00044\u0001?e#9\t?t#6\nmbh", "%'\nlu*<\u000bz", "/;\tvh#", "\u0008:\u0011?gf6\u0000sjf'\u0000|i41K", "04\tjc" };
         strings = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++)
             strings[n] = decode(encoded[n]);

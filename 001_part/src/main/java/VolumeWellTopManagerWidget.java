@@ -30,7 +30,7 @@ public class VolumeWellTopManagerWidget extends FormPanel implements ListSelecti
 	//Encoded text resources, decoded once when the class is loaded
 
 	static {
-		String[] encoded = new String[] { "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
+		String[] encoded = new String[] { "&\u0001+bs!dM\u0007v'\u000b*\u0007", "\"!\u000bK\u0010\u0001+\u0017T", "8%\tFW\u0010d\u0013FR\u0019!\u0014", "\"!\u000bK\u0010\u0001+\u0017T", "\u000c", "\r", "<*\u0013BB\u0005+\u000bFD\u001c+\t", "!+\u0017", "!%\u0005KU\u0006", "<*\u0013BB\u0005+\u000bFD\u0010", ",", "\"!\u000bK\u0010\u0001%\u0005KU", "8%\tFW\u0010d\u0013FR\u0019!\u0014\t\u001e[", "-" };
 		STRINGS = new String[encoded.length];
 		for (int index = 0; index < encoded.length; index++) {
 			char[] chars = encoded[index].toCharArray();
@@ -56,8 +56,7 @@ public class VolumeWellTopManagerWidget extends FormPanel implements ListSelecti
 		}
 	}
 
-	@Override
-	public boolean isToolEnabled() {
+	public boolean isAvailable() {
 		return true;
 	}
 
@@ -90,7 +89,7 @@ public class VolumeWellTopManagerWidget extends FormPanel implements ListSelecti
 
 			//Interpolation settings
 
-			GridPanel rightPanel = leftPanel.addGrid(0, STRINGS[6], 0);
+			GridBuilder rightPanel = leftPanel.addGrid(0, STRINGS[6], 0);
 			int row = 0;
 			rightPanel.addRow(row++, new JLabel(STRINGS[13]), xList);
 			rightPanel.addRow(row++, new JLabel(STRINGS[10]), yList);
@@ -100,7 +99,7 @@ public class VolumeWellTopManagerWidget extends FormPanel implements ListSelecti
 
 			//Table
 
-			leftPanel.addSpacer(10);
+			leftPanel.addGap(10);
 			table.setGridColor(Color.LIGHT_GRAY);
 			table.setShowGrid(true);
 			addComponent(new JScrollPane(table), 10);
@@ -119,10 +118,10 @@ public class VolumeWellTopManagerWidget extends FormPanel implements ListSelecti
 	}
 
 	protected DataSource2 getDataSource() {
-		return DataSourceRegistry.getInstance().getActive();
+		return AppContext2.getInstance().getDataSource();
 	}
 
-	public void onStateChanged(Object source, Object property) {
+	public void onChange(Object source, Object property) {
 
 		try {
 			reloadTable();
@@ -147,12 +146,12 @@ public class VolumeWellTopManagerWidget extends FormPanel implements ListSelecti
 			}
 			String tag = STRINGS[0] + name;
 			DataSource2 dataSource = getDataSource();
-			DataTable table = dataSource.openTable(name, tag, ConfigConstants.TABLE_TYPE);
+			DataTable table = dataSource.query(name, tag, ConfigConstants.TABLE_TYPE);
 			this.table.setModel(new IndexTableModel(table));
 
 			//Add list of field names
 
-			ArrayList list = getDataSource().getFieldNames(name);
+			ArrayList list = getDataSource().getColumnNames(name);
 			xList.setItems(list);
 			yList.setItems(list);
 			zList.setItems(list);
@@ -198,28 +197,28 @@ public class VolumeWellTopManagerWidget extends FormPanel implements ListSelecti
 			}
 			String tag = STRINGS[0] + name;
 			DataSource2 dataSource = getDataSource();
-			DataTable table = dataSource.openTable(name, tag, ConfigConstants.TABLE_TYPE);
-			if (table.getRecordCount() < 1) {
+			DataTable table = dataSource.query(name, tag, ConfigConstants.TABLE_TYPE);
+			if (table.getRowCount() < 1) {
 				return;
 			}
 
 			//Create an array of points
 
 			pointTotal = 0;
-			xs = new double[table.getRecordCount()];
-			ys = new double[table.getRecordCount()];
-			values = new double[table.getRecordCount()];
+			xs = new double[table.getRowCount()];
+			ys = new double[table.getRowCount()];
+			values = new double[table.getRowCount()];
 
 			//Get some fields
 
-			int xi = table.getFieldIndex(xList.getSelected());
-			int yi = table.getFieldIndex(yList.getSelected());
-			int zi = table.getFieldIndex(zList.getSelected());
+			int xi = table.getColumnIndex(xList.getSelected());
+			int yi = table.getColumnIndex(yList.getSelected());
+			int zi = table.getColumnIndex(zList.getSelected());
 
-			for (int row = 0; row < table.getRecordCount(); row++) {
-				String x = table.getString(row, xi);
-				String y = table.getString(row, yi);
-				String z = table.getString(row, zi);
+			for (int row = 0; row < table.getRowCount(); row++) {
+				String x = table.getText(row, xi);
+				String y = table.getText(row, yi);
+				String z = table.getText(row, zi);
 				if (ValueLookup.isNumber(x)) {
 					if (ValueLookup.isNumber(y)) {
 						if (ValueLookup.isNumber(z)) {
@@ -239,12 +238,12 @@ public class VolumeWellTopManagerWidget extends FormPanel implements ListSelecti
 
 			//Add to data source
 
-			context.getDataManager().register(context.getMapGrid(), zList.getSelected());
-			context.getDataManager().register(context.getSectionGrid(), zList.getSelected());
+			context.getDataSource().updateColumn(context.getMapGrid(), zList.getSelected());
+			context.getDataSource().updateColumn(context.getSectionGrid(), zList.getSelected());
 
 			//Update views
 
-			context.refreshViews();
+			context.refresh();
 
 			//Free resources
 
@@ -262,10 +261,10 @@ public class VolumeWellTopManagerWidget extends FormPanel implements ListSelecti
 
 		try {
 
-			int fxi = mapGrid.getFieldIndex(STRINGS[5]);
-			int fyi = mapGrid.getFieldIndex(STRINGS[4]);
-			int fi = mapGrid.addField(zList.getSelected(), ValueType.Double);
-			for (int row = 0; row < mapGrid.getRecordCount(); row++) {
+			int fxi = mapGrid.getColumnIndex(STRINGS[5]);
+			int fyi = mapGrid.getColumnIndex(STRINGS[4]);
+			int fi = mapGrid.addColumn(zList.getSelected(), ValueType.Double);
+			for (int row = 0; row < mapGrid.getRowCount(); row++) {
 				double sa = 0;
 				double sb = 1e-60;
 				double x = mapGrid.getDouble(row, fxi);
@@ -279,7 +278,7 @@ public class VolumeWellTopManagerWidget extends FormPanel implements ListSelecti
 					sa += weight * value;
 					sb += weight;
 				}
-				mapGrid.setValue(row, fi, sa / sb);
+				mapGrid.setDouble(row, fi, sa / sb);
 			}
 
 		} catch (Exception error) {

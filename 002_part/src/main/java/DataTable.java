@@ -638,6 +638,24 @@ public abstract class DataTable {
 		}
 	}
 	
+	// adds the set values of the named column (if the table has it) to the series
+	public void collectValues(String name, DataSeries series)
+	{
+		try
+		{
+			int col = getColumnIndex(name);
+			for (int r = 0; col >= 0 && r < getRowCount(); r++)
+			{
+				if (!isMissing(r, col))
+					series.add(getDouble(r, col));
+			}
+		}
+		catch (Exception e)
+		{
+			ErrorLogger.log(e);
+		}
+	}
+	
 	public abstract void removeColumn(int index) throws Exception;
 	public abstract void clearColumn(int index) throws Exception;
 	public abstract int appendRow() throws Exception;

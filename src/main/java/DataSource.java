@@ -1,0 +1,3 @@
+/** The owner of SampleAccumulator (not the project's DataSource2). */
+public class DataSource {
+}

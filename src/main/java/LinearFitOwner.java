@@ -1,0 +1,3 @@
+/** The owner of LinearFit. */
+public class LinearFitOwner {
+}

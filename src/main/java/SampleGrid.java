@@ -1,0 +1,3 @@
+/** The owner of SamplePoint and SampleSlot. */
+public class SampleGrid {
+}
