@@ -126,6 +126,8 @@ class GriddingTest {
         assertEquals(150, loaded.worldX, 1e-9);
         assertEquals(2, sheet.getRecordCount());
         assertEquals(6, sheet.getRecord(0).getValues().getFloat(sheet.getSchema().findColumn("trace", "value")), 0f);
+        for (java.awt.Window w : java.awt.Window.getWindows())
+            w.dispose(); // the cell's sheet window
     }
 
     @Test
