@@ -5,6 +5,8 @@ import javax.swing.JFrame;
 /** The program shell: its main frame and the program-wide settings. */
 public class AppContext {
     protected static AppContext instance;
+    /** Guard read by SampleBin (plain static, never set). */
+    public static int variant;
     protected JFrame frame;
     /** The sort that update() runs next (ToolbarMenu), or null. */
     protected ExternalSorter sorter;
