@@ -52,7 +52,7 @@ public class TablesMenu implements ActionListener {
             filesItem = addItem("Data files...");
             menu.addSeparator();
             fillItem = addItem("Fill header column...");
-            zeroItem = addItem("Zero statics column");
+            zeroItem = addItem("Zero column...");
             attributeItem = addItem("New attribute column...");
             menu.addSeparator();
             gridItem = addItem("Import grid values...");
@@ -125,7 +125,7 @@ public class TablesMenu implements ActionListener {
             else if (source == fillItem)
                 new MainDialog().open();
             else if (source == zeroItem)
-                run(new ZeroColumnTask());
+                zeroColumn();
             else if (source == attributeItem)
                 addAttribute();
             else if (source == gridItem)
@@ -143,6 +143,21 @@ public class TablesMenu implements ActionListener {
             input.showWithOkText("Show");
             if (input.confirmed)
                 new ItemSelectionDialog().showForItem(input.getFieldInt(0, 0, Integer.MIN_VALUE, Integer.MAX_VALUE));
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    /** Asks for a column of the trace-header table and zeroes it as a task. */
+    protected void zeroColumn() {
+        try {
+            InputDialog2 input = new InputDialog2(AppContext.getInstance().getFrame(), "Zero column", "Column");
+            input.showWithOkText("Zero");
+            if (!input.confirmed)
+                return;
+            ZeroColumnTask task = new ZeroColumnTask();
+            task.params.put("column", input.getFieldText(0));
+            run(task);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

@@ -389,6 +389,12 @@ class TableDialogsTest {
     @Test
     void zeroColumnRunsFromTheTablesMenuAsATask() throws Exception {
         traces();
+        when(InputDialog2.class, new Consumer<InputDialog2>() {
+            public void accept(InputDialog2 d) {
+                d.fields.get(0).setText("statics");
+                d.okButton.doClick();
+            }
+        });
         new TablesMenu(new JMenuBar()).zeroItem.doClick();
         DataTable2 stored = stored();
         assertEquals(0, stored.getInt(1, stored.getColumnIndex("statics")));

@@ -12,7 +12,6 @@ public class ZeroColumnTask extends AbstractTask {
     
     @Override
     protected void initialize() {
-        super.initialize();
     }
     
     @Override
@@ -20,11 +19,11 @@ public class ZeroColumnTask extends AbstractTask {
         final int flag = TaskFlags.flag;
         boolean completed;
         try {
-            DataTable2 primary = AppContext2.getInstance().getDataTable();
+            DataTable2 primary = AppContext2.getInstance().getCurrentSheet().getTable();
             
             int itemCount = primary.getRowCount();
             int j = 0;
-            int targetColumn = primary.getColumnIndex(strings[1]);
+            int targetColumn = primary.getColumnIndex(getString(strings[1], ""));
             
             while (j < itemCount) {                       
                 primary.setDouble(j, targetColumn, 0);
@@ -55,7 +54,7 @@ public class ZeroColumnTask extends AbstractTask {
     private static final String[] strings;
 
     static {
-        String[] encoded = { "|X4(^UI'3\u0017ENf$\u0011JH+)", "UI'3\u0017EN" };
+        String[] encoded = { "|X4(^ER*2\u0013H", "ER*2\u0013H" };
         String[] decoded = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
