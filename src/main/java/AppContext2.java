@@ -15,6 +15,9 @@ public class AppContext2 extends ChangeNotifier {
 
     /** Guard: read as written, never set by new code. */
     public static int counter;
+    public static int runMode;
+    public static int controlValue;
+    public static int flags;
 
     protected static AppContext2 instance;
     protected Project project;
@@ -27,6 +30,7 @@ public class AppContext2 extends ChangeNotifier {
     protected DataTable secondaryTable;
     protected IndexMap primaryIndex = new IndexMap();
     protected IndexMap secondaryIndex = new IndexMap();
+    protected PathSettings moveoutTrend;
 
     public static synchronized AppContext2 getInstance() {
         if (instance == null)
@@ -47,6 +51,7 @@ public class AppContext2 extends ChangeNotifier {
             FileUtil.createDirectories(projectDir);
             DataSource2 database = TypeNames.createDefaultWriter(false, FileUtil.combine(projectDir, dir.getName()));
             project = new Project(database, new DataTable2(projectDir, TRACE_TABLE));
+            moveoutTrend = null;
             viewTransform = new ViewTransform();
             String grid = FileUtil.combine(projectDir, GRID_FILE);
             if (FileUtil.isFile(grid))
@@ -154,5 +159,41 @@ public class AppContext2 extends ChangeNotifier {
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
+    }
+
+    /** Reads the station tables when they have not been read yet. */
+    public void initialize() {
+        if (project != null && primaryTable == null && secondaryTable == null)
+            refresh();
+    }
+
+    /** Lengths in feet (the preference "project.feet"), else metres. */
+    public boolean usesFeet() {
+        return Preferences2.getBoolean("project.feet", false);
+    }
+
+    /** The picks of the trace table (x, y, offset and the pick column in the same rows). */
+    public MoveoutData getMoveoutData() {
+        MoveoutData data = new MoveoutData();
+        try {
+            data.table = getDataTable();
+            data.headerTable = data.table;
+            data.xColumn = data.table.getColumnIndex("x");
+            data.yColumn = data.table.getColumnIndex("y");
+            data.depthColumn = data.table.getColumnIndex("offset");
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+        return data;
+    }
+
+    /** The project's moveout trend, read from the project folder the first time. */
+    public PathSettings getMoveoutTrend() {
+        if (moveoutTrend == null) {
+            moveoutTrend = new PathSettings();
+            if (projectDir != null)
+                moveoutTrend.load(projectDir);
+        }
+        return moveoutTrend;
     }
 }

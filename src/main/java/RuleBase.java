@@ -1,6 +1,6 @@
 /**
  * A rule run over the rows of a table: prepare() once, apply() per row with the row state filled in
- * (row, x/y from the columns "x" and "y" when present, value from valueColumn), finish() at the end.
+ * (row, x/y from the columns "x" and "y" when present, value from valueColumn, the station rows), finish() at the end.
  */
 public abstract class RuleBase {
     protected DataTable2 table;
@@ -15,6 +15,9 @@ public abstract class RuleBase {
     protected double fineY;
     protected double value;
     protected int valueColumn = -1;
+    /** The rows of the trace's source and receiver in the station tables (columns source_id, receiver_id), -1 = none. */
+    protected int baseRow;
+    protected int shiftedRow;
     protected int matchCount;
     protected boolean needsFirst, hasFirst, needsSecond, hasSecond, needsThird, hasThird;
 
@@ -49,6 +52,9 @@ public abstract class RuleBase {
             int xColumn = table.getColumnIndex("x");
             int yColumn = table.getColumnIndex("y");
             int count = table.getRowCount();
+            int baseColumn = table.getColumnIndex(AppContext2.PRIMARY_TABLE + "_id");
+            int shiftedColumn = table.getColumnIndex(AppContext2.SECONDARY_TABLE + "_id");
+            AppContext2 context = AppContext2.getInstance();
             prepare();
             for (row = 0; row < count; row++) {
                 x = xColumn < 0 ? 0.0 : table.getDouble(row, xColumn);
@@ -56,6 +62,8 @@ public abstract class RuleBase {
                 fineX = x;
                 fineY = y;
                 value = valueColumn < 0 ? 0.0 : table.getDouble(row, valueColumn);
+                baseRow = baseColumn < 0 ? -1 : context.getPrimaryIndex().get(table.getInt(row, baseColumn));
+                shiftedRow = shiftedColumn < 0 ? -1 : context.getSecondaryIndex().get(table.getInt(row, shiftedColumn));
                 apply();
                 if (this.listener != null && row % 1000 == 0)
                     this.listener.setProgress(100.0 * row / count);

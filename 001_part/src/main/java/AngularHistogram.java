@@ -26,12 +26,12 @@ public class AngularHistogram extends RuleBase {
             double cosTheta = Math.cos( angle);
             double sinTheta = Math.sin( angle);
         
-            int xColumn = source.findColumn(strings[0]);
-            int yColumn = source.findColumn(strings[1]);
+            int xColumn = source.getColumnIndex(strings[0]);
+            int yColumn = source.getColumnIndex(strings[1]);
         
             while( j < itemCount) {
-                double x = source.getValue(j, xColumn);
-                double y = source.getValue(j, yColumn);
+                double x = source.getDouble(j, xColumn);
+                double y = source.getDouble(j, yColumn);
                 projections[ j] = (x * cosTheta) + (y * sinTheta);
                 ++j;
                 
@@ -59,12 +59,12 @@ public class AngularHistogram extends RuleBase {
             this.binWidth = Math.max( 10.0, newBinWidth);
             
             AppContext2 appContext = AppContext2.getInstance();
-            DataTable2 displTable = appContext.getCurrentSheet().getTable();
+            DataTable2 displTable = appContext.getDataTable();
             
             double angle = Analyzer.getAngle();
             
-            baseProjection = projectColumns( angle, appContext.getBaseTable());
-            shiftedProjection = projectColumns( angle, appContext.getShiftedTable());
+            baseProjection = projectColumns( angle, appContext.getPrimaryTable());
+            shiftedProjection = projectColumns( angle, appContext.getSecondaryTable());
             
             // Phase 0 finds the largest value
             
@@ -89,7 +89,7 @@ public class AngularHistogram extends RuleBase {
                 if( this.splitBySign) {
                     Track signTrack = new Track( context);
                     
-                    signTrack.step = -1;
+                    signTrack.count = -1;
                     signTrack.rate = j * binWidth;
                     signTrack.offset = signTrack.rate + binWidth;
                     
@@ -111,13 +111,13 @@ public class AngularHistogram extends RuleBase {
             // Allocate memory for point indices before summarizing
             
             for( Track sTrack : this.bins) {
-                if( sTrack.position > 0) {
-                    sTrack.values = new int[ sTrack.position];
+                if( sTrack.index > 0) {
+                    sTrack.values = new int[ sTrack.index];
                 }
                 
-                // 'position' becomes the fill index into the values array
+                // 'index' becomes the fill index into the values array
                 
-                sTrack.position = 0;
+                sTrack.index = 0;
                 
                 if( flag != 0) {
                     break;
@@ -134,19 +134,22 @@ public class AngularHistogram extends RuleBase {
     }
     
     @Override
-    public void accumulate() throws Exception {
+    public void apply() throws Exception {
         try {
             if( this.phase == 0) {
-                this.totalRange = Math.max( this.totalRange, this.sampleValue);
+                this.totalRange = Math.max( this.totalRange, Math.abs( this.value));
                 
                 return;
             }
             
-            // Find the bin and record the row index
-            int targetBin = (int) (this.sampleValue / this.binWidth);
+            // Find the bin (by the size of the value: a negative one had no bin) and record the row index
+            int targetBin = (int) (Math.abs( this.value) / this.binWidth);
             Track referedBin = this.bins.get( targetBin);
             
             if( this.splitBySign) {
+                if( this.baseRow < 0 || this.shiftedRow < 0) {
+                    return; // a trace without both stations has no side
+                }
                 targetBin *= 2;
                 
                 // Sign of the difference between shifted and base projections
@@ -160,10 +163,10 @@ public class AngularHistogram extends RuleBase {
             }
             
             if( this.phase == 1) {
-                ++referedBin.position;
-            } else if( referedBin.position < referedBin.values.length) {
-                referedBin.values[ referedBin.position] = this.rowIndex;
-                ++referedBin.position;
+                ++referedBin.index;
+            } else if( referedBin.index < referedBin.values.length) {
+                referedBin.values[ referedBin.index] = this.row;
+                ++referedBin.index;
             }
         } catch (Exception exc) {
             ErrorLogger.log(exc);
@@ -191,7 +194,7 @@ public class AngularHistogram extends RuleBase {
     private static final String[] strings;
 
     static {
-        String[] encoded = { "", "" };
+        String[] encoded = { "b", "c" };
         String[] decoded = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();

@@ -5,8 +5,8 @@ public class DerivedColumnCalculator  {
 
     public static void processDatasets() {
         try {
-            computeDerivedValues( AppContext2.getInstance().getShiftedTable());
-            computeDerivedValues( AppContext2.getInstance().getBaseTable());
+            computeDerivedValues( AppContext2.getInstance().getSecondaryTable());
+            computeDerivedValues( AppContext2.getInstance().getPrimaryTable());
         } catch (Exception exc) {
             ErrorLogger.log( exc);
         }
@@ -15,22 +15,26 @@ public class DerivedColumnCalculator  {
     public static void computeDerivedValues( DataTable table) {
         final int flag = ColumnSet.flag;
         try {
-            int depthColumn = table.findColumn(ConfigConstants.getDepthName(1));
-            int leftXColumn = table.findColumn(ConfigConstants.getPositionName(0));
-            int leftYColumn = table.findColumn(ConfigConstants.getPositionName(1));
-            int weightCol = table.findColumn(ConfigConstants.getWeightName(1));
+            int depthColumn = table.getColumnIndex(ConfigConstants.getDepthName(1));
+            int leftXColumn = table.getColumnIndex(ConfigConstants.getPositionName(0));
+            int leftYColumn = table.getColumnIndex(ConfigConstants.getPositionName(1));
+            int weightCol = table.getColumnIndex(ConfigConstants.getWeightName(1));
             int upperColumn = table.addColumn(strings[1], ValueType.Double);
             int lowerColumn = table.addColumn(strings[0], ValueType.Double);
             int i = 0;
             
             while( i < table.getRowCount()) {
-                double xFront = table.getValue( i, leftXColumn);
-                double yFront = table.getValue( i, leftYColumn);
+                double xFront = table.getDouble( i, leftXColumn);
+                double yFront = table.getDouble( i, leftYColumn);
+                if( yFront == 0.0) {
+                    ++i;
+                    continue; // no second velocity: the bounds stay missing (was 0/0 below)
+                }
                 // Clamp between 10% and 99% of yFront
                 double gammaLimited = Math.min( yFront * 0.99, 
                     Math.max( yFront * 0.1, xFront));
-                double gammaWeight = table.getValue( i, weightCol);
-                double depthValue = table.getValue( i, depthColumn);
+                double gammaWeight = table.getDouble( i, weightCol);
+                double depthValue = table.getDouble( i, depthColumn);
                 
                 double gammaPlus = Math.max( 1.0, gammaWeight); 
                 
@@ -50,8 +54,8 @@ public class DerivedColumnCalculator  {
                 double maxRadius = Math.max( rFrontPlus, rBackPlus);
                 double minRadius = Math.min( rFrontPlus, rBackPlus);
                 
-                table.setValue( i, upperColumn, maxRadius);
-                table.setValue( i, lowerColumn, minRadius);
+                table.setDouble( i, upperColumn, maxRadius);
+                table.setDouble( i, lowerColumn, minRadius);
                 
                 ++i;
                 
@@ -60,8 +64,8 @@ public class DerivedColumnCalculator  {
                 }
             }
             
-            AppContext2.getInstance().getColumnRegistry().register( table, strings[1]);
-            AppContext2.getInstance().getColumnRegistry().register( table, strings[0]);
+            AppContext2.getInstance().getDataSource().updateColumn( table, strings[1]);
+            AppContext2.getInstance().getDataSource().updateColumn( table, strings[0]);
         } catch (Exception exc) {
             ErrorLogger.log( exc);
         }
@@ -70,7 +74,7 @@ public class DerivedColumnCalculator  {
     private static final String[] strings;
 
     static {
-        String[] encoded = { "", "" };
+        String[] encoded = { "Q}\u001d\u000b#b`\u000b\n8Ha", "Hb\u001a\u000b#b`\u000b\n8Ha" };
         String[] decoded = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();

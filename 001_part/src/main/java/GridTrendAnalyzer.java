@@ -21,9 +21,9 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
 
         int pass = Accumulator.created;
 
-        active = true;
+        showProgress = true;
         title = lookupStrings[7];
-        modifiesData = true;
+        modal = true;
         flags = 512;
 
         if (pass != 0)
@@ -68,9 +68,10 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
 
         try
         {
-            progressMonitor.setStatus(lookupStrings[2]);
-            DataTable2 moveTable = AppContext2.getInstance().getMoveoutData().getTable();
-            DataTable2 medianTable = ImportAction.headerTable;
+            progressMonitor.setMessage(lookupStrings[2]);
+            MoveoutData data = AppContext2.getInstance().getMoveoutData();
+            DataTable2 moveTable = data.getTable();
+            DataTable2 medianTable = data.headerTable;
             int xval_id = moveTable.getColumnIndex(layerName);
 
             for (int i=0; i<moveTable.getRowCount(); i++)
@@ -79,9 +80,9 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
 
                 if (xval > 0.0f)
                 {
-                    double x = medianTable.getDouble(i, ImportAction.xColumn);
-                    double y = medianTable.getDouble(i, ImportAction.yColumn);
-                    double depth = medianTable.getFloat(i, ImportAction.depthColumn);
+                    double x = medianTable.getDouble(i, data.xColumn);
+                    double y = medianTable.getDouble(i, data.yColumn);
+                    double depth = medianTable.getFloat(i, data.depthColumn);
 
                     Accumulator cell = getOrCreateCell(x,y);
                     cell.index++;
@@ -119,9 +120,10 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
 
         try
         {
-            DataTable2 moveTable = AppContext2.getInstance().getMoveoutData().getTable();
+            MoveoutData data = AppContext2.getInstance().getMoveoutData();
+            DataTable2 moveTable = data.getTable();
 
-            DataTable2 medianTable = ImportAction.headerTable;
+            DataTable2 medianTable = data.headerTable;
 
             int xval_id = moveTable.getColumnIndex(layerName);
 
@@ -142,9 +144,9 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
 
                 if (xval > 0.0f)
                 {
-                    double x = medianTable.getDouble(i, ImportAction.xColumn);
-                    double y = medianTable.getDouble(i, ImportAction.yColumn);
-                    double depth = medianTable.getFloat(i, ImportAction.depthColumn);
+                    double x = medianTable.getDouble(i, data.xColumn);
+                    double y = medianTable.getDouble(i, data.yColumn);
+                    double depth = medianTable.getFloat(i, data.depthColumn);
 
                     Accumulator cell = getOrCreateCell(x,y);
 
@@ -269,14 +271,14 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
     }
 
     @Override
-    public boolean run(ProgressMonitor progressMonitor)
+    public boolean execute(ProgressMonitor progressMonitor)
     {
         int pass = Accumulator.created;
 
         try
         {
-            layerName = ConfigReader.getString(lookupStrings[4], lookupStrings[3]);
-            cellSize = ConfigReader.getDouble(lookupStrings[6], 1000.0);
+            layerName = Preferences2.getString(lookupStrings[4], lookupStrings[3]);
+            cellSize = Preferences2.getDouble(lookupStrings[6], 1000.0);
 
             AppContext2 ctx = AppContext2.getInstance();
 
@@ -307,7 +309,7 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
 
             for (int k=1; k<=passCount; k++)
             {
-                progressMonitor.setStatus(String.format(lookupStrings[5], new Object[] { (Integer)k, (Integer)passCount } ));
+                progressMonitor.setMessage(String.format(lookupStrings[5], new Object[] { (Integer)k, (Integer)passCount } ));
 
                 // the first pass accepts every value; later passes narrow the tolerance
                 if (k == 1)
@@ -331,7 +333,7 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
                     }
                 }
 
-                accumulateWeighted(progressMonitor);
+                if (!accumulateWeighted(progressMonitor)) { return false; }
 
                 if (pass != 0) { break; }
             }
@@ -409,7 +411,7 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
     static
     {
         String[] encoded = new String[] {
-            "", "", "", "", "", "", "", ""
+            "|tQ>!]o]{0\\<W{/D<\\\u007f0\u0008zQi&Z<@v\"F<\u0007.s\u0018<Dw Co\u001a", "kyXrc\rx\u0018;'\u0012<\u0011zcXuWu0\u0004<[x%[y@mc\\s\u0014;'\u0004<B{/G\u007f]j*Mo\u0014j,\u00089P", "ksAp7ArS>3A\u007f_m", "^yXq AhM", "EsB{,]h\u001an*Kwwq/]qZ", "x}Gmc\rx\u0014q%\u00089P", "EsB{,]h\u001a}&Dpgw9M", "esB{,]h\u0014j1MrP"
         };
         String[] ai = new String[encoded.length];
 

@@ -98,19 +98,21 @@ public class PolylineDrawer extends AbstractRenderer {
 					pointCount = 0;
 					validatePoints();
 					if (segmentCount > 0)
-						notifyListeners(this, null);
+						fireChange(this, null);
 				} else {
-					// Add a point to the clicks
+					// Add a point to the clicks (in data units; at most 200)
+					if (pointCount >= clickX.length)
+						return;
 					System.out.println(STRINGS[0] + pointCount);
-					clickX[pointCount] = (float) event.x;
-					clickY[pointCount] = (float) event.y;
+					clickX[pointCount] = (float) event.transform.toModelX(event.x);
+					clickY[pointCount] = (float) event.transform.toModelY(event.y);
 					pointCount++;
 					// Re-draw the path
 					enabled = true;
 				}
 			} else if (event.type == EventType.MouseMoved) {
-				cursorX = (float) event.x;
-				cursorY = (float) event.y;
+				cursorX = (float) event.transform.toModelX(event.x);
+				cursorY = (float) event.transform.toModelY(event.y);
 				// Re-draw the path
 				enabled = true;
 			}
@@ -178,7 +180,7 @@ public class PolylineDrawer extends AbstractRenderer {
 
 	// Decodes the XOR-encoded message strings.
 	static {
-		String[] encoded = { "", "", "", "" };
+		String[] encoded = { "\td\u000fE7)j\u0012Ccy", "\u0017j[]x0k\u000f^7-j[Hy=%\u000fEryu\u001aY\u007fw", "\rm\u001e\rg6l\u0015Ydyj\u001d\rvyu\u001aY\u007fyh\u000e^cyc\u0014A{6r[Hv:m[Bc1`\t\rv-%\u0017Hv*q[\u0018'yd\u000bLe-%\u001aAx7b[U9", "\td\u000fE" };
 		String[] decoded = new String[encoded.length];
 		for (int i = 0; i < encoded.length; i++) {
 			char[] ac = encoded[i].toCharArray();

@@ -1,12 +1,12 @@
 public class Track {
-    final TrackHolder parent;
+    final DataModel parent;
     public int count;
     public int index;
     public int[] values;
     public double rate;
     public double offset;
 
-    protected Track(final TrackHolder parent) {
+    protected Track(final DataModel parent) {
         this.parent = parent;
         this.count = 1;
         this.index = 0;

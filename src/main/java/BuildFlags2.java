@@ -1,0 +1,9 @@
+/** The kind of gather a trace selection is made by; also holds guard statics (read as written, never set by new code). */
+public enum BuildFlags2 {
+    Shot, Receiver, Bin;
+
+    public static int flag;
+    public static int state;
+    public static int checkFlag;
+    public static int counter;
+}

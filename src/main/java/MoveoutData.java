@@ -1,0 +1,16 @@
+/**
+ * The trace data a moveout trend is computed from (AppContext2.getMoveoutData()): the table of the picks and the
+ * trace-header table with its x, y and offset columns; row i of both is trace i.
+ */
+public class MoveoutData {
+    public DataTable2 headerTable;
+    public int xColumn;
+    public int yColumn;
+    public int depthColumn;
+    protected DataTable2 table;
+
+    /** The table whose pick column (a preference of GridTrendAnalyzer) holds the picks, > 0 where picked. */
+    public DataTable2 getTable() {
+        return table;
+    }
+}
