@@ -76,7 +76,7 @@ public class PathSettings {
         }
     }
 
-    /** Writes the curves to moveout.meta in the project's folder. */
+    /** Writes the curves to moveout.meta beside the project's trace table. */
     public void store(Project project) {
         try {
             MetaWriter meta = new MetaWriter();

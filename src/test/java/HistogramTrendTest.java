@@ -114,9 +114,8 @@ class HistogramTrendTest {
         assertTrue(task.execute(monitor()), task.errorMessage);
         PathSettings trend = context.getMoveoutTrend();
         assertEquals(300.0, trend.correctionAt(100, 100, 450f, true), 0.5, "1000 * 450 / 1500 ms");
-        assertTrue(new File(dir, "p/" + PathSettings.FILE).isFile());
         PathSettings again = new PathSettings();
-        again.load(new File(dir, "p").getPath());
+        again.load(FileUtil.getParent(context.getDataTable().getFileName()));
         assertEquals(0.375, again.correctionAt(0, 0, 750f, false), 0.001, "750 / 2000 s");
 
         // fewer than 3000 picks in the busiest cell: the task fails
