@@ -75,7 +75,7 @@ class HistogramTrendTest {
     @Test
     void job157AddsRadiusBoundsToStationTables() throws Exception {
         AppContext2 context = project();
-        String[] columns = { "depth1", "position0", "position1", "weight1" };
+        String[] columns = { "depth1", "velocity0", "velocity1", "weight1" };
         double[][] rows = { { 100, 1000, 3000, 1 }, { 100, 1000, 0, 1 } };
         store(context.getDataSource(), "source", columns, rows);
         store(context.getDataSource(), "receiver", columns, rows);

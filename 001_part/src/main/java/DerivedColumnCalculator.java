@@ -15,9 +15,9 @@ public class DerivedColumnCalculator  {
     public static void computeDerivedValues( DataTable table) {
         final int flag = ColumnSet.flag;
         try {
-            int depthColumn = table.getColumnIndex(ConfigConstants.getDepthName(1));
-            int leftXColumn = table.getColumnIndex(ConfigConstants.getPositionName(0));
-            int leftYColumn = table.getColumnIndex(ConfigConstants.getPositionName(1));
+            int depthColumn = table.getColumnIndex(ConfigConstants.getDepthColumn(1));
+            int leftXColumn = table.getColumnIndex(ConfigConstants.getVelocityColumn(0));
+            int leftYColumn = table.getColumnIndex(ConfigConstants.getVelocityColumn(1));
             int weightCol = table.getColumnIndex(ConfigConstants.getWeightName(1));
             int upperColumn = table.addColumn(strings[1], ValueType.Double);
             int lowerColumn = table.addColumn(strings[0], ValueType.Double);
@@ -28,7 +28,7 @@ public class DerivedColumnCalculator  {
                 double yFront = table.getDouble( i, leftYColumn);
                 if( yFront == 0.0) {
                     ++i;
-                    continue; // no second velocity: the bounds stay missing (was 0/0 below)
+                    continue; // no velocity below: the bounds stay missing (was 0/0 below)
                 }
                 // Clamp between 10% and 99% of yFront
                 double gammaLimited = Math.min( yFront * 0.99, 
