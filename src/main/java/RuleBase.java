@@ -21,6 +21,17 @@ public abstract class RuleBase {
     protected int matchCount;
     protected boolean needsFirst, hasFirst, needsSecond, hasSecond, needsThird, hasThird;
 
+    /** KvWrapperTask: the row's bin (columns "inline" and "crossline") and weight (weightColumn; 1 when none). */
+    protected int z;
+    protected int extent;
+    protected float weight = 1.0f;
+    protected int weightColumn = -1;
+    /** FilteredCellUpdater: the row's offset (column "offset"); the station tables and their x/y columns. */
+    protected double xPosition;
+    protected DataTable primary;
+    protected DataTable secondary;
+    protected int x1, y1, x2, y2;
+
     /** The local trend of RemovalFilterRule and the half-width of the span it looks at. */
     protected Trend trend;
     protected double range;
@@ -51,6 +62,9 @@ public abstract class RuleBase {
                 this.listener = listener;
             int xColumn = table.getColumnIndex("x");
             int yColumn = table.getColumnIndex("y");
+            int inlineColumn = table.getColumnIndex("inline");
+            int crosslineColumn = table.getColumnIndex("crossline");
+            int offsetColumn = table.getColumnIndex("offset");
             int count = table.getRowCount();
             int baseColumn = table.getColumnIndex(AppContext2.PRIMARY_TABLE + "_id");
             int shiftedColumn = table.getColumnIndex(AppContext2.SECONDARY_TABLE + "_id");
@@ -64,6 +78,10 @@ public abstract class RuleBase {
                 value = valueColumn < 0 ? 0.0 : table.getDouble(row, valueColumn);
                 baseRow = baseColumn < 0 ? -1 : context.getPrimaryIndex().get(table.getInt(row, baseColumn));
                 shiftedRow = shiftedColumn < 0 ? -1 : context.getSecondaryIndex().get(table.getInt(row, shiftedColumn));
+                z = inlineColumn < 0 ? 0 : table.getInt(row, inlineColumn);
+                extent = crosslineColumn < 0 ? 0 : table.getInt(row, crosslineColumn);
+                weight = weightColumn < 0 ? 1.0f : table.getFloat(row, weightColumn);
+                xPosition = offsetColumn < 0 ? 0.0 : table.getDouble(row, offsetColumn);
                 apply();
                 if (this.listener != null && row % 1000 == 0)
                     this.listener.setProgress(100.0 * row / count);
