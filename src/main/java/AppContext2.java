@@ -15,6 +15,7 @@ public class AppContext2 extends ChangeNotifier {
 
     /** Guard: read as written, never set by new code. */
     public static int counter;
+    public static int checkFlag;
 
     protected static AppContext2 instance;
     protected Project project;
@@ -27,6 +28,8 @@ public class AppContext2 extends ChangeNotifier {
     protected DataTable secondaryTable;
     protected IndexMap primaryIndex = new IndexMap();
     protected IndexMap secondaryIndex = new IndexMap();
+    protected Option option = Option.values()[0];
+    protected double power = 5000;
 
     public static synchronized AppContext2 getInstance() {
         if (instance == null)
@@ -154,5 +157,23 @@ public class AppContext2 extends ChangeNotifier {
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
+    }
+
+    /** The project's three-way option (SettingsDialog, OptionDialog). */
+    public Option getOption() {
+        return option;
+    }
+
+    public void setOption(Option option) {
+        this.option = option;
+    }
+
+    /** The power value of SettingsDialog (100 to 12000). */
+    public double getPower() {
+        return power;
+    }
+
+    public void setPower(double power) {
+        this.power = power;
     }
 }

@@ -35,7 +35,7 @@ public class ComponentFrame extends JInternalFrame
     // Decodes the XOR-obfuscated layout constraint
     static
     {
-        char[] blockChar = "".toCharArray();
+        char[] blockChar = "\u000f\u00032kx>".toCharArray();
         
         for (int charIndex = 0; charIndex < blockChar.length; ++charIndex)
             blockChar[charIndex] = (char)(blockChar[charIndex] ^ (int)((int)(((

@@ -2,10 +2,10 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JInternalFrame;
 
 class FrameMenuItem extends JCheckBoxMenuItem {
-    final Owner owner;
+    final WindowMenu owner;
     private JInternalFrame frame;
 
-    public FrameMenuItem(Owner owner, JInternalFrame frame) {
+    public FrameMenuItem(WindowMenu owner, JInternalFrame frame) {
         super(frame.getTitle());
 
         this.owner = owner;

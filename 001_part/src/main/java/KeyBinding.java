@@ -82,13 +82,13 @@ public class KeyBinding {
 			}
 
 			try {
-				if (keyCode == java.awt.event.KeyEvent.VK_SEMICOLON) this.keyText = "";
+				if (keyCode == java.awt.event.KeyEvent.VK_SEMICOLON) this.keyText = ";";
 			} catch (java.lang.Exception e) {
 				throw e;
 			}
 
 			try {
-				if (keyCode == java.awt.event.KeyEvent.VK_SLASH) this.keyText = "";
+				if (keyCode == java.awt.event.KeyEvent.VK_SLASH) this.keyText = "/";
 			} catch (java.lang.Exception e) {
 				throw e;
 			}
@@ -98,12 +98,12 @@ public class KeyBinding {
 			this.ctrlMode = ctrlMode;
 			this.altMode = altMode;
 		} catch (Exception e) {
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 		}
 	}
 	
 	// <editor-fold defaultstate="collapsed" desc="Generated">
-	private static final String[] encodedStrings = new String[] { decode(""), decode("") };
+	private static final String[] encodedStrings = new String[] { decode("7"), decode("5") };
 
 	// XOR-decodes a string with a repeating five-value key
 	private static String decode(String text) {

@@ -5,6 +5,7 @@ public class KeyedMenuItem extends JMenuItem {
 	public String actionKey = "";
 	
 	public KeyedMenuItem(String display, String key) {
+		super(display);
 		this.displayName =  display;
 		this.actionKey = key;
 	}

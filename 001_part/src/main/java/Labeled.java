@@ -11,6 +11,6 @@ public interface Labeled{
 	// Text to display for series label
 	public String getLabel();
 	
-	// Whether the series is enabled
-	public boolean isEnabled();
+	// Whether the item can be used (ViewController opens a widget only then)
+	public boolean isAvailable();
 }

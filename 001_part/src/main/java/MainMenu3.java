@@ -14,7 +14,7 @@ public class MainMenu3 implements ActionListener {
     private static final String[] strings = new String[4];
     static {
         // XOR-decode the string table; the key cycles over five characters.
-        String[] encoded = { "", "", "", "" };
+        String[] encoded = { "\u0016<==m\u0007-(&]", "%<'rV\u0018>", "%<'", "699>AW:,&L\u001e'.!" };
         for (int j = 0; j < strings.length; j++) {
             char[] a = encoded[j].toCharArray();
             int m = 0;
@@ -54,11 +54,11 @@ public class MainMenu3 implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         try {
-            MainController.current().prepare();
+            MainController.getInstance().prepare();
             if ((e.getSource() == this.settingsItem) || (e.getSource() == this.actionItem)) {
                 try {
-                    MainController.current().getOptions().setOption(MainMenu3.strings[0], true);
-                    MainController.current().apply();
+                    MainController.getInstance().getOptions().setOption(MainMenu3.strings[0], true);
+                    MainController.getInstance().apply();
                 } catch (Exception localException1) {
                     throw localException1;
                 }

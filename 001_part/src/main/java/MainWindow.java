@@ -10,7 +10,7 @@ public class MainWindow extends JFrame {
         private static final String[] strings;
 
         static {
-            String[] encoded = {"", ""};
+            String[] encoded = {"Z\u0010\u0000i\u0014k", "J\u000c\u0000i\u0019|\u0001\u0007~Q+X*=\u001dp\u001b\u000b"};
             char[] key = {25, 117, 110, 29, 113};
             strings = new String[encoded.length];
             for (int n = 0; n < encoded.length; n++) {

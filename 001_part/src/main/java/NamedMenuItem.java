@@ -10,6 +10,7 @@ public class NamedMenuItem extends JMenuItem{
 	
 	
 	public NamedMenuItem(String label){	
+		super(label);
 		this.label = label;		
 	}
 }

@@ -27,7 +27,7 @@ public class OptionDialog extends JDialog implements ActionListener, ValueListen
       FormPanel buttonPanel = new FormPanel(Orientation.Horizontal, 3, null);
       buttonPanel.addComponent(okButton, 0);
       buttonPanel.addComponent(cancelButton, 0);
-      buttonPanel.addSpace(10);
+      buttonPanel.addGap(10);
       okButton.addActionListener(this);
       cancelButton.addActionListener(this);
       getContentPane().add(form, strings[1]);
@@ -47,8 +47,8 @@ public class OptionDialog extends JDialog implements ActionListener, ValueListen
     try {
       confirmed = false;
       try {
-        int idx = Initializer.indexOf(context.getOption());
-        optionGroup.setSelectedIndex(idx);
+        int idx = context.getOption().ordinal();
+        optionGroup.selectIndex(idx);
       }
       catch(Exception e) {
       }
@@ -60,14 +60,14 @@ public class OptionDialog extends JDialog implements ActionListener, ValueListen
     }
   }
 
-  public void onSelectionChanged(Object selector, Object id) {
+  public void onChange(Object selector, Object id) {
   }
 
   @Override
   public void actionPerformed(ActionEvent e) {
     try {
       if(e.getSource() == okButton) {
-        Option option = Initializer.optionAt(optionGroup.getSelectedIndex());
+        Option option = Option.values()[optionGroup.getSelectedIndex()];
         context.setOption(option);
         confirmed = true;
         dispose();
@@ -87,7 +87,7 @@ public class OptionDialog extends JDialog implements ActionListener, ValueListen
   // decodes the embedded strings with a cyclic five-value XOR key
   static {
     String[] encoded = {
-        "", "", "", "", "", ""
+        "u\u0006hU4T", "y\u0013rH>H", "y\u0017r_>V", "j\u0004sV>Y\u0002<S+N\u001fsR", "u=", "i\u0019iH3"
     };
     strings = new String[encoded.length];
     for(int c = 0; c < encoded.length; c++) {

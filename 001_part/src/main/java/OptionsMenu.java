@@ -15,6 +15,8 @@ public class OptionsMenu implements ActionListener {
     protected JMenuItem fourthItem;
     protected JMenuItem fifthItem;
     protected JCheckBoxMenuItem rememberCheckbox;
+    protected JMenuItem settingsItem;
+    protected JMenuItem optionItem;
     private static String[] strings;
 
     public OptionsMenu(final JMenuBar menuBar) {
@@ -29,6 +31,8 @@ public class OptionsMenu implements ActionListener {
                 this.menu.addSeparator();
             }
             this.fifthItem = this.createItem(this.menu, OptionsMenu.strings[6]);
+            this.settingsItem = this.createItem(this.menu, OptionsMenu.strings[11]);
+            this.optionItem = this.createItem(this.menu, OptionsMenu.strings[12]);
             this.menu.addSeparator();
             if (userMode == AppContext.PRIMARY_MODE) {
                 this.secondItem = this.createItem(this.menu, OptionsMenu.strings[1]);
@@ -101,6 +105,12 @@ public class OptionsMenu implements ActionListener {
             if (actionEvent.getSource() == this.fifthItem) {
                 viewController.openWidget(SystemWidget.class.getName(), OptionsMenu.strings[9], OptionsMenu.strings[9], false);
             }
+            if (actionEvent.getSource() == this.settingsItem) {
+                new SettingsDialog().display();
+            }
+            if (actionEvent.getSource() == this.optionItem) {
+                new OptionDialog().open();
+            }
         }
         catch (Exception ex) {
             ErrorLogger.log(ex);
@@ -110,17 +120,19 @@ public class OptionsMenu implements ActionListener {
     static {
         // strings are stored xor-encoded with a five-character key
         final String[] strings = {
-            "Df\u0002-<\rE\u00004rcQ\\_\u0016Mo\t",
-            "Df\u0002-<\rE\u00004rcSL\u001a\u001cMo\t",
-            "Df\u0002-<\rE\u00004rcRz\u001a\u000bOv#RI^\u0018\u001a",
-            "E_\u001e\u0003(G\u0016\u0011",
-            "E_\u001e\u0003(O\t\u0001)_\u0010\u001d/T\u0011",
-            "B\\\u001f\b<A\u0015\u00173C\u001a",
-            "BB\u001f\u001b4J\u0018\u0013",
-            "CA\u001f\u0001\u007fA\u0018\u001d\"^I\u0002+\u007f\u0002\f",
-            "FL\u001f",
-            "FL\u001f",
-            "@JD\n"
+            "v`\u0004RwTkMI\u007fCeC\u00118",
+            "uf\u000cMb\u0006{\u0003\u001ftGa\u0004\\6K}\tZ6Hw\u0015K6R{\u0000Z",
+            "uf\u000cMb\u0006{\u0003\u001ftGa\u0004\\6K}\tZ6Hw\u0015K6R{\u0000Z",
+            "ib\u0019VyHa",
+            "tw\u0000Z{Dw\u001f\u001fbNwMLbG`\u0019\u0012cV2\u0000PrC",
+            "Tw\u0000Z{Dw\u001fryBw",
+            "uk\u001eKsK2\u0004QpI`\u0000^bO}\u0003\u00118\u0008",
+            "uf\u000cMb\u0006{\u0003\u001fpS~\u0001\u001f{Iv\u0008\u001fxCj\u0019\u001fbO\u007f\u0008",
+            "uw\u000ePxBs\u001fF6P{\u0008H8\u0008<",
+            "uk\u001eKsK2\u0004QpI`\u0000^bO}\u0003",
+            "Uf\u000cMbk}\tZ",
+            "uw\u0019K\u007fHu\u001e\u00118\u0008",
+            "v`\u0002UsEfMPfR{\u0002Q8\u0008<"
         };
         final char[] key = { 38, 18, 109, 63, 22 };
         for (int index = 0; index < strings.length; ++index) {

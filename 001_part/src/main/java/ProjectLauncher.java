@@ -18,11 +18,21 @@ public class ProjectLauncher
 	{
 		String[] encoded = new String[]
 		{
-			"", "", "", "", "", "", "", "", "", "",
-			"", "", "", "", "", "", "", "", "", "",
-			"", "", "", "", "", "", "", "", "", "",
-			"", "", "", "", "", "", "", "", "", "",
-			"", "", ""
+			"~\u0008\u001dsv]\t\u001db`\u0014Z", "`\u0013\u001frf]", "Z\u0015\u0015w\u007fK\u001eH0",
+			"L\u0013\u00060!\u0014Z", "H\u0016\u0013w`\u0014Z", "L\u0013\u00060\"\u0014Z",
+			"z\u0008\u0013sv\u000e\u0012\u0017qwK\u0008\u0001", "~\u0008\u001dzvM\u000e", "|\u001f\u0011uzX\u001f\u00000|^\u000e\u001b\u007f}]",
+			"|\u001f\u0011uzX\u001f\u00000aO\u0014\u0015u`", "m\u0012\u001d\u007f`KZ\u0006xv\u000e\u000e\u0000qpKW\u001aurJ\u001f\u00000dA\u0008\u0016c3Z\u0015RbvO\u001e\\", "k\u0002\u0006br\u000e\t\u0017dgG\u0014\u0015c3A\u001cRd{KZ\u001b}cA\u0008\u0006>",
+			"b\u0013\u001fyg]Z\u001dv3Z\u0012\u00170aK\u0019\u0017yeK\u0008RfrB\u000f\u0017c=", "i\u001f\u001d}vZ\u0008\u000b0|HZ\u0006xv\u000e\t\u0007beK\u0003\\", "`\u001b\u001fu3Z\u0012\u00170c\\\u0015\u0018upZZ\u0013~w\u000e\u0019\u001a\u007f|]\u001fRd{KZ!UT\u0003#RvzB\u001f\u0001>",
+			"b\u0013\u001fyg]Z\u001dv3Z\u0012\u00170`A\u000f\u0000sv\u000e\u000c\u0013|fK\t\\", "\\\u001f\u0011uzX\u001f\u0000", "i\u001f\u001d}vZ\u0008\u000b",
+			"m\u0012\u0017sx\u000e\u000e\u001au3H\u0015\u0000}rZZ\u001dv3Z\u0012\u00170@k=_I3H\u0013\u001eu`\u0000", "]\u0015\u0007bpK", "M\u001e\u0002",
+			"k\u0002\u0006br]", "}\u0015\u0007bpKZ\u0000q}I\u001f\u0001", "J\u001f\u0014y}G\u000e\u001b\u007f}",
+			"g\u0017\u0002\u007faZZ!UT\u0003#", "]\u001f\u0011\u007f}J\u001b\u0000i\\^\u000e\u001b\u007f}]", "H\u0013\u001eu`",
+			"f\u0015\u00050gF\u001fRc|[\u0008\u0011u3]\u000e\u0013dzA\u0014\u00010r\\\u001fR~fC\u0018\u0017bvJT", "b\u0013\u001fyg]Z\u001dv3Z\u0012\u00170Pj*RfrB\u000f\u0017c=", "^\u0008\u001b}r\\\u0003=`gG\u0015\u001cc",
+			"m>\"0aO\u0014\u0015u`", "}?5=J\u000e\u001c\u001db~O\u000e", "}\u0015\u0007bpKZ\u001d`gG\u0015\u001cc",
+			"J\u0013\u0000upZ\u0015\u0000i", "^\u0008\u001dzvM\u000e<q~K", "f\u0015\u00050gF\u001fRbvM\u001f\u001bfv\\Z\u0001drZ\u0013\u001d~`\u000e\u001b\u0000u3@\u000f\u001frv\\\u001f\u0016>",
+			"]\u001f\u001b\"wq", "z\u0012\u00170uG\u0016\u00170z]Z\u001c\u007fg\u000e\u001bRfrB\u0013\u00160@k=_I3H\u0013\u001eu=", "J\u001f\u0014qfB\u000e",
+			"J\u001f\u0014qfB\u000e", "q", "H\u0013\u001eu",
+			"^\u0008\u001dzvM\u000e"
 		};
 		for(int index = 0; index < encoded.length; index++)
 		{
@@ -263,15 +273,15 @@ public class ProjectLauncher
     	try
     	{
         	JFileChooser fc = new JFileChooser();
-        	FileChooserSupport.beforeShow(fc);
+        	FileChooser.beforeShow(fc);
         	fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
             int returnVal = fc.showOpenDialog(null);
             if(returnVal != JFileChooser.APPROVE_OPTION){return null;}
-            FileChooserSupport.afterApprove(fc);
+            FileChooser.afterApprove(fc);
             String cbNameNoPath = fc.getSelectedFile().getName();
             String cbName = fc.getSelectedFile().getAbsolutePath();
             CabinetReader cr = new CabinetReader();
-            cr.read(cbName);
+            cr.open(cbName);
             if((cr.isValid()) == false)
             {
             	JOptionPane.showMessageDialog(null, STRINGS[37], STRINGS[37], JOptionPane.ERROR_MESSAGE);
@@ -280,12 +290,12 @@ public class ProjectLauncher
             String outName = STRINGS[36] + TextValidator.sanitize(cbNameNoPath);
             int suffix = 1;
             String outNameNumbered = outName + STRINGS[40] + Integer.toString(suffix);
-            String projectPath = AppContext.getLastDirectory() + "" + outNameNumbered;
+            String projectPath = FileUtil.combine(AppContext.getLastDirectory(), outNameNumbered);
             while(FileUtil.exists(projectPath) == true)
             {
             	suffix++;
             	outNameNumbered = outName + STRINGS[40] + Integer.toString(suffix);
-            	projectPath = AppContext.getLastDirectory() + "" + outNameNumbered;
+            	projectPath = FileUtil.combine(AppContext.getLastDirectory(), outNameNumbered);
             }
 
             // create tasks
@@ -339,8 +349,8 @@ public class ProjectLauncher
         	TaskManager tm = new TaskManager();
         	for(int row = 0; row < table.getRowCount(); row++)
         	{
-        		String identifier = table.getValue(row, fileNameColumn);
-        		String cbName = table.getValue(row, cbNameColumn);
+        		String identifier = table.getText(row, fileNameColumn);
+        		String cbName = table.getText(row, cbNameColumn);
 
 	        	ArrayList<String> cbList = new ArrayList<String>();
 	        	cbList.add(cbName);

@@ -17,7 +17,8 @@ public class SettingsDialog extends JDialog
 
 	static
 	{
-		String[] encoded = { "", "", "", "", "", "", "", "" };
+		String[] encoded = { "E\u0001v)A/", "Z%", "V\u000bo8Vg", "Y\u000bw)_", "F\u0001t8[", " ^1|", "F\u000bu8Z{\tr",
+			"V\u000fo/Vy" };
 
 		strings = new String[encoded.length];
 		for (int position = 0; position < encoded.length; position++)
@@ -77,15 +78,15 @@ public class SettingsDialog extends JDialog
 			choiceSelector = new RadioPanel(
 					Orientation.Vertical,
 					strings[3],
-					Option2.values()[0].Description,
-					Option2.values()[1].Description,
-					Option2.values()[2].Description);
+					Option.values()[0].Description,
+					Option.values()[1].Description,
+					Option.values()[2].Description);
 
 			form.addComponent(
 					choiceSelector,
 					0);
 
-			form.addLabeledComponent(
+			form.addRow(
 					new JLabel(strings[0]),
 					0,
 					this.valueField,
@@ -94,7 +95,7 @@ public class SettingsDialog extends JDialog
 			FormPanel buttonPanel = new FormPanel(Orientation.Horizontal, 3, null);
 			buttonPanel.addComponent(okButton, 0);
 			buttonPanel.addComponent(cancelButton, 0);
-			buttonPanel.addSpacing(10);
+			buttonPanel.addGap(10);
 
 			this.okButton.addActionListener(this);
 			this.cancelButton.addActionListener(this);
@@ -132,7 +133,7 @@ public class SettingsDialog extends JDialog
 
 			try
 			{
-				int choice = Conversions.toIndex(app.getOption());
+				int choice = app.getOption().ordinal();
 				choiceSelector.selectIndex(choice);
 			}
 			catch (Exception ignored)
@@ -150,7 +151,7 @@ public class SettingsDialog extends JDialog
 	}
 
 	@Override
-	public void onValueChanged(
+	public void onChange(
 			Object owner,
 			Object newValue)
 	{
@@ -165,10 +166,10 @@ public class SettingsDialog extends JDialog
 			if (event.getSource() == this.okButton)
 			{
 				// case OK:
-				Option2 option = Conversions.toOption(choiceSelector.getSelectedIndex());
+				Option option = Option.values()[choiceSelector.getSelectedIndex()];
 				this.app.setOption(option);
 
-				double power = NumberParser.parse(valueField, 5.0e3, 1.0e2, 1.2e4);
+				double power = NumberParser.parseDouble(valueField, 5.0e3, 1.0e2, 1.2e4);
 				this.app.setPower(power);
 
 				this.accepted = true;

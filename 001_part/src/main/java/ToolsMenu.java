@@ -14,6 +14,7 @@ public class ToolsMenu implements ActionListener {
 		try {
 			menuBar.add(this.menu);
 			this.firstItem = this.addItem(this.menu, strings[1]);
+			this.secondItem = this.addItem(this.menu, strings[4]);
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}
@@ -52,7 +53,8 @@ public class ToolsMenu implements ActionListener {
 
 	static {
 		// decodes the obfuscated string table
-		String[] encoded = { "", "", "", "" };
+		String[] encoded = { "\u001e~\u0011q9", "\u001ac\u0011z8/b\r3dd", "\u001ep\rvj:c\u0011z8/b\r", "\u0006~\u0019",
+				"\u0006~\u00193dd" };
 		String[] decoded = new String[encoded.length];
 		for (int n = 0; n < encoded.length; n++) {
 			char[] chars = encoded[n].toCharArray();
