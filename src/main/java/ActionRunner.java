@@ -1,6 +1,6 @@
 /** The program's main action: runs the processing flow (the steps picked in the Processing menu) as a task. */
 public class ActionRunner {
-    /** A run was asked for (Run menu); run() clears it. */
+    /** A run was asked for (Run menu): the Processing menu makes it when a step is added; run() clears it. */
     public static boolean requested;
     protected static ActionRunner instance;
     protected BitArray flow = new BitArray();

@@ -7,7 +7,10 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 
-/** The Processing menu: each plugin item adds its step to the flow (ActionRunner), which "Run flow" runs. */
+/**
+ * The Processing menu: each plugin item adds its step to the flow (ActionRunner), which "Run flow" runs;
+ * a run asked for by the Run menu's "Apply settings" is made when the next step is added.
+ */
 public class ProcessingMenu implements ActionListener {
     protected JMenu menu = new JMenu("Processing");
     protected JMenuItem runItem;
@@ -68,6 +71,8 @@ public class ProcessingMenu implements ActionListener {
                         JOptionPane.PLAIN_MESSAGE);
                 step.refresh();
             }
+            if (ActionRunner.requested)
+                runner.run();
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

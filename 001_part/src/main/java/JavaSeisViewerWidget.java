@@ -44,7 +44,7 @@ public class JavaSeisViewerWidget extends JTabbedPane implements ItemListener, V
     }
     
     @Override
-    public boolean isEnabled() {
+    public boolean isAvailable() {
         return true;
     }
     

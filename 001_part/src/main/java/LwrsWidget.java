@@ -38,7 +38,7 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 
 	}
 	@Override
-	public boolean isInteractive() {
+	public boolean isAvailable() {
 		return true;
 
 	}

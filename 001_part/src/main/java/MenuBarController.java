@@ -38,10 +38,10 @@ public class MenuBarController implements ActionListener {
         try {
             ViewController viewController = AppContext.getInstance().getViewController();
             if (ev.getSource() == firstItem) {
-                viewController.open(MapContext.class.getName(),
+                viewController.openWidget(MapContext.class.getName(),
                             strings[1], strings[1], true);
             } else if (ev.getSource() == secondItem) {
-                viewController.open(SolutionStacksWidget_Tomo3D.class.getName(),
+                viewController.openWidget(SolutionStacksWidget_Tomo3D.class.getName(),
                             strings[0], strings[2], true);
             }
         } catch (Exception ex) {

@@ -15,7 +15,7 @@ public class TimedOffsetTask extends Config2 implements Labeled {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isAvailable() {
         return true;
     }
 

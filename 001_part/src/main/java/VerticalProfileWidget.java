@@ -63,7 +63,7 @@ public class VerticalProfileWidget extends JSplitPane implements ValueHolder, Va
 	}
 
 	@Override
-	public boolean isToolEnabled() {
+	public boolean isAvailable() {
 		return false;
 	}
 

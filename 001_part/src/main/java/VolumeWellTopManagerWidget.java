@@ -57,7 +57,7 @@ public class VolumeWellTopManagerWidget extends FormPanel implements ListSelecti
 	}
 
 	@Override
-	public boolean isToolEnabled() {
+	public boolean isAvailable() {
 		return true;
 	}
 

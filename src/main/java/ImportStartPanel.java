@@ -1,0 +1,11 @@
+// Compile-only until F02: the SEG-Y import wizard (cluster F02) fills this class in; the start dialog does not offer it yet.
+import javax.swing.JPanel;
+
+/** A page of the import wizard over the session. */
+public class ImportStartPanel extends JPanel {
+    protected AnalysisSession session;
+
+    public ImportStartPanel(AnalysisSession session) {
+        this.session = session;
+    }
+}
