@@ -1,9 +1,8 @@
-/** The program's main action: runs the processing flow (the steps picked in the Processing menu) as a task. */
+/** The program's main action: runs the processing flow (AppContext2's steps picked in the Processing menu) as a task. */
 public class ActionRunner {
     /** A run was asked for (Run menu): the Processing menu makes it when a step is added; run() clears it. */
     public static boolean requested;
     protected static ActionRunner instance;
-    protected BitArray flow = new BitArray();
 
     public static synchronized ActionRunner obtain() {
         if (instance == null)
@@ -16,7 +15,7 @@ public class ActionRunner {
         try {
             requested = false;
             PipelineRunner runner = new PipelineRunner();
-            runner.setStages(flow);
+            runner.setStages(AppContext2.getInstance().flow);
             runner.params.put("showProgress", true);
             TaskManager manager = new TaskManager();
             manager.addTask(runner);

@@ -8,7 +8,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 
 /**
- * The Processing menu: each plugin item adds its step to the flow (ActionRunner), which "Run flow" runs;
+ * The Processing menu: each plugin item adds its step to the flow (AppContext2), which "Run flow" runs (ActionRunner);
  * a run asked for by the Run menu's "Apply settings" is made when the next step is added.
  */
 public class ProcessingMenu implements ActionListener {
@@ -60,11 +60,11 @@ public class ProcessingMenu implements ActionListener {
                 return;
             }
             if (event.getSource() == newItem) {
-                runner.flow = new BitArray();
+                AppContext2.getInstance().flow = new BitArray();
                 return;
             }
             BaseAnalysisPlugin step = ((ActionMenuItem) event.getSource()).action;
-            runner.flow.add(step);
+            AppContext2.getInstance().flow.add(step);
             if (step.hasPanel()) {
                 JComponent panel = step.createPanel();
                 JOptionPane.showMessageDialog(AppContext.getInstance().getFrame(), panel, step.getTitle(),
