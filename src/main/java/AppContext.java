@@ -13,6 +13,8 @@ public class AppContext {
     public static int threadCount = 1;
     public static boolean importStarted;
     protected static AppContext instance;
+    /** Guard read by SampleBin (plain static, never set). */
+    public static int variant;
     protected JFrame frame;
     protected ViewController viewController;
     protected int mode = PRIMARY_MODE;

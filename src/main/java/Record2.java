@@ -7,6 +7,9 @@ public class Record2 {
     public boolean excluded = false;
     public boolean hidden = false;
     public boolean disabled = false;
+    /** Set by the trace QC: above the flatness threshold (levelFlag), holding a dead window (windowFlag). */
+    public boolean levelFlag = false;
+    public boolean windowFlag = false;
 
     /** The record as a profile point file holds it (LineProfile.loadPoint with keepRaw), else null. */
     public ByteBuffer rawRecord;
@@ -18,6 +21,8 @@ public class Record2 {
     /** The per-trace display state: the polarity sign (+1 or -1). */
     public static class State {
         public int sign = 1;
+        /** Marked for display (ColorOptionPanel). */
+        public boolean selected = false;
 
         public void setSign(int sign) {
             this.sign = sign;
