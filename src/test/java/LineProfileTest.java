@@ -228,4 +228,21 @@ class LineProfileTest {
         assertTrue(widget.profileTable.getDouble(199, depth) > 24);
         assertEquals("[depth1]", Analyzer.getFieldNames().toString());
     }
+
+    @Test
+    void refusesForeignIndexAndDamagedPointFile() throws Exception {
+        project("bad");
+        File other = new File(dir, "profiles/other");
+        other.mkdirs();
+        try (FileWriter w = new FileWriter(new File(other, "profile.idx"))) {
+            w.write("not a profile");
+        }
+        assertThrows(Exception.class, () -> new LineProfile(other.getPath()));
+        String base = new File(dir, "profiles/L1000").getPath();
+        collected(base);
+        try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(new File(base, "point0001.dat"), "rw")) {
+            f.setLength(f.length() - 2);
+        }
+        assertThrows(Exception.class, () -> new LineProfile(base).loadPoint(1, new DataSheet()));
+    }
 }
