@@ -27,6 +27,7 @@ public class AppContext2 extends ChangeNotifier {
     public static int runMode;
     public static int controlValue;
     public static int flags;
+    public static int checkFlag;
     public static int stateCounter;
     public static int checkCounter;
 
@@ -42,6 +43,8 @@ public class AppContext2 extends ChangeNotifier {
     protected IndexMap primaryIndex = new IndexMap();
     protected IndexMap secondaryIndex = new IndexMap();
     protected PathSettings moveoutTrend;
+    protected Option option = Option.values()[0];
+    protected double power = 5000;
     protected DataTable mapGrid;
     protected DataTable sectionGrid;
     /** The store of the last one-key sort of the trace table (ExternalSorter), or null. */
@@ -297,6 +300,24 @@ public class AppContext2 extends ChangeNotifier {
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
+    }
+
+    /** The project's three-way option (SettingsDialog, OptionDialog). */
+    public Option getOption() {
+        return option;
+    }
+
+    public void setOption(Option option) {
+        this.option = option;
+    }
+
+    /** The power value of SettingsDialog (100 to 12000). */
+    public double getPower() {
+        return power;
+    }
+
+    public void setPower(double power) {
+        this.power = power;
     }
 
     /** Closes the trace-header table before its file is replaced (TraceTableLoader); the sorted store goes with it. */
