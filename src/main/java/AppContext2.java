@@ -24,6 +24,10 @@ public class AppContext2 extends ChangeNotifier {
 
     /** Guard: read as written, never set by new code. */
     public static int counter;
+    public static int runMode;
+    public static int controlValue;
+    public static int flags;
+    public static int checkFlag;
     public static int stateCounter;
     public static int checkCounter;
 
@@ -38,6 +42,9 @@ public class AppContext2 extends ChangeNotifier {
     protected DataTable secondaryTable;
     protected IndexMap primaryIndex = new IndexMap();
     protected IndexMap secondaryIndex = new IndexMap();
+    protected PathSettings moveoutTrend;
+    protected Option option = Option.values()[0];
+    protected double power = 5000;
     protected DataTable mapGrid;
     protected DataTable sectionGrid;
     /** The store of the last one-key sort of the trace table (ExternalSorter), or null. */
@@ -68,6 +75,7 @@ public class AppContext2 extends ChangeNotifier {
             project = new Project(database, new DataTable2(FileUtil.combine(projectDir, TRACE_TABLE), TRACE_TABLE));
             workspace = new Workspace();
             pageCache = null;
+            moveoutTrend = null;
             mapGrid = null;
             sectionGrid = null;
             viewTransform = new ViewTransform();
@@ -295,6 +303,24 @@ public class AppContext2 extends ChangeNotifier {
         }
     }
 
+    /** The project's three-way option (SettingsDialog, OptionDialog). */
+    public Option getOption() {
+        return option;
+    }
+
+    public void setOption(Option option) {
+        this.option = option;
+    }
+
+    /** The power value of SettingsDialog (100 to 12000). */
+    public double getPower() {
+        return power;
+    }
+
+    public void setPower(double power) {
+        this.power = power;
+    }
+
     /** Closes the trace-header table before its file is replaced (TraceTableLoader); the sorted store goes with it. */
     public void beginReload() {
         try {
@@ -366,5 +392,41 @@ public class AppContext2 extends ChangeNotifier {
                     throw e;
             }
         }
+    }
+
+    /** Reads the station tables when they have not been read yet. */
+    public void initialize() {
+        if (project != null && primaryTable == null && secondaryTable == null)
+            refresh();
+    }
+
+    /** Lengths in feet (the preference "project.feet"), else metres. */
+    public boolean usesFeet() {
+        return Preferences2.getBoolean("project.feet", false);
+    }
+
+    /** The picks of the trace table (x, y, offset and the pick column in the same rows). */
+    public MoveoutData getMoveoutData() {
+        MoveoutData data = new MoveoutData();
+        try {
+            data.table = getDataTable();
+            data.headerTable = data.table;
+            data.xColumn = data.table.getColumnIndex("x");
+            data.yColumn = data.table.getColumnIndex("y");
+            data.depthColumn = data.table.getColumnIndex("offset");
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+        return data;
+    }
+
+    /** The project's moveout trend, read from beside the trace table the first time. */
+    public PathSettings getMoveoutTrend() {
+        if (moveoutTrend == null) {
+            moveoutTrend = new PathSettings();
+            if (getDataTable() != null)
+                moveoutTrend.load(FileUtil.getParent(getDataTable().getFileName()));
+        }
+        return moveoutTrend;
     }
 }
