@@ -1,5 +1,7 @@
 /** The state of one trace while SpectrumAlignmentPlugin mixes a gather: its sampling, levels, weights and its curve over time. */
 public class CounterHolder {
+    /** Guard: read as written, never set by new code. */
+    public static int counter;
     protected final SpectrumAlignmentPlugin owner;
     public boolean active;
     public float step;

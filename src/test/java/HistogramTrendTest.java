@@ -1,7 +1,9 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.RandomAccessFile;
 
 import javax.swing.JPanel;
 
@@ -47,6 +49,94 @@ class HistogramTrendTest {
                 t.setFloat(row, c, r[c]);
         }
         return t;
+    }
+
+    @Test
+    void job153BuildsPickHistogramFromSettings() throws Exception {
+        PickHistogramSettings plugin = new PickHistogramSettings();
+        plugin.createPanel();
+        plugin.widthField.setText("48");
+        plugin.gapField.setText("16");
+        plugin.binsField.setText("2");
+        plugin.refresh();
+        DataSheet sheet = new DataSheet();
+        int pick = sheet.getSchema().addColumn("trace", HistogramBuilder.PICK_COLUMN, ValueType.Float);
+        float[] picks = { 10, 12, 12, 30 }, after = { 10, 10, 4, 30 };
+        for (int i = 0; i < 4; i++) {
+            Record2 r = sheet.addRecord();
+            r.getValues().setFloat(pick, picks[i]);
+            float[] samples = new float[300]; // 1 ms from -100 ms: 1 before the pick, after[i] from it
+            for (int k = 0; k < 300; k++)
+                samples[k] = k - 100 < picks[i] ? 1 : after[i];
+            r.getSamples().write(samples, 300);
+            r.getSamples().setStartTime(-100);
+        }
+        plugin.process(sheet);
+        int[] bins = plugin.histogramBuilder.histogram.values;
+        assertEquals(2, bins[20], "ratio 10 at 2 bins per unit");
+        assertEquals(1, bins[8]);
+        assertEquals(1, bins[60]);
+        assertSame(sheet, plugin.getData(0));
+    }
+
+    /** A builder whose one gather has ratios in bins (5, 0, 2, 1) at 1 bin per unit, keys 0..7. */
+    static HistogramBuilder builder() {
+        HistogramBuilder b = new HistogramBuilder();
+        SeriesBuffer s = new SeriesBuffer(b);
+        s.xValues = new float[] { 0, 1, 2, 3, 4, 5, 6, 7 };
+        s.yValues = new float[] { .5f, .5f, .5f, .5f, .5f, 2.5f, 2.5f, 3.5f };
+        s.valid = true;
+        b.buffers.add(s);
+        b.binsPerUnit = 1;
+        b.configure(0);
+        return b;
+    }
+
+    @Test
+    void job154ShowsHoveredBinStatsAndAppliesThreshold() throws Exception {
+        AppContext2 context = project();
+        float[][] picks = new float[8][];
+        for (int i = 0; i < 8; i++)
+            picks[i] = new float[] { 20 + i };
+        DataTable2 t = traces(context, new String[] { HistogramBuilder.PICK_COLUMN }, picks);
+        HistogramBuilder.latest = builder();
+        PickHistogramWidget widget = new PickHistogramWidget();
+        HistogramPanel panel = widget.controls.histogram;
+        panel.setSize(400, 200);
+        panel.paint(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB).getGraphics());
+        panel.mouseMoved(new MouseEvent(panel, MouseEvent.MOUSE_MOVED, 0, 0, panel.barCenters[2], 50, 0, false));
+        assertEquals("Bin 3", widget.controls.binLabel.getText());
+        assertEquals("Picks at or below: 7", widget.controls.belowLabel.getText());
+        assertEquals("Above: 1", widget.controls.aboveLabel.getText());
+
+        assertEquals(5, widget.builder.applyThreshold(1), "the picks of bin 1 go");
+        assertTrue(t.isMissing(4, 0));
+        assertEquals(25f, t.getFloat(5, 0));
+        assertEquals(0, widget.builder.histogram.values[0]);
+        assertEquals(2, widget.builder.histogram.values[2]);
+    }
+
+    @Test
+    void job155SavesAndLoadsHistogramRecord() throws Exception {
+        RandomAccessFile file = new RandomAccessFile(new File(dir, "h"), "rw");
+        PageInfo page = new PageInfo();
+        page.values = new int[] { 3, 1, 4 };
+        page.label = "h1";
+        page.writeTo(file);
+        new PageInfo().writeTo(file); // no label given: was writeUTF(null)
+        file.seek(0);
+        PageInfo back = new PageInfo(file);
+        assertTrue(back.valid);
+        assertArrayEquals(new int[] { 3, 1, 4 }, back.values);
+        assertEquals("h1", back.label);
+        assertTrue(new PageInfo(file).valid);
+        file.close();
+
+        // the last histogram is kept in the project and shown again in a later session
+        project();
+        HistogramBuilder b = builder();
+        HistogramBuilder.latest = null;
+        assertArrayEquals(b.histogram.values, HistogramBuilder.getLatest().histogram.values);
     }
 
     @Test

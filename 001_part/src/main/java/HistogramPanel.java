@@ -17,7 +17,7 @@ public class HistogramPanel extends JPanel implements MouseMotionListener
   public int             hoveredIndex = 0;
   
   final PickHistogramWidget  owner;
-  private static final String AXIS_LABEL = decode("");
+  private static final String AXIS_LABEL = decode(">\n\u0005");
   
   // the text is stored masked with a repeating five-value XOR pattern
   private static String decode(String encoded)
@@ -93,7 +93,7 @@ public class HistogramPanel extends JPanel implements MouseMotionListener
     g2.setColor(barColor);
     g2.fillRect(0,0,size.width, size.height);
     
-    if ((histogram == null)) return;
+    if ((histogram == null) || histogram.values.length == 0) return;
     
     int axisWidth   = 90;
     int axisHeight  = 40;

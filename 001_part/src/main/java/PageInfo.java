@@ -99,7 +99,7 @@ public class PageInfo {
 
    public boolean flagged;
    public int offset;
-   public String label;
+   public String label = "";
    public boolean compressed;
    public int[] values;
    public int level;

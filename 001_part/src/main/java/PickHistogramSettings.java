@@ -19,7 +19,7 @@ public class PickHistogramSettings extends BaseAnalysisPlugin implements Configu
   protected JTextField binsField;
    
   private static final String[] STRINGS = decode(new String[]
-  { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" });
+  { "w!@&9F", "r&V>9FoA'=A*F", "R&V>\u0014K<A:;P.X{+K+A=", "R&V>\u0014K<A:;P.X{;C?", "R&V>\u0014K<A:;P.X{0M(s4?V G", "R&V>\u0014K<A:;P.X{>K!F", "Q*A!5L(F", "r&V>|J&F!3E=T8", "s:T95V6\u001563L;G:0", "j&F!3E=T8|M)\u0015!4GoF<;L.Yx(Mb[:5Q*\u0015'=V&Zu=VoA=9\u0002?\\67\u0002 Su9C,]u(P.V0", "R&V>\u0014K<A:;P.X{/W\"X4.[", "r&V>|J&F!3E=T8f\u0002", "r&V>|J&F!3E=T8", "u&[13UoB<8V'\u0015}1Qf", "`&[&|R*Gu)L&A", "e.Eu(MoA=9\u0002?\\67\u0002gX&u" });
   
   // the texts are stored masked with a repeating five-value XOR pattern
   private static String[] decode(String[] encoded)
@@ -52,16 +52,16 @@ public class PickHistogramSettings extends BaseAnalysisPlugin implements Configu
     title       = STRINGS[7];
     category    = STRINGS[8];
     description = STRINGS[9];
-    active      = true;
+    hasSettings = true;
     }
     catch (Exception x) { ErrorLogger.log(x); }
   }
   
   @Override
-  public String getIdentifier()      { return STRINGS[12]; }
-  public   void refresh(Object source) { try { applySettings(); } catch (Exception x_) { ErrorLogger.log(x_); } }
+  public String getTitle()      { return STRINGS[12]; }
+  public   void onUpdate(Object source) { try { applySettings(); } catch (Exception x_) { ErrorLogger.log(x_); } }
   @Override
-  public void   applyChanges()
+  public void   refresh()
   {
     try
     {
@@ -73,10 +73,10 @@ public class PickHistogramSettings extends BaseAnalysisPlugin implements Configu
   }
   
   @Override
-  public boolean  hasSettings() { return true; }
+  public boolean  hasPanel() { return true; }
   
   @Override
-  public JComponent  getSettingsPanel() throws Exception
+  public JComponent  createPanel() throws Exception
   {
    try
    {
@@ -108,7 +108,7 @@ public class PickHistogramSettings extends BaseAnalysisPlugin implements Configu
      
       panel.addGap(10);
       
-      FontResizer.adjust(panel, -2, null, true);
+      FontResizer.applyFont(panel, -2, null, true);
     }
 
     return panel;
@@ -131,7 +131,7 @@ public class PickHistogramSettings extends BaseAnalysisPlugin implements Configu
     
     Preferences2.putDouble(STRINGS[3], gap);
     
-    notifyListeners(this, STRINGS[6]);
+    fireChange(this, STRINGS[6]);
    }
    catch (Exception x) { ErrorLogger.log(x); }
   }
@@ -222,7 +222,7 @@ public class PickHistogramSettings extends BaseAnalysisPlugin implements Configu
   }
 
   @Override
-  public DataSheet getInput(int index) throws Exception
+  public DataSheet getData(int index) throws Exception
   {
    try
    {
