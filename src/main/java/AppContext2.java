@@ -30,6 +30,7 @@ public class AppContext2 extends ChangeNotifier {
     public static int checkFlag;
     public static int stateCounter;
     public static int checkCounter;
+    public static int flagCount;
 
     protected static AppContext2 instance;
     protected Project project;
@@ -91,6 +92,16 @@ public class AppContext2 extends ChangeNotifier {
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
+    }
+
+    /** The global user settings. */
+    public static SettingsStore getSettings() {
+        return SettingsStore.getInstance();
+    }
+
+    /** The user's defaults (of the global settings). */
+    public Defaults getDefaults() {
+        return getSettings().getModel();
     }
 
     /** The sheet on show (empty until one is shown). */

@@ -8,6 +8,25 @@ public class ConfigConstants {
     /** A whole stored table, read through a scrollable result. */
     public static final int TABLE_TYPE = ResultSet.TYPE_SCROLL_INSENSITIVE;
 
+    /** The gather keys of each level (0: the trace order; 1: shots; 2: receivers; 3: bins): trace-table columns. */
+    protected static final String[][] KEYS = { { "sequence", "sequence", "sequence" }, { "ffid", "channel", "offset" },
+            { "receiver_id", "source_id", "offset" }, { "inline", "crossline", "offset" } };
+
+    /** The key that gathers the traces at level i, else the empty name. */
+    public static String primaryKey(int i) {
+        return i >= 0 && i < KEYS.length ? KEYS[i][0] : "";
+    }
+
+    /** The key that orders the traces of a gather at level i. */
+    public static String secondaryKey(int i) {
+        return i >= 0 && i < KEYS.length ? KEYS[i][1] : "";
+    }
+
+    /** The key that orders traces of equal secondary key at level i. */
+    public static String tertiaryKey(int i) {
+        return i >= 0 && i < KEYS.length ? KEYS[i][2] : "";
+    }
+
     /** The column of the base of layer k (k >= 1) below the surface, in a layered model's tables. */
     public static String getDepthColumn(int k) {
         return "depth" + k;

@@ -12,8 +12,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * The start dialog: one button per offered ImportAction; result is the one chosen (Cancel when closed).
- * The import choices (and mode 1, a file given to import) come with the import wizard.
+ * The start dialog: one button per ImportAction (open a project, import data into a new one, merge projects, a
+ * synthetic line); result is the one chosen (Cancel when closed). A file given at the start is shown above them.
  */
 public class ImportChoiceDialog extends JDialog implements ActionListener {
     /** Guard: read as written, never set by new code. */
@@ -30,6 +30,13 @@ public class ImportChoiceDialog extends JDialog implements ActionListener {
             if (file != null)
                 panel.add(new JLabel(file));
             addChoice(panel, ImportAction.OpenProject, "Open project...");
+            addChoice(panel, ImportAction.ImportSegy, "Import SEG-Y...");
+            addChoice(panel, ImportAction.ImportSegyExp, "Import SEG-Y (express)...");
+            addChoice(panel, ImportAction.ImportMarine2D, "Import marine 2-D...");
+            addChoice(panel, ImportAction.ImportMultiple, "Import several SEG-Y files...");
+            addChoice(panel, ImportAction.ImportSei2D, "Import one SEG-Y file...");
+            addChoice(panel, ImportAction.ImportGLI, "Import GLI data...");
+            addChoice(panel, ImportAction.Merge, "Merge projects...");
             addChoice(panel, ImportAction.Synthetic2D, "Synthetic 2-D line");
             addChoice(panel, ImportAction.Cancel, "Cancel");
             getContentPane().add(panel, BorderLayout.CENTER);

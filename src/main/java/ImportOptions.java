@@ -1,11 +1,20 @@
-// Compile-only until F02: the SEG-Y import wizard (cluster F02) fills this class in; the start dialog does not offer it yet.
-/** A set of import settings, handed to the import task as a parameter string. */
+/** Settings handed to the import task as a parameter string: plain text, or a header map taken when applied. */
 public class ImportOptions {
     protected String text = "";
+    protected AppConstants map;
 
-    /** Takes the values the pages hold. */
+    public ImportOptions(String text) {
+        this.text = text;
+    }
+
+    public ImportOptions(AppConstants map) {
+        this.map = map;
+    }
+
+    /** Takes the map's words as they are now. */
     public void apply() {
-        text = toParameterString();
+        if (map != null)
+            text = map.toParameterString();
     }
 
     public String toParameterString() {

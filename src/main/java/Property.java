@@ -10,4 +10,6 @@ public class Property {
     public boolean enabled = true;
     /** Values read are multiplied by it. */
     public double factor = 1;
+    /** The word's value in the first trace of the file last read (AppConstants.readValues). */
+    public double value;
 }

@@ -10,11 +10,17 @@ public class SettingsStore {
     protected ProcessingMode processingMode = ProcessingMode.values()[0];
     protected ChangeNotifier notifier = new ChangeNotifier();
     protected ArrayList<KeyBinding> keyBindings = new ArrayList<KeyBinding>();
+    protected Defaults model = new Defaults();
 
     public static synchronized SettingsStore getInstance() {
         if (instance == null)
             instance = new SettingsStore();
         return instance;
+    }
+
+    /** The user's defaults (the gather-key levels offered). */
+    public Defaults getModel() {
+        return model;
     }
 
     public ChangeNotifier getNotifier() {

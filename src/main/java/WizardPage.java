@@ -1,4 +1,3 @@
-// Compile-only until F02: the SEG-Y import wizard (cluster F02) fills this class in; the start dialog does not offer it yet.
 import java.awt.Component;
 
 /** One page of the import wizard: its panel, title and description. */

@@ -18,9 +18,9 @@ public class ModeComboBox extends JComboBox<String> {
     static {
         // strings are stored xor-encoded with a five-character key
         final String[] strings = {
-            "18-REAak_\b\u0003T`kdE[P\u0018z",
-            "18-TCppp^C]C_!T^J\u0019\u0005ka",
-            "RWb*K\\\u0016\u0011G\u000b@L_c./\u001b"
+            "~;E#TU+",
+            "x B9YT",
+            "\u007f!EpHB+U"
         };
         final char[] key = { 49, 78, 49, 80, 61 };
         for (int index = 0; index < strings.length; ++index) {

@@ -34,35 +34,35 @@ public class ModelSourcePanel extends FormPanel implements Refreshable, ActionLi
 			JLabel l = new JLabel(strings[11]);
 			l.setBorder(BorderFactory.createRaisedBevelBorder());
 			
-			addVertical(l, 0);
+			addComponent(l, 0);
 			
-			addVerticalSpace(30);
+			addGap(30);
 			
 			//
 			// Current model
 
-			addSubPanel(0, strings[10], 0).addVertical(pathField, 10);
+			addSection(0, strings[10], 0).addComponent(pathField, 10);
 
 			pathField.setEditable(false);
 			
 			//
 			// Create/open
 			
-			FormPanel panel = addSubPanel(0, null, 0);
+			FormPanel panel = addSection(0, null, 0);
 			openButton = panel.addButton(strings[7], this, 0);
 			createButton = panel.addButton(strings[9], this, 0);
 			
-			panel.addFiller(10);
+			panel.addGap(10);
 			
-			addVertical(messageLabel, 0);
+			addComponent(messageLabel, 0);
 
-			addVerticalSpace(30);
+			addGap(30);
 
-			FormPanel phmodelPanel = addSubPanel(0, strings[6], 0);
+			FormPanel phmodelPanel = addSection(0, strings[6], 0);
 			runButton = phmodelPanel.addButton(strings[8], this, 0);
-			phmodelPanel.addVertical(statusLabel, 10);
+			phmodelPanel.addComponent(statusLabel, 10);
 			
-			addFiller(10);
+			addGap(10);
 		}
 		catch(Exception e)
 		{
@@ -82,14 +82,14 @@ public class ModelSourcePanel extends FormPanel implements Refreshable, ActionLi
 	}
 
 	@Override
-	public boolean updateStatus()
+	public boolean isInputValid()
 	{
 		try
 		{
 			runButton.setEnabled(false);
 			statusLabel.setText("");
 			
-			if (! model.modelStore.isValid())
+			if (! model.constants.isValid())
 			{
 				messageLabel.setForeground(Color.red);
 				messageLabel.setText(strings[5]);
@@ -100,7 +100,7 @@ public class ModelSourcePanel extends FormPanel implements Refreshable, ActionLi
 				messageLabel.setText(" ");
 			}
 			
-			if (model.modelStore.isReady())
+			if (model.constants.isReady())
 			{
 				runButton.setEnabled(true);
 				statusLabel.setForeground(Color.blue);
@@ -130,11 +130,11 @@ public class ModelSourcePanel extends FormPanel implements Refreshable, ActionLi
 
 
 	@Override
-	public void refresh()
+	public void reset()
 	{
 		try
 		{
-			updateStatus();
+			isInputValid();
 		}
 		catch(Exception e)
 		{
@@ -150,23 +150,23 @@ public class ModelSourcePanel extends FormPanel implements Refreshable, ActionLi
 		{
 			if (e.getSource() == runButton)
 			{
-				commands.notifyChange(this, strings[1]);
+				commands.fireChange(this, strings[1]);
 			}
 			else if (e.getSource() == createButton)
 			{
-				String path = FileChooser.chooseNewFile(AppConstants.MODEL_EXTENSION);
+				String path = FileChooser.chooseSaveFile(AppConstants.MODEL_EXTENSION);
 				
 				if (path==null)
 				{
 					return;
 				}
 				
-				model.modelStore.close();
-				model.modelStore.clear();
-				model.modelStore.create(path);
+				model.constants.close();
+				model.constants.clear();
+				model.constants.create(path);
 				
 				pathField.setText(path);
-				updateStatus();
+				isInputValid();
 			}
 			else if (e.getSource() == openButton)
 			{
@@ -178,9 +178,9 @@ public class ModelSourcePanel extends FormPanel implements Refreshable, ActionLi
 					return;
 				}
 
-				model.modelStore.open(path);
-				pathField.setText(model.modelStore.getPath());
-				updateStatus();
+				model.constants.open(path);
+				pathField.setText(model.constants.getPath());
+				isInputValid();
 			}
 		}
 		catch(Exception ee)
@@ -194,7 +194,7 @@ public class ModelSourcePanel extends FormPanel implements Refreshable, ActionLi
 
 	static
 	{
-		String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "" };
+		String[] encoded = { "YfO\t*~sK\u0003od6G\u0008nsz", "dcD", "^sK\u0003od6G\u0008nszYG\"<8G\u0003f?", "B~OGgyrO\u000b*dsK\u0003y6xEGbswN\u0002x6aE\u0015n8", "B~OGgyrO\u000b*\u007fe\n\u0015owrS]*DcDGxswN\u0014*\u007fbYG}ydN\u0014*pdE\n*b~OGl\u007fdY\u0013*bdK\u0004o8", "Xy\n\nersFGl\u007fzO]*yfO\t*yd\n\u0004xsw^\u0002*yxOI", "[yN\u0002f", "YfO\t$88", "DcD", "UdO\u0006~s8\u0004I", "[yN\u0002f6pC\u000bo", "B~OGbswN\u0002x6{E\u0003oz,\n\u0006*p\u007fF\u0002*b~K\u0013*}sO\u0017y6bB\u0002*bdK\u0004o;~O\u0006nsd\n\nkf6E\u0001*b~OGc{fE\u0015~8" };
 
 		strings = new String[encoded.length];
 

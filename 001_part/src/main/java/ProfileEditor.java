@@ -8,9 +8,9 @@ public class ProfileEditor extends FormPanel implements Refreshable, ValueListen
     protected AnalysisSession   session;
     protected String            key;
 
-    protected FieldSetGroup     fieldSetA       = new FieldSetGroup(this), 
-                                fieldSetB       = new FieldSetGroup(this);
-    protected SummaryFieldGroup mainFields      = new SummaryFieldGroup(this);
+    protected PropertyEditor    fieldSetA       = new PropertyEditor(this), 
+                                fieldSetB       = new PropertyEditor(this);
+    protected PropertyEditor    mainFields      = new PropertyEditor(this);
 
     protected FieldRow          lowerRow        = new FieldRow(this, ProfileEditor.encodedStrings[15]),
                                 upperRow        = new FieldRow(this, ProfileEditor.encodedStrings[14]),
@@ -37,41 +37,41 @@ public class ProfileEditor extends FormPanel implements Refreshable, ValueListen
 
             GridBuilder builder = this.addGrid(0, ProfileEditor.encodedStrings[4], 0);
 
-            builder.add(new JLabel(ProfileEditor.encodedStrings[2]), 0, 1, 1.0, 8.0);
-            builder.add(new JLabel(ProfileEditor.encodedStrings[9]), 0, 2, 1.0, 8.0);
-            builder.add(new JLabel(ProfileEditor.encodedStrings[8]), 0, 3, 1.0, 8.0);
-            builder.add(new JLabel(ProfileEditor.encodedStrings[7]), 0, 4, 1.0, 8.0);
+            builder.addCell(new JLabel(ProfileEditor.encodedStrings[2]), 0, 1, 1.0, 8.0);
+            builder.addCell(new JLabel(ProfileEditor.encodedStrings[9]), 0, 2, 1.0, 8.0);
+            builder.addCell(new JLabel(ProfileEditor.encodedStrings[8]), 0, 3, 1.0, 8.0);
+            builder.addCell(new JLabel(ProfileEditor.encodedStrings[7]), 0, 4, 1.0, 8.0);
 
-            builder.add(new JLabel(ProfileEditor.encodedStrings[4]), 1, 0, 1.0, 1.0);
-            builder.add(this.mainFields.firstField, 1, 1, 1.0, 8.0);
-            builder.add(this.mainFields.secondField, 1, 2, 1.0, 8.0);
-            builder.add(this.mainFields.thirdField, 1, 3, 1.0, 8.0);
-            builder.add(this.mainFields.fourthField, 1, 4, 1.0, 8.0);
+            builder.addCell(new JLabel(ProfileEditor.encodedStrings[4]), 1, 0, 1.0, 1.0);
+            builder.addCell(this.mainFields.firstField, 1, 1, 1.0, 8.0);
+            builder.addCell(this.mainFields.secondField, 1, 2, 1.0, 8.0);
+            builder.addCell(this.mainFields.thirdField, 1, 3, 1.0, 8.0);
+            builder.addCell(this.mainFields.fourthField, 1, 4, 1.0, 8.0);
 
             builder = this.addGrid(0, ProfileEditor.encodedStrings[0], 0);
 
-            builder.add(new JLabel(ProfileEditor.encodedStrings[2]), 0, 1, 1.0, 8.0);
-            builder.add(new JLabel(ProfileEditor.encodedStrings[9]), 0, 2, 1.0, 8.0);
-            builder.add(new JLabel(ProfileEditor.encodedStrings[8]), 0, 3, 1.0, 8.0);
-            builder.add(new JLabel(ProfileEditor.encodedStrings[7]), 0, 4, 1.0, 8.0);
+            builder.addCell(new JLabel(ProfileEditor.encodedStrings[2]), 0, 1, 1.0, 8.0);
+            builder.addCell(new JLabel(ProfileEditor.encodedStrings[9]), 0, 2, 1.0, 8.0);
+            builder.addCell(new JLabel(ProfileEditor.encodedStrings[8]), 0, 3, 1.0, 8.0);
+            builder.addCell(new JLabel(ProfileEditor.encodedStrings[7]), 0, 4, 1.0, 8.0);
 
-            builder.add(new JLabel(ProfileEditor.encodedStrings[5]), 1, 0, 1.0, 1.0);
-            builder.add(this.fieldSetA.firstField, 1, 1, 1.0, 8.0);
-            builder.add(this.fieldSetA.secondField, 1, 2, 1.0, 8.0);
-            builder.add(this.fieldSetA.thirdField, 1, 3, 1.0, 8.0);
-            builder.add(this.fieldSetA.fourthField, 1, 4, 1.0, 8.0);
+            builder.addCell(new JLabel(ProfileEditor.encodedStrings[5]), 1, 0, 1.0, 1.0);
+            builder.addCell(this.fieldSetA.firstField, 1, 1, 1.0, 8.0);
+            builder.addCell(this.fieldSetA.secondField, 1, 2, 1.0, 8.0);
+            builder.addCell(this.fieldSetA.thirdField, 1, 3, 1.0, 8.0);
+            builder.addCell(this.fieldSetA.fourthField, 1, 4, 1.0, 8.0);
 
-            builder.add(new JLabel(ProfileEditor.encodedStrings[12]), 2, 0, 1.0, 1.0);
-            builder.add(this.fieldSetB.firstField, 2, 1, 1.0, 8.0);
-            builder.add(this.fieldSetB.secondField, 2, 2, 1.0, 8.0);
-            builder.add(this.fieldSetB.thirdField, 2, 3, 1.0, 8.0);
-            builder.add(this.fieldSetB.fourthField, 2, 4, 1.0, 8.0);
+            builder.addCell(new JLabel(ProfileEditor.encodedStrings[12]), 2, 0, 1.0, 1.0);
+            builder.addCell(this.fieldSetB.firstField, 2, 1, 1.0, 8.0);
+            builder.addCell(this.fieldSetB.secondField, 2, 2, 1.0, 8.0);
+            builder.addCell(this.fieldSetB.thirdField, 2, 3, 1.0, 8.0);
+            builder.addCell(this.fieldSetB.fourthField, 2, 4, 1.0, 8.0);
 
             this.rows.add(this.upperRow);
             this.rows.add(this.lowerRow);
             this.rows.add(this.checkRow);
 
-            this.addSpacing(30);
+            this.addGap(30);
 
             tempLabel = new JLabel(ProfileEditor.encodedStrings[13]);
 
@@ -81,23 +81,23 @@ public class ProfileEditor extends FormPanel implements Refreshable, ValueListen
 
             builder = this.addGrid(0, ProfileEditor.encodedStrings[10], 0);
 
-            builder.add(new JLabel(ProfileEditor.encodedStrings[2]), 0, 1, 1.0, 8.0);
-            builder.add(new JLabel(ProfileEditor.encodedStrings[9]), 0, 2, 1.0, 8.0);
-            builder.add(new JLabel(ProfileEditor.encodedStrings[8]), 0, 3, 1.0, 8.0);
-            builder.add(new JLabel(ProfileEditor.encodedStrings[7]), 0, 4, 1.0, 8.0);
-            builder.add(new JLabel(ProfileEditor.encodedStrings[3]), 0, 5, 1.0, 8.0);
-            builder.add(new JLabel(ProfileEditor.encodedStrings[11]), 0, 6, 1.0, 8.0);
+            builder.addCell(new JLabel(ProfileEditor.encodedStrings[2]), 0, 1, 1.0, 8.0);
+            builder.addCell(new JLabel(ProfileEditor.encodedStrings[9]), 0, 2, 1.0, 8.0);
+            builder.addCell(new JLabel(ProfileEditor.encodedStrings[8]), 0, 3, 1.0, 8.0);
+            builder.addCell(new JLabel(ProfileEditor.encodedStrings[7]), 0, 4, 1.0, 8.0);
+            builder.addCell(new JLabel(ProfileEditor.encodedStrings[3]), 0, 5, 1.0, 8.0);
+            builder.addCell(new JLabel(ProfileEditor.encodedStrings[11]), 0, 6, 1.0, 8.0);
 
             int currentRow = 1;
 
             for(FieldRow row : this.rows) {
-                builder.add(new JLabel(row.title), currentRow, 0, 1.0, 8.0);
-                builder.add(row.firstField, currentRow, 1, 1.0, 8.0);
-                builder.add(row.secondField, currentRow, 2, 1.0, 8.0);
-                builder.add(row.thirdField, currentRow, 3, 1.0, 8.0);
-                builder.add(row.fourthField, currentRow, 4, 1.0, 8.0);
-                builder.add(row.fifthField, currentRow, 5, 1.0, 8.0);
-                builder.add(row.sixthField, currentRow, 6, 1.0, 8.0);
+                builder.addCell(new JLabel(row.title), currentRow, 0, 1.0, 8.0);
+                builder.addCell(row.firstField, currentRow, 1, 1.0, 8.0);
+                builder.addCell(row.secondField, currentRow, 2, 1.0, 8.0);
+                builder.addCell(row.thirdField, currentRow, 3, 1.0, 8.0);
+                builder.addCell(row.fourthField, currentRow, 4, 1.0, 8.0);
+                builder.addCell(row.fifthField, currentRow, 5, 1.0, 8.0);
+                builder.addCell(row.sixthField, currentRow, 6, 1.0, 8.0);
 
                 currentRow++;
             }
@@ -112,7 +112,7 @@ public class ProfileEditor extends FormPanel implements Refreshable, ValueListen
         }
     }
 
-    public void onUpdate(Object sender, Object eventArgs) {
+    public void onChange(Object sender, Object eventArgs) {
         try {
             this.isInputValid();
         }
@@ -122,7 +122,7 @@ public class ProfileEditor extends FormPanel implements Refreshable, ValueListen
     }
 
     @Override
-    public ChangeNotifier getDescriptor() {
+    public ChangeNotifier getNotifier() {
         return null;
     }
 
@@ -131,7 +131,7 @@ public class ProfileEditor extends FormPanel implements Refreshable, ValueListen
     }
 
     @Override
-    public void refresh() {
+    public void onHide() {
         try {
             this.mainFields.refresh();
             this.fieldSetA.refresh();
@@ -151,7 +151,7 @@ public class ProfileEditor extends FormPanel implements Refreshable, ValueListen
     }
 
     @Override
-    public void load() {
+    public void onShow() {
         try {
             this.isInputValid();
 
@@ -161,9 +161,9 @@ public class ProfileEditor extends FormPanel implements Refreshable, ValueListen
             this.lowerRow.setProperty(appConstants.findProperty(this.key, ProfileEditor.encodedStrings[15]));
 
             if(appConstants.hasProperty(this.key, ProfileEditor.encodedStrings[1]))
-                this.checkRow.setProperty(appConstants.getProperty(this.key, ProfileEditor.encodedStrings[1]));
+                this.checkRow.setProperty(appConstants.findProperty(this.key, ProfileEditor.encodedStrings[1]));
             else {
-                Property property = appConstants.createProperty(this.key, ProfileEditor.encodedStrings[1], ValueType.Int, ValueType.Int, 1, ColumnFlag.None, 1);
+                Property property = appConstants.add(this.key, ProfileEditor.encodedStrings[1], ValueType.Int, ValueType.Int, 1, ColumnFlag.None, 1);
 
                 property.enabled = false; property.factor = 1.0;
                 this.checkRow.setProperty(property);
@@ -181,7 +181,7 @@ public class ProfileEditor extends FormPanel implements Refreshable, ValueListen
     private static final String[] encodedStrings;  
     static {
         // XOR-decodes the string table with a five-byte rolling key
-        String[] strings = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
+        String[] strings = { "~B\u0002fuGB\u001f", "]Y\u0010{hM", "|H\u0010k", "mB\u001dzl@\r\u0005vqK", "]Y\u0010{hAC", "V", "yE\u0014}d\u000eY\u0019j!YB\u0003kr\u000eB\u0017/uFHQ|uOY\u0018`o]\r\u0010}d\u000eD\u001f/uFHQ{sON\u0014/iKL\u0015js\u000e\u0005\u0013vuK^Q>,\u001c\u001eF&/", "hL\u0012{n\\", "zT\u0001j", "lT\u0005j", "aY\u0019js\u000eZ\u001e}e]", "hD\u0003|u\u000eY\u0003nbK", "W", "a]\u0005fn@L\u001d/vA_\u0015|!AKQ{iK\r\u0002{`ZD\u001ear\u0000", "T", "JH\u0001{i" };
         for(int index = 0; index < strings.length; index ++) {
             char[] chars = strings[index].toCharArray(); int pos = 0;
             do {

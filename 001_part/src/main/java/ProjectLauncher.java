@@ -12,7 +12,7 @@ import javax.swing.UIManager;
  */
 public class ProjectLauncher
 {
-	private static final String[] STRINGS = new String[43];
+	private static final String[] STRINGS = new String[49];
 
 	static
 	{
@@ -21,18 +21,20 @@ public class ProjectLauncher
 			"~\u0008\u001dsv]\t\u001db`\u0014Z", "`\u0013\u001frf]", "Z\u0015\u0015w\u007fK\u001eH0",
 			"L\u0013\u00060!\u0014Z", "H\u0016\u0013w`\u0014Z", "L\u0013\u00060\"\u0014Z",
 			"z\u0008\u0013sv\u000e\u0012\u0017qwK\u0008\u0001", "~\u0008\u001dzvM\u000e", "|\u001f\u0011uzX\u001f\u00000|^\u000e\u001b\u007f}]",
-			"|\u001f\u0011uzX\u001f\u00000aO\u0014\u0015u`", "m\u0012\u001d\u007f`KZ\u0006xv\u000e\u000e\u0000qpKW\u001aurJ\u001f\u00000dA\u0008\u0016c3Z\u0015RbvO\u001e\\", "k\u0002\u0006br\u000e\t\u0017dgG\u0014\u0015c3A\u001cRd{KZ\u001b}cA\u0008\u0006>",
-			"b\u0013\u001fyg]Z\u001dv3Z\u0012\u00170aK\u0019\u0017yeK\u0008RfrB\u000f\u0017c=", "i\u001f\u001d}vZ\u0008\u000b0|HZ\u0006xv\u000e\t\u0007beK\u0003\\", "`\u001b\u001fu3Z\u0012\u00170c\\\u0015\u0018upZZ\u0013~w\u000e\u0019\u001a\u007f|]\u001fRd{KZ!UT\u0003#RvzB\u001f\u0001>",
-			"b\u0013\u001fyg]Z\u001dv3Z\u0012\u00170`A\u000f\u0000sv\u000e\u000c\u0013|fK\t\\", "\\\u001f\u0011uzX\u001f\u0000", "i\u001f\u001d}vZ\u0008\u000b",
+			"|\u001f\u0011uzX\u001f\u00000{K\u001b\u0016ua]", "m\u0012\u001d\u007f`KZ\u0006xv\u000e\u000e\u0000qpKW\u001aurJ\u001f\u00000dA\u0008\u0016c3Z\u0015RbvO\u001e\\", "k\u0002\u0006br\u000e\t\u0017dgG\u0014\u0015c3A\u001cRd{KZ\u001b}cA\u0008\u0006>",
+			"y\u0012\u0017bv\u000e\u000e\u001au3\\\u001f\u0011uzX\u001f\u00000dA\u0008\u0016c3O\u0008\u00170z@Z\u0006xv\u000e\u000e\u0000qpKZ\u001aurJ\u001f\u0000>", "i\u001f\u001d}vZ\u0008\u000b0|HZ\u0006xv\u000e\t\u0007beK\u0003\\", "`\u001b\u001fu3Z\u0012\u00170c\\\u0015\u0018upZZ\u0013~w\u000e\u0019\u001a\u007f|]\u001fRd{KZ!UT\u0003#RvzB\u001f\u0001>",
+			"y\u0012\u0017bv\u000e\u000e\u001au3]\u0015\u0007bpKZ\u0005\u007faJ\tRqaKZ\u001b~3Z\u0012\u00170g\\\u001b\u0011u3F\u001f\u0013tv\\T", "\\\u001f\u0011uzX\u001f\u0000", "i\u001f\u001d}vZ\u0008\u000b",
 			"m\u0012\u0017sx\u000e\u000e\u001au3H\u0015\u0000}rZZ\u001dv3Z\u0012\u00170@k=_I3H\u0013\u001eu`\u0000", "]\u0015\u0007bpK", "M\u001e\u0002",
-			"k\u0002\u0006br]", "}\u0015\u0007bpKZ\u0000q}I\u001f\u0001", "J\u001f\u0014y}G\u000e\u001b\u007f}",
+			"k\u0002\u0006br]", "}\u0015\u0007bpKZ\u001aurJ\u001f\u0000c", "J\u001f\u0014y}G\u000e\u001b\u007f}",
 			"g\u0017\u0002\u007faZZ!UT\u0003#", "]\u001f\u0011\u007f}J\u001b\u0000i\\^\u000e\u001b\u007f}]", "H\u0013\u001eu`",
-			"f\u0015\u00050gF\u001fRc|[\u0008\u0011u3]\u000e\u0013dzA\u0014\u00010r\\\u001fR~fC\u0018\u0017bvJT", "b\u0013\u001fyg]Z\u001dv3Z\u0012\u00170Pj*RfrB\u000f\u0017c=", "^\u0008\u001b}r\\\u0003=`gG\u0015\u001cc",
-			"m>\"0aO\u0014\u0015u`", "}?5=J\u000e\u001c\u001db~O\u000e", "}\u0015\u0007bpKZ\u001d`gG\u0015\u001cc",
+			"f\u0015\u00050gF\u001fRc|[\u0008\u0011u3]\u000e\u0013dzA\u0014\u00010r\\\u001fR~fC\u0018\u0017bvJT", "y\u0012\u0017bv\u000e\u000e\u001au3m>\"0dA\u0008\u0016c3O\u0008\u00170z@Z\u0006xv\u000e\u000e\u0000qpKZ\u001aurJ\u001f\u0000>", "^\u0008\u001b}r\\\u0003=`gG\u0015\u001cc",
+			"m>\"0{K\u001b\u0016ua]", "}?5=J\u000e\u001c\u001db~O\u000e", "}\u0015\u0007bpKZ\u001d`gG\u0015\u001cc",
 			"J\u0013\u0000upZ\u0015\u0000i", "^\u0008\u001dzvM\u000e<q~K", "f\u0015\u00050gF\u001fRbvM\u001f\u001bfv\\Z\u0001drZ\u0013\u001d~`\u000e\u001b\u0000u3@\u000f\u001frv\\\u001f\u0016>",
 			"]\u001f\u001b\"wq", "z\u0012\u00170uG\u0016\u00170z]Z\u001c\u007fg\u000e\u001bRfrB\u0013\u00160@k=_I3H\u0013\u001eu=", "J\u001f\u0014qfB\u000e",
 			"J\u001f\u0014qfB\u000e", "q", "H\u0013\u001eu",
-			"^\u0008\u001dzvM\u000e"
+			"^\u0008\u001dzvM\u000e", "f\u001f\u0013tv\\Z\u001f\u007fwK\u0016", "a\n\u0017~3A\u0008RsaK\u001b\u0006u3Z\u0012\u00170uG\u0016\u00170gF\u001b\u00060xK\u001f\u0002c3Z\u0012\u00170g\\\u001b\u0011u>F\u001f\u0013tv\\Z\u001fqc\u0000",
+			"j\u0003\u001cq~G\u0019\u0001", "f\u0015\u00050gF\u001fRcrC\n\u001eu`\u000e\u001b\u0000u3M\u0012\u0013~tK\u001eRq`\u000e\u000e\u001auj\u000e\u001b\u0000u3\\\u001f\u0013t=", "i\u001b\u0006xv\\Z\u0019uj",
+			"m\u0012\u001d\u007f`KZ\u0006xv\u000e\u0011\u0017i3Z\u0012\u0013d3I\u001b\u0006xv\\\tRd{KZ\u0006brM\u001f\u0001>"
 		};
 		for(int index = 0; index < encoded.length; index++)
 		{
@@ -409,14 +411,17 @@ public class ProjectLauncher
             	ImportFullPanel pf = new ImportFullPanel(ah);
                 ImportSegyPanel rs = new ImportSegyPanel(ah);
                 NamedOptionPanel op = new NamedOptionPanel(STRINGS[19], ah);
-                NamedValuePanel nn = new NamedValuePanel(STRINGS[19], ah);
+                ProfileEditor nn = new ProfileEditor(STRINGS[19], ah);
                 NamedOptionPanel os = new NamedOptionPanel(STRINGS[16], ah);
-                NamedValuePanel ns = new NamedValuePanel(STRINGS[16], ah);
-                NamedValuePanel dz = new NamedValuePanel(STRINGS[20], ah);
+                ProfileEditor ns = new ProfileEditor(STRINGS[16], ah);
+                ProfileEditor dz = new ProfileEditor(STRINGS[20], ah);
                 ImportExtraPanel rp = new ImportExtraPanel(ah);
+                ModelSourcePanel ms = new ModelSourcePanel(ah);
+                ms.getNotifier().addListener(ah);
                 cvl = new ArrayList<WizardPage>();
                 cvl.add(new WizardPage(gm, STRINGS[7], STRINGS[14]));
                 cvl.add(new WizardPage(rs, STRINGS[31], STRINGS[18]));
+                cvl.add(new WizardPage(ms, STRINGS[43], STRINGS[44]));
                 cvl.add(new WizardPage(ra, STRINGS[6], STRINGS[10]));
                 cvl.add(new WizardPage(pf, STRINGS[17], STRINGS[13]));
                 cvl.add(new WizardPage(rp, STRINGS[21], STRINGS[11]));
@@ -425,6 +430,8 @@ public class ProjectLauncher
                 cvl.add(new WizardPage(os, STRINGS[8], STRINGS[35]));
                 cvl.add(new WizardPage(ns, STRINGS[9], STRINGS[12]));
                 cvl.add(new WizardPage(dz, STRINGS[30], STRINGS[28]));
+                cvl.add(new WizardPage(new DynamicsPanel(ah), STRINGS[45], STRINGS[46]));
+                cvl.add(new WizardPage(new SelectionPanel(ah.keys), STRINGS[47], STRINGS[48]));
         	}
 
             OptionsWizard vs = new OptionsWizard(cvl, STRINGS[24], 1000, 800);
@@ -501,6 +508,7 @@ public class ProjectLauncher
 			task.params.put(STRINGS[25], ah.secondaryOptions);
 			task.params.put(STRINGS[23], ah.definition.toParameterString());
             task.params.put(STRINGS[26], ah.fileList);
+            task.extraValue = ah.extraValue;
 
             TaskManager tm = new TaskManager();
             tm.addTask(task);

@@ -1,14 +1,14 @@
 import java.util.Comparator;
 
-public class RankedValueComparator implements Comparator<RankedItem>
+public class RankedValueComparator implements Comparator<Property>
   {
     // === interface method ===
 
     @Override
-    public int compare(RankedItem a,RankedItem b)
+    public int compare(Property a,Property b)
       {try{
         if (a.value==b.value) return 0;
         if (a.value>=b.value) return 1;
         return -1;
-      }catch(Exception ex){ErrorLog.report(ex); return 0;}}
+      }catch(Exception ex){ErrorLogger.report(ex); return 0;}}
   }

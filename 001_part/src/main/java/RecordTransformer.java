@@ -2,7 +2,7 @@
   * Copies the rows of a data sheet into a target table, one table row per record key
   */
 public class RecordTransformer {
-  public RecordTable database;
+  public ArrayRecordBuffer database;
   public int maxRows=1000;
   public int timeColumn;
   public int valueColumn;
@@ -18,7 +18,7 @@ public class RecordTransformer {
   protected ValueType[] types=new ValueType[ 60];
   public boolean enabled=false;
 
-  public RecordTransformer( RecordTable targetTable, boolean pendingCopy) {
+  public RecordTransformer( ArrayRecordBuffer targetTable, boolean pendingCopy) {
     super();
     try {
       append=pendingCopy;
@@ -36,22 +36,22 @@ public class RecordTransformer {
   public void process( DataSheet src) {
     boolean debug=TableExporter.debugMode;
     try {
-      ParamStore cs=src.getParams();
+      ParamStore cs=src.getSchema();
       int databaseIdColumn=-9999;
       int timeRowColumn=-9999;
       if(!append) {
-        timeRowColumn=cs.indexOf( strings[ 6], strings[ 5]);
-        databaseIdColumn=cs.indexOf( strings[ 6], strings[ 0]);
+        timeRowColumn=cs.findColumn( strings[ 6], strings[ 5]);
+        databaseIdColumn=cs.findColumn( strings[ 6], strings[ 0]);
       } else {
-        if(!cs.contains( strings[ 6], strings[ 6])) return;
+        if(!cs.hasColumn( strings[ 6], strings[ 6])) return;
       }
-      cs.indexOf( strings[ 4], strings[ 1]);
-      cs.indexOf( strings[ 4], strings[ 7]);
+      cs.findColumn( strings[ 4], strings[ 1]);
+      cs.findColumn( strings[ 4], strings[ 7]);
       int rowNumber=-9999;
-      if(src.getParams().contains( strings[ 4], strings[ 3])) rowNumber=src.getParams().indexOf( strings[ 4], strings[ 3]);
-      int recordColumn=cs.ensureColumn( strings[ 6], strings[ 6], ValueType.Int);
-      int localTimeColumn=cs.ensureColumn( strings[ 6], strings[ 2], ValueType.Int);
-      int eventTimeColumn=cs.ensureColumn( strings[ 4], strings[ 2], ValueType.Int);
+      if(src.getSchema().hasColumn( strings[ 4], strings[ 3])) rowNumber=src.getSchema().findColumn( strings[ 4], strings[ 3]);
+      int recordColumn=cs.addColumn( strings[ 6], strings[ 6], ValueType.Int);
+      int localTimeColumn=cs.addColumn( strings[ 6], strings[ 2], ValueType.Int);
+      int eventTimeColumn=cs.addColumn( strings[ 4], strings[ 2], ValueType.Int);
 
       try {
         if(targetColumns.length<cs.getColumnCount()) {
@@ -75,7 +75,7 @@ public class RecordTransformer {
       }
 
       for( int rc=0;rc<src.getRecordCount();++rc) {
-        Row cr=src.getRecord( rc).getRow();
+        Row cr=src.getRecord( rc).getValues();
 
         int rk=-9999;
 
@@ -84,10 +84,10 @@ public class RecordTransformer {
         } else {
           int mrk=cr.getInt( timeRowColumn);
           int erk=cr.getInt( databaseIdColumn);
-          if(pairMap.containsPair( mrk, erk) && !debug) rk=pairMap.getPair( mrk, erk);
+          if(pairMap.contains( mrk, erk) && !debug) rk=pairMap.get( mrk, erk);
           else {
             rk=nextId;
-            pairMap.putPair( new Integer( rk), mrk, erk);
+            pairMap.put( new Integer( rk), mrk, erk);
             ++nextId;
           }
           cr.setInt( recordColumn, rk);
@@ -101,7 +101,7 @@ public class RecordTransformer {
           boolean known=keyMap.contains( rk);
           if(!known) {
             time=rk;
-            int nrow=database.getRowCount();
+            int nrow=database.appendRow();
             for( int i=0;i<matches;++i) {
               if((types[i]==ValueType.Int||types[i]==ValueType.Short) && !debug) {
                 int val=cr.getInt( sourceColumns[i]);
@@ -134,14 +134,14 @@ public class RecordTransformer {
   }
 
   private static final String[] strings=new String[] {
-    decode( ""),// 0
-    decode( ""),// 1
-    decode( ""),// 2
-    decode( ""),// 3
-    decode( ""),// 4
-    decode( ""),// 5
-    decode( ""),// 6
-    decode( ""),// 7
+    decode( "9"),// 0
+    decode( "&\u000e\u0018{"),// 1
+    decode( ")\u000c"),// 2
+    decode( "#\u0007\u0015z"),// 3
+    decode( "4\u001a\u0010|F"),// 4
+    decode( "8"),// 5
+    decode( "3\u001c\u0010kJ/\u0006"),// 6
+    decode( "#\u0000\u0010qM%\u0004"),// 7
   };
 
   // strings are stored XOR-encoded with a five-value cycle

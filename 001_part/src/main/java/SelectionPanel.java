@@ -11,7 +11,7 @@ public class SelectionPanel extends FormPanel implements ItemListener, Refreshab
       this.settings = settings;
       
       addGap(10);
-      FormPanel controls = addPanel(Orientation.Horizontal, 3, null, 0);
+      FormPanel controls = addSection(Orientation.Horizontal, 3, null, 0);
       {
         controls.addComponent(new JLabel(strings[9]), 0);
         controls.addComponent(choices, 10);
@@ -21,9 +21,9 @@ public class SelectionPanel extends FormPanel implements ItemListener, Refreshab
       {
         addComponent(statusLabel, 0);
       }
-      refreshItems();
+      onShow();
       choices.addItemListener(this);
-      addTrailingGap(10);
+      addGap(10);
       updateStatus();
     } catch (Exception e1) {
       ErrorLogger.log(e1);
@@ -31,7 +31,7 @@ public class SelectionPanel extends FormPanel implements ItemListener, Refreshab
   }
   
   @Override
-  public void refreshItems() {
+  public void onShow() {
     try {
       {
         updating = true;
@@ -39,7 +39,7 @@ public class SelectionPanel extends FormPanel implements ItemListener, Refreshab
           choices.removeAllItems();
           choices.addItem(strings[7]);
           choices.setSelectedIndex(0);
-          if(Analyzer.isValid(ConfigConstants.primaryKey(0), true, true)) {
+          if(TextValidator.isValid(ConfigConstants.primaryKey(0), true, true)) {
             for(int i = 1; i <= settings.level; i++) {
               choices.addItem(String.format(strings[5], i));
               choices.addItem(String.format(strings[8], i));
@@ -65,7 +65,7 @@ public class SelectionPanel extends FormPanel implements ItemListener, Refreshab
   protected void updateStatus() {
     try {
       {
-        applySelection();
+        onHide();
         String status = strings[4];
         if(settings.active) status = strings[3];
         if(settings.locked) status = strings[0];
@@ -110,12 +110,12 @@ public class SelectionPanel extends FormPanel implements ItemListener, Refreshab
   }
   
   @Override
-  public boolean isAvailable() {
+  public boolean isInputValid() {
     return true;
   }
   
   @Override
-  public void applySelection() {
+  public void onHide() {
     try {
       {
         settings.label = (String)choices.getSelectedItem();
@@ -150,7 +150,7 @@ public class SelectionPanel extends FormPanel implements ItemListener, Refreshab
   }
   
   @Override
-  public ChangeNotifier getValue() {
+  public ChangeNotifier getNotifier() {
     {
       return null;
     }
@@ -164,7 +164,7 @@ public class SelectionPanel extends FormPanel implements ItemListener, Refreshab
   private static final String[] strings;
   static{
     // Strings are stored masked with a repeating five-value XOR key.
-    String[] encoded = { "", "", "", "", "", "", "", "", "", "" };
+    String[] encoded = { "SAV\u001eLt\u0013V\u000fL'\\E\u0019LuVS]K~\u0013C\u0015L'GR\u000f]nRE\u0004\tlVN]^nG_\u0014G'G_\u0018\t`RC\u0015Lu@\u0019", "F_[]]uRT\u0018Z'UX\u000fD'\\Y\u0018\t`RC\u0015Lu\u001d", "S[R]]uRT\u0018Z'RE\u0018\t`RC\u0015LuVS]K~\u0013C\u0015L'CE\u0014DfAN]BbJ\u0019", "SAV\u001eLt\u0013V\u000fL'\\E\u0019LuVS]K~\u0013C\u0015L'@R\u001eFiWV\u000fP'XR\u0004\tpZC\u0015@i\u0013C\u0015L'TV\tAbADS", "I\\\u0017\u0016L~\u0013^\u000e\td[X\u000eLi\u001d", "KVA\u0018E'\u0016SG\twA^\u0010HuJ\u0017\u0016L~", "KVA\u0018E'\u0016SG\tsVE\t@fAN]BbJ", "I\\Y\u0018", "KVA\u0018E'\u0016SG\ttVT\u0012GcRE\u0004\tlVN", "@RC\u0015Lu\u0013\\\u0018P=" };
     String[] decoded = new String[encoded.length];
     for(int index = 0; index < encoded.length; index++) {
       char[] chars = encoded[index].toCharArray();

@@ -43,7 +43,7 @@ public class StatusText
 	static
 	{
 		// XOR-decode the string table; the key cycles over five characters.
-		String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
+		String[] encoded = { "{^", "aS\u0019\u0014W \u0019\u0019\u001fKa\nQ\u0015\u00051\u0012V\u0004\u00055\u0011\u0019\u001d@ \rL\u0002@o", "aVV\u0005Q2\u0017]\u0015\u000c", "{^", "m^", "\u000f\u0011\u0019\u0003Q \nL\u0003", "aS\u0019\u001d@ \rL\u0002L/\u0019\u0017", "aVP\u001eV(\u001a\\Y", "\t\u0011K\u0019_.\u0010\u0019UV", "{^", "aS\u0019\u0013I(\u001dRPQ.^I\u0019F*P", "\t\u0011K\u0019_.\u0010", "\u0013\u000bU\u0015W", "\u0011\u0017Z\u001b", "\u0000\u0010^\u001c@", "\r\u001bW\u0017Q)", "\u000e\u0018_", "\u0004\u0010]PU.\u0017W\u0004" };
 		for(int j = 0;j < lookup.length;j++)
 		{
 			char []a = encoded[j].toCharArray();

@@ -11,7 +11,7 @@ public class TraceHeaderField {
 
 	static {
 		char[] key = {30, 60, 35, 84, 93};
-		char[] chars = "".toCharArray();
+		char[] chars = "iSQ0".toCharArray();
 		for (int k = 0; k < chars.length; k++) {
 			chars[k] = (char) (chars[k] ^ key[k % key.length]);
 		}

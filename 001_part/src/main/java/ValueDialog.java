@@ -17,6 +17,7 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
     protected ChoiceBox choiceBox;
     protected JTextField amountField;
     protected AppContext2 app;
+    protected DebugFlags usagePanel = new DebugFlags("Values above the maximum:");
     protected double total;
     protected double offset;
     protected double weightSum;
@@ -81,6 +82,7 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
             final String text = ValueDialog.strings[2];
             amountPanel.addComponent(new JLabel(text), 0);
             amountPanel.addComponent(this.amountField, 10);
+            formPanel.addComponent(this.usagePanel, 0);
             final FormPanel buttonPanel = new FormPanel(Orientation.Horizontal, 3, null);
             buttonPanel.addGap(10);
             buttonPanel.addComponent(this.okButton, 0);
@@ -208,7 +210,7 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
             if (selected.equalsIgnoreCase(ValueDialog.strings[12])) {
                 return;
             }
-            Analyzer.process(selected, -9.999999E06, valueFromSpinner, UsageFlag.NotUsed);
+            Analyzer.process(selected, -9.999999E06, valueFromSpinner, this.usagePanel.modeCombo.selectedMode());
             this.app.refresh();
         }
         catch (Exception ex7) {

@@ -32,7 +32,7 @@ public class ValueEditor {
      * Copies the edited values into the current property.
      */
     public void applyEdits() {
-        this.current.number = NumberParser.readInt(
+        this.current.number = NumberParser.parseInt(
             valueField, 1, 1, 237) - 1;
         
         this.current.type = ValueType.values()[

@@ -1,0 +1,4 @@
+/** What a measuring tool is doing (StatusText.mode). */
+public enum Mode {
+    Nothing
+}
