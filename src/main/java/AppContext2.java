@@ -255,9 +255,10 @@ public class AppContext2 extends ChangeNotifier {
         return table;
     }
 
-    /** Shows the sheet's records in a window, one column per header field (group.name); toFront raises it. */
+    /** Makes the sheet the current one and shows its records in a window, one column per header field (group.name). */
     public void showSheet(DataSheet sheet, boolean visible, boolean toFront) {
         try {
+            currentSheet = sheet;
             ParamStore schema = sheet.getSchema();
             DefaultTableModel model = new DefaultTableModel(0, 0);
             for (int c = 0; c < schema.getColumnCount(); c++)

@@ -174,6 +174,46 @@ class GriddingTest {
     }
 
     @Test
+    void job138ImportsWellTopsAndInterpolatesThemOntoTheMapGrid() throws Exception {
+        AppContext2 context = corners();
+        final File wells = new File(dir, "wells.csv");
+        java.nio.file.Files.write(wells.toPath(), "x,y,top\n0,0,100\n200,0,200\n100,200,300\n".getBytes());
+        final VolumeWellTopManagerWidget widget = new VolumeWellTopManagerWidget();
+        javax.swing.Timer later = new javax.swing.Timer(300, new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent e) {
+                for (java.awt.Window w : java.awt.Window.getWindows())
+                    if (w instanceof TableManagerDialog && w.isShowing()) {
+                        try {
+                            ((TableManagerDialog) w).importTable(wells.getPath());
+                        } catch (Exception ex) {
+                            fail(ex);
+                        }
+                        ((TableManagerDialog) w).closeButton.doClick();
+                    }
+            }
+        });
+        later.setRepeats(false);
+        later.start();
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                widget.manageButton.doClick();
+            }
+        });
+        widget.nameList.setSelected("wells");
+        widget.reloadTable();
+        assertEquals(3, widget.table.getRowCount());
+        widget.xList.setSelected("x");
+        widget.yList.setSelected("y");
+        widget.zList.setSelected("top");
+        widget.computeButton.doClick();
+        DataTable grid = ArrayRecordBuffer.load(context.getDataSource(), AppContext2.MAP_GRID);
+        assertEquals(81, grid.getRowCount());
+        assertEquals(0, grid.getDouble(0, grid.getColumnIndex("x")), 1e-9);
+        assertEquals(100, grid.getDouble(0, grid.getColumnIndex("top")), 0.5);
+        assertEquals(0, context.getSectionGrid().getRowCount());
+    }
+
+    @Test
     void job139FitsAParabolaAndAVelocityLine() {
         QuadraticFit quadratic = new QuadraticFit();
         for (int x = 0; x < 4; x++)
