@@ -94,6 +94,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
         return strings[18];
     }
 
+    @Override
     public boolean isAvailable() {
         return true;
     }

@@ -56,6 +56,7 @@ public class VolumeWellTopManagerWidget extends FormPanel implements ListSelecti
 		}
 	}
 
+	@Override
 	public boolean isAvailable() {
 		return true;
 	}
