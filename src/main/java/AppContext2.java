@@ -73,6 +73,7 @@ public class AppContext2 extends ChangeNotifier {
             DataSource2 database = TypeNames.createDefaultWriter(false, FileUtil.combine(projectDir, dir.getName()));
             FileUtil.createDirectories(FileUtil.combine(projectDir, TRACE_TABLE));
             project = new Project(database, new DataTable2(FileUtil.combine(projectDir, TRACE_TABLE), TRACE_TABLE));
+            workspace = new Workspace();
             pageCache = null;
             moveoutTrend = null;
             mapGrid = null;
