@@ -1,3 +1,5 @@
+import java.util.ArrayList;
+
 /**
  * The layered model of the project's measured points: columns x, y, depth1..depthN (the base of layer k below the surface,
  * ConfigConstants.getDepthColumn) and velocity0..velocityN (ConfigConstants.getVelocityColumn); each value at a
@@ -9,6 +11,19 @@ public class SpatialModel {
     /** Reads the project's measurements (AppContext.getMeasurements) again. */
     public void update() {
         table = AppContext.getInstance().getMeasurements();
+    }
+
+    /** The model's value columns (all but x and y). */
+    public ArrayList<String> getNames() {
+        try {
+            ArrayList<String> names = table.getColumnNames();
+            names.remove("x");
+            names.remove("y");
+            return names;
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+            return new ArrayList<String>();
+        }
     }
 
     /** The number of layer bases (depth1, depth2, ... as far as the table has them). */

@@ -30,6 +30,8 @@ public class TablesMenu implements ActionListener {
     protected JMenuItem attributeItem;
     protected JMenuItem gridItem;
     protected JMenuItem loadItem;
+    protected JMenuItem csvItem;
+    protected JMenuItem joinedItem;
 
     public TablesMenu(JMenuBar menuBar) {
         try {
@@ -57,6 +59,9 @@ public class TablesMenu implements ActionListener {
             menu.addSeparator();
             gridItem = addItem("Import grid values...");
             loadItem = addItem("Load workspace item...");
+            menu.addSeparator();
+            csvItem = addItem("Export table (CSV)...");
+            joinedItem = addItem("Export joined table...");
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -132,6 +137,10 @@ public class TablesMenu implements ActionListener {
                 importGrid();
             else if (source == loadItem)
                 new ListDialog().open();
+            else if (source == csvItem)
+                run(new CsvExporter());
+            else if (source == joinedItem)
+                new ExportDialog().showDialog();
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

@@ -26,9 +26,9 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
 	protected JButton cancelButton = new JButton(strings[10]);	
 	protected JButton okButton = new JButton(strings[18]);
 	
-	protected ArrayList < String > firstOptions;
-	protected ArrayList < String > secondOptions;
-	protected ArrayList < String > defaultOptions;
+	protected ArrayList < String > firstOptions = new ArrayList < String > ();
+	protected ArrayList < String > secondOptions = new ArrayList < String > ();
+	protected ArrayList < String > defaultOptions = new ArrayList < String > ();
 	
 	
 	public ConfigDialog2()
@@ -46,7 +46,7 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
 			fileField = new FileChooserField(true, false, 0, strings[20], this);			
 			content.addComponent(fileField, 0);
 			
-			FormPanel outputRow = content.addRow(0, strings[4], 0);
+			FormPanel outputRow = content.addSection(0, strings[4], 0);
 			outputRow.addComponent(pathField, 10);
 			pathField.setEditable(false);
 			
@@ -54,19 +54,19 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
 			saveAsButton = outputRow.addButton(strings[17], this, 0);
 			openButton = outputRow.addButton(strings[2], this, 0);
 			
-			String initialFilePath = AppContext.getInstance().getWorkingDirectory() + "" + strings[12];
+			String initialFilePath = FileUtil.combine(context.getProjectDir(), strings[12]);
 			
-			initialFilePath = AppContext.getInstance().getPreferences().get(strings[22], initialFilePath);
+			initialFilePath = Preferences2.getString(strings[22], initialFilePath);
 		    pathField.setText(initialFilePath);
 
-		    String initialExpoFolder = AppContext.getInstance().getPreferences().get(strings[5], "");
+		    String initialExpoFolder = Preferences2.getString(strings[5], "");
 		    fileField.setPath(initialExpoFolder);
 			
 
 			
-			FormPanel row = content.addRow(3, null, 0);
+			FormPanel row = content.addSection(3, null, 0);
 			addButton = row.addButton(strings[6], this, 0);
-			row.addSpace(10);
+			row.addGap(10);
 			cancelButton = row.addButton(strings[10], this, 0);
 			okButton = row.addButton(strings[11], this, 0);
 			
@@ -83,22 +83,22 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
 			blankOptions.add(strings[14]);
 			blankOptions.add(strings[13]);		
 
-			grid.place(new JLabel(" "), 0, 0, 0.0, 0.0);
-			grid.place(new JLabel(strings[9]), 0, 1, 0, 1.0);
-			grid.place(new JLabel(strings[21]), 0, 2, 0, 3.0);
-			grid.place(new JLabel(strings[3]), 0, 3, 0, 1.0);
-			grid.place(new JLabel(strings[16]), 0, 4, 0, 1.0);
+			grid.addCell(new JLabel(" "), 0, 0, 0.0, 0.0);
+			grid.addCell(new JLabel(strings[9]), 0, 1, 0, 1.0);
+			grid.addCell(new JLabel(strings[21]), 0, 2, 0, 3.0);
+			grid.addCell(new JLabel(strings[3]), 0, 3, 0, 1.0);
+			grid.addCell(new JLabel(strings[16]), 0, 4, 0, 1.0);
 			
 			for (int i = 1; i < 25 + 1; i++)
 			{
 				ControlGroup controls = new ControlGroup(this);
 				rowControls.add(controls);
 		
-				grid.place(controls.button, i, 0, 0.0, 0.0);
-				grid.place(controls.firstChoice, i, 1, 0, 1.0);
-				grid.place(controls.secondChoice, i, 2, 0, 3.0);
-				grid.place(controls.textField, i, 3, 0, 1.0);
-				grid.place(controls.thirdChoice, i, 4, 0, 1.0);
+				grid.addCell(controls.button, i, 0, 0.0, 0.0);
+				grid.addCell(controls.firstChoice, i, 1, 0, 1.0);
+				grid.addCell(controls.secondChoice, i, 2, 0, 3.0);
+				grid.addCell(controls.textField, i, 3, 0, 1.0);
+				grid.addCell(controls.thirdChoice, i, 4, 0, 1.0);
 				
 				controls.textField.addActionListener(this);
 				controls.button.addActionListener(this);
@@ -106,13 +106,13 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
 				controls.secondChoice.getNotifier().addListener(this);
 				controls.thirdChoice.getNotifier().addListener(this);
 				
-				controls.firstChoice.setOptions(blankOptions);
-				controls.thirdChoice.setOptions(modeOptions);
+				controls.firstChoice.setItems(blankOptions);
+				controls.thirdChoice.setItems(modeOptions);
 				
 				if(Settings.debugEnabled) break;
 			}
 			
-			content.addGap(3, null, 10);
+			content.addGap(10);
 			this.getContentPane().add(content, strings[8]);
 			
 			FontResizer.applyFont(content, -2, null, true);
@@ -140,15 +140,15 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
 		{
 			context = AppContext2.getInstance();
 			
-			if(!context.isAvailable(strings[26]))
+			if(!context.getDataSource().containsTable(strings[26]))
 			{
 				JOptionPane.showMessageDialog(null, strings[27], "", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
-			secondOptions = this.getSettings().getList(strings[14]);
-			firstOptions = this.getSettings().getList(strings[15]);
-			defaultOptions = context.getProject().getModel().getNames();
+			secondOptions = this.getSettings().getColumnNames(strings[14]);
+			firstOptions = this.getSettings().getColumnNames(strings[15]);
+			defaultOptions = context.getWorkspace().getModel().getNames();
 			
 			refreshOptions();
 			
@@ -165,7 +165,7 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
 	
 	
 	@Override
-	public void onValueChanged(double newValue)
+	public void setProgress(double newValue)
 	{
 		try
 		{
@@ -225,9 +225,9 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
 		{
 			String firstSelection = firstChoice.getSelected();
 			
-			if(firstSelection.equalsIgnoreCase(strings[15])) secondChoice.setOptions(firstOptions);
-			else if(firstSelection.equalsIgnoreCase(strings[14])) secondChoice.setOptions(this.secondOptions);
-			else secondChoice.setOptions(defaultOptions);
+			if(firstSelection.equalsIgnoreCase(strings[15])) secondChoice.setItems(firstOptions);
+			else if(firstSelection.equalsIgnoreCase(strings[14])) secondChoice.setItems(this.secondOptions);
+			else secondChoice.setItems(defaultOptions);
 		}
 		catch(Exception e)
 		{
@@ -344,7 +344,7 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
 		{
 			rows.clear();
 				
-			if(!FileUtil.fileExists(pathField.getText()))
+			if(!FileUtil.isFile(pathField.getText()))
 			{
 				populateRows();
 				saveCsv();
@@ -357,7 +357,7 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
 			int count = Integer.parseInt(firstLine.get(0));
 			Integer.parseInt(firstLine.get(1));
 			
-			for(int i = 0; i < count; i++)
+			for(int i = 0; i < count && i < rowControls.size(); i++)
 			  {
 				ArrayList<String> line = TextValidator.split(reader.readLine(), ',');
 				
@@ -404,10 +404,9 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
 				return;
 			}
 			
-			AppContext.getInstance().getPreferences().put(strings[5], path);
-			AppContext.getInstance().savePreferences();
+			Preferences2.putString(strings[5], path);
 			
-			new Exporter(path, rows).run(context.getProject().getModel(), this);
+			new Exporter(path, rows).run(context.getWorkspace().getModel(), this);
 		}
 		catch(Exception e)
 		{
@@ -416,7 +415,7 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
 	}
 	
 	
-	public void onRowChanged(Object source, Object newValue)
+	public void onChange(Object source, Object newValue)
 	{
 		try
 		{
@@ -494,21 +493,19 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
 				pathField.setText(newPath);					
 				saveCsv();
 				
-				AppContext.getInstance().getPreferences().put(strings[22], newPath);
-				AppContext.getInstance().savePreferences();
+				Preferences2.putString(strings[22], newPath);
 			}
 			
 			if(e.getSource() == openButton)
 			{
-				String newPath = FileChooser.chooseOpenFile();
+				String newPath = FileChooser.chooseExistingFile(null, null);
 				
 				if(newPath == null) return;
 				
 				pathField.setText(newPath);					
 				loadCsv();
 				
-				AppContext.getInstance().getPreferences().put(strings[22], newPath);
-				AppContext.getInstance().savePreferences();
+				Preferences2.putString(strings[22], newPath);
 			}
 			
 			for(int i = 0; i < rowControls.size(); i++)
@@ -549,7 +546,7 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
 			
 			if(e.getSource() == addButton)
 			{
-				rows.add(new Settings());
+				if(rows.size() < rowControls.size()) rows.add(new Settings());
 				saveCsv();
 				populateRows();
 				return;
@@ -580,7 +577,7 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
     static {
         String table[] = new String[28];
         int index = 0;
-        String string = "";
+        String string = "fl1'\u0014";
         char chars[];
         int m = -1;
         for (;;) {
@@ -612,157 +609,157 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
             case 0:
             	table[index] = string.intern();
                 index = 2;
-                string = "";
+                string = "\u000cxxl^m&";
                 m = 1;
                 continue;
             case 1:
             	table[index] = string.intern();
                 index = 3;
-                string = "";
+                string = "\u0014ayv\u0018";
                 m = 2;
                 continue;
             case 2:
             	table[index] = string.intern();
                 index = 4;
-                string = "";
+                string = "\u000fidm\u00057({k\u001c&";
                 m = 3;
                 continue;
             case 3:
             	table[index] = string.intern();
                 index = 5;
-                string = "";
+                string = "&pmm\u00027D|{\u001f6|3d\u001f/lxp";
                 m = 4;
                 continue;
             case 4:
             	table[index] = string.intern();
                 index = 6;
-                string = "";
+                string = "\u0002ly\"\u0002,\u007f";
                 m = 5;
                 continue;
             case 5:
             	table[index] = string.intern();
                 index = 7;
-                string = "";
+                string = "\u0006pmm\u00027(qc\t,}i";
                 m = 6;
                 continue;
             case 6:
             	table[index] = string.intern();
                 index = 8;
-                string = "";
+                string = "\u0000msv\u00151";
                 m = 7;
                 continue;
             case 7:
             	table[index] = string.intern();
                 index = 9;
-                string = "";
+                string = "\u0007iic";
                 m = 8;
                 continue;
             case 8:
             	table[index] = string.intern();
                 index = 10;
-                string = "";
+                string = "\u0000isa\u0015/";
                 m = 9;
                 continue;
             case 9:
             	table[index] = string.intern();
                 index = 11;
-                string = "";
+                string = "\u0006pmm\u00027";
                 m = 10;
                 continue;
             case 10:
             	table[index] = string.intern();
                 index = 12;
-                string = "";
+                string = "&pmm\u00027Wqc\t,}i,\u00130~";
                 m = 11;
                 continue;
             case 11:
             	table[index] = string.intern();
                 index = 13;
-                string = "";
+                string = ".gyg\u001c";
                 m = 12;
                 continue;
             case 12:
             	table[index] = string.intern();
                 index = 14;
-                string = "";
+                string = "1m~g\u00195mo";
                 m = 13;
                 continue;
             case 13:
             	table[index] = string.intern();
                 index = 15;
-                string = "";
+                string = "0ghp\u0013&";
                 m = 14;
                 continue;
             case 14:
             	table[index] = string.intern();
                 index = 16;
-                string = "";
+                string = "\u0005goo\u00117";
                 m = 15;
                 continue;
             case 15:
             	table[index] = string.intern();
                 index = 17;
-                string = "";
+                string = "\u0010ikgP\"{3,^";
                 m = 16;
                 continue;
             case 16:
             	table[index] = string.intern();
                 index = 18;
-                string = "";
+                string = "\u000cC";
                 m = 17;
                 continue;
             case 17:
             	table[index] = string.intern();
                 index = 19;
-                string = "";
+                string = "\u0010ikg";
                 m = 18;
                 continue;
             case 18:
             	table[index] = string.intern();
                 index = 20;
-                string = "";
+                string = "\u0006pmm\u00027({m\u001c'mo";
                 m = 19;
                 continue;
             case 19:
             	table[index] = string.intern();
                 index = 21;
-                string = "";
+                string = "\u0005axn\u0014";
                 m = 20;
                 continue;
             case 20:
             	table[index] = string.intern();
                 index = 22;
-                string = "";
+                string = "&pmm\u00027D|{\u001f6|3d\u0019/m";
                 m = 21;
                 continue;
             case 21:
             	table[index] = string.intern();
                 index = 23;
-                string = "";
+                string = "mknt";
                 m = 22;
                 continue;
             case 22:
             	table[index] = string.intern();
                 index = 24;
-                string = "";
+                string = "\u0013zre\u0002&{n8P";
                 m = 23;
                 continue;
             case 23:
             	table[index] = string.intern();
                 index = 25;
-                string = "";
+                string = "\u0000`rm\u0003&(|lP&ptq\u0004*fz\"\u0015;xrp\u0004cnrn\u0014&z3";
                 m = 24;
                 continue;
             case 24:
             	table[index] = string.intern();
                 index = 26;
-                string = "";
+                string = ".m|q\u00051mpg\u001e7{";
                 m = 25;
                 continue;
             case 25:
             	table[index] = string.intern();
                 index = 27;
-                string = "";
+                string = "\u0017`x\"\u00001gwg\u00137(uc\u0003cfr\"\u001c\"qxp\u0015'(pm\u0014&d=*\u0004\"jqgP.m|q\u00051mpg\u001e7{4,";
                 m = 26;
                 continue;
             case 26:
@@ -771,7 +768,7 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
             default:
             	table[index] = string.intern();
                 index = 1;
-                string = "";
+                string = "f{1'\u0003o-y.U0";
                 m = 0;
                 continue;
             }

@@ -14,9 +14,10 @@ public class ControlGroup
 	
 	// Decodes the string table: every character is XORed with a rotating five-value key.
 	static {
+        final String[] encoded = { "J)T\u000b\u0002}", "\\-M\u0005" };
         final String[] strs = new String[2];
         for (int n = 0; n < strs.length; n++) {
-            final char[] chars = "".toCharArray();
+            final char[] chars = encoded[n].toCharArray();
             int pos = 0;
             do {
                 int key;

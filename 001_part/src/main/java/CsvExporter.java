@@ -9,7 +9,7 @@ public class CsvExporter extends AbstractTask {
 	private static final String[] STRINGS;
 
 	@Override
-	protected void onStart() {
+	protected void initialize() {
 
 	}
 
@@ -21,8 +21,8 @@ public class CsvExporter extends AbstractTask {
 	public CsvExporter() {
 		showProgress = true;
 		title = STRINGS[5];
-		cancelable = false;
-		options = 512;
+		modal = false;
+		flags = 512;
 	}
 
 	/**
@@ -40,8 +40,8 @@ public class CsvExporter extends AbstractTask {
 			AppContext2 appContext = AppContext2.getInstance();
 			DataTable2 dataTable = appContext.getProject().getDataTable();
 
-			String finalPath = FileUtil.resolve(appContext.getWorkingDirectory(), STRINGS[3]);
-			String fileName = finalPath + STRINGS[0];
+			String finalPath = FileUtil.combine(appContext.getProjectDir(), STRINGS[3]);
+			String fileName = FileUtil.combine(finalPath, STRINGS[0]);
 
 			BufferedWriter writer = new BufferedWriter(new FileWriter(fileName));
 
@@ -63,7 +63,7 @@ public class CsvExporter extends AbstractTask {
 						writer.write(STRINGS[1]);
 
 					}
-					String value = dataTable.getValue(recordId, columnId);
+					String value = dataTable.getText(recordId, columnId);
 					writer.write(value);
 				}
 				writer.newLine();
@@ -91,20 +91,18 @@ public class CsvExporter extends AbstractTask {
 	 */
 
 	@Override
-	public boolean exportData(ProgressMonitor progressMonitor) {
+	public boolean execute(ProgressMonitor progressMonitor) {
 		try {
 			AppContext2 appContext = AppContext2.getInstance();
 			DataTable2 dataTable = appContext.getProject().getDataTable();
 
-			String exportPath = appContext.getWorkingDirectory() + STRINGS[3];
+			String exportPath = FileUtil.combine(appContext.getProjectDir(), STRINGS[3]);
 			FileUtil.createDirectories(exportPath);
 
-			String path = FileUtil.resolve(appContext.getWorkingDirectory(), STRINGS[3]);
+			String path = FileUtil.combine(appContext.getProjectDir(), STRINGS[3]);
 			String fileName = path + STRINGS[4];
 
-			writeCsv(progressMonitor);
-
-			return true;
+			return writeCsv(progressMonitor);
 		} catch (Exception error) {
 			ErrorLogger.log(error);
 			errorMessage = error.getMessage();
@@ -115,7 +113,8 @@ public class CsvExporter extends AbstractTask {
 
 	// Decodes the XOR-encoded message strings.
 	static {
-		String[] encoded = { "", "", "", "", "", "" };
+		String[] encoded = { "\"U@pzxDRe", "z", "\u0001UHgv8@\u0001gw3\u0007b@IvAH\u007fzx\t\u000f", "5TW", "\"U@pzxDRe",
+				"\u0013_Q|m\"\u0007Ur}:B\u0001;\\\u0005q\u0008" };
 		String[] decoded = new String[encoded.length];
 		for (int i = 0; i < encoded.length; i++) {
 			char[] ac = encoded[i].toCharArray();

@@ -40,6 +40,7 @@ public class ExportDialog extends JDialog
             pathField = new FileChooserField(false, false
                     , 0, strings[14], null);
             pathField.mustExist = false;
+            pathField.setSaveMode();
             topPanel.addComponent(pathField, 0);
             GridBuilder gb = topPanel.addGrid(3, null, 10);
             gb.addCell(new JLabel(strings[11]), 0, 0, 0.0, 5.0);
@@ -55,7 +56,7 @@ public class ExportDialog extends JDialog
             bottomPanel.addComponent(cancelButton, 0);
             saveButton.addActionListener(this);
             cancelButton.addActionListener(this);
-            bottomPanel.addSpacing(10);
+            bottomPanel.addGap(10);
             getContentPane().add(topPanel, strings[10]);
             getContentPane().add(bottomPanel, strings[15]);
             setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
@@ -114,16 +115,16 @@ public class ExportDialog extends JDialog
         try
         {
             AppContext2 appContext = AppContext2.getInstance();
-            DataTable2 dataTable = appContext.getProject().getMainTable();
+            DataTable2 dataTable = appContext.getProject().getDataTable();
 
             thirdItems = dataTable.getColumnNames();
             
             thirdList.setListData(thirdItems.toArray());
 
-            firstItems = getRepository().getFieldNames(strings[7]);
+            firstItems = getRepository().getColumnNames(strings[7]);
             firstList.setListData(firstItems.toArray());
 
-            secondItems = getRepository().getFieldNames(strings[6]);
+            secondItems = getRepository().getColumnNames(strings[6]);
             secondList.setListData(secondItems.toArray());
         }
         catch (Exception e)
@@ -219,16 +220,16 @@ public class ExportDialog extends JDialog
             BufferedWriter writer;
 
             AppContext2 appContext = AppContext2.getInstance();
-            DataTable2 apvFields = appContext.getProject().getMainTable();
+            DataTable2 apvFields = appContext.getProject().getDataTable();
 
             // Key columns used to find the matching records in the other tables
             int numericCodeCol = apvFields.getColumnIndex(strings[3]);
             int recordedCodeCol = apvFields.getColumnIndex(strings[4]);
 
-            DataTable regTable = appContext.getRegularTable();
-            DataTable detTable = appContext.getDetailTable();
-            IndexMap regMap = appContext.getRegularIndex();
-            IndexMap detMap = appContext.getDetailIndex();
+            DataTable regTable = appContext.getPrimaryTable();
+            DataTable detTable = appContext.getSecondaryTable();
+            IndexMap regMap = appContext.getPrimaryIndex();
+            IndexMap detMap = appContext.getSecondaryIndex();
 
             ArrayList<ConfigEntry> firstFields;
             ArrayList<ConfigEntry> secondFields;
@@ -275,11 +276,11 @@ public class ExportDialog extends JDialog
             // Write rows
             for (recNo = 0; recNo < apvFields.getRowCount(); recNo++)
             {
-                int regKey = regMap.lookup(
-                        apvFields.getKey(recNo, numericCodeCol));
+                int regKey = regMap.get(
+                        apvFields.getInt(recNo, numericCodeCol));
 
-                int detKey = detMap.lookup(
-                        apvFields.getKey(recNo, recordedCodeCol));
+                int detKey = detMap.get(
+                        apvFields.getInt(recNo, recordedCodeCol));
 
                 recCount = 0;
 
@@ -352,23 +353,23 @@ public class ExportDialog extends JDialog
     // UI strings are stored XOR-encoded and decoded once at class load
     static
     {
-        String[] encoded = { ""
-, ""
-, ""
-, ""
-, ""
-, ""
-, ""
-, ""
-, ""
-, ""
-, ""
-, ""
-, ""
-, ""
-, ""
-, ""
-, ""
+        String[] encoded = { "\u0002"
+, "]\u0012\u001c\u001d\u0012KS"
+, "\\\u0018\n\n\u0018X\u0018\u001bA"
+, "]\u0012\u001c\u001d\u0012K\"\u0000\u000b"
+, "\\\u0018\n\n\u0018X\u0018\u001b0\u0018J"
+, "Z\u000f\u0008\u000c\u0014\u0000"
+, "\\\u0018\n\n\u0018X\u0018\u001b"
+, "]\u0012\u001c\u001d\u0012K"
+, "k\u0005\u0019\u0000\u0003Z"
+, "k\u0005\u0019\u0000\u0003Z]\u0003\u0000\u0018@\u0018\rO\u0005O\u001f\u0005\n"
+, "m\u0018\u0007\u001b\u0014\\"
+, "}\u0012\u001c\u001d\u0012K]\u000f\u0006\u0014B\u0019\u001a"
+, "z\u000f\u0008\u000c\u0014\u000e\u001b\u0000\n\u001dJ\u000e"
+, "m\u001c\u0007\u000c\u0014B"
+, "a\u0008\u001d\u001f\u0004Z]\u000f\u0006\u001dK"
+, "}\u0012\u001c\u001b\u0019"
+, "|\u0018\n\n\u0018X\u0018\u001bO\u0017G\u0018\u0005\u000b\u0002"
         };
         strings = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++)

@@ -32,8 +32,8 @@ public class Settings {
     static {
         // strings are stored xor-encoded with a five-character key
         final String[] strings = {
-            "HB\r\u001f)\bNS.\u007f\u001a\\\\\u001d\u0004ar\u007fShU",
-            "\u007f\u001b\u0018/Zfnd9Z\u001f_Y\u0018_^/j>\u0016"
+            "Ku\u007f\u000e\t]",
+            "Ku\u007f\u000e\t]Ec\u0018"
         };
         final char[] key = { 56, 26, 10, 124, 106 };
         for (int index = 0; index < strings.length; ++index) {
