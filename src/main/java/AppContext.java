@@ -48,6 +48,11 @@ public class AppContext {
         return mode;
     }
 
+    /** The basic user mode (TERTIARY_MODE). */
+    public boolean isBasicMode() {
+        return mode == TERTIARY_MODE;
+    }
+
     /** Opens widgets in the main window (set by ProjectWindow). */
     public ViewController getViewController() {
         return viewController;

@@ -112,6 +112,7 @@ public abstract class BaseAnalysisPlugin extends ChangeNotifier {
             plugins.add(new SpectrumAlignmentPlugin());
             plugins.add(new SpectrumPanel());
             plugins.add(new SettingsPanel2());
+            plugins.add(new SettingsPanel());
             plugins.add(new PickHistogramSettings());
         } catch (Exception e) {
             ErrorLogger.log(e);

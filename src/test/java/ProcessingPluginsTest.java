@@ -238,6 +238,48 @@ class ProcessingPluginsTest {
         assertEquals(4, t[490], 1e-5);   // after the last gate
     }
 
+    @Test
+    void job122PicksTheThirdEventAtHalfItsPeakAndPlotsThePicks() throws Exception {
+        SettingsStore.getInstance().setProcessingMode(ProcessingMode.Maximum);
+        SettingsPanel picking = new SettingsPanel();
+        picking.createPanel();
+        picking.valueField.setText("0.5");
+        picking.enableBox.setSelected(true);
+        picking.indexCombo.setSelectedIndex(3);
+        picking.refresh();
+        DataSheet sheet = gather(100, new Wave() {
+            public double at(int i) {
+                return i % 20 == 10 ? 1 : 0;   // events at samples 10, 30, 50, 70
+            }
+        });
+        picking.process(sheet);
+        int pick = sheet.getSchema().findColumn("trace", "pick");
+        assertEquals(200, sheet.getRecord(0).getValues().getDouble(pick), 1e-6);   // sample 50 at 4 ms
+        assertEquals("pick", sheet.getPlot().names.get(0));
+        picking.enableBox.setSelected(false);
+        picking.refresh();
+        picking.process(sheet);
+        assertEquals(40, sheet.getRecord(0).getValues().getDouble(pick), 1e-6);    // the first event
+    }
+
+    @Test
+    void job123ChoosesTheGlobalProcessingMode() {
+        ModeComboBox2 chooser = new ModeComboBox2();
+        ModeComboBox2 other = new ModeComboBox2();
+        final int[] told = new int[1];
+        ValueListener listener = new ValueListener() {
+            public void onChange(Object source, Object value) {
+                told[0]++;
+            }
+        };
+        other.getNotifier().addListener(listener);
+        chooser.setSelectedIndex(1);
+        assertEquals(ProcessingMode.Minimum, SettingsStore.getInstance().getProcessingMode());
+        assertEquals("Minimum", other.getSelectedItem());
+        assertTrue(told[0] > 0);
+        chooser.setSelectedIndex(0);
+    }
+
     /** Three traces with a source id (101, 101, 102) and a name (11, 12, 13) in their first field. */
     static DataSheet named() {
         DataSheet sheet = gather(20, ONE, ONE, ONE);
