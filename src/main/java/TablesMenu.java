@@ -32,6 +32,10 @@ public class TablesMenu implements ActionListener {
     protected JMenuItem loadItem;
     protected JMenuItem csvItem;
     protected JMenuItem joinedItem;
+    /** Rules run over the trace-header table (RuleBase subclasses). */
+    protected JMenu rulesMenu = new JMenu("Rules");
+    protected JMenuItem binItem;
+    protected JMenuItem surfaceItem;
 
     public TablesMenu(JMenuBar menuBar) {
         try {
@@ -62,6 +66,12 @@ public class TablesMenu implements ActionListener {
             menu.addSeparator();
             csvItem = addItem("Export table (CSV)...");
             joinedItem = addItem("Export joined table...");
+            menu.addSeparator();
+            menu.add(rulesMenu);
+            binItem = rulesMenu.add("Bin samples into cells...");
+            binItem.addActionListener(this);
+            surfaceItem = rulesMenu.add("Grid a column onto the stations...");
+            surfaceItem.addActionListener(this);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -141,6 +151,90 @@ public class TablesMenu implements ActionListener {
                 run(new CsvExporter());
             else if (source == joinedItem)
                 new ExportDialog().showDialog();
+            else if (source == binItem)
+                binSamples();
+            else if (source == surfaceItem)
+                gridOntoStations();
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    /**
+     * Bins a trace-header column into circles around the nodes of a grid over the stations (KvWrapperTask);
+     * the cells are saved to <project>/cells.bin.
+     */
+    protected void binSamples() {
+        try {
+            InputDialog2 input = new InputDialog2(AppContext.getInstance().getFrame(), "Bin samples into cells", "Value column",
+                    "Weight column (blank: 1)", "Cell size", "Radius");
+            input.setFieldText(0, "statics");
+            input.setFieldText(2, "100");
+            input.setFieldText(3, "60");
+            input.showWithOkText("Bin");
+            if (!input.confirmed)
+                return;
+            final DataTable2 table = AppContext2.getInstance().getDataTable();
+            final CellGrid grid = new CellGrid(FileUtil.combine(AppContext2.getInstance().getProjectDir(), "cells.bin"));
+            final KvWrapperTask rule = new KvWrapperTask(grid);
+            final String column = input.getFieldText(0);
+            rule.valueColumn = table.getColumnIndex(column);
+            rule.weightColumn = table.getColumnIndex(input.getFieldText(1));
+            grid.populateCells(input.getFieldDouble(2, 100, 1, 1e6), input.getFieldDouble(3, 60, 1, 1e6));
+            run(new AbstractTask() {
+                @Override
+                public boolean execute(ProgressMonitor monitor) {
+                    try {
+                        if (rule.valueColumn < 0)
+                            throw new Exception("The trace table has no column " + column + ".");
+                        rule.runPass(table, monitor);
+                        grid.save();
+                        return true;
+                    } catch (Exception e) {
+                        ErrorLogger.log(e);
+                        errorMessage = e.getMessage();
+                        return false;
+                    }
+                }
+            });
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    /**
+     * Grids a trace-header column (traces up to the maximum offset) into a surface over the stations and writes
+     * the surface's value at each station into a column of both station tables (FilteredCellUpdater).
+     */
+    protected void gridOntoStations() {
+        try {
+            InputDialog2 input = new InputDialog2(AppContext.getInstance().getFrame(), "Grid a column onto the stations",
+                    "Trace column", "Station column", "Maximum offset", "Cell size");
+            input.setFieldText(0, "statics");
+            input.setFieldText(1, "statics");
+            input.setFieldText(2, "100000");
+            input.setFieldText(3, "25");
+            input.showWithOkText("Grid");
+            if (!input.confirmed)
+                return;
+            final DataTable2 table = AppContext2.getInstance().getDataTable();
+            double cell = input.getFieldDouble(3, 25, 1, 1e6);
+            final FilteredCellUpdater rule = new FilteredCellUpdater(table, input.getFieldText(0), input.getFieldText(1),
+                    input.getFieldDouble(2, 100000, 0, 1e9), 0, AppContext2.getInstance().createFeature(cell, cell));
+            run(new AbstractTask() {
+                @Override
+                public boolean execute(ProgressMonitor monitor) {
+                    try {
+                        rule.runPass(table, monitor);
+                        rule.updateValues();
+                        return true;
+                    } catch (Exception e) {
+                        ErrorLogger.log(e);
+                        errorMessage = e.getMessage();
+                        return false;
+                    }
+                }
+            });
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
