@@ -139,4 +139,10 @@ public class TextValidator {
             return path;
         return path + extension;
     }
+
+    /** Throws when the sheet is missing or holds no records. */
+    public static void validate(DataSheet sheet) throws Exception {
+        if (sheet == null || sheet.getRecordCount() < 1)
+            throw new Exception("The data sheet holds no traces.");
+    }
 }

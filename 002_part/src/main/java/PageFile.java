@@ -22,7 +22,11 @@ public class PageFile
 
     static
     {
-        String[] encoded = { "", "", "", "", "", "", "", "", "" };
+        String[] encoded = { "}>", "\\(\u001c\u0017\u0016/=\u0003\u001e\u0017/l\u000e^WksJW\u0016/9\u000b\u0015\u0017|iBW\u0016/ \u0004R\u001fj$\u0005\u0000\u000b&",
+                "[ \u0006\u0017R\u007f(\r\u0017R*-J\u001d\u0014/l\u000eR\u001b|i\u0007\u001b\u0001| \u0004\u0015",
+                "C&\u000b\u0016\u001ba.J\u0006\u001bc,JW\u0016#l\u000eHR*-J\u0002\u0013h,\u0019",
+                "[ \u0006\u0017R*-FW\u00165iO\u0016R\u007f(\r\u0017\u0001/:\u001e\u001d\u0000j-FRWki\u000b\u0002\u0002j'\u000e\u0017\u0016",
+                "|=\u000b\u0006\u001b`'", "{;\u000b\u0011\u0017", "|&\u001f\u0000\u0011j\u0016\u0003\u0016", "},\t\u0017\u001by,\u0018-\u001bk" };
         STRINGS = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++)
         {
@@ -134,18 +138,18 @@ public class PageFile
                     return;
             }
         } catch (Exception e) {
-            ErrorLog.log(e);
+            ErrorLogger.log(e);
             this.saved = false;
         }
     }
 
     // Render to dataset
-    public void render(Dataset dataset)
+    public void render(DataSheet dataset)
     {
         boolean useTile = TileStore.abortFlag;
         try
         {
-            dataset.reset(false);
+            dataset.clear(false);
             int heightCol = dataset.getSchema().addColumn(STRINGS[6], STRINGS[8], ValueType.Int);
             int widthCol = dataset.getSchema().addColumn(STRINGS[6], STRINGS[7], ValueType.Int);
             int depthCol = dataset.getSchema().addColumn(STRINGS[6], STRINGS[5], ValueType.Int);
@@ -158,18 +162,18 @@ public class PageFile
                     return;
                 }
                 QuantizedGrid quantizedGrid = (QuantizedGrid) it.next();
-                Record record = dataset.addRecord();
-                record.getAttributes().set(heightCol, quantizedGrid.height);
-                record.getAttributes().set(widthCol, quantizedGrid.width);
-                record.getAttributes().set(depthCol, quantizedGrid.depth);
+                Record2 record = dataset.addRecord();
+                record.getValues().setInt(heightCol, quantizedGrid.height);
+                record.getValues().setInt(widthCol, quantizedGrid.width);
+                record.getValues().setInt(depthCol, quantizedGrid.depth);
                 if (quantizedGrid.data.length != buffer.length)
                 {
                     buffer = new float[quantizedGrid.data.length];
                 }
                 quantizedGrid.decodeInto(buffer);
-                record.getSamples().setValues(buffer, buffer.length);
-                record.getSamples().setBase(quantizedGrid.baseValue);
-                record.getSamples().setStep(quantizedGrid.stepValue);
+                record.getSamples().write(buffer, buffer.length);
+                record.getSamples().setStartTime(quantizedGrid.baseValue);
+                record.getSamples().setInterval(quantizedGrid.stepValue);
                 if (useTile)
                 {
                     return;
@@ -177,7 +181,7 @@ public class PageFile
             }
             while (!useTile);
         } catch (Exception e) {
-            ErrorLog.log(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -210,7 +214,7 @@ public class PageFile
             System.out.println(msg);
         } catch (Exception ex)
         {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
         }
     }
 
@@ -257,7 +261,7 @@ public class PageFile
             this.pages.clear();
         } catch (Exception ex)
         {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
         }
     }
 }

@@ -45,7 +45,7 @@ public class TileStore {
             reload();
         }
         catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
         }
     }
 
@@ -54,7 +54,7 @@ public class TileStore {
             return (tiles.size());
         }
         catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
             return (0);
         }
     }
@@ -64,7 +64,7 @@ public class TileStore {
             return (tiles.get(index).originX);
         }
         catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
             return (0);
         }
     }
@@ -74,7 +74,7 @@ public class TileStore {
             return (tiles.get(index).originY);
         }
         catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
             return (0);
         }
     }
@@ -83,10 +83,10 @@ public class TileStore {
         return (tiles.size() >= 1);
     }
 
-    public boolean selectNearest(double x, double y, Dataset dataset) {
+    public boolean selectNearest(double x, double y, DataSheet dataset) {
         boolean abort = abortFlag;
         try {
-            dataset.setBusy(false);
+            dataset.clear(false);
             current = null;
 
             if (tiles.size() < 1)
@@ -121,15 +121,15 @@ public class TileStore {
             return (true);
         }
         catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
             current = null;
             return (false);
         }
     }
 
-    public void next(Dataset dataset) {
+    public void next(DataSheet dataset) {
         try {
-            dataset.setBusy(false);
+            dataset.clear(false);
             current = null;
 
             if (tiles.size() < 1)
@@ -148,14 +148,14 @@ public class TileStore {
             currentY = current.originY;
         }
         catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
             current = null;
         }
     }
 
-    public void previous(Dataset dataset) {
+    public void previous(DataSheet dataset) {
         try {
-            dataset.setBusy(false);
+            dataset.clear(false);
             current = null;
 
             if (tiles.size() < 1)
@@ -174,7 +174,7 @@ public class TileStore {
             currentY = current.originY;
         }
         catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
             current = null;
         }
     }
@@ -211,7 +211,7 @@ public class TileStore {
             }
         }
         catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
         }
     }
 
@@ -220,7 +220,7 @@ public class TileStore {
             return (String.format(lookupStrings[0], directory, gridX, gridY));
         }
         catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
             return (null);
         }
     }
@@ -235,7 +235,7 @@ public class TileStore {
             File dirPath = new File(directory);
             File[] files = dirPath.listFiles();
             for (int i = 0; i < files.length; i++) {
-                if (files[i].isFile())
+                if (files[i].isFile() && files[i].getName().endsWith(lookupStrings[1]))
                     files[i].delete();
                 if (abort != false) break;
             }
@@ -244,7 +244,7 @@ public class TileStore {
             searchRadius = newSearch;
         }
         catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
         }
     }
 
@@ -271,7 +271,7 @@ public class TileStore {
             return (tile);
         }
         catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
             throw ex;
         }
     }
@@ -289,15 +289,15 @@ public class TileStore {
             reload();
         }
         catch (Exception ex) {
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
             throw ex;
         }
     }
 
-    public void loadSamples(Dataset dataset) throws Exception {
+    public void loadSamples(DataSheet dataset) throws Exception {
         boolean abort = abortFlag;
         try {
-            TextUtils.validate(dataset);
+            TextValidator.validate(dataset);
 
             int widthIndex = dataset.getSchema().findColumn(lookupStrings[2], lookupStrings[5]);
             int heightIndex = dataset.getSchema().findColumn(lookupStrings[6], lookupStrings[4]);
@@ -308,8 +308,8 @@ public class TileStore {
             int zIndex = dataset.getSchema().findColumn(lookupStrings[3], lookupStrings[7]);
 
             float[] inputFloats = new float[10];
-            for (int index = 0; index < dataset.size(); index++) {
-                Record record = dataset.getRecord(index);
+            for (int index = 0; index < dataset.getRecordCount(); index++) {
+                Record2 record = dataset.getRecord(index);
 
                 double value = record.getValues().getDouble(valueIndex);
                 double x = record.getValues().getDouble(xIndex);
@@ -320,27 +320,27 @@ public class TileStore {
                 double dy = tile.originY - y;
 
                 if (Math.sqrt(dx * dx + dy * dy) < searchRadius && value >= minValue && value <= maxValue) {
-                    SampleBlock samples = record.getSamples();
+                    ColumnData samples = record.getSamples();
                     try {
-                        if (samples.count() > 0) {
+                        if (samples.size() > 0) {
 
                             if (firstLoad) {
                                 firstLoad = false;
-                                maxSamples = samples.count();
+                                maxSamples = samples.size();
                                 batchSize = 1 + maxSamples / batchDivisor;
                             }
-                            if (inputFloats.length != samples.count()) {
-                                inputFloats = new float[samples.count()];
+                            if (inputFloats.length != samples.size()) {
+                                inputFloats = new float[samples.size()];
                             }
 
-                            samples.fill(inputFloats);
+                            samples.read(inputFloats);
 
                             int width = record.getValues().getInt(widthIndex);
                             int height = record.getValues().getInt(heightIndex);
 
                             int z = record.getValues().getInt(zIndex);
 
-                            QuantizedGrid page = new QuantizedGrid(width, height, z, samples.getBase(), samples.getStep(), batchSize, batchDivisor, inputFloats);
+                            QuantizedGrid page = new QuantizedGrid(width, height, z, samples.getStart(), samples.getInterval(), batchSize, batchDivisor, inputFloats);
                             tile.pages.add(page);
                         }
                     }
@@ -354,11 +354,11 @@ public class TileStore {
             releaseMemory(false);
         } catch (Exception ex) {
 
-            ErrorLog.log(ex);
+            ErrorLogger.log(ex);
             throw ex;
         }
 
-        if (ErrorLog.debugFlag == false) {
+        if (ErrorLogger.debugFlag == false) {
             return;
         }
         abortFlag = !abort;
@@ -390,7 +390,7 @@ public class TileStore {
             Runtime.getRuntime().gc();
         }
         catch (Exception e) {
-            ErrorLog.log(e);
+            ErrorLogger.log(e);
             throw e;
         }
     }
@@ -398,7 +398,8 @@ public class TileStore {
 
     // The strings are stored XOR-encoded and decoded at class load.
     static {
-        String[] encoded = new String[]{"", "", "", "", "", "", "", "", "", "", ""};
+        String[] encoded = new String[]{"(I%eZa_U4WR\u001fn?GdVo", "#Nc}V", "~U\u007fcPh", "yHkrV", "\u007f_itZ{_xNZi", "~U\u007fcPhecu",
+                "\u007f_itZ{_x", "~NkeZbT", "u", "b\\lbVy", "t"};
         lookupStrings = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
