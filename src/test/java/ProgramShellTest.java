@@ -111,21 +111,26 @@ class ProgramShellTest {
     @Test
     void job63StartModeIsRememberedForNextStart() throws Exception {
         Preferences root = Preferences.userRoot();
+        String mode = root.get("startMode", null), remember = root.get("rememberMode", null);
         try {
+            root.remove("rememberMode");
             AppContext.getInstance().initialize();
             OptionsMenu menu = new OptionsMenu(new JMenuBar());
             menu.secondItem.doClick();
             assertEquals(AppContext.TERTIARY_MODE, root.getInt("startMode", -1));
             AppContext.getInstance().initialize();
             assertEquals(AppContext.TERTIARY_MODE, AppContext.getInstance().getMode());
-            new OptionsMenu(new JMenuBar()).firstItem.doClick();
             menu.rememberCheckbox.doClick();
             assertFalse(root.getBoolean("rememberMode", true));
             AppContext.getInstance().initialize();
             assertEquals(AppContext.PRIMARY_MODE, AppContext.getInstance().getMode());
         } finally {
-            root.remove("startMode");
-            root.remove("rememberMode");
+            for (String[] kv : new String[][] { { "startMode", mode }, { "rememberMode", remember } }) {
+                if (kv[1] == null)
+                    root.remove(kv[0]);
+                else
+                    root.put(kv[0], kv[1]);
+            }
             AppContext.getInstance().initialize();
         }
     }
