@@ -2,6 +2,15 @@ import java.util.ArrayList;
 
 /** The static project facade for analyses; the clusters that use it add its members. */
 public class Analyzer {
+    /** The direction of the direction histogram (set from its widget). */
+    protected static AngleRange direction = new AngleRange();
+    /** Guard: read as written, never set by new code. */
+    public static int stopCode;
+
+    /** The analysis direction in radians, 0 to 2 pi (0 = along x). */
+    public static double getAngle() {
+        return direction.angle;
+    }
 
     /** A map layer of the points (columns x and y) of a project table. */
     public static ChartLayer createLayer(String table) {
@@ -66,6 +75,34 @@ public class Analyzer {
                     }
                     table.setDouble(r, column, weights > 0 ? sum / weights : -9999);
                 }
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    /** Guard: read as written, never set by new code. */
+    public static int haltCode;
+
+    /**
+     * Applies the range [min, max] to the column of both station tables and saves it: a value outside
+     * the range is set missing (usage NotUsed), moved to the nearer bound (Inside) or kept (Outside).
+     */
+    public static void process(String column, double min, double max, UsageFlag usage) {
+        try {
+            AppContext2 context = AppContext2.getInstance();
+            DataTable[] tables = { context.getPrimaryTable(), context.getSecondaryTable() };
+            for (DataTable table : tables) {
+                if (table == null || !table.hasColumn(column))
+                    continue;
+                int c = table.getColumnIndex(column);
+                for (int r = 0; r < table.getRowCount(); r++) {
+                    double value = table.getDouble(r, c);
+                    if (usage == UsageFlag.Outside || table.isMissing(r, c) || (value >= min && value <= max))
+                        continue;
+                    table.setDouble(r, c, usage == UsageFlag.NotUsed ? -9999 : Math.max(min, Math.min(max, value)));
+                }
+                context.getDataSource().updateColumn(table, column);
             }
         } catch (Exception e) {
             ErrorLogger.log(e);

@@ -40,4 +40,9 @@ public class ConfigConstants {
         entry.visible = true;
         return entry;
     }
+
+    /** The column of the weight of layer k in the station tables (DerivedColumnCalculator). */
+    public static String getWeightName(int k) {
+        return "weight" + k;
+    }
 }
