@@ -35,6 +35,7 @@ public class ProjectWindow extends JFrame {
         try {
             new OptionsMenu(menuBar);
             new ToolsMenu(menuBar);
+            new TablesMenu(menuBar);
             new MainMenu3(menuBar);
             new ProcessingMenu(menuBar);
             windowMenu = new WindowMenu(menuBar);
