@@ -101,6 +101,7 @@ public class ImportTask extends AbstractTask {
             }
             saveTable(db, list);
             context.refresh();
+            monitor.setProgress(100);
             monitor.setMessage(traces.getRowCount() + " traces imported.");
             return true;
         } catch (Exception e) {

@@ -167,6 +167,7 @@ public class ModelSourcePanel extends FormPanel implements Refreshable, ActionLi
 				
 				pathField.setText(path);
 				isInputValid();
+				commands.fireChange(this, path);
 			}
 			else if (e.getSource() == openButton)
 			{
@@ -181,6 +182,7 @@ public class ModelSourcePanel extends FormPanel implements Refreshable, ActionLi
 				model.constants.open(path);
 				pathField.setText(model.constants.getPath());
 				isInputValid();
+				commands.fireChange(this, path);
 			}
 		}
 		catch(Exception ee)
