@@ -5,12 +5,13 @@ import java.util.ArrayList;
  * The pick histogram (PickHistogramSettings, a processing step). Per picked trace of each gather it takes the mean
  * absolute amplitude from gap to width ms after the pick over that from width to gap ms before it: one SeriesBuffer
  * per gather (x = trace key, y = ratio). The histogram (PageInfo, 100 bins) counts the ratios, or logFactor * log10
- * of them (20 = dB), in bins of 1 / binsPerUnit; it is kept in the project folder. open() shows it (PickHistogramWidget).
+ * of them (20 = dB), in bins of 1 / binsPerUnit up to the last one used; it is kept in the project folder. open() shows it (PickHistogramWidget).
  */
 public class HistogramBuilder {
     /** The pick time (ms, trace group of the gather; a column of the trace table); 0 or less = not picked. */
     public static final String PICK_COLUMN = "pick";
     public static final String FILE = "pick.histogram";
+    public static final int BINS = 100;
 
     protected static HistogramBuilder latest;
 
@@ -80,6 +81,10 @@ public class HistogramBuilder {
                         page.values[bin]++;
                 }
             }
+            int used = page.values.length;
+            while (used > 1 && page.values[used - 1] == 0)
+                used--;
+            page.values = java.util.Arrays.copyOf(page.values, used); // the bins up to the last one used
             histogram = page;
             String dir = AppContext2.getInstance().getProjectDir();
             if (dir != null) {
@@ -98,7 +103,7 @@ public class HistogramBuilder {
         if (Float.isNaN(ratio))
             return -1;
         double value = logFactor > 0 ? logFactor * Math.log10(Math.max(ratio, 1e-12)) : ratio;
-        return (int) Math.min(histogram.values.length - 1, Math.max(0, value * binsPerUnit));
+        return (int) Math.min(BINS - 1, Math.max(0, value * binsPerUnit));
     }
 
     /** Removes the picks at or below the bin numbered bin (from 1) from the trace table; returns how many. */

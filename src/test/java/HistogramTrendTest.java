@@ -106,8 +106,8 @@ class HistogramTrendTest {
         panel.paint(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB).getGraphics());
         panel.mouseMoved(new MouseEvent(panel, MouseEvent.MOUSE_MOVED, 0, 0, panel.barCenters[2], 50, 0, false));
         assertEquals("Bin 3", widget.controls.binLabel.getText());
-        assertEquals("Picks at or below: 7", widget.controls.belowLabel.getText());
-        assertEquals("Above: 1", widget.controls.aboveLabel.getText());
+        assertEquals(": at or below 7", widget.controls.belowLabel.getText());
+        assertEquals(", above 1", widget.controls.aboveLabel.getText());
 
         assertEquals(5, widget.builder.applyThreshold(1), "the picks of bin 1 go");
         assertTrue(t.isMissing(4, 0));

@@ -28,7 +28,7 @@ public class PickHistogramControls extends FormPanel
 
 
 	private static final String[] STRINGS = decode(new String[]
-	{ "lTcrY[\u0011~tLUB.|[\u001e^|=M[]aj\u000f\\X`", "\u000f", "|P|n", "vX}i@YCop", "rX`xNL", "v^xx][U.\u007fFP", "\u007fA~qV\u001eEfoJMYaqK", "r^i=\u0007Zs'", "nT|~JPE.|[\u001e^|=M[]aj\u0015\u001e", "|X`=", "nXmv\\\u001ePz=@L\u0011lxCQF4=", "\u007fSakJ\u0004\u0011", "\u001e" });
+	{ "lTcrY[\u0011~tLUB.|[\u001e^|=M[]aj\u000f\\X`", "\u000f", "|P|n", "vX}i@YCop", "rX`xNL", "v^xx][U.\u007fFP", "\u007fA~qV\u001eEfoJMYaqK", "r^i=\u0007Zs'", "\u0012\u0011+=NJ\u0011ao\u000f\\TbrX\u001e", "|X`=", "\u0004\u0011oi\u000fQC.\u007fJR^y=", "\u0012\u0011o\u007f@HT.", "\u001e" });
 
 	// the texts are stored masked with a repeating five-value XOR pattern
 	private static String[] decode(String[] encoded)
