@@ -37,6 +37,7 @@ public class ProjectWindow extends JFrame {
             new ToolsMenu(menuBar);
             new MainMenu3(menuBar);
             new ProcessingMenu(menuBar);
+            new TablesMenu(menuBar);
             windowMenu = new WindowMenu(menuBar);
         } catch (Exception e) {
             ErrorLogger.log(e);

@@ -9,7 +9,7 @@ import javax.swing.JRadioButtonMenuItem;
 
 /**
  * The Tables menu: the edit and fill dialogs of the station tables (source or receiver, chosen at the
- * top of the menu), the trace-header column tools and the workspace items.
+ * top of the menu; Radius bounds works on both), the trace-header column tools and the workspace items.
  */
 public class TablesMenu implements ActionListener {
     protected JMenu menu = new JMenu("Tables");
@@ -30,6 +30,8 @@ public class TablesMenu implements ActionListener {
     protected JMenuItem attributeItem;
     protected JMenuItem gridItem;
     protected JMenuItem loadItem;
+    protected JMenuItem radiusItem;
+    protected JMenuItem directionItem;
 
     public TablesMenu(JMenuBar menuBar) {
         try {
@@ -50,10 +52,12 @@ public class TablesMenu implements ActionListener {
             importItem = addItem("Import station values (source.dat, receiver.dat)");
             showItem = addItem("Show item...");
             filesItem = addItem("Data files...");
+            radiusItem = addItem("Radius bounds");
             menu.addSeparator();
             fillItem = addItem("Fill header column...");
             zeroItem = addItem("Zero column...");
             attributeItem = addItem("New attribute column...");
+            directionItem = addItem("Direction histogram");
             menu.addSeparator();
             gridItem = addItem("Import grid values...");
             loadItem = addItem("Load workspace item...");
@@ -132,6 +136,11 @@ public class TablesMenu implements ActionListener {
                 importGrid();
             else if (source == loadItem)
                 new ListDialog().open();
+            else if (source == radiusItem)
+                DerivedColumnCalculator.processDatasets();
+            else if (source == directionItem)
+                AppContext.getInstance().getViewController().openWidget(DataModel.class.getName(), "Direction histogram",
+                        "directionHistogram", true);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
