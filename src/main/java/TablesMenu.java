@@ -32,6 +32,8 @@ public class TablesMenu implements ActionListener {
     protected JMenuItem loadItem;
     protected JMenuItem radiusItem;
     protected JMenuItem directionItem;
+    protected JMenuItem csvItem;
+    protected JMenuItem joinedItem;
 
     public TablesMenu(JMenuBar menuBar) {
         try {
@@ -61,6 +63,9 @@ public class TablesMenu implements ActionListener {
             menu.addSeparator();
             gridItem = addItem("Import grid values...");
             loadItem = addItem("Load workspace item...");
+            menu.addSeparator();
+            csvItem = addItem("Export table (CSV)...");
+            joinedItem = addItem("Export joined table...");
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -141,6 +146,10 @@ public class TablesMenu implements ActionListener {
             else if (source == directionItem)
                 AppContext.getInstance().getViewController().openWidget(DataModel.class.getName(), "Direction histogram",
                         "directionHistogram", true);
+            else if (source == csvItem)
+                run(new CsvExporter());
+            else if (source == joinedItem)
+                new ExportDialog().showDialog();
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
