@@ -38,7 +38,6 @@ public class ProjectWindow extends JFrame {
             new TablesMenu(menuBar);
             new MainMenu3(menuBar);
             new ProcessingMenu(menuBar);
-            new TablesMenu(menuBar);
             windowMenu = new WindowMenu(menuBar);
         } catch (Exception e) {
             ErrorLogger.log(e);
