@@ -48,6 +48,11 @@ public class AppContext {
         return mode;
     }
 
+    /** The full mode (PRIMARY_MODE) offers the advanced items, such as the two-key sort. */
+    public boolean isAdvancedMode() {
+        return mode == PRIMARY_MODE;
+    }
+
     /** Opens widgets in the main window (set by ProjectWindow). */
     public ViewController getViewController() {
         return viewController;

@@ -33,6 +33,7 @@ public class ProjectWindow extends JFrame {
     /** Every menu of the program, in menu-bar order. */
     protected void buildMenuBar() {
         try {
+            new ToolbarMenu(menuBar);
             new OptionsMenu(menuBar);
             new ToolsMenu(menuBar);
             new MainMenu3(menuBar);

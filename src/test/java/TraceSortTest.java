@@ -5,10 +5,16 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
+
+import javax.swing.JMenuBar;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -52,21 +58,25 @@ class TraceSortTest {
             }
     }
 
+    /** The Toolbar menu of the main window (the full mode shows every item). */
+    static ToolbarMenu menu() {
+        AppContext.getInstance().mode = AppContext.PRIMARY_MODE;
+        return new ToolbarMenu(new JMenuBar());
+    }
+
     @Test
     void job94SortsAndIndexesTheTraceTableByOneKey() throws Exception {
         project("one", 3000, 30);
-        ExternalSorter sorter = new ExternalSorter("ffid", null);
-        assertTrue(sorter.execute(MONITOR));
-        assertRanges(sorter.tempDir, 30, 100, false);
-        assertFalse(new File(sorter.partPrefix).exists(), "the segments are deleted");
+        menu().importItem.doClick();
+        assertRanges(new File(dir, "one/sort_ffid").getPath(), 30, 100, false);
+        assertFalse(new File(dir, "one/sort_ffid/parts").exists(), "the segments are deleted");
     }
 
     @Test
     void job95SortsAndIndexesByTwoKeys() throws Exception {
         project("two", 200, 10);
-        ExternalSorter sorter = new ExternalSorter("ffid", "channel");
-        assertTrue(sorter.execute(MONITOR));
-        assertRanges(sorter.tempDir, 10, 20, true);
+        menu().mapItem.doClick();
+        assertRanges(new File(dir, "two/sort_ffid_channel").getPath(), 10, 20, true);
     }
 
     /** Segments of the given number of records, the merge buffers small enough to be reloaded. */
@@ -140,8 +150,7 @@ class TraceSortTest {
     @Test
     void job97LoadsOneGatherFromTheSortedStore() throws Exception {
         AppContext2 context = project("gather", 3000, 30);
-        AppContext.getInstance().setSorter(new ExternalSorter("ffid", null));
-        AppContext.getInstance().update();
+        menu().importItem.doClick();
         DataSheet sheet = new DataSheet();
         context.loadSheet(sheet, 7, false);
         assertEquals(100, sheet.getRecordCount());
@@ -188,7 +197,7 @@ class TraceSortTest {
         FileWriter csv = new FileWriter(new File(dir, "csv/csv/trace.csv"));
         csv.write("ffid_I,x_D,y_F\n1,100.5,7.25\n2,,8\n3,300.25,9\n");
         csv.close();
-        AppContext.getInstance().reset();
+        menu().resetItem.doClick();
         DataTable2 table = context.getDataTable();
         assertEquals(3, table.getRowCount());
         assertEquals("[ffid, x, y]", table.getColumnNames().toString());
@@ -199,5 +208,28 @@ class TraceSortTest {
         assertTrue(table.isMissing(1, 1));
         assertTrue(new File(dir, "csv/csv.mv.db").exists(), "the project folder stays");
         assertTrue(new File(dir, "csv/trace/trace").isFile());
+    }
+
+    @Test
+    void job100EntersTheSimulationSettings() throws Exception {
+        final Timer timer = new Timer(100, null);
+        timer.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                for (Window w : Window.getWindows())
+                    if (w instanceof InputDialog2 && w.isShowing()) {
+                        String[] values = { "3000", "50", "0", "20000" };
+                        for (int i = 0; i < 4; i++)
+                            ((InputDialog2) w).fields.get(i).setText(values[i]);
+                        timer.stop();
+                        ((InputDialog2) w).okButton.doClick();
+                    }
+            }
+        });
+        timer.start();
+        menu().settingsItem.doClick();
+        assertEquals(3000, Preferences2.getDouble("simulation.range", 0), 1e-9);
+        assertEquals(50, Preferences2.getDouble("simulation.step", 0), 1e-9);
+        assertEquals(0, Preferences2.getDouble("simulation.start", -1), 1e-9);
+        assertEquals(20000, Preferences2.getDouble("simulation.end", 0), 1e-9);
     }
 }

@@ -11,20 +11,20 @@ import javax.swing.JMenuItem;
 public class ToolbarMenu implements ActionListener{
 	// Strings are stored XOR-encoded and decoded when the class is loaded
 	private static final String[] STRINGS = {
-		decode("UqtZp"),
-		decode("8W{fBS^XnMi_jwPc\\[yP8"),
-		decode("8W{fBS^XnMg_[eNc\\[yP8"),
-		decode("RZfqt"),
-		decode("8JjgWKjD8"),
-		decode("M"),
-		decode("DM"),
-		decode("O]}]l"),
-		decode("M"),
-		decode("BfcIgtK"),
-		decode("O]}]l"),
-		decode("UqtZp"),
-		decode("KmcRo"),
-		decode("@woL")
+		decode("#dNq"),
+		decode("\u0000lC5`,oB5<(q\u000e"),
+		decode("\ndAfq1\"Utz\"g\u0007=yl"),
+		decode("\u0016kJ`x$vNzzeqBa`,l@f"),
+		decode("\u0004rWym"),
+		decode("\u0016vFg`evNxqe*Jf="),
+		decode("&jF{z n"),
+		decode("#dNq"),
+		decode("\ndAfq1\"Taq5\"\u000fx="),
+		decode("\u0017gKzu!\"Sgu&g\u0007au'nB"),
+		decode("\u0016mUa4'{\u0007SR\u000cF"),
+		decode("\u0016mUa4'{\u0007SR\u000cF\u0007tz!\"D}u+lBy"),
+		decode("\u0003kKp"),
+		decode("\u0000zNa")
 	};
 	
 	private static String decode(String s){
@@ -85,7 +85,7 @@ public class ToolbarMenu implements ActionListener{
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		try{
-			UiController.getInstance().prepareAction();
+			MainController.getInstance().prepare();
 	
 			if(e.getSource() == this.settingsItem){
 				InputDialog2 d = new InputDialog2(null, STRINGS[3], STRINGS[2],
