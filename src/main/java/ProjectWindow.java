@@ -36,6 +36,7 @@ public class ProjectWindow extends JFrame {
             new ToolbarMenu(menuBar);
             new OptionsMenu(menuBar);
             new ToolsMenu(menuBar);
+            new TablesMenu(menuBar);
             new MainMenu3(menuBar);
             new ProcessingMenu(menuBar);
             windowMenu = new WindowMenu(menuBar);
