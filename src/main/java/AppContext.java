@@ -48,6 +48,11 @@ public class AppContext {
         return mode;
     }
 
+    /** The full mode (PRIMARY_MODE) offers the advanced items, such as the two-key sort. */
+    public boolean isAdvancedMode() {
+        return mode == PRIMARY_MODE;
+    }
+
     /** The basic user mode (TERTIARY_MODE). */
     public boolean isBasicMode() {
         return mode == TERTIARY_MODE;
