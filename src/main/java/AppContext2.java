@@ -53,6 +53,8 @@ public class AppContext2 extends ChangeNotifier {
     protected DataSheet currentSheet = new DataSheet();
     /** The processing flow: the steps picked in the Processing menu. */
     protected BitArray flow = new BitArray();
+    /** The developer menu's global flag (Developer > Turn flag on/off). */
+    public boolean toggleEnabled;
 
     public static synchronized AppContext2 getInstance() {
         if (instance == null)

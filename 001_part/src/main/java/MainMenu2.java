@@ -23,6 +23,7 @@ public class MainMenu2  implements ActionListener{
 	protected JMenuItem configItem;
 	protected JMenuItem emptyItem=null;
 	protected JMenu secondMenu=new JMenu(strings[22]);
+	protected JMenuItem krigingItem;
 	public MainMenu2(final JMenuBar bar)
 	{
 		
@@ -41,6 +42,9 @@ public class MainMenu2  implements ActionListener{
 			fallbackItem=createItem(mainMenu,strings[21]);
 			emptyItem=createItem(mainMenu,strings[23]);
 			configItem=createItem(mainMenu,strings[16]);
+			openItem=createItem(mainMenu,"Preview GLI file...");
+			bar.add(secondMenu);
+			krigingItem=createItem(secondMenu,"Kriging test");
 			
 			
 		}
@@ -111,7 +115,7 @@ public class MainMenu2  implements ActionListener{
 			final String mergedOutputPath1=outputPrefix1+""+f.getName();
 			final String mergedOutputPath2=outputPrefix2+""+f.getName();
 			final ByteBuffer bufferMainHeader=BufferFactory.allocate(0,3600);
-			final RandomAccessFile rfile=new RandomAccessFile(f.getAbsolutePath(),"");
+			final RandomAccessFile rfile=new RandomAccessFile(f.getAbsolutePath(),"r");
 			final long base=rfile.length();
 			final long traceCountReal1=(base-3600)/traceSizeReal;
 			final int traceChunkSize=5000;
@@ -261,7 +265,7 @@ public class MainMenu2  implements ActionListener{
 				negative=true;
 				testValue=-testValue;
 			}
-			final int rawExponent=(int)(Math.log(testValue)/Math.log(2.0)/4.0+1.0+64.0);
+			final int rawExponent=testValue==0?0:(int)(Math.log(testValue)/Math.log(2.0)/4.0+1.0+64.0);
 			final double mantissa=testValue/Math.pow(16,rawExponent-64);
 			int mantissaCode=(int)(mantissa*(1 << 24));
 			
@@ -285,7 +289,7 @@ public class MainMenu2  implements ActionListener{
 			FloatCodec.decode(buffer,values);
 			final float readValue=values[0];
 			final double x=mantissa*Math.pow(16,rawExponent-64);
-			System.out.println(String.format(strings[13],testValue,readValue));
+			System.out.println(String.format(strings[13],value,readValue));
 			double reconstructionResult=0.0;
 		}
 		catch(Exception e)
@@ -351,17 +355,17 @@ public class MainMenu2  implements ActionListener{
 		try
 		{
 			AppContext2 context=AppContext2.getInstance();
-			if(!context.isConnected())return;
-			final String filter=context.getOutputPath();
+			if(!AppContext2.checkState())return;
+			final String filter=context.getProjectDir();
 			DataSource2 imdl=context.getDataSource();
 			DataTable irm;
 			int i=10; 
 			while(i<990)
 			{
-				irm=imdl.query(damageType,strings[12]+marker+strings[11]+damageType+strings[9]+Integer.toString(i)+strings[7],ConfigConstants.queryOptions);
+				irm=imdl.query(damageType,strings[12]+marker+strings[11]+damageType+strings[9]+Integer.toString(i)+strings[7],ConfigConstants.DEFAULT_QUERY);
 				if(irm.getRowCount()>0)
 				{
-					irm.export(filter+""+strings[8]+damageType+""+Integer.toString(i)+strings[10]);
+					irm.saveCsv(filter+""+strings[8]+damageType+""+Integer.toString(i)+strings[10]);
 					
 				}
 				++i;
@@ -382,7 +386,7 @@ public class MainMenu2  implements ActionListener{
 			
 			if(e.getSource()==configItem)
 			{
-				ConfigDialog.show();
+				new ConfigDialog2().open();
 				return;
 			}
 			if(e.getSource()==emptyItem)
@@ -392,7 +396,7 @@ public class MainMenu2  implements ActionListener{
 			}
 			if(e.getSource()==inputItem)
 			{
-				if(!context.isConnected())return;
+				if(!AppContext2.checkState())return;
 				String result=JOptionPane.showInputDialog(null,strings[3],strings[2],JOptionPane.PLAIN_MESSAGE);
 				if(result==null)return;
 				if(result.length()<1)return;
@@ -439,6 +443,14 @@ public class MainMenu2  implements ActionListener{
 			{
 				new PreviewWindow();
 			}
+			else if(e.getSource()==floatTestItem)
+			{
+				new InputDialog();
+			}
+			else if(e.getSource()==krigingItem)
+			{
+				AppContext.getInstance().getViewController().openWidget(KrigingTestWidget.class.getName(),"Kriging test","kriging",true);
+			}
 		}
 		catch(Exception e1)
 		{
@@ -450,10 +462,14 @@ public class MainMenu2  implements ActionListener{
 	// XOR-decode the string table
 	static {
 		final String[] encoded = {
-			"", "", "", "", "", "", "", "",
-			"", "", "", "", "", "", "", "",
-			"", "", "", "", "", "", "", "",
-			"", "", "", "", "", "", "", ""
+			"W\t\u0000?;e\u0010\u00136;l\u001a\u0014", "p\u0013\u0007#xf", "F\u0004\u0002>iw\\\u0003$~q\u0005R#~p\t\u001e%h", "N\u001d\u0000:~q\\\u0011>wv\u0011\u001ck",
+			"W\t\u0000?;e\u0010\u00136;l\u0012", "q\u0019\u00114ru\u0019\u0000", "-\u000f\u0015(", "#3 \u0015^Q\\0\u0008;{PR(",
+			",\r\u00074iz#", "#+:\u0014IF\\\u0001%zw\u0015\u001d?;>\\", "-\u001f\u0001'", "#: \u001eV#",
+			"P9>\u0014XW\\\u0001%zw\u0015\u001d?7#\u0004^qb/\\", "&RD6;t\u000e\u001b%of\u0012^q>-J\u0015qif\u001d\u0016qyb\u001f\u0019", "W\u0019\u0001%;f\u000e\u0000>i#\u000e\u00138hf\u0018R7il\u0011R%sf\\\u00164mf\u0010\u001d!~q\\\u001f4uvR", "p\u0019\u0015(",
+			"F\u0004\u0002>iw\\\u001e0bl\t\u0006\u007f5-", "W\t\u0000?;e\u0010\u00136;l\u0012", "Q\u001d\u001b\"~#\u0008\u0017\"o#\u0019\u0000#tq", "G\u0019\u00044wl\u000c\u0017#",
+			"P95|B#\u001a\u001b=~#\u0015\u001c\"kf\u001f\u0006>i-R\\", "J>?q}o\u0013\u0013%;p\u0019\u001e76w\u0019\u0001%", "W\u0019\u0001%h", "M\u0013R0xw\u0015\u001d?",
+			"P\u000c\u001e8o#/7\u00166Z\\\u00148wf\u000fR3b#\u0008\u00000xf\\\u001b5;+ICi46MK~.1L[", "F\u0004\u0006#z`\u0008R#~`\u0013\u00005h-R\\", "F\u0004\u0002>iw\\\u0003$~q\u0005R#~p\t\u001e%h-R\\", "S\u0015\u0011:;k\u0015\u0001%td\u000e\u0013<5-R",
+			"p\u000c\u001e8o6NB\u000e", "p\u000c\u001e8o6MK\u000e", "q\u000b", "p\u000c\u001e8o6MJ\u000e"
 		};
 		final String[] s = new String[32];
 		for (int index = 0; index < encoded.length; index++) {
