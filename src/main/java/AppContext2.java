@@ -31,6 +31,7 @@ public class AppContext2 extends ChangeNotifier {
     public static int stateCounter;
     public static int checkCounter;
     public static int flagCount;
+    public static int stateFlag;
 
     protected static AppContext2 instance;
     protected Project project;
@@ -403,6 +404,19 @@ public class AppContext2 extends ChangeNotifier {
                 if (stopOnError)
                     throw e;
             }
+        }
+    }
+
+    /** Runs the LWRS simulation (a Queue task) behind a progress dialog; returns when it is done. */
+    public void submit(SimulationRequest request) {
+        try {
+            Queue queue = new Queue(true);
+            queue.add(request);
+            TaskManager tasks = new TaskManager();
+            tasks.addTask(queue);
+            new TaskRunner(tasks);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
         }
     }
 

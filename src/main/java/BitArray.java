@@ -20,4 +20,16 @@ public class BitArray extends ChangeNotifier {
             ErrorLogger.log(e);
         }
     }
+
+    /** Readies the steps for a run: each stores its panel's values and clears the state of its last run. */
+    public void prepare() {
+        try {
+            for (BaseAnalysisPlugin item : items) {
+                item.refresh();
+                item.reset();
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
 }

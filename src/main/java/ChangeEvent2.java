@@ -1,4 +1,4 @@
 /** The project-wide events that EventBus posts. */
 public enum ChangeEvent2 {
-    ColumnsModified, MoveoutTrendModified, TraceTableReloaded
+    ColumnsModified, MoveoutTrendModified, TraceTableReloaded, ProfileSemblanceRecomputed
 }

@@ -13,6 +13,8 @@ public class EditSession {
     protected boolean zoomed = false;
     /** Set when the layers must be drawn again. */
     protected boolean changed = true;
+    /** Told the world point of a click of its button (PlotPanel). */
+    protected ListHolder selectionModel;
 
     public EditSession(PlotPanel panel) {
         this.panel = panel;
@@ -43,6 +45,10 @@ public class EditSession {
     public void addTool(AbstractRenderer tool) {
         if (tool != null && !tools.contains(tool))
             tools.add(tool);
+    }
+
+    public void setSelectionModel(ListHolder holder) {
+        selectionModel = holder;
     }
 
     public Document getView() {

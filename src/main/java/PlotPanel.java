@@ -71,6 +71,11 @@ public class PlotPanel extends JComponent implements RangeListener {
             public void mouseClicked(MouseEvent e) {
                 if (e.getButton() == MouseEvent.BUTTON1)
                     pick(e.getX(), e.getY());
+                ListHolder holder = session.selectionModel;
+                if (holder != null && holder.button == e.getButton()) {
+                    fitView();
+                    holder.select(session.viewport.toModelX(e.getX()), session.viewport.toModelY(e.getY()));
+                }
             }
 
             @Override

@@ -70,6 +70,11 @@ public class ProfileStore {
         }
     }
 
+    /** The picks of the point: {position, value}, by position. */
+    public ArrayList<double[]> getPicks(int index) {
+        return picks.get(index);
+    }
+
     public float[] getValues(int index) {
         return values[index];
     }

@@ -1,8 +1,11 @@
+import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.util.HashMap;
 
 import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 
 /** Opens widgets as internal windows of the main window's desktop and lists them in the Window menu. */
 public class ViewController {
@@ -45,9 +48,48 @@ public class ViewController {
         }
     }
 
-    /** The primary (source) station table. */
+    /**
+     * The current sheet as a trace plot (TracePanel): title and header plot above the traces (a heat map, one column a
+     * trace), the scroll bar and the footer below, the sheet's header fields beside them.
+     */
     public void openPrimaryView() {
-        openTable(AppContext2.getInstance().getPrimaryTable(), "Sources");
+        try {
+            DataSheet sheet = AppContext2.getInstance().getCurrentSheet();
+            TracePanel plot = new TracePanel();
+            plot.setCurrentModel(sheet);
+            int n = sheet.getRecordCount();
+            int samples = n > 0 ? sheet.getRecord(0).getSamples().size() : 0;
+            if (samples > 0) {
+                ProfileGrid traces = new ProfileGrid(n, samples);
+                float[] values = new float[samples];
+                for (int i = 0; i < n; i++) {
+                    sheet.getRecord(i).getSamples().read(values);
+                    for (int k = 0; k < samples; k++)
+                        traces.set(i, k, values[k]);
+                }
+                traces.setScale(1, sheet.getRecord(0).getSamples().getInterval());
+                plot.plotView.getSession().addLayer(traces, 0);
+                plot.plotView.getSession().getView().setStyle(MapStyle.Inverted);
+                plot.plotView.getSession().refresh();
+            }
+            plot.headerView.setPreferredSize(new Dimension(400, 60));
+            JPanel top = new JPanel(new BorderLayout());
+            top.add(plot.titleLabel, BorderLayout.NORTH);
+            top.add(plot.headerView, BorderLayout.CENTER);
+            JPanel bottom = new JPanel(new BorderLayout());
+            bottom.add(plot.axisView, BorderLayout.NORTH);
+            bottom.add(plot.footerView, BorderLayout.SOUTH);
+            JPanel panel = new JPanel(new BorderLayout());
+            panel.add(top, BorderLayout.NORTH);
+            panel.add(plot.plotView, BorderLayout.CENTER);
+            panel.add(bottom, BorderLayout.SOUTH);
+            panel.add(plot.optionsPanel, BorderLayout.WEST);
+            panel.add(plot.legendView, BorderLayout.EAST);
+            plot.applyVisibility(true, sheet.getPlot().names.size(), true, true, false, true);
+            show(panel, "Primary view", true);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
     }
 
     /** The secondary (receiver) station table. */

@@ -133,6 +133,22 @@ public class InterpolationTableModel extends AbstractTableModel
 		}
 		catch(Exception e) { ErrorLogger.log(e);errorMessage=e.getMessage(); }
 	}
+	/** Adds a point in time order and computes the interval velocities again. */
+	public void addPoint(double x,double y)
+	{
+		try
+		{
+		DataPoint p=new DataPoint(this);
+		p.x=x;
+		p.y=y;
+		int i=0;
+		while(i<points.size()&&points.get(i).x<x) i++;
+		points.add(i,p);
+		computeRoots();
+		fireTableDataChanged();
+		}
+		catch(Exception e) { ErrorLogger.log(e); }
+	}
 	public void saveToFile(String path)
 	{
 		try
@@ -217,7 +233,7 @@ public class InterpolationTableModel extends AbstractTableModel
 	}
 	static
 	{
-		String[] s={"","","","","","","","","","","",""};
+		String[] s={"C}'0J|l2\u007f\u0001x78v","","Aq&:\t=u8v","\\v?:[cy'\u007f_pt$<@aakwD:kb","[wk6Ga}9)Hy8=:Ez{\"+P/8=u_?lk2\\flk6Gvj.>Zp8<6]}8?6Dp6","Ap.\u007f]|u.,\txm8+\t|v(-Ltk.q","Ap.\u007f_pt$<@aak9\\{{?6F{8#>Z5v$\u007fYzq%+Z;","5","8","Ap.\u007fO|t.\u007fMz}8\u007fGzlk:Q|k?q","c}'b","aq&:\u0014"};
 		for(int i=0;i<s.length;i++) s[i]=decode(s[i]);
 		strings=s;
 	}

@@ -310,7 +310,7 @@ public class LineProfile {
    }
 
    public ProfileList getProfiles() {
-      return new ProfileList(this.points);
+      return new ProfileList(this.points, this.profileStore);
    }
 
    /** The archive of processed traces (loadWithProgress); valid once it is built. */

@@ -58,6 +58,8 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 		try {
 			setLeftComponent(createLeftPanel());
 			setRightComponent(createRightPanel());
+			refreshViews();
+			EventBus.getInstance().subscribe(this);
 
 
 		} catch (Exception e)
@@ -95,11 +97,11 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 			profileTable = new ProfileTable(null);
 			tabs.addTab(strings[16], profileTable);
 			FormPanel panel = FormPanel.create(3, null);
-			FormPanel bar = panel.createChild(3, null, 0);
+			FormPanel bar = panel.addSection(3, null, 0);
 			runButton = bar.addButton(strings[19], this, 0);
-			bar.addItem(statusLabel, 10);
+			bar.addComponent(statusLabel, 10);
 			statusPanel = new PlotPanel(false);
-			panel.addItem(statusPanel, 10);
+			panel.addComponent(statusPanel, 10);
 			tabs.addTab(strings[17], panel);
 
 			semblanceTable = new SemblanceTable(settings, null, controller);
@@ -123,13 +125,13 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 	protected JComponent createDiagramPanel() {
 		try {
 			FormPanel panel = FormPanel.create(4, null);
-			panel.addItem(createInputForm(), 0);
+			panel.addComponent(createInputForm(), 0);
 			JLabel label = new JLabel(strings[13]);
 			label.setBorder(BorderFactory.createRaisedBevelBorder());
 			label.setBackground(Color.yellow);
-			panel.addItem(label, 0);
+			panel.addComponent(label, 0);
 			exportButton = panel.addButton(strings[14], this, 0);
-			panel.addSpace(10);
+			panel.addGap(10);
 			return panel;
 
 		} catch (Exception e) {
@@ -193,7 +195,6 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 	@Override
 	public void stateChanged(ChangeEvent e) {
 		try {
-			System.out.println(strings[35] + tabs.getSelectedIndex());
 			if (tabs.getSelectedIndex() == 1)
 				runProfile();
 
@@ -226,11 +227,9 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 			statusLabel.setForeground(Color.red);
 
 			LineProfile profile = getProfile();
-			statusPanel.setTitle(strings[9]);
+			statusPanel.setCaption(strings[9]);
 			EditSession session = statusPanel.getSession();
-			session.reset();
-			session.clearLayers();
-			session.clearMarks();
+			session.clear();
 
 			if (profileSet == null)
 			{
@@ -249,12 +248,12 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 				statusLabel.setText(strings[10]);
 
 			} else {
-				session.addTrace(profile.getTraces(), -9999);
-				session.addProfileList(profile.getProfiles(), -9999);
-				session.addPicker(profileSet);
+				session.addLayer(profile.getTraces(), -9999);
+				session.addLayer(profile.getProfiles(), -9999);
+				session.setSelectionModel(profileSet);
 			}
 			session.getView().setStyle(MapStyle.Inverted);
-			session.redraw();
+			session.refresh();
 
 		} catch (Exception e) {
 			ErrorLogger.report(e);
@@ -334,7 +333,7 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 		}
 	}
 
-	public void onEvent(ChangeEvent2 id, Object sender, Object data) {
+	public void handleEvent(ChangeEvent2 id, Object sender, Object data) {
 		try {
 			if (id != ChangeEvent2.ProfileSemblanceRecomputed) return;
 			refreshViews();
@@ -348,7 +347,7 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 	@Override
 	public void itemStateChanged(ItemEvent e) {}
 
-	public void onSourceChanged(Object source, Object data) {
+	public void onChange(Object source, Object data) {
 		try {
 			if (source == profileSet) {
 				selectNearestProfile();
@@ -393,8 +392,7 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 	private static final String strings[];
 
 	static {
-		String[] encoded = new String[36];
-		Arrays.fill(encoded, "");
+		String[] encoded = { "\u0018f>fe\"T\u0000Z&=E\u0015\u0015$:P\u0000L6=B","a\u0001","f\u0004","e\u0001\\\u0005","d","c\u0001\\\u0005","f\u0001\\\u0005","\u001a^LE7;W\u0005Y tX\u001f\u001561]\tV11UB","\u0000Y\t\u00155&^\n\\)1\u0011\u0004T6t_\u0003\u00155&^\u000fP6'T\u0008\u00151&P\u000fP6n\u0011\u001e@+tE\u0004Pe'X\u0001@)5E\u0005Z+z","\u0000C\rV '\u0011\r[!tA\u0005V.'","\u0000Y\t\u00155&^\n\\)1\u0011\u0004T6t_\u0003\u00155=R\u0007Fk","\u0007T\u0000P& \u0011\r\u00155&^\n\\)1\u0011\n\\7'EB","\u0000Y\t\u00155&^\n\\)1\u0011\u0004Z)0BL[*tE\u001eT&1BB","\u0007R\r[6tE\u0004Pe\"T\u0000Z&=E\u0005P6t^\n\u0015 5R\u0004\u00155;X\u0002Ae;WLA-1\u0011\u001cG*2X\u0000P","\u0006D\u0002\u00156=\\\u0019Y$ X\u0003[","\u0004C\u0003S,8TL","\u0004^\u0005[1'","\u0007E\rA0'","\u0007T\u0001W)5_\u000fP","\u0007Y\u0003B","\u0007T\u001d@ :R\t","\u0007X\u0001@)5E\u0005Z+","\u0004C\u0003S,8T","\u0004X\u000f^e7^\u0002A7;]","\u0007T\u001d@ :R\t","\u0019P\u0014\\(!\\LZ#2B\tAe|\\E","\u0002T\u0000Z&=E\u0015\u00156 T\u001cF","\u0003X\u0002Q*#\u0011DX6}","\u0007E\rG1tE\u0005X t\u0019\u0001Fl","\u0019X\u0002\\(!\\LC 8^\u000f\\1-\u0011DXj'\u0018","\u0019P\u0014\\(!\\LC 8^\u000f\\1-\u0011DXj'\u0018","\u0011_\u0008\u00151=\\\t\u0015m9BE","\u0000X\u0001Pe'E\tEe|\\\u001f\u001c","\u0002T\u0000Z&=E\u0015\u001567P\u0002","\u0019X\u0002\\(!\\LZ#2B\tAe|\\E","\u0000P\u000e\u0015" };
 		String[] decoded = new String[encoded.length];
 		for (int i = 0; i < encoded.length; i++) {
 			decoded[i] = decode(encoded[i]);

@@ -14,13 +14,15 @@ public class WidgetMenu implements ActionListener {
     protected JMenuItem lwrsItem;
     protected JMenuItem volumeWellItem;
     protected JMenuItem snapshotItem;
+    protected JMenuItem volumeViewerItem;
     private static final String[] strings;
 	
 	// Decodes the string table: every character is XORed with a rotating five-value key.
 	static {
-        final String[] strs = new String[12];
+        final String[] encoded = { "HOm;huCo~k<Dgnsx\u0007ftk<Em;plBf~{2","OSixtuIo;iyKgxvh^(kv\u007fLmi","OSixt<WztyuKmh","PpZH?jBdt|uSq;~rFdbluT","QFx;lyS|rq{T","JHdnry\u0007\u007f~sp\u0007|too","LUm}znBfxzo","YI{~r~Km;lrFxhwsS","YI{~r~Km;lrFxhwsS&51","JBdt|uSq;ouDc~m2\t&","OSixt<WztyuKmh12\t","KNl|zhT","PpZH?jBdt|uSq;~rFdbluT&51","JHdnry\u0007\u007f~sp\u0007|too\t&5","JHdnry\u0007~rzkBz512","JHdnry\u0007~rzkBz" };
+        final String[] strs = new String[encoded.length];
         for (int n = 0; n < strs.length; n++) {
-            final char[] chars = "".toCharArray();
+            final char[] chars = encoded[n].toCharArray();
             int pos = 0;
             do {
                 int key;
@@ -61,8 +63,11 @@ public class WidgetMenu implements ActionListener {
             menuBar.add(this.menu);
             this.velocityPickerItem = this.createMenuItem(this.menu, WidgetMenu.strings[9]);
             this.stackProfileItem = this.createMenuItem(this.menu, WidgetMenu.strings[10]);
+            this.lwrsItem = this.createMenuItem(this.menu, WidgetMenu.strings[12]);
+            this.volumeWellItem = this.createMenuItem(this.menu, WidgetMenu.strings[13]);
             this.menu.addSeparator();
             this.snapshotItem = this.createMenuItem(this.menu, WidgetMenu.strings[8]);
+            this.volumeViewerItem = this.createMenuItem(this.menu, WidgetMenu.strings[14]);
         }
         catch (Exception ex) {
             ErrorLogger.log(ex);
@@ -107,6 +112,10 @@ public class WidgetMenu implements ActionListener {
 				controller.openWidget(Java2D_EnsembleSnapshotViewerWidget.class.getName(),
 						WidgetMenu.strings[7],
 						WidgetMenu.strings[7],true);
+                return;
+            }
+			if (actionEvent.getSource() == this.volumeViewerItem) {
+				controller.openWidget(JavaSeisViewerWidget.class.getName(),WidgetMenu.strings[15],WidgetMenu.strings[15],true);
                 return;
             }
 			if (actionEvent.getSource() == this.utilityItem) {

@@ -8,23 +8,23 @@ public class SeriesStore
    public int height;
    public int depth;
 
-   public ArrayList<DataSeries> seriesList = new ArrayList<DataSeries>();
+   public ArrayList<PickSeries> seriesList = new ArrayList<PickSeries>();
    public static boolean debugFlag = false;
 
 
-   public DataSeries seriesFor(String nam, double zPosition)
+   public PickSeries seriesFor(String nam, double zPosition)
    {
       final boolean foregroundFlag = SeriesStore.debugFlag;
       try
       {
-         DataSeries series = null;
-         for (DataSeries s : seriesList)
+         PickSeries series = null;
+         for (PickSeries s : seriesList)
          {
             if (nam.equalsIgnoreCase(s.name))
                return s;
             if (foregroundFlag) break; 
          }
-         series = new DataSeries();
+         series = new PickSeries();
          series.name = nam;
          series.value = zPosition;
          seriesList.add(series);
@@ -32,7 +32,7 @@ public class SeriesStore
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
          return null;
       }
    }
@@ -43,14 +43,14 @@ public class SeriesStore
       final boolean foregroundFlag = SeriesStore.debugFlag;
       try
       {
-         DataSeries series = seriesFor(nam, zPos);
-         for (DataPoint dataPoint : series.points)
+         PickSeries series = seriesFor(nam, zPos);
+         for (PickPoint dataPoint : series.points)
          {
             if (Math.abs(yPos - dataPoint.value) < .5)
                return false;
             if (foregroundFlag) break; 
          }
-         DataPoint dp = new DataPoint();
+         PickPoint dp = new PickPoint();
          dp.value = yPos;
          dp.count = xPos;
          dp.index = xPos2;
@@ -59,7 +59,7 @@ public class SeriesStore
       }
       catch (Exception e)
       {
-         ErrorLog.log(e);
+         ErrorLogger.log(e);
          return false;
       }
    }

@@ -1,0 +1,4 @@
+/** How the LWRS sequence panel (AppSettings) is used: Interactive lets the user add steps. */
+public enum SequenceMode {
+    Interactive
+}
