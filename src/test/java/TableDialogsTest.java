@@ -420,9 +420,16 @@ class TableDialogsTest {
         int c = stored.getColumnIndex("attr_myAttr");
         assertEquals(ValueType.Float, stored.getColumnType(c));
         assertEquals(-9999, stored.getFloat(0, c), 1e-9);
-        NewNameDialog again = new NewNameDialog();
-        again.nameField.setText("myAttr");
-        assertFalse(again.okButton.isEnabled(), "a name taken already is refused");
+        final boolean[] enabled = new boolean[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                NewNameDialog again = new NewNameDialog();
+                again.nameField.setText("myAttr");
+                enabled[0] = again.okButton.isEnabled();
+                again.dispose();
+            }
+        });
+        assertFalse(enabled[0], "a name taken already is refused");
     }
 
     @Test
