@@ -108,4 +108,65 @@ public class Analyzer {
             ErrorLogger.log(e);
         }
     }
+
+    /**
+     * A surface of cells width x height over the stations from the named grid (a column of the map grid): each grid point
+     * goes to its nearest cell; smooth spreads the values over the neighbouring cells too.
+     */
+    public static Feature createGrid(double width, double height, String name, boolean smooth) {
+        Feature feature = AppContext2.getInstance().createFeature(width, height);
+        try {
+            DataTable grid = AppContext2.getInstance().getMapGrid();
+            int c = grid.getColumnIndex(name);
+            for (int r = 0; c >= 0 && r < grid.getRowCount(); r++)
+                if (!grid.isMissing(r, c))
+                    feature.accumulate(grid.getDouble(r, grid.getColumnIndex("x")), grid.getDouble(r, grid.getColumnIndex("y")),
+                            (float) grid.getDouble(r, c), 1);
+            if (smooth)
+                feature.smooth(1);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+        return feature;
+    }
+
+    /** The named grid on the project grid's cells. */
+    public static Feature loadFeature(String name) {
+        ViewTransform grid = AppContext2.getInstance().getViewTransform();
+        return createGrid(grid.getUnitWidth(), grid.getUnitHeight(), name, false);
+    }
+
+    /** The names of the project's line profiles. */
+    public static ArrayList<String> listProfiles() {
+        return new SceneFolder(AppContext2.getInstance().getProfilesPath()).getNames();
+    }
+
+    /** The points of a project table within the profile's radius: x = distance along the profile, y = elevation (z). */
+    public static ChartLayer createProfileLayer(String table, String profileName) {
+        ChartLayer layer = new ChartLayer();
+        try {
+            LineProfile profile = new SceneFolder(AppContext2.getInstance().getProfilesPath()).findEntry(profileName);
+            DataTable points = AppContext2.getInstance().getTable(table);
+            ArrayRecordBuffer section = new ArrayRecordBuffer();
+            section.setName(table);
+            int x = section.addColumn("x", ValueType.Double);
+            int y = section.addColumn("y", ValueType.Double);
+            double dx = profile.getEndX() - profile.getStartX();
+            double dy = profile.getEndY() - profile.getStartY();
+            double length = Math.max(1e-9, Math.hypot(dx, dy));
+            for (int r = 0; r < points.getRowCount(); r++) {
+                double px = points.getDouble(r, points.getColumnIndex("x"));
+                double py = points.getDouble(r, points.getColumnIndex("y"));
+                if (profile.distanceTo(px, py) > profile.radius)
+                    continue;
+                int row = section.appendRow();
+                section.setDouble(row, x, ((px - profile.getStartX()) * dx + (py - profile.getStartY()) * dy) / length);
+                section.setDouble(row, y, points.hasColumn("z") ? points.getDouble(r, points.getColumnIndex("z")) : 0);
+            }
+            layer.setData(section);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+        return layer;
+    }
 }

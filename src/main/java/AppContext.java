@@ -155,4 +155,9 @@ public class AppContext {
     public DataTable getReferenceMarkers() {
         return AppContext2.getInstance().getTable("markers");
     }
+
+    /** The project's layers (the named surface grids). */
+    public LayerList getLayerList() {
+        return new LayerList();
+    }
 }

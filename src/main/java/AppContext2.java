@@ -53,6 +53,8 @@ public class AppContext2 extends ChangeNotifier {
     protected DataSheet currentSheet = new DataSheet();
     /** The processing flow: the steps picked in the Processing menu. */
     protected BitArray flow = new BitArray();
+    /** The velocity model added last (Tomography menu). */
+    protected VelocityModel activeModel;
 
     public static synchronized AppContext2 getInstance() {
         if (instance == null)
@@ -440,5 +442,71 @@ public class AppContext2 extends ChangeNotifier {
                 moveoutTrend.load(FileUtil.getParent(getDataTable().getFileName()));
         }
         return moveoutTrend;
+    }
+
+    /** The velocity model added last in this session, or null. */
+    public VelocityModel getActiveModel() {
+        return activeModel;
+    }
+
+    public void addFwiModel(FwiModel model) {
+        addModel(getFwiModelsPath(), model.getName(), model, null);
+    }
+
+    public void addEikonalModel(EikonalModel model) {
+        addModel(getEikonalModelsPath(), model.getName(), model, null);
+    }
+
+    public void addLayeredModel(LayeredModel model) {
+        addModel(getLayeredModelsPath(), model.getName(), null, model);
+    }
+
+    /** Saves the model into its own folder (the folder name marks the model name as taken); a velocity model becomes the active one. */
+    protected void addModel(String folder, String name, VelocityModel model, LayeredModel layered) {
+        try {
+            String path = FileUtil.combine(folder, name);
+            FileUtil.createDirectories(path);
+            if (layered != null)
+                layered.save(path);
+            if (model != null)
+                model.save(path);
+            if (model != null)
+                activeModel = model;
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    /** The folders of layer sets (each holds statics/layers.csv) that layered models are made from. */
+    public String getLayersPath() {
+        return FileUtil.combine(projectDir, "layers");
+    }
+
+    public ArrayList<String> getLayerFolders() {
+        return FileUtil.listDirectories(getLayersPath(), false);
+    }
+
+    public String getLayeredModelsPath() {
+        return FileUtil.combine(projectDir, "layered_models");
+    }
+
+    public String getEikonalModelsPath() {
+        return FileUtil.combine(projectDir, "eikonal_models");
+    }
+
+    public String getFwiModelsPath() {
+        return FileUtil.combine(projectDir, "fwi_models");
+    }
+
+    /** The folder of the line profiles (a SceneFolder). */
+    public String getProfilesPath() {
+        return FileUtil.combine(projectDir, "profiles");
+    }
+
+    /** The folder of files that tasks write (made when first asked for). */
+    public String getOutputPath() {
+        String path = FileUtil.combine(projectDir, "output");
+        FileUtil.createDirectories(path);
+        return path;
     }
 }

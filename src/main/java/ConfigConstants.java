@@ -64,4 +64,9 @@ public class ConfigConstants {
     public static String getWeightName(int k) {
         return "weight" + k;
     }
+
+    /** The named grid of the elevation of surface i (0: the top surface), for layered volumes and the layer list. */
+    public static String surfaceKey(int i) {
+        return "surface" + i;
+    }
 }

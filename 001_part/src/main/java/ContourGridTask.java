@@ -9,7 +9,7 @@ public class ContourGridTask extends AbstractTask {
 	protected float levelInterval = 10;
 	protected double fillValue = 10000;
 	protected double minValue = Double.MAX_VALUE;
-	protected double maxValue = Double.MIN_VALUE;
+	protected double maxValue = -Double.MAX_VALUE;
 	protected double searchRadius = 200;
 	protected boolean valid = true;
 	protected int sampleCount = 1;
@@ -27,15 +27,11 @@ public class ContourGridTask extends AbstractTask {
 	protected Feature quinaryGrid;
 	protected float[][] quinaryValues;
 
-	@Override
-	protected void initialize() {
-	}
-
 	public ContourGridTask() {
 		this.showProgress = true;
 		this.title = labels[11];
-		this.cancelable = false;
-		this.windowSize = 512;
+		this.modal = false;
+		this.flags = 512;
 	}
 	@Override
 	public boolean execute(ProgressMonitor monitor) {
@@ -43,7 +39,7 @@ public class ContourGridTask extends AbstractTask {
 		try {
 
 			AppContext2 state = AppContext2.getInstance();
-			state.getProject().getGrids().update();
+			AppContext.getInstance().getLayerList().update();
 
 			primaryGrid = Analyzer.createGrid(cellWidth, cellHeight, labels[10], false);
 			primaryValues = primaryGrid.getValues();
@@ -51,9 +47,9 @@ public class ContourGridTask extends AbstractTask {
 			secondaryValues = secondaryGrid.getValues();
 			tertiaryGrid = Analyzer.createGrid(cellWidth,cellHeight,ConfigConstants.surfaceKey(1),false);
 			tertiaryValues = tertiaryGrid.getValues();
-			quaternaryGrid = Analyzer.createGrid(cellWidth,cellHeight,ConfigConstants.propertyKey(0),false);
+			quaternaryGrid = Analyzer.createGrid(cellWidth,cellHeight,ConfigConstants.getVelocityColumn(0),false);
 			quaternaryValues = quaternaryGrid.getValues();
-			quinaryGrid = Analyzer.createGrid(cellWidth,cellHeight,ConfigConstants.propertyKey(1),false);
+			quinaryGrid = Analyzer.createGrid(cellWidth,cellHeight,ConfigConstants.getVelocityColumn(1),false);
 			quinaryValues = quinaryGrid.getValues();
 			for(int j = 0; j < tertiaryGrid.getColumnCount(); j++) {
 				for(int i = 0; i < tertiaryGrid.getRowCount(); i++) {
@@ -80,32 +76,32 @@ public class ContourGridTask extends AbstractTask {
 			currentLevels = new float[levelCount];
 			previousLevels = new float[levelCount];
 			ResultWriter writer = new ResultWriter();
-			writer.path = state.getOutputPath()+ ""+ labels[8];
-			writer.interval = levelInterval;
-			writer.count = levelCount;
-			writer.columns = new AppConstants();
-			writer.columns.addColumn(labels[2],labels[6],ValueType.Int,ValueType.Int,200,ColumnFlag.None,1);
-			writer.columns.addColumn(labels[2],labels[9],ValueType.Int,ValueType.Int,204,ColumnFlag.None,1);
-			writer.columns.addColumn(labels[2],labels[4],ValueType.Int,ValueType.Int,208,ColumnFlag.None,1);
-			writer.columns.addColumn(labels[2],labels[5],ValueType.Int,ValueType.Int,212,ColumnFlag.None,1);
-			writer.columns.addColumn(labels[2],labels[0],ValueType.Int,ValueType.Int,228,ColumnFlag.None,1);
-			writer.columns.addColumn(labels[2],labels[3],ValueType.Int,ValueType.Int,216,ColumnFlag.None,1);
-			writer.columns.addColumn(labels[2],labels[7],ValueType.Int,ValueType.Int,220,ColumnFlag.None,1);
-			writer.columns.addColumn(labels[2],labels[1],ValueType.Int,ValueType.Int,224,ColumnFlag.None,1);			
+			writer.path = FileUtil.combine(state.getOutputPath(), labels[8]);
+			writer.sampleInterval = levelInterval;
+			writer.sampleCount = levelCount;
+			writer.headerSet = new AppConstants();
+			writer.headerSet.add(labels[2],labels[6],ValueType.Int,ValueType.Int,200,ColumnFlag.None,1);
+			writer.headerSet.add(labels[2],labels[9],ValueType.Int,ValueType.Int,204,ColumnFlag.None,1);
+			writer.headerSet.add(labels[2],labels[4],ValueType.Int,ValueType.Int,208,ColumnFlag.None,1);
+			writer.headerSet.add(labels[2],labels[5],ValueType.Int,ValueType.Int,212,ColumnFlag.None,1);
+			writer.headerSet.add(labels[2],labels[0],ValueType.Int,ValueType.Int,228,ColumnFlag.None,1);
+			writer.headerSet.add(labels[2],labels[3],ValueType.Int,ValueType.Int,216,ColumnFlag.None,1);
+			writer.headerSet.add(labels[2],labels[7],ValueType.Int,ValueType.Int,220,ColumnFlag.None,1);
+			writer.headerSet.add(labels[2],labels[1],ValueType.Int,ValueType.Int,224,ColumnFlag.None,1);			
 			writer.open();
 			for(int column = 0; column < tertiaryGrid.getColumnCount();column++) {
 				DataSheet empty = new DataSheet();
-				int xColumn = empty.getSchema().getColumn(labels[2],labels[6],ValueType.Int);
-				int yColumn = empty.getSchema().getColumn(labels[2],labels[9],ValueType.Int);
-				int columnIndexColumn = empty.getSchema().getColumn(labels[2],labels[4],ValueType.Int);
-				int rowIndexColumn = empty.getSchema().getColumn(labels[2],labels[5],ValueType.Int);
-				int upperColumn = empty.getSchema().getColumn(labels[2],labels[3],ValueType.Int);
-				int lowerColumn = empty.getSchema().getColumn(labels[2],labels[7],ValueType.Int);
-				int middleColumn = empty.getSchema().getColumn(labels[2],labels[1],ValueType.Int);
-				int primaryColumn = empty.getSchema().getColumn(labels[2],labels[0],ValueType.Int);				
+				int xColumn = empty.getSchema().addColumn(labels[2],labels[6],ValueType.Int);
+				int yColumn = empty.getSchema().addColumn(labels[2],labels[9],ValueType.Int);
+				int columnIndexColumn = empty.getSchema().addColumn(labels[2],labels[4],ValueType.Int);
+				int rowIndexColumn = empty.getSchema().addColumn(labels[2],labels[5],ValueType.Int);
+				int upperColumn = empty.getSchema().addColumn(labels[2],labels[3],ValueType.Int);
+				int lowerColumn = empty.getSchema().addColumn(labels[2],labels[7],ValueType.Int);
+				int middleColumn = empty.getSchema().addColumn(labels[2],labels[1],ValueType.Int);
+				int primaryColumn = empty.getSchema().addColumn(labels[2],labels[0],ValueType.Int);				
 				for(int row = 0; row < tertiaryGrid.getRowCount(); row++) {
-					double x = tertiaryGrid.getX(column,row);
-					double y = tertiaryGrid.getY(column,row);
+					double x = tertiaryGrid.getCellX(tertiaryGrid.getFirstColumn()+column,tertiaryGrid.getFirstRow()+row);
+					double y = tertiaryGrid.getCellY(tertiaryGrid.getFirstColumn()+column,tertiaryGrid.getFirstRow()+row);
 					double lowerValue = tertiaryValues[column][row];
 					double middleValue = quaternaryValues[column][row];
 					double secondaryValue = quinaryValues[column][row];
@@ -145,20 +141,21 @@ public class ContourGridTask extends AbstractTask {
 					}
 					
 					Record2 record = empty.addRecord();
-					record.getValues().set(upperColumn,upperValue);
-					record.getValues().set(lowerColumn,lowerValue);
-					record.getValues().set(middleColumn,middleValue);
-					record.getValues().set(columnIndexColumn,column);
-					record.getValues().set(rowIndexColumn,row);
-					record.getValues().set(xColumn,x);
-					record.getValues().set(yColumn,y);
-					record.getValues().set(primaryColumn,primaryValue);
-					record.getLevels().set(previousLevels,levelCount);
+					record.getValues().setDouble(upperColumn,upperValue);
+					record.getValues().setDouble(lowerColumn,lowerValue);
+					record.getValues().setDouble(middleColumn,middleValue);
+					record.getValues().setDouble(columnIndexColumn,column);
+					record.getValues().setDouble(rowIndexColumn,row);
+					record.getValues().setDouble(xColumn,x);
+					record.getValues().setDouble(yColumn,y);
+					record.getValues().setDouble(primaryColumn,primaryValue);
+					record.getSamples().write(previousLevels,levelCount);
 					if(stop) break;
 				}	
-				writer.write(empty, false);
+				writer.write(empty);
 				if(stop) break;
 			} 
+			writer.close();
 			return true;
 		}catch(Exception e) {
 			ErrorLogger.log(e);
@@ -173,7 +170,11 @@ public class ContourGridTask extends AbstractTask {
 	static {
 		String[] values = new String[12];
 		int index = 0;
-		String encoded = "";
+		String[] table = {
+			"&A\013ZG7D\001B", "5H\002CE*Y\027", "7_\017OC", "6]\036IT",
+			" B\002YK-", "1B\031", ";", "/B\031IT",
+			"/L\027IT&I1ZI/X\003I\0100J\027", ":", "&A\013ZG7D\001B", "\001X\007@BcA\017UC1H\012\014P,A\033AC" };
+		String encoded = table[0];
 		int next = -1;
 		decode:
 		while(true) {
@@ -219,7 +220,7 @@ public class ContourGridTask extends AbstractTask {
 					if(current == 10)
 						break decode;
 					index++;
-					encoded = "";
+					encoded = table[index];
 					next = current + 1;
 					continue decode;
 				}

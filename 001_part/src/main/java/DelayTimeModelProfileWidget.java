@@ -80,7 +80,6 @@ public class DelayTimeModelProfileWidget extends JSplitPane implements ValueList
             delayRequest.dashed = false;
             delayRequest.addListener(this);
             plotPanel.getSession().addTool(delayRequest);
-            plotPanel.getSession().activate();
         }
         catch (Exception e) {
             ErrorLogger.log(e);
@@ -121,7 +120,7 @@ public class DelayTimeModelProfileWidget extends JSplitPane implements ValueList
             pickDelayButton.setSelected(true);
             pickDelayButton.addActionListener(this);
             pickSecondButton.addActionListener(this);
-            FontResizer.apply(panel1, -2, null, true);
+            FontResizer.applyFont(panel1, -2, null, true);
             plotPanel = new PlotPanel(true);
             plotPanel.configure(false, false);
             panel1.addComponent(plotPanel, 10);
@@ -148,17 +147,17 @@ public class DelayTimeModelProfileWidget extends JSplitPane implements ValueList
                 session.addLayer(layer2, -9999);
             }
             if (pickSecondButton.isSelected()) {
-                final String profileName = profileList.getSelectedName();
+                final String profileName = profileList.getSelected();
                 plotPanel.setCaption(profileName);
                 session.addLayer(Analyzer.createProfileLayer(strings[16], profileName), -9999);
                 session.addLayer(Analyzer.createProfileLayer(strings[15], profileName), -9999);
             }
             for (int i = 0; i <= countCombo.getSelectedIndex(); ++i) {
                 final ProfileSegment segment = (ProfileSegment)profileChart.segments.get(i);
-                session.addSegment(segment, ProfileSegment.ORDER);
+                session.addLayer(segment, ProfileSegment.ORDER);
             }
             session.getView().setStyle(MapStyle.Basemap);
-            session.redraw();
+            session.refresh();
         }
         catch (Exception e) {
             ErrorLogger.log(e);
@@ -194,7 +193,7 @@ public class DelayTimeModelProfileWidget extends JSplitPane implements ValueList
     public void actionPerformed(final ActionEvent actionEvent) {
         try
         {
-            AppContext2.update();
+            AppContext2.getInstance().refresh();
 
             if (actionEvent.getSource() == smoothCheck) {
                 profileChart.setSmoothing(smoothCheck.isSelected());
@@ -234,9 +233,9 @@ public class DelayTimeModelProfileWidget extends JSplitPane implements ValueList
             }
             
             final ProfileSegment segment = profileChart.segments.get(currentIndex);
-            final double value = NumberParser.parse(valueField, 100.0, 1.0, 10000.0);
+            final double value = NumberParser.parseDouble(valueField, 100.0, 1.0, 10000.0);
             segment.setLine(delayRequest.startModelX, delayRequest.startModelY, delayRequest.endModelX, delayRequest.endModelY, autoRadio.isSelected(), value);
-            profileChart.plots.get(currentIndex).getSession().redraw();
+            profileChart.plots.get(currentIndex).getSession().refresh();
             refreshPlot();
             currentIndex += 1;
         }
@@ -245,7 +244,8 @@ public class DelayTimeModelProfileWidget extends JSplitPane implements ValueList
         }
     }
     
-    public void onEvent(final Object source, final Object data) {
+    @Override
+    public void onChange(final Object source, final Object data) {
         try {
             if (source == delayRequest) {
                 if (delayRequest.tracking) {
@@ -274,9 +274,11 @@ public class DelayTimeModelProfileWidget extends JSplitPane implements ValueList
     static {
         // Decodes the XOR-obfuscated string table.
         final String[] array = {
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", ""
-        };
+            "]!Jn]o;@#\016w<Uf", "#c\025", "H'Dw\024t=V#\022usQk\030;>Ds", "H>Jl\011s",
+            "H'Dw\024t=V#\034w<Kd]zsUq\022}:If", "O*Uf\031", "K:Fh\016", ";?Dz\030i ",
+            "I6Cq\030h;", "I6Il\034\177sUq\022}:If\016", "M6Il\036r'\\#Uv|V*G", "X;Jl\016~sD#\015i<Cj\021~",
+            "H6Bn\030u'\005u\030w<Fj\011b", "v ", "_6Ib\004;'Ln\030", "i6Ff\024m6W",
+            "h<Pq\036~", "_6Ib\0046'Ln\030;>Jg\030wi\005s\021t'\005q\030}!@p\025~7", "_6Ib\0046'Ln\030;>Jg\030w" };
         for (int n = 0; n < array.length; ++n) {
             final char[] chars = array[n].toCharArray();
             for (int i = 0; i < chars.length; ++i) {

@@ -29,7 +29,7 @@ public class LayerFilterPanel extends FormPanel implements ActionListener, ItemL
 		this.owner = dialog;
 		try{
 
-			FormPanel panelx=addSubPanel(0, null, 0);
+			FormPanel panelx=addSection(0, null, 0);
 			panelx.addComponent(typeCombo, 0);
 			typeCombo.addItem(text(8));
 			typeCombo.addItem(text(4));
@@ -47,17 +47,17 @@ public class LayerFilterPanel extends FormPanel implements ActionListener, ItemL
 
 			valueField.setEnabled(typeCombo.getSelectedIndex()==3); valueCombo.setEnabled(typeCombo.getSelectedIndex()==1 || typeCombo.getSelectedIndex()==2);
 
-			FormPanel panel2=addSubPanel(0, null, 0);
+			FormPanel panel2=addSection(0, null, 0);
 			panel2.addComponent(labelCheck, 0); labelCheck.addActionListener(this);
 			panel2.addComponent(outlineCheck, 0); outlineCheck.addActionListener(this);
 
 			applyButton=panel2.addButton(text(2), this, 0);
-			panel2.addSpacer(10);
+			panel2.addGap(10);
 
 			FontResizer.applyFont(panelx, -2, null, true);
 			FontResizer.applyFont(panel2, -2, null, true);
 
-			sessionPanel=new PlotPanel(true); sessionPanel.setDisplayFlags(true, true); sessionPanel.setInteractionFlags(true, true);
+			sessionPanel=new PlotPanel(true); sessionPanel.configure(true, true);
 			addComponent(sessionPanel, 10);
 		}
 		catch(Exception err){ErrorLogger.log(err);}
@@ -67,7 +67,8 @@ public class LayerFilterPanel extends FormPanel implements ActionListener, ItemL
 		boolean singlePass=MapContext.singlePass;
 
 		try{
-			FwiModel model=AppContext2.getInstance().getModel();
+			VelocityModel active=AppContext2.getInstance().getActiveModel();
+			FwiModel model=active instanceof FwiModel ? (FwiModel) active : null;
 
 			valueCombo.removeAllItems();
 			if(model==null){return;}
@@ -87,11 +88,12 @@ public class LayerFilterPanel extends FormPanel implements ActionListener, ItemL
 
 		try{
 
-			FwiModel model=AppContext2.getInstance().getModel();
+			VelocityModel active=AppContext2.getInstance().getActiveModel();
+			FwiModel model=active instanceof FwiModel ? (FwiModel) active : null;
 			EditSession session=sessionPanel.getSession();
-			session.beginEdit();
+			session.clear();
 			if(model==null){
-				session.endEdit();
+				session.refresh();
 				return;
 			}
 
@@ -104,14 +106,14 @@ public class LayerFilterPanel extends FormPanel implements ActionListener, ItemL
 				newResult=model.getThresholdLayer((float)threshold);
 			}
 
-			try{ if(newResult!=null){ newResult.visible = true; session.addFeature(newResult, 0); } }
+			try{ if(newResult!=null){ newResult.visible = true; session.addLayer(newResult, 0); } }
 			catch(Exception err){throw err;}
 
 			if(outlineCheck.isSelected()) {
 				try{
 					String source=text(9);
 					Feature newOutline=Analyzer.loadFeature(source);
-					session.addFeature(newOutline, 0);
+					session.addLayer(newOutline, 0);
 				}
 				catch(Exception err){err.printStackTrace();}
 			}
@@ -120,13 +122,13 @@ public class LayerFilterPanel extends FormPanel implements ActionListener, ItemL
 				try{
 					String source=text(10);
 					Feature newLabels=Analyzer.loadFeature(source);
-					session.addFeature(newLabels, 0);
+					session.addLayer(newLabels, 0);
 				}
 				catch(Exception err){err.printStackTrace();}
 			}
 
-			session.getView().applyStyle(MapStyle.Basemap);
-			session.endEdit();
+			session.getView().setStyle(MapStyle.Basemap);
+			session.refresh();
 		}
 		catch(Exception err){ErrorLogger.log(err);}
 
@@ -158,7 +160,10 @@ public class LayerFilterPanel extends FormPanel implements ActionListener, ItemL
 
 	// Each string is stored XOR-masked with a repeating five-value mask.
 	static {
-		String[] encoded = {"", "", "", "", "", "", "", "", "", "", ""};
+		String[] encoded = {
+			"$!A\031]\033", ">%O\023R\0014Z\\\031\005oPU\013", ")0S\020H", ",%S\010YHhNU\013",
+			">%O\023R\0014Z\\P\034`G\031A\034(", "/2B\030X\015.W\\S\015,L\013\021\014%S\010Y", ",%S\010YH4L\\G\015,L\037X\0349", "'5W\020X\006%",
+			"%%B\022\021\036%O\023R\0014Z", "\0075W\020X\006%", "\004!A\031]\033" };
 		TEXTS = new String[encoded.length];
 		for (int n = 0; n < encoded.length; n++) {
 			char[] chars = encoded[n].toCharArray();

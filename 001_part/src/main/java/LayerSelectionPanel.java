@@ -23,9 +23,10 @@ public class LayerSelectionPanel extends FormPanel implements ActionListener, It
     // Each stored string is XOR-decoded with a repeating five-value key.
     static {
         String[] encoded = {
-            "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", ""
-        };
+            "X\022C9CW\024L/", "Y\034Q/ZZ\015", "x\022O(^U\034V#XU", "z\032E8R\\\034V/",
+            "r\011G'\015", "y\034Q/ZZ\015", "w\034[/E", "z\015R&N",
+            "h\025M=\015", "z\021Nj[Z\004G8D", "w\034[/EH]\023g\005\033\013G&XX\024V3", "h\010P,VX\030",
+            "w\034[/EH]\023g\004\033\013G&XX\024V3", "w\034[/EH]\023g\003\033\013G&XX\024V3", "w\034[/E\033L\002<RW\022A#CB", "w\034[/E\033" };
         strings = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
@@ -60,7 +61,7 @@ public class LayerSelectionPanel extends FormPanel implements ActionListener, It
         this.context = context;
 
         try {
-            FormPanel formPanel = createRow(0, null, 0);
+            FormPanel formPanel = addSection(0, null, 0);
             formPanel.addComponent(new JLabel(strings[8]), 0);
             formPanel.addComponent(typeCombo, 0);
             formPanel.addComponent(new JLabel(strings[4]), 0);
@@ -80,7 +81,7 @@ public class LayerSelectionPanel extends FormPanel implements ActionListener, It
             if (small) {
                 formPanel.addGap(4);
                 FontResizer.applyFont(formPanel, -2, null, true);
-                formPanel = createRow(0, null, 0);
+                formPanel = addSection(0, null, 0);
             }
 
             try {
@@ -97,8 +98,7 @@ public class LayerSelectionPanel extends FormPanel implements ActionListener, It
             }
 
             plotPanel = new PlotPanel(true);
-            plotPanel.setZoomable(true,true);
-            plotPanel.setPannable(true,true);
+            plotPanel.configure(true,true);
             addComponent(plotPanel, 10);
 
         } catch (Exception e) {
@@ -111,9 +111,9 @@ public class LayerSelectionPanel extends FormPanel implements ActionListener, It
 
             LayerList layers = AppContext.getInstance().getLayerList();
             EditSession session = plotPanel.getSession();
-            session.beginUpdate();
+            session.clear();
             if (layers == null) {
-                session.endUpdate();
+                session.refresh();
                 return;
             }
 
@@ -131,7 +131,7 @@ public class LayerSelectionPanel extends FormPanel implements ActionListener, It
             try {
                 if (layer != null) {
                     layer.highlighted = true;
-                    session.addItem(layer, 0);
+                    session.addLayer(layer, 0);
                 }
             } catch (Exception e) {
                 throw e;
@@ -139,15 +139,15 @@ public class LayerSelectionPanel extends FormPanel implements ActionListener, It
 
             if (includeBasemap.isSelected()) {
                 try {
-                    session.addItem(Analyzer.lookup(strings[1]), 0);
-                    session.addItem(Analyzer.lookup(strings[0]), 0);
+                    session.addLayer(Analyzer.loadFeature(strings[1]), 0);
+                    session.addLayer(Analyzer.loadFeature(strings[0]), 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             
-            session.getRenderer().setMode(MapStyle.Basemap);
-            session.endUpdate();
+            session.getView().setStyle(MapStyle.Basemap);
+            session.refresh();
 
         } catch (Exception e) {
             ErrorLogger.report(e);

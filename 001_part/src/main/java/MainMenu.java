@@ -20,6 +20,9 @@ public class MainMenu implements ActionListener {
 			this.stacksItem = this.addItem(this.menu, strings[0]);
 			this.menu.addSeparator();
 			this.modelItem = this.addItem(this.menu, strings[2]);
+			this.menu.addSeparator();
+			this.consoleItem = this.addItem(this.menu, strings[5]);
+			this.progressItem = this.addItem(this.menu, strings[6]);
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}
@@ -72,7 +75,11 @@ public class MainMenu implements ActionListener {
 
 	static {
 		// decodes the obfuscated string table
-		String[] encoded = { "", "", "", "", "", "", "", "", "", "" };
+		String[] encoded = {
+				"~Dn?ADDljFYJa!F", "hBi%[LG\"y\030i\013v%XBLp+EER,d\033", "iNn+L\000_k'P\015Fm.PA\005,d",
+				"yDo%R_Jr\"L", "iNn+L\000_k'P\015Fm.PA", "aJ{/G\015Hm$FBGg",
+				"}Ym-GHXq", "^Dn?ADDl\031ALHi9", "~Dn?ADDljFYJa!F",
+				"hBi%[LG\"y\030i\013v%XBLp+EER" };
 		String[] decoded = new String[encoded.length];
 		for (int n = 0; n < encoded.length; n++) {
 			char[] chars = encoded[n].toCharArray();

@@ -16,6 +16,7 @@ public class MenuBarController implements ActionListener {
         try {
             menuBar.add(menu);
             firstItem = addItem(menu, strings[3]);
+            secondItem = addItem(menu, strings[0]);
         } catch (Exception ex) {
             ErrorLogger.log(ex);
         }
@@ -55,7 +56,8 @@ public class MenuBarController implements ActionListener {
     private static final String[] strings;
 
     static {
-        String[] encoded = { "", "", "", "", "" };
+        String[] encoded = {
+            "EfNU^\177fL\000YbhAKY", "[hR", "efNU^\177fLs^wjIS", "[hR\016\0048", "[hR" };
         strings = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++)
             strings[n] = decode(encoded[n]);

@@ -41,6 +41,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 	protected JLabel memoryLabel = new JLabel("", SwingConstants.RIGHT);
 	protected JButton okButton;
 	protected JButton cancelButton;
+	protected JButton buildButton;
 		
 	protected DragLineTool pickTool = new DragLineTool();
 	protected EikonalModel eikonalModel;
@@ -59,11 +60,10 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 			
 			JSplitPane pane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
 			
-			FormPanel settingsForm = FormPanel.createColumn(0, null);
+			FormPanel settingsForm = FormPanel.create(0, null);
 			
 			parameterPanel = new PlotPanel(true);
-			parameterPanel.configureAxes(true, true);
-			parameterPanel.configureView(true, true);						
+			parameterPanel.configure(true, false);						
 			settingsForm.addComponent(new JLabel(strings[24]), 0);
 			settingsForm.addComponent(parameterPanel, 10);			
 			
@@ -71,7 +71,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 			
 			pickTool.addListener(this);
 								
-			FormPanel leftFormBuilder = FormPanel.createColumn(0, null);
+			FormPanel leftFormBuilder = FormPanel.create(0, null);
 			GridBuilder formBuilder = leftFormBuilder.addGrid(0, strings[36], 0);			
 			int count = 0;	
 			formBuilder.addRow(count++, new JLabel(strings[17]), angleField);
@@ -98,7 +98,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 				FormPanel seaFloorForm = leftFormBuilder.addSection(0, strings[7], 0);							
 				seaFloorForm.addComponent(label, 0);	
 				seaFloorForm.addComponent(checkBox, 0);
-				seaFloorForm.addPair(new JLabel(strings[31]), 0, waterVelocityField, 4);
+				seaFloorForm.addRow(new JLabel(strings[31]), 0, waterVelocityField, 4);
 			}	
 			
 			if (this.modelType == AppSettings2.Eikonal3D) {
@@ -108,7 +108,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 				}
 			}	
 		
-			leftFormBuilder.addSpace(12);
+			leftFormBuilder.addGap(12);
 			
 			if ((this.modelType == AppSettings2.Eikonal3D) ||
 				(this.modelType == AppSettings2.FWI3D)) {
@@ -123,12 +123,13 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 			if (this.modelType == AppSettings2.Layered) {
 				FormPanel layerForm = leftFormBuilder.addSection(0, strings[20], 0);
 				layerForm.addComponent(new JLabel(strings[39]), 0);
-				layerForm.addPair(new JLabel(strings[19]), 0, layerSelector, 5);				
+				layerForm.addRow(new JLabel(strings[19]), 0, layerSelector, 5);				
 				layerForm.addComponent(statusLabel, 0);
-				layerSelector.getEvents().addListener(this); 
+				layerSelector.getNotifier().addListener(this);
+				buildButton = layerForm.addButton(strings[65], this, 0);
 			}				
 		
-			leftFormBuilder.addFiller(10);
+			leftFormBuilder.addGap(10);
 			
 			angleField.addActionListener(this); 
 			frequencyField.addActionListener(this);
@@ -139,7 +140,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 			pane.setLeftComponent(leftFormBuilder);			
 			getContentPane().add(pane, strings[26]);
 			
-			FormPanel buttonsPanel = FormPanel.createRow(0, null);				
+			FormPanel buttonsPanel = new FormPanel(Orientation.Horizontal, 0, null);				
 			okButton = buttonsPanel.addButton(strings[27], this, 0);
 			cancelButton = buttonsPanel.addButton(strings[11], this, 0);										
 			buttonsPanel.addComponent(infoLabel, 33);
@@ -202,21 +203,21 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 			okButton.setEnabled(false);
 			dirty = false;
 			String layerName = layerSelector.getSelected();
-			String layerFolder = AppContext2.getInstance().getLayersPath() + "" + layerName;
+			String layerFolder = FileUtil.combine(AppContext2.getInstance().getLayersPath(), layerName);
 			if (!FileUtil.directoryExists(layerFolder)) {
 				statusLabel.setText(strings[54]);
 				statusLabel.setForeground(Color.red);
 				return null;
 			}
-			String seismicFile = layerFolder + "" + strings[57] + "" + strings[55];
-			if (!FileUtil.fileExists(seismicFile)) {
+			String seismicFile = FileUtil.combine(FileUtil.combine(layerFolder, strings[57]), strings[55]);
+			if (!FileUtil.isFile(seismicFile)) {
 				statusLabel.setText(strings[56]);
 				statusLabel.setForeground(Color.red);
 				return null;
 			}
 			ColumnSet colSet = new ColumnSet();
 			colSet.load(seismicFile);
-			int n = colSet.getRowCount();
+			int n = colSet.getStepCount();
 			if (n < 1) {
 				statusLabel.setText(strings[58]);
 				statusLabel.setForeground(Color.red);
@@ -233,11 +234,11 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 		}
 	} 
 	
-	protected LayerList createSource() {	
+	protected LayeredModel createSource() {	
 		try{	
-			double angle = Math.PI * NumberParser.parse(angleField, 0, -360, 360) / 180;
-			double frequency = NumberParser.parse(frequencyField, 50, 25, 1000);			
-			return new LayerList(angle, frequency);
+			double angle = Math.PI * NumberParser.parseDouble(angleField, 0, -360, 360) / 180;
+			double frequency = NumberParser.parseDouble(frequencyField, 50, 25, 1000);			
+			return new LayeredModel(angle, frequency);
 		}
 		catch (Exception ex){
 			ErrorLogger.log(ex);				
@@ -250,7 +251,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 			ChartLayer layer = new ChartLayer();			
 			String title = name + strings[60];
 			String units = String.format(strings[61], xTitle, yTitle, title, name);
-			layer.setData(getResolver().getSeries(name, units, ConfigConstants.Default));
+			layer.setData(getResolver().query(name, units, ConfigConstants.DEFAULT_QUERY));
 			layer.lineVisible = false;
 			layer.color = Color.BLACK;
 			layer.markerStyle = MarkerStyle.Plus;
@@ -292,15 +293,15 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 							
 			String path = "";
 			if (this.modelType == AppSettings2.Layered) {
-				path = AppContext2.getInstance().getLayeredModelsPath()  + "" + name;
+				path = FileUtil.combine(AppContext2.getInstance().getLayeredModelsPath(), name);
 			}
 			
 			if (this.modelType == AppSettings2.Eikonal3D) {
-				path = AppContext2.getInstance().getEikonalModelsPath()  + "" + name;
+				path = FileUtil.combine(AppContext2.getInstance().getEikonalModelsPath(), name);
 			}	
 			
 			if (this.modelType == AppSettings2.FWI3D) {
-				path = AppContext2.getInstance().getFwiModelsPath()  + "" + name;
+				path = FileUtil.combine(AppContext2.getInstance().getFwiModelsPath(), name);
 			}			
 				
 			if (FileUtil.directoryExists(path)) {
@@ -334,8 +335,8 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 				}		
 				this.updateFwiSize(true);					
 				if (this.interpolation == InterpolationMode.Linear) {
-					double vMin = NumberParser.parse(minVelocityField, 3000, 700, 6000);
-					double vMax = NumberParser.parse(maxVelocityField, 2 * vMin, 1.1 * vMin, 8 * vMin);
+					double vMin = NumberParser.parseDouble(minVelocityField, 3000, 700, 6000);
+					double vMax = NumberParser.parseDouble(maxVelocityField, 2 * vMin, 1.1 * vMin, 8 * vMin);
 					fwiModel.setVelocityRange(vMin, vMax);
 				}				
 				fwiModel.setName(id);
@@ -354,8 +355,8 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 				}		
 				this.updateEikonalSize(true);					
 				if (this.interpolation == InterpolationMode.Linear) {
-					double vMin = NumberParser.parse(minVelocityField, 3000, 700, 6000);
-					double vMax = NumberParser.parse(maxVelocityField, 2 * vMin, 1.1 * vMin, 8 * vMin);
+					double vMin = NumberParser.parseDouble(minVelocityField, 3000, 700, 6000);
+					double vMax = NumberParser.parseDouble(maxVelocityField, 2 * vMin, 1.1 * vMin, 8 * vMin);
 					eikonalModel.setVelocityRange(vMin, vMax);
 				}
 				else if (this.interpolation == InterpolationMode.InteractivePicks) {
@@ -368,10 +369,10 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 				this.dispose();
 			}
 			else if (this.modelType == AppSettings2.Layered) {
-				LayerList source = createSource();		
+				LayeredModel source = createSource();		
 				source.setData(loadSeismicData());
-				AppContext2.getInstance().addLayeredModel(source);
 				source.setName(id);
+				AppContext2.getInstance().addLayeredModel(source);
 				this.accepted = true;
 				this.dispose();
 			}
@@ -382,9 +383,9 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 	
 	protected boolean isValidSettings(DataTable settings){
 		try{		
-			if (!settings.contains(strings[48])) { return false; }			
+			if (!settings.hasColumn(strings[48])) { return false; }			
 
-			if (!settings.contains(strings[49])) { return false; }				 
+			if (!settings.hasColumn(strings[49])) { return false; }				 
 				
 			return true;			
 		} 			
@@ -398,8 +399,8 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 		try
 		{
 			AppContext2 context = AppContext2.getInstance();
-			DataTable dialog = context.getDialogSettings();
-			DataTable plotting = context.getPlotSettings();
+			DataTable dialog = context.getPrimaryTable();
+			DataTable plotting = context.getSecondaryTable();
 			if (!isValidSettings(dialog))
 			{
 				return false;
@@ -420,12 +421,12 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 	
 	protected int updateEikonalSize(boolean createModel) {
 		try {			
-			double azimuth = Math.PI * NumberParser.parse(angleField, 0, -360, 360) / 180;
-			double gridSize = NumberParser.parse(gridSizeField, 50, 5, 1000);
-			double gridSpacing = NumberParser.parse(gridSpacingField, 50, 1, 1000);
-			double ratio = NumberParser.parse(ratioField, 5 * gridSpacing, 3 * gridSpacing, 100 * gridSpacing);	
+			double azimuth = Math.PI * NumberParser.parseDouble(angleField, 0, -360, 360) / 180;
+			double gridSize = NumberParser.parseDouble(gridSizeField, 50, 5, 1000);
+			double gridSpacing = NumberParser.parseDouble(gridSpacingField, 50, 1, 1000);
+			double ratio = NumberParser.parseDouble(ratioField, 5 * gridSpacing, 3 * gridSpacing, 100 * gridSpacing);	
 			boolean seaFloor = checkBox.isSelected();
-			double vw = NumberParser.parse(waterVelocityField, 1500, 1400, 6000);
+			double vw = NumberParser.parseDouble(waterVelocityField, 1500, 1400, 6000);
 			if (seaFloor) {
 				if (!this.areSettingsValid()) {
 					seaFloor = false;
@@ -458,12 +459,12 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 	
 	protected int updateFwiSize(boolean createModel) {
 		try {						
-			double azimuth = Math.PI * NumberParser.parse(angleField, 0, -360, 360) / 180;
-			double gridSize = NumberParser.parse(gridSizeField, 50, 5, 1000);
-			double gridSpacing = NumberParser.parse(gridSpacingField, 50, 1, 1000);
-			double ratio = NumberParser.parse(ratioField, 5 * gridSpacing, 3 * gridSpacing, 100 * gridSpacing);	
+			double azimuth = Math.PI * NumberParser.parseDouble(angleField, 0, -360, 360) / 180;
+			double gridSize = NumberParser.parseDouble(gridSizeField, 50, 5, 1000);
+			double gridSpacing = NumberParser.parseDouble(gridSpacingField, 50, 1, 1000);
+			double ratio = NumberParser.parseDouble(ratioField, 5 * gridSpacing, 3 * gridSpacing, 100 * gridSpacing);	
 			boolean seaFloor = checkBox.isSelected();
-			double vw = NumberParser.parse(waterVelocityField, 1500, 1400, 6000);
+			double vw = NumberParser.parseDouble(waterVelocityField, 1500, 1400, 6000);
 			if (seaFloor) {
 				if (!this.areSettingsValid()) {
 					seaFloor = false;
@@ -520,12 +521,10 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 			session.addLayer(layerOne, -9999);	
 			session.addLayer(layerTwo, -9999);					
 			session.getView().setStyle(MapStyle.Basemap);
-			session.updateExtent();
 			session.zoomToFit();
-			session.redraw();
 			
-			pickTool.notifyOnRelease = false;
-			session.setTool(pickTool);			
+			pickTool.disableOnRelease = false;
+			session.addTool(pickTool);			
 			
 		}
 		catch(Exception ex) {			
@@ -534,7 +533,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 	}
 		
 	@Override
-	public void valueChanged(Object source, Object args) {
+	public void onChange(Object source, Object args) {
 		try {
 			if (source == layerSelector) {
 				this.loadSeismicData();
@@ -559,7 +558,8 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 			if (event.getSource() == gridSpacingField) { refreshPlot(); return; }
 			if (event.getSource() == gridSizeField) { refreshPlot(); return; }
 						
-			if (event.getSource() == cancelButton) { this.dispose(); return; }		
+			if (event.getSource() == cancelButton) { this.dispose(); return; }
+			if (event.getSource() == buildButton) { TaskManager tasks = new TaskManager(); tasks.addTask(new ContourGridTask()); new TaskRunner(tasks); return; }		
 			if (event.getSource() != okButton) { return; }				
 			submit(); 
 		}
@@ -571,10 +571,33 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 	private static final String[] strings;
 	
 	static {
-		String[] s = new String[65];
+		String[] s = {
+			">(\010.\033\036!\031g\007\004`\031o\012\006%\036.\000\0136\010.\006\005`\032o\034\0172Mj\015\0324\0054H\036(\010.\033\017!Mh\004\005/\037.\001\031`\003a\034J5\036k\014D", "/.\031k\032J!M`\011\007%Mh\007\030`\031f\015J-\002j\015\006n", "\016%\013o\035\0064",
+			"$%\032.\005\005$\010b", ">(\010.\006\013-\010.\014\017&\014{\004\036`\004}H\030%\036k\032\034%\011 ", ">(\010.\006\013-\010.\006\017%\011}H\0134Mb\015\0133\031.ZJ,\010z\034\0172\036.\007\030`\011g\017\0034\036 ",
+			"+`\000a\014\017,Ma\016J4\005o\034J.\014c\015J%\025g\033\0363Mo\004\030%\014j\021D", "9%\014.\016\006/\002|", "_p",
+			"9-\002a\034\002%\011", "_p]", ")!\003m\015\006",
+			"$8M&\013\017,\001}H\013,\002`\017J4\005kH\013:\004c\035\036(D4", "\007/\011k\004[", "^p]>",
+			"_p", ")%\001bH\031)\027kHB-D4", "+:\004c\035\036(M&\014\017'\037k\015\031iW",
+			">/\035.\036\017,\002m\001\0369M&\005E3D4", "&!\024k\032J3\010zR", "&!\024k\032\031",
+			"$%\032.-\003+\002`\011\006`^#,J-\002j\015\006", "9/\030z\000", "$9M&\004\003.\010}AP",
+			".2\014iH\005.Mz\000\017`\000o\030J4\002.\033\0174Mz\000\017`\014t\001\0075\031fF", "?3\010.\034\002%M}\015\013`\013b\007\0052", ")%\003z\015\030",
+			"%\013", ".%\035z\000Jh\000'R", "'/\011k\004J3\004t\015",
+			"$:M&\014\0170\031fH\004/\011k\033Cz", "=!\031k\032J6\010b\007\011)\031wHB-B}AP", "[u]>",
+			"'%\000a\032\023`EC*Cz", "$!\000kR", ":)\016e\015\016`\033k\004\005#\004z\001\0173W",
+			":!\037o\005\0174\010|\033", ".%\035z\000J3\031k\030Jh\000'R", "[u]>",
+			">(\010.\004\0139\010|H\031%\031.\007\014`\014.\004\0139\010|H\014/\001j\015\030`E}\034\0134\004m\033E,\014w\015\0303Cm\033\034iC", ",2\010\177\035\017.\016wHB\010\027'R", "=!\031k\032J!\017a\036\017`\031f\015J3\031o\034\003/\003}OJ7\014z\015\030`\011k\030\036(C",
+			"$%\032..=\011M=E.`\000a\014\017,", "+3M~\001\011+\010j", "(!\036kH\034%\001a\013\0034\024.@\007o\036'R",
+			"$%\032.\004\0139\010|\015\016`\000a\014\017,", "_p", "$/Mb\011\023%\037.\033\0174Mm\000\0053\010`F",
+			"\022", "\035!\031k\0325$\010~\034\002", "\030%\016k\001\034%\037",
+			"\023", "\022", "\031/\030|\013\017",
+			">(\010.\004\0139\010|H\014/\001j\015\030`\011a\015\031`\003a\034J%\025g\033\036n", "\006!\024k\032\031n\016}\036", ">(\010.\004\0139\010|H\014/\001j\015\030`\005o\033J.\002.\004\0139\010|H\031%\031 ",
+			"\0314\014z\001\0113", ">(\010.\004\0139\010|H\031%\031.\000\0133M`\007J,\014w\015\0303C", "&!\024k\032\031zM",
+			"J3\031o\034\003/\003}", "9\005!K+>`H}DJe\036..8\017 .M^d\036", "J\015/.\007\014`\000k\005\0052\024 ",
+			"J\003\037k\011\036%Mg\034J!\003w\037\0139R", ">(\010.\005\005$\010bH\004%\010j\033J!\017a\035\036`",
+			"(5\004b\014J,\014w\015\030%\011.\036\005,\030c\015" };
 		for (int i = 0; i < s.length; i++) {
 			// each entry is XOR-decoded with a rolling five-value key
-			char[] chars = "".toCharArray();
+			char[] chars = s[i].toCharArray();
 			for (int j = 0; j < chars.length; j++) {
 				switch (j % 5) {
 				case 0: chars[j] ^= 'j'; break; case 1: chars[j] ^= '@'; break;

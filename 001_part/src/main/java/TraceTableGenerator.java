@@ -10,7 +10,7 @@ public class TraceTableGenerator extends AbstractTask {
         String[] parts = new String[6];
         String[] target = parts;
         int idx = 0;
-        String buf = "";
+        String buf = "o-\0252E";
         int prevCase = -1;
         l1: while (true) {
             int mode = prevCase;
@@ -68,28 +68,28 @@ public class TraceTableGenerator extends AbstractTask {
                             target[idx] = decoded;
                             target = parts;
                             idx = 2;
-                            buf = "";
+                            buf = "o-\025'Ew\000\0008M~";
                             prevCase = 1;
                             continue l1;
                         case 1:
                             target[idx] = decoded;
                             target = parts;
                             idx = 3;
-                            buf = "";
+                            buf = "h+\025#TD+\035<E";
                             prevCase = 2;
                             continue l1;
                         case 2:
                             target[idx] = decoded;
                             target = parts;
                             idx = 4;
-                            buf = "";
+                            buf = "x;\004";
                             prevCase = 3;
                             continue l1;
                         case 3:
                             target[idx] = decoded;
                             target = parts;
                             idx = 5;
-                            buf = "";
+                            buf = "^'\004>Ro\177\0024Lt<\035%Y;+\0060C~,";
                             prevCase = 4;
                             continue l1;
                         case 4:
@@ -100,7 +100,7 @@ public class TraceTableGenerator extends AbstractTask {
                             target[idx] = decoded;
                             target = parts;
                             idx = 1;
-                            buf = "";
+                            buf = "w6\0324";
                             prevCase = 0;
                             continue l1;
                     }
@@ -112,28 +112,23 @@ public class TraceTableGenerator extends AbstractTask {
 
     public TraceTableGenerator() {
         showProgress = true;
-        name = strings[5];
+        title = strings[5];
         modal = false;
         flags = 512;
     }
 
     @Override
-    protected void initialize() {
-
-    }
-
-    @Override
-    public boolean generate(ProgressMonitor monitor) {
+    public boolean execute(ProgressMonitor monitor) {
         int flag = RunSettings.flag;
 
         try {
 
-            EikonalModel model = AppContext2.getInstance().getModel();
+            EikonalModel model = (EikonalModel) AppContext2.getInstance().getActiveModel();
             int numTrace = model.getLineCount();
-            int nSamples = (int) (0.5 + (startTime - endTime) / timeStep);
+            int nSamples = (int) (0.5 + (endTime - startTime) / timeStep);
 
             ResultWriter writer = new ResultWriter();
-            writer.name = traceName;
+            writer.path = traceName;
             writer.sampleInterval = (float) timeStep;
             writer.sampleCount = nSamples;
             float[] samples = new float[nSamples];
@@ -153,10 +148,10 @@ public class TraceTableGenerator extends AbstractTask {
             for (int row = 0; row < numTrace; row++) {
                 progress = 100.0 * (double) row / (double) numTrace;
                 DataSheet outTable = new DataSheet();
-                int idxLineNum = outTable.getHeaders().addField(strings[0], strings[1], ValueType.Int);
-                int idxCdpNum = outTable.getHeaders().addField(strings[0], strings[4], ValueType.Int);
-                int travelTimeIdx = outTable.getHeaders().addField(strings[0], strings[2], ValueType.Float);
-                int startTimeIdx = outTable.getHeaders().addField(strings[0], strings[3], ValueType.Float);
+                int idxLineNum = outTable.getSchema().addColumn(strings[0], strings[1], ValueType.Int);
+                int idxCdpNum = outTable.getSchema().addColumn(strings[0], strings[4], ValueType.Int);
+                int travelTimeIdx = outTable.getSchema().addColumn(strings[0], strings[2], ValueType.Float);
+                int startTimeIdx = outTable.getSchema().addColumn(strings[0], strings[3], ValueType.Float);
                 for (int col = 0; col < model.getCdpCount(); col++) {
                     Record2 rw = outTable.addRecord();
 
@@ -166,10 +161,10 @@ public class TraceTableGenerator extends AbstractTask {
                     int cdpNum = model.cdpNumber;
                     float travelTime = travelTimeHolder[row][col];
 
-                    rw.getHeaderValues().setInt(idxLineNum, lineNum);
-                    rw.getHeaderValues().setInt(idxCdpNum, cdpNum);
-                    rw.getHeaderValues().setDouble(travelTimeIdx, (double) travelTime);
-                    rw.getHeaderValues().setDouble(startTimeIdx, startTime);
+                    rw.getValues().setInt(idxLineNum, lineNum);
+                    rw.getValues().setInt(idxCdpNum, cdpNum);
+                    rw.getValues().setDouble(travelTimeIdx, (double) travelTime);
+                    rw.getValues().setDouble(startTimeIdx, startTime);
 
                     // velocity at the depth index reached by the travel time
                     float[] gradient = gradHolder[row][col];
@@ -180,7 +175,7 @@ public class TraceTableGenerator extends AbstractTask {
 
                     float vel_r = 1000.0f / gradient[Math.max(kz_s, 0)];
                     for (int ti = 0; ti < nSamples; ti++) {
-                        float currTime = (float) startTime - (float) ti * (float) timeStep;
+                        float currTime = (float) startTime + (float) ti * (float) timeStep;
                         boolean handled = false;
                         if (currTime >= travelTime) {
                             samples[ti] = vel_r;
@@ -210,7 +205,7 @@ public class TraceTableGenerator extends AbstractTask {
                         }
                     }
 
-                    rw.getSamples().set(samples, nSamples);
+                    rw.getSamples().write(samples, nSamples);
 
                     if (flag != 0) {
                         break;
@@ -222,10 +217,12 @@ public class TraceTableGenerator extends AbstractTask {
                 }
             }
 
+            writer.close();
             return true;
         } catch (Exception e) {
 
             ErrorLogger.log(e);
+            errorMessage = e.getMessage();
             return false;
         }
     }
