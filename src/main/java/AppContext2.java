@@ -56,6 +56,8 @@ public class AppContext2 extends ChangeNotifier {
     protected BitArray flow = new BitArray();
     /** The velocity model added last (Tomography menu). */
     protected VelocityModel activeModel;
+    /** The developer menu's global flag (Developer > Turn flag on/off). */
+    public boolean toggleEnabled;
 
     public static synchronized AppContext2 getInstance() {
         if (instance == null)

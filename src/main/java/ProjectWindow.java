@@ -40,6 +40,7 @@ public class ProjectWindow extends JFrame {
             new MainMenu3(menuBar);
             new ProcessingMenu(menuBar);
             new WidgetMenu(menuBar);
+            new MainMenu2(menuBar);
             windowMenu = new WindowMenu(menuBar);
         } catch (Exception e) {
             ErrorLogger.log(e);
