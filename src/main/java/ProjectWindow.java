@@ -41,6 +41,8 @@ public class ProjectWindow extends JFrame {
             new ProcessingMenu(menuBar);
             new WidgetMenu(menuBar);
             new MainMenu2(menuBar);
+            new MainMenu(menuBar);
+            new MenuBarController(menuBar);
             windowMenu = new WindowMenu(menuBar);
         } catch (Exception e) {
             ErrorLogger.log(e);
