@@ -56,6 +56,8 @@ public class AppContext2 extends ChangeNotifier {
     protected BitArray flow = new BitArray();
     /** The velocity model added last (Tomography menu). */
     protected VelocityModel activeModel;
+    /** The program's task queue (ScenarioDialog's runs). */
+    protected TaskManager taskManager = new TaskManager();
     /** The developer menu's global flag (Developer > Turn flag on/off). */
     public boolean toggleEnabled;
 
@@ -409,6 +411,10 @@ public class AppContext2 extends ChangeNotifier {
                     throw e;
             }
         }
+    }
+
+    public TaskManager getTaskManager() {
+        return taskManager;
     }
 
     /** Runs the LWRS simulation (a Queue task) behind a progress dialog; returns when it is done. */

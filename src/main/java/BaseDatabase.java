@@ -21,6 +21,11 @@ public abstract class BaseDatabase implements DataSource2 {
     }
 
     @Override
+    public String getSourceName() {
+        return databaseName;
+    }
+
+    @Override
     public ArrayList<String> getTableNames() throws Exception {
         try {
             ArrayList<String> names = new ArrayList<String>();

@@ -1,4 +1,6 @@
 /** The project-wide events that EventBus posts. */
 public enum ChangeEvent2 {
-    ColumnsModified, MoveoutTrendModified, TraceTableReloaded, ProfileSemblanceRecomputed
+    ColumnsModified, MoveoutTrendModified, TraceTableReloaded, ProfileSemblanceRecomputed,
+    /** A marker clicked on a query map layer (data: its row); Scaled: on the receiver layer. */
+    MarkerSelected, ScaledMarkerSelected
 }

@@ -18,6 +18,9 @@ public interface DataSource2 {
 
     void addColumn(String table, String column, ValueType type) throws Exception;
 
+    /** The name of the store (the database path). */
+    String getSourceName();
+
     /** The column names of both tables: those of first, then those of second that first lacks. */
     default ArrayList<String> getCombinedEntries(String first, String second) throws Exception {
         ArrayList<String> names = getColumnNames(first);

@@ -21,6 +21,16 @@ public class EventBus {
         }
     }
 
+    /** A click on a query layer's marker (QueryPanel): tells the subscribers its row. */
+    public static void publishMarker(Object source, int marker) {
+        post(ChangeEvent2.MarkerSelected, source, Integer.valueOf(marker));
+    }
+
+    /** The same for a marker of the receiver layer. */
+    public static void publishScaledMarker(Object source, int marker) {
+        post(ChangeEvent2.ScaledMarkerSelected, source, Integer.valueOf(marker));
+    }
+
     /** Tells every live subscriber about the event. */
     public static void post(ChangeEvent2 event, Object source, Object data) {
         try {

@@ -16,6 +16,11 @@ public class Project implements DataSource2 {
     }
 
     @Override
+    public String getSourceName() {
+        return database.getSourceName();
+    }
+
+    @Override
     public ArrayList<String> getTableNames() throws Exception {
         return database.getTableNames();
     }

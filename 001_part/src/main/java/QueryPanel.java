@@ -28,6 +28,7 @@ implements ActionListener, ValueListener
     protected ChoiceBox typeCombo = new ChoiceBox();
     protected JButton refreshButton = new JButton(strings[4]);
     protected JButton createButton = new JButton(strings[3]);
+    protected JButton scenarioButton;
     protected JCheckBox basemapCheck = new JCheckBox(strings[2]);
     protected JCheckBox rangeCheck = new JCheckBox(strings[7]);
     protected ChoiceBox attributeCombo = new ChoiceBox();
@@ -59,6 +60,9 @@ implements ActionListener, ValueListener
             this.settingsPanel.addCard(strings[5], createInputPanel());
 
             refreshLists();
+
+            // once: a listener added on every Create would tell each click again
+            this.selectionModel.addListener(this);
         }
         catch (Exception ex)
         {
@@ -79,7 +83,7 @@ implements ActionListener, ValueListener
 
             this.rangeCheck.setSelected(false);
 
-            FormPanel p2 = p.addSubPanel(Orientation.Horizontal,
+            FormPanel p2 = p.addSection(Orientation.Horizontal,
                                0,
                                null,
                                0);
@@ -95,7 +99,7 @@ implements ActionListener, ValueListener
                 2,
                 0);
 
-            p2 = p.addSubPanel(Orientation.Horizontal,
+            p2 = p.addSection(Orientation.Horizontal,
                                0,
                                null,
                                0);
@@ -129,9 +133,9 @@ implements ActionListener, ValueListener
     {    
         try
         {
-            this.sourceCombo.getChangeNotifier().addListener(this);
-            this.columnCombo.getChangeNotifier().addListener(this);
-            this.typeCombo.getChangeNotifier().addListener(this);
+            this.sourceCombo.getNotifier().addListener(this);
+            this.columnCombo.getNotifier().addListener(this);
+            this.typeCombo.getNotifier().addListener(this);
 
             FormPanel p = new FormPanel(Orientation.Vertical,
                                         3,
@@ -206,7 +210,9 @@ implements ActionListener, ValueListener
 
             this.createButton.addActionListener(this);
 
-            p.addSpacer(10);
+            this.scenarioButton = p.addButton("Scenarios...", this, 0);
+
+            p.addGap(10);
             
             return (p);
         }
@@ -225,6 +231,7 @@ implements ActionListener, ValueListener
         {
             if (e.getSource() == this.refreshButton) refreshLists();
             else if (e.getSource() == this.createButton) createLayer();
+            else if (e.getSource() == this.scenarioButton) new ScenarioDialog();
         }
         catch (Exception ex)
         {
@@ -232,7 +239,8 @@ implements ActionListener, ValueListener
         }
     }
 
-    public void onUpdate(
+    @Override
+    public void onChange(
         Object sender,
         Object parms
     )
@@ -270,14 +278,14 @@ implements ActionListener, ValueListener
           
           EditSession ses = this.queryBuilder.getSession();
           ses.clear();
-          ses.clearSelection();
+          ses.clear();
 
           if (this.sourceCombo.getItemCount() < 1)
              return;
 
-          String source = this.sourceCombo.getSelectedString();
-          String column = this.columnCombo.getSelectedString();
-          String type = this.typeCombo.getSelectedString();
+          String source = this.sourceCombo.getSelected();
+          String column = this.columnCombo.getSelected();
+          String type = this.typeCombo.getSelected();
 
           this.queryBuilder.setSource(source);
           this.queryBuilder.setColumn(column);
@@ -285,10 +293,10 @@ implements ActionListener, ValueListener
 
           // Restrict the query to a value range when the range checkbox is selected
           if (rangeCheck.isSelected()){
-             String rangeColumn = attributeCombo.getSelectedString();
+             String rangeColumn = attributeCombo.getSelected();
 
-             double min = NumberParser.parse(this.minField,-9998.0,-1.0E50,1.0E50);
-             double max = NumberParser.parse(this.maxField,100000.0,min,1.0E50);
+             double min = NumberParser.parseDouble(this.minField,-9998.0,-1.0E50,1.0E50);
+             double max = NumberParser.parseDouble(this.maxField,100000.0,min,1.0E50);
 
              String query = String.format(strings[18],
                           source,
@@ -297,9 +305,9 @@ implements ActionListener, ValueListener
                           layerName + strings[17],
                           layerName,rangeColumn,min,rangeColumn,max);
           
-             this.exportTask = this.getDataSource().runQuery(this.layerName,
+             this.exportTask = this.getDataSource().query(this.layerName,
                                     query,
-                                    ConfigConstants.QUERY_OPTIONS);
+                                    ConfigConstants.DEFAULT_QUERY);
           }else{
           String query = String.format(strings[19],
             source,
@@ -308,23 +316,23 @@ implements ActionListener, ValueListener
             layerName + strings[17],
             layerName);
 
-             this.exportTask = this.getDataSource().runQuery(this.layerName,
+             this.exportTask = this.getDataSource().query(this.layerName,
                                     query,
-                                    ConfigConstants.QUERY_OPTIONS);
+                                    ConfigConstants.DEFAULT_QUERY);
           }
 
           if (this.basemapCheck.isSelected())
-             ses.getRenderer().setStyle(MapStyle.Basemap);
+             ses.getView().setStyle(MapStyle.Basemap);
           else
-             ses.getRenderer().setStyle(MapStyle.Normal);
+             ses.getView().setStyle(MapStyle.Normal);
 
           this.symbolLayer = new ChartLayer();
 
           this.symbolLayer.selectable = true;
           this.symbolLayer.setData(this.exportTask);
-          this.symbolLayer.setSource(source);
-          this.symbolLayer.setColumn(column);
-          this.symbolLayer.setType(type);
+          this.symbolLayer.setXColumn(source);
+          this.symbolLayer.setYColumn(column);
+          this.symbolLayer.setValueColumn(type);
 
           this.symbolLayer.markerSize = 5;
 
@@ -333,13 +341,11 @@ implements ActionListener, ValueListener
           ses.addLayer(this.symbolLayer,
                 -9999);
 
-          ses.zoomToLayers();
+          ses.zoomToFit();
 
           ses.refresh();
 
           ses.setSelectionModel(this.selectionModel);
-
-          this.selectionModel.addListener(this);
         }
         catch (Exception ex)
         {
@@ -385,11 +391,27 @@ implements ActionListener, ValueListener
     // each entry is run through the decoding loop at least once.
     static{
       String[] encoded = {
-          "", "", "", "", "",
-          "", "", "", "", "",
-          "", "", "", "", "",
-          "", "", "", "", ""
-      };
+            "\u0013:a2'\u0005",
+            "Qe$",
+            "3={7d\u00024g%)\u0001%4'6\t1",
+            "#'q!0\u0005",
+            "20r2!\u0013=",
+            "\t;d50",
+            "P",
+            ",<y)0@#u,1\u0005&44+@442%\u000e2q",
+            "\u00120w%-\u00160f",
+            "64x5!\u0013ur2+\r",
+            "&<x4!\u0012",
+            "#:x5)\u000eo",
+            "\u0014:",
+            "8uw/(\u00158z",
+            "9uw/(\u00158z",
+            "64x5!@6{,1\r;",
+            "#:x5)\u000e&",
+            "?<p",
+            "3\u0010X\u0005\u00074u6e7By4ba\u0013w8`fE&6ldBpgbd&\u0007[\rdBpgbd7\u001dQ\u0012\u0001@w13f@k)`a\u0013uU\u000e\u0000@w13f@i)`a\u0013",
+            "3\u0010X\u0005\u00074u6e7By4ba\u0013w8`fE&6ldBpgbd&\u0007[\rdBpgb"
+        };
       String[] decoded = new String[20];
 
       for (int ss = 0; ss < decoded.length; ss++) {

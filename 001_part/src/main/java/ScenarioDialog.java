@@ -101,7 +101,7 @@ public class ScenarioDialog extends JDialog implements ActionListener, ItemListe
 		{
 			FormPanel panel = new FormPanel(Orientation.Vertical,3,null);
 									
-			panel.addPanel(Orientation.Vertical,3,strings[11],0)
+			panel.addSection(Orientation.Vertical,3,strings[11],0)
 				.addComponent(scenarioBox,0);
 			
 			scenarioBox.addItemListener(this);
@@ -142,7 +142,7 @@ public class ScenarioDialog extends JDialog implements ActionListener, ItemListe
 			runControl = panel.addButton(strings[4], this, 0);
 			
 			{
-				FormPanel form = panel.addPanel(Orientation.Vertical, 3, strings[7],0);
+				FormPanel form = panel.addSection(Orientation.Vertical, 3, strings[7],0);
 				
 				form.addLabel(strings[8], 2, 0);
 				form.addComponent(nameField, 0);				
@@ -169,8 +169,8 @@ public class ScenarioDialog extends JDialog implements ActionListener, ItemListe
 	{
 		try
 		{
-			baseLayer = Analyzer.loadLayer(strings[14]);
-			overlayLayer = Analyzer.loadLayer(strings[13]);
+			baseLayer = Analyzer.createLayer(strings[14]);
+			overlayLayer = Analyzer.createLayer(strings[13]);
 		}
 		catch(Exception ex)
 		{
@@ -204,32 +204,32 @@ public class ScenarioDialog extends JDialog implements ActionListener, ItemListe
 			clearResults(false);
 			
 			String 
-				x = primaryBox.getSelectedText(),
-				y = secondaryBox.getSelectedText(),
-				z = tertiaryBox.getSelectedText(),
+				x = primaryBox.getSelected(),
+				y = secondaryBox.getSelected(),
+				z = tertiaryBox.getSelected(),
 				scenario = (String)scenarioBox.getSelectedItem();			
 			
 			String query;		
 			
 			if(limitCheck.isSelected())
 			{
-				double min = NumberParser.parseField(minField, -9998,-1.0E50,+1.0E50);
-				double max = NumberParser.parseField(maxField, 100000,min,+1.0E50);
+				double min = NumberParser.parseDouble(minField, -9998,-1.0E50,+1.0E50);
+				double max = NumberParser.parseDouble(maxField, 100000,min,+1.0E50);
 							
 				query = String.format(strings[0], x, y, z, scenario, z, min, z, max);
 								
-				result = getService().runQuery(scenario,query,ConfigConstants.queryMode);					
+				result = getService().query(scenario,query,ConfigConstants.DEFAULT_QUERY);					
 				if(ScenarioDialog.flag != 0) {
 					query = String.format(strings[1], x, y, z, scenario);
 									
-					result = getService().runQuery(scenario,query,ConfigConstants.queryMode);
+					result = getService().query(scenario,query,ConfigConstants.DEFAULT_QUERY);
 				}
 			}
 			else						
 			{				
 				query = String.format(strings[1], x, y, z, scenario);
 								
-				result = getService().runQuery(scenario,query,ConfigConstants.queryMode);	
+				result = getService().query(scenario,query,ConfigConstants.DEFAULT_QUERY);	
 			}
 
 			table.getTable().setModel(new IndexTableModel(result));
@@ -257,7 +257,7 @@ public class ScenarioDialog extends JDialog implements ActionListener, ItemListe
 	{
 		try
 		{						
-			EditSession session = mapPanel.beginEdit();
+			EditSession session = mapPanel.getSession();
 			 
 			session.clear();
 								
@@ -296,9 +296,9 @@ public class ScenarioDialog extends JDialog implements ActionListener, ItemListe
 				throw ex;
 			}
 
-			session.getOptions().setStyle(MapStyle.Basemap);
+			session.getView().setStyle(MapStyle.Basemap);
 			
-			session.zoomToExtent();
+			session.zoomToFit();
 		 
 			try 
 			{ 
@@ -306,7 +306,7 @@ public class ScenarioDialog extends JDialog implements ActionListener, ItemListe
 			}
 			catch(Exception ex) { throw ex; }
 			
-			session.finish();
+			session.refresh();
 		}
 		catch(Exception ex) 
 		{ 
@@ -337,7 +337,7 @@ public class ScenarioDialog extends JDialog implements ActionListener, ItemListe
 			secondaryBox.removeAllItems();
 			tertiaryBox.removeAllItems();
 			
-			categories = getService().getCategories();
+			categories = getService().getTableNames();
 									
 			scenarioBox.removeAllItems();			
 			for(String item: categories){
@@ -368,7 +368,7 @@ public class ScenarioDialog extends JDialog implements ActionListener, ItemListe
 
 			String scenario = (String)scenarioBox.getSelectedItem();
 
-			items = getService().getColumns(scenario);
+			items = getService().getColumnNames(scenario);
 			
 			primaryBox.setItems(items);
 			secondaryBox.setItems(items);
@@ -415,28 +415,31 @@ public class ScenarioDialog extends JDialog implements ActionListener, ItemListe
 			
 			if(arg0.getSource() == runButton) {
 				ScenarioTask manager = new ScenarioTask();
-				double min = NumberParser.parseField(minField, -9998,-1.0E50,+1.0E50);
-				double max = NumberParser.parseField(maxField, 100000,min,+1.0E50);
+				double min = NumberParser.parseDouble(minField, -9998,-1.0E50,+1.0E50);
+				double max = NumberParser.parseDouble(maxField, 100000,min,+1.0E50);
 														
 				String 
-					y = primaryBox.getSelectedText(),
-					x = secondaryBox.getSelectedText(),
-					z = tertiaryBox.getSelectedText(),
+					x = primaryBox.getSelected(),
+					y = secondaryBox.getSelected(),
+					z = tertiaryBox.getSelected(),
 					scenario = (String)scenarioBox.getSelectedItem();
 							
-				manager.parameters.put(strings[23], nameField.getText());
-				manager.parameters.put(strings[22], getService().getSourceName());
-				manager.parameters.put(strings[17], scenario);				
-				manager.parameters.put(strings[16], z);				
-				manager.parameters.put(strings[21], y);
-				manager.parameters.put(strings[20], x);				
-				manager.parameters.put(strings[19], limitCheck.isSelected());				
-				manager.parameters.put(strings[15], min);
-				manager.parameters.put(strings[18], max);
+				manager.params.put(strings[23], nameField.getText());
+				manager.params.put(strings[22], getService().getSourceName());
+				manager.params.put(strings[17], scenario);				
+				manager.params.put(strings[16], z);				
+				manager.params.put(strings[21], y);
+				manager.params.put(strings[20], x);				
+				manager.params.put(strings[19], limitCheck.isSelected());				
+				manager.params.put(strings[15], min);
+				manager.params.put(strings[18], max);
 				
-				new TaskManager().addTask(manager);
+				TaskManager tasks = AppContext2.getInstance().getTaskManager();
+				tasks.clearTasks();
+				tasks.addTask(manager);
 				
 				dispose();
+				new TaskRunner(tasks);
 			}
 
 			if(arg0.getSource() == cancelButton) {
@@ -458,10 +461,40 @@ public class ScenarioDialog extends JDialog implements ActionListener, ItemListe
 	
 	static {
 		String[] encoded = {
-			"", "", "", "", "", "", "", "", "", "", "",
-			"", "", "", "", "", "", "", "", "", "", "",
-			"", "", "", "", "", "", "", "", "", "", ""
-		};
+            "\u0007\u000c2^F\u0000i\\>vve^9 'kR;'q:\\;C\u0006\u00063;'q:\\;R\u001c\u000c,^%vl\r9%jt^>vt\u00080_%vl\r9%ht^>v",
+            "\u0007\u000c2^F\u0000i\\>vve^9 'kR;'q:\\;C\u0006\u00063;'q:\\",
+            "\u000ci\u001dti!$\u0010",
+            "\u0002(\u0012n`t*\u0011wp9'",
+            "\u0004;\u001bml1>",
+            "\ri\u001dti!$\u0010",
+            "\u0019 \u0010rh!$",
+            "\u0006,\rni ",
+            "\u0000(\u001cw`t'\u001fv`",
+            "\u0019(\u0006rh!$",
+            "\u0017&\u0012nh::",
+            "\u0007*\u001bud& \u0011",
+            "\u0002(\u0012n`t;\u001fub1",
+            "&,\u001d~l\",\u000c",
+            "'&\u000bif1",
+            "9 \u0010",
+            ".",
+            "'*\u001bud& \u0011",
+            "9(\u0006",
+            "8 \u0013rq",
+            ",",
+            "-",
+            "0(\nzg5:\u001b",
+            ":(\u0013~",
+            "\u0007&\u000bom",
+            "eyN",
+            "\u0006<\u0010",
+            "\u0007*\u001bud& \u0011h",
+            "'*\u001bud& \u0011Dw1:\u000bwq",
+            "\u0017,\u0010o`&",
+            "d",
+            "\u0018 \u0013rqt?\u001fwp1:^ojt=\u0016~%&(\u0010|`",
+            "\u0017(\u0010x`8"
+        };
 		strings = new String[encoded.length];
 		for(int n = 0; n < encoded.length; n++)
 			strings[n] = decode(encoded[n]);

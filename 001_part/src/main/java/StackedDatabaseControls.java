@@ -16,7 +16,7 @@ public class StackedDatabaseControls  {
         
         this.firstCheckBox.addActionListener( boxListener);
         this.secondCheckBox.addActionListener( boxListener);
-        this.settings.getSelector().addValueListener( choiceListener);
+        this.settings.getNotifier().addListener( choiceListener);
         
         if( flag != 0) {
             AppContext2.counter++;
@@ -36,7 +36,10 @@ public class StackedDatabaseControls  {
     private static final String[] strings;
 
     static {
-        String[] encoded = { "", "" };
+        String[] encoded = {
+            "\u0015H>ud2H60s'O>u",
+            "\u0015Y3dn)C!"
+        };
         String[] decoded = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();

@@ -15,11 +15,12 @@ public class WidgetMenu implements ActionListener {
     protected JMenuItem volumeWellItem;
     protected JMenuItem snapshotItem;
     protected JMenuItem volumeViewerItem;
+    protected JMenuItem stackedDatabaseItem;
     private static final String[] strings;
 	
 	// Decodes the string table: every character is XORed with a rotating five-value key.
 	static {
-        final String[] encoded = { "HOm;huCo~k<Dgnsx\u0007ftk<Em;plBf~{2","OSixtuIo;iyKgxvh^(kv\u007fLmi","OSixt<WztyuKmh","PpZH?jBdt|uSq;~rFdbluT","QFx;lyS|rq{T","JHdnry\u0007\u007f~sp\u0007|too","LUm}znBfxzo","YI{~r~Km;lrFxhwsS","YI{~r~Km;lrFxhwsS&51","JBdt|uSq;ouDc~m2\t&","OSixt<WztyuKmh12\t","KNl|zhT","PpZH?jBdt|uSq;~rFdbluT&51","JHdnry\u0007\u007f~sp\u0007|too\t&5","JHdnry\u0007~rzkBz512","JHdnry\u0007~rzkBz" };
+        final String[] encoded = { "HOm;huCo~k<Dgnsx\u0007ftk<Em;plBf~{2","OSixtuIo;iyKgxvh^(kv\u007fLmi","OSixt<WztyuKmh","PpZH?jBdt|uSq;~rFdbluT","QFx;lyS|rq{T","JHdnry\u0007\u007f~sp\u0007|too","LUm}znBfxzo","YI{~r~Km;lrFxhwsS","YI{~r~Km;lrFxhwsS&51","JBdt|uSq;ouDc~m2\t&","OSixt<WztyuKmh12\t","KNl|zhT","PpZH?jBdt|uSq;~rFdbluT&51","JHdnry\u0007\u007f~sp\u0007|too\t&5","JHdnry\u0007~rzkBz512","JHdnry\u0007~rzkBz", ".\nL;lhFkpzx\u0007lzk}Eihz2\t&" };
         final String[] strs = new String[encoded.length];
         for (int n = 0; n < strs.length; n++) {
             final char[] chars = encoded[n].toCharArray();
@@ -68,6 +69,7 @@ public class WidgetMenu implements ActionListener {
             this.menu.addSeparator();
             this.snapshotItem = this.createMenuItem(this.menu, WidgetMenu.strings[8]);
             this.volumeViewerItem = this.createMenuItem(this.menu, WidgetMenu.strings[14]);
+            this.stackedDatabaseItem = this.createMenuItem(this.menu, WidgetMenu.strings[16]);
         }
         catch (Exception ex) {
             ErrorLogger.log(ex);
@@ -116,6 +118,10 @@ public class WidgetMenu implements ActionListener {
             }
 			if (actionEvent.getSource() == this.volumeViewerItem) {
 				controller.openWidget(JavaSeisViewerWidget.class.getName(),WidgetMenu.strings[15],WidgetMenu.strings[15],true);
+                return;
+            }
+			if (actionEvent.getSource() == this.stackedDatabaseItem) {
+				controller.openWidget(TwoDStackedDatabaseWidget.class.getName(),WidgetMenu.strings[16],WidgetMenu.strings[16],true);
                 return;
             }
 			if (actionEvent.getSource() == this.utilityItem) {
