@@ -84,6 +84,12 @@ public class Analyzer {
     /** Guard: read as written, never set by new code. */
     public static int haltCode;
 
+    /** Recomputes the sheet's trace positions and offsets (BatchFields.refresh) and hides the traces whose offset lies outside [min, max]. */
+    public static void refresh(DataSheet sheet, double min, double max) {
+        if (BatchFields.refresh(sheet))
+            sheet.setRange("trace", "offset", min, max);
+    }
+
     /**
      * Applies the range [min, max] to the column of both station tables and saves it: a value outside
      * the range is set missing (usage NotUsed), moved to the nearer bound (Inside) or kept (Outside).

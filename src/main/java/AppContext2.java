@@ -31,6 +31,7 @@ public class AppContext2 extends ChangeNotifier {
     public static int stateCounter;
     public static int checkCounter;
     public static int flagCount;
+    public static int debugCounter;
 
     protected static AppContext2 instance;
     protected Project project;
@@ -363,6 +364,19 @@ public class AppContext2 extends ChangeNotifier {
             ErrorLogger.log(e);
             return new ArrayRecordBuffer();
         }
+    }
+
+    /** The preference of the pad locator's wider search. */
+    public static final String EXTENDED_SEARCH = "locator.extendedSearch";
+
+    /** The pad locator searches wider (the preference EXTENDED_SEARCH). */
+    public boolean isExtendedSearch() {
+        return Preferences2.getBoolean(EXTENDED_SEARCH, false);
+    }
+
+    /** Samples map layers at the traces' positions. */
+    public LayerSampler getLayerSampler() {
+        return new LayerSampler();
     }
 
     /** Views drawn in full detail (the preference "view.highQuality"). */

@@ -114,6 +114,11 @@ public abstract class BaseAnalysisPlugin extends ChangeNotifier {
             plugins.add(new SettingsPanel2());
             plugins.add(new SettingsPanel());
             plugins.add(new PickHistogramSettings());
+            plugins.add(new FileScanner());
+            plugins.add(new InterferenceSimulation());
+            plugins.add(new LocatorOperation());
+            plugins.add(new DataFileExporter());
+            plugins.add(new TextParamPanel());
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

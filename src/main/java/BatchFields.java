@@ -32,6 +32,51 @@ public class BatchFields {
         }
     }
 
+    /**
+     * Sets each record's trace.x, trace.y (the source-receiver midpoint) and trace.offset (their distance, negative
+     * when the receiver lies at a smaller x); false when the sheet has no source or receiver position.
+     */
+    public static boolean refresh(DataSheet sheet) {
+        try {
+            ParamStore schema = sheet.getSchema();
+            int sx = schema.findColumn("source", "x"), sy = schema.findColumn("source", "y");
+            int rx = schema.findColumn("receiver", "x"), ry = schema.findColumn("receiver", "y");
+            if (sx < 0 || sy < 0 || rx < 0 || ry < 0)
+                return false;
+            int x = schema.addColumn("trace", "x", ValueType.Double);
+            int y = schema.addColumn("trace", "y", ValueType.Double);
+            int offset = schema.addColumn("trace", "offset", ValueType.Double);
+            for (int r = 0; r < sheet.getRecordCount(); r++) {
+                Row v = sheet.getRecord(r).getValues();
+                double dx = v.getDouble(rx) - v.getDouble(sx), dy = v.getDouble(ry) - v.getDouble(sy);
+                v.setDouble(x, v.getDouble(sx) + dx / 2);
+                v.setDouble(y, v.getDouble(sy) + dy / 2);
+                v.setDouble(offset, (dx < 0 ? -1 : 1) * Math.sqrt(dx * dx + dy * dy));
+            }
+            return true;
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+            return false;
+        }
+    }
+
+    /** Adds the field trace.name (Float) with that value in every record. */
+    public static void addColumn(DataSheet sheet, String name, float value) {
+        int field = sheet.getSchema().addColumn("trace", name, ValueType.Float);
+        for (int r = 0; r < sheet.getRecordCount(); r++)
+            sheet.getRecord(r).getValues().setFloat(field, value);
+    }
+
+    /** The field source.x (the pad's own position), or -1. */
+    public static int findOwnBatch(DataSheet sheet) {
+        return sheet.getSchema().findColumn("source", "x");
+    }
+
+    /** The field receiver.x (the reference positions), or -1. */
+    public static int findReferenceBatch(DataSheet sheet) {
+        return sheet.getSchema().findColumn("receiver", "x");
+    }
+
     /** True when the record is the trace of that key. */
     public static boolean matchesKey(Record2 record, int key) {
         return record.key == key;

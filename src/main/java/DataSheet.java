@@ -11,6 +11,12 @@ public class DataSheet {
     /** The highlight colour and option of the sheet (ColorOptionPanel). */
     public Color color;
     public boolean optionEnabled;
+    /** Set by the pad locator: the best place found (resultX, resultY), its distance and angle from the pad. */
+    public boolean located;
+    public double offsetAngle;
+    public double offsetDistance;
+    public double resultX;
+    public double resultY;
 
     public ParamStore getSchema() {
         return schema;

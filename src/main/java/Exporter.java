@@ -6,6 +6,7 @@ import java.util.Locale;
 /**
  * Writes the export layout of ConfigDialog2 into a folder: per station table a fixed-width file <table>.dat with a
  * line per station and, per layout row, that table's column or the model's value at the station (x, y).
+ * It also appends processed sheets to the stored tables of the workspace (export).
  */
 public class Exporter {
     public static final String MODEL = "model";
@@ -16,6 +17,21 @@ public class Exporter {
     public Exporter(String path, ArrayList<Settings> rows) {
         this.path = path;
         this.rows = rows;
+    }
+
+    /** Appends the sheet's records to the table name in the folder: a row per record, a column (group_name) per header field. */
+    public void export(DataSheet sheet, String name) throws Exception {
+        DataTable2 table = new DataTable2(path, name);
+        ParamStore schema = sheet.getSchema();
+        for (int r = 0; r < sheet.getRecordCount(); r++) {
+            int row = table.appendRow();
+            for (int c = 0; c < schema.getColumnCount(); c++) {
+                ColumnInfo field = schema.getColumn(c);
+                int column = table.addColumn(field.group + "_" + field.name, ValueType.Double);
+                table.setDouble(row, column, sheet.getRecord(r).getValues().getDouble(field.index));
+            }
+        }
+        table.commit();
     }
 
     public void run(SpatialModel model, ChangeListener2 listener) {

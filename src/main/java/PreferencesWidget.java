@@ -1,18 +1,29 @@
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
+import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.table.AbstractTableModel;
 
-/** The preferences: the keyboard shortcut table (SettingsStore's key bindings); a key pressed in the field adds one. */
+/**
+ * The preferences: the keyboard shortcut table (SettingsStore's key bindings); a key pressed in the field adds one.
+ * Its second tab sets up the synthetic 2-D line (the Synthetic 2-D start) and makes its gathers.
+ */
 public class PreferencesWidget extends JPanel implements Labeled {
     protected JTextField keyField = new JTextField(16);
     protected AbstractTableModel model;
+    protected JTabbedPane tabs = new JTabbedPane();
+    protected InterferenceSimulation simulation = new InterferenceSimulation();
+    protected SettingsPanel3 page;
 
     public PreferencesWidget() {
         super(new BorderLayout());
@@ -46,8 +57,48 @@ public class PreferencesWidget extends JPanel implements Labeled {
             JPanel top = new JPanel();
             top.add(new JLabel("Press a shortcut:"));
             top.add(keyField);
-            add(top, BorderLayout.NORTH);
-            add(new JScrollPane(new JTable(model)), BorderLayout.CENTER);
+            JPanel shortcuts = new JPanel(new BorderLayout());
+            shortcuts.add(top, BorderLayout.NORTH);
+            shortcuts.add(new JScrollPane(new JTable(model)), BorderLayout.CENTER);
+            tabs.addTab("Shortcuts", shortcuts);
+            tabs.addTab("Synthetic 2-D line", createSyntheticPanel());
+            add(tabs, BorderLayout.CENTER);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    /** The simulation's settings beside its parameter page (SettingsPanel3), and the button that makes the gathers. */
+    protected JComponent createSyntheticPanel() throws Exception {
+        JPanel panel = new JPanel(new BorderLayout());
+        page = new SettingsPanel3(simulation.params);
+        panel.add(new JScrollPane(simulation.createPanel()), BorderLayout.WEST);
+        panel.add(page, BorderLayout.CENTER);
+        JButton button = new JButton("Make gathers");
+        button.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                makeGathers();
+            }
+        });
+        panel.add(button, BorderLayout.SOUTH);
+        return panel;
+    }
+
+    /** Runs the simulation: its gathers go into the page's model (data) and are listed; the page shows its stations. */
+    protected void makeGathers() {
+        try {
+            page.onHide();
+            SimulationParams params = simulation.params;
+            params.data.clear(true);
+            if (simulation.isConfigured()) {
+                while (simulation.hasNext()) {
+                    DataSheet gather = simulation.next();
+                    params.data.schema = gather.schema;
+                    params.data.records.addAll(gather.records);
+                }
+            }
+            page.onShow();
+            AppContext2.getInstance().showSheet(params.data, true, true);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

@@ -20,6 +20,12 @@ public class Workspace {
         return model;
     }
 
+    /** Writes sheets into stored items of the workspace. */
+    public Exporter getExporter() {
+        FileUtil.createDirectories(getFolder());
+        return new Exporter(getFolder(), null);
+    }
+
     protected String getFolder() {
         return FileUtil.combine(AppContext2.getInstance().getProjectDir(), FOLDER);
     }

@@ -3,11 +3,12 @@ import java.io.FileWriter;
 import java.io.PrintWriter;
 
 import javax.swing.JComponent;
+import javax.swing.JTextField;
 
 public class DataFileExporter extends BaseAnalysisPlugin
 {
     @Override
-    public String getDisplayName()
+    public String getTitle()
     {
         String displayName =
             decodedStrings[1];
@@ -28,10 +29,10 @@ public class DataFileExporter extends BaseAnalysisPlugin
     {
         try {
             title = decodedStrings[5];
-            group = decodedStrings[6];
-            code = decodedStrings[4];
+            category = decodedStrings[6];
+            description = decodedStrings[4];
 
-            exportable = true;
+            hasSettings = true;
             singleton = false;
         }
         catch(Exception ex)
@@ -52,7 +53,7 @@ public class DataFileExporter extends BaseAnalysisPlugin
                 decodedStrings[0], "");
 
             boolean hasMetadata =
-                data.getMetadata().isPresent(
+                data.getSchema().hasColumn(
                     decodedStrings[7], n);
 
             if(!hasMetadata)
@@ -82,7 +83,7 @@ public class DataFileExporter extends BaseAnalysisPlugin
 
                     try {
                         lastName = fn;
-                        filePath = fn + ""+ n;
+                        filePath = fn + "."+ n;
 
                         if(FileUtil.exists(filePath))
                             FileUtil.delete(filePath);
@@ -106,23 +107,23 @@ public class DataFileExporter extends BaseAnalysisPlugin
             }
 
             int sliceIndex =
-                data.getMetadata().count(
+                data.getSchema().findColumn(
                     decodedStrings[7], n);
 
             ValueType vt =
-                data.getMetadata().type(
+                data.getSchema().getFieldType(
                     decodedStrings[7], n);
 
-            for(int k=0; k<data.columnCount(); k++)
+            for(int k=0; k<data.getRecordCount(); k++)
             {
                 Record2 col =
-                    data.column(k);
+                    data.getRecord(k);
 
                 try {
                     if( (vt == ValueType.Int)
                        || (vt == ValueType.Short) )
                     {
-                        int val = col.values().getInt(sliceIndex);
+                        int val = col.getValues().getInt(sliceIndex);
                         writer.println(val);
 
                         if(!flag)
@@ -136,17 +137,18 @@ public class DataFileExporter extends BaseAnalysisPlugin
                     throw ex;
                 }
 
-                double val = col.values().getDouble(sliceIndex);
+                double val = col.getValues().getDouble(sliceIndex);
                 writer.println(val);
 
                 if(flag)
                     break;
             }
+            writer.flush();
         }
         catch(Exception ex)
         {
             ErrorLogger.log(ex);
-            success = false;
+            valid = false;
             errorMessage = ex.getMessage();
         }
     }
@@ -154,7 +156,7 @@ public class DataFileExporter extends BaseAnalysisPlugin
     public void setOutputSuffix(String suffix)
     {
         try {
-            Preferences2.set(
+            Preferences2.put(
                 decodedStrings[0], suffix);
         }
         catch(Exception ex)
@@ -220,22 +222,37 @@ public class DataFileExporter extends BaseAnalysisPlugin
         }
     }
 
+    protected FormPanel panel;
+    protected JTextField fieldName;
+
     @Override
-    public JComponent getView()
+    public JComponent createPanel()
         throws Exception
     {
-        return null;
+        if(panel == null)
+        {
+            panel = FormPanel.create(3, null);
+            fieldName = panel.addTextField("Header field (trace):", Preferences2.get(decodedStrings[0], ""), null);
+        }
+        return panel;
     }
 
+    @Override
+    public void refresh()
+    {
+        if(fieldName != null)
+            setOutputSuffix(fieldName.getText().trim());
+    }
+
+    /** Closes the file of the previous run. */
     @Override
     public void reset()
     {
-    }
-
-    @Override
-    public boolean hasOutput()
-    {
-        return false;
+        super.reset();
+        if(writer != null)
+            writer.close();
+        writer = null;
+        lastName = "";
     }
 
     private static final String[] decodedStrings;
@@ -243,7 +260,7 @@ public class DataFileExporter extends BaseAnalysisPlugin
     // Each stored string is XOR-ed with a five-value key repeating along it
     static
     {
-        String[] encoded = { "", "", "", "", "", "", "", "", "" };
+        String[] encoded = { "*3Y;u;.[za&.E0", "\u00189@ bo*\t<b./L&')\"L8co?Fts*3]", "!$G1", "\u001b.Q ')\"E1", "\u00189@ b<kF:bo#L5c*9\t2n*'Mth)kL\"b=2\t u.(Lx'.kE=i*kL5d'g\t ho*\t b7?\t2n#.\t:f\".Mtf)?L&';#Ltn!;\\ ')\"E1'.%Mts'.\t2n*'Mz", "\u00189@ bo*\t<b./L&')\"L8co?Fts*3]", "\u0000>]$r;", ";9H7b", ")\"E1" };
 
         decodedStrings = new String[encoded.length];
 

@@ -11,10 +11,10 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
 
     public FileScanner() {
         try {
-        settingName = decodedStrings[8];
-        groupTitle = decodedStrings[10];
-        settingDescription = decodedStrings[9];
-        optionEnabled = false;
+        title = decodedStrings[8];
+        category = decodedStrings[10];
+        description = decodedStrings[9];
+        hasSettings = false;
         autoEnabled = false;
         inputSource = true; } catch (Exception ex) { ErrorLogger.log(ex);}
     }
@@ -57,14 +57,16 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
     public boolean enabled = false;
 
     @Override
-    public boolean loadFiles() {
-        int verbose = RenderSettings.verbose;
+    public boolean isConfigured() {
+        int verbose = RenderSettings.verbose ? 1 : 0;
         try {
+            fileEntries.clear();
+            totalBytes = 0;
             if (Preferences2.hasKey( decodedStrings[1])) {
                 try {
                     String path = Preferences2.getString( decodedStrings[1], "");
                     if (FileUtil.exists(path)) {
-                        this.pathStore.setPath(path);
+                        this.pathStore.open(path);
                     }
                 }
                 catch (Exception ex) {
@@ -81,7 +83,7 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
                     if (r.isValid()) {
                         try {
                             if (r.getLength() > 0) {
-                                totalBytes += r.getLength();
+                                totalBytes += (long) r.getTraceCount() * r.getBinaryHeader().traceSize;
                                 fileEntries.add(r);
                                 r.attach(pathStore);
                             }
@@ -114,25 +116,25 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
     }
 
 
-    public void onEvent(Object node) {
+    public void onUpdate(Object node) {
 
     }
 
-    public void onEventPair(Object prevNode, Object node) {
+    public void onChange(Object prevNode, Object node) {
 
     }
 
     @Override
-    public boolean readNextChunk() {     // updates this.batch
-        int verbose = RenderSettings.verbose;
+    public boolean hasNext() {     // updates this.batch
+        int verbose = RenderSettings.verbose ? 1 : 0;
         try {
-            batch.reset(false);
+            batch.clear(false);
             if (totalBytes < 1)
                 return false;
             if (fileIndex >= fileEntries.size())
                 return false;
             CabinetReader cabinetReader = fileEntries.get(fileIndex);
-            while (fileOffset >= cabinetReader.getLength()) {  // at the end of this file, so look for the next file
+            while (fileOffset >= cabinetReader.getTraceCount()) {  // at the end of this file, so look for the next file
                 fileIndex++;
                 if (fileIndex >= fileEntries.size()) {
                     return false;
@@ -143,8 +145,9 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
                     break;
             }
 
-            metadata.entries.clear();
-            metadata.entries.put( decodedStrings[3], cabinetReader.getName() );
+            metadata.clear();
+            metadata.put( decodedStrings[3], cabinetReader.getName() );
+            AppContext3.values.put(decodedStrings[3], cabinetReader.getFilePath());  // the sinks name their files after it
 
             for (int j = 0; j < indexBuffer.length; j++) {
                 indexBuffer[j] = fileOffset + j;  // prepare indexing values
@@ -154,7 +157,7 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
             boolean use16bit = true;
             boolean preferMemory = true;
             cabinetReader.read(batch, indexBuffer, indexBuffer.length, preferMemory, use16bit);  // read block of values
-            processedBytes += batch.getSize();
+            processedBytes += (long) batch.getRecordCount() * cabinetReader.getBinaryHeader().traceSize;
             fileOffset += indexBuffer.length;
             return true;
         } catch (Exception ex) {
@@ -171,12 +174,12 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
     }
 
     @Override
-    public DataSheet getBatch() {
+    public DataSheet next() {
         return this.batch;
     }
 
     @Override
-    public void saveState() {
+    public void refresh() {
         try {
             if (panel == null)
                 return;
@@ -224,7 +227,7 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
     @Override
     public void itemStateChanged(ItemEvent arg0) {
         try {
-            saveState();
+            refresh();
         } catch (Exception ex) {
             ErrorLogger.log(ex);
         }
@@ -233,13 +236,13 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
     @Override
     public void actionPerformed(ActionEvent arg0) {
         try {
-            saveState();
+            refresh();
         } catch (Exception ex) {
             ErrorLogger.log(ex);
         }
     }
 
-    protected void setData(DataSheet value) throws  Exception {
+    protected void process(DataSheet value) throws  Exception {
         try {
             this.data = value;
         }
@@ -302,7 +305,7 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
     static {
         String[] plainTextLiterals = new String[11];
         int slot = 0;
-        String encodedLiteral = "";
+        String encodedLiteral = "!8a\u0016\u0013R\u001bOW/\u0001";
         int literalIndex = -1;
         decode:
         while (true) {
@@ -337,55 +340,55 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
                 case 0:
                     plainTextLiterals[slot] = plainText;
                     slot = 2;
-                    encodedLiteral = "";
+                    encodedLiteral = "\u0001\u001eGU$\u0017\u000f\u0008]#\u001e\u0018U";
                     literalIndex = 1;
                     continue decode;
                 case 1:
                     plainTextLiterals[slot] = plainText;
                     slot = 3;
-                    encodedLiteral = "";
+                    encodedLiteral = "\u0014\u0014J^";
                     literalIndex = 2;
                     continue decode;
                 case 2:
                     plainTextLiterals[slot] = plainText;
                     slot = 4;
-                    encodedLiteral = "";
+                    encodedLiteral = "&\u000fGX/\u0001";
                     literalIndex = 3;
                     continue decode;
                 case 3:
                     plainTextLiterals[slot] = plainText;
                     slot = 5;
-                    encodedLiteral = "";
+                    encodedLiteral = "\u001c\u0012H^";
                     literalIndex = 4;
                     continue decode;
                 case 4:
                     plainTextLiterals[slot] = plainText;
                     slot = 6;
-                    encodedLiteral = "";
+                    encodedLiteral = "!8a\u0016\u0013R\u001bOW/\u0001";
                     literalIndex = 5;
                     continue decode;
                 case 5:
                     plainTextLiterals[slot] = plainText;
                     slot = 7;
-                    encodedLiteral = "";
+                    encodedLiteral = ":\u0018G_/\u0000]KT.\u0017\u0011\u001c";
                     literalIndex = 6;
                     continue decode;
                 case 6:
                     plainTextLiterals[slot] = plainText;
                     slot = 8;
-                    encodedLiteral = "";
+                    encodedLiteral = "!8a\u0016\u0013R\u001bOW/\u0001";
                     literalIndex = 7;
                     continue decode;
                 case 7:
                     plainTextLiterals[slot] = plainText;
                     slot = 9;
-                    encodedLiteral = "";
+                    encodedLiteral = " \u0018G_9R\tN^j\u001e\u0014UO/\u0016]u~\r_$\u0006]#\u001e\u0018U\u001b#\u001c]DZ>\u0011\u0015CHj\u001d\u001b\u0006\nzBM\u0006O8\u0013\u001eCHd";
                     literalIndex = 8;
                     continue decode;
                 case 8:
                     plainTextLiterals[slot] = plainText;
                     slot = 10;
-                    encodedLiteral = "";
+                    encodedLiteral = "!\u0012SI)\u0017\u000e";
                     literalIndex = 9;
                     continue decode;
                 case 9:
@@ -395,7 +398,7 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
                 default:
                     plainTextLiterals[slot] = plainText;
                     slot = 1;
-                    encodedLiteral = "";
+                    encodedLiteral = "\u0001\u001eGU$\u0017\u000f\u0008V%\u0016\u0018J";
                     literalIndex = 0;
                     continue decode;
             }

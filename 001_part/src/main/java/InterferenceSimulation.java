@@ -21,6 +21,9 @@ public class InterferenceSimulation extends BaseAnalysisPlugin {
 
 	protected DataSheet graph = new DataSheet();
 
+	/** The parameter page's model (SettingsPanel3); its tables list the shots (points) and receivers (profile). */
+	public SimulationParams params = new SimulationParams();
+
 
 	protected FormPanel formPanel = null;
 	protected JTextField primaryLimitField, spacingField, sigmaField, bandField, decayField, cutoffField, rangeField, resolutionField;
@@ -31,11 +34,11 @@ public class InterferenceSimulation extends BaseAnalysisPlugin {
 
 	static {
 		String[] encoded = new String[] {
-			"", "", "", "", "", "", "", "", "", "",
-			"", "", "", "", "", "", "", "", "", "",
-			"", "", "", "", "", "", "", "", "", "",
-			"", "", "", "", "", "", "", "", "", "",
-			"", ""
+			"Ps-M,f~*Zddk7Q!qy", "z", "se/X6j~:", "y", "qo \\-uo1", "{", "ps-M,f~*Zjqo%K%`~,K\u0012ff,Z-ws", "pe6K'f", "ps-M,f~*Zjwc.\\", "ps-M,f~*Zjnk;v\"ey&M",
+			"Kk/_dllcM,f*$X0ko1Jdbx&\u0019)bn&\u0017", "ps-M,f~*Zjuo/V'j~:", "p~\"M-ld", "wx\"Z!", "ps-M,f~*Zjoc-\\\u0008fd$M,", "ps-M,f~*Zjwb*Z/mo0J", "ps-M,f~*Zjto\"M,fx*W#Uo/V'j~:", "ps-M,f~*Zjbd,T%os\u0015\\(li*M=", "ps-M,f~*Zjbd,T%os\u000f\\*d~+", "Pe6K'fy",
+			"Ps-M,f~*Zddk7Q!qy", "Do-\\6b~&Jdps-M,f~*Zdqo \\-uo1\u0019#b~+\\6p*kK!ex\"Z0je-\u0019%mncK!ef&Z0je-Jm#k/V*d*\"\u0019v.NcU-mom", "Oc-\\dbd'\u0019*fk1\u00197vx%X'f", "Bd,T%oscO!oe P0z*kTkp#", "2?s\t", "Qo%U!`~,Kdwc.\\d+g0\u0010h#|&U+`c7@d+glJm", "To\"M,fx*W##~+P'hd&J7#\".\u0010", "Qo%K%`~,Kduo/V'j~:\u0019ln%0\u0010", "Bd,T%oscU!mm7Qd+gj", "To\"M,fx*W##|&U+`c7@d+glJm",
+			";:s\t", "Qo%U!`~,K7", "2:s\t", "0:s\t", "7:s\t", "6:", "Oc-\\doo-^0k*kTm", "2:s\tt", "Qo V6g*/\\*d~+\u0019lnyj", "Nk;P)vgcV\"ey&Md+gj",
+			"Dk7Q!qy", "me-\\"
 		};
 		STRINGS = new String[encoded.length];
 		for (int entry = 0; entry < encoded.length; entry++) {
@@ -59,12 +62,12 @@ public class InterferenceSimulation extends BaseAnalysisPlugin {
 
 	public InterferenceSimulation() {
 		try {
-			configKey = STRINGS[20];
-			usageKey = STRINGS[21];
-			layerKey = STRINGS[19];
-			allowNull = false;
-			multiSelect = false;
-			showInLegend = true;
+			title = STRINGS[20];
+			description = STRINGS[21];
+			category = STRINGS[19];
+			hasSettings = false;
+			autoEnabled = false;
+			inputSource = true;
 		}
 		catch (Exception e) {
 	        ErrorLogger.log(e);
@@ -108,10 +111,10 @@ public class InterferenceSimulation extends BaseAnalysisPlugin {
 
 
 	@Override
-	public boolean buildPoints() {
+	public boolean isConfigured() {
 		boolean debugLoop = RenderSettings.verbose;
 		try {
-			readParameters();
+			refresh();
 			primaryPoints.clear();
 			secondaryPoints.clear();
 			pointIndex = 0;
@@ -150,6 +153,8 @@ public class InterferenceSimulation extends BaseAnalysisPlugin {
 				position++;
 				if (debugLoop) break;
 			}
+			params.points = toTable(primaryPoints);
+			params.profile = toTable(secondaryPoints);
 		}
 		catch (Exception e) {
 			ErrorLogger.log(e);
@@ -157,11 +162,26 @@ public class InterferenceSimulation extends BaseAnalysisPlugin {
 		return true;
 	}
 
-
+	/** The stations as a table: station, x, velocity (m/s), delay (s). */
+	protected DataTable toTable(ArrayList<RenderSettings> points) throws Exception {
+		ArrayRecordBuffer table = new ArrayRecordBuffer();
+		int station = table.addColumn(STRINGS[12], ValueType.Int);
+		int x = table.addColumn(STRINGS[5], ValueType.Double);
+		int speed = table.addColumn("velocity", ValueType.Double);
+		int delay = table.addColumn("delay", ValueType.Double);
+		for (RenderSettings point : points) {
+			int row = table.appendRow();
+			table.setInt(row, station, point.index);
+			table.setDouble(row, x, point.position);
+			table.setDouble(row, speed, point.speed);
+			table.setDouble(row, delay, point.offset);
+		}
+		return table;
+	}
 
 
 	@Override
-	public boolean stepSimulation() {
+	public boolean hasNext() {
 		boolean debugLoop = RenderSettings.verbose;
 
 		try {
@@ -177,15 +197,15 @@ public class InterferenceSimulation extends BaseAnalysisPlugin {
 
 			// build a dataset for the plot data lines
 
-			int p1 = graph.columns().addColumn(STRINGS[13], STRINGS[2], ValueType.Int);
-			int p2 = graph.columns().addColumn(STRINGS[4], STRINGS[12], ValueType.Int);
-			int p3 = graph.columns().addColumn(STRINGS[4], STRINGS[5], ValueType.Double);
-			int p4 = graph.columns().addColumn(STRINGS[4], STRINGS[1], ValueType.Double);
-			int p5 = graph.columns().addColumn(STRINGS[4], STRINGS[3], ValueType.Double);
-			int q2 = graph.columns().addColumn(STRINGS[7], STRINGS[12], ValueType.Int);
-			int q3 = graph.columns().addColumn(STRINGS[7], STRINGS[5], ValueType.Double);
-			int q4 = graph.columns().addColumn(STRINGS[7], STRINGS[1], ValueType.Double);
-			int q5 = graph.columns().addColumn(STRINGS[7], STRINGS[3], ValueType.Double);
+			int p1 = graph.getSchema().addColumn(STRINGS[13], STRINGS[2], ValueType.Int);
+			int p2 = graph.getSchema().addColumn(STRINGS[4], STRINGS[12], ValueType.Int);
+			int p3 = graph.getSchema().addColumn(STRINGS[4], STRINGS[5], ValueType.Double);
+			int p4 = graph.getSchema().addColumn(STRINGS[4], STRINGS[1], ValueType.Double);
+			int p5 = graph.getSchema().addColumn(STRINGS[4], STRINGS[3], ValueType.Double);
+			int q2 = graph.getSchema().addColumn(STRINGS[7], STRINGS[12], ValueType.Int);
+			int q3 = graph.getSchema().addColumn(STRINGS[7], STRINGS[5], ValueType.Double);
+			int q4 = graph.getSchema().addColumn(STRINGS[7], STRINGS[1], ValueType.Double);
+			int q5 = graph.getSchema().addColumn(STRINGS[7], STRINGS[3], ValueType.Double);
 
 			int variations = slitSpacingFields.length;
 			double[] u = new double[variations];
@@ -205,16 +225,16 @@ public class InterferenceSimulation extends BaseAnalysisPlugin {
 				double maxDistance = Math.abs(primaryProfile.position - secondaryProfile.position);
 				if (maxDistance <= primaryLimit) {
 
-					DataRow row = graph.addRow();
-					row.values().setInt(p1,1);
-					row.values().setInt(p2, secondaryProfile.index);
-					row.values().setDouble(p3, secondaryProfile.position);
-					row.values().setDouble(p4,0.0);
-					row.values().setDouble(p5,1e3);
-					row.values().setInt(q2, primaryProfile.index);
-					row.values().setDouble(q3, primaryProfile.position);
-					row.values().setDouble(q4,0.0);
-					row.values().setDouble(q5,1e3);
+					Record2 row = graph.addRecord();
+					row.getValues().setInt(p1,1);
+					row.getValues().setInt(p2, secondaryProfile.index);
+					row.getValues().setDouble(p3, secondaryProfile.position);
+					row.getValues().setDouble(p4,0.0);
+					row.getValues().setDouble(p5,1e3);
+					row.getValues().setInt(q2, primaryProfile.index);
+					row.getValues().setDouble(q3, primaryProfile.position);
+					row.getValues().setDouble(q4,0.0);
+					row.getValues().setDouble(q5,1e3);
 
 					for (int j = 0; j < n; j++) {
 						delay[j] = 0.0f;
@@ -249,9 +269,9 @@ public class InterferenceSimulation extends BaseAnalysisPlugin {
 						if (debugLoop) break;
 					}
 
-					row.wave().setSamples(delay, n);
-					row.wave().setSampleStep(preRenderLimit);
-					row.wave().setStartTime(0.0f);
+					row.getSamples().write(delay, n);
+					row.getSamples().setInterval(preRenderLimit);
+					row.getSamples().setStartTime(0.0f);
 				}
 				if (debugLoop) break;
 			}
@@ -281,7 +301,7 @@ public class InterferenceSimulation extends BaseAnalysisPlugin {
 
 
 	@Override
-	public DataSheet getDataset() {
+	public DataSheet next() {
 		return graph;
 	}
 
@@ -289,24 +309,24 @@ public class InterferenceSimulation extends BaseAnalysisPlugin {
 
 
 	@Override
-	public void readParameters() {
+	public void refresh() {
 		boolean debugLoop = RenderSettings.verbose;
 		try {
 			if (formPanel == null) return;
 
 			for (int variant = 0; variant < slitSpacingFields.length; variant++) {
-				Preferences2.putDouble(STRINGS[8] + Integer.toString(variant), NumberParser.parseBounded(slitSpacingFields[variant], 500.0, 100.0, 3e3));
-				Preferences2.putDouble(STRINGS[11] + Integer.toString(variant), NumberParser.parseBounded(slitWidthFields[variant], 2e3, 5e2, 1e5));
+				Preferences2.putDouble(STRINGS[8] + Integer.toString(variant), NumberParser.parseDouble(slitSpacingFields[variant], 500.0, 100.0, 3e3));
+				Preferences2.putDouble(STRINGS[11] + Integer.toString(variant), NumberParser.parseDouble(slitWidthFields[variant], 2e3, 5e2, 1e5));
 				if (debugLoop) break;
 			}
-			Preferences2.putDouble(STRINGS[15], NumberParser.parseBounded(spacingField, 50.0, 10.0, 200.0));
-			Preferences2.putDouble(STRINGS[16], NumberParser.parseBounded(sigmaField, 1.0e3, 800.0, 3e3));
-			Preferences2.putDouble(STRINGS[17], NumberParser.parseBounded(bandField, 1.5e3, 1e3, 4e3));
-			Preferences2.putDouble(STRINGS[18], NumberParser.parseBounded(decayField, 8e3, 2e3, 20e3));
-			Preferences2.putDouble(STRINGS[6], NumberParser.parseBounded(cutoffField, 2e3, 4e3, 5e3));
-			Preferences2.putDouble(STRINGS[14], NumberParser.parseBounded(primaryLimitField, 40e3, 10e3, 100e3));
-			Preferences2.putDouble(STRINGS[9], NumberParser.parseBounded(rangeField, 3e3, 5e2, 6e3));
-			Preferences2.putDouble(STRINGS[8], NumberParser.parseBounded(resolutionField, 3e3, 1e3, 10e3));
+			Preferences2.putDouble(STRINGS[15], NumberParser.parseDouble(spacingField, 50.0, 10.0, 200.0));
+			Preferences2.putDouble(STRINGS[16], NumberParser.parseDouble(sigmaField, 1.0e3, 800.0, 3e3));
+			Preferences2.putDouble(STRINGS[17], NumberParser.parseDouble(bandField, 1.5e3, 1e3, 4e3));
+			Preferences2.putDouble(STRINGS[18], NumberParser.parseDouble(decayField, 8e3, 2e3, 20e3));
+			Preferences2.putDouble(STRINGS[6], NumberParser.parseDouble(cutoffField, 2e3, 4e3, 5e3));
+			Preferences2.putDouble(STRINGS[14], NumberParser.parseDouble(primaryLimitField, 40e3, 10e3, 100e3));
+			Preferences2.putDouble(STRINGS[9], NumberParser.parseDouble(rangeField, 3e3, 5e2, 6e3));
+			Preferences2.putDouble(STRINGS[8], NumberParser.parseDouble(resolutionField, 3e3, 1e3, 10e3));
 
 		}
 		catch (Exception e) {
@@ -318,7 +338,7 @@ public class InterferenceSimulation extends BaseAnalysisPlugin {
 
 
 	@Override
-	public boolean isSupported() {
+	public boolean isReady() {
 		return true;
 	}
 
@@ -345,7 +365,7 @@ public class InterferenceSimulation extends BaseAnalysisPlugin {
 				slitSpacingFields = new JTextField[variantCount];
 				slitWidthFields = new JTextField[variantCount];
 
-				GridBuilder form1 = formPanel.addSection(3, STRINGS[22], 0);
+				GridBuilder form1 = formPanel.addGrid(3, STRINGS[22], 0);
 				int row = 0;
 				form1.addRow(row++, new JLabel(STRINGS[36]), primaryLimitField);
 				form1.addRow(row++, new JLabel(STRINGS[26]), spacingField);
@@ -356,15 +376,15 @@ public class InterferenceSimulation extends BaseAnalysisPlugin {
 				form1.addRow(row++, new JLabel(STRINGS[39]), rangeField);
 				form1.addRow(row++, new JLabel(STRINGS[38]), resolutionField);
 
-				GridBuilder form2 = formPanel.addSection(3, STRINGS[31], 0);
+				GridBuilder form2 = formPanel.addGrid(3, STRINGS[31], 0);
 				for (int variant = 0; variant < slitSpacingFields.length; variant++) {
 					slitSpacingFields[variant] = new JTextField(Integer.toString(500 + 500 * variant));
 					slitWidthFields[variant] = new JTextField(Integer.toString(2000 + 200 * variant));
-					form2.addPairRow(variant, new JLabel(STRINGS[25]), slitSpacingFields[variant], slitWidthFields[variant]);
+					form2.addRow(variant, new JLabel(STRINGS[25]), slitSpacingFields[variant], slitWidthFields[variant]);
 					if (debugLoop) break;
 				}
-				formPanel.setGap(10);
-				readParameters();
+				formPanel.addGap(10);
+				refresh();
 			}
 		    return formPanel;
 		}
@@ -376,13 +396,13 @@ public class InterferenceSimulation extends BaseAnalysisPlugin {
 
 
 
-	protected void setSource(DataSheet source) throws Exception {
+	protected void process(DataSheet source) throws Exception {
 		try {
 			this.source = source;
 		}
 		catch (Exception e) {
 	        ErrorLogger.log(e);
-	        ok = false;
+	        valid = false;
 	        errorMessage = e.getMessage();
 	    }
 	}
@@ -423,7 +443,7 @@ public class InterferenceSimulation extends BaseAnalysisPlugin {
 
 
 	@Override
-	public DataSheet getSource(int sourceIndex) throws Exception {
+	public DataSheet getData(int sourceIndex) throws Exception {
 		try {
 			switch(sourceIndex) {
 			case 0: return source;

@@ -1,11 +1,13 @@
+import javax.swing.JCheckBox;
 import javax.swing.JComponent;
+import javax.swing.JTextField;
 
 public class LocatorOperation extends BaseAnalysisPlugin implements Configurable {
     private static final String[] strings;
     // Decodes the string table: each character is XORed with a five-value repeating key.
     static {
-        String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-                "" };
+        String[] encoded = { "\u000c:P2\u001a\u0008:A", "\r0F%\u0010\u001b", "<:@#S\u000e3R4\u0016^z\u001df\u0015^2\u00131\u0001\u00112\u0013#\u001b\u001b\u007fC6\u0017P", ".>@$S[;\tw\u0000\n:CwVPnUw\u001eR\u007f@4\u001c\u000c:\u0013r]M9", "*7Vw\u0003\u001f;\u0013?\u0012\r\u007f]8S\n-R4\u0016\rq", "\u0007", "*7Vw\u0003\u001f;\u0013?\u0012\r\u007f]8S\r0F%\u0010\u001b\u007f\\%S\u000c:P2\u001a\u0008:Aw\u0003\u0011,Z#\u001a\u00111@y", "\r>^'\u001f\u001b", "\u0006", "*7Vw\u0007\u000c>P2\u0000^7R!\u0016^1\\w\u0000\u0011*A4\u0016^>]3S\u000c:P2\u001a\u0008:Aw\u0003\u0011,Z#\u001a\u00111@y", "-+R%\u0007^,P8\u0001\u001be\u0013", ".>W", "\u00100]2", ";'G2\u001d\u001a:Ww\u0000\u001b>A4\u001b^w\u0005w\u0018\u0013s\u00134\u001c\u001f-@2\u0001^,G2\u0003\rv", "\n-R4\u0016", "\u0006", "\u00119U$\u0016\n", ",:_8\u0010\u001f+Vw\u0003\u001f;", "9:\\:\u0016\n-J", "30E2\u0000^:R4\u001b^8R#\u001b\u001b-\u0014$S\u000e>Ww[\u0017+@w\u0000\u0011*A4\u0016W\u007fG8S\n7Vw\u0011\u001b,Gw\u0003\u0012>P2S\u00111\u00136S\u0013>Cw\u001f\u001f&V%S\u001c&\u00130\u0001\u0017;\u0013$\u0016\u001f-P?]", "\u000f*R;\u001a\n&",
+                ",:_8\u0010\u001f+Vw\u0003\u001f;" };
         String[] decoded = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
@@ -67,33 +69,40 @@ public class LocatorOperation extends BaseAnalysisPlugin implements Configurable
             category = strings[18];
             title = strings[17];
             description = strings[19];
-            enabled = true;
+            hasSettings = true;
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
     }
 
     @Override
-    public String getName() {
+    public String getTitle() {
         return strings[21];
     }
 
-    public void onEvent(Object context) {
+    public void onUpdate(Object context) {
     }
 
     @Override
     public void reset() {
+        super.reset();
     }
 
-    @Override
-    public boolean isReady() {
-        return false;
-    }
+    protected FormPanel panel;
+    protected JTextField layerField;
+    protected JCheckBox extendedBox;
 
+    // the map layer (a column of the map grid) and the wider search
     @Override
-    public JComponent createView() throws Exception {
+    public JComponent createPanel() throws Exception {
         try {
-            throw new Exception(strings[13]);
+            if (panel == null) {
+                panel = FormPanel.create(3, null);
+                layerField = panel.addTextField("Map layer:", layerName, null);
+                extendedBox = new JCheckBox(strings[13], AppContext2.getInstance().isExtendedSearch());
+                panel.addComponent(extendedBox, 0);
+            }
+            return panel;
         } catch (Exception ex) {
             ErrorLogger.log(ex);
             throw ex;
@@ -101,30 +110,38 @@ public class LocatorOperation extends BaseAnalysisPlugin implements Configurable
 
     }
 
+    @Override
+    public void refresh() {
+        if (panel == null)
+            return;
+        layerName = layerField.getText().trim();
+        Preferences2.putBoolean(AppContext2.EXTENDED_SEARCH, extendedBox.isSelected());
+    }
+
     public boolean tryLocate(DataSheet pad) {
         try {
-            this.locate(pad);
-            return success;
+            this.process(pad);
+            return valid;
         } catch (Exception e) {
             return false;
         }
     }
 
-    protected void locate(DataSheet pad) throws Exception {
+    protected void process(DataSheet pad) throws Exception {
         int ba = debugFlag;
         try {
-            success = false;
+            valid = false;
             pad.located = false;
             this.target = pad;
 
             if (target.getRecordCount() < 1) {
-                success = false;
+                valid = false;
                 errorMessage = strings[4];
                 return;
             }
 
             if (!BatchFields.refresh(target)) {
-                success = false;
+                valid = false;
                 errorMessage = strings[9];
                 return;
             }
@@ -136,37 +153,37 @@ public class LocatorOperation extends BaseAnalysisPlugin implements Configurable
 
             // --- Look up or add coordinate fields depending on which batch is present
             if (batchOwn >= 0) {
-                xIndex = target.getSchema().ensureField(strings[1], strings[8]);
-                yIndex = target.getSchema().ensureField(strings[1], strings[5]);
-                xRefIndex = target.getSchema().ensureField(strings[0], strings[8]);
-                yRefIndex = target.getSchema().ensureField(strings[0], strings[5]);
+                xIndex = target.getSchema().addColumn(strings[1], strings[8], ValueType.Double);
+                yIndex = target.getSchema().addColumn(strings[1], strings[5], ValueType.Double);
+                xRefIndex = target.getSchema().addColumn(strings[0], strings[8], ValueType.Double);
+                yRefIndex = target.getSchema().addColumn(strings[0], strings[5], ValueType.Double);
 
                 if (ba != 0) {
                     AppContext2.debugCounter++;
                     if (batchRef >= 0) {
-                        xRefIndex = target.getSchema().ensureField(strings[1], strings[8]);
-                        yRefIndex = target.getSchema().ensureField(strings[1], strings[5]);
-                        xIndex = target.getSchema().ensureField(strings[0], strings[8]);
-                        yIndex = target.getSchema().ensureField(strings[0], strings[5]);
+                        xRefIndex = target.getSchema().addColumn(strings[1], strings[8], ValueType.Double);
+                        yRefIndex = target.getSchema().addColumn(strings[1], strings[5], ValueType.Double);
+                        xIndex = target.getSchema().addColumn(strings[0], strings[8], ValueType.Double);
+                        yIndex = target.getSchema().addColumn(strings[0], strings[5], ValueType.Double);
                     }
-                    success = false;
+                    valid = false;
                     errorMessage = strings[6];
                     return;
                 }
             } else {
                 if (batchRef >= 0) {
-                    xRefIndex = target.getSchema().ensureField(strings[1], strings[8]);
-                    yRefIndex = target.getSchema().ensureField(strings[1], strings[5]);
-                    xIndex = target.getSchema().ensureField(strings[0], strings[8]);
-                    yIndex = target.getSchema().ensureField(strings[0], strings[5]);
+                    xRefIndex = target.getSchema().addColumn(strings[1], strings[8], ValueType.Double);
+                    yRefIndex = target.getSchema().addColumn(strings[1], strings[5], ValueType.Double);
+                    xIndex = target.getSchema().addColumn(strings[0], strings[8], ValueType.Double);
+                    yIndex = target.getSchema().addColumn(strings[0], strings[5], ValueType.Double);
 
                     if (ba != 0) {
-                        success = false;
+                        valid = false;
                         errorMessage = strings[6];
                         return;
                     }
                 } else {
-                    success = false;
+                    valid = false;
                     errorMessage = strings[6];
                     return;
                 }
@@ -258,11 +275,11 @@ public class LocatorOperation extends BaseAnalysisPlugin implements Configurable
             pad.resultX = bestX;
             pad.resultY = bestY;
 
-            success = true;
+            valid = true;
 
         } catch (Exception ex) {
             ErrorLogger.log(ex);
-            success = false;
+            valid = false;
             errorMessage = ex.getMessage();
         }
     }
@@ -289,15 +306,15 @@ public class LocatorOperation extends BaseAnalysisPlugin implements Configurable
             AppContext2 app = AppContext2.getInstance();
             app.getLayerSampler().sample(pad, layerName, false);
 
-            int sc = pad.getSchema().addField(strings[14], strings[7], ValueType.Double);
+            int sc = pad.getSchema().addColumn(strings[14], strings[7], ValueType.Double);
 
-            pad.getSchema().ensureField(strings[14], layerName);
-            pad.getSchema().ensureField(strings[14], strings[16]);
-            int xc = pad.getSchema().ensureField(strings[0], strings[15]);
-            int yc = pad.getSchema().ensureField(strings[1], strings[15]);
+            pad.getSchema().addColumn(strings[14], layerName, ValueType.Double);
+            pad.getSchema().addColumn(strings[14], strings[16], ValueType.Double);
+            int xc = pad.getSchema().addColumn(strings[0], strings[15], ValueType.Double);
+            int yc = pad.getSchema().addColumn(strings[1], strings[15], ValueType.Double);
             int pro = -9999;
-            if (pad.getSchema().hasField(strings[14], strings[15])) {
-                pad.getSchema().ensureField(strings[14], strings[15]);
+            if (pad.getSchema().hasColumn(strings[14], strings[15])) {
+                pad.getSchema().addColumn(strings[14], strings[15], ValueType.Double);
             }
 
             for (int i = 0; i < pad.getRecordCount(); i++) {
@@ -365,7 +382,7 @@ public class LocatorOperation extends BaseAnalysisPlugin implements Configurable
     }
 
     @Override
-    public DataSheet getTarget(int i) throws Exception {
+    public DataSheet getData(int i) throws Exception {
         try {
             switch (i) {
                 case 0:

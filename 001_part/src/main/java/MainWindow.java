@@ -28,6 +28,7 @@ public class MainWindow extends JFrame {
 			this.panel = new PreferencesWidget();
 			this.getContentPane().setLayout(new BorderLayout());
 			this.getContentPane().add(panel, strings[0]);
+			this.panel.tabs.setSelectedIndex(1);
 			this.setSize(1100, 950);
 			this.setLocationRelativeTo(null);
 			this.setTitle(strings[1]);

@@ -12,9 +12,10 @@ public class RenderSettings {
 
 	final InterferenceSimulation simulation;
 	public int index;
-	public double x;
-	public double y;
-	public double z;
-	public double value;
+	public double position;
+	public double speed;
+	public double latency;
+	public double offset;
 	public static boolean active = false;
+	public static boolean verbose = false;
 }

@@ -75,18 +75,18 @@ public class SettingsPanel3 extends FormPanel implements ItemListener, ActionLis
 			// depth
 			depthField = depthPanel.addTextField(strings[7],strings[8], null);
 			depthLimitField = depthPanel.addTextField(strings[9],"", null); 
-			depthPanel.addPadding(10);
+			depthPanel.addGap(10);
 			
 			// elevation text
 			elevationField = elevationPanel.addTextField(strings[6],"", null);
-			elevationPanel.addPadding(10);
+			elevationPanel.addGap(10);
 			
 			// spacing
-			addSpacing(14);
+			addGap(14);
 			
 			// the combo box selects the card that is shown
 			unitCombo=addComboBox(strings[5], this);
-			for (Preferences2 i:Preferences2.values())
+			for (HeightMode i:HeightMode.values())
 			{
 				unitCombo.addItem(i.Description);
 			}
@@ -94,8 +94,8 @@ public class SettingsPanel3 extends FormPanel implements ItemListener, ActionLis
 			// select default index
 			unitCombo.setSelectedIndex(0);			
 
-			cardPanel.add(elevationPanel, Preferences2.FixedElevation.Description);			
-			cardPanel.add(depthPanel, Preferences2.FixedDepth.Description);			
+			cardPanel.add(elevationPanel, HeightMode.FixedElevation.Description);			
+			cardPanel.add(depthPanel, HeightMode.FixedDepth.Description);			
 			
 			
 			addComponent(cardPanel, 10);
@@ -104,9 +104,9 @@ public class SettingsPanel3 extends FormPanel implements ItemListener, ActionLis
 			heightField = addTextField(strings[1],strings[2], null);
 				
 			// spacing
-			addSpacing(14);
+			addGap(14);
 
-			AppContext2.update();
+			AppContext2.getInstance().refresh();
 			// refresh card
 			cardLayout.show(cardPanel, (String)this.unitCombo.getSelectedItem());
 		}
@@ -117,7 +117,7 @@ public class SettingsPanel3 extends FormPanel implements ItemListener, ActionLis
 	}
 
 	@Override
-	public void refreshTableModel()
+	public void reset()
 	{
 		try
 		{
@@ -140,7 +140,7 @@ public class SettingsPanel3 extends FormPanel implements ItemListener, ActionLis
 	{
 		try
 		{
-			applyInputs();
+			onHide();
 			
 			Analyzer.refresh(this.settings.data, -888.0, 888.0);
 		}
@@ -166,38 +166,38 @@ public class SettingsPanel3 extends FormPanel implements ItemListener, ActionLis
 
 
 	@Override
-	public ChangeNotifier getOptions()
+	public ChangeNotifier getNotifier()
 	{
 		return null;
 	}
 
 	@Override
-	public boolean isReady()
+	public boolean isInputValid()
 	{
 		return true;
 	}
 
 	
 	@Override
-	public void applyInputs()
+	public void onHide()
 	{
 		try
 		{
 			// mode
 			int i = this.unitCombo.getSelectedIndex();			
-			this.settings.mode = Preferences2.values()[i];
+			this.settings.mode = HeightMode.values()[i];
 			
 			// height
-			this.settings.height = NumberParser.parse(this.heightField, 200.0, 10.0, 999999.0); //10 and above
+			this.settings.height = NumberParser.parseDouble(this.heightField, 200.0, 10.0, 999999.0); //10 and above
 
 			// depth
-			this.settings.depth = NumberParser.parse(this.depthField, 200.0, -999999.0, 999999.0);
+			this.settings.depth = NumberParser.parseDouble(this.depthField, 200.0, -999999.0, 999999.0);
 
 			// depth limit
-			this.settings.depthLimit = NumberParser.parse(this.depthLimitField, 0.0, 0.0, 999999.0);
+			this.settings.depthLimit = NumberParser.parseDouble(this.depthLimitField, 0.0, 0.0, 999999.0);
 			
 			// elevation
-			this.settings.elevation = NumberParser.parse(this.elevationField, 0.0, -999999.0, 999999.0);
+			this.settings.elevation = NumberParser.parseDouble(this.elevationField, 0.0, -999999.0, 999999.0);
 		}
 		catch (Exception ex)
 		{
@@ -206,7 +206,7 @@ public class SettingsPanel3 extends FormPanel implements ItemListener, ActionLis
 	}
 
 	@Override
-	public void reloadTables()
+	public void onShow()
 	{
 		try
 		{
@@ -217,7 +217,7 @@ public class SettingsPanel3 extends FormPanel implements ItemListener, ActionLis
 			model = new IndexTableModel(this.settings.profile);
 			profileTable.setModel(model);
 			
-			Collections.sort(Analyzer.getList(strings[0]));
+			Collections.sort(Preferences2.getList(strings[0]));
 		}
 		catch (Exception ex)
 		{
@@ -228,7 +228,7 @@ public class SettingsPanel3 extends FormPanel implements ItemListener, ActionLis
 	private static final String[] strings;
 	static
 	{
-		String[] encoded = { "", "", "", "", "", "", "", "", "", "" };
+		String[] encoded = { "\u0018T'z#\u000eY me\u001b_&h\"\u0007H:", "#H i#\u001f\racbQ", "Y\u001dy", "9H*k\"\u001dH;}", "8E&z8", "8Y(z\"\u0004Cif.\u0002J!zq", ".A,x*\u001fD&`kC@`4", "/H9z#K\u0005$'q", "Y\u001dy", "/H9z#KA c\"\u001f\racbQ" };
 		strings = new String[encoded.length];
 
 		// each character is XORed with a key that repeats every 5 positions

@@ -1,4 +1,5 @@
 import javax.swing.JComponent;
+import javax.swing.JTextField;
 
 public class TextParamPanel extends BaseAnalysisPlugin {
   protected DataSheet source=null;
@@ -6,41 +7,46 @@ public class TextParamPanel extends BaseAnalysisPlugin {
   public TextParamPanel() {
     super();
     try {
-      this.groupKey=strings[ 2];
-      this.sourceKey=strings[ 0];
-      this.targetKey = strings[ 1];
-      this.autoApply=true;
-      this.showPanel=false;
+      this.title=strings[ 2];
+      this.category=strings[ 0];
+      this.description = strings[ 1];
+      this.autoEnabled=true;
+      this.hasSettings=false;
     } catch( Exception e) { ErrorLogger.log(e);  }
   }
   @Override
-  public String getLabel() { return strings[ 6]; }
+  public String getTitle() { return strings[ 6]; }
 
   @Override
-  public void saveSettings() {
-    // do nothing
+  public void refresh() {
+    if(targetField!=null) setParam( targetField.getText().trim());
   }
-
-  @Override
-  public boolean hasControlPanel() { return false; }
 
   public void setParam( String text) {
     try {
       Preferences2.putString( strings[ 3], text);
     } catch( Exception e) { ErrorLogger.log(e); }
   }
+  protected FormPanel panel;
+  protected JTextField targetField;
+
+  // the name of the workspace item (setParam)
   @Override
-  public JComponent getControlPanel() throws Exception {
-    return null;
+  public JComponent createPanel() throws Exception {
+    if(panel==null) {
+      panel=FormPanel.create( 3, null);
+      targetField=panel.addTextField( "Workspace item:", Preferences2.getString( strings[ 3], ""), null);
+    }
+    return panel;
   }
-  protected void processData( DataSheet data) throws Exception {
+  protected void process( DataSheet data) throws Exception {
     boolean debug=DataFileExporter.debugMode;
     try {
       source=data;
       String sval=Preferences2.getString( strings[ 3], "");
       AppContext2 cpi=AppContext2.getInstance();
 
-      if(!cpi.isReady()) return;
+      if(!AppContext2.checkState() || sval.length()==0) return;
       cpi.getWorkspace().getExporter().export( source, sval);
     } catch( Exception e) { ErrorLogger.log(e); valid=false; errorMessage=e.getMessage();  }
     if(AppContext2.flags==0) {
@@ -66,7 +72,7 @@ public class TextParamPanel extends BaseAnalysisPlugin {
   }
 
   @Override
-  public DataSheet getOutput( int index) throws Exception {
+  public DataSheet getData( int index) throws Exception {
     try {
       if(index==0) return source;
       return null;
@@ -74,13 +80,13 @@ public class TextParamPanel extends BaseAnalysisPlugin {
   }
 
   private static final String[] strings=new String[] {
-    decode( ""),// 0
-    decode( ""),// 1
-    decode( ""),// 2
-    decode( ""),// 3
-    decode( ""),// 4
-    decode( ""),// 5
-    decode( ""),// 6
+    decode( "\u00089\u0018\u007fa3"),// 0
+    decode( "\u0006<\u001cjz#?L{|\"l\u0004ju#)\u001e/b& \u0019jgg#\n/q1)\u001ev43>\rlqg8\u0003/ug8\rmx\"l\u0003i43$\t/d5#\u0006jw3l\u001b`f,?\u001cnw\"b"),// 1
+    decode( "\u00024\u001c`f3l\u0018`40#\u001edg7-\u000fj"),// 2
+    decode( "0#\u001edg7-\u000fj:3-\u001ehq3"),// 3
+    decode( "\u0013>\rlq4"),// 4
+    decode( ")#\u0002j"),// 5
+    decode( "\u00024\u001c`f3l\u0018`40#\u001edg7-\u000fj"),// 6
   };
 
   // strings are stored XOR-encoded with a five-value cycle
