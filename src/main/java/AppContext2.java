@@ -32,6 +32,7 @@ public class AppContext2 extends ChangeNotifier {
     public static int checkCounter;
     public static int flagCount;
     public static int debugCounter;
+    public static int stateFlag;
 
     protected static AppContext2 instance;
     protected Project project;
@@ -54,6 +55,8 @@ public class AppContext2 extends ChangeNotifier {
     protected DataSheet currentSheet = new DataSheet();
     /** The processing flow: the steps picked in the Processing menu. */
     protected BitArray flow = new BitArray();
+    /** The developer menu's global flag (Developer > Turn flag on/off). */
+    public boolean toggleEnabled;
 
     public static synchronized AppContext2 getInstance() {
         if (instance == null)
@@ -417,6 +420,19 @@ public class AppContext2 extends ChangeNotifier {
                 if (stopOnError)
                     throw e;
             }
+        }
+    }
+
+    /** Runs the LWRS simulation (a Queue task) behind a progress dialog; returns when it is done. */
+    public void submit(SimulationRequest request) {
+        try {
+            Queue queue = new Queue(true);
+            queue.add(request);
+            TaskManager tasks = new TaskManager();
+            tasks.addTask(queue);
+            new TaskRunner(tasks);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
         }
     }
 
