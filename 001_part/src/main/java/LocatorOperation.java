@@ -194,10 +194,6 @@ public class LocatorOperation extends BaseAnalysisPlugin implements Configurable
             originY = target.getRecord(0).getValues().getDouble(yIndex);
             bestX = originX;
             bestY = originY;
-            startScore = scoreAt(target, originX, originY);
-            bestScore = startScore;
-
-            System.out.println(strings[10] + Double.toString(bestScore));
 
             int maxRadius = 5000;
             int maxPasses = 6;
@@ -217,6 +213,10 @@ public class LocatorOperation extends BaseAnalysisPlugin implements Configurable
                 decayScale = 10;
                 stepSize = 100;
             }
+            // scored with the decay of the search below
+            startScore = scoreAt(target, originX, originY);
+            bestScore = startScore;
+            System.out.println(strings[10] + Double.toString(bestScore));
 
             // --- Grid search that shrinks the step on every pass
             int gridSteps = (int) (maxRadius / stepSize + 0.5);
