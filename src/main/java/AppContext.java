@@ -155,4 +155,23 @@ public class AppContext {
     public DataTable getReferenceMarkers() {
         return AppContext2.getInstance().getTable("markers");
     }
+
+    /** The folders of the project's statics, AVO and velocity jobs (made when missing). */
+    public static String getStaticsFolder() {
+        return getJobFolder("statics");
+    }
+
+    public static String getAvoFolder() {
+        return getJobFolder("avo");
+    }
+
+    public static String getVelocityFolder() {
+        return getJobFolder("velocity");
+    }
+
+    protected static String getJobFolder(String name) {
+        String folder = FileUtil.combine(AppContext2.getInstance().getProjectDir(), name);
+        FileUtil.createDirectories(folder);
+        return folder;
+    }
 }

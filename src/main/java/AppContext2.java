@@ -53,6 +53,8 @@ public class AppContext2 extends ChangeNotifier {
     protected DataSheet currentSheet = new DataSheet();
     /** The processing flow: the steps picked in the Processing menu. */
     protected BitArray flow = new BitArray();
+    /** The statics (near-surface) model of the open project, made on first use. */
+    protected ForecastModel staticsModel;
 
     public static synchronized AppContext2 getInstance() {
         if (instance == null)
@@ -77,6 +79,7 @@ public class AppContext2 extends ChangeNotifier {
             workspace = new Workspace();
             pageCache = null;
             moveoutTrend = null;
+            staticsModel = null;
             mapGrid = null;
             sectionGrid = null;
             viewTransform = new ViewTransform();
@@ -440,5 +443,60 @@ public class AppContext2 extends ChangeNotifier {
                 moveoutTrend.load(FileUtil.getParent(getDataTable().getFileName()));
         }
         return moveoutTrend;
+    }
+
+    /** The statics model of the open project; its layer set is read from the project folder (ForecastModel.getSource). */
+    public static ForecastModel getStaticsModel() {
+        AppContext2 context = getInstance();
+        try {
+            if (context.staticsModel == null) {
+                context.staticsModel = new ForecastModel("statics", context);
+                context.staticsModel.getSequence().load(context.staticsModel.getSource());
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+        return context.staticsModel;
+    }
+
+    /** Statics cells of 300 instead of 100 (the preference "statics.largeCells"). */
+    public boolean usesHighThreshold() {
+        return Preferences2.getBoolean("statics.largeCells", false);
+    }
+
+    /** Delay-time meshes reach 10000 instead of 1600 (the preference "statics.extendedRange"). */
+    public boolean isExtendedRange() {
+        return Preferences2.getBoolean("statics.extendedRange", false);
+    }
+
+    /** Residual surfaces gridded with a border of 500 instead of 200 (the preference "statics.largeBorder"). */
+    public boolean useLargeBorder() {
+        return Preferences2.getBoolean("statics.largeBorder", false);
+    }
+
+    /** Adds the column to the primary (source) station table, and the database, filled with value; nothing when it is there. */
+    public void initPrimary(String column, double value) {
+        initColumn(primaryTable, column, value, false);
+    }
+
+    public void initSecondary(String column, double value) {
+        initColumn(secondaryTable, column, value, false);
+    }
+
+    /** Sets the column of both station tables to value for every station, and stores it (added where missing). */
+    public void setValue(String column, double value) {
+        initColumn(primaryTable, column, value, true);
+        initColumn(secondaryTable, column, value, true);
+    }
+
+    protected void initColumn(DataTable table, String column, double value, boolean overwrite) {
+        try {
+            if (table == null || (table.hasColumn(column) && !overwrite))
+                return;
+            table.fillColumn(table.addColumn(column, ValueType.Double), value);
+            project.updateColumn(table, column);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
     }
 }

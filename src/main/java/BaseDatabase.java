@@ -154,4 +154,18 @@ public abstract class BaseDatabase implements DataSource2 {
             throw e;
         }
     }
+
+    @Override
+    public void execute(String sql) throws Exception {
+        try {
+            Statement statement = connection.createStatement();
+            statement.execute(sql);
+            statement.close();
+            connection.commit();
+        } catch (Exception e) {
+            connection.rollback();
+            ErrorLogger.log(e);
+            throw e;
+        }
+    }
 }

@@ -44,4 +44,21 @@ public class ColumnData {
             max = Math.max(max, Math.abs(samples[i]));
         return max;
     }
+
+    /** Moves the samples later by ms (earlier when negative), interpolating between samples; zeros come in at the edge. */
+    public void shift(float ms) {
+        if (count < 1 || interval <= 0)
+            return;
+        double step = ms / interval;
+        float[] moved = new float[count];
+        for (int i = 0; i < count; i++) {
+            double p = i - step;
+            int k = (int) Math.floor(p);
+            double f = p - k;
+            double a = k >= 0 && k < count ? samples[k] : 0;
+            double b = k + 1 >= 0 && k + 1 < count ? samples[k + 1] : 0;
+            moved[i] = (float) (a + f * (b - a));
+        }
+        System.arraycopy(moved, 0, samples, 0, count);
+    }
 }

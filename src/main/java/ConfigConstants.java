@@ -64,4 +64,31 @@ public class ConfigConstants {
     public static String getWeightName(int k) {
         return "weight" + k;
     }
+
+    /** The station columns of layer k (k >= 1) of the statics model: the azimuthal amplitude (ms) and phase (radians). */
+    public static String auxColumn(int k) {
+        return "amplitude" + k;
+    }
+
+    public static String extraColumn(int k) {
+        return "phase" + k;
+    }
+
+    /** The station's delay time of layer k (ms) and its value before the last solution. */
+    public static String stateColumn(int k) {
+        return "delay" + k;
+    }
+
+    public static String initialStateColumn(int k) {
+        return "initial_delay" + k;
+    }
+
+    /** Further station columns of layer k that a reset of the model removes with the others. */
+    public static String stepColumn(int k) {
+        return "step" + k;
+    }
+
+    public static String boundaryColumn(int k) {
+        return "boundary" + k;
+    }
 }

@@ -18,6 +18,14 @@ public interface DataSource2 {
 
     void addColumn(String table, String column, ValueType type) throws Exception;
 
+    /** Runs one SQL statement that returns no rows. */
+    void execute(String sql) throws Exception;
+
+    /** Removes the column from the table (nothing when either is absent). */
+    default void dropColumn(String table, String column) throws Exception {
+        execute("ALTER TABLE IF EXISTS \"" + table + "\" DROP COLUMN IF EXISTS \"" + column + "\"");
+    }
+
     /** The column names of both tables: those of first, then those of second that first lacks. */
     default ArrayList<String> getCombinedEntries(String first, String second) throws Exception {
         ArrayList<String> names = getColumnNames(first);

@@ -39,4 +39,9 @@ public class Project implements DataSource2 {
     public void addColumn(String table, String column, ValueType type) throws Exception {
         database.addColumn(table, column, type);
     }
+
+    @Override
+    public void execute(String sql) throws Exception {
+        database.execute(sql);
+    }
 }

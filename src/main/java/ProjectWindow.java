@@ -39,6 +39,7 @@ public class ProjectWindow extends JFrame {
             new TablesMenu(menuBar);
             new MainMenu3(menuBar);
             new ProcessingMenu(menuBar);
+            new StaticsMenu(menuBar);
             windowMenu = new WindowMenu(menuBar);
         } catch (Exception e) {
             ErrorLogger.log(e);

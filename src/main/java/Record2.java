@@ -11,6 +11,14 @@ public class Record2 {
     public boolean levelFlag = false;
     public boolean windowFlag = false;
 
+    /** The near-surface model's state of the trace (ForecastModel.applyAdjustments): it has a refracting layer, and the
+     *  uphole, linear-moveout and layer-constant shifts (ms) applied to it with the moveout's velocity. */
+    public boolean hasPath = false;
+    public float baseOffset;
+    public float rainValue;
+    public float rainRatio;
+    public float weightOffset;
+
     /** The record as a profile point file holds it (LineProfile.loadPoint with keepRaw), else null. */
     public ByteBuffer rawRecord;
 

@@ -91,7 +91,7 @@ class ProgramShellTest {
             assertEquals("demo (read-only)", frame.getTitle());
             assertSame(frame, AppContext.getInstance().getFrame());
             assertTrue(AppContext2.getInstance().getProject().database instanceof SimpleWriter);
-            assertEquals(7, frame.getJMenuBar().getMenuCount());
+            assertEquals(8, frame.getJMenuBar().getMenuCount());
         } finally {
             Preferences2.putString(FileChooser.LAST_FOLDER, folder);
         }

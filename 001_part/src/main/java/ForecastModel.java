@@ -35,7 +35,6 @@ public class ForecastModel {
 			this.seriesName=symbol+""+strings[15];
 			this.sequence.setName(this.seriesName);
 			
-			this.resetTail();
 			this.resetSeries();
 
 
@@ -52,8 +51,8 @@ public class ForecastModel {
 	}
 	public boolean relaxBoth() {
 		try {
-			DataTable wt = AppContext2.getInstance().getForwardTable();
-			DataTable wt2 = AppContext2.getInstance().getBackwardTable();
+			DataTable wt = AppContext2.getInstance().getPrimaryTable();
+			DataTable wt2 = AppContext2.getInstance().getSecondaryTable();
 
 			boolean bRet1 = this.relaxForward(wt);
 			boolean bRet2 = this.relaxForward(wt2);
@@ -76,8 +75,8 @@ public class ForecastModel {
 
 			int n = this.sequence.getStepCount();
 			for (int i=1;i<=n; i++) {
-				sName1 = ConfigConstants.secondaryColumn(i-1);
-				sName2 = ConfigConstants.secondaryColumn(i);
+				sName1 = ConfigConstants.getVelocityColumn(i-1);
+				sName2 = ConfigConstants.getVelocityColumn(i);
 	
 				try {
 					if (wt.hasColumn(sName2) && wt.hasColumn(sName1)) {
@@ -88,12 +87,12 @@ public class ForecastModel {
 						int nPos2 = wt.getColumnIndex(sName2);
 		
 						for (int j=0; j<wt.getRowCount(); j++) {
-							vPrev = wt.getValue(j, nPos);
+							vPrev = wt.getDouble(j, nPos);
 							
-							if (wt.getValue(j, nPos2)< vPrev+vDiff) {
+							if (wt.getDouble(j, nPos2)< vPrev+vDiff) {
 								bChange=true;
 								
-								wt.setValue(j, nPos2, vPrev+vDiff);	
+								wt.setDouble(j, nPos2, vPrev+vDiff);	
 							}
 						}
 					}
@@ -112,8 +111,8 @@ public class ForecastModel {
 	}
 	public boolean relaxBothBackward() {
 		try {
-			DataTable wt = AppContext2.getInstance().getForwardTable();
-			DataTable wt2 = AppContext2.getInstance().getBackwardTable();
+			DataTable wt = AppContext2.getInstance().getPrimaryTable();
+			DataTable wt2 = AppContext2.getInstance().getSecondaryTable();
 
 			boolean bRet1 = this.relaxBackward(wt);
 			boolean bRet2 = this.relaxBackward(wt2);
@@ -135,8 +134,8 @@ public class ForecastModel {
 
 			int n = this.sequence.getStepCount();
 			for (int i=2;i<=n; i++) {
-				sName1 = ConfigConstants.primaryColumn(i-1);
-				sName2 = ConfigConstants.primaryColumn(i);
+				sName1 = ConfigConstants.getDepthColumn(i-1);
+				sName2 = ConfigConstants.getDepthColumn(i);
 	
 				try {
 					if (wt.hasColumn(sName2) && wt.hasColumn(sName1)) {
@@ -147,12 +146,12 @@ public class ForecastModel {
 						int nPos2 = wt.getColumnIndex(sName2);
 		
 						for (int j=0; j<wt.getRowCount(); j++) {
-							vPrev = wt.getValue(j, nPos);
+							vPrev = wt.getDouble(j, nPos);
 							
-							if (wt.getValue(j, nPos2)< vPrev+vDiff) {
+							if (wt.getDouble(j, nPos2)< vPrev+vDiff) {
 								bChange=true;
 								
-								wt.setValue(j, nPos2, vPrev+vDiff);	
+								wt.setDouble(j, nPos2, vPrev+vDiff);	
 							}
 						}
 					}
@@ -171,15 +170,15 @@ public class ForecastModel {
 	}
 	public void estimateWeights(DataSheet dt) { 
 		try {
-			if (!dt.getSchema().hasField(strings[4], strings[7]))
+			if (!dt.getSchema().hasColumn(strings[4], strings[7]))
 				return;
 			
-			int nWhr = dt.getSchema().getFieldIndex(strings[4], strings[7]);
+			int nWhr = dt.getSchema().findColumn(strings[4], strings[7]);
 
 			Initializer.getInstance().apply(dt);
-			int nToken = dt.getSchema().getFieldIndex(strings[2], strings[3]);
+			int nToken = dt.getSchema().findColumn(strings[2], strings[3]);
 			Conversions.getInstance().apply(dt);
-			int nToken2 = dt.getSchema().getFieldIndex(strings[4], strings[1]);
+			int nToken2 = dt.getSchema().findColumn(strings[4], strings[1]);
 
 			int n = this.getSequence().getStepCount();
 			for(int i=1; i<=n; i++) {
@@ -190,14 +189,14 @@ public class ForecastModel {
 			this.getSequence().assignPaths(dt, strings[5]);
 			dt.prepare();
 
-			int nCol = dt.getSchema().getFieldIndex(strings[4], strings[5]);
-			int nCol2 = dt.getSchema().getFieldIndex(strings[4], strings[0]);;
+			int nCol = dt.getSchema().findColumn(strings[4], strings[5]);
+			int nCol2 = dt.getSchema().findColumn(strings[4], strings[0]);;
 
 			float vRH=0;double vReal=0;double vForecast=0; 
 			double vEst=0;
 			
 			for (int i=0; i<dt.getRecordCount(); i++) {
-				Row dr = dt.getRecord(i).getRow();
+				Row dr = dt.getRecord(i).getValues();
 				
 				int nPath = dr.getInt(nCol);
 
@@ -216,9 +215,9 @@ public class ForecastModel {
 				
 				int nToken3 = dt.weightColumns[i];
 				for (int j=0; j<dt.getRecordCount(); j++) {
-					Row dr = dt.getRecord(j).getRow();
+					Row dr = dt.getRecord(j).getValues();
 					dr.getDouble(nToken3);
-					dr.setValue(nToken3,  vWeight);
+					dr.setDouble(nToken3,  vWeight);
 				}
 			}		
 		} catch (Exception e) {
@@ -233,17 +232,17 @@ public class ForecastModel {
 		try {
 			dt.prepare();
 			
-			int nPos2 = dt.getSchema().getFieldIndex(strings[4], strings[0]);
+			int nPos2 = dt.getSchema().findColumn(strings[4], strings[0]);
 			
 			for (int i=1;i<= this.getSequence().getStepCount(); i++) {
 				String n = strings[9]+Integer.toString(i);
 				
-				int nToken3 = dt.getSchema().addField(strings[4], n, ValueType.Double);
+				int nToken3 = dt.getSchema().addColumn(strings[4], n, ValueType.Double);
 
 				for (int j=0; j<dt.getRecordCount(); j++) {
-					Row dr = dt.getRecord(j).getRow();
+					Row dr = dt.getRecord(j).getValues();
 					float vRH2 = 1000F * dr.getFloat(nPos2) / (0.5F * ((float)dr.getFloat(dt.upperColumns[i]) + dr.getFloat(dt.lowerColumns[i]) ));
-					dr.setValue(nToken3, vRH2);
+					dr.setFloat(nToken3, vRH2);
 				}
 			}
 		} catch (Exception e) {
@@ -263,32 +262,32 @@ public class ForecastModel {
 			int nPos3=-9999;
 			if (b3) {
 				Initializer.getInstance().apply(dt);
-				nPos3 = dt.getSchema().getFieldIndex(strings[2], strings[3]);
+				nPos3 = dt.getSchema().findColumn(strings[2], strings[3]);
 			}
 
 			int nPos4=-9999;
 			if (b5) {
 				Conversions.getInstance().apply(dt);
-				nPos4 = dt.getSchema().getFieldIndex(strings[4], strings[1]);
+				nPos4 = dt.getSchema().findColumn(strings[4], strings[1]);
 			}
 
 			if (!this.getSequence().hasStep(1))
 				return;
 
 
-			BatchFields.addFields(dt);
+			this.getSequence().assignPaths(dt, strings[5]);
 			
 			
 			
-			if (!dt.getSchema().hasField(strings[4], strings[5])) {
+			if (!dt.getSchema().hasColumn(strings[4], strings[5])) {
 				return;
 			}
 			
-			int nCol = dt.getSchema().getFieldIndex(strings[4], strings[5]); 
-			int nRainColumn = dt.getSchema().getFieldIndex(strings[4], strings[0]);
-			int nCol3 = dt.getSchema().getFieldIndex(strings[4], strings[8]);
-			int nWhr = dt.getSchema().getFieldIndex(strings[4], strings[7]);
-			int nFListPos = dt.getSchema().addField(strings[4], strings[6], ValueType.Float);
+			int nCol = dt.getSchema().findColumn(strings[4], strings[5]); 
+			int nRainColumn = dt.getSchema().findColumn(strings[4], strings[0]);
+			int nCol3 = dt.getSchema().findColumn(strings[4], strings[8]);
+			int nWhr = dt.getSchema().findColumn(strings[4], strings[7]);
+			int nFListPos = dt.getSchema().addColumn(strings[4], strings[6], ValueType.Float);
 			
 			dt.prepare();
 
@@ -298,8 +297,8 @@ public class ForecastModel {
 			for (int j=0; j<dt.getRecordCount(); j++) {
 				Record2 dc = dt.getRecord(j);
 				dc.hasPath = false;
-				Row dr = dc.getRow();
-				dr.setValue(nFListPos, (float)0);
+				Row dr = dc.getValues();
+				dr.setFloat(nFListPos, (float)0);
 
 				int nPath = dr.getInt(nCol);
 
@@ -326,13 +325,13 @@ public class ForecastModel {
 					
 					if (b5) {
 						float vET2=dr.getFloat(nPos4);
-						dc.getSeries().shift(vET2);
+						dc.getSamples().shift(vET2);
 					}
 					
 					try {
 						if (b3) {
 							dc.baseOffset=rp;
-							dc.getSeries().shift(rp);
+							dc.getSamples().shift(rp);
 						}
 					} catch (Exception e) {
 						throw e;
@@ -340,7 +339,7 @@ public class ForecastModel {
 					try {
 						if (b2) {
 							dc.rainValue = rain_penalty;
-							dc.getSeries().shift(-dc.rainValue);
+							dc.getSamples().shift(-dc.rainValue);
 							dc.rainRatio = 1000F * vRainfall / dc.rainValue;
 						}
 					} catch (Exception e) {
@@ -349,7 +348,7 @@ public class ForecastModel {
 					try {
 						if (b1) {
 							dc.weightOffset = whr_penalty +forecast;
-							dc.getSeries().shift(-dc.weightOffset);
+							dc.getSamples().shift(-dc.weightOffset);
 						}
 					} catch (Exception e) {
 						throw e;
@@ -357,8 +356,8 @@ public class ForecastModel {
 
 					try {
 						if (b4) {
-							dc.getSeries().shift(-et_penalty);
-							dc.getSeries().shift(-rh_penalty);
+							dc.getSamples().shift(-et_penalty);
+							dc.getSamples().shift(-rh_penalty);
 						}
 					} catch (Exception e) {
 						throw e;
@@ -367,7 +366,7 @@ public class ForecastModel {
 					
 					try {
 						if (Math.abs(value2)<400) {
-							dr.setValue(nFListPos, value2);
+							dr.setFloat(nFListPos, value2);
 						}
 					} catch (Exception e) {
 						throw e;
@@ -384,18 +383,18 @@ public class ForecastModel {
 
 				try {
 					if (b3)
-						dc.getSeries().shift(dc2.baseOffset);
+						dc.getSamples().shift(dc2.baseOffset);
 				} catch (Exception e) {
 					throw e;
 				}
 				if (b2)  {
-					float vFactor = 1000F*dc.getRow().getFloat(nRainColumn) / dc2.rainRatio;  
-					dc.getSeries().shift(-vFactor);
+					float vFactor = 1000F*dc.getValues().getFloat(nRainColumn) / dc2.rainRatio;  
+					dc.getSamples().shift(-vFactor);
 				}
 				
 				try {
 					if (b1)
-						dc.getSeries().shift(-dc2.weightOffset);
+						dc.getSamples().shift(-dc2.weightOffset);
 				} catch (Exception e) {
 					throw e;
 				}
@@ -407,19 +406,19 @@ public class ForecastModel {
 
 				try {
 					if (b3)
-						dc.getSeries().shift(dc3.baseOffset);
+						dc.getSamples().shift(dc3.baseOffset);
 				} catch (Exception e) {
 					throw e;
 				}
 				
 				if (b2) {
-					float vFactor = 1000F*dc.getRow().getFloat(nRainColumn) / dc3.rainRatio;  
-					dc.getSeries().shift(-vFactor);
+					float vFactor = 1000F*dc.getValues().getFloat(nRainColumn) / dc3.rainRatio;  
+					dc.getSamples().shift(-vFactor);
 				}
 
 				try {
 					if (b1)
-						dc.getSeries().shift(-dc3.weightOffset);
+						dc.getSamples().shift(-dc3.weightOffset);
 				} catch (Exception e) {
 					throw e;
 				}
@@ -448,17 +447,17 @@ public class ForecastModel {
 				float negpos = 1-pos;
 				if (b2) {
 					float cbh = (float)(negpos*dc1.rainRatio + pos*dc3b.rainRatio);
-					float conv = 1000F*dc.getRow().getFloat(nRainColumn) / cbh;
-					dc.getSeries().shift(-conv);
+					float conv = 1000F*dc.getValues().getFloat(nRainColumn) / cbh;
+					dc.getSamples().shift(-conv);
 				}
 				
 				float cb = (float)(negpos*dc1.baseOffset + pos*dc3b.baseOffset);
 				if (b3)
-					dc.getSeries().shift(cb);
+					dc.getSamples().shift(cb);
 				
 				float dfl = (float)(negpos*dc1.weightOffset + pos*dc3b.weightOffset);
 				if (b1)
-					dc.getSeries().shift(-dfl);
+					dc.getSamples().shift(-dfl);
 			}
 		} catch (Exception e) {
 			ErrorLogger.log(e);
@@ -485,8 +484,8 @@ public class ForecastModel {
 			
 			String sName3 = ConfigConstants.auxColumn(nIndex);
 			String sName4 = ConfigConstants.extraColumn(nIndex);
-			String sName1 = ConfigConstants.primaryColumn(nIndex);
-			String sName2 = ConfigConstants.secondaryColumn(nIndex);
+			String sName1 = ConfigConstants.getDepthColumn(nIndex);
+			String sName2 = ConfigConstants.getVelocityColumn(nIndex);
 
 			int nPos1 = wt.addColumn(sName1, ValueType.Double);
 			int nPos2 = wt.addColumn(sName2, ValueType.Double);
@@ -499,25 +498,25 @@ public class ForecastModel {
 			int nOut = wt.getColumnIndex(strings[12]);
 			
 			for (int j=0; j<wt.getRowCount(); j++) {
-				vZ = wt.getValue(j,nIn);
-				vV = wt.getValue(j,nOut);
+				vZ = wt.getDouble(j,nIn);
+				vV = wt.getDouble(j,nOut);
 				this.sequence.compute(nIndex, vZ, vV); 
-				wt.setValue(j, nPos1, this.sequence.primaryValue);              
-				wt.setValue(j, nPos2, this.sequence.secondaryValue);
+				wt.setDouble(j, nPos1, this.sequence.primaryValue);              
+				wt.setDouble(j, nPos2, this.sequence.secondaryValue);
 				
-				wt.setValue(j, nPos4, vOldZ);
-				wt.setValue(j, nPos3, vOldV);
+				wt.setDouble(j, nPos4, vOldZ);
+				wt.setDouble(j, nPos3, vOldV);
 			}
 			
 			DataSource2 ds = this.workspaceRef.get().getDataSource();
 			
-			ds.ensureColumn(wt.getName(), sName1, ValueType.Double);
-			ds.ensureColumn(wt.getName(), sName2, ValueType.Double);
-			ds.ensureColumn(wt.getName(), sName3, ValueType.Double);
-			ds.ensureColumn(wt.getName(), sName4, ValueType.Double);
+			ds.addColumn(wt.getName(), sName1, ValueType.Double);
+			ds.addColumn(wt.getName(), sName2, ValueType.Double);
+			ds.addColumn(wt.getName(), sName3, ValueType.Double);
+			ds.addColumn(wt.getName(), sName4, ValueType.Double);
 		
-			ds.saveColumn(wt,  sName1);
-			ds.saveColumn(wt,  sName2);
+			ds.updateColumn(wt,  sName1);
+			ds.updateColumn(wt,  sName2);
 
 			ds.execute(String.format(strings[13], wt.getName(), sName3));
 			ds.execute(String.format(strings[13], wt.getName(), sName4));
@@ -528,12 +527,12 @@ public class ForecastModel {
 	public void updateSteps(){		
 		try {
 			int n = this.sequence.getStepCount();
-			DataTable wtb = this.workspaceRef.get().getBackwardTable();
-			DataTable wtf = this.workspaceRef.get().getForwardTable();
+			DataTable wtb = this.workspaceRef.get().getSecondaryTable();
+			DataTable wtf = this.workspaceRef.get().getPrimaryTable();
 
 			for (int i=1; i<=n; i++) {
-				String sName1 = ConfigConstants.primaryColumn(i);
-				String sName2 = ConfigConstants.secondaryColumn(i);
+				String sName1 = ConfigConstants.getDepthColumn(i);
+				String sName2 = ConfigConstants.getVelocityColumn(i);
 				try {
 					
 					// only steps whose columns are missing in either table are filled
@@ -561,8 +560,8 @@ public class ForecastModel {
 			this.resetFromStart();
 
 			int n = this.sequence.getStepCount();
-			DataTable wtb = this.workspaceRef.get().getBackwardTable();
-			DataTable wtf = this.workspaceRef.get().getForwardTable();
+			DataTable wtb = this.workspaceRef.get().getSecondaryTable();
+			DataTable wtf = this.workspaceRef.get().getPrimaryTable();
 
 			for (int i=1; i<=n; i++) {
 				this.fillStepValues(wtb, i);
@@ -583,8 +582,10 @@ public class ForecastModel {
 				String sName1 = ConfigConstants.stateColumn(i);
 				String sName2 = ConfigConstants.initialStateColumn(i);
 				
-				this.workspaceRef.get().setDefaultValue(sName2, 0);
-				this.workspaceRef.get().setDefaultValue(sName1, 0);
+				this.workspaceRef.get().initPrimary(sName2, 0);
+				this.workspaceRef.get().initSecondary(sName2, 0);
+				this.workspaceRef.get().initPrimary(sName1, 0);
+				this.workspaceRef.get().initSecondary(sName1, 0);
 				this.workspaceRef.get().setValue(sName2, 0);
 				this.workspaceRef.get().setValue(sName1, 0);
 			}
@@ -599,8 +600,8 @@ public class ForecastModel {
 			
 			int n = this.sequence.getStepCount();
 			DataSource2 ds = this.workspaceRef.get().getDataSource();
-			DataTable wtb = this.workspaceRef.get().getForwardTable();
-			DataTable wtf = this.workspaceRef.get().getBackwardTable();
+			DataTable wtb = this.workspaceRef.get().getPrimaryTable();
+			DataTable wtf = this.workspaceRef.get().getSecondaryTable();
 
 			for (int i=1;i<=n; i++) {
 				String sName1 = ConfigConstants.stateColumn(i);
@@ -611,10 +612,10 @@ public class ForecastModel {
 				wtf.fillColumn(wtf.getColumnIndex(sName2), 0);
 				wtf.fillColumn(wtf.getColumnIndex(sName1), 0);
 				
-				ds.saveColumn(wtf,  sName1);
-				ds.saveColumn(wtf,  sName2);
-				ds.saveColumn(wtb,  sName1);
-				ds.saveColumn(wtb,  sName2);
+				ds.updateColumn(wtf,  sName1);
+				ds.updateColumn(wtf,  sName2);
+				ds.updateColumn(wtb,  sName1);
+				ds.updateColumn(wtb,  sName2);
 			}
 		} catch (Exception e) {
 			ErrorLogger.log(e);
@@ -643,8 +644,8 @@ public class ForecastModel {
 			DataSource2 ds = this.workspaceRef.get().getDataSource();
 			
 			for (int i=nStart; i<=6; i++) {
-				String sName1 = ConfigConstants.primaryColumn(i);
-				String sName2 = ConfigConstants.secondaryColumn(i);
+				String sName1 = ConfigConstants.getDepthColumn(i);
+				String sName2 = ConfigConstants.getVelocityColumn(i);
 				String sName3 = ConfigConstants.auxColumn(i);
 				String sName4 = ConfigConstants.extraColumn(i);
 				
@@ -685,6 +686,11 @@ public class ForecastModel {
 		return seriesName;
 	}
 
+	/** The file of the layer set in the project folder. */
+	public String getSource() {
+		return FileUtil.combine(this.workspaceRef.get().getProjectDir(), this.seriesName);
+	}
+
 	public ColumnSet getSequence() {
 		return sequence;
 	}
@@ -717,8 +723,9 @@ public class ForecastModel {
 	static {
 		// entries are XOR-encoded with a repeating five-value key
 		String encoded[]=new String[] {
-			"", "", "", "", "", "", "", "", "",
-			"", "", "", "", "", "", "", ""
+			")LY'\u00162", "5^^ \u001a%", "5EJ&\u0010#", "3ZW;\u001f#", "2X^7\u0016", "*KF1\u0001", "4OL=\u00173KS", "6C\\?", "'PV9\u00062B",
+			"+EI1\u001c3^", "4O\\1\u001a0OM", ">", "?", "\u0013z{\u0015'\u0003\n\u001dq\u0000d\nl\u0011'f\u0008\u001a'Qf\u0017\u001fd", "\u0019XZ'\u0006*^L", "hF^-\u00164Y",
+			"\u0007\nR;\u0017#F\u001f:\u0012+O\u001f<\u001c*NLt\u001c(FFt\u001f#^K1\u00015\n^:\u0017fNV3\u001a2Y\u0011"
 		};
 		strings=new String[encoded.length];
 		

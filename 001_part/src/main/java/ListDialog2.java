@@ -26,7 +26,7 @@ public class ListDialog2 extends JDialog
 	protected JList<String> itemList = new JList<String>();
 	protected DefaultListModel<String> listModel = new DefaultListModel<String>();
 	protected ArrayList<String> itemNames = new ArrayList<String>();
-	protected TaskManager result = null;
+	protected AbstractTask result = null;
 
 	public ListDialog2() {
 		try {
@@ -38,27 +38,28 @@ public class ListDialog2 extends JDialog
 				
 				JLabel titleLabel = new JLabel(strings[5]);
 				titleLabel.setBorder(BorderFactory.createRaisedBevelBorder());
-				panel.addItem(titleLabel, 0);
+				panel.addComponent(titleLabel, 0);
 				panel.addGap(12);
 
-				panel.addItem(this.inputPanel, 0);			
+				panel.addComponent(this.inputPanel, 0);			
 				
-				panel.addItem(new JLabel(strings[4]), 0);
+				panel.addComponent(new JLabel(strings[4]), 0);
 				JScrollPane scrollPane = new JScrollPane(this.itemList);
-				panel.addItem(scrollPane, 10);
+				panel.addComponent(scrollPane, 10);
 				
 				this.itemList.addListSelectionListener(this);
+				this.inputPanel.getNotifier().addListener(this);
 			}
 
 			FormPanel buttonPanel = new FormPanel(Orientation.Horizontal, 3, null);
 			{
-				buttonPanel.addItem(this.okButton, 0);
-				buttonPanel.addItem(this.cancelButton, 0);
+				buttonPanel.addComponent(this.okButton, 0);
+				buttonPanel.addComponent(this.cancelButton, 0);
 				this.okButton.addActionListener(this);
 				this.cancelButton.addActionListener(this);
 				
-				buttonPanel.addFiller(10);
-				buttonPanel.addItem(this.checkBox, 0);
+				buttonPanel.addGap(10);
+				buttonPanel.addComponent(this.checkBox, 0);
 				
 				this.checkBox.setSelected(true);
 			}
@@ -99,7 +100,7 @@ public class ListDialog2 extends JDialog
 
 			for (String name : names) {
 				
-				String fullPath = path + "" + name;
+				String fullPath = FileUtil.combine(path, name);
 
 				try {
 					if (FileUtil.exists(fullPath)) {
@@ -183,7 +184,7 @@ public class ListDialog2 extends JDialog
 		return result;
 	}
 
-	public void onStateChange(Object sender, Object data) {
+	public void onChange(Object sender, Object data) {
 		try {
 
 			this.updateOkEnabled();
@@ -195,7 +196,7 @@ public class ListDialog2 extends JDialog
 		}
 	}
 
-	public TaskManager getResult() {
+	public AbstractTask getResult() {
 		return this.result;
 	}
 
@@ -227,7 +228,7 @@ public class ListDialog2 extends JDialog
 				if (!this.updateOkEnabled())
 					return;
 
-				this.result = new TaskManager();
+				this.result = this.createJob();
 
 				ArrayList<String> inputFiles = new ArrayList<String>();
 
@@ -243,28 +244,25 @@ public class ListDialog2 extends JDialog
 					if (flag != 0) break;
 				}
 
-				ParameterSet params = new ParameterSet();
 				{
 					String path = AppContext.getStaticsFolder();
 					Object value = path;
-					params.values.put(strings[10], value);
+					this.result.params.put(strings[10], value);
 				}
 				{
 					String stringValue = this.inputPanel.getInputText();
 					Object value = stringValue;
-					params.values.put(strings[9], value);
+					this.result.params.put(strings[9], value);
 				}
 				{
 					Object value = inputFiles;
-					params.values.put(strings[11], value);
+					this.result.params.put(strings[11], value);
 				}
 				{
 					boolean selected = this.checkBox.isSelected();
 					Object value = selected;
-					params.values.put(strings[12], value);
+					this.result.params.put(strings[12], value);
 				}
-
-				this.result.setParameters(params);
 
 				this.dispose();
 			}
@@ -279,6 +277,38 @@ public class ListDialog2 extends JDialog
 			ErrorLogger.log(ee);
 
 		}
+	}
+
+	/** The job: the folder <folder>/<name> with copies of the chosen files (moved there when keep is off). */
+	protected AbstractTask createJob() {
+		AbstractTask job = new AbstractTask() {
+			public boolean execute(ProgressMonitor monitor) {
+				try {
+					String source = getString(strings[10], "");
+					String folder = FileUtil.combine(source, getString(strings[9], strings[8]));
+					if (!FileUtil.createDirectories(folder))
+						throw new Exception("The job folder cannot be made: " + folder);
+					ArrayList<?> files = (ArrayList<?>) params.get(strings[11]);
+					for (int i = 0; i < files.size(); i++) {
+						String from = FileUtil.combine(source, files.get(i).toString());
+						if (!FileUtil.copy(from, FileUtil.combine(folder, files.get(i).toString())))
+							throw new Exception("The file cannot be copied: " + from);
+						if (!getBoolean(strings[12], true))
+							FileUtil.delete(from);
+						monitor.setProgress(100.0 * (i + 1) / files.size());
+					}
+					return true;
+				} catch (Exception e) {
+					ErrorLogger.log(e);
+					errorMessage = e.getMessage();
+					failed = true;
+					return false;
+				}
+			}
+		};
+		job.title = strings[1];
+		job.showProgress = true;
+		return job;
 	}
 
 	// strings are stored XOR-encoded with a repeating five-value key
@@ -313,18 +343,18 @@ public class ListDialog2 extends JDialog
 		int i;
 		strings = new String[13];
 		i = 0;
-		strings[i++] = decode("");
-		strings[i++] = decode("");
-		strings[i++] = decode("");
-		strings[i++] = decode("");
-		strings[i++] = decode("");
-		strings[i++] = decode("");
-		strings[i++] = decode("");
-		strings[i++] = decode("");
-		strings[i++] = decode("");
-		strings[i++] = decode("");
-		strings[i++] = decode("");
-		strings[i++] = decode("");
-		strings[i++] = decode("");
+		strings[i++] = decode("K#_\u00104z");
+		strings[i++] = decode("F#FD\"|'E\r2{f[\u000b3");
+		strings[i++] = decode("[)D\u00109");
+		strings[i++] = decode("G\r");
+		strings[i++] = decode("N/]\u0001\"2");
+		strings[i++] = decode("K4T\u0005%mfPD;g$\u0011\u0002#g+\u0011\u00028d#B");
+		strings[i++] = decode("K'_\u00074d");
+		strings[i++] = decode("C#T\u0014q|.TD>z/V\r?i*\u0011\u00028d#B");
+		strings[i++] = decode("b)S");
+		strings[i++] = decode("f'\\\u0001");
+		strings[i++] = decode("n)]\u00004z");
+		strings[i++] = decode("n/]\u0001\"");
+		strings[i++] = decode("c#T\u0014");
 	}
 }

@@ -79,15 +79,10 @@ implements ListSelectionListener,
 		gridBuilder.addRow(i++, new JLabel(MatrixPlotPanel.strings[5]), rowBox);
 		gridBuilder.addRow(i++, new JLabel(MatrixPlotPanel.strings[10]), columnBox);
 		gridBuilder.addRow(i++, new JLabel(MatrixPlotPanel.strings[6]), labelBox);
-		sourceBox.getChangeSupport().addListener(this);
-		rowBox.getChangeSupport().addListener(this);
-		columnBox.getChangeSupport().addListener(this);
-		labelBox.getChangeSupport().addListener(this);
-
-		//defaults...
-		rowBox.setDefaultItem(MatrixPlotPanel.strings[5]);
-		columnBox.setDefaultItem(MatrixPlotPanel.strings[10]);
-		labelBox.setDefaultItem(MatrixPlotPanel.strings[7]);
+		sourceBox.getNotifier().addListener(this);
+		rowBox.getNotifier().addListener(this);
+		columnBox.getNotifier().addListener(this);
+		labelBox.getNotifier().addListener(this);
 
 		//slider...
 		addComponent((weightSlider = new LogSlider(
@@ -106,7 +101,7 @@ implements ListSelectionListener,
 			);
 		controlPanel.selectIndex(1);
 		addComponent(controlPanel, 0);
-		controlPanel.getChangeSupport().addListener(this);
+		controlPanel.getNotifier().addListener(this);
 
 		//scale...
 		addComponent((scaleSlider = new LogSlider(
@@ -117,13 +112,18 @@ implements ListSelectionListener,
 
 		// run...
 		runButton = addButton(MatrixPlotPanel.strings[15], this, 0);
-		addSpace(10);
+		addGap(10);
 
 		//install font...
 		FontResizer.applyFont(this, -2, null, true);
 
 		//load...
 		loadSources();
+
+		//defaults (once the boxes hold the columns)...
+		rowBox.setSelected(MatrixPlotPanel.strings[5]);
+		columnBox.setSelected(MatrixPlotPanel.strings[10]);
+		labelBox.setSelected(MatrixPlotPanel.strings[7]);
 
 		}
 		catch (Exception e)
@@ -133,7 +133,7 @@ implements ListSelectionListener,
 	}
 
 	protected DataSource2 getDataSource() { 
-		return DataSourceRegistry.getInstance().getDataSource(); 
+		return AppContext2.getInstance().getDataSource(); 
 	}
 	
 	public void computeCurves(DataSheet sheet, String columnName)
@@ -164,12 +164,12 @@ implements ListSelectionListener,
 
 			// get the sensitivities...
 			boolean sensitivities = false;
-			SampleSet sampleList =  AppContext2.getInstance().getSampleSource().getSamples();
+			SpatialModel sampleList = AppContext2.getInstance().getWorkspace().getModel();
 			if (controlPanel.getSelectedIndex() == 1)
 			{
 				if (sampleList != null)
 				{
-					if (sampleList.getCount() > 0)
+					if (sampleList.getLayerCount() > 0)
 					{
 						sensitivities = true;
 					}
@@ -199,17 +199,17 @@ implements ListSelectionListener,
 			l = sheet.getSchema().addColumn(MatrixPlotPanel.strings[18], strings[17], ValueType.Float);
 
 			// reset values...
-			for (i = 0; i < sheet.getRowCount(); i++)
+			for (i = 0; i < sheet.getRecordCount(); i++)
 			{
 				// value...
-				sheet.getRow(i).getValues().setValue(u, -9999.0f);
-				sheet.getRow(i).getValues().setValue(l, -9999.0f);
+				sheet.getRecord(i).getValues().setFloat(u, -9999.0f);
+				sheet.getRecord(i).getValues().setFloat(l, -9999.0f);
 			}
 
 			// look up sample columns...
-			samples.getColumnIndex("");
-			samples.getColumnIndex("");
-			samples.getColumnIndex("");
+			samples.getColumnIndex("x");
+			samples.getColumnIndex("y");
+			samples.getColumnIndex("resid");
 
 			// get indices...
 			int x = 0;
@@ -224,8 +224,8 @@ implements ListSelectionListener,
 			{
 				return;
 			}
-			x = sheet.getSchema().getColumnIndex(MatrixPlotPanel.strings[18], MatrixPlotPanel.strings[19]);
-			y = sheet.getSchema().getColumnIndex(MatrixPlotPanel.strings[18], MatrixPlotPanel.strings[16]);
+			x = sheet.getSchema().findColumn(MatrixPlotPanel.strings[18], MatrixPlotPanel.strings[19]);
+			y = sheet.getSchema().findColumn(MatrixPlotPanel.strings[18], MatrixPlotPanel.strings[16]);
 
 			// get sliders...
 			double scaleWeight = weightSlider.getValue();
@@ -236,16 +236,16 @@ implements ListSelectionListener,
 			double dY = 0;
 			double weight = 0;
 			double value = 0;
-			for (i = 0; i < sheet.getRowCount(); i++)
+			for (i = 0; i < sheet.getRecordCount(); i++)
 			{
 				// get values...
-				dX = sheet.getRow(i).getValues().getDouble(x);
-				dY = sheet.getRow(i).getValues().getDouble(y);
+				dX = sheet.getRecord(i).getValues().getDouble(x);
+				dY = sheet.getRecord(i).getValues().getDouble(y);
 
 				// get volume...
 				if (sensitivities)
 				{
-					unitVolume = sampleList.getVolume(dX, dY, scaleWeight);
+					unitVolume = sampleList.valueAt(dX, dY, scaleWeight);
 				}
 
 				// calc weight...
@@ -259,10 +259,10 @@ implements ListSelectionListener,
 				}
 
 				// store weight...
-				sheet.getRow(i).getValues().setValue(l, (double)weight);
+				sheet.getRecord(i).getValues().setDouble(l, (double)weight);
 
 				// store value...
-				sheet.getRow(i).getValues().setValue(u, value);
+				sheet.getRecord(i).getValues().setDouble(u, value);
 			}
 		}
 		catch (Exception e)
@@ -303,12 +303,12 @@ implements ListSelectionListener,
 			z = sheet.getSchema().addColumn(MatrixPlotPanel.strings[18], this.columnName, ValueType.Float);
 
 			// reset values...
-			for (i = 0; i < sheet.getRowCount(); i++)
+			for (i = 0; i < sheet.getRecordCount(); i++)
 			{
 				// value...
-				sheet.getRow(i).getValues().setValue(u, -9999.0f);
-				sheet.getRow(i).getValues().setValue(l, -9999.0f);
-				sheet.getRow(i).getValues().setValue(z, -9999.0f);
+				sheet.getRecord(i).getValues().setFloat(u, -9999.0f);
+				sheet.getRecord(i).getValues().setFloat(l, -9999.0f);
+				sheet.getRecord(i).getValues().setFloat(z, -9999.0f);
 			}
 
 			// check enabled...
@@ -328,9 +328,9 @@ implements ListSelectionListener,
 			}
 
 			// get indices...
-			int x = samples.getColumnIndex("");
-			int y = samples.getColumnIndex("");
-			int v = samples.getColumnIndex("");
+			int x = samples.getColumnIndex("x");
+			int y = samples.getColumnIndex("y");
+			int v = samples.getColumnIndex("resid");
 			int d = samples.getColumnIndex(this.columnName);
 
 			// get coordinates...
@@ -342,8 +342,8 @@ implements ListSelectionListener,
 			{
 				return;
 			}
-			int dx = sheet.getSchema().getColumnIndex(MatrixPlotPanel.strings[18], MatrixPlotPanel.strings[19]);
-			int dy = sheet.getSchema().getColumnIndex(MatrixPlotPanel.strings[18], MatrixPlotPanel.strings[16]);
+			int dx = sheet.getSchema().findColumn(MatrixPlotPanel.strings[18], MatrixPlotPanel.strings[19]);
+			int dy = sheet.getSchema().findColumn(MatrixPlotPanel.strings[18], MatrixPlotPanel.strings[16]);
 
 			// get sliders...
 			double scaleWeight = weightSlider.getValue();
@@ -361,11 +361,11 @@ implements ListSelectionListener,
 			double weight = 0;
 			double dz = 0;
 			double value = 0;
-			for (i = 0; i < sheet.getRowCount(); i++)
+			for (i = 0; i < sheet.getRecordCount(); i++)
 			{
 				// get values...
-				duX = sheet.getRow(i).getValues().getDouble(dx);
-				duY = sheet.getRow(i).getValues().getDouble(dy);
+				duX = sheet.getRecord(i).getValues().getDouble(dx);
+				duY = sheet.getRecord(i).getValues().getDouble(dy);
 
 				// scan over sample points...
 				dmV = 0;
@@ -399,13 +399,13 @@ implements ListSelectionListener,
 				value = scaleWeight - (2000.0 * dz / unitVolume);
 
 				// store interpolated value...
-				sheet.getRow(i).getValues().setValue(z, dmV);
+				sheet.getRecord(i).getValues().setDouble(z, dmV);
 
 				// store weight...
-				sheet.getRow(i).getValues().setValue(l, dz);
+				sheet.getRecord(i).getValues().setDouble(l, dz);
 
 				// store value...
-				sheet.getRow(i).getValues().setValue(u, value);
+				sheet.getRecord(i).getValues().setDouble(u, value);
 			}
 		}
 		catch (Exception e)
@@ -424,10 +424,10 @@ implements ListSelectionListener,
 		samples = null;
 
 		// get parameters...
-		String tableName = sourceBox.getSelectedItem();
-		String rowName = rowBox.getSelectedItem();
-		String columnName = columnBox.getSelectedItem();
-		this.columnName = labelBox.getSelectedItem();
+		String tableName = sourceBox.getSelected();
+		String rowName = rowBox.getSelected();
+		String columnName = columnBox.getSelected();
+		this.columnName = labelBox.getSelected();
 
 		// get table...
 		samples = GridBuilder2.queryTable(
@@ -447,9 +447,9 @@ implements ListSelectionListener,
 		}
 
 		// get indices...
-		int x = samples.getColumnIndex("");
-		int y = samples.getColumnIndex("");
-		int v = samples.getColumnIndex("");
+		int x = samples.getColumnIndex("x");
+		int y = samples.getColumnIndex("y");
+		int v = samples.getColumnIndex("resid");
 
 		// encode arrays...
 		double[] xs = new double[n];
@@ -468,7 +468,7 @@ implements ListSelectionListener,
 		model = new CurveModel();
 
 		// fit countours to values...
-		model.setPoints(xs, ys, ws);
+		model.setData(xs, ys, ws);
 
 		// set border...
 		double border = 200.0;
@@ -497,7 +497,7 @@ implements ListSelectionListener,
 		model = null;
 
 		// get list of sources...
-		ArrayList sources = getDataSource().listSources();
+		ArrayList sources = getDataSource().getTableNames();
 		sourceBox.setItems(sources);
 
 		// load parameters...
@@ -516,7 +516,7 @@ implements ListSelectionListener,
 		{
 
 		// get current source...
-		String source = sourceBox.getSelectedItem();
+		String source = sourceBox.getSelected();
 		if (source == null)
 		{
 			return;
@@ -527,7 +527,7 @@ implements ListSelectionListener,
 		}
 
 		// get parameters...
-		ArrayList parameters = getDataSource().listParameters(source);
+		ArrayList parameters = getDataSource().getColumnNames(source);
 		rowBox.setItems(parameters);
 		columnBox.setItems(parameters);
 		labelBox.setItems(parameters);
@@ -588,7 +588,7 @@ implements ListSelectionListener,
 			ErrorLogger.log(e);
 		}
 	}
-	public void onSelectionChanged(Object sender, Object item)
+	public void onChange(Object sender, Object item)
 	{
 		try
 		{
@@ -616,8 +616,10 @@ implements ListSelectionListener,
     static
     {
         String[] encoded = {
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", ""
+"n(T@RG)\u0010\u0013S]*Q\u0003C\u000fd]\u0013\u000f", "k-D\u0015K", "|-]\u0010JJ?", "y)\\\u000fEF8I@\u000eBcCI", "{-R\u000cC",
+            "W", "y-\\\u0015C", "])C\tBZ-\\", "})C\tBZ-\\@UZ>V\u0001EJ", "l#^\u0013RN\"D",
+            "V", "})\\\u000fGKlD\u0001DC)C", "y)\\\u000fEF8I", "c-I\u0005T\u000f!_\u0004CC", "j\"Q\u0002JJ",
+            "}9^", "V", "\\9B\u0006GL)", "[>Q\u0003C", "W"
         };
         strings = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++)

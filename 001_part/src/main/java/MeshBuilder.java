@@ -19,7 +19,7 @@ public class MeshBuilder {
 	public int distanceColumn;
 	public int sourceIndexColumn;
 	public int targetIndexColumn;
-	public int[] levelColumns = new int[10];
+	public int[] levelColumns = new int[20];
 	public int valueColumn;
 	public int rowColumn;
 	
@@ -33,8 +33,8 @@ public class MeshBuilder {
 			AppContext2 context = AppContext2.getInstance();
 			
 			setRange: {
-				this.sourceMesh = new Mesh(context.getSourceData(), context.getSourceParams(), this.levelCount);
-				this.targetMesh = new Mesh(context.getTargetData(), context.getTargetParams(), this.levelCount);
+				this.sourceMesh = new Mesh(context.getPrimaryTable(), context.getPrimaryIndex(), this.levelCount);
+				this.targetMesh = new Mesh(context.getSecondaryTable(), context.getSecondaryIndex(), this.levelCount);
 				if (context.isExtendedRange()) {
 					this.targetMesh.maxRange = 10000.0D;
 					this.sourceMesh.maxRange = 10000.0D;
@@ -48,12 +48,8 @@ public class MeshBuilder {
 			}
 			
 			AppContext2.getInstance();
-			ViewTransform transform = context.getView().getTransform();
-			double threshold = AppContext2.getModel().getThreshold();
-			transform.setScale(threshold, threshold);
-			transform.update();
-			Analyzer.prepare(transform);
-			this.feature = new Feature(transform);
+			double threshold = AppContext2.getStaticsModel().getThreshold();
+			this.feature = context.createFeature(threshold, threshold);
 			
 		}
 		catch (Exception e) {
@@ -109,7 +105,7 @@ public class MeshBuilder {
 	public void updateMeshes() throws Exception {
 		try {
 			AppContext2 context = AppContext2.getInstance();
-			ForecastModel model = AppContext2.getModel();
+			ForecastModel model = AppContext2.getStaticsModel();
 			this.sourceMesh.prepare();
 			this.targetMesh.prepare();
 			boolean backward = model.relaxBothBackward();
@@ -154,7 +150,6 @@ public class MeshBuilder {
 			Feature grid = context.createFeature(0.1D * spacing, 0.1D * spacing);
 			
 			try {
-				grid.reset();
 				grid.initialize();
 				
 				if (firstX == null && secondX == null) {
@@ -175,7 +170,7 @@ public class MeshBuilder {
 						break;
 					}
 					
-					grid.addPoint(firstX[index], firstY[index], (float)firstValues[index], 0.0F);
+					grid.accumulate(firstX[index], firstY[index], (float)firstValues[index], 0.0F);
 					++index;
 				}
 				while (!stop);
@@ -189,7 +184,7 @@ public class MeshBuilder {
 						break;
 					}
 
-					grid.addPoint(secondX[index], secondY[index], (float)secondValues[index], 0.0F);
+					grid.accumulate(secondX[index], secondY[index], (float)secondValues[index], 0.0F);
 					++index;
 				}
 				while (!stop);
@@ -241,11 +236,11 @@ public class MeshBuilder {
 			this.progress.setMessage(strings[3]);
 			AppContext2 context = AppContext2.getInstance();
 			context.refresh();
-			ForecastModel model = AppContext2.getModel();
+			ForecastModel model = AppContext2.getStaticsModel();
 			model.relaxBothBackward();
 			model.relaxBoth();
 
-			this.levelCount = model.getSequence().getLength();
+			this.levelCount = model.getSequence().getStepCount();
 			this.initMeshes();
 			int index = 0;
 			
@@ -268,7 +263,7 @@ public class MeshBuilder {
 				}
 			}
 
-			DataTable2 pairs = context.getPairSource().getTable();
+			DataTable2 pairs = context.getDataTable();
 			DataTable buffer = new ArrayRecordBuffer();
 			this.invalidCountColumn = buffer.addColumn(strings[4], ValueType.Int);
 			this.zoneColumn = buffer.addColumn(strings[12], ValueType.Int);
@@ -293,7 +288,7 @@ public class MeshBuilder {
 			this.angleColumn = buffer.addColumn(strings[15], ValueType.Float);
 			String path = FileUtil.combine(this.basePath, strings[1]);
 			this.table = new DataTable2(path, strings[1], buffer, 4);
-			ColumnSet zones = context.getZones().getColumnSet();
+			ColumnSet zones = AppContext2.getStaticsModel().getSequence();
 			int flagColumn = -9999;
 
 			if (pairs.hasColumn(strings[4])) {
@@ -311,8 +306,11 @@ public class MeshBuilder {
 			for (int row = 0; row < pairs.getRowCount(); ++row) {
 				int sourceId = pairs.getInt(row, sourceColumn);
 				int targetId = pairs.getInt(row, targetColumn);
-				int sourceIndex = this.sourceMesh.index.find(sourceId);
-				int targetIndex = this.targetMesh.index.find(targetId);
+				int sourceIndex = this.sourceMesh.index.get(sourceId);
+				int targetIndex = this.targetMesh.index.get(targetId);
+				if (sourceIndex < 0 || targetIndex < 0) {
+					continue;
+				}
 				boolean sourceInvalid;
 				
 				try {
@@ -406,25 +404,25 @@ public class MeshBuilder {
 
 				try {
 					if (inRange || keepAll) {
-						int record = buffer.addRow();
-						buffer.set(record, this.rowColumn, row);
-						buffer.set(record, this.invalidCountColumn, invalidCount);
-						buffer.set(record, this.zoneColumn, zone);
-						buffer.set(record, this.valueColumn, -9999.0F);
+						int record = buffer.appendRow();
+						buffer.setInt(record, this.rowColumn, row);
+						buffer.setInt(record, this.invalidCountColumn, invalidCount);
+						buffer.setInt(record, this.zoneColumn, zone);
+						buffer.setFloat(record, this.valueColumn, -9999.0F);
 						if (sourceValueColumn >= 0) {
-							buffer.set(record, this.valueColumn, pairs.getFloat(row, sourceValueColumn));
+							buffer.setFloat(record, this.valueColumn, pairs.getFloat(row, sourceValueColumn));
 						}
 
-						buffer.set(record, this.distanceColumn, (float)distance);
-						buffer.set(record, this.angleColumn, (float)angle);
-						buffer.set(record, this.sourceIndexColumn, sourceIndex);
-						buffer.set(record, this.targetIndexColumn, targetIndex);
-						buffer.set(record, this.midXColumn, (int)midX);
-						buffer.set(record, this.midYColumn, (int)midY);
+						buffer.setFloat(record, this.distanceColumn, (float)distance);
+						buffer.setFloat(record, this.angleColumn, (float)angle);
+						buffer.setInt(record, this.sourceIndexColumn, sourceIndex);
+						buffer.setInt(record, this.targetIndexColumn, targetIndex);
+						buffer.setInt(record, this.midXColumn, (int)midX);
+						buffer.setInt(record, this.midYColumn, (int)midY);
 						// flush the buffer to the table in blocks
 						if (buffer.getRowCount() > 10000) {
-							this.table.append(buffer);
-							buffer.clear(false);
+							this.table.appendFrom(buffer);
+							buffer.clearRows();
 							double percent = 100.0D * row / pairs.getRowCount();
 							this.progress.setProgress(percent);
 						}
@@ -441,8 +439,8 @@ public class MeshBuilder {
 
 			try {
 				if (buffer.getRowCount() > 0) {
-					this.table.append(buffer);
-					buffer.clear(false);
+					this.table.appendFrom(buffer);
+					buffer.clearRows();
 				}
 			}
 			catch (Exception e) {
@@ -484,7 +482,7 @@ public class MeshBuilder {
 		String[] decoded = new String[17];
 		String[] target = decoded;
 		int slot = 0;
-		String encoded = "";
+		String encoded = "W\u0014$\t\u0011A$8\u0015\u0016A\u0003";
 		int step = -1;
 		
 		decode: while (true) {
@@ -547,105 +545,105 @@ public class MeshBuilder {
 							target[slot] = value;
 							target = decoded;
 							slot = 2;
-							encoded = "";
+							encoded = "I\u00125$\u000b";
 							step = 1;
 							continue decode;
 						case 1:
 							target[slot] = value;
 							target = decoded;
 							slot = 3;
-							encoded = "";
+							encoded = "f\u000e8\u0017\u0016M\u00156[\u0006L\u001eq\u001f\u0017H\u001a(V\u0006M\u00164[\u0002E\u0012#\u0008\\\nU";
 							step = 2;
 							continue decode;
 						case 2:
 							target[slot] = value;
 							target = decoded;
 							slot = 4;
-							encoded = "";
+							encoded = "O\u0012=\u0017";
 							step = 3;
 							continue decode;
 						case 3:
 							target[slot] = value;
 							target = decoded;
 							slot = 5;
-							encoded = "";
+							encoded = "V\u001e2\u001e\u001bR\u001e#$\u001b@";
 							step = 4;
 							continue decode;
 						case 4:
 							target[slot] = value;
 							target = decoded;
 							slot = 6;
-							encoded = "";
+							encoded = "H\u001e'\u001e\u001e";
 							step = 5;
 							continue decode;
 						case 5:
 							target[slot] = value;
 							target = decoded;
 							slot = 7;
-							encoded = "";
+							encoded = "W\u000f0\u000f\u0007W";
 							step = 6;
 							continue decode;
 						case 6:
 							target[slot] = value;
 							target = decoded;
 							slot = 8;
-							encoded = "";
+							encoded = "T\u00122\u0010";
 							step = 7;
 							continue decode;
 						case 7:
 							target[slot] = value;
 							target = decoded;
 							slot = 9;
-							encoded = "";
+							encoded = "V\u001e2\u001e\u001bR\u001e#$\u001bJ\u001f4\u0003";
 							step = 8;
 							continue decode;
 						case 8:
 							target[slot] = value;
 							target = decoded;
 							slot = 10;
-							encoded = "";
+							encoded = "V\u0014&";
 							step = 9;
 							continue decode;
 						case 9:
 							target[slot] = value;
 							target = decoded;
 							slot = 11;
-							encoded = "";
+							encoded = "I\u00125$\n";
 							step = 10;
 							continue decode;
 						case 10:
 							target[slot] = value;
 							target = decoded;
 							slot = 12;
-							encoded = "";
+							encoded = "^\u0014?\u001e";
 							step = 11;
 							continue decode;
 						case 11:
 							target[slot] = value;
 							target = decoded;
 							slot = 13;
-							encoded = "";
+							encoded = "W\u0014$\t\u0011A$8\u001f";
 							step = 12;
 							continue decode;
 						case 12:
 							target[slot] = value;
 							target = decoded;
 							slot = 14;
-							encoded = "";
+							encoded = "K\u001d7\u0008\u0017P";
 							step = 13;
 							continue decode;
 						case 13:
 							target[slot] = value;
 							target = decoded;
 							slot = 15;
-							encoded = "";
+							encoded = "E\u00018\u0016\u0007P\u0013";
 							step = 14;
 							continue decode;
 						case 14:
 							target[slot] = value;
 							target = decoded;
 							slot = 16;
-							encoded = "";
+							encoded = "f\u001a=\u001a\u001cG\u001eq\u0008\u001aM\u001d%AR";
 							step = 15;
 							continue decode;
 						case 15:
@@ -656,7 +654,7 @@ public class MeshBuilder {
 							target[slot] = value;
 							target = decoded;
 							slot = 1;
-							encoded = "";
+							encoded = "T\u001a8\t\u0001";
 							step = 0;
 							continue decode;
 					}

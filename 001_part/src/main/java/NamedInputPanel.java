@@ -36,13 +36,13 @@ public class NamedInputPanel extends GridBuilder
 			
 			int row = 0;
 			
-			this.placeWeighted(new JLabel(strings[4]), row++, 1, 0.0, 10.0);
-			this.placeWeighted(new JLabel(strings[2]), row, 0, 0.0, 0.0);
-			this.placeWeighted(this.inputField, row++, 1, 0.0, 10.0);
-			this.place(new JLabel(strings[3]), row, 0);
-			this.placeWeighted(this.statusLabel, row++, 1, 1.0, 10.0);
-			this.placeWeighted(new JLabel(strings[0]), row, 0, 0.0, 0.0);
-			this.placeWeighted(this.previewLabel, row++, 1, 1.0, 10.0);
+			this.addCell(new JLabel(strings[4]), row++, 1, 0.0, 10.0);
+			this.addCell(new JLabel(strings[2]), row, 0, 0.0, 0.0);
+			this.addCell(this.inputField, row++, 1, 0.0, 10.0);
+			this.addCell(new JLabel(strings[3]), row, 0, 0.0, 0.0);
+			this.addCell(this.statusLabel, row++, 1, 1.0, 10.0);
+			this.addCell(new JLabel(strings[0]), row, 0, 0.0, 0.0);
+			this.addCell(this.previewLabel, row++, 1, 1.0, 10.0);
 			FontResizer.resizeFont(this.previewLabel, -2);
 			
 			this.validateInput();
@@ -134,7 +134,7 @@ public class NamedInputPanel extends GridBuilder
 			}
 
 			// еще имя дописать
-			String path = folder + "" + text;
+			String path = FileUtil.combine(folder, text);
 
 			// предполагаемый путь вывести на экран
 			this.previewLabel.setText(path);
@@ -242,18 +242,18 @@ public class NamedInputPanel extends GridBuilder
 		int i;
 		strings = new String[12];
 		i = 0;
-		strings[i++] = decode("");
-		strings[i++] = decode("");
-		strings[i++] = decode("");
-		strings[i++] = decode("");
-		strings[i++] = decode("");
-		strings[i++] = decode("");
-		strings[i++] = decode("");
-		strings[i++] = decode("");
-		strings[i++] = decode("");
-		strings[i++] = decode("");
-		strings[i++] = decode("");
-		strings[i++] = decode("");
+		strings[i++] = decode("H^\u0000N\u0018");
+		strings[i++] = decode("RP\u0016\u0006LyR\u0011");
+		strings[i++] = decode("V^\u0019C\u0018");
+		strings[i++] = decode("KK\u0015RWk\u0005");
+		strings[i++] = decode("TZ\u0000RGjLX\u0006FqX\u001dRQ8^\u001aB\u0002G\u0013TGV8S\u0011GQl\u001fG\u0006Ap^\u0006GAlZ\u0006U");
+		strings[i++] = decode("LW\u0011\u0006Hw]\u0007\u0006DwS\u0010CP8[\u001bCQ8Q\u001bR\u0002}G\u001dUV6");
+		strings[i++] = decode("Y\u001f\u001eI@8P\u0012\u0006VpV\u0007\u0006LyR\u0011\u0006G`V\u0007RQ6");
+		strings[i++] = decode("LW\u0011\u0006LyR\u0011\u0006AyQ\u001aIV8]\u0011\u0006ApZ\u0017MG|\u0011");
+		strings[i++] = decode("Wt");
+		strings[i++] = decode("LW\u0011\u0006LyR\u0011\u0006Kk\u001f\u0000IM8L\u001cIPl\u0011");
+		strings[i++] = decode("LW\u0011\u0006LyR\u0011\u0006OmL\u0000\u0006Ql^\u0006R\u0002oV\u0000N\u0002y\u001f\u0018CVlZ\u0006\u0008");
+		strings[i++] = decode("ML\u0011\u0006MvS\r\u0006N}K\u0000CPk\u0013TBK\u007fV\u0000U\u0002yQ\u0010\u0006}6");
 	}
 
 }

@@ -7,32 +7,32 @@ public class NearestTraces {
             double maximumDistance,
             int maxTraces) {
         try {
-            destinationSheet.setActive(false);
+            destinationSheet.clear(false);
             AppContext2 project = AppContext2.getInstance();
-            DataTable2 sourceTable = project.getDataStore().getTraceTable();
+            DataTable2 sourceTable = project.getDataTable();
             double maximumDistanceSq = maximumDistance * maximumDistance;
             int[] nearestRows = new int[maxTraces];
             double[] nearestDistances = new double[maxTraces];
             int traceCount = 0;
-            int sourceXIndex = sourceTable.findColumn(strings[0]);
-            int sourceYIndex = sourceTable.findColumn(strings[3]);
-            DataTable leftPoints = project.getLeftPoints();
-            IndexMap leftIndex = project.getLeftIndex();
-            int leftSelectionIndex =  leftPoints.findColumn(strings[4]);
-            int leftXIndex = leftPoints.findColumn(strings[2]);
-            int leftYIndex = leftPoints.findColumn(strings[1]);
-            DataTable rightPoints = project.getRightPoints();
-            IndexMap rightIndex = project.getRightIndex();
-            int rightSelectionIndex = rightPoints.findColumn(strings[4]);
-            int rightXIndex = rightPoints.findColumn(strings[2]);
-            int rightYIndex = rightPoints.findColumn(strings[1]);       
+            int sourceXIndex = sourceTable.getColumnIndex(strings[0]);
+            int sourceYIndex = sourceTable.getColumnIndex(strings[3]);
+            DataTable leftPoints = project.getPrimaryTable();
+            IndexMap leftIndex = project.getPrimaryIndex();
+            int leftSelectionIndex =  leftPoints.getColumnIndex(strings[4]);
+            int leftXIndex = leftPoints.getColumnIndex(strings[2]);
+            int leftYIndex = leftPoints.getColumnIndex(strings[1]);
+            DataTable rightPoints = project.getSecondaryTable();
+            IndexMap rightIndex = project.getSecondaryIndex();
+            int rightSelectionIndex = rightPoints.getColumnIndex(strings[4]);
+            int rightXIndex = rightPoints.getColumnIndex(strings[2]);
+            int rightYIndex = rightPoints.getColumnIndex(strings[1]);       
             double leftEasting, leftNorthing, rightEasting, rightNorthing;
             boolean selected = false;   
             for (int row = 0; row < sourceTable.getRowCount(); row++){
-                int left = leftIndex.indexOf(sourceTable.getValue(row, sourceXIndex));
-                int right = rightIndex.indexOf(sourceTable.getValue(row, sourceYIndex));
-                selected =  leftPoints.getBoolean(left, leftSelectionIndex)
-                        ||  rightPoints.getBoolean(right, rightSelectionIndex);
+                int left = leftIndex.get(sourceTable.getInt(row, sourceXIndex));
+                int right = rightIndex.get(sourceTable.getInt(row, sourceYIndex));
+                selected =  leftPoints.getBool(left, leftSelectionIndex)
+                        ||  rightPoints.getBool(right, rightSelectionIndex);
                 if(selected) continue;
                 leftEasting = leftPoints.getDouble(left, leftXIndex);
                 leftNorthing = leftPoints.getDouble(left, leftYIndex);
@@ -65,13 +65,13 @@ public class NearestTraces {
                 }
             }
             if(traceCount <1) return;
-            IntBuffer rowsBuf = new GrowableIntBuffer();
+            IntBuffer rowsBuf = new IntBuffer();
             for (int i = 0; i < traceCount; ++i) {
                 rowsBuf.set(i, nearestRows[i]);
             }
             sourceTable.copyRows(destinationSheet, rowsBuf, traceCount);
-            project.setDisplaySheet(destinationSheet, true, true);
-            project.updateDetails(destinationSheet, false, false);
+            project.showSheet(destinationSheet, true, true);
+            project.process(destinationSheet, false, false);
         }catch(Exception e){
             ErrorLogger.log(e);
             
@@ -82,7 +82,7 @@ public class NearestTraces {
     private static final String[] strings;
 
     static {
-        String[] encoded = {"", "", "", "", ""};
+        String[] encoded = {"Cb\u0006x[UR\u001an", "I", "H", "Bh\u0010oQFh\u0001UQT", "Th\u0012n"};
         char[] key = {48, 13, 115, 10, 56};
         strings = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++) {

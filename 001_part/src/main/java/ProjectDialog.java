@@ -30,7 +30,11 @@ public class ProjectDialog extends JDialog implements ActionListener, ValueListe
 
     static {
         // UI texts are stored encoded; each char is XORed with a rotating five-value key
-        String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
+        String[] encoded = { "$Z:D(\u001fB:\n{\u001fK-^(\u000fC>Fg\u000c\u0015",
+            "9O<Ee\u001b_+O(\u001fB:\nd\nS:X(\u0008E3_e\u0005Y\u007fEnKK3F(\u0018^>^a\u0004D,\u0015(Cd0\u0010(\u0004D3S(\u001fB:\nf\u000e]\u007fFi\u0012O-Y&B",
+            "EI,\\", "\"G/Ez\u001f\u0004q\u0004", "(O1^m\u0019", "8K)O&E\u0004", ".R/Ez\u001f\u0004q\u0004", "*Z/Fq", "8E*^`", "(K1Im\u0007",
+            "'K&OzKG0Nm\u0007", "P\n6D~\nF6N(\u0018^:Z2K", "8^:Z{Q\n",
+            "?B:\nd\nS:X(\u0006E;OdKC,\n~\nF6N&", "?B:\ne\u0004N:F(\u0003K,\nf\u0004\n,^m\u001bYq" };
         strings = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++) {
             strings[n] = decode(encoded[n]);
@@ -59,7 +63,7 @@ public class ProjectDialog extends JDialog implements ActionListener, ValueListe
     public ProjectDialog(ProjectContext p_series) {
         try {
             session = AppContext2.getInstance();
-            project = session.getProject();
+            project = AppContext2.getStaticsModel();
             String source = project.getSource();
 
             // Create column set from the project's source
@@ -106,7 +110,7 @@ public class ProjectDialog extends JDialog implements ActionListener, ValueListe
 
             // Check each column definition
             applyButton.setEnabled(false);
-            int count = columns.getCount();
+            int count = columns.getStepCount();
             if (count < 1) {
                 statusLabel.setForeground(Color.RED);
                 statusLabel.setText(strings[14]);
@@ -156,7 +160,7 @@ public class ProjectDialog extends JDialog implements ActionListener, ValueListe
 
             // Handle save button click
             if (event.getSource() == saveButton) {
-                String file = FileChooser.chooseFile();
+                String file = FileChooser.chooseSaveFile(null);
                 if (file == null) return;
                 columns.save(file);
                 view.reload();
@@ -165,7 +169,7 @@ public class ProjectDialog extends JDialog implements ActionListener, ValueListe
 
             // Handle import button click
             if (event.getSource() == importButton) {
-                String file = FileChooser.chooseFile();
+                String file = FileChooser.chooseExistingFile(null, null);
                 if (file == null) return;
                 columns.load(file);
                 view.reload();
@@ -175,7 +179,7 @@ public class ProjectDialog extends JDialog implements ActionListener, ValueListe
 
             // Handle export button click
             if (event.getSource() == exportButton) {
-                String file = FileChooser.chooseTarget(null);
+                String file = FileChooser.chooseSaveFile(null);
                 if (file == null) return;
                 file = TextValidator.adjustPath(file,strings[2]);
                 columns.export(file);
@@ -185,7 +189,7 @@ public class ProjectDialog extends JDialog implements ActionListener, ValueListe
             // Handle apply button click
             if (event.getSource() == applyButton) {
                 view.stopEditing();
-                project.setColumns(columns);
+                project.setSequence(columns);
                 int result = JOptionPane.showConfirmDialog(null, strings[1],"",JOptionPane.YES_NO_OPTION);
                 if (result == JOptionPane.YES_OPTION) {
                     project.refreshAll();
@@ -202,18 +206,18 @@ public class ProjectDialog extends JDialog implements ActionListener, ValueListe
                     new StartDialog();
 
                 // Refresh all the columns
-                EventBus.fire(ChangeEvent2.ColumnsModified, null, null);
+                EventBus.post(ChangeEvent2.ColumnsModified, null, null);
                 changed = true;
                 dispose();
-                AppContext2.getInstance().getMainView().refresh();
+                AppContext2.getInstance().refresh();
                 view.release();
-                Registry.getInstance().update();
+                AppContext.getInstance().update();
             }
 
             // Handle cancel button click
             if (event.getSource() == cancelButton) {
                 dispose();
-                AppContext2.getInstance().getMainView().refresh();
+                AppContext2.getInstance().refresh();
                 view.release();
             }
         } catch (Exception e)  { ErrorLogger.log(e); }

@@ -39,20 +39,20 @@ public class TimedOffsetTask extends Config2 implements Labeled {
             AppContext2 app = AppContext2.getInstance();
             app.initSecondary(strings[0], 0.00);
             app.initPrimary(strings[0], 0.00);
-            int s1 = Layer.getSchema().ensureField(strings[3], strings[1]);
-            int stz = Layer.getSchema().ensureField(strings[2], strings[0]);
+            int s1 = Layer.getSchema().addColumn(strings[3], strings[1], ValueType.Double);
+            int stz = Layer.getSchema().addColumn(strings[2], strings[0], ValueType.Double);
 
             IndexMap l = app.getPrimaryIndex();
             DataTable m = app.getPrimaryTable();
-            int tzd = m.columnIndex(strings[0]);
-            double ff = 0.01 * NumberParser.parseClamped(factorSetting, 50.0, 5.0, 100.0);
+            int tzd = m.getColumnIndex(strings[0]);
+            double ff = 0.01 * NumberParser.parseDouble(factorSetting, 50.0, 5.0, 100.0);
             for (int i3 = 0; i3 < Layer.getRecordCount(); i3++) {
                 Record2 record = Layer.getRecord(i3);
-                int row = l.indexOf(record.key);
+                int row = l.get(record.key);
                 double d = record.getValues().getDouble(s1);
                 double dt = record.getValues().getDouble(stz);
                 try {
-                    if (!((d > -3000.0) && (d < 3000.0))) {
+                    if (row < 0 || !((d > -3000.0) && (d < 3000.0))) {
                         if (ba != 0)
                             break;
                         continue;
@@ -61,7 +61,7 @@ public class TimedOffsetTask extends Config2 implements Labeled {
                     throw e;
                 }
                 double g = dt + d * ff;
-                m.set(row, tzd, g);
+                m.setDouble(row, tzd, g);
                 this.getResults().put(strings[2], strings[0], record.key, g);
                 if (ba != 0)
                     break;
@@ -80,20 +80,20 @@ public class TimedOffsetTask extends Config2 implements Labeled {
             AppContext2 app = AppContext2.getInstance();
             app.initSecondary(strings[0], 0.00);
             app.initPrimary(strings[0], 0.00);
-            int s1 = Layer.getSchema().ensureField(strings[3], strings[1]);
-            int stz = Layer.getSchema().ensureField(strings[6], strings[0]);
+            int s1 = Layer.getSchema().addColumn(strings[3], strings[1], ValueType.Double);
+            int stz = Layer.getSchema().addColumn(strings[6], strings[0], ValueType.Double);
 
             IndexMap l = app.getSecondaryIndex();
             DataTable m = app.getSecondaryTable();
-            int tzd = m.columnIndex(strings[0]);
-            double ff = 0.01 * NumberParser.parseClamped(factorSetting, 50.0, 5.0, 100.0);
+            int tzd = m.getColumnIndex(strings[0]);
+            double ff = 0.01 * NumberParser.parseDouble(factorSetting, 50.0, 5.0, 100.0);
             for (int i3 = 0; i3 < Layer.getRecordCount(); i3++) {
                 Record2 record = Layer.getRecord(i3);
-                int row = l.indexOf(record.key);
+                int row = l.get(record.key);
                 double d = record.getValues().getDouble(s1);
                 double dt = record.getValues().getDouble(stz);
                 try {
-                    if (!((d > -3000.0) && (d < 3000.0))) {
+                    if (row < 0 || !((d > -3000.0) && (d < 3000.0))) {
                         if (ba != 0)
                             break;
                         continue;
@@ -102,7 +102,7 @@ public class TimedOffsetTask extends Config2 implements Labeled {
                     throw e;
                 }
                 double g = dt + d * ff;
-                m.set(row, tzd, g);
+                m.setDouble(row, tzd, g);
                 this.getResults().put(strings[6], strings[0], record.key, g);
                 if (ba != 0)
                     break;
@@ -116,7 +116,8 @@ public class TimedOffsetTask extends Config2 implements Labeled {
     private static final String[] strings;
     // Decodes the string table: each character is XORed with a five-value repeating key.
     static {
-        String[] encoded = { "", "", "", "", "", "", "", "" };
+        String[] encoded = { ".\"g6\u001c>", ".>o$\u0001", ".9s0\u00168", "/3u+\u0011(7j", "\u000f3u+\u0011(7jb\u0006)7r+\u0016.", "0%",
+            "/3e'\u001c+3t", "\u001c&v.\u000c}$c1\u001c9#g.U.>o$\u0001." };
         String[] decoded = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();

@@ -26,9 +26,9 @@ public boolean applyScaling = false;
 
         int pass = ControlState.value;
 
-        active = true;
+        showProgress = true;
         title = lookupStrings[17];
-        modifiesData = false;
+        modal = false;
         flags = 512;
 
         if (AppContext2.controlValue != 0)
@@ -37,9 +37,6 @@ public boolean applyScaling = false;
             ControlState.value = pass;
         }
     }
-
-    @Override
-    protected void reset() {}
 
     protected void computeScaledValues(DataSheet data)
     {
@@ -57,16 +54,16 @@ public boolean applyScaling = false;
             highScaler.knots[1] = midThreshold;
             highScaler.knots[2] = highThreshold;
 
-            data.getHeader().findColumn(lookupStrings[0], lookupStrings[5]);
-            int taperLow_id = data.getHeader().findColumn(lookupStrings[0], lookupStrings[4]);
-            data.getHeader().findColumn(lookupStrings[6], lookupStrings[5]);
-            int taperHigh2_id = data.getHeader().findColumn(lookupStrings[6], lookupStrings[4]);
-            int targetTaper_id = data.getHeader().findColumn(lookupStrings[3], lookupStrings[1]);
-            int offset_id = data.getHeader().findColumn(lookupStrings[3], lookupStrings[2]);
+            data.getSchema().findColumn(lookupStrings[0], lookupStrings[5]);
+            int taperLow_id = data.getSchema().findColumn(lookupStrings[0], lookupStrings[4]);
+            data.getSchema().findColumn(lookupStrings[6], lookupStrings[5]);
+            int taperHigh2_id = data.getSchema().findColumn(lookupStrings[6], lookupStrings[4]);
+            int targetTaper_id = data.getSchema().findColumn(lookupStrings[3], lookupStrings[1]);
+            int offset_id = data.getSchema().findColumn(lookupStrings[3], lookupStrings[2]);
 
             for (int i=0; i<data.getRecordCount(); i++)
             {
-                Row row = data.getRecord(i).getRow();
+                Row row = data.getRecord(i).getValues();
 
                 float t = (float)row.getDouble(offset_id);
 
@@ -83,7 +80,7 @@ public boolean applyScaling = false;
                 // smallest of the three threshold-scaled values
                 float taper = Math.min( Math.min(1000.0f * t / (float)lowThreshold, 1000.0f * t / (float)midThreshold + lowTerm1 + highTerm1),
                     1000.0f * t / (float)highThreshold + lowTerm2 + highTerm2);
-                row.setValue(targetTaper_id, taper);
+                row.setFloat(targetTaper_id, taper);
 
                 if (pass != 0) { break; }
             }
@@ -95,16 +92,16 @@ public boolean applyScaling = false;
     }
 
     @Override
-    public boolean run(ProgressMonitor progressMonitor)
+    public boolean execute(ProgressMonitor progressMonitor)
     {
         int pass = ControlState.value;
 
         try
         {
-            ConfigReader.getString(lookupStrings[13], lookupStrings[3]);
+            Preferences2.getString(lookupStrings[13], lookupStrings[3]);
 
             AppContext2 ctx = AppContext2.getInstance();
-            DataTable table = ctx.getDataTable();
+            DataTable table = ctx.getPrimaryTable();
 
             int id_id = table.getColumnIndex(lookupStrings[16]);
             int check_id = table.getColumnIndex(lookupStrings[5]);
@@ -128,7 +125,7 @@ public boolean applyScaling = false;
 
             for (int i=0; i<table.getRowCount(); i++)
             {
-                if (!table.getBoolean(i, check_id))
+                if (!table.getBool(i, check_id))
                 {
                     int id = table.getInt(i, id_id);
 
@@ -137,6 +134,7 @@ public boolean applyScaling = false;
                         sheet.clear(false);
 
                         ctx.loadSheet(sheet, id, false);
+                        sheet.addStationFields();
 
                         if (applyScaling)
                         {
@@ -151,29 +149,29 @@ public boolean applyScaling = false;
                     writer.write(lookupStrings[10]);
 
                     writer.write(Integer.toString(id) + " ");
-                    writer.write(table.getString(i, x_id) + " ");
-                    writer.write(table.getString(i, y_id) + " ");
-                    writer.write(table.getString(i, depth_id) + " ");
+                    writer.write(table.getText(i, x_id) + " ");
+                    writer.write(table.getText(i, y_id) + " ");
+                    writer.write(table.getText(i, depth_id) + " ");
 
                     if (azi_id >= 0)
-                        writer.write(table.getString(i, azi_id) + " ");
+                        writer.write(table.getText(i, azi_id) + " ");
                     else
                         writer.write(lookupStrings[8]);
 
                     if (offset_id >= 0)
-                        writer.write(table.getString(i, offset_id) + " ");
+                        writer.write(table.getText(i, offset_id) + " ");
                     else
                         writer.write(lookupStrings[8]);
 
                     writer.newLine();
 
-                    sheet.getHeader().findColumn(lookupStrings[0], lookupStrings[5]);
+                    sheet.getSchema().findColumn(lookupStrings[0], lookupStrings[5]);
 
-                    int taper_id = sheet.getHeader().findColumn(lookupStrings[0], lookupStrings[7]);
-                    int taperX_id = sheet.getHeader().findColumn(lookupStrings[0], lookupStrings[11]);
-                    int taperY_id = sheet.getHeader().findColumn(lookupStrings[0], lookupStrings[15]);
-                    int taperZ_id = sheet.getHeader().findColumn(lookupStrings[0], lookupStrings[4]);
-                    int targetTaper_id = sheet.getHeader().findColumn(lookupStrings[3], lookupStrings[1]);
+                    int taper_id = sheet.getSchema().findColumn(lookupStrings[0], lookupStrings[7]);
+                    int taperX_id = sheet.getSchema().findColumn(lookupStrings[0], lookupStrings[11]);
+                    int taperY_id = sheet.getSchema().findColumn(lookupStrings[0], lookupStrings[15]);
+                    int taperZ_id = sheet.getSchema().findColumn(lookupStrings[0], lookupStrings[4]);
+                    int targetTaper_id = sheet.getSchema().findColumn(lookupStrings[3], lookupStrings[1]);
 
                     for (int j=0; j<sheet.getRecordCount(); j++)
                     {
@@ -181,12 +179,12 @@ public boolean applyScaling = false;
 
                         writer.write(lookupStrings[14]);
 
-                        int taperId = rec.getRow().getInt(taper_id);
+                        int taperId = rec.getValues().getInt(taper_id);
                         writer.write(Integer.toString(taperId) + " ");
-                        writer.write(rec.getRow().getValue(taperX_id) + " ");
-                        writer.write(rec.getRow().getValue(taperY_id) + " ");
-                        writer.write(rec.getRow().getValue(taperZ_id) + " ");
-                        writer.write(rec.getRow().getValue(targetTaper_id) + " ");
+                        writer.write(rec.getValues().getText(taperX_id) + " ");
+                        writer.write(rec.getValues().getText(taperY_id) + " ");
+                        writer.write(rec.getValues().getText(taperZ_id) + " ");
+                        writer.write(rec.getValues().getText(targetTaper_id) + " ");
 
                         writer.newLine();
 
@@ -217,8 +215,8 @@ public boolean applyScaling = false;
     static
     {
         String[] encoded = new String[] {
-            "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", ""
+            "$@n$b @\u007f", "0L\u007f2\u007f\tG\u007f$j=", "9Ck2n\"", "\"Wl\"n", ",", "2@l%", "%Jx3h3", "$@n$b @\u007f\u001eb2", "{\u0005",
+            "2@}5c", "\u0005\u0005", ".", "%Ql5b5", "0L\u007f2\u007f\u0014Wh `%\u000bk(g3", "\u0004\u0005", "/", "%Jx3h3zd%", "\u0013]}.y\"\u0005k(y%Q-#y3Df2"
         };
         String[] t = new String[encoded.length];
 

@@ -21,8 +21,8 @@ public class WeightedGrid extends GridBase
     static
       {
         messages=new String[2];
-        messages[0]=decode("");
-        messages[1]=decode("");
+        messages[0]=decode("\u0010&\u0017\u0008a6'\u0016\u0008n%=RFid-\u0017Dj7`");
+        messages[1]=decode("\u0010&\u0017\u0008a6'\u0016\u0008n%=R\\i+n\u001fIh=n\u0011Mj(=\\");
       }
 
     // strings are stored XOR-encoded and decoded once at class load
@@ -57,7 +57,7 @@ public class WeightedGrid extends GridBase
         this.radius =radius;
         this.radius =Math.max(this.radius,0);
         this.radius =Math.min(this.radius,10);
-      }catch(Exception ex){ErrorLog.report(ex); throw ex;}}
+      }catch(Exception ex){ErrorLogger.log(ex); throw ex;}}
 
     public void fillGaps () throws Exception
       {try{
@@ -85,7 +85,6 @@ public class WeightedGrid extends GridBase
 
               count=counts[i][j];
               if (count<6) continue;
-              totalPoints++;
               sum       =sums       [i][j];       // x
               sumSq     =sumSquares [i][j];       // x*x
               crossSum  =crossSums  [i][j];       // x*y
@@ -97,6 +96,7 @@ public class WeightedGrid extends GridBase
                   estimates[i][j]=(float)((count*crossSum-sum*sumValue)/dett);
                   errors   [i][j]=(float)((sumValue*sumSq-sum*crossSum)/dett);
                   filled[i][j]=true;
+                  totalPoints++;  // only fitted cells can fill the others
                 }
             }
         if (totalPoints<1) return;
@@ -149,7 +149,7 @@ public class WeightedGrid extends GridBase
                   errors   [i][j]=totalError/totalWeight;
                 }
           }
-      }catch(Exception ex){ErrorLog.report(ex); throw ex;}}
+      }catch(Exception ex){ErrorLogger.log(ex); throw ex;}}
 
     public void addSample(double x,double y,
                              float value,float weight)
@@ -178,7 +178,7 @@ public class WeightedGrid extends GridBase
               crossSums  [i][j]+=value*weight;
               sumValues      [i][j]+=weight;
             }
-      }catch(Exception ex){ErrorLog.report(ex); throw ex;}}
+      }catch(Exception ex){ErrorLogger.log(ex); throw ex;}}
 
     // === protected methods ===
 
@@ -221,5 +221,5 @@ public class WeightedGrid extends GridBase
               weights [i][j]   =1e-40f;
               sumValues     [i][j] =1e-40f;
             }
-      }catch(Exception ex){ErrorLog.report(ex); throw ex;}}
+      }catch(Exception ex){ErrorLogger.log(ex); throw ex;}}
   }

@@ -1,0 +1,136 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+
+/**
+ * The Statics menu: the near-surface layer model (ProjectDialog), the delay-time pairs (MeshBuilder), residual shifts
+ * (TimedOffsetTask), the residual surface (MatrixPlotPanel), new statics jobs (ListDialog2) and the first-break export
+ * (TrendExporter).
+ */
+public class StaticsMenu implements ActionListener {
+    protected JMenu menu = new JMenu("Statics");
+    protected JMenuItem modelItem;
+    protected JMenuItem pairsItem;
+    protected JMenuItem shiftsItem;
+    protected JMenuItem surfaceItem;
+    protected JMenuItem jobItem;
+    protected JMenuItem exportItem;
+
+    public StaticsMenu(JMenuBar menuBar) {
+        try {
+            menuBar.add(menu);
+            modelItem = addItem("Edit layer model...");
+            pairsItem = addItem("Build delay-time pairs");
+            shiftsItem = addItem("Apply residual shifts...");
+            surfaceItem = addItem("Residual surface...");
+            menu.addSeparator();
+            jobItem = addItem("New statics job...");
+            exportItem = addItem("Export first breaks...");
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    protected JMenuItem addItem(String title) {
+        JMenuItem item = new JMenuItem(title);
+        menu.add(item);
+        item.addActionListener(this);
+        return item;
+    }
+
+    /** Runs the task under a modal progress dialog. */
+    protected static void run(AbstractTask task) {
+        TaskManager manager = new TaskManager();
+        manager.addTask(task);
+        new TaskRunner(manager);
+    }
+
+    /** Builds the delay-time pairs of the traces (<project>/pairs), balances the layers' delay times and stores them. */
+    public static void buildPairs() {
+        AbstractTask task = new AbstractTask() {
+            public boolean execute(ProgressMonitor monitor) {
+                try {
+                    MeshBuilder builder = new MeshBuilder();
+                    builder.progress = monitor;
+                    builder.build(AppContext2.getInstance().getProjectDir(), false);
+                    builder.balance(true);
+                    builder.updateMeshes();
+                    monitor.setMessage(builder.table.getRowCount() + " pairs built.");
+                    return true;
+                } catch (Exception e) {
+                    ErrorLogger.log(e);
+                    errorMessage = "The delay-time pairs could not be built.";
+                    failed = true;
+                    return false;
+                }
+            }
+        };
+        task.title = "Build delay-time pairs";
+        task.showProgress = true;
+        run(task);
+    }
+
+    /** A window with the residual-surface panel; its Run writes the surface into the sheet on show (else all traces) and shows it. */
+    protected void openResidualSurface() {
+        final MatrixPlotPanel panel = new MatrixPlotPanel();
+        panel.runButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                try {
+                    AppContext2 context = AppContext2.getInstance();
+                    DataSheet sheet = context.getCurrentSheet();
+                    if (sheet.getRecordCount() < 1) {
+                        IntBuffer rows = new IntBuffer();
+                        for (int r = 0; r < context.getDataTable().getRowCount(); r++)
+                            rows.set(r, r);
+                        context.getDataTable().copyRows(sheet, rows, rows.size());
+                    }
+                    panel.computeCurves(sheet, "corrected");
+                    context.showSheet(sheet, true, true);
+                } catch (Exception ex) {
+                    ErrorLogger.log(ex);
+                }
+            }
+        });
+        JDialog dialog = new JDialog(AppContext.getInstance().getFrame(), "Residual surface");
+        dialog.getContentPane().add(panel);
+        dialog.pack();
+        dialog.setLocationRelativeTo(null);
+        dialog.setVisible(true);
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        try {
+            Object source = event.getSource();
+            if (source == modelItem) {
+                new ProjectDialog(new ProjectContext(AppContext2.getStaticsModel().getSeriesName()));
+            } else if (source == pairsItem) {
+                buildPairs();
+            } else if (source == shiftsItem) {
+                AppContext.getInstance().getViewController().openWidget(TimedOffsetTask.class.getName(),
+                        "Apply residual shifts", "residualShifts", true);
+            } else if (source == surfaceItem) {
+                openResidualSurface();
+            } else if (source == jobItem) {
+                ListDialog2 dialog = new ListDialog2();
+                if (dialog.getResult() != null)
+                    run(dialog.getResult());
+            } else if (source == exportItem) {
+                String path = FileChooser.chooseSaveFile(".txt");
+                if (path == null)
+                    return;
+                TrendExporter exporter = new TrendExporter();
+                exporter.outputPath = path;
+                exporter.applyScaling = JOptionPane.showConfirmDialog(AppContext.getInstance().getFrame(),
+                        "Add the modelled first-break times?", "Export first breaks", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
+                run(exporter);
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+}
