@@ -40,6 +40,8 @@ public class ProjectWindow extends JFrame {
             new MainMenu3(menuBar);
             new ProcessingMenu(menuBar);
             new StaticsMenu(menuBar);
+            new WidgetMenu(menuBar);
+            new MainMenu2(menuBar);
             windowMenu = new WindowMenu(menuBar);
         } catch (Exception e) {
             ErrorLogger.log(e);
