@@ -199,7 +199,7 @@ class StaticsTest {
 
     @Test
     void job150SelectsTheNearestOffsetsAroundAPlace() throws Exception {
-        open("source", "source_id,x,y", new double[] { 1, 0, 0, 2, 5000, 0 }, "receiver", "receiver_id,x,y,dead",
+        open("source", "source_id,x,y,dead", new double[] { 1, 0, 0, 0, 2, 5000, 0, 0 }, "receiver", "receiver_id,x,y,dead",
                 new double[] { 1, 0, 0, 0, 2, 20, 0, 0, 3, 40, 0, 0, 4, 60, 0, 0, 5, 10, 0, 1 });
         HistogramTrendTest.traces(context, new String[] { "source_id", "receiver_id" },
                 new float[][] { { 1, 4 }, { 1, 3 }, { 1, 5 }, { 2, 1 }, { 1, 2 }, { 1, 1 } });
@@ -269,7 +269,7 @@ class StaticsTest {
         exporter.applyScaling = true;
         assertTrue(exporter.execute(HistogramTrendTest.monitor()));
         List<String> lines = Files.readAllLines(new File(dir, "fb.txt").toPath());
-        assertEquals("S 1 0 0 100 - - ", lines.get(0));
+        assertEquals("S 1 0.0 0.0 100.0 - - ", lines.get(0));
         double[] expected = { 1000 * 100 / 3000.0, 250 / 3.0 + 2 * 28.8675, 250 + 2 * 28.8675 };
         for (int i = 1; i <= 3; i++) {
             String[] words = lines.get(i).split(" ");

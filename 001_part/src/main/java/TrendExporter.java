@@ -58,7 +58,7 @@ public boolean applyScaling = false;
             int taperLow_id = data.getSchema().findColumn(lookupStrings[0], lookupStrings[4]);
             data.getSchema().findColumn(lookupStrings[6], lookupStrings[5]);
             int taperHigh2_id = data.getSchema().findColumn(lookupStrings[6], lookupStrings[4]);
-            int targetTaper_id = data.getSchema().findColumn(lookupStrings[3], lookupStrings[1]);
+            int targetTaper_id = data.getSchema().addColumn(lookupStrings[3], lookupStrings[1], ValueType.Float);
             int offset_id = data.getSchema().findColumn(lookupStrings[3], lookupStrings[2]);
 
             for (int i=0; i<data.getRecordCount(); i++)
