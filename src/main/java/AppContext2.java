@@ -31,6 +31,7 @@ public class AppContext2 extends ChangeNotifier {
     public static int stateCounter;
     public static int checkCounter;
     public static int flagCount;
+    public static int debugCounter;
     public static int stateFlag;
 
     protected static AppContext2 instance;
@@ -58,6 +59,8 @@ public class AppContext2 extends ChangeNotifier {
     protected VelocityModel activeModel;
     /** The program's task queue (ScenarioDialog's runs). */
     protected TaskManager taskManager = new TaskManager();
+    /** The statics (near-surface) model of the open project, made on first use. */
+    protected ForecastModel staticsModel;
     /** The developer menu's global flag (Developer > Turn flag on/off). */
     public boolean toggleEnabled;
 
@@ -84,6 +87,7 @@ public class AppContext2 extends ChangeNotifier {
             workspace = new Workspace();
             pageCache = null;
             moveoutTrend = null;
+            staticsModel = null;
             mapGrid = null;
             sectionGrid = null;
             viewTransform = new ViewTransform();
@@ -372,6 +376,19 @@ public class AppContext2 extends ChangeNotifier {
         }
     }
 
+    /** The preference of the pad locator's wider search. */
+    public static final String EXTENDED_SEARCH = "locator.extendedSearch";
+
+    /** The pad locator searches wider (the preference EXTENDED_SEARCH). */
+    public boolean isExtendedSearch() {
+        return Preferences2.getBoolean(EXTENDED_SEARCH, false);
+    }
+
+    /** Samples map layers at the traces' positions. */
+    public LayerSampler getLayerSampler() {
+        return new LayerSampler();
+    }
+
     /** Views drawn in full detail (the preference "view.highQuality"). */
     public boolean isHighQuality() {
         return Preferences2.getBoolean("view.highQuality", false);
@@ -499,6 +516,61 @@ public class AppContext2 extends ChangeNotifier {
         }
     }
 
+    /** The statics model of the open project; its layer set is read from the project folder (ForecastModel.getSource). */
+    public static ForecastModel getStaticsModel() {
+        AppContext2 context = getInstance();
+        try {
+            if (context.staticsModel == null) {
+                context.staticsModel = new ForecastModel("statics", context);
+                context.staticsModel.getSequence().load(context.staticsModel.getSource());
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+        return context.staticsModel;
+    }
+
+    /** Statics cells of 300 instead of 100 (the preference "statics.largeCells"). */
+    public boolean usesHighThreshold() {
+        return Preferences2.getBoolean("statics.largeCells", false);
+    }
+
+    /** Delay-time meshes reach 10000 instead of 1600 (the preference "statics.extendedRange"). */
+    public boolean isExtendedRange() {
+        return Preferences2.getBoolean("statics.extendedRange", false);
+    }
+
+    /** Residual surfaces gridded with a border of 500 instead of 200 (the preference "statics.largeBorder"). */
+    public boolean useLargeBorder() {
+        return Preferences2.getBoolean("statics.largeBorder", false);
+    }
+
+    /** Adds the column to the primary (source) station table, and the database, filled with value; nothing when it is there. */
+    public void initPrimary(String column, double value) {
+        initColumn(primaryTable, column, value, false);
+    }
+
+    public void initSecondary(String column, double value) {
+        initColumn(secondaryTable, column, value, false);
+    }
+
+    /** Sets the column of both station tables to value for every station, and stores it (added where missing). */
+    public void setValue(String column, double value) {
+        initColumn(primaryTable, column, value, true);
+        initColumn(secondaryTable, column, value, true);
+    }
+
+    protected void initColumn(DataTable table, String column, double value, boolean overwrite) {
+        try {
+            if (table == null || (table.hasColumn(column) && !overwrite))
+                return;
+            table.fillColumn(table.addColumn(column, ValueType.Double), value);
+            project.updateColumn(table, column);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
     /** The folders of layer sets (each holds statics/layers.csv) that layered models are made from. */
     public String getLayersPath() {
         return FileUtil.combine(projectDir, "layers");
@@ -531,4 +603,5 @@ public class AppContext2 extends ChangeNotifier {
         FileUtil.createDirectories(path);
         return path;
     }
+
 }

@@ -39,6 +39,7 @@ public class ProjectWindow extends JFrame {
             new TablesMenu(menuBar);
             new MainMenu3(menuBar);
             new ProcessingMenu(menuBar);
+            new StaticsMenu(menuBar);
             new WidgetMenu(menuBar);
             new MainMenu2(menuBar);
             new MainMenu(menuBar);
