@@ -31,6 +31,7 @@ public class AppContext2 extends ChangeNotifier {
     public static int stateCounter;
     public static int checkCounter;
     public static int flagCount;
+    public static int debugCounter;
     public static int stateFlag;
 
     protected static AppContext2 instance;
@@ -54,6 +55,12 @@ public class AppContext2 extends ChangeNotifier {
     protected DataSheet currentSheet = new DataSheet();
     /** The processing flow: the steps picked in the Processing menu. */
     protected BitArray flow = new BitArray();
+    /** The velocity model added last (Tomography menu). */
+    protected VelocityModel activeModel;
+    /** The program's task queue (ScenarioDialog's runs). */
+    protected TaskManager taskManager = new TaskManager();
+    /** The statics (near-surface) model of the open project, made on first use. */
+    protected ForecastModel staticsModel;
     /** The developer menu's global flag (Developer > Turn flag on/off). */
     public boolean toggleEnabled;
 
@@ -80,6 +87,7 @@ public class AppContext2 extends ChangeNotifier {
             workspace = new Workspace();
             pageCache = null;
             moveoutTrend = null;
+            staticsModel = null;
             mapGrid = null;
             sectionGrid = null;
             viewTransform = new ViewTransform();
@@ -368,6 +376,19 @@ public class AppContext2 extends ChangeNotifier {
         }
     }
 
+    /** The preference of the pad locator's wider search. */
+    public static final String EXTENDED_SEARCH = "locator.extendedSearch";
+
+    /** The pad locator searches wider (the preference EXTENDED_SEARCH). */
+    public boolean isExtendedSearch() {
+        return Preferences2.getBoolean(EXTENDED_SEARCH, false);
+    }
+
+    /** Samples map layers at the traces' positions. */
+    public LayerSampler getLayerSampler() {
+        return new LayerSampler();
+    }
+
     /** Views drawn in full detail (the preference "view.highQuality"). */
     public boolean isHighQuality() {
         return Preferences2.getBoolean("view.highQuality", false);
@@ -407,6 +428,10 @@ public class AppContext2 extends ChangeNotifier {
                     throw e;
             }
         }
+    }
+
+    public TaskManager getTaskManager() {
+        return taskManager;
     }
 
     /** Runs the LWRS simulation (a Queue task) behind a progress dialog; returns when it is done. */
@@ -457,4 +482,126 @@ public class AppContext2 extends ChangeNotifier {
         }
         return moveoutTrend;
     }
+
+    /** The velocity model added last in this session, or null. */
+    public VelocityModel getActiveModel() {
+        return activeModel;
+    }
+
+    public void addFwiModel(FwiModel model) {
+        addModel(getFwiModelsPath(), model.getName(), model, null);
+    }
+
+    public void addEikonalModel(EikonalModel model) {
+        addModel(getEikonalModelsPath(), model.getName(), model, null);
+    }
+
+    public void addLayeredModel(LayeredModel model) {
+        addModel(getLayeredModelsPath(), model.getName(), null, model);
+    }
+
+    /** Saves the model into its own folder (the folder name marks the model name as taken); a velocity model becomes the active one. */
+    protected void addModel(String folder, String name, VelocityModel model, LayeredModel layered) {
+        try {
+            String path = FileUtil.combine(folder, name);
+            FileUtil.createDirectories(path);
+            if (layered != null)
+                layered.save(path);
+            if (model != null)
+                model.save(path);
+            if (model != null)
+                activeModel = model;
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    /** The statics model of the open project; its layer set is read from the project folder (ForecastModel.getSource). */
+    public static ForecastModel getStaticsModel() {
+        AppContext2 context = getInstance();
+        try {
+            if (context.staticsModel == null) {
+                context.staticsModel = new ForecastModel("statics", context);
+                context.staticsModel.getSequence().load(context.staticsModel.getSource());
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+        return context.staticsModel;
+    }
+
+    /** Statics cells of 300 instead of 100 (the preference "statics.largeCells"). */
+    public boolean usesHighThreshold() {
+        return Preferences2.getBoolean("statics.largeCells", false);
+    }
+
+    /** Delay-time meshes reach 10000 instead of 1600 (the preference "statics.extendedRange"). */
+    public boolean isExtendedRange() {
+        return Preferences2.getBoolean("statics.extendedRange", false);
+    }
+
+    /** Residual surfaces gridded with a border of 500 instead of 200 (the preference "statics.largeBorder"). */
+    public boolean useLargeBorder() {
+        return Preferences2.getBoolean("statics.largeBorder", false);
+    }
+
+    /** Adds the column to the primary (source) station table, and the database, filled with value; nothing when it is there. */
+    public void initPrimary(String column, double value) {
+        initColumn(primaryTable, column, value, false);
+    }
+
+    public void initSecondary(String column, double value) {
+        initColumn(secondaryTable, column, value, false);
+    }
+
+    /** Sets the column of both station tables to value for every station, and stores it (added where missing). */
+    public void setValue(String column, double value) {
+        initColumn(primaryTable, column, value, true);
+        initColumn(secondaryTable, column, value, true);
+    }
+
+    protected void initColumn(DataTable table, String column, double value, boolean overwrite) {
+        try {
+            if (table == null || (table.hasColumn(column) && !overwrite))
+                return;
+            table.fillColumn(table.addColumn(column, ValueType.Double), value);
+            project.updateColumn(table, column);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    /** The folders of layer sets (each holds statics/layers.csv) that layered models are made from. */
+    public String getLayersPath() {
+        return FileUtil.combine(projectDir, "layers");
+    }
+
+    public ArrayList<String> getLayerFolders() {
+        return FileUtil.listDirectories(getLayersPath(), false);
+    }
+
+    public String getLayeredModelsPath() {
+        return FileUtil.combine(projectDir, "layered_models");
+    }
+
+    public String getEikonalModelsPath() {
+        return FileUtil.combine(projectDir, "eikonal_models");
+    }
+
+    public String getFwiModelsPath() {
+        return FileUtil.combine(projectDir, "fwi_models");
+    }
+
+    /** The folder of the line profiles (a SceneFolder). */
+    public String getProfilesPath() {
+        return FileUtil.combine(projectDir, "profiles");
+    }
+
+    /** The folder of files that tasks write (made when first asked for). */
+    public String getOutputPath() {
+        String path = FileUtil.combine(projectDir, "output");
+        FileUtil.createDirectories(path);
+        return path;
+    }
+
 }

@@ -21,6 +21,11 @@ public abstract class BaseDatabase implements DataSource2 {
     }
 
     @Override
+    public String getSourceName() {
+        return databaseName;
+    }
+
+    @Override
     public ArrayList<String> getTableNames() throws Exception {
         try {
             ArrayList<String> names = new ArrayList<String>();
@@ -150,6 +155,20 @@ public abstract class BaseDatabase implements DataSource2 {
             statement.close();
             connection.commit();
         } catch (Exception e) {
+            ErrorLogger.log(e);
+            throw e;
+        }
+    }
+
+    @Override
+    public void execute(String sql) throws Exception {
+        try {
+            Statement statement = connection.createStatement();
+            statement.execute(sql);
+            statement.close();
+            connection.commit();
+        } catch (Exception e) {
+            connection.rollback();
             ErrorLogger.log(e);
             throw e;
         }

@@ -16,6 +16,11 @@ public class Project implements DataSource2 {
     }
 
     @Override
+    public String getSourceName() {
+        return database.getSourceName();
+    }
+
+    @Override
     public ArrayList<String> getTableNames() throws Exception {
         return database.getTableNames();
     }
@@ -38,5 +43,10 @@ public class Project implements DataSource2 {
     @Override
     public void addColumn(String table, String column, ValueType type) throws Exception {
         database.addColumn(table, column, type);
+    }
+
+    @Override
+    public void execute(String sql) throws Exception {
+        database.execute(sql);
     }
 }

@@ -39,8 +39,11 @@ public class ProjectWindow extends JFrame {
             new TablesMenu(menuBar);
             new MainMenu3(menuBar);
             new ProcessingMenu(menuBar);
+            new StaticsMenu(menuBar);
             new WidgetMenu(menuBar);
             new MainMenu2(menuBar);
+            new MainMenu(menuBar);
+            new MenuBarController(menuBar);
             windowMenu = new WindowMenu(menuBar);
         } catch (Exception e) {
             ErrorLogger.log(e);
