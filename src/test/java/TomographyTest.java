@@ -4,6 +4,7 @@ import java.awt.Window;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Arrays;
 
@@ -197,5 +198,27 @@ class TomographyTest {
             titles.add(frame.getTitle());
         assertEquals(new HashSet<String>(Arrays.asList("Eikonal 3-D tomography", "Solution stacks", "Delay-time model",
                 "Layer console", "Progress", "Map")), titles);
+    }
+
+    @Test
+    void layeredModelNeedsALayerSetAndIsSavedUnderItsName() throws Exception {
+        AppContext2 context = project(100, 100, new String[0]);
+        File set = new File(context.getLayersPath(), "L1/statics");
+        set.mkdirs();
+        new File(context.getLayersPath(), "L2").mkdirs();
+        Files.write(new File(set, "layers.csv").toPath(), "# L1\n10,1800,0,300\n80,2600,300,1200\n".getBytes());
+        ModelingDialog dialog = new ModelingDialog(AppSettings2.Layered, InterpolationMode.Linear);
+        dialog.refreshLayerList();
+        dialog.layerSelector.setSelectedItem("L2");
+        assertEquals("The layer folder has no layer set.", dialog.statusLabel.getText());
+        assertFalse(dialog.okButton.isEnabled());
+        dialog.layerSelector.setSelectedItem("L1");
+        assertEquals("Layers: 2", dialog.statusLabel.getText());
+        dialog.nameField.setText("lm");
+        dialog.submit();
+        assertTrue(new File(context.getLayeredModelsPath(), "lm/layers.csv").isFile(), "named before it is saved");
+        FwiModel fwi = new FwiModel(0, 100, 50, 50, true, false, 1500);
+        fwi.setVelocityRange(1000, 3000);
+        assertEquals(-9999, fwi.getThresholdLayer(5000).getValues()[0][0], 0, "no depth reaches 5000 m/s");
     }
 }
