@@ -157,4 +157,23 @@ class PipelineSourcesTest {
         assertFalse(locator.tryLocate(new DataSheet()));
         assertEquals("The pad has no traces.", locator.errorMessage);
     }
+
+    @Test
+    void aSourceWithoutSegyInputOrAPadWithoutPositionsFailsWithAMessage() throws Exception {
+        File text = new File(dir, "notes.sgy");
+        Files.write(text.toPath(), "not a SEG-Y file".getBytes());
+        Preferences2.putList("scanner.files", new ArrayList<String>(Arrays.asList(text.getPath())));
+        BitArray flow = new BitArray();
+        flow.add(new FileScanner());
+        PipelineRunner runner = new PipelineRunner();
+        runner.setStages(flow);
+        assertFalse(runner.execute(new PluginFrameworkTest.Monitor()));
+        assertEquals("The source has no input.", runner.errorMessage);
+        DataSheet pad = new DataSheet();
+        pad.getSchema().addColumn("source", "x", ValueType.Double);
+        pad.addRecord();
+        LocatorOperation locator = new LocatorOperation();
+        assertFalse(locator.tryLocate(pad));
+        assertEquals("The traces have no source and receiver positions.", locator.errorMessage);
+    }
 }

@@ -46,7 +46,7 @@ public class TextParamPanel extends BaseAnalysisPlugin {
       String sval=Preferences2.getString( strings[ 3], "");
       AppContext2 cpi=AppContext2.getInstance();
 
-      if(!AppContext2.checkState() || sval.length()==0) return;
+      if(!AppContext2.checkState()) return;
       cpi.getWorkspace().getExporter().export( source, sval);
     } catch( Exception e) { ErrorLogger.log(e); valid=false; errorMessage=e.getMessage();  }
     if(AppContext2.flags==0) {
