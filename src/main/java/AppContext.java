@@ -156,6 +156,11 @@ public class AppContext {
         return AppContext2.getInstance().getTable("markers");
     }
 
+    /** The project's layers (the named surface grids). */
+    public LayerList getLayerList() {
+        return new LayerList();
+    }
+
     /** The folders of the project's statics, AVO and velocity jobs (made when missing). */
     public static String getStaticsFolder() {
         return getJobFolder("statics");

@@ -55,6 +55,10 @@ public class AppContext2 extends ChangeNotifier {
     protected DataSheet currentSheet = new DataSheet();
     /** The processing flow: the steps picked in the Processing menu. */
     protected BitArray flow = new BitArray();
+    /** The velocity model added last (Tomography menu). */
+    protected VelocityModel activeModel;
+    /** The program's task queue (ScenarioDialog's runs). */
+    protected TaskManager taskManager = new TaskManager();
     /** The statics (near-surface) model of the open project, made on first use. */
     protected ForecastModel staticsModel;
     /** The developer menu's global flag (Developer > Turn flag on/off). */
@@ -426,6 +430,10 @@ public class AppContext2 extends ChangeNotifier {
         }
     }
 
+    public TaskManager getTaskManager() {
+        return taskManager;
+    }
+
     /** Runs the LWRS simulation (a Queue task) behind a progress dialog; returns when it is done. */
     public void submit(SimulationRequest request) {
         try {
@@ -473,6 +481,39 @@ public class AppContext2 extends ChangeNotifier {
                 moveoutTrend.load(FileUtil.getParent(getDataTable().getFileName()));
         }
         return moveoutTrend;
+    }
+
+    /** The velocity model added last in this session, or null. */
+    public VelocityModel getActiveModel() {
+        return activeModel;
+    }
+
+    public void addFwiModel(FwiModel model) {
+        addModel(getFwiModelsPath(), model.getName(), model, null);
+    }
+
+    public void addEikonalModel(EikonalModel model) {
+        addModel(getEikonalModelsPath(), model.getName(), model, null);
+    }
+
+    public void addLayeredModel(LayeredModel model) {
+        addModel(getLayeredModelsPath(), model.getName(), null, model);
+    }
+
+    /** Saves the model into its own folder (the folder name marks the model name as taken); a velocity model becomes the active one. */
+    protected void addModel(String folder, String name, VelocityModel model, LayeredModel layered) {
+        try {
+            String path = FileUtil.combine(folder, name);
+            FileUtil.createDirectories(path);
+            if (layered != null)
+                layered.save(path);
+            if (model != null)
+                model.save(path);
+            if (model != null)
+                activeModel = model;
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
     }
 
     /** The statics model of the open project; its layer set is read from the project folder (ForecastModel.getSource). */
@@ -529,4 +570,38 @@ public class AppContext2 extends ChangeNotifier {
             ErrorLogger.log(e);
         }
     }
+
+    /** The folders of layer sets (each holds statics/layers.csv) that layered models are made from. */
+    public String getLayersPath() {
+        return FileUtil.combine(projectDir, "layers");
+    }
+
+    public ArrayList<String> getLayerFolders() {
+        return FileUtil.listDirectories(getLayersPath(), false);
+    }
+
+    public String getLayeredModelsPath() {
+        return FileUtil.combine(projectDir, "layered_models");
+    }
+
+    public String getEikonalModelsPath() {
+        return FileUtil.combine(projectDir, "eikonal_models");
+    }
+
+    public String getFwiModelsPath() {
+        return FileUtil.combine(projectDir, "fwi_models");
+    }
+
+    /** The folder of the line profiles (a SceneFolder). */
+    public String getProfilesPath() {
+        return FileUtil.combine(projectDir, "profiles");
+    }
+
+    /** The folder of files that tasks write (made when first asked for). */
+    public String getOutputPath() {
+        String path = FileUtil.combine(projectDir, "output");
+        FileUtil.createDirectories(path);
+        return path;
+    }
+
 }

@@ -11,6 +11,8 @@ import javax.swing.JOptionPane;
 public class AppSettings extends FormPanel implements ActionListener {
     /** Guard: read as written, never set by new code. */
     public static boolean checkFlag;
+    /** Guard read by LayerSelectionPanel. */
+    public static int mode;
     protected BitArray controller = new BitArray();
     protected ChoiceBox stepBox = new ChoiceBox();
 

@@ -65,6 +65,11 @@ public class ConfigConstants {
         return "weight" + k;
     }
 
+    /** The named grid of the elevation of surface i (0: the top surface), for layered volumes and the layer list. */
+    public static String surfaceKey(int i) {
+        return "surface" + i;
+    }
+
     /** The station columns of layer k (k >= 1) of the statics model: the azimuthal amplitude (ms) and phase (radians). */
     public static String auxColumn(int k) {
         return "amplitude" + k;

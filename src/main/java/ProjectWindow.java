@@ -42,6 +42,8 @@ public class ProjectWindow extends JFrame {
             new StaticsMenu(menuBar);
             new WidgetMenu(menuBar);
             new MainMenu2(menuBar);
+            new MainMenu(menuBar);
+            new MenuBarController(menuBar);
             windowMenu = new WindowMenu(menuBar);
         } catch (Exception e) {
             ErrorLogger.log(e);
