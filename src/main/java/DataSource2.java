@@ -18,6 +18,9 @@ public interface DataSource2 {
 
     void addColumn(String table, String column, ValueType type) throws Exception;
 
+    /** The name of the store (the database path). */
+    String getSourceName();
+
     /** Runs one SQL statement that returns no rows. */
     void execute(String sql) throws Exception;
 
