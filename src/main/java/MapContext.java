@@ -48,6 +48,15 @@ public class MapContext extends JTabbedPane implements Labeled, ValueListener, S
             session.addLayer(markers, 0);
             session.addLayer(profiles, 0);
             session.addLayer(field, LayerType.Map.ordinal());
+            if (AppContext2.getInstance().isTableMode()) {
+                // a 2-D line: its stations ticked along the line axis
+                GridTransform line = (GridTransform) AppContext2.getInstance().getCurve().clone();
+                for (double[] point : AppContext2.getInstance().getStationPoints())
+                    line.includePoint(point[0], point[1]);
+                MarkerOverlay ticks = new MarkerOverlay();
+                ticks.painter = line;
+                session.addLayer(ticks, 0);
+            }
             session.getView().setStyle(MapStyle.Basemap);
             session.addTool(dragTool);
             session.zoomToFit();
