@@ -87,6 +87,7 @@ public class AppContext2 extends ChangeNotifier {
             workspace = new Workspace();
             pageCache = null;
             moveoutTrend = null;
+            activeModel = null;
             staticsModel = null;
             mapGrid = null;
             sectionGrid = null;
