@@ -1,11 +1,16 @@
 import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.TreeSet;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 /**
  * The Map widget: the active FWI model's layers (LayerFilterPanel), and the project map: the stations (a click on a
@@ -58,7 +63,9 @@ public class MapContext extends JTabbedPane implements Labeled, ValueListener, S
                 @Override
                 public void mouseClicked(MouseEvent e) {
                     DataSheet sheet = new DataSheet();
-                    if (cells.hasCells() && cells.selectCell(sheet, e.getX(), e.getY()))
+                    if (SwingUtilities.isRightMouseButton(e))
+                        showPlaceMenu(e.getX(), e.getY());
+                    else if (cells.hasCells() && cells.selectCell(sheet, e.getX(), e.getY()))
                         map.getSession().refresh();
                 }
             });
@@ -103,6 +110,24 @@ public class MapContext extends JTabbedPane implements Labeled, ValueListener, S
         }
         profile.save();
         profiles.reload();
+    }
+
+    /** The right-click menu: Show near traces here (the 50 shortest offsets whose midpoint is within a bin of the place). */
+    protected void showPlaceMenu(int screenX, int screenY) {
+        try {
+            final double x = map.getSession().viewport.toModelX(screenX);
+            final double y = map.getSession().viewport.toModelY(screenY);
+            JPopupMenu menu = new JPopupMenu();
+            JMenuItem item = menu.add("Show near traces here");
+            item.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    NearestTraces.selectNearestTraces(new DataSheet(), x, y, AppContext2.getInstance().getViewTransform().getUnitWidth(), 50);
+                }
+            });
+            menu.show(map, screenX, screenY);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
     }
 
     /** A click on a source: it is highlighted. */
