@@ -127,7 +127,8 @@ class GriddingTest {
         assertEquals(2, sheet.getRecordCount());
         assertEquals(6, sheet.getRecord(0).getValues().getFloat(sheet.getSchema().findColumn("trace", "value")), 0f);
         for (java.awt.Window w : java.awt.Window.getWindows())
-            w.dispose(); // the cell's sheet window
+            if (w instanceof javax.swing.JFrame || w instanceof javax.swing.JDialog)
+                w.dispose(); // the cell's sheet window
     }
 
     @Test

@@ -3,7 +3,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -65,7 +69,7 @@ class QueryMapLayerTest {
 
     @Test
     void job178PreviewsScenarioThenRunsItsTaskWithSameXY() throws Exception {
-        DataSource2 db = project("s1", new String[] { "east", "north", "z" },
+        project("s1", new String[] { "east", "north", "z" },
                 new double[][] { { 1, 10, 5 }, { 2, 20, 50 }, { 3, 30, 150 } });
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
@@ -87,13 +91,14 @@ class QueryMapLayerTest {
             });
             assertEquals(2, dialog.table.getTable().getRowCount());
             assertEquals("east", dialog.resultLayer.xColumn);
+            final CountDownLatch ran = new CountDownLatch(1);
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     dialog.runButton.doClick();
+                    ran.countDown();
                 }
             });
-            for (int i = 0; i < 200 && (dialog.isDisplayable() || !db.containsTable("r1") || showing() != null); i++)
-                Thread.sleep(100);
+            ran.await(20, TimeUnit.SECONDS);
             DataTable saved = AppContext2.getInstance().getTable("r1");
             assertEquals(2, saved.getRowCount());
             assertEquals(2.0, saved.getDouble(1, saved.getColumnIndex("x")), "x is the X column, as in the preview");
@@ -101,7 +106,8 @@ class QueryMapLayerTest {
             assertSame(AppContext2.getInstance().getTaskManager().getTask(0).getClass(), ScenarioTask.class);
         } finally {
             for (Window w : Window.getWindows())
-                w.dispose();
+                if (w instanceof JFrame || w instanceof JDialog)
+                    w.dispose();
         }
     }
 
