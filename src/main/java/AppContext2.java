@@ -1,5 +1,6 @@
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import javax.swing.JDialog;
 import javax.swing.JScrollPane;
@@ -322,6 +323,42 @@ public class AppContext2 extends ChangeNotifier {
                 pageCache.loadInto(sheet, gather, 0);
             SheetPositioner.applyByMode(sheet);
             SheetPositioner.applyOffsets(sheet, fromTables);
+            readSamples(sheet);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    /** Reads each record's samples from its SEG-Y file: the trace table's file (a row of the table "files") and location. */
+    protected void readSamples(DataSheet sheet) {
+        try {
+            DataTable traces = getDataTable();
+            int file = traces.getColumnIndex("file");
+            int location = traces.getColumnIndex("location");
+            if (file < 0 || location < 0 || sheet.getRecordCount() == 0)
+                return;
+            DataTable files = getTable("files");
+            HashMap<Integer, CabinetReader> readers = new HashMap<Integer, CabinetReader>();
+            DataSheet trace = new DataSheet();
+            for (int r = 0; r < sheet.getRecordCount(); r++) {
+                Record2 record = sheet.getRecord(r);
+                int f = traces.getInt(record.key, file);
+                if (f < 0 || f >= files.getRowCount())
+                    continue;
+                if (!readers.containsKey(f)) {
+                    CabinetReader reader = new CabinetReader();
+                    reader.open(FileUtil.combine(files.getText(f, 1), files.getText(f, 0)));
+                    readers.put(f, reader);
+                }
+                readers.get(f).read(trace, new int[] { traces.getInt(record.key, location) }, 1, false, true);
+                if (trace.getRecordCount() == 0)
+                    continue;
+                ColumnData samples = trace.getRecord(0).getSamples();
+                float[] values = new float[samples.size()];
+                samples.read(values);
+                record.getSamples().write(values, values.length);
+                record.getSamples().setInterval(samples.getInterval());
+            }
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -424,5 +425,23 @@ class ImportWizardTest {
         assertTrue(page.isInputValid());
         page.files.model.clear();
         assertFalse(page.isInputValid());
+    }
+
+    @Test
+    void sortedGatherReadsItsSamplesFromEachImportedFile() throws Exception {
+        File a = shot("a.sgy", 0), b = shot("b.sgy", 100);
+        try (RandomAccessFile f = new RandomAccessFile(b, "rw")) {
+            f.seek(3600 + 2 * 280 + 240 + 4 * 3);
+            f.writeFloat(0.5f);
+        }
+        assertTrue(run(task("s", a, b)));
+        TraceSortTest.menu().importItem.doClick();
+        DataSheet sheet = new DataSheet();
+        AppContext2.getInstance().loadSheet(sheet, 1, false);
+        assertEquals(6, sheet.getRecordCount());
+        for (int i = 0; i < 6; i++) {
+            assertEquals(10, sheet.getRecord(i).getSamples().size());
+            assertEquals(sheet.getRecord(i).key == 5 ? 0.5f : 0f, sheet.getRecord(i).getSamples().getMaxAbs(), "only b.sgy's third trace has a sample");
+        }
     }
 }
