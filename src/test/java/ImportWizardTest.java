@@ -428,7 +428,7 @@ class ImportWizardTest {
     }
 
     @Test
-    void sortedGatherReadsItsSamplesFromEachImportedFile() throws Exception {
+    void sortedGatherReadsItsSamplesForTheSuperGathers() throws Exception {
         File a = shot("a.sgy", 0), b = shot("b.sgy", 100);
         try (RandomAccessFile f = new RandomAccessFile(b, "rw")) {
             f.seek(3600 + 2 * 280 + 240 + 4 * 3);
@@ -443,5 +443,9 @@ class ImportWizardTest {
             assertEquals(10, sheet.getRecord(i).getSamples().size());
             assertEquals(sheet.getRecord(i).key == 5 ? 0.5f : 0f, sheet.getRecord(i).getSamples().getMaxAbs(), "only b.sgy's third trace has a sample");
         }
+        StackingVelocityPickerWidget picker = new StackingVelocityPickerWidget();
+        picker.buildSuperGathers();
+        assertEquals(6, picker.gather.getRecordCount());
+        assertEquals(75, picker.offsetOf(picker.gather.getRecord(5)), 1e-9, "offsets from the super-gather's station keys");
     }
 }
