@@ -38,6 +38,9 @@ public class TablesMenu implements ActionListener {
     protected JMenu rulesMenu = new JMenu("Rules");
     protected JMenuItem binItem;
     protected JMenuItem surfaceItem;
+    protected JMenuItem thresholdItem;
+    protected JMenuItem keyedItem;
+    protected JMenuItem outlierItem;
 
     public TablesMenu(JMenuBar menuBar) {
         try {
@@ -76,6 +79,12 @@ public class TablesMenu implements ActionListener {
             binItem.addActionListener(this);
             surfaceItem = rulesMenu.add("Grid a column onto the stations...");
             surfaceItem.addActionListener(this);
+            thresholdItem = rulesMenu.add("Copy column where conditions pass...");
+            thresholdItem.addActionListener(this);
+            keyedItem = rulesMenu.add("Fill column from key table...");
+            keyedItem.addActionListener(this);
+            outlierItem = rulesMenu.add("Remove trend outliers...");
+            outlierItem.addActionListener(this);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -164,6 +173,12 @@ public class TablesMenu implements ActionListener {
                 binSamples();
             else if (source == surfaceItem)
                 gridOntoStations();
+            else if (source == thresholdItem)
+                copyWhere();
+            else if (source == keyedItem)
+                fillFromKeyTable();
+            else if (source == outlierItem)
+                removeOutliers();
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -247,6 +262,121 @@ public class TablesMenu implements ActionListener {
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
+    }
+
+    /** Copies a trace-header column into another where its value, the target's and a range column pass (ThresholdRule). */
+    protected void copyWhere() {
+        try {
+            InputDialog2 input = new InputDialog2(AppContext.getInstance().getFrame(), "Copy column where conditions pass",
+                    "Source column", "Target column", "Source minimum", "Only where target below (blank: always)",
+                    "Range column (blank: none)", "Range minimum", "Range maximum");
+            input.setFieldText(2, "-200");
+            input.setFieldText(3, "-200");
+            input.showWithOkText("Copy");
+            if (!input.confirmed)
+                return;
+            DataTable2 table = AppContext2.getInstance().getDataTable();
+            String from = input.getFieldText(0), range = input.getFieldText(4).trim();
+            boolean always = input.getFieldText(3).trim().isEmpty();
+            ThresholdRule rule = new ThresholdRule(table, from, input.getFieldText(1), false, 0, always,
+                    (float) input.getFieldDouble(3, 0, -1e20, 1e20), (float) input.getFieldDouble(2, -200, -1e20, 1e20));
+            if (!range.isEmpty())
+                rule.addEntry("table", range, input.getFieldDouble(5, -1e20, -1e20, 1e20), input.getFieldDouble(6, 1e20, -1e20, 1e20));
+            runRule(input.getTitle(), rule, missing(table, "trace table", from, input.getFieldText(1), range.isEmpty() ? from : range));
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    /**
+     * Fills a trace-header column from a project-database table of (line, station, value) rows, matched on the
+     * trace's line and station (ValueBinding).
+     */
+    protected void fillFromKeyTable() {
+        try {
+            InputDialog2 input = new InputDialog2(AppContext.getInstance().getFrame(), "Fill column from key table", "Column",
+                    "Key table (columns line, station)", "Value column of the key table");
+            input.showWithOkText("Fill");
+            if (!input.confirmed)
+                return;
+            DataTable2 table = AppContext2.getInstance().getDataTable();
+            String name = input.getFieldText(1), column = input.getFieldText(2);
+            DataTable keys = ArrayRecordBuffer.load(AppContext2.getInstance().getDataSource(), name);
+            String problem = missing(table, "trace table", input.getFieldText(0), "line", "station");
+            if (problem == null)
+                problem = missing(keys, "table " + name, "line", "station", column);
+            PageTable<FloatIndexTable> bins = new PageTable<FloatIndexTable>();
+            for (int r = 0; problem == null && r < keys.getRowCount(); r++) {
+                int line = keys.getInt(r, keys.getColumnIndex("line"));
+                if (!bins.contains(line))
+                    bins.put(new FloatIndexTable(line), line);
+                bins.get(line).add(keys.getInt(r, keys.getColumnIndex("station")), keys.getFloat(r, keys.getColumnIndex(column)));
+            }
+            runRule(input.getTitle(), new ValueBinding(null, table, bins, input.getFieldText(0)), problem);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    /** Sets the values of a trace-header column that stray from the median of their span along x to -9999 (RemovalFilterRule). */
+    protected void removeOutliers() {
+        try {
+            InputDialog2 input = new InputDialog2(AppContext.getInstance().getFrame(), "Remove trend outliers", "Column",
+                    "Tolerance", "Half-width of the span along x");
+            input.setFieldText(1, "5");
+            input.setFieldText(2, "100");
+            input.showWithOkText("Remove");
+            if (!input.confirmed)
+                return;
+            DataTable2 table = AppContext2.getInstance().getDataTable();
+            String column = input.getFieldText(0);
+            RemovalFilterRule rule = new RemovalFilterRule(table, column);
+            rule.checkDistance = true;
+            rule.trend = new Trend(table, table.getColumnIndex("x"), table.getColumnIndex(column), input.getFieldDouble(1, 5, 0, 1e20));
+            rule.range = input.getFieldDouble(2, 100, 0, 1e20);
+            runRule(input.getTitle(), rule, missing(table, "trace table", column, "x"));
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    /** The message for the first column that the table (null: not found) lacks, or null. */
+    protected static String missing(DataTable table, String name, String... columns) {
+        try {
+            if (table == null)
+                return "There is no " + name + ".";
+            for (String column : columns)
+                if (!table.hasColumn(column))
+                    return "The " + name + " has no column " + column + ".";
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+        return null;
+    }
+
+    /** Runs the rule over the trace-header table as a task and saves the table; a problem fails the task. */
+    protected void runRule(final String name, final RuleBase rule, final String problem) {
+        run(new AbstractTask() {
+            {
+                title = name;
+            }
+
+            @Override
+            public boolean execute(ProgressMonitor monitor) {
+                try {
+                    if (problem != null)
+                        throw new Exception(problem);
+                    DataTable2 table = AppContext2.getInstance().getDataTable();
+                    rule.runPass(table, monitor);
+                    table.commit();
+                    return true;
+                } catch (Exception e) {
+                    ErrorLogger.log(e);
+                    errorMessage = e.getMessage();
+                    return false;
+                }
+            }
+        });
     }
 
     protected void showItem() {

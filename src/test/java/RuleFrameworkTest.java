@@ -1,6 +1,11 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.util.function.Consumer;
+
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -13,7 +18,10 @@ class RuleFrameworkTest {
 
     /** A table t in dir with Float columns named in names, one row per value row. */
     DataTable2 table(String[] names, float[][] rows) throws Exception {
-        DataTable2 t = new DataTable2(dir.getPath(), "t");
+        return fill(new DataTable2(dir.getPath(), "t"), names, rows);
+    }
+
+    static <T extends ArrayRecordBuffer> T fill(T t, String[] names, float[][] rows) throws Exception {
         for (String n : names)
             t.addColumn(n, ValueType.Float);
         for (float[] r : rows) {
@@ -24,8 +32,58 @@ class RuleFrameworkTest {
         return t;
     }
 
+    /** Opens a project in dir whose trace table holds the rows (Float columns), saved. */
+    AppContext2 project(String[] names, float[][] rows) throws Exception {
+        AppContext2 context = AppContext2.getInstance();
+        context.setProject(new File(dir, "p").getPath());
+        fill(context.getDataTable(), names, rows).commit();
+        return context;
+    }
+
+    /** Clicks the Tables → Rules item, answers its dialog with the field texts; the trace table as saved. */
+    DataTable2 click(JMenuItem item, final String... fields) throws Exception {
+        TableDialogsTest.when(InputDialog2.class, new Consumer<InputDialog2>() {
+            public void accept(InputDialog2 d) {
+                for (int i = 0; i < fields.length; i++)
+                    d.fields.get(i).setText(fields[i]);
+                d.okButton.doClick();
+            }
+        });
+        // a failed task keeps its progress dialog open: close it (the runner then waits for the task)
+        TableDialogsTest.when(DownloadPanel.class, new Consumer<DownloadPanel>() {
+            public void accept(DownloadPanel p) {
+                SwingUtilities.getWindowAncestor(p).dispose();
+            }
+        });
+        item.doClick();
+        return new DataTable2(AppContext2.getInstance().getDataTable().path, AppContext2.TRACE_TABLE);
+    }
+
     @Test
-    void job58RemovesTrendOutliers() throws Exception {
+    void job56CopiesAColumnFromTheRulesMenu() throws Exception {
+        project(new String[] { "v", "w" }, new float[][] { { 1.5f, 0 }, { 2.5f, 0 }, { -9999, 0 } });
+        assertEquals("[0.0, 2.5, 0.0]", column(click(new TablesMenu(new JMenuBar()).thresholdItem, "v", "w", "2", ""), 1));
+    }
+
+    @Test
+    void job57FillsAColumnFromAKeyTableOfTheRulesMenu() throws Exception {
+        AppContext2 context = project(new String[] { "line", "station", "v" }, new float[][] { { 7, 1, -9999 }, { 7, 2, -9999 }, { 7, 3, -9999 } });
+        ArrayRecordBuffer keys = new ArrayRecordBuffer();
+        keys.setName("keys");
+        fill(keys, new String[] { "line", "station", "value" }, new float[][] { { 7, 1, 10 }, { 7, 3, 30 } });
+        for (String c : new String[] { "line", "station", "value" })
+            context.getDataSource().updateColumn(keys, c);
+        assertEquals("[10.0, -9999.0, 30.0]", column(click(new TablesMenu(new JMenuBar()).keyedItem, "v", "keys", "value"), 2));
+    }
+
+    @Test
+    void job58RemovesTrendOutliersFromTheRulesMenu() throws Exception {
+        project(new String[] { "x", "v" }, new float[][] { { 0, 10 }, { 1, 11 }, { 2, 50 }, { 3, 12 } });
+        assertEquals("[10.0, 11.0, -9999.0, 12.0]", column(click(new TablesMenu(new JMenuBar()).outlierItem, "v", "5", "1"), 1));
+    }
+
+    @Test
+    void removalFilterCountsTheValuesBeyondTheToleranceOfTheLocalMedian() throws Exception {
         DataTable2 t = table(new String[] { "x", "v" }, new float[][] { { 0, 10 }, { 1, 11 }, { 2, 50 }, { 3, 12 } });
         RemovalFilterRule rule = new RemovalFilterRule(t, "v");
         rule.checkDistance = true;
@@ -80,7 +138,7 @@ class RuleFrameworkTest {
     }
 
     @Test
-    void job56CopiesThePrimaryColumnWhereConditionsPass() throws Exception {
+    void thresholdRuleCopiesOnlyWhereTheRangeEntriesPass() throws Exception {
         DataTable2 t = table(new String[] { "id", "v", "w" }, new float[][] { { 1, 1.5f, 0 }, { 2, 2.5f, 0 }, { 3, -9999, 0 } });
         new ThresholdRule(t, "v", "w", false, 0, true, 0, 2).runPass(t, null);
         assertEquals("[0.0, 2.5, 0.0]", column(t, 2));
@@ -93,7 +151,7 @@ class RuleFrameworkTest {
     }
 
     @Test
-    void job57FillsAColumnFromKeyedBinsAndGridCells() throws Exception {
+    void valueBindingFillsFromKeyedBinsAndGridCells() throws Exception {
         AppContext2 context = AppContext2.getInstance();
         context.setProject(new File(dir, "p").getPath());
         DataTable2 t = context.getDataTable();
