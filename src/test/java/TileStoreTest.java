@@ -1,6 +1,9 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -70,7 +73,28 @@ class TileStoreTest {
     }
 
     @Test
-    void job181FetchesAGridTileByMapPositionThroughTheCache() throws Exception {
+    void job181DrawsTheConsoleBasemapFromCachedTiles() throws Exception {
+        TomographyTest project = new TomographyTest();
+        project.dir = dir;
+        project.project(500, 500, new String[] { "surface0", "surface1" }, 300, 200);
+        LayerSelectionPanel panel = new ConsoleWidget().selectionPanel;
+        panel.includeBasemap.doClick();
+        TileLayer basemap = panel.basemap;
+        assertSame(basemap, panel.plotPanel.getSession().layers.get(0).owner, "under the layer");
+        assertFalse(basemap.loader.cache.contains(1, 0));
+        SwingUtilities.invokeAndWait(() -> {
+            panel.plotPanel.setSize(300, 300);
+            panel.plotPanel.paint(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB).getGraphics());
+        });
+        float[] tile = basemap.loader.cache.get(1, 0);
+        assertEquals(300, tile[5 * 10 + 5], 1e-3, "the top surface at (250, 0), tiles of 10 cells of 25 m");
+        panel.typeCombo.setSelectedIndex(1);
+        assertSame(basemap, panel.basemap);
+        assertSame(tile, basemap.loader.getTile(149, 51));
+    }
+
+    @Test
+    void gridTileNodesStartAtTheTileOffsetAndStayCached() throws Exception {
         ViewTransform t = new ViewTransform();
         t.setUnitSize(10, 10);
         t.includePoint(0, 0);

@@ -15,6 +15,7 @@ public class LayerSelectionPanel extends FormPanel implements ActionListener, It
     protected JCheckBox includeBasemap =
                         new JCheckBox(strings[5]);
     protected JButton applyButton;
+    protected TileLayer basemap;
     public PlotPanel plotPanel;
     protected boolean updating = false;
     final ConsoleWidget context;
@@ -128,6 +129,18 @@ public class LayerSelectionPanel extends FormPanel implements ActionListener, It
             if (typeCombo.getSelectedIndex() == 2) {
                 layer = layers.getCombinedFeature(layerIndex);
             }
+            if (includeBasemap.isSelected()) {
+                try {
+                    // the top surface, under the layer, tile by tile (tiles kept)
+                    if (basemap == null)
+                        basemap = new TileLayer(layers.getFeature(0));
+                    session.addLayer(basemap, 0);
+                    session.addLayer(Analyzer.loadFeature(strings[0]), 0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            
             try {
                 if (layer != null) {
                     layer.highlighted = true;
@@ -137,15 +150,6 @@ public class LayerSelectionPanel extends FormPanel implements ActionListener, It
                 throw e;
             }
 
-            if (includeBasemap.isSelected()) {
-                try {
-                    session.addLayer(Analyzer.loadFeature(strings[1]), 0);
-                    session.addLayer(Analyzer.loadFeature(strings[0]), 0);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            
             session.getView().setStyle(MapStyle.Basemap);
             session.refresh();
 
