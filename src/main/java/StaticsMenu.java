@@ -17,6 +17,8 @@ public class StaticsMenu implements ActionListener {
     protected JMenuItem modelItem;
     protected JMenuItem pairsItem;
     protected JMenuItem shiftsItem;
+    protected JMenuItem applyItem;
+    protected JMenuItem fitItem;
     protected JMenuItem surfaceItem;
     protected JMenuItem jobItem;
     protected JMenuItem exportItem;
@@ -27,6 +29,8 @@ public class StaticsMenu implements ActionListener {
             modelItem = addItem("Edit layer model...");
             pairsItem = addItem("Build delay-time pairs");
             shiftsItem = addItem("Apply residual shifts...");
+            applyItem = addItem("Apply statics to the current gather");
+            fitItem = addItem("Fit first breaks per cell");
             surfaceItem = addItem("Residual surface...");
             menu.addSeparator();
             jobItem = addItem("New statics job...");
@@ -75,6 +79,45 @@ public class StaticsMenu implements ActionListener {
         run(task);
     }
 
+    /**
+     * Fits first-break time (trace-table column pick) against |offset| over the project grid: each picked trace counts
+     * in its midpoint's cell and the cells next to it; cells with too few traces are filled from their neighbours.
+     * Writes the map-grid columns slope (ms/m) and intercept (ms) and saves them.
+     */
+    public static void fitFirstBreaks() {
+        try {
+            AppContext2 context = AppContext2.getInstance();
+            Feature cells = context.createFeature();
+            WeightedGrid grid = new WeightedGrid(cells.getFirstColumn(), cells.getLastColumn(), cells.getFirstRow(),
+                    cells.getLastRow(), cells.getRowCount(), cells.getColumnCount(), 1);
+            ViewTransform transform = context.getViewTransform();
+            DataTable traces = context.getDataTable();
+            int x = traces.getColumnIndex("x"), y = traces.getColumnIndex("y");
+            int offset = traces.getColumnIndex("offset"), pick = traces.getColumnIndex("pick");
+            for (int r = 0; pick >= 0 && r < traces.getRowCount(); r++) {
+                if (traces.getDouble(r, pick) <= 0)
+                    continue;
+                transform.transformWorld(traces.getDouble(r, x), traces.getDouble(r, y));
+                grid.addSample(transform.screenX, transform.screenY, (float) Math.abs(traces.getDouble(r, offset)),
+                        (float) traces.getDouble(r, pick));
+            }
+            grid.fillGaps();
+            DataTable nodes = context.getMapGrid();
+            int slope = nodes.addColumn("slope", ValueType.Double), intercept = nodes.addColumn("intercept", ValueType.Double);
+            for (int r = 0; r < nodes.getRowCount(); r++) {
+                transform.transformWorld(nodes.getDouble(r, nodes.getColumnIndex("x")), nodes.getDouble(r, nodes.getColumnIndex("y")));
+                grid.locate(transform.screenX, transform.screenY);
+                boolean filled = grid.filled[grid.row][grid.col];
+                nodes.setDouble(r, slope, filled ? grid.estimates[grid.row][grid.col] : -9999);
+                nodes.setDouble(r, intercept, filled ? grid.errors[grid.row][grid.col] : -9999);
+            }
+            context.getDataSource().updateColumn(nodes, "slope");
+            context.getDataSource().updateColumn(nodes, "intercept");
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
     /** A window with the residual-surface panel; its Run writes the surface into the sheet on show (else all traces) and shows it. */
     protected void openResidualSurface() {
         final MatrixPlotPanel panel = new MatrixPlotPanel();
@@ -113,6 +156,12 @@ public class StaticsMenu implements ActionListener {
             } else if (source == shiftsItem) {
                 AppContext.getInstance().getViewController().openWidget(TimedOffsetTask.class.getName(),
                         "Apply residual shifts", "residualShifts", true);
+            } else if (source == applyItem) {
+                DataSheet sheet = AppContext2.getInstance().getCurrentSheet();
+                AppContext2.getStaticsModel().applyAdjustmentsDefault(sheet, true, true, true, true);
+                AppContext2.getInstance().showSheet(sheet, true, true);
+            } else if (source == fitItem) {
+                fitFirstBreaks();
             } else if (source == surfaceItem) {
                 openResidualSurface();
             } else if (source == jobItem) {

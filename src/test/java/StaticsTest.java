@@ -9,9 +9,11 @@ import java.time.Duration;
 import java.util.List;
 
 import javax.swing.JDialog;
+import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -22,6 +24,17 @@ class StaticsTest {
     File dir;
 
     AppContext2 context;
+
+    @AfterEach
+    void closeSheets() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (Window w : Window.getWindows())
+                    if (w instanceof JDialog && ((JDialog) w).getTitle().endsWith(" records"))
+                        w.dispose();
+            }
+        });
+    }
 
     /** Opens a new project whose tables are given as name, "column,column,...", row values ... */
     AppContext2 open(Object... tables) throws Exception {
@@ -75,25 +88,36 @@ class StaticsTest {
         assertFalse(context.getDataSource().getColumnNames("source").contains("depth1"));
     }
 
-    @Test
-    void job143ShiftsTracesByTheirStatics() throws Exception {
-        open("source", "source_id,x,y,static", new double[] { 1, 0, 0, 8 }, "receiver", "receiver_id,x,y", new double[] { 1, 500, 0 });
-        ForecastModel model = model(new double[] { 10, 2000, 0, 1000 });
+    /** A sheet of one trace (source 1, receiver 1) at the offset, with the pick and one spike in its samples. */
+    DataSheet gather(double offset, double pick, int spike, int count, float interval) throws Exception {
         DataSheet sheet = new DataSheet();
         Record2 r = sheet.addRecord();
         String[] fields = { "source_id", "receiver_id", "offset", "pick" };
-        double[] values = { 1, 1, 500, 260 };
+        double[] values = { 1, 1, offset, pick };
         for (int f = 0; f < 4; f++)
             r.getValues().setDouble(sheet.getSchema().addColumn("trace", fields[f], ValueType.Float), values[f]);
-        float[] samples = new float[10];
-        samples[2] = 1;
-        r.getSamples().write(samples, 10);
-        r.getSamples().setInterval(4);
-        model.applyAdjustments(sheet, false, false, false, false, true);
-        r.getSamples().read(samples);
-        assertEquals(1, samples[4], 1e-6);
-        assertEquals(0, samples[2], 1e-6);
-        assertEquals(10, r.getValues().getDouble(sheet.getSchema().findColumn("trace", "residual")), 1e-4, "pick - 1000 * 500 / 2000");
+        float[] samples = new float[count];
+        samples[spike] = 1;
+        r.getSamples().write(samples, count);
+        r.getSamples().setInterval(interval);
+        return sheet;
+    }
+
+    float[] samples(DataSheet sheet) {
+        float[] samples = new float[sheet.getRecord(0).getSamples().size()];
+        sheet.getRecord(0).getSamples().read(samples);
+        return samples;
+    }
+
+    @Test
+    void job143AppliesStaticsToTheCurrentGatherFromTheMenu() throws Exception {
+        open("source", "source_id,x,y,static", new double[] { 1, 0, 0, 8 }, "receiver", "receiver_id,x,y", new double[] { 1, 496, 0 });
+        model(new double[] { 10, 2000, 0, 1000 });
+        DataSheet sheet = gather(496, 258, 62, 80, 4);
+        context.showSheet(sheet, false, false);
+        new StaticsMenu(new JMenuBar()).applyItem.doClick();
+        assertEquals(1, samples(sheet)[2], 1e-6, "static 8 ms less the moveout 1000 * 496 / 2000: 60 samples earlier");
+        assertEquals(10, sheet.getRecord(0).getValues().getDouble(sheet.getSchema().findColumn("trace", "residual")), 1e-4, "pick - moveout");
     }
 
     @Test
@@ -155,7 +179,35 @@ class StaticsTest {
     }
 
     @Test
-    void job147FitsSlopeAndInterceptPerCellAndFillsGaps() throws Exception {
+    void job147FitsFirstBreaksPerCellIntoTheMapGrid() throws Exception {
+        open("source", "source_id,x,y", new double[] { 1, 0, 0 }, "receiver", "receiver_id,x,y", new double[] { 1, 100, 0 });
+        float[][] traces = new float[6][];
+        for (int i = 0; i < 6; i++)
+            traces[i] = new float[] { 50, 0, 100 * (i + 1), 50 * (i + 1) + 10 };
+        HistogramTrendTest.traces(context, new String[] { "x", "y", "offset", "pick" }, traces);
+        new StaticsMenu(new JMenuBar()).fitItem.doClick();
+        DataTable grid = context.getMapGrid();
+        assertEquals(5, grid.getRowCount());
+        for (int r = 0; r < 5; r++) {
+            assertEquals(0.5, value(grid, r, "slope"), 1e-4, "t = 0.5 offset + 10, cells 0 and 4 filled from their neighbours");
+            assertEquals(10, value(grid, r, "intercept"), 1e-2);
+        }
+        assertTrue(context.getDataSource().getColumnNames("map_grid").contains("slope"));
+    }
+
+    @Test
+    void job148ShiftsByTheAzimuthalResponse() throws Exception {
+        open("source", "source_id,x,y", new double[] { 1, 0, 0 }, "receiver", "receiver_id,x,y", new double[] { 1, -250, 433.0127 });
+        ForecastModel model = model(new double[] { 10, 2000, 0, 1000 });
+        context.getPrimaryTable().setDouble(0, context.getPrimaryTable().getColumnIndex("amplitude1"), 2);
+        context.getPrimaryTable().setDouble(0, context.getPrimaryTable().getColumnIndex("phase1"), Math.toRadians(30));
+        DataSheet sheet = gather(500, 0, 2, 10, 1);
+        model.applyAdjustments(sheet, false, false, false, true, false);
+        assertEquals(1, samples(sheet)[4], 1e-4, "amplitude 2, phase 30 degrees: -2 at 120 degrees, 2 ms later");
+    }
+
+    @Test
+    void weightedGridFillsGapsAndStopsWhenNoCellCanBeFitted() throws Exception {
         WeightedGrid grid = new WeightedGrid(0, 100, 0, 0, 1, 2, 0);
         for (int i = 0; i < 6; i++)
             grid.addSample(0, 0, 100 * i, (float) (0.5 * 100 * i + 10));
@@ -172,7 +224,7 @@ class StaticsTest {
     }
 
     @Test
-    void job148EvaluatesAnAzimuthalResponse() {
+    void dispersionModelSpreadsItsAnglesOverHalfACircle() {
         DispersionModel model = new DispersionModel(new DispersionSettings());
         model.amplitude = 2;
         model.thetaOffset = (float) Math.toRadians(30);
@@ -204,24 +256,14 @@ class StaticsTest {
         HistogramTrendTest.traces(context, new String[] { "source_id", "receiver_id" },
                 new float[][] { { 1, 4 }, { 1, 3 }, { 1, 5 }, { 2, 1 }, { 1, 2 }, { 1, 1 } });
         DataSheet sheet = new DataSheet();
-        try {
-            NearestTraces.selectNearestTraces(sheet, 0, 0, 100, 3);
-            assertSame(sheet, context.getCurrentSheet());
-            int receiver = sheet.getSchema().findColumn("trace", "receiver_id");
-            double sum = 0;
-            for (int i = 0; i < sheet.getRecordCount(); i++)
-                sum += sheet.getRecord(i).getValues().getDouble(receiver);
-            assertEquals(3, sheet.getRecordCount());
-            assertEquals(1 + 2 + 3, sum, "offsets 0, 20 and 40; the dead receiver 5 and the far shot 2 are left out");
-        } finally {
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    for (Window w : Window.getWindows())
-                        if (w instanceof JDialog && "3 records".equals(((JDialog) w).getTitle()))
-                            w.dispose();
-                }
-            });
-        }
+        NearestTraces.selectNearestTraces(sheet, 0, 0, 100, 3);
+        assertSame(sheet, context.getCurrentSheet());
+        int receiver = sheet.getSchema().findColumn("trace", "receiver_id");
+        double sum = 0;
+        for (int i = 0; i < sheet.getRecordCount(); i++)
+            sum += sheet.getRecord(i).getValues().getDouble(receiver);
+        assertEquals(3, sheet.getRecordCount());
+        assertEquals(1 + 2 + 3, sum, "offsets 0, 20 and 40; the dead receiver 5 and the far shot 2 are left out");
     }
 
     @Test

@@ -283,13 +283,14 @@ public class ForecastModel {
 				return;
 			}
 			
+			dt.prepare();
+
 			int nCol = dt.getSchema().findColumn(strings[4], strings[5]); 
 			int nRainColumn = dt.getSchema().findColumn(strings[4], strings[0]);
 			int nCol3 = dt.getSchema().findColumn(strings[4], strings[8]);
 			int nWhr = dt.getSchema().findColumn(strings[4], strings[7]);
 			int nFListPos = dt.getSchema().addColumn(strings[4], strings[6], ValueType.Float);
-			
-			dt.prepare();
+			DispersionModel response = new DispersionModel(new DispersionSettings());
 
 			int nPreNull = Integer.MAX_VALUE;
 			int nRearNull=0;
@@ -317,8 +318,12 @@ public class ForecastModel {
 					rain_penalty = dr.getFloat(dt.rainColumns[nPath]);
 					whr_penalty = dr.getFloat(dt.weightColumns[nPath]);
 					forecast = dr.getFloat(dt.forecastColumns[nPath]);
-					et_penalty = dr.getFloat(dt.etAmplitudeColumns[nPath])*(float)Math.cos(2*(vET-dr.getFloat(dt.etPhaseColumns[nPath])));
-					rh_penalty = dr.getFloat(dt.rhAmplitudeColumns[nPath])*(float)Math.cos(2*(vET-dr.getFloat(dt.rhPhaseColumns[nPath])));
+					response.amplitude = dr.getFloat(dt.etAmplitudeColumns[nPath]);
+					response.thetaOffset = dr.getFloat(dt.etPhaseColumns[nPath]);
+					et_penalty = response.computeResponse(vET);
+					response.amplitude = dr.getFloat(dt.rhAmplitudeColumns[nPath]);
+					response.thetaOffset = dr.getFloat(dt.rhPhaseColumns[nPath]);
+					rh_penalty = response.computeResponse(vET);
 					
 					
 					float bias = rain_penalty+forecast+whr_penalty+rh_penalty+et_penalty - rp;
