@@ -88,8 +88,13 @@ public class ImportTask extends AbstractTask {
             placeTraces();
             traces.commit();
             DataSource2 db = context.getDataSource();
-            saveTable(db, sources);
-            saveTable(db, receivers);
+            for (ArrayRecordBuffer stations : new ArrayRecordBuffer[] { sources, receivers }) {
+                // the stations' kill flag, read by NearestTraces, TrendExporter and the table dialogs: all live
+                int dead = stations.addColumn("dead", ValueType.Int);
+                for (int r = 0; r < stations.getRowCount(); r++)
+                    stations.setInt(r, dead, 0);
+                saveTable(db, stations);
+            }
             ArrayRecordBuffer list = new ArrayRecordBuffer();
             list.setName("files");
             list.addColumn("file", ValueType.Text);

@@ -439,6 +439,8 @@ class ImportWizardTest {
         DataSheet sheet = new DataSheet();
         AppContext2.getInstance().loadSheet(sheet, 1, false);
         assertEquals(6, sheet.getRecordCount());
+        DataTable receivers = AppContext2.getInstance().getSecondaryTable();
+        assertFalse(receivers.getBool(0, receivers.getColumnIndex("dead")), "imported stations are live");
         for (int i = 0; i < 6; i++) {
             assertEquals(10, sheet.getRecord(i).getSamples().size());
             assertEquals(sheet.getRecord(i).key == 5 ? 0.5f : 0f, sheet.getRecord(i).getSamples().getMaxAbs(), "only b.sgy's third trace has a sample");
