@@ -303,7 +303,9 @@ public class AppContext2 extends ChangeNotifier {
                 model.addRow(row);
             }
             JDialog window = new JDialog(AppContext.getInstance().getFrame(), sheet.getRecordCount() + " records");
-            window.getContentPane().add(new JScrollPane(new JTable(model)));
+            JTable table = new JTable(model);
+            table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+            window.getContentPane().add(new JScrollPane(table));
             window.pack();
             window.setVisible(visible);
             if (toFront)
