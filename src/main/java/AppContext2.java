@@ -331,7 +331,10 @@ public class AppContext2 extends ChangeNotifier {
         }
     }
 
-    /** Reads each record's samples from its SEG-Y file: the trace table's file (a row of the table "files") and location. */
+    /**
+     * Reads each record's samples from its SEG-Y file: the trace table's file (a row of the table "files") and
+     * location. The traces of one file are read in one pass.
+     */
     protected void readSamples(DataSheet sheet) {
         try {
             DataTable traces = getDataTable();
@@ -340,26 +343,29 @@ public class AppContext2 extends ChangeNotifier {
             if (file < 0 || location < 0 || sheet.getRecordCount() == 0)
                 return;
             DataTable files = getTable("files");
-            HashMap<Integer, CabinetReader> readers = new HashMap<Integer, CabinetReader>();
-            DataSheet trace = new DataSheet();
+            HashMap<Integer, ArrayList<Record2>> byFile = new HashMap<Integer, ArrayList<Record2>>();
             for (int r = 0; r < sheet.getRecordCount(); r++) {
                 Record2 record = sheet.getRecord(r);
                 int f = traces.getInt(record.key, file);
                 if (f < 0 || f >= files.getRowCount())
                     continue;
-                if (!readers.containsKey(f)) {
-                    CabinetReader reader = new CabinetReader();
-                    reader.open(FileUtil.combine(files.getText(f, 1), files.getText(f, 0)));
-                    readers.put(f, reader);
-                }
-                readers.get(f).read(trace, new int[] { traces.getInt(record.key, location) }, 1, false, true);
-                if (trace.getRecordCount() == 0)
-                    continue;
-                ColumnData samples = trace.getRecord(0).getSamples();
-                float[] values = new float[samples.size()];
-                samples.read(values);
-                record.getSamples().write(values, values.length);
-                record.getSamples().setInterval(samples.getInterval());
+                if (!byFile.containsKey(f))
+                    byFile.put(f, new ArrayList<Record2>());
+                byFile.get(f).add(record);
+            }
+            DataSheet read = new DataSheet();
+            for (Integer f : byFile.keySet()) {
+                ArrayList<Record2> records = byFile.get(f);
+                int[] rows = new int[records.size()];
+                for (int i = 0; i < rows.length; i++)
+                    rows[i] = traces.getInt(records.get(i).key, location);
+                CabinetReader reader = new CabinetReader();
+                reader.open(FileUtil.combine(files.getText(f, 1), files.getText(f, 0)));
+                reader.read(read, rows, rows.length, false, true);
+                // read() skips the rows past the file's end; the others come back in order, keyed by their row
+                for (int i = 0, k = 0; i < rows.length && k < read.getRecordCount(); i++)
+                    if (read.getRecord(k).key == rows[i])
+                        records.get(i).samples = read.getRecord(k++).samples;
             }
         } catch (Exception e) {
             ErrorLogger.log(e);

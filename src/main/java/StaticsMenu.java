@@ -158,7 +158,7 @@ public class StaticsMenu implements ActionListener {
                         "Apply residual shifts", "residualShifts", true);
             } else if (source == applyItem) {
                 DataSheet sheet = AppContext2.getInstance().getCurrentSheet();
-                if (sheet.getRecordCount() > 0 && sheet.getRecord(0).getSamples().size() < 1)
+                if (sheet.getRecordCount() > 0 && !sheet.getRecord(0).hasSamples())
                     AppContext2.getInstance().readSamples(sheet);
                 AppContext2.getStaticsModel().applyAdjustmentsDefault(sheet, true, true, true, true);
                 AppContext2.getInstance().showSheet(sheet, true, true);
