@@ -1,4 +1,5 @@
 import java.io.RandomAccessFile;
+import java.lang.reflect.Array;
 
 /**
  * One typed column of an in-memory table. Each column writes itself as a binary block:
@@ -17,7 +18,8 @@ public abstract class Column {
     public abstract void writeTo(RandomAccessFile raf) throws Exception;
     public abstract void readFrom(RandomAccessFile raf) throws Exception;
     public abstract Column copy();
-    public abstract void removeAt(int numRow);
+    /** The array that holds the rows. */
+    protected abstract Object values();
 
     public abstract void setBool(int row, boolean value) throws Exception;
     public abstract boolean getBool(int row) throws Exception;
@@ -33,6 +35,20 @@ public abstract class Column {
     /** The text of a row, integers written in the given number base. */
     public String getStringAt(int row, int numberBase) throws Exception {
         return getString(row);
+    }
+
+    /** Removes a row: the rows below move up one and the last row becomes missing. */
+    public void removeAt(int numRow) {
+        try {
+            Object values = values();
+            int length = Array.getLength(values);
+            if (numRow < 0 || numRow >= length)
+                return;
+            System.arraycopy(values, numRow + 1, values, numRow, length - numRow - 1);
+            setString(length - 1, getString(length));
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
     }
 
     /** Marks the column as in step with its file. */

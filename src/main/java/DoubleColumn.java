@@ -60,13 +60,7 @@ public class DoubleColumn extends Column {
         return col;
     }
 
-    @Override public void removeAt(int numRow) {
-        if (numRow < 0 || numRow >= values.length)
-            return;
-        System.arraycopy(values, numRow + 1, values, numRow, values.length - numRow - 1);
-        values[values.length - 1] = -9999;
-        rowChanged(numRow);
-    }
+    @Override protected Object values() { return values; }
 
     @Override public void setDouble(int row, double value) {
         ensureSize(row);

@@ -60,13 +60,7 @@ public class IntColumn extends Column {
         return col;
     }
 
-    @Override public void removeAt(int numRow) {
-        if (numRow < 0 || numRow >= values.length)
-            return;
-        System.arraycopy(values, numRow + 1, values, numRow, values.length - numRow - 1);
-        values[values.length - 1] = -9999;
-        rowChanged(numRow);
-    }
+    @Override protected Object values() { return values; }
 
     @Override public void setInt(int row, int value) {
         ensureSize(row);
@@ -85,10 +79,6 @@ public class IntColumn extends Column {
     @Override public void setDouble(int row, double value) { setInt(row, (int) Math.round(value)); }
     @Override public double getDouble(int row) { return getInt(row); }
     @Override public String getString(int row) { return Integer.toString(getInt(row)); }
-
-    @Override public String getStringAt(int row, int numberBase) {
-        return Integer.toString(getInt(row), numberBase);
-    }
 
     @Override public void setString(int row, String value) throws Exception {
         try {

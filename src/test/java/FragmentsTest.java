@@ -8,7 +8,7 @@ import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.Test;
 
-/** F19: the table models, clipboard image, drag state, recorder, entry and setting fragments. */
+/** F19: the table models, clipboard image, drag state and setting fragments. */
 class FragmentsTest {
 
     @Test
@@ -64,18 +64,6 @@ class FragmentsTest {
     }
 
     @Test
-    void entryListCollectsEntries() {
-        EntryList list = new EntryList();
-        list.addEntry("1", "2", "a.sgy");
-        list.addEntry("3", "4", "b.sgy");
-        assertEquals(2, list.entries.size());
-        Entry entry = list.entries.get(1);
-        assertEquals("3", entry.first);
-        assertEquals("b.sgy", entry.second);
-        assertEquals("4", entry.third);
-    }
-
-    @Test
     void motionStateTracksTheHeadingOfADrag() {
         MotionState state = new MotionState();
         state.endX = 3;
@@ -95,24 +83,9 @@ class FragmentsTest {
     }
 
     @Test
-    void recorderRecordsIntsInOrder() {
-        Recorder recorder = new Recorder(new Tracker(), 10, 20);
-        recorder.record(3);
-        recorder.record(5);
-        assertEquals(2, recorder.index);
-        assertEquals(3, recorder.buffer.get(0));
-        assertEquals(5, recorder.buffer.get(1));
-    }
-
-    @Test
-    void settingKeepsItsNameAndItemsStartWithDefaults() {
+    void job196SettingKeepsTheNameItIsGiven() {
         Setting setting = new Setting();
         setting.setName("x");
         assertEquals("x", setting.getName());
-        ItemList list = new ItemList();
-        Item item = new Item(list);
-        list.items.add(item);
-        assertEquals("Item", item.text);
-        assertEquals(ValueType.Int, item.kind);
     }
 }

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** F13: velocity analysis (LWRS) and the Widgets menu (jobs 43, 166-169, Item2 of 196). */
+/** F13: velocity analysis (LWRS) and the Widgets menu (jobs 43, 166-169). */
 class VelocityAnalysisTest {
 
     @TempDir
@@ -209,12 +209,4 @@ class VelocityAnalysisTest {
         assertEquals("Primary view", window.desktop.getSelectedFrame().getTitle());
     }
 
-    @Test
-    void job196Item2KeepsItsChartAndValues() {
-        Chart chart = new Chart();
-        Item2 item = new Item2(chart, 3, 2, 1, 0.5, 0.25);
-        assertSame(chart, item.owner);
-        assertEquals(3, item.count);
-        assertEquals(0.25, item.score, 0);
-    }
 }

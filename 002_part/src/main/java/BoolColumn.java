@@ -7,6 +7,7 @@ public class BoolColumn extends Column
    protected boolean[] values = new boolean[100];
    
    @Override public String getTypeName() { return strings[1]; } 
+   @Override protected Object values() { return values; }
 
    public BoolColumn()
    {
