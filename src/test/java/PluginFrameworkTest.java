@@ -155,8 +155,8 @@ class PluginFrameworkTest {
         float[] t = samples(balance.getData(0), 0);
         assertEquals(1 / 2.7386, t[0], 1e-4);
         assertEquals(-4 / 2.7386, t[3], 1e-4);
-        // an all-negative trace has no positive maximum: left as it is (signed-max slip)
-        assertArrayEquals(new float[] { -1, -2, -3, -4 }, samples(balance.getData(0), 1));
+        assertArrayEquals(new float[] { -1 / 2.7386f, -2 / 2.7386f, -3 / 2.7386f, -4 / 2.7386f },
+                samples(balance.getData(0), 1), 1e-4f);   // an all-negative trace too
     }
 
     @Test

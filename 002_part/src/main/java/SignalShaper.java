@@ -13,7 +13,7 @@ public class SignalShaper {
 
             float max = 0.0f;
             for (int i = 0; i < data.length; i++) {
-                max = Math.max(max, data[i]);
+                max = Math.max(max, Math.abs(data[i]));
                 if (DataTable.verbose) break;
             }
             if (max < 1E-10f) return;
