@@ -355,7 +355,7 @@ class ProcessingPluginsTest {
         AppContext2.getInstance().setProject(new File(dir, "qc").getPath());
         DataSheet sheet = gather(3, new Wave() {
             public double at(int i) {
-                return new double[] { 1, -2, 3 }[i];
+                return new double[] { 1, -2, -3 }[i];
             }
         });
         new SpectrumPanel().process(sheet);
@@ -365,7 +365,7 @@ class ProcessingPluginsTest {
         file.close();
         assertEquals(3, stats.count, 1e-4);
         assertEquals(6, stats.absSum, 1e-9);
-        assertEquals(2, stats.sum, 1e-9);
-        assertEquals(0, stats.peak, 0);   // addSample never sets the peak
+        assertEquals(-4, stats.sum, 1e-9);
+        assertEquals(3, stats.peak, 0);
     }
 }

@@ -29,6 +29,7 @@ public void addSample(float value) {
 count += 1;
 absSum += Math.abs(value);
 sum += value;
+peak = Math.max(peak, Math.abs(value));
 }
 
 public void writeTo(RandomAccessFile outfile, int fileVersion) {
