@@ -92,12 +92,15 @@ class PlotFrameworkTest {
         grid.writeEmpty(range, 0);
         assertEquals(0.0, range.min());
         assertEquals(8.0, range.max());
-        PlotPanel p = new PlotPanel(true);
-        BufferedImage img = map(p, null, grid);
-        Document doc = p.getSession().getView();
-        for (int i = 0; i < 3; i++)
-            for (int j = 0; j < 3; j++)
-                assertEquals(doc.colorOf(values[i][j]), at(img, p.getSession().viewport, i, j));
+        for (MapStyle style : new MapStyle[] { MapStyle.Normal, MapStyle.Inverted }) {   // y up, then down (trace view)
+            PlotPanel p = new PlotPanel(true);
+            p.getSession().getView().setStyle(style);
+            BufferedImage img = map(p, null, grid);
+            Document doc = p.getSession().getView();
+            for (int i = 0; i < 3; i++)
+                for (int j = 0; j < 3; j++)
+                    assertEquals(doc.colorOf(values[i][j]), at(img, p.getSession().viewport, i, j));
+        }
     }
 
     @Test

@@ -81,7 +81,7 @@ public class HeatmapGrid implements LayerRenderer {
                     double gridX = offsetX - 0.5*scaleX + i * scaleX;
                     double gridY = offsetY + 0.5*scaleY + j * scaleY;
                     int px = (int)(baseX + toPixelsX * gridX);
-                    int py = (int)(baseY + toPixelsY * gridY);
+                    int py = (int) Math.min(baseY + toPixelsY * gridY, baseY + toPixelsY * (gridY - scaleY));
                     try {
                         if (doc.inRange(values[i][j])) {
                             g.setColor(doc.colorOf(values[i][j]));
