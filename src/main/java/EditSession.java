@@ -9,6 +9,10 @@ public class EditSession {
     protected Viewport viewport = new Viewport();
     /** The world window shown: minX, maxX, minY, maxY. */
     protected double[] window = { 0.0, 1.0, 0.0, 1.0 };
+    /** The extent of the layers: minX, maxX, minY, maxY. */
+    protected double[] extent = window;
+    /** Shows the window within the extent along its axis (TracePanel's zoom bar). */
+    protected RangeScrollBar scrollBar;
     /** Set when the user zoomed or scrolled: refresh then keeps the window. */
     protected boolean zoomed = false;
     /** Set when the layers must be drawn again. */
@@ -71,11 +75,14 @@ public class EditSession {
                 node.owner.writeData(x, y, node.index);
                 node.owner.writeEmpty(values, node.index);
             }
-            if (!zoomed && !x.isEmpty() && !y.isEmpty())
-                window = new double[] { x.min(), x.max(), y.min(), y.max() };
+            if (!x.isEmpty() && !y.isEmpty())
+                extent = new double[] { x.min(), x.max(), y.min(), y.max() };
+            if (!zoomed)
+                window = extent;
             if (!values.isEmpty())
                 document.setRange(values.min(), values.max());
             changed = true;
+            showWindow();
             panel.repaint();
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -87,6 +94,15 @@ public class EditSession {
         window = new double[] { minX, maxX, minY, maxY };
         zoomed = true;
         changed = true;
+        showWindow();
         panel.repaint();
+    }
+
+    /** Sets the scroll bar to the window within the extent, along the bar's axis. */
+    protected void showWindow() {
+        if (scrollBar == null)
+            return;
+        int k = scrollBar.getOrientation() == RangeScrollBar.HORIZONTAL ? 0 : 2;
+        scrollBar.setWindow(extent[k], extent[k + 1], window[k], window[k + 1]);
     }
 }

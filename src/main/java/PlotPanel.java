@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
  * A map/chart canvas: paints its EditSession's layers pass by pass through a LineRenderer (kept as a picture until
  * the session or a layer changes), then its tools over them, and hands its mouse events to the tools.
  */
-public class PlotPanel extends JComponent implements RangeListener {
+public class PlotPanel extends JComponent implements RangeListener, ValueListener {
     protected EditSession session;
     /** One scale for both axes (a map). */
     protected boolean equalScale;
@@ -133,6 +133,15 @@ public class PlotPanel extends JComponent implements RangeListener {
             session.setWindow(lo, hi, w[2], w[3]);
         else
             session.setWindow(w[0], w[1], lo, hi);
+    }
+
+    /** A finished rubber band (TracePanel's RectangleSelectTool) becomes the window: a zoom. */
+    @Override
+    public void onChange(Object source, Object value) {
+        RectangleSelectTool band = (RectangleSelectTool) source;
+        if (!band.dragInProgress && !band.clicked)
+            session.setWindow(Math.min(band.world_x1, band.world_x2), Math.max(band.world_x1, band.world_x2),
+                    Math.min(band.world_y1, band.world_y2), Math.max(band.world_y1, band.world_y2));
     }
 
     /** Fits the viewport to the session's window, the panel size and the map style. */

@@ -8,7 +8,6 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 
 import javax.swing.JComponent;
-import javax.swing.JScrollBar;
 
 import org.junit.jupiter.api.Test;
 
@@ -187,33 +186,47 @@ class PlotFrameworkTest {
         assertEquals(1, heard.values.size());
     }
 
-    @Test
-    void job40RectangleSelectReportsWorldCornersAndThinDragIsNoClick() {
-        RectangleSelectTool tool = new RectangleSelectTool();
-        PlotPanel p = new PlotPanel(false);
-        p.getSession().addTool(tool);
-        p.setSize(300, 300);
-        p.getSession().setWindow(12, 288, -288, -12);
-        p.dispatchEvent(mouse(p, MouseEvent.MOUSE_PRESSED, 10, 10, MouseEvent.BUTTON3));
-        p.dispatchEvent(mouse(p, MouseEvent.MOUSE_DRAGGED, 60, 40, MouseEvent.BUTTON3));
-        p.dispatchEvent(mouse(p, MouseEvent.MOUSE_RELEASED, 60, 40, MouseEvent.BUTTON3));
-        assertArrayEquals(new double[] { 10, -10, 60, -40 },
-                new double[] { tool.world_x1, tool.world_y1, tool.world_x2, tool.world_y2 }, 1e-9);
-        assertFalse(tool.clicked);
-        p.dispatchEvent(mouse(p, MouseEvent.MOUSE_PRESSED, 10, 10, MouseEvent.BUTTON3));
-        p.dispatchEvent(mouse(p, MouseEvent.MOUSE_RELEASED, 110, 13, MouseEvent.BUTTON3));
-        assertFalse(tool.clicked);
+    /** The trace view as ViewController.openPrimaryView builds it: 10 traces of 100 samples at 4 ms, y down. */
+    static TracePanel traceView() throws Exception {
+        TracePanel plot = new TracePanel();
+        ProfileGrid traces = new ProfileGrid(10, 100);
+        traces.setScale(1, 4);
+        plot.plotView.getSession().addLayer(traces, 0);
+        plot.plotView.getSession().getView().setStyle(MapStyle.Inverted);
+        plot.plotView.setSize(224, 424);   // 20 px a trace from x 22, 1 px a ms from y 14
+        plot.plotView.getSession().refresh();
+        return plot;
+    }
+
+    static void rightDrag(PlotPanel p, int x1, int y1, int x2, int y2) {
+        p.dispatchEvent(mouse(p, MouseEvent.MOUSE_PRESSED, x1, y1, MouseEvent.BUTTON3));
+        p.dispatchEvent(mouse(p, MouseEvent.MOUSE_DRAGGED, x2, y2, MouseEvent.BUTTON3));
+        p.dispatchEvent(mouse(p, MouseEvent.MOUSE_RELEASED, x2, y2, MouseEvent.BUTTON3));
     }
 
     @Test
-    void job41ScrollBarMovesThePlotWindow() {
-        PlotPanel p = new PlotPanel(false);
-        RangeScrollBar bar = new RangeScrollBar(JScrollBar.HORIZONTAL, p);
-        bar.setWindow(0, 1000, 200, 400);
+    void job40RightDragInTheTraceViewZoomsToTheBand() throws Exception {
+        TracePanel plot = traceView();
+        rightDrag(plot.plotView, 62, 54, 142, 254);
+        assertArrayEquals(new double[] { 2, 6, 40, 240 }, plot.plotView.getSession().window, 1e-9);
+        rightDrag(plot.plotView, 62, 54, 64, 55);   // a click: no zoom
+        assertTrue(plot.toolbar.clicked);
+        assertArrayEquals(new double[] { 2, 6, 40, 240 }, plot.plotView.getSession().window, 1e-9);
+        rightDrag(plot.plotView, 22, 14, 122, 17);  // a thin band is a drag, not a click
+        assertFalse(plot.toolbar.clicked);
+    }
+
+    @Test
+    void job41ZoomBarShowsTheWindowAndScrollsTheTraceView() throws Exception {
+        TracePanel plot = traceView();
+        RangeScrollBar bar = plot.axisView;
+        assertFalse(bar.isEnabled());   // the whole gather is shown
+        rightDrag(plot.plotView, 62, 54, 142, 254);
         assertTrue(bar.isEnabled());
-        bar.setValue(5000);
-        assertEquals(500.0, p.getSession().window[0], 1e-6);
-        assertEquals(700.0, p.getSession().window[1], 1e-6);
+        assertEquals(2500, bar.getValue());   // traces 2-6 of -0.5..9.5
+        assertEquals(4000, bar.getVisibleAmount());
+        bar.setValue(6000);
+        assertArrayEquals(new double[] { 5.5, 9.5, 40, 240 }, plot.plotView.getSession().window, 1e-9);
     }
 
     @Test

@@ -27,6 +27,8 @@ public class TracePanel {
         this.plotView.getSession().addLayer( this.infoPanel, 0);
         this.plotView.getSession().addTool( this.toolbar);
         this.axisView = new RangeScrollBar( JScrollBar.HORIZONTAL, this.plotView);
+        this.toolbar.addListener( this.plotView);
+        this.plotView.getSession().scrollBar = this.axisView;
         this.eventSource = new DataSeries();
         
         if( counter != 0) {
