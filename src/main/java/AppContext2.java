@@ -86,7 +86,8 @@ public class AppContext2 extends ChangeNotifier {
             FileUtil.createDirectories(FileUtil.combine(projectDir, TRACE_TABLE));
             project = new Project(database, new DataTable2(FileUtil.combine(projectDir, TRACE_TABLE), TRACE_TABLE));
             workspace = new Workspace();
-            pageCache = null;
+            PageCache sorted = new PageCache(FileUtil.combine(projectDir, "sort_" + ConfigConstants.primaryKey(1)));
+            pageCache = sorted.isLoaded() ? sorted : null;
             moveoutTrend = null;
             activeModel = null;
             staticsModel = null;
@@ -317,13 +318,15 @@ public class AppContext2 extends ChangeNotifier {
 
     /**
      * Fills the sheet with the traces of the gather from the sorted store (when the trace table was sorted), then
-     * gives its records their X/Y and, with fromTables, their polarity from the station tables.
+     * gives its records their X/Y, the fields of their source and receiver, and their polarity (with fromTables, read
+     * again from the station tables).
      */
     public void loadSheet(DataSheet sheet, int gather, boolean fromTables) {
         try {
             if (pageCache != null)
                 pageCache.loadInto(sheet, gather, 0);
             SheetPositioner.applyByMode(sheet);
+            sheet.addStationFields();
             SheetPositioner.applyOffsets(sheet, fromTables);
             readSamples(sheet);
         } catch (Exception e) {

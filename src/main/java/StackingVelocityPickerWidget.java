@@ -210,7 +210,6 @@ public class StackingVelocityPickerWidget extends JSplitPane implements Labeled,
                     int done = 0;
                     for (Integer id : gathers) {
                         context.loadSheet(sheet, id, true);
-                        sheet.addStationFields();
                         if (sheet.getRecordCount() > 0)
                             store.loadSamples(sheet);
                         monitor.setProgress(100.0 * ++done / gathers.size());

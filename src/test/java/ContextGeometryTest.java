@@ -99,27 +99,24 @@ class ContextGeometryTest {
     }
 
     @Test
-    void job16SignsTracesByStationPolarity() throws Exception {
+    void job16SignsTheTracesOfASortedGatherByStationPolarity() throws Exception {
         AppContext2 context = open("polarity", true);
         ProjectDatabaseTest.store(context.getDataSource(), "source", new int[] { 1, 2 }, new int[] { 1, -1 });
-        ProjectDatabaseTest.store(context.getDataSource(), "receiver", new int[] { 7 }, new int[] { 1 });
+        ProjectDatabaseTest.store(context.getDataSource(), "receiver", new int[] { 7, 8 }, new int[] { 1, -1 });
         context.refresh();
-        assertTrue(context.isOffsetEnabled());
+        HistogramTrendTest.traces(context, new String[] { "ffid", "source_id", "receiver_id" },
+                new float[][] { { 5, 1, 7 }, { 5, 1, 8 }, { 5, 2, 8 }, { 5, 2, 7 } });
+        TraceSortTest.menu().importItem.doClick();
         DataSheet sheet = new DataSheet();
-        ParamStore schema = sheet.getSchema();
-        int source = schema.addColumn("source", "source_id", ValueType.Int);
-        int receiver = schema.addColumn("receiver", "receiver_id", ValueType.Int);
-        schema.addColumn("source", "polarity", ValueType.Int);
-        schema.addColumn("receiver", "polarity", ValueType.Int);
-        for (int i = 0; i < 2; i++) {
-            Record2 r = sheet.addRecord();
-            r.getValues().setInt(source, i + 1);
-            r.getValues().setInt(receiver, 7);
+        context.loadSheet(sheet, 5, true);
+        assertEquals(4, sheet.getRecordCount());
+        int[] signs = { 1, -1, 1, -1 };
+        int polarity = sheet.getSchema().findColumn("trace", "polarity");
+        for (int i = 0; i < 4; i++) {
+            Record2 r = sheet.getRecord(i);
+            assertEquals(signs[r.key], r.getState().sign, "polarities (+,+), (+,-), (-,-), (-,+)");
+            assertEquals(signs[r.key], r.getValues().getInt(polarity));
         }
-        SheetPositioner.applyOffsets(sheet, true);
-        assertEquals(1, sheet.getRecord(0).getState().sign);
-        assertEquals(-1, sheet.getRecord(1).getState().sign);
-        assertEquals(-1, sheet.getRecord(1).getValues().getInt(schema.findColumn("trace", "polarity")));
     }
 
     @Test

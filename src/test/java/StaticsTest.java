@@ -300,10 +300,10 @@ class StaticsTest {
 
     @Test
     void job152ExportsShotsWithModelledFirstBreaks() throws Exception {
-        open("source", "source_id,x,y,z,dead", new double[] { 1, 0, 0, 100, 0 },
+        open("source", "source_id,x,y,z,dead", new double[] { 1, 0, 0, 100, 0, 2, 0, 0, 100, 0 },
                 "receiver", "receiver_id,x,y,z", new double[] { 1, 100, 0, 100, 2, 500, 0, 100, 3, 1500, 0, 100 });
         HistogramTrendTest.traces(context, new String[] { "ffid", "channel", "source_id", "receiver_id", "offset" },
-                new float[][] { { 1, 1, 1, 1, 100 }, { 1, 2, 1, 2, 500 }, { 1, 3, 1, 3, 1500 } });
+                new float[][] { { 101, 1, 1, 1, 100 }, { 101, 2, 1, 2, 500 }, { 101, 3, 1, 3, 1500 }, { 100, 1, 2, 2, 500 } });
         AppContext.getInstance().setSorter(new ExternalSorter("ffid", null));
         AppContext.getInstance().update();
         TrendExporter exporter = new TrendExporter();
@@ -313,7 +313,9 @@ class StaticsTest {
         List<String> lines = Files.readAllLines(new File(dir, "fb.txt").toPath());
         assertEquals("S 1 0.0 0.0 100.0 - - ", lines.get(0));
         double[] expected = { 1000 * 100 / 3000.0, 250 / 3.0 + 2 * 28.8675, 250 + 2 * 28.8675 };
-        for (int i = 1; i <= 3; i++) {
+        assertEquals(6, lines.size(), "each shot's gather is its FFID's");
+        assertEquals("S 2 0.0 0.0 100.0 - - ", lines.get(4));
+        for (int i : new int[] { 1, 2, 3, 5 }) {
             String[] words = lines.get(i).split(" ");
             assertEquals("R", words[0]);
             assertEquals(expected[Integer.parseInt(words[1]) - 1], Double.parseDouble(words[5]), 1e-2);

@@ -148,9 +148,11 @@ class TraceSortTest {
     }
 
     @Test
-    void job97LoadsOneGatherFromTheSortedStore() throws Exception {
+    void job97LoadsOneGatherFromTheSortedStoreOfAReopenedProject() throws Exception {
         AppContext2 context = project("gather", 3000, 30);
         menu().importItem.doClick();
+        context.getDataTable().close((java.util.logging.Logger) null);
+        context.setProject(new File(dir, "gather").getPath());
         DataSheet sheet = new DataSheet();
         context.loadSheet(sheet, 7, false);
         assertEquals(100, sheet.getRecordCount());

@@ -120,6 +120,12 @@ public boolean applyScaling = false;
                 offset_id = table.getColumnIndex(lookupStrings[9]);
             }
 
+            // the sorted store is keyed by the gather (FFID) of each source's traces
+            DataTable traces = ctx.getDataTable();
+            IndexMap gathers = new IndexMap();
+            for (int r = 0; r < traces.getRowCount(); r++)
+                gathers.put(traces.getInt(r, traces.getColumnIndex(lookupStrings[16])), traces.getInt(r, traces.getColumnIndex(ConfigConstants.primaryKey(1))));
+
             DataSheet sheet = new DataSheet();
             BufferedWriter writer = new BufferedWriter(new FileWriter(outputPath));
 
@@ -133,8 +139,7 @@ public boolean applyScaling = false;
                     {
                         sheet.clear(false);
 
-                        ctx.loadSheet(sheet, id, false);
-                        sheet.addStationFields();
+                        ctx.loadSheet(sheet, gathers.get(id), false);
 
                         if (applyScaling)
                         {
