@@ -8,6 +8,8 @@ import javax.swing.SwingUtilities;
  * of traces processed by the request's sequence, then scans each point's traces for the stacking velocity of each
  * time (semblance along t(x) = sqrt(t0^2 + (x/v)^2)). The best velocity of each time goes to data/semblance.csv; those
  * whose semblance reaches the pick control's minimum become the profile's picks (data/picks.csv, data/header.txt).
+ * The best velocity of each point goes to the profile's series folder (LineProfile.exportSourceBand) under the name of
+ * its velocity range, where the profile fit compares the series of two runs.
  */
 public class Queue extends AbstractTask {
     protected ArrayList<SimulationRequest> requests = new ArrayList<SimulationRequest>();
@@ -76,7 +78,15 @@ public class Queue extends AbstractTask {
         double end = p.endTime;
         int times = 0;
         DataSheet sheet = new DataSheet();
+        DataSheet velocities = new DataSheet();
+        int velocityField = velocities.getSchema().addColumn(AppContext2.TRACE_TABLE, "velocity", ValueType.Double);
+        int semblanceField = velocities.getSchema().addColumn(AppContext2.TRACE_TABLE, "semblance", ValueType.Double);
+        int pointField = velocities.getSchema().addColumn(AppContext2.TRACE_TABLE, "point", ValueType.Int);
         for (int i = 0; i < profile.getPointCount() && !cancelled; i++) {
+            Row top = velocities.addRecord().getValues();
+            top.setDouble(velocityField, p.minVelocity);
+            top.setDouble(semblanceField, 0);
+            top.setInt(pointField, i);
             profile.loadPoint(i, sheet);
             AppContext2.getInstance().process(sheet, false, false);
             ArrayList<float[]> traces = new ArrayList<float[]>();
@@ -120,6 +130,10 @@ public class Queue extends AbstractTask {
                 results.setDouble(row, semblance, best);
                 if (best >= minSemblance)
                     store.addPoint("point" + i, i, t0, (int) Math.round(bestVelocity), k);
+                if (best > top.getDouble(semblanceField)) {
+                    top.setDouble(velocityField, bestVelocity);
+                    top.setDouble(semblanceField, best);
+                }
             }
             monitor.setProgress(100.0 * (i + 1) / profile.getPointCount());
         }
@@ -144,6 +158,8 @@ public class Queue extends AbstractTask {
         header.put("start", start);
         header.put("end", start + Math.max(0, times - 1) * p.step);
         header.save(FileUtil.combine(dir, "header.txt"));
+        profile.exportSourceBand(String.format("velocity_%.0f-%.0f.csv", p.minVelocity, p.maxVelocity), velocities, 0,
+                profile.getPointCount() - 1, pointField);
     }
 
     /** Semblance of the traces (ms samples dt apart, offsets in m) along the hyperbola of t0 and v, within +-half ms. */

@@ -12,7 +12,7 @@ import javax.swing.JProgressBar;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** F12: line profiles and profile views (jobs 160-165). */
+/** F12: line profiles and profile views (jobs 160-162, 164-165; job 163 in VelocityAnalysisTest, after two scans). */
 class LineProfileTest {
 
     @TempDir
@@ -163,33 +163,6 @@ class LineProfileTest {
         map.paint(g);
         Viewport v = map.getSession().viewport;
         assertEquals(Color.BLACK.getRGB(), img.getRGB((int) (50 * v.getScaleX() + v.getOffsetX()), (int) v.getOffsetY()));
-    }
-
-    @Test
-    void job163ComparesTwoSeriesSmoothed() throws Exception {
-        project("p163");
-        LineProfile profile = new LineProfile(new File(dir, "profiles/L1000").getPath(), 0, 0, 490, 0, 10, 5);
-        for (int s = 0; s < 2; s++) {
-            DataSheet series = new DataSheet();
-            int value = series.getSchema().addColumn("trace", "value", ValueType.Double);
-            for (int i = 0; i < 50; i++)
-                series.addRecord().getValues().setDouble(value, (s + 1) * (i % 2 == 0 ? 10 : -10));
-            profile.exportSourceBand("series" + s, series, -100, 100, 0);
-        }
-        FitSplitPanel panel = new FitSplitPanel();
-        panel.autoScaleBox.setSelected(true);
-        panel.setDataSource(profile);
-        panel.rightSelector.setSelectedIndex(1);
-        DataSheet second = panel.chart.series[1];
-        assertEquals("series1", panel.chart.names[1]);
-        assertEquals(50, second.getRecordCount());
-        assertTrue(Math.abs(second.getRecord(25).getValues().getDouble(0)) < 2);
-
-        panel.sideBySideRadio.doClick();
-        assertEquals(DisplayMode.SideBySide, panel.chart.mode);
-        panel.toggleRadio.doClick();
-        panel.playButton.doClick();
-        assertEquals(1, panel.chart.playState);
     }
 
     @Test

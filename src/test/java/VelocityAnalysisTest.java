@@ -16,7 +16,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** F13: velocity analysis (LWRS) and the Widgets menu (jobs 43, 166-169, Item2 of 196). */
+/** F13: velocity analysis (LWRS) and the Widgets menu (jobs 43, 166-169, Item2 of 196); the profile fit of two scans (job 163). */
 class VelocityAnalysisTest {
 
     @TempDir
@@ -122,6 +122,39 @@ class VelocityAnalysisTest {
         assertTrue(results.getDouble(row, results.getColumnIndex("semblance")) > 0.9);
         assertEquals(3, w.getProfile().getProfiles().getPickedCount());
         assertEquals(3 * 13, w.semblanceTable.table.getRowCount(), "the views were refreshed");
+    }
+
+    @Test
+    void job163ProfileFitComparesTheSeriesOfTwoScans() throws Exception {
+        double v = 1000 + 9 * 6000.0 / 49;
+        LineProfile made = project(gather(v, 0, 0, 0, 100, 100, 100));
+        made.extractSamples(gather(2 * v, 50, 50, 50));
+        made.save();
+        onEdt(new Runnable() {
+            public void run() {
+                LwrsWidget lwrs = new LwrsWidget();
+                lwrs.highField.setText("100");
+                lwrs.launchSimulation();
+                lwrs.minField.setText("2500");
+                lwrs.launchSimulation();
+            }
+        });
+        FitSplitPanel panel = new StackProfileCompositeWidget().fitPanel;
+        assertEquals(2, panel.rightSelector.getItemCount());
+        panel.rightSelector.setSelectedIndex(1);
+        assertEquals("velocity_2500-7000.csv", panel.chart.names[1]);
+        DataSheet first = panel.chart.series[0];
+        assertEquals(v, first.getRecord(0).getValues().getDouble(0), 1e-6);
+        assertEquals(2 * v, first.getRecord(1).getValues().getDouble(0), 100);
+        assertTrue(panel.chart.series[1].getRecord(0).getValues().getDouble(0) >= 2500);
+        panel.autoScaleBox.doClick();
+        first = panel.chart.series[0];
+        assertTrue(first.getRecord(1).getValues().getDouble(0) - first.getRecord(0).getValues().getDouble(0) < 0.1 * v, "smoothed");
+        panel.sideBySideRadio.doClick();
+        assertEquals(DisplayMode.SideBySide, panel.chart.mode);
+        panel.toggleRadio.doClick();
+        panel.playButton.doClick();
+        assertEquals(1, panel.chart.playState);
     }
 
     @Test
