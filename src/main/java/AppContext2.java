@@ -617,9 +617,9 @@ public class AppContext2 extends ChangeNotifier {
         }
     }
 
-    /** The folders of layer sets (each holds statics/layers.csv) that layered models are made from. */
+    /** The folders of layer sets that layered models are made from: the projects beside this one (statics.layers). */
     public String getLayersPath() {
-        return FileUtil.combine(projectDir, "layers");
+        return FileUtil.getParent(projectDir);
     }
 
     public ArrayList<String> getLayerFolders() {
