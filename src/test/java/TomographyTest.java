@@ -4,7 +4,6 @@ import java.awt.Window;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Arrays;
 
@@ -80,25 +79,29 @@ class TomographyTest {
     }
 
     @Test
-    void job171ShowsAStepOfTheFwiModelOnTheMap() throws Exception {
+    void job171ShowsAStepOfAModelMadeAfterTheMapOpened() throws Exception {
         AppContext2 context = project(100, 100, new String[0]);
+        MapContext map = new MapContext();
+        LayerFilterPanel panel = map.filterPanel;
+        assertEquals(0, panel.valueCombo.getItemCount());
         FwiModel model = new FwiModel(0, 100, 50, 50, true, false, 1500);
         model.setVelocityRange(1000, 3000);
         model.setName("f1");
         context.addFwiModel(model);
-        MapContext map = new MapContext();
-        LayerFilterPanel panel = map.filterPanel;
-        assertEquals(3, panel.valueCombo.getItemCount());
-        assertEquals(2000, valueOf(panel.sessionPanel), 1e-3, "mean velocity");
         panel.typeCombo.setSelectedIndex(1);
-        panel.valueCombo.setSelectedIndex(1);
-        assertEquals(2000, valueOf(panel.sessionPanel), 1e-3);
+        assertEquals(3, panel.valueCombo.getItemCount());
+        assertEquals(1000, valueOf(panel.sessionPanel), 1e-3, "the velocity at the first depth");
         panel.valueCombo.setSelectedIndex(2);
         assertEquals(3000, valueOf(panel.sessionPanel), 1e-3);
+        panel.typeCombo.setSelectedIndex(0);
+        assertEquals(2000, valueOf(panel.sessionPanel), 1e-3, "mean velocity");
         panel.typeCombo.setSelectedIndex(3);
         panel.valueField.setText("2500");
         panel.applyButton.doClick();
         assertEquals(100, valueOf(panel.sessionPanel), 1e-3, "depth to 2500 m/s");
+        panel.valueField.setText("5000");
+        panel.applyButton.doClick();
+        assertEquals(-9999, valueOf(panel.sessionPanel), 0, "no depth reaches 5000 m/s");
     }
 
     @Test
@@ -140,11 +143,32 @@ class TomographyTest {
     }
 
     @Test
-    void job174BuildsALayeredVolumeFromSurfaceGrids() throws Exception {
+    void job174OffersTheStaticsLayerSetAndBuildsALayeredVolume() throws Exception {
         AppContext2 context = project(100, 100, new String[] { "elevation", "surface0", "surface1", "velocity0", "velocity1" },
                 550, 300, 100, 1800, 2500);
-        ContourGridTask task = new ContourGridTask();
-        assertTrue(task.execute(null));
+        ColumnSet set = new ColumnSet();
+        double[][] steps = { { 10, 1800, 0, 300 }, { 80, 2600, 300, 1200 } };
+        for (int i = 0; i < steps.length; i++) {
+            set.addStep();
+            for (int c = 0; c < 4; c++)
+                set.setValue(i + 1, c, steps[i][c]);
+        }
+        AppContext2.getStaticsModel().setSequence(set);
+        new File(dir, "q").mkdirs();
+        ModelingDialog dialog = new ModelingDialog(AppSettings2.Layered, InterpolationMode.Linear);
+        dialog.refreshLayerList();
+        dialog.layerSelector.setSelectedItem("q");
+        assertEquals("The layer folder has no layer set.", dialog.statusLabel.getText());
+        assertFalse(dialog.okButton.isEnabled());
+        dialog.layerSelector.setSelectedItem("p");
+        assertEquals("Layers: 2", dialog.statusLabel.getText());
+        dialog.buildButton.doClick();
+        dialog.nameField.setText("lm");
+        dialog.submit();
+        ColumnSet saved = new ColumnSet();
+        saved.load(new File(context.getLayeredModelsPath(), "lm/layers.csv").getPath());
+        assertEquals(2600, saved.getValue(2, 1), 0, "named before it is saved");
+
         File file = new File(context.getOutputPath(), "layered_volume.sgy");
         assertEquals(3600 + 4 * (240 + 4 * 50), file.length(), "a 2 x 2 grid of 50 levels");
         DataInputStream in = new DataInputStream(new FileInputStream(file));
@@ -198,27 +222,5 @@ class TomographyTest {
             titles.add(frame.getTitle());
         assertEquals(new HashSet<String>(Arrays.asList("Eikonal 3-D tomography", "Solution stacks", "Delay-time model",
                 "Layer console", "Progress", "Map")), titles);
-    }
-
-    @Test
-    void layeredModelNeedsALayerSetAndIsSavedUnderItsName() throws Exception {
-        AppContext2 context = project(100, 100, new String[0]);
-        File set = new File(context.getLayersPath(), "L1/statics");
-        set.mkdirs();
-        new File(context.getLayersPath(), "L2").mkdirs();
-        Files.write(new File(set, "layers.csv").toPath(), "# L1\n10,1800,0,300\n80,2600,300,1200\n".getBytes());
-        ModelingDialog dialog = new ModelingDialog(AppSettings2.Layered, InterpolationMode.Linear);
-        dialog.refreshLayerList();
-        dialog.layerSelector.setSelectedItem("L2");
-        assertEquals("The layer folder has no layer set.", dialog.statusLabel.getText());
-        assertFalse(dialog.okButton.isEnabled());
-        dialog.layerSelector.setSelectedItem("L1");
-        assertEquals("Layers: 2", dialog.statusLabel.getText());
-        dialog.nameField.setText("lm");
-        dialog.submit();
-        assertTrue(new File(context.getLayeredModelsPath(), "lm/layers.csv").isFile(), "named before it is saved");
-        FwiModel fwi = new FwiModel(0, 100, 50, 50, true, false, 1500);
-        fwi.setVelocityRange(1000, 3000);
-        assertEquals(-9999, fwi.getThresholdLayer(5000).getValues()[0][0], 0, "no depth reaches 5000 m/s");
     }
 }

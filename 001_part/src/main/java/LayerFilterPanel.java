@@ -96,6 +96,7 @@ public class LayerFilterPanel extends FormPanel implements ActionListener, ItemL
 				session.refresh();
 				return;
 			}
+			if(valueCombo.getItemCount()!=model.getStepCount()){ suppressEvents=true; refreshValues(); suppressEvents=false; }
 
 			Feature newResult=null;
 			if(typeCombo.getSelectedIndex()==0){ newResult=model.getSummaryLayer(); }
