@@ -130,6 +130,28 @@ public class AppContext2 extends ChangeNotifier {
         return project;
     }
 
+    /** The data sets: the projects of the open one's projects folder (folders <name> holding <name>.mv.db). */
+    public ArrayList<String> getTableNames() {
+        ArrayList<String> names = new ArrayList<String>();
+        String folder = new File(projectDir).getParent();
+        for (String name : FileUtil.listDirectories(folder, false))
+            if (new File(FileUtil.combine(FileUtil.combine(folder, name), name + ".mv.db")).isFile())
+                names.add(name);
+        return names;
+    }
+
+    /** The database of the data set name: the open project's, or that of the project name beside it. */
+    public DataSource2 getSource(String name) {
+        File dir = new File(new File(projectDir).getParentFile(), name);
+        return dir.getAbsolutePath().equals(projectDir) ? project : TypeNames.createDefaultWriter(false, FileUtil.combine(dir.getPath(), name));
+    }
+
+    /** The columns of the data set's station tables: with both, of the two (source first), else of the source table. */
+    public ArrayList<String> getColumnNames(String name, boolean both) throws Exception {
+        DataSource2 source = getSource(name);
+        return both ? source.getCombinedEntries(PRIMARY_TABLE, SECONDARY_TABLE) : source.getColumnNames(PRIMARY_TABLE);
+    }
+
     public DataTable2 getDataTable() {
         return project == null ? null : project.getDataTable();
     }

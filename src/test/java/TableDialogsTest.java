@@ -59,6 +59,22 @@ class TableDialogsTest {
         return values;
     }
 
+    /** The SEG-Y import of the start dialog, writing its files and projects to the temp folder. */
+    ImportWizardTest importer() {
+        ImportWizardTest importer = new ImportWizardTest();
+        importer.dir = dir;
+        return importer;
+    }
+
+    /** Imports one shot at x (3 receivers 25 m apart beyond it) as the project name, with the header map (null: the default). */
+    void imported(String name, int x, AppConstants map) throws Exception {
+        ImportWizardTest importer = importer();
+        ImportTask task = importer.task(name, importer.shot(name + ".sgy", x));
+        task.constants = map;
+        assertTrue(ImportWizardTest.run(task));
+        context = AppContext2.getInstance();
+    }
+
     static final HashSet<Object> handled = new HashSet<Object>();
 
     static <T> T find(Component c, Class<T> type) {
@@ -182,24 +198,45 @@ class TableDialogsTest {
         assertEquals("[Each key may occur only once in the table.]", boxes.toString());
     }
 
-    @Test
-    void job104ImputesAColumnFromTheNearestDatabaseRecordByXY() throws Exception {
-        open("source", "x,y,v", new double[] { 0, 0, -1, 10, 0, -1 },
-                "points", "px,py,val", new double[] { 0.2, 0.1, 5, 9.8, 0, 6, 30, 30, 9 });
-        ImputationDialog dialog = new ImputationDialog("source");
+    /** Tables → Impute from database on the source or receiver table, from the table "points" into the target. */
+    void impute(boolean receiver, final String target, final boolean ignoreZ) {
         when(ImputationDialog.class, new Consumer<ImputationDialog>() {
             public void accept(ImputationDialog d) {
-                d.columnField.setSelected("v");
-                d.keyField.setSelected("points");
-                d.refreshTables();
+                d.columnField.setSelected(target);
+                d.keyField.setSelectedItem("points");
                 d.xField.setSelected("px");
                 d.yField.setSelected("py");
+                d.zField.setSelected("pz");
                 d.targetField.setSelected("val");
+                d.optionCheckBox.setSelected(ignoreZ);
                 d.okButton.doClick();
+                if (d.isShowing())
+                    d.cancelButton.doClick();
             }
         });
-        dialog.display();
-        assertArrayEquals(new double[] { 5, 6 }, column("source", "v"), 1e-9);
+        TablesMenu menu = new TablesMenu(new JMenuBar());
+        (receiver ? menu.secondaryItem : menu.primaryItem).setSelected(true);
+        menu.imputeItem.doClick();
+    }
+
+    @Test
+    void job104ImputesFromTheNearestRecordByKeyByKeyAndZAndByXY() throws Exception {
+        AppConstants map = new AppConstants();
+        map.initialize();
+        map.findProperty("source", "y").enabled = false;
+        imported("p", 0, map);
+        store("points", "px,py,pz,val", 0.2, 0, 0, 5, 0, 0, 9, 6, 25.1, 0.2, 0, 7, 50, 0.1, 0, 9, 74.8, 0, 0, 8);
+        context.getDataSource().addColumn("source", "k", ValueType.Double);
+        context.getDataSource().addColumn("source", "kz", ValueType.Double);
+        context.getDataSource().addColumn("receiver", "v", ValueType.Double);
+        context.refresh();
+        // the source table (x, z, no y): by key (x), and by key and Z; the receivers (x, y, z): by XY
+        impute(false, "k", true);
+        impute(false, "kz", false);
+        impute(true, "v", false);
+        assertArrayEquals(new double[] { 6 }, column("source", "k"), 1e-9);
+        assertArrayEquals(new double[] { 5 }, column("source", "kz"), 1e-9);
+        assertArrayEquals(new double[] { 7, 9, 8 }, column("receiver", "v"), 1e-9);
     }
 
     @Test
@@ -259,57 +296,69 @@ class TableDialogsTest {
     }
 
     @Test
-    void job108ImportsKeywordValuesIntoAGridColumn() throws Exception {
-        open();
-        DataTable2 traces = context.getDataTable();
-        String[] names = { "ffid", "channel", "line", "source_id", "station" };
-        int[][] rows = { { 5, 1, 1, 101, 3 }, { 6, 1, 1, 102, 4 }, { 5, 2, 1, 101, 4 }, { 6, 2, 1, 102, 5 } };
-        for (String name : names)
-            traces.addColumn(name, ValueType.Int);
-        for (int[] row : rows) {
-            int r = traces.appendRow();
-            for (int c = 0; c < names.length; c++)
-                traces.setInt(r, c, row[c]);
-        }
-        AppContext.getInstance().setSorter(new ExternalSorter("ffid", null));
-        AppContext.getInstance().update();
-        DataTable2 grid = context.getWorkspace().getGrid();
-        for (int r = 0; r < 6; r++)
-            grid.appendRow();
-        File file = new File(dir, "values.txt");
+    void job108ImportsKeywordValuesIntoTheGridRowsOfTheStations() throws Exception {
+        ImportWizardTest importer = importer();
+        AppConstants map = new AppConstants();
+        map.initialize();
+        map.add("trace", "line", ValueType.Int, ValueType.Int, 188, ColumnFlag.None, 1);
+        // a 2-D line of 25 m stations: shot 1 at 0 into 50 and 100 (midpoint stations 1, 2), shot 2 at 100 (5, 6)
+        ImportTask task = importer.task("p", importer.segy("l.sgy", new int[][] { { 1, 1, 50, 0, 0, 50, 0 },
+                { 1, 2, 100, 0, 0, 100, 0 }, { 2, 1, 50, 100, 0, 150, 0 }, { 2, 2, 100, 100, 0, 200, 0 } }));
+        task.constants = map;
+        task.extraOption = 1;
+        assertTrue(ImportWizardTest.run(task));
+        TraceSortTest.menu().importItem.doClick();
+        final File file = new File(dir, "values.txt");
         FileWriter w = new FileWriter(file);
-        w.write("# station values of shot 101 on line 1\nSHOT 1 101\nVALUE 3.5\nVALUE 4.0\n");
+        w.write("# line 0, shots 1 and 2\nSHOT 0 1\nVALUE 3.5\nVALUE 4.0\nSHOT 0 2\nVALUE 7.0\n");
         w.close();
-        DataFileLoader loader = new DataFileLoader();
-        loader.filePath = file.getPath();
-        loader.offset = 0.5;
-        TaskManager manager = new TaskManager();
-        manager.addTask(loader);
-        new TaskRunner(manager);
-        DataTable2 saved = new DataTable2(grid.path, grid.getName());
-        int c = saved.getColumnIndex("ascii");
-        assertEquals("-9999.0 -9999.0 -9999.0 4.0 4.5 -9999.0", saved.getFloat(0, c) + " " + saved.getFloat(1, c) + " " + saved.getFloat(2, c)
-                + " " + saved.getFloat(3, c) + " " + saved.getFloat(4, c) + " " + saved.getFloat(5, c));
+        when(JFileChooser.class, new Consumer<JFileChooser>() {
+            public void accept(JFileChooser chooser) {
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            }
+        });
+        when(InputDialog2.class, new Consumer<InputDialog2>() {
+            public void accept(InputDialog2 d) {
+                d.fields.get(1).setText("0.5");
+                d.okButton.doClick();
+            }
+        });
+        new TablesMenu(new JMenuBar()).gridItem.doClick();
+        DataTable2 grid = new DataTable2(new File(dir, "p/" + Workspace.FOLDER).getPath(), Workspace.DEFAULT_GRID);
+        int c = grid.getColumnIndex("ascii");
+        String values = "";
+        for (int r = 0; r < grid.getRowCount(); r++)
+            values += grid.getFloat(r, c) + " ";
+        assertEquals("-9999.0 4.0 4.5 -9999.0 -9999.0 7.5 -9999.0 ", values);
     }
 
     @Test
-    void job109CopiesAColumnByMatchingKey() throws Exception {
-        open("source", "source_id,val,t", new double[] { 1, 9, 0, 2, 8, 0 },
-                "receiver", "receiver_id,val,t", new double[] { 2, 5, 0, 1, 6, 0 });
+    void job109CopiesAColumnOfOneDataSetIntoAnotherByStationId() throws Exception {
+        imported("a", 0, null);
+        context.getDataSource().addColumn("receiver", "e2", ValueType.Double);
+        imported("b", 100, null);
+        context.getDataSource().addColumn("source", "e2", ValueType.Double);
+        context.getDataSource().addColumn("receiver", "e2", ValueType.Double);
         answer(0);
         answer(0);
         when(ListPairDialog.class, new Consumer<ListPairDialog>() {
             public void accept(ListPairDialog d) {
-                d.firstTarget.setSelected("val");
-                d.secondTarget.setSelected("t");
+                d.firstSelector.setSelectedItem("a");
+                d.firstTarget.setSelected("x");
+                d.secondSelector.setSelectedItem("b");
+                d.secondTarget.setSelected("e2");
                 d.runButton.doClick();
                 d.cancelButton.doClick();
             }
         });
-        new ListPairDialog("source").showDialog();
-        assertArrayEquals(new double[] { 9, 8 }, column("source", "t"), 1e-9);
-        assertArrayEquals(new double[] { 5, 6 }, column("receiver", "t"), 1e-9);
-        assertEquals("[Overwrite the column t, Column copied.]", boxes.toString());
+        new TablesMenu(new JMenuBar()).copyItem.doClick();
+        assertEquals("[Overwrite the column e2, Column copied.]", boxes.toString());
+        // b's stations get the x of a's stations of their id (b's own are 100 and 125, 150, 175)
+        assertArrayEquals(new double[] { 0 }, column("source", "e2"), 1e-9);
+        assertArrayEquals(new double[] { 25, 50, 75 }, column("receiver", "e2"), 1e-9);
+        DataTable rest = context.getSource("a").query("receiver", "SELECT COUNT(\"e2\") FROM \"receiver\"", ConfigConstants.DEFAULT_QUERY);
+        assertEquals(0, rest.getInt(0, 0), "the data set copied from is left as it was");
     }
 
     @Test

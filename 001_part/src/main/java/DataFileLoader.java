@@ -179,6 +179,14 @@ public class DataFileLoader extends AbstractTask
             this.grid = service.getWorkspace().getGrid();
             this.gridIndex = this.grid.addColumn(this.sourceName, ValueType.Float);
 
+            // the grid has a row for each station of the traces, which the values are keyed by
+            int stationColumn = this.dataTable.getColumnIndex(STRINGS[8]);
+            for (int index = 0; stationColumn >= 0 && index < this.dataTable.getRowCount(); index++) {
+                while (this.grid.getRowCount() <= this.dataTable.getInt(index, stationColumn)) {
+                    this.grid.appendRow();
+                }
+            }
+
             tracker.setMessage(STRINGS[1]);
 
             for (int index = 0; index < this.grid.getRowCount(); index++) {

@@ -125,8 +125,8 @@ public class ImputationDialog extends JDialog
 					.addComponent(columnField, 0);
 			columnField.setItems(this.table.getColumnNames());
 
-			this.hasOptionalColumn = !this.table.hasColumn(strings[3]);
 			this.useOneKey = !this.table.hasColumn(strings[1]);
+			this.hasOptionalColumn = !this.useOneKey || !this.table.hasColumn(strings[3]);
 
 			int index = 0;
 			GridBuilder grid = form.addGrid(

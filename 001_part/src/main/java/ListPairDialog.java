@@ -27,7 +27,7 @@ public class ListPairDialog extends JDialog implements ActionListener,
 
     static
       {
-        String[] encoded={"n)O", "b\u0005gzee`\t\u001aUn)O\u001d\n\u0011b\u000eL\u0004\u0011\u0006ypk\u0011b\u000eL\u0004", "~6NMQC)_Z\u0006E(N\u001fE^,^RH\u0011", "r/GJK_`HPVX%O\u0011", "C%HZOG%Y", "r/[F\u0006R/GJK_", "C%HZOG%Y`OU", "B/^MET\u001fB[", "B/^MET", "e(N\u001fMT9\u000b\\I]5FQ\u0006R!EQIE`IZ\u0006^6NMQC)_KC_n", "r/[F\u0006E/", "r%EKCC", "b/^MET`_^D]%", "r/[F\u0006W2DR", "b/^KN", "e!ISC", "b4JKO^.\u000bKGS,NL", "r!E\\C]", "r/[F", "r/GJK_", "c%HZOG%Y\u001fRP\"GZ", "r/[F\u0006R/GJK_`IF\u0006Z%R"};
+        String[] encoded={"n)O", "b\u0005gzee`\t\u001aUn)O\u001d\n\u0011b\u000eL\u0004\u0011\u0006ypk\u0011b\u000eL\u0004", "~6NMQC)_Z\u0006E(N\u001fE^,^RH\u0011", "r/GJK_`HPVX%O\u0011", "C%HZOG%Y", "r/[F\u0006R/GJK_", "C%HZOG%Y`OU", "B/^MET\u001fB[", "B/^MET", "e(N\u001fMT9\u000b\\I]5FQ\u0006R!EQIE`IZ\u0006^6NMQC)_KC_n", "r/[F\u0006E/", "r%EKCC", "b/^MET`_^D]%", "r/[F\u0006W2DR", "b/^KN", "u!_^\u0006B%_", "b4JKO^.\u000bKGS,NL", "r!E\\C]", "r/[F", "r/GJK_", "c%HZOG%Y\u001fRP\"GZ", "r/[F\u0006R/GJK_`IF\u0006Z%R"};
         messages=new String[22];
         for (int i=0;i<messages.length;i++) messages[i]=decode(encoded[i]);
       }
@@ -75,7 +75,7 @@ public class ListPairDialog extends JDialog implements ActionListener,
 
         // === option part ===
 
-        ArrayList list= AppContext2.getInstance().getDataSource().getTableNames();
+        ArrayList list= AppContext2.getInstance().getTableNames();
         
         firstSelector.setItems(list);
         secondSelector.setItems(list);
@@ -121,7 +121,7 @@ public class ListPairDialog extends JDialog implements ActionListener,
     protected void reloadLists()
       {try{
 
-        ArrayList list= AppContext2.getInstance().getDataSource().getTableNames();
+        ArrayList list= AppContext2.getInstance().getTableNames();
         firstSelector.setItems(list);
         secondSelector.setItems(list);
       }catch(Exception ex){ErrorLogger.log(ex);}}
@@ -130,7 +130,7 @@ public class ListPairDialog extends JDialog implements ActionListener,
       {try{
         firstTarget.removeAllItems();
         String label=firstSelector.getSelected();
-        ArrayList list= AppContext2.getInstance().getDataSource().getColumnNames(label); 
+        ArrayList list= AppContext2.getInstance().getColumnNames(label,true); 
         firstTarget.setItems(list);
       }catch(Exception ex){ErrorLogger.log(ex);}} 
     
@@ -138,7 +138,7 @@ public class ListPairDialog extends JDialog implements ActionListener,
       {try{
         secondTarget.removeAllItems();
         String label=secondSelector.getSelected();
-        ArrayList list=AppContext2.getInstance().getDataSource().getColumnNames(label); 
+        ArrayList list=AppContext2.getInstance().getColumnNames(label,true); 
         secondTarget.setItems(list);
       }catch(Exception ex){ErrorLogger.log(ex);}} 
     
@@ -167,8 +167,8 @@ public class ListPairDialog extends JDialog implements ActionListener,
        String tableName2=secondSelector.getSelected();
        String tableName1=firstSelector.getSelected();  
        
-       DataSource2 tableData2 =AppContext2.getInstance().getDataSource();
-       DataSource2 tableData1 =AppContext2.getInstance().getDataSource();
+       DataSource2 tableData2 =AppContext2.getInstance().getSource(tableName2);
+       DataSource2 tableData1 =AppContext2.getInstance().getSource(tableName1);
      
        String query2 = String.format(messages[1],idName,columnName2,idName);
        DataTable data2=tableData2.query(idName,query2,ConfigConstants.DEFAULT_QUERY);
