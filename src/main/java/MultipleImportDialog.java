@@ -1,6 +1,7 @@
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -9,6 +10,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -17,7 +19,8 @@ import javax.swing.table.DefaultTableModel;
 
 /**
  * Imports several SEG-Y files, one project each: a table of files and the projects they go to (named after the
- * files; the names can be edited), with the default header map and an optional offset limit. accepted after OK.
+ * files; the names can be edited, a name of the projects folder is refused), with the default header map, the
+ * wizard's station numbering choices and an optional offset limit. accepted after OK.
  */
 public class MultipleImportDialog extends JDialog implements ActionListener {
     public boolean accepted = false;
@@ -25,6 +28,11 @@ public class MultipleImportDialog extends JDialog implements ActionListener {
     protected JTable table = new JTable(model);
     protected JCheckBox limitBox = new JCheckBox("Leave out the traces whose offset is beyond");
     protected JTextField limitField = new JTextField("5000", 8);
+    /** How the source and receiver stations are numbered, as in the wizard's station options. */
+    protected RadioPanel sourceRadio = new RadioPanel(Orientation.Vertical, "Source options",
+            "Number the stations by their position (x, y)", "Take the station numbers from the header word 'station'");
+    protected RadioPanel receiverRadio = new RadioPanel(Orientation.Vertical, "Receiver options",
+            "Number the stations by their position (x, y)", "Take the station numbers from the header word 'station'");
     protected JButton addButton = new JButton("Add files...");
     protected JButton removeButton = new JButton("Remove");
     protected JButton okButton = new JButton("Import");
@@ -43,7 +51,11 @@ public class MultipleImportDialog extends JDialog implements ActionListener {
             JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
             buttons.add(okButton);
             buttons.add(cancelButton);
-            bottom.add(limit, BorderLayout.NORTH);
+            JPanel options = new JPanel(new GridLayout(1, 2));
+            options.add(sourceRadio);
+            options.add(receiverRadio);
+            bottom.add(options, BorderLayout.NORTH);
+            bottom.add(limit, BorderLayout.CENTER);
             bottom.add(buttons, BorderLayout.SOUTH);
             JButton[] all = { addButton, removeButton, okButton, cancelButton };
             for (JButton b : all)
@@ -51,7 +63,7 @@ public class MultipleImportDialog extends JDialog implements ActionListener {
             getContentPane().add(top, BorderLayout.NORTH);
             getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
             getContentPane().add(bottom, BorderLayout.SOUTH);
-            setSize(700, 450);
+            setSize(850, 450);
             setLocationRelativeTo(null);
             setVisible(true);
         } catch (Exception e) {
@@ -83,11 +95,11 @@ public class MultipleImportDialog extends JDialog implements ActionListener {
     }
 
     public ImportOptions getPrimaryOptions() {
-        return new ImportOptions(ImportTask.BY_POSITION);
+        return new ImportOptions(sourceRadio.getSelectedIndex() == 1 ? ImportTask.BY_HEADER : ImportTask.BY_POSITION);
     }
 
     public ImportOptions getSecondaryOptions() {
-        return new ImportOptions(ImportTask.BY_POSITION);
+        return new ImportOptions(receiverRadio.getSelectedIndex() == 1 ? ImportTask.BY_HEADER : ImportTask.BY_POSITION);
     }
 
     /** The default header map. */
@@ -123,6 +135,14 @@ public class MultipleImportDialog extends JDialog implements ActionListener {
             } else {
                 if (table.isEditing())
                     table.getCellEditor().stopCellEditing();
+                // as the wizard, a name of the projects folder is refused
+                for (int r = 0; e.getSource() == okButton && r < model.getRowCount(); r++) {
+                    String name = String.valueOf(model.getValueAt(r, 0)).trim();
+                    if (FileUtil.exists(new File(AppContext.getLastDirectory(), name).getPath())) {
+                        JOptionPane.showMessageDialog(this, "A project " + name + " exists already.", getTitle(), JOptionPane.ERROR_MESSAGE);
+                        return;
+                    }
+                }
                 accepted = e.getSource() == okButton && model.getRowCount() > 0;
                 dispose();
             }

@@ -15,6 +15,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -181,17 +182,40 @@ class ImportWizardTest {
     }
 
     @Test
-    void job81ImportsEachRowOfTheFileTable() throws Exception {
+    void job81ImportsEachRowOfTheFileTableAndRefusesAnExistingName() throws Exception {
         final File a = shot("a.sgy", 0), b = shot("b.sgy", 50);
+        try (RandomAccessFile f = new RandomAccessFile(a, "rw")) {
+            for (int t = 0; t < 3; t++) {
+                f.seek(3600 + t * 280 + 16);
+                f.writeInt(101);
+            }
+        }
         steps(ImportChoiceDialog.class, click("Import several SEG-Y files..."), MultipleImportDialog.class, (Step) w -> {
             ((MultipleImportDialog) w).addFile(a.getPath());
             ((MultipleImportDialog) w).addFile(b.getPath());
+            ((MultipleImportDialog) w).sourceRadio.selectIndex(1);
             click("Import").run(w);
         }, OpenProjectDialog.class, click("Open"));
         ProjectLauncher.launch(null, 0, new String[0]);
-        assertEquals(3, traces(new File(dir, "a")).getRowCount());
+        DataTable2 t = traces(new File(dir, "a"));
+        assertEquals(3, t.getRowCount());
+        assertEquals(101, t.getInt(0, t.getColumnIndex("source_id")), "the source station of the header word");
         assertEquals(3, traces(new File(dir, "b")).getRowCount());
         assertEquals(2, DownloadTask.getLatest().getManager().getTaskCount());
+        // a second import into a is refused, as the wizard refuses it
+        final ArrayList<String> refused = new ArrayList<String>();
+        steps(MultipleImportDialog.class, (Step) w -> {
+            ((MultipleImportDialog) w).addFile(a.getPath());
+            TableDialogsTest.when(JOptionPane.class, p -> {
+                refused.add(String.valueOf(p.getMessage()));
+                p.setValue(0);
+            });
+            click("Import").run(w);
+            if (w.isShowing())
+                click("Cancel").run(w);
+        });
+        assertFalse(new MultipleImportDialog().accepted);
+        assertEquals("[A project a exists already.]", refused.toString());
     }
 
     @Test
