@@ -134,7 +134,7 @@ public class AppContext2 extends ChangeNotifier {
     /** The data sets: the projects of the open one's projects folder (folders <name> holding <name>.mv.db). */
     public ArrayList<String> getTableNames() {
         ArrayList<String> names = new ArrayList<String>();
-        String folder = new File(projectDir).getParent();
+        String folder = FileUtil.getParent(projectDir);
         for (String name : FileUtil.listDirectories(folder, false))
             if (new File(FileUtil.combine(FileUtil.combine(folder, name), name + ".mv.db")).isFile())
                 names.add(name);
@@ -143,7 +143,7 @@ public class AppContext2 extends ChangeNotifier {
 
     /** The database of the data set name: the open project's, or that of the project name beside it. */
     public DataSource2 getSource(String name) {
-        File dir = new File(new File(projectDir).getParentFile(), name);
+        File dir = new File(FileUtil.getParent(projectDir), name);
         return dir.getAbsolutePath().equals(projectDir) ? project : TypeNames.createDefaultWriter(false, FileUtil.combine(dir.getPath(), name));
     }
 

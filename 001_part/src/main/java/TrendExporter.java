@@ -122,9 +122,10 @@ public boolean applyScaling = false;
 
             // the sorted store is keyed by the gather (FFID) of each source's traces
             DataTable traces = ctx.getDataTable();
+            int source_id = traces.getColumnIndex(lookupStrings[16]), ffid_id = traces.getColumnIndex(ConfigConstants.primaryKey(1));
             IndexMap gathers = new IndexMap();
             for (int r = 0; r < traces.getRowCount(); r++)
-                gathers.put(traces.getInt(r, traces.getColumnIndex(lookupStrings[16])), traces.getInt(r, traces.getColumnIndex(ConfigConstants.primaryKey(1))));
+                gathers.put(traces.getInt(r, source_id), traces.getInt(r, ffid_id));
 
             DataSheet sheet = new DataSheet();
             BufferedWriter writer = new BufferedWriter(new FileWriter(outputPath));
