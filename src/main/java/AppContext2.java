@@ -415,10 +415,11 @@ public class AppContext2 extends ChangeNotifier {
         this.power = power;
     }
 
-    /** Closes the trace-header table before its file is replaced (TraceTableLoader); the sorted store goes with it. */
+    /** Closes the trace-header table before its file is replaced (TraceTableLoader); the sorted store and its folder go with it. */
     public void beginReload() {
         try {
             pageCache = null;
+            FileUtil.delete(FileUtil.combine(projectDir, "sort_" + ConfigConstants.primaryKey(1)));
             if (getDataTable() != null)
                 getDataTable().close((java.util.logging.Logger) null);
         } catch (Exception e) {

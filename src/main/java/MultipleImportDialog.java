@@ -102,10 +102,11 @@ public class MultipleImportDialog extends JDialog implements ActionListener {
         return new ImportOptions(receiverRadio.getSelectedIndex() == 1 ? ImportTask.BY_HEADER : ImportTask.BY_POSITION);
     }
 
-    /** The default header map. */
+    /** The default header map, the receivers' station word read when they are numbered from the header. */
     public String getDefinition() {
         AppConstants map = new AppConstants();
         map.initialize();
+        map.findProperty("receiver", "station").enabled |= receiverRadio.getSelectedIndex() == 1;
         return map.toParameterString();
     }
 

@@ -251,7 +251,7 @@ public class StackingVelocityPickerWidget extends JSplitPane implements Labeled,
                     gather.getRecord(i).getSamples().read(values);
                     float scale = 1 / Math.max(gather.getRecord(i).getSamples().getMaxAbs(), 1e-20f);
                     for (int s = 0; s < samples; s++)
-                        grid.set((int) Math.round(offsets[i] / width), s, scale * values[s]);
+                        grid.set(Math.min(bins - 1, (int) Math.round(offsets[i] / width)), s, scale * values[s]);
                 }
                 grid.setScale(width, gather.getRecord(0).getSamples().getInterval());
                 session.addLayer(grid, 0);

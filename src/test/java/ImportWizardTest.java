@@ -188,18 +188,22 @@ class ImportWizardTest {
             for (int t = 0; t < 3; t++) {
                 f.seek(3600 + t * 280 + 16);
                 f.writeInt(101);
+                f.seek(3600 + t * 280 + 232);
+                f.writeInt(301 + t);
             }
         }
         steps(ImportChoiceDialog.class, click("Import several SEG-Y files..."), MultipleImportDialog.class, (Step) w -> {
             ((MultipleImportDialog) w).addFile(a.getPath());
             ((MultipleImportDialog) w).addFile(b.getPath());
             ((MultipleImportDialog) w).sourceRadio.selectIndex(1);
+            ((MultipleImportDialog) w).receiverRadio.selectIndex(1);
             click("Import").run(w);
         }, OpenProjectDialog.class, click("Open"));
         ProjectLauncher.launch(null, 0, new String[0]);
         DataTable2 t = traces(new File(dir, "a"));
         assertEquals(3, t.getRowCount());
         assertEquals(101, t.getInt(0, t.getColumnIndex("source_id")), "the source station of the header word");
+        assertEquals(303, t.getInt(2, t.getColumnIndex("receiver_id")), "the receiver station of the header word");
         assertEquals(3, traces(new File(dir, "b")).getRowCount());
         assertEquals(2, DownloadTask.getLatest().getManager().getTaskCount());
         // a second import into a is refused, as the wizard refuses it
@@ -473,5 +477,10 @@ class ImportWizardTest {
         picker.buildSuperGathers();
         assertEquals(6, picker.gather.getRecordCount());
         assertEquals(75, picker.offsetOf(picker.gather.getRecord(5)), 1e-9, "offsets from the super-gather's station keys");
+        picker.sizeField.setText("50");
+        picker.radiusField.setText("10");
+        picker.buildSuperGathers();
+        assertEquals(1, picker.gather.getRecordCount());
+        assertEquals(1, picker.gatherPlot.getSession().layers.size(), "a tile of one trace is shown");
     }
 }

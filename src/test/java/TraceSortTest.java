@@ -195,6 +195,7 @@ class TraceSortTest {
     @Test
     void job99ResetLoadsTheTraceTableFromTypedCsv() throws Exception {
         AppContext2 context = project("csv", 10, 1);
+        menu().importItem.doClick();
         new File(dir, "csv/csv").mkdirs();
         FileWriter csv = new FileWriter(new File(dir, "csv/csv/trace.csv"));
         csv.write("ffid_I,x_D,y_F\n1,100.5,7.25\n2,,8\n3,300.25,9\n");
@@ -210,6 +211,11 @@ class TraceSortTest {
         assertTrue(table.isMissing(1, 1));
         assertTrue(new File(dir, "csv/csv.mv.db").exists(), "the project folder stays");
         assertTrue(new File(dir, "csv/trace/trace").isFile());
+        table.close((java.util.logging.Logger) null);
+        context.setProject(new File(dir, "csv").getPath());
+        DataSheet sheet = new DataSheet();
+        context.loadSheet(sheet, 1, false);
+        assertEquals(0, sheet.getRecordCount(), "the sort of the old table is gone: no gather until the next sort");
     }
 
     @Test
