@@ -147,7 +147,7 @@ public class Analyzer {
         return new SceneFolder(AppContext2.getInstance().getProfilesPath()).getNames();
     }
 
-    /** The points of a project table within the profile's radius: x = distance along the profile, y = elevation (z). */
+    /** The points of a project table within the profile's radius: x = distance along the profile, y = delay time of layer 1 (ms). */
     public static ChartLayer createProfileLayer(String table, String profileName) {
         ChartLayer layer = new ChartLayer();
         try {
@@ -167,7 +167,8 @@ public class Analyzer {
                     continue;
                 int row = section.appendRow();
                 section.setDouble(row, x, ((px - profile.getStartX()) * dx + (py - profile.getStartY()) * dy) / length);
-                section.setDouble(row, y, points.hasColumn("z") ? points.getDouble(r, points.getColumnIndex("z")) : 0);
+                section.setDouble(row, y, points.hasColumn(ConfigConstants.stateColumn(1))
+                        ? points.getDouble(r, points.getColumnIndex(ConfigConstants.stateColumn(1))) : 0);
             }
             layer.setData(section);
         } catch (Exception e) {

@@ -102,6 +102,14 @@ class TomographyTest {
         panel.valueField.setText("5000");
         panel.applyButton.doClick();
         assertEquals(-9999, valueOf(panel.sessionPanel), 0, "no depth reaches 5000 m/s");
+        FwiModel deeper = new FwiModel(0, 200, 50, 100, true, false, 1500);
+        deeper.setVelocityRange(1000, 5000);
+        deeper.setName("f2");
+        context.addFwiModel(deeper);
+        panel.typeCombo.setSelectedIndex(1);
+        panel.valueCombo.setSelectedIndex(2);
+        assertEquals("200.0", panel.valueCombo.getSelectedItem(), "the steps of a second model of the same step count");
+        assertEquals(5000, valueOf(panel.sessionPanel), 1e-3);
     }
 
     @Test
@@ -184,10 +192,26 @@ class TomographyTest {
     }
 
     @Test
-    void job175DragsSegmentsOfTheDelayTimeModel() {
+    void job175DragsSegmentsOfTheDelayTimeModel() throws Exception {
+        AppContext2 context = AppContext2.getInstance();
+        context.setProject(new File(dir, "p").getPath());
+        GriddingTest.store(context, GriddingTest.table("source", new String[] { "source_id", "x", "y", "delay1" },
+                new double[][] { { 1, 0, 0, 20 }, { 2, 1000, 0, 520 } }));
+        GriddingTest.store(context, GriddingTest.table("receiver", new String[] { "receiver_id", "x", "y", "delay1" },
+                new double[][] { { 1, 500, 0, 300 }, { 2, 2000, 0, 770 } }));
+        context.refresh();
+        MapContext map = new MapContext();
+        map.dragTool.clickOnly = false;
+        map.dragTool.endModelX = 2000;
+        map.onChange(map.dragTool, null);
         TomoInteractiveModelWidget_DT widget = new TomoInteractiveModelWidget_DT();
+        widget.pickSecondButton.doClick();
+        widget.profileList.setSelectedItem("L1000");
+        ChartLayer receivers = (ChartLayer) widget.plotPanel.getSession().layers.get(1).owner;
+        assertEquals(2000, receivers.data.getDouble(1, 0), 1e-9, "distance along the profile");
+        assertEquals(770, receivers.data.getDouble(1, 1), 1e-9, "the station's delay time");
         widget.countCombo.setSelectedIndex(1);
-        double[][] drags = { { 0, 0, 1000, 500 }, { 1000, 500, 2000, 750 }, { 0, 0, 300, 100 } };
+        double[][] drags = { { 0, 20, 1000, 520 }, { 1000, 520, 2000, 770 }, { 0, 0, 300, 100 } };
         for (double[] d : drags) {
             widget.delayRequest.clickOnly = false;
             widget.delayRequest.startModelX = d[0];

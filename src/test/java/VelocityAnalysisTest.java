@@ -146,7 +146,7 @@ class VelocityAnalysisTest {
         DataSheet first = panel.chart.series[0];
         assertEquals(v, first.getRecord(0).getValues().getDouble(0), 1e-6);
         assertEquals(2 * v, first.getRecord(1).getValues().getDouble(0), 100);
-        assertTrue(panel.chart.series[1].getRecord(0).getValues().getDouble(0) >= 2500);
+        assertEquals(2 * v, panel.chart.series[1].getRecord(1).getValues().getDouble(0), 100);
         panel.autoScaleBox.doClick();
         first = panel.chart.series[0];
         assertTrue(first.getRecord(1).getValues().getDouble(0) - first.getRecord(0).getValues().getDouble(0) < 0.1 * v, "smoothed");

@@ -21,6 +21,7 @@ public class LayerFilterPanel extends FormPanel implements ActionListener, ItemL
 	public JButton applyButton;
 	public boolean suppressEvents=false;
 	public PlotPanel sessionPanel;
+	public FwiModel listedModel;
 
 	final MapContext owner;
 
@@ -96,7 +97,7 @@ public class LayerFilterPanel extends FormPanel implements ActionListener, ItemL
 				session.refresh();
 				return;
 			}
-			if(valueCombo.getItemCount()!=model.getStepCount()){ suppressEvents=true; refreshValues(); suppressEvents=false; }
+			if(valueCombo.getItemCount()!=model.getStepCount() || model!=listedModel){ suppressEvents=true; refreshValues(); suppressEvents=false; listedModel=model; }
 
 			Feature newResult=null;
 			if(typeCombo.getSelectedIndex()==0){ newResult=model.getSummaryLayer(); }
