@@ -160,6 +160,8 @@ public class Analyzer {
             double dx = profile.getEndX() - profile.getStartX();
             double dy = profile.getEndY() - profile.getStartY();
             double length = Math.max(1e-9, Math.hypot(dx, dy));
+            String delay = ConfigConstants.stateColumn(1);
+            int delayIndex = points.hasColumn(delay) ? points.getColumnIndex(delay) : -1;
             for (int r = 0; r < points.getRowCount(); r++) {
                 double px = points.getDouble(r, points.getColumnIndex("x"));
                 double py = points.getDouble(r, points.getColumnIndex("y"));
@@ -167,8 +169,7 @@ public class Analyzer {
                     continue;
                 int row = section.appendRow();
                 section.setDouble(row, x, ((px - profile.getStartX()) * dx + (py - profile.getStartY()) * dy) / length);
-                section.setDouble(row, y, points.hasColumn(ConfigConstants.stateColumn(1))
-                        ? points.getDouble(r, points.getColumnIndex(ConfigConstants.stateColumn(1))) : 0);
+                section.setDouble(row, y, delayIndex >= 0 ? points.getDouble(r, delayIndex) : 0);
             }
             layer.setData(section);
         } catch (Exception e) {

@@ -86,7 +86,7 @@ public class AppContext2 extends ChangeNotifier {
             FileUtil.createDirectories(FileUtil.combine(projectDir, TRACE_TABLE));
             project = new Project(database, new DataTable2(FileUtil.combine(projectDir, TRACE_TABLE), TRACE_TABLE));
             workspace = new Workspace();
-            PageCache sorted = new PageCache(FileUtil.combine(projectDir, "sort_" + ConfigConstants.primaryKey(1)));
+            PageCache sorted = new PageCache(sortFolder());
             pageCache = sorted.isLoaded() ? sorted : null;
             moveoutTrend = null;
             activeModel = null;
@@ -151,6 +151,11 @@ public class AppContext2 extends ChangeNotifier {
     public ArrayList<String> getColumnNames(String name, boolean both) throws Exception {
         DataSource2 source = getSource(name);
         return both ? source.getCombinedEntries(PRIMARY_TABLE, SECONDARY_TABLE) : source.getColumnNames(PRIMARY_TABLE);
+    }
+
+    /** The folder of the trace table sorted by FFID (File > Sort by FFID): read back on open, removed on a reload. */
+    protected String sortFolder() {
+        return FileUtil.combine(projectDir, "sort_" + ConfigConstants.primaryKey(1));
     }
 
     public DataTable2 getDataTable() {
@@ -419,7 +424,7 @@ public class AppContext2 extends ChangeNotifier {
     public void beginReload() {
         try {
             pageCache = null;
-            FileUtil.delete(FileUtil.combine(projectDir, "sort_" + ConfigConstants.primaryKey(1)));
+            FileUtil.delete(sortFolder());
             if (getDataTable() != null)
                 getDataTable().close((java.util.logging.Logger) null);
         } catch (Exception e) {
