@@ -183,7 +183,7 @@ class GriddingTest {
         javax.swing.Timer later = new javax.swing.Timer(300, new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent e) {
                 for (java.awt.Window w : java.awt.Window.getWindows())
-                    if (w instanceof TableManagerDialog && w.isShowing()) {
+                    if (w instanceof TableManagerDialog && w.isShowing() && w.isDisplayable()) {
                         try {
                             ((TableManagerDialog) w).importTable(wells.getPath());
                         } catch (Exception ex) {

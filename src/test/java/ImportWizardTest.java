@@ -56,7 +56,7 @@ class ImportWizardTest {
         final Timer timer = new Timer(150, null);
         timer.addActionListener(e -> {
             for (Window w : Window.getWindows()) {
-                if (next[0] < typesAndSteps.length && w.isShowing() && ((Class<?>) typesAndSteps[next[0]]).isInstance(w)) {
+                if (next[0] < typesAndSteps.length && w.isShowing() && w.isDisplayable() && ((Class<?>) typesAndSteps[next[0]]).isInstance(w)) {
                     try {
                         ((Step) typesAndSteps[next[0] + 1]).run(w);
                     } catch (Exception ex) {

@@ -47,7 +47,7 @@ class ProgramShellTest {
         timer.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 for (Window w : Window.getWindows()) {
-                    AbstractButton b = w.isShowing() && next[0] < texts.length ? find(w, AbstractButton.class, texts[next[0]]) : null;
+                    AbstractButton b = w.isShowing() && w.isDisplayable() && next[0] < texts.length ? find(w, AbstractButton.class, texts[next[0]]) : null;
                     if (b != null) {
                         next[0]++;
                         b.doClick();

@@ -168,7 +168,7 @@ class QueryMapLayerTest {
     static Window waitFor(Class<?> type) throws Exception {
         for (int i = 0; i < 100; i++) {
             for (Window w : Window.getWindows())
-                if (type.isInstance(w) && w.isShowing())
+                if (type.isInstance(w) && w.isShowing() && w.isDisplayable())
                     return w;
             Thread.sleep(100);
         }

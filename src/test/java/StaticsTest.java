@@ -277,7 +277,7 @@ class StaticsTest {
         timer.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 for (Window w : Window.getWindows()) {
-                    if (w instanceof ListDialog2 && w.isShowing()) {
+                    if (w instanceof ListDialog2 && w.isShowing() && w.isDisplayable()) {
                         ListDialog2 d = (ListDialog2) w;
                         d.inputPanel.inputField.setText("old");
                         d.itemList.setSelectionInterval(0, 1);

@@ -94,7 +94,7 @@ class TableDialogsTest {
             public void run() {
                 for (int i = 0; i < 400; i++) {
                     for (Window w : Window.getWindows()) {
-                        final T found = w.isShowing() ? find(w, type) : null;
+                        final T found = w.isShowing() && w.isDisplayable() ? find(w, type) : null;
                         synchronized (handled) {
                             if (found == null || !handled.add(found))
                                 continue;
