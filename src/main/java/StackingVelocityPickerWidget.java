@@ -238,22 +238,24 @@ public class StackingVelocityPickerWidget extends JSplitPane implements Labeled,
             int samples = n > 0 ? gather.getRecord(0).getSamples().size() : 0;
             if (samples > 0) {
                 double[] offsets = new double[n];
-                double max = 1;
+                double min = Double.MAX_VALUE, max = 0;
                 for (int i = 0; i < n; i++) {
                     offsets[i] = offsetOf(gather.getRecord(i));
+                    min = Math.min(min, offsets[i]);
                     max = Math.max(max, offsets[i]);
                 }
                 int bins = Math.min(n, 100);
-                double width = max / Math.max(1, bins - 1);
+                double width = Math.max(max - min, 1) / Math.max(1, bins - 1);
                 ProfileGrid grid = new ProfileGrid(bins, samples);
                 float[] values = new float[samples];
                 for (int i = 0; i < n; i++) {
                     gather.getRecord(i).getSamples().read(values);
                     float scale = 1 / Math.max(gather.getRecord(i).getSamples().getMaxAbs(), 1e-20f);
                     for (int s = 0; s < samples; s++)
-                        grid.set(Math.min(bins - 1, (int) Math.round(offsets[i] / width)), s, scale * values[s]);
+                        grid.set(Math.min(bins - 1, (int) Math.round((offsets[i] - min) / width)), s, scale * values[s]);
                 }
                 grid.setScale(width, gather.getRecord(0).getSamples().getInterval());
+                grid.setOffset(min, 0);
                 session.addLayer(grid, 0);
             }
             session.zoomToFit();

@@ -458,10 +458,12 @@ class ImportWizardTest {
     @Test
     void sortedGatherReadsItsSamplesForTheSuperGathers() throws Exception {
         File a = shot("a.sgy", 0), b = shot("b.sgy", 100);
-        try (RandomAccessFile f = new RandomAccessFile(b, "rw")) {
-            f.seek(3600 + 2 * 280 + 240 + 4 * 3);
-            f.writeFloat(0.5f);
-        }
+        float[] peaks = { 1, 2, 3, 4, 5, 0.5f };
+        for (int t = 0; t < 6; t++)
+            try (RandomAccessFile f = new RandomAccessFile(t < 3 ? a : b, "rw")) {
+                f.seek(3600 + t % 3 * 280 + 240 + 4 * 3);
+                f.writeFloat(peaks[t]);
+            }
         assertTrue(run(task("s", a, b)));
         TraceSortTest.menu().importItem.doClick();
         DataSheet sheet = new DataSheet();
@@ -471,12 +473,20 @@ class ImportWizardTest {
         assertFalse(receivers.getBool(0, receivers.getColumnIndex("dead")), "imported stations are live");
         for (int i = 0; i < 6; i++) {
             assertEquals(10, sheet.getRecord(i).getSamples().size());
-            assertEquals(sheet.getRecord(i).key == 5 ? 0.5f : 0f, sheet.getRecord(i).getSamples().getMaxAbs(), "only b.sgy's third trace has a sample");
+            assertEquals(peaks[sheet.getRecord(i).key], sheet.getRecord(i).getSamples().getMaxAbs(), "each trace's own samples");
         }
         StackingVelocityPickerWidget picker = new StackingVelocityPickerWidget();
         picker.buildSuperGathers();
         assertEquals(6, picker.gather.getRecordCount());
         assertEquals(75, picker.offsetOf(picker.gather.getRecord(5)), 1e-9, "offsets from the super-gather's station keys");
+        picker.sizeField.setText("100");
+        picker.radiusField.setText("100");
+        picker.buildSuperGathers();
+        for (int t = 0; t < picker.store.size(); t++, picker.nextButton.doClick()) {
+            HeatmapGrid grid = (HeatmapGrid) picker.gatherPlot.getSession().layers.get(0).owner;
+            for (int row = 0; row < picker.gather.getRecordCount(); row++)
+                assertEquals(1, grid.values[row][3], 1e-6, "each trace of a tile (offsets 25 to 75) in a column of its own");
+        }
         picker.sizeField.setText("50");
         picker.radiusField.setText("10");
         picker.buildSuperGathers();
