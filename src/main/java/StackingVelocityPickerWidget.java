@@ -251,8 +251,9 @@ public class StackingVelocityPickerWidget extends JSplitPane implements Labeled,
                 for (int i = 0; i < n; i++) {
                     gather.getRecord(i).getSamples().read(values);
                     float scale = 1 / Math.max(gather.getRecord(i).getSamples().getMaxAbs(), 1e-20f);
+                    int column = Math.min(bins - 1, (int) Math.round((offsets[i] - min) / width));
                     for (int s = 0; s < samples; s++)
-                        grid.set(Math.min(bins - 1, (int) Math.round((offsets[i] - min) / width)), s, scale * values[s]);
+                        grid.set(column, s, scale * values[s]);
                 }
                 grid.setScale(width, gather.getRecord(0).getSamples().getInterval());
                 grid.setOffset(min, 0);
