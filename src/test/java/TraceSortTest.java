@@ -116,6 +116,14 @@ class TraceSortTest {
     }
 
     @Test
+    void aSegmentThatCannotBeWrittenFailsTheSort() throws Exception {
+        project("unwritten", 3000, 30);
+        final ExternalSorter sorter = segmented("unwritten", 1000);
+        FileUtil.delete(sorter.partPrefix);
+        assertThrows(Exception.class, () -> sorter.buildSegments(MONITOR), "the segment folder is gone: no segment to merge");
+    }
+
+    @Test
     void anEmptyTableSortsToAnEmptyIndex() throws Exception {
         project("empty", 0, 1);
         ExternalSorter sorter = new ExternalSorter("ffid", null);
@@ -216,6 +224,17 @@ class TraceSortTest {
         DataSheet sheet = new DataSheet();
         context.loadSheet(sheet, 1, false);
         assertEquals(0, sheet.getRecordCount(), "the sort of the old table is gone: no gather until the next sort");
+    }
+
+    @Test
+    void aMalformedRowFailsTheResetAndOpensTheTableAgain() throws Exception {
+        AppContext2 context = project("badcsv", 10, 1);
+        new File(dir, "badcsv/csv").mkdirs();
+        FileWriter csv = new FileWriter(new File(dir, "badcsv/csv/trace.csv"));
+        csv.write("ffid_I,x_D\n1,100.5\nabc,200\n");
+        csv.close();
+        assertFalse(new TraceTableLoader().execute(MONITOR));
+        assertEquals("[ffid, x]", context.getDataTable().getColumnNames().toString(), "the table of the file, open again");
     }
 
     @Test

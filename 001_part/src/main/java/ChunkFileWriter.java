@@ -8,7 +8,7 @@ public class ChunkFileWriter {
 	private static final String strings;
 
 	public ChunkFileWriter(ExternalSorter sorter, String prefix,
-			int index, int count) {
+			int index, int count) throws Exception {
 		boolean checkFlag = ExternalSorter.checkFlag;
 		this.source = sorter;
 
@@ -41,11 +41,15 @@ public class ChunkFileWriter {
 					+ Integer.toString(index);
 			java.io.RandomAccessFile file = new java.io.RandomAccessFile(
 					filePath, strings);
-			file.write(sorter.buffer.array(), 0,
-					sorter.recordSize * this.count);
-			file.close();
+			try {
+				file.write(sorter.buffer.array(), 0,
+						sorter.recordSize * this.count);
+			} finally {
+				file.close();
+			}
 		} catch (Exception e) {
 			ErrorLogger.log(e);
+			throw e;
 		}
 	}
 

@@ -341,6 +341,7 @@ public class ExternalSorter extends AbstractTask
                 outputRun.offset += 1;
                 if (outputRun.offset >= outBufferRecords) {
                     if (cancelled) {
+                        outputRun.file.close();
                         return;
                     }
                     totalWritten += outputRun.offset;

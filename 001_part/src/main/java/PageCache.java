@@ -53,37 +53,39 @@ public class PageCache {
          }
 
          RandomAccessFile header = new RandomAccessFile(this.headerPath, strings[2]);
-         // 1000 marks the expected header format
-         if (header.readInt() == 1000) {
-            header.readInt(); // the sorter's field count
-            this.recordSize = header.readInt();
-            int entryCount = header.readInt();
-            int index = 0;
+         try {
+            // 1000 marks the expected header format
+            if (header.readInt() == 1000) {
+               header.readInt(); // the sorter's field count
+               this.recordSize = header.readInt();
+               int entryCount = header.readInt();
+               int index = 0;
 
-            while (index < entryCount) {
-               this.entries.add(new PageEntry(header));
-               ++index;
-               if (stopped) {
-                  break;
-               }
-            }
-
-            if (!stopped) {
-               header.close();
-
-               for (PageEntry entry : this.entries) {
-                  this.table.put(entry, entry.majorKey, entry.minorKey);
+               while (index < entryCount) {
+                  this.entries.add(new PageEntry(header));
+                  ++index;
                   if (stopped) {
                      break;
                   }
                }
 
-               this.loaded = true;
-               return;
-            }
-         }
+               if (!stopped) {
+                  header.close();
 
-         header.close();
+                  for (PageEntry entry : this.entries) {
+                     this.table.put(entry, entry.majorKey, entry.minorKey);
+                     if (stopped) {
+                        break;
+                     }
+                  }
+
+                  this.loaded = true;
+                  return;
+               }
+            }
+         } finally {
+            header.close();
+         }
       } catch (Exception e) {
          ErrorLogger.log(e);
       }
@@ -103,9 +105,12 @@ public class PageCache {
          // The gather's sorted records: keys, trace-table row, location
          ByteBuffer buffer = BufferFactory.allocate(0, 1000 + this.recordSize * entry.count);
          RandomAccessFile data = new RandomAccessFile(this.dataPath, strings[2]);
-         data.seek((long) entry.start * this.recordSize);
-         data.read(buffer.array(), 0, this.recordSize * entry.count);
-         data.close();
+         try {
+            data.seek((long) entry.start * this.recordSize);
+            data.read(buffer.array(), 0, this.recordSize * entry.count);
+         } finally {
+            data.close();
+         }
          int index = 0;
 
          while (index < entry.count) {

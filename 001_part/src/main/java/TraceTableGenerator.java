@@ -139,85 +139,86 @@ public class TraceTableGenerator extends AbstractTask {
             writer.headerSet.add(strings[0], strings[3], ValueType.Float, ValueType.Float, 228, ColumnFlag.None, 1);
             writer.headerSet.add(strings[0], strings[2], ValueType.Float, ValueType.Float, 216, ColumnFlag.None, 1);
             writer.open();
+            try {
+                float[][][] gradHolder = model.getGradients();
+                float[][] travelTimeHolder = model.getTravelTimes();
+                double dh = model.getDepthStep();
+                double lowest = model.getMinDepth();
 
-            float[][][] gradHolder = model.getGradients();
-            float[][] travelTimeHolder = model.getTravelTimes();
-            double dh = model.getDepthStep();
-            double lowest = model.getMinDepth();
+                for (int row = 0; row < numTrace; row++) {
+                    progress = 100.0 * (double) row / (double) numTrace;
+                    DataSheet outTable = new DataSheet();
+                    int idxLineNum = outTable.getSchema().addColumn(strings[0], strings[1], ValueType.Int);
+                    int idxCdpNum = outTable.getSchema().addColumn(strings[0], strings[4], ValueType.Int);
+                    int travelTimeIdx = outTable.getSchema().addColumn(strings[0], strings[2], ValueType.Float);
+                    int startTimeIdx = outTable.getSchema().addColumn(strings[0], strings[3], ValueType.Float);
+                    for (int col = 0; col < model.getCdpCount(); col++) {
+                        Record2 rw = outTable.addRecord();
 
-            for (int row = 0; row < numTrace; row++) {
-                progress = 100.0 * (double) row / (double) numTrace;
-                DataSheet outTable = new DataSheet();
-                int idxLineNum = outTable.getSchema().addColumn(strings[0], strings[1], ValueType.Int);
-                int idxCdpNum = outTable.getSchema().addColumn(strings[0], strings[4], ValueType.Int);
-                int travelTimeIdx = outTable.getSchema().addColumn(strings[0], strings[2], ValueType.Float);
-                int startTimeIdx = outTable.getSchema().addColumn(strings[0], strings[3], ValueType.Float);
-                for (int col = 0; col < model.getCdpCount(); col++) {
-                    Record2 rw = outTable.addRecord();
+                        model.locate(row, col, 0);
 
-                    model.locate(row, col, 0);
+                        int lineNum = model.lineNumber;
+                        int cdpNum = model.cdpNumber;
+                        float travelTime = travelTimeHolder[row][col];
 
-                    int lineNum = model.lineNumber;
-                    int cdpNum = model.cdpNumber;
-                    float travelTime = travelTimeHolder[row][col];
+                        rw.getValues().setInt(idxLineNum, lineNum);
+                        rw.getValues().setInt(idxCdpNum, cdpNum);
+                        rw.getValues().setDouble(travelTimeIdx, (double) travelTime);
+                        rw.getValues().setDouble(startTimeIdx, startTime);
 
-                    rw.getValues().setInt(idxLineNum, lineNum);
-                    rw.getValues().setInt(idxCdpNum, cdpNum);
-                    rw.getValues().setDouble(travelTimeIdx, (double) travelTime);
-                    rw.getValues().setDouble(startTimeIdx, startTime);
-
-                    // velocity at the depth index reached by the travel time
-                    float[] gradient = gradHolder[row][col];
-                    int kz_s = (int) (0.1 + (travelTime - lowest) / dh);
-                    if (kz_s >= model.getDepthCount()) {
-                        kz_s = model.getDepthCount() - 1;
-                    }
-
-                    float vel_r = 1000.0f / gradient[Math.max(kz_s, 0)];
-                    for (int ti = 0; ti < nSamples; ti++) {
-                        float currTime = (float) startTime + (float) ti * (float) timeStep;
-                        boolean handled = false;
-                        if (currTime >= travelTime) {
-                            samples[ti] = vel_r;
-                            handled = true;
-                        }
-                        if (currTime <= model.getMinDepth()) {
-                            samples[ti] = 1000.0f / gradient[0];
-                            handled = true;
+                        // velocity at the depth index reached by the travel time
+                        float[] gradient = gradHolder[row][col];
+                        int kz_s = (int) (0.1 + (travelTime - lowest) / dh);
+                        if (kz_s >= model.getDepthCount()) {
+                            kz_s = model.getDepthCount() - 1;
                         }
 
-                        // interpolate value
-                        if (!handled) {
-                            float kz_f = (float) ((currTime - lowest) / dh);
-                            int kz_c = (int) kz_f;
-                            float delta = kz_f - kz_c;
+                        float vel_r = 1000.0f / gradient[Math.max(kz_s, 0)];
+                        for (int ti = 0; ti < nSamples; ti++) {
+                            float currTime = (float) startTime + (float) ti * (float) timeStep;
+                            boolean handled = false;
+                            if (currTime >= travelTime) {
+                                samples[ti] = vel_r;
+                                handled = true;
+                            }
+                            if (currTime <= model.getMinDepth()) {
+                                samples[ti] = 1000.0f / gradient[0];
+                                handled = true;
+                            }
 
-                            float vel_f = gradient[kz_c];
-                            float vel_c = gradient[kz_c + 1];
+                            // interpolate value
+                            if (!handled) {
+                                float kz_f = (float) ((currTime - lowest) / dh);
+                                int kz_c = (int) kz_f;
+                                float delta = kz_f - kz_c;
 
-                            float tmp = (1.0f - delta) * vel_f + delta * vel_c;
+                                float vel_f = gradient[kz_c];
+                                float vel_c = gradient[kz_c + 1];
 
-                            samples[ti] = 1000.0f / tmp;
+                                float tmp = (1.0f - delta) * vel_f + delta * vel_c;
+
+                                samples[ti] = 1000.0f / tmp;
+                            }
+
+                            if (flag != 0) {
+                                break;
+                            }
                         }
+
+                        rw.getSamples().write(samples, nSamples);
 
                         if (flag != 0) {
                             break;
                         }
                     }
-
-                    rw.getSamples().write(samples, nSamples);
-
+                    writer.write(outTable);
                     if (flag != 0) {
                         break;
                     }
                 }
-                writer.write(outTable);
-                if (flag != 0) {
-                    break;
-                }
+            } finally {
+                writer.close();
             }
-
-            writer.close();
             return true;
         } catch (Exception e) {
 

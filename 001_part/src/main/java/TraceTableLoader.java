@@ -189,6 +189,8 @@ public class TraceTableLoader extends AbstractTask {
     @Override
     public boolean execute(ProgressMonitor monitor) {
         int buildFlag = BuildFlags.flag;
+        BufferedReader reader = null;
+        boolean reloading = false;
         try {
             String fileName = getString(strings[7], strings[9]);
             AppContext2 context = AppContext2.getInstance();
@@ -199,7 +201,7 @@ public class TraceTableLoader extends AbstractTask {
                 return false;
             }
             monitor.setMessage(strings[1]);
-            BufferedReader reader = new BufferedReader(new FileReader(filePath));
+            reader = new BufferedReader(new FileReader(filePath));
             String headerLine = reader.readLine();
             if (headerLine == null) {
                 reader.close();
@@ -208,6 +210,7 @@ public class TraceTableLoader extends AbstractTask {
             }
             String tempPath = FileUtil.combine(context.getProjectDir(), strings[8]);
             context.beginReload();
+            reloading = true;
             FileUtil.delete(tempPath);
             String tablePath = FileUtil.combine(context.getProjectDir(), strings[8]);
             DataTable table = new ArrayRecordBuffer();
@@ -361,6 +364,14 @@ public class TraceTableLoader extends AbstractTask {
             ErrorLogger.log(e);
             this.errorMessage = e.getMessage();
             this.failed = true;
+            try {
+                if (reader != null)
+                    reader.close();
+            } catch (Exception e2) {
+                ErrorLogger.log(e2);
+            }
+            if (reloading)
+                AppContext2.getInstance().endReload();
             return false;
         }
     }
