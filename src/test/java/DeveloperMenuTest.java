@@ -40,6 +40,8 @@ class DeveloperMenuTest {
             b.putShort(3600 + t * size + 206, (short) (518 + t)).putFloat(3600 + t * size + 240, t);
         File f = new File(dir, "dev186.sgy");
         Files.write(f.toPath(), b.array());
+        for (int t = 0; t < 3; t++) // longer outputs of an earlier run
+            Files.write(new File("split" + (518 + t) + "_dev186.sgy").toPath(), b.array());
         menu.scanDirectory(dir.getPath());
         for (int t = 0; t < 3; t++) {
             File out = new File("split" + (518 + t) + "_dev186.sgy");

@@ -98,6 +98,7 @@ class LineProfileTest {
         AppContext2 context = project("p161");
         String base = new File(dir, "profiles/L1000").getPath();
         collected(base);
+        new LineProfile(base).save(); // reopened and saved before its points are loaded
         LineProfile profile = new LineProfile(base);
         DataSheet sheet = new DataSheet();
         profile.loadPoint(1, sheet);

@@ -93,6 +93,12 @@ class SegyReaderTest {
         assertEquals(3 * 280, panel.getData().length);
         panel.typeCombo.setSelectedIndex(1);
         assertEquals(21, table.getColumnCount());
+        // a start that is not a number leaves the browser working: the next start is shown
+        panel.startField.setText("abc");
+        panel.startField.postActionEvent();
+        panel.startField.setText("2");
+        panel.startField.postActionEvent();
+        assertEquals(2, table.getRowCount());
     }
 
     @Test

@@ -179,6 +179,7 @@ public class DataViewPanel extends FormPanel implements ValueListener, ActionLis
 
         catch (Exception error)
         {
+            updating = false;
             ErrorLogger.log(error);
         }
     }
@@ -208,7 +209,7 @@ public class DataViewPanel extends FormPanel implements ValueListener, ActionLis
                 startField.setText(Integer.toString(newStart + 1));
             }
 
-            slider.setMaximum(rowCount - 8);
+            slider.setMaximum(Math.max(rowCount - 8, 0));
             refresh();
             updating = false;
         }

@@ -839,7 +839,7 @@ public class LineProfile {
             RandomAccessFile file = new RandomAccessFile(point.path, decodedStrings[0]);
             file.read(buffer.array(), 0, this.metaSize);
             buffer.getInt(16);
-            buffer.putInt(20, point.recordCount);
+            buffer.putInt(20, (int)((file.length() - this.metaSize) / this.recordSize));
             file.seek(0L);
             file.write(buffer.array(), 0, this.metaSize);
             file.seek(0L);

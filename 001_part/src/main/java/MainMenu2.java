@@ -122,6 +122,9 @@ public class MainMenu2  implements ActionListener{
 			final RandomAccessFile rmerged=new RandomAccessFile(mergedOutputPath,strings[30]);
 			final RandomAccessFile rmerged1=new RandomAccessFile(mergedOutputPath1,strings[30]);
 			final RandomAccessFile rmerged2=new RandomAccessFile(mergedOutputPath2,strings[30]);
+			rmerged.setLength(0);
+			rmerged1.setLength(0);
+			rmerged2.setLength(0);
 			rfile.read(bufferMainHeader.array(),0,3600);
 			rmerged.write(bufferMainHeader.array(),0,3600);
 			rmerged1.write(bufferMainHeader.array(),0,3600);

@@ -1,5 +1,6 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.EOFException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 
@@ -86,14 +87,25 @@ public class SegyMainPane extends JSplitPane implements ActionListener, ValueLis
 				return;
 			}
 			String exportFileName = project.getFilePath() + strings[3];
-			int exportSize = 3600 + project.getBinaryHeader().traceSize * project.getTraceCount();
+			long exportSize = 3600 + (long) project.getBinaryHeader().traceSize * project.getTraceCount();
 			RandomAccessFile sourceFile = new RandomAccessFile(project.getFilePath(), "r");
-			ByteBuffer buf = BufferFactory.allocate(0, 1000000 + exportSize);
-			sourceFile.read(buf.array(), 0, exportSize);
-			sourceFile.close();
-			RandomAccessFile targetFile = new RandomAccessFile(exportFileName, strings[4]);
-			targetFile.write(buf.array(), 0, exportSize);
-			targetFile.close();
+			RandomAccessFile targetFile = null;
+			try {
+				ByteBuffer buf = BufferFactory.allocate(0, 1000000);
+				targetFile = new RandomAccessFile(exportFileName, strings[4]);
+				targetFile.setLength(0);
+				for (long done = 0; done < exportSize; ) {
+					int count = sourceFile.read(buf.array(), 0, (int) Math.min(buf.capacity(), exportSize - done));
+					if (count < 0)
+						throw new EOFException(project.getFilePath());
+					targetFile.write(buf.array(), 0, count);
+					done += count;
+				}
+			} finally {
+				sourceFile.close();
+				if (targetFile != null)
+					targetFile.close();
+			}
 			JOptionPane.showMessageDialog(null, exportFileName, strings[5], JOptionPane.INFORMATION_MESSAGE);
 		}catch(Exception e){
 			ErrorLogger.log(e);
