@@ -70,6 +70,10 @@ class ProcessingPluginsTest {
         assertEquals(0.2, t[30], 1e-6);                   // the floor of the gain
         double ratio = window / (100.0 - 2 * window);     // window sum over the running total
         assertEquals(ratio * ratio, t[99], 1e-4);
+        DataSheet brief = gather(40, ONE, ONE);           // shorter than two windows
+        agc.process(brief);
+        assertTrue(agc.valid, agc.errorMessage);
+        assertEquals(0.2, trace(brief, 1)[30], 1e-6);     // the second trace is gained too
     }
 
     @Test
@@ -212,6 +216,25 @@ class ProcessingPluginsTest {
         sheet = pulses();
         mix.process(sheet);
         assertEquals(50, peak(trace(sheet, 2)));   // unaligned: the middle pulse is averaged away
+
+        sheet = pulses();
+        sheet.getRecord(2).disabled = true;        // the next gather: a disabled trace keeps its samples
+        mix.process(sheet);
+        assertEquals(1, trace(sheet, 2)[53], 1e-6);
+    }
+
+    @Test
+    void job120MeasuresTheFlatnessOverTheTraceAlone() throws Exception {
+        SpectrumAlignmentPlugin mix = new SpectrumAlignmentPlugin();
+        mix.createPanel();
+        mix.refresh();
+        Wave cosine = new Wave() {
+            public double at(int i) {
+                return Math.cos(i);
+            }
+        };
+        mix.process(gather(100, cosine, cosine, cosine, cosine, cosine));
+        assertTrue(mix.trackStates.get(0).level > 50, "a steady cosine is flat: " + mix.trackStates.get(0).level);
     }
 
     @Test

@@ -148,6 +148,10 @@ class RuleFrameworkTest {
         rule.addEntry("table", "value", 3, 10);
         rule.runPass(t, null);
         assertEquals("[0.0, 0.0, 0.0]", column(t, 2));
+        int d = t.addColumn("d", ValueType.Double);   // a Double source column is read too
+        t.setDouble(1, d, 2.5);
+        new ThresholdRule(t, "d", "w", false, 0, true, 0, 2).runPass(t, null);
+        assertEquals("[0.0, 2.5, 0.0]", column(t, 2));
     }
 
     @Test

@@ -180,7 +180,7 @@ implements Configurable, ActionListener
                
             smoothLength = Math.max(2, smoothLength);
    
-            int index = smoothLength * 2;
+            int index = Math.min(smoothLength * 2, samples.length);
             for(int i=0; i<index; i++)
             {
                magnitudes[i] = 0;
@@ -197,7 +197,7 @@ implements Configurable, ActionListener
             double avg = 0;
             double integral = 1e-40;
                
-            for(int i=0; i<smoothLength; i++)
+            for(int i=0; i<smoothLength && i<samples.length; i++)
             {
                avg += magnitudes[i];
                integral += magnitudes[i];

@@ -47,6 +47,8 @@ public class LinearFit
 			if (Math.abs(d) < 0.0001D)
 				return;
 			this.scale = 1000.0D / ((this.sumY * this.sumX - this.sumWeight * this.sumXY) / d);
+			if (Double.isInfinite(this.scale))
+				return;
 			this.offset = ((this.sumX * this.sumXY - this.sumY * this.sumXX) / d);
 			this.valid = true;
 		}

@@ -152,10 +152,10 @@ public class SpectrumAlignmentPlugin
                 
                 state.active = true;
 
-                // make sure our scratch buffer is big enough
-                if (buffer.length <= column.size())
+                // make sure our scratch buffer holds just the track
+                if (buffer.length != column.size())
                 {
-                    buffer = new float[100 + column.size()];
+                    buffer = new float[column.size()];
                 }
             
                 // fetch the track data
@@ -531,7 +531,7 @@ public class SpectrumAlignmentPlugin
                 CounterHolder state2 = trackStates.get(k);
                 ColumnData column = data3.getRecord(k).getSamples();
                
-                if (!state2.curve.isReady())
+                if (!state2.active || !state2.curve.isReady())
                 {
                     continue;
                 }

@@ -190,7 +190,7 @@ public class ThresholdRule extends RuleBase {
                     primaryRead:
                     {
                         try {
-                            if (primaryType == ValueType.Float) {
+                            if (primaryType == ValueType.Float || primaryType == ValueType.Double) {
                                 primaryValue = table.getFloat(row, primaryColumn);
                                 if (!flowFlag) {
                                     break primaryRead;
@@ -214,7 +214,7 @@ public class ThresholdRule extends RuleBase {
                     secondaryRead:
                     {
                         try {
-                            if (secondaryType == ValueType.Float) {
+                            if (secondaryType == ValueType.Float || secondaryType == ValueType.Double) {
                                 secondaryValue = table.getFloat(row, secondaryColumn);
                                 if (!flowFlag) {
                                     break secondaryRead;
@@ -291,7 +291,7 @@ public class ThresholdRule extends RuleBase {
 
                             // all range checks passed: copy the primary value into the secondary column
                             try {
-                                if (secondaryType == ValueType.Float) {
+                                if (secondaryType == ValueType.Float || secondaryType == ValueType.Double) {
                                     table.setFloat(row, secondaryColumn, primaryValue);
                                     if (!flowFlag) {
                                         return;
