@@ -115,6 +115,11 @@ class GriddingTest {
         assertEquals(50, first.originX, 1e-9);
         assertEquals(50, first.originY, 1e-9);
         assertArrayEquals(new float[] { 2, 4 }, first.values, 0f);
+        java.io.RandomAccessFile file = new java.io.RandomAccessFile(new File(dir, "empty.bin"), "rw");
+        new SampleSeries(grid, 250, 350).writeBinary(file); // a series without samples reads back too
+        file.seek(0);
+        assertEquals(350, new SampleSeries(loaded, file).originY, 1e-9);
+        file.close();
         PlotPanel map = new PlotPanel(true);
         map.setSize(300, 300);
         map.getSession().addLayer(loaded, 0);

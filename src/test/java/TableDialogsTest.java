@@ -310,7 +310,7 @@ class TableDialogsTest {
         TraceSortTest.menu().importItem.doClick();
         final File file = new File(dir, "values.txt");
         FileWriter w = new FileWriter(file);
-        w.write("# line 0, shots 1 and 2\nSHOT 0 1\nVALUE 3.5\nVALUE 4.0\nSHOT 0 2\nVALUE 7.0\n");
+        w.write("# shots 1 and 2 of line 0\nSHOT 1 0\nVALUE 3.5\nVALUE 4.0\nSHOT 2 0\nVALUE 7.0\n");
         w.close();
         when(JFileChooser.class, new Consumer<JFileChooser>() {
             public void accept(JFileChooser chooser) {

@@ -35,6 +35,7 @@ public class CsvExporter extends AbstractTask {
 	 */
 
 	protected boolean writeCsv(ProgressMonitor progressMonitor) {
+		BufferedWriter writer = null;
 		try {
 			progressMonitor.setMessage(STRINGS[2]);
 			AppContext2 appContext = AppContext2.getInstance();
@@ -43,7 +44,7 @@ public class CsvExporter extends AbstractTask {
 			String finalPath = FileUtil.combine(appContext.getProjectDir(), STRINGS[3]);
 			String fileName = FileUtil.combine(finalPath, STRINGS[0]);
 
-			BufferedWriter writer = new BufferedWriter(new FileWriter(fileName));
+			writer = new BufferedWriter(new FileWriter(fileName));
 
 			for (int i = 0; i < dataTable.getColumnCount(); i++) {
 
@@ -81,6 +82,13 @@ public class CsvExporter extends AbstractTask {
 			errorMessage = error.getMessage();
 			failed = true;
 			return false;
+		} finally {
+			try {
+				if (writer != null)
+					writer.close();
+			} catch (Exception error) {
+				ErrorLogger.log(error);
+			}
 		}
 
 	}

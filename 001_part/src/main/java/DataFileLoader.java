@@ -104,7 +104,7 @@ public class DataFileLoader extends AbstractTask
                 int rowKey = this.dataTable.getInt(index, this.rowColumn);
                 int colKey = this.dataTable.getInt(index, this.colColumn);
 
-                if ((rowKey == col) && (colKey == row)) {
+                if ((rowKey == row) && (colKey == col)) {
                     int itemIndex = this.dataTable.getInt(index, this.indexColumn);
 
                     this.table = new DataSheet();
@@ -164,6 +164,7 @@ public class DataFileLoader extends AbstractTask
     public boolean execute(ProgressMonitor tracker)
     {
         int guard = TaskFlags.state;
+        BufferedReader source = null;
 
         try {
             if (!FileUtil.exists(this.filePath)) {
@@ -204,7 +205,7 @@ public class DataFileLoader extends AbstractTask
             tracker.setProgress(0.0);
             tracker.setMessage(STRINGS[0]);
 
-            BufferedReader source = new BufferedReader(new FileReader(this.filePath));
+            source = new BufferedReader(new FileReader(this.filePath));
             String line = source.readLine();
             int rowIndex = 1;
             int itemIndex = -9999;
@@ -263,6 +264,16 @@ public class DataFileLoader extends AbstractTask
             this.failed = true;
 
             return false;
+        }
+        finally {
+            try {
+                if (source != null) {
+                    source.close();
+                }
+            }
+            catch (Exception ex) {
+                ErrorLogger.log(ex);
+            }
         }
     }
 

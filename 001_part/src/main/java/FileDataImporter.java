@@ -17,6 +17,7 @@ public class FileDataImporter {
 	}
 	public static void importFile(String fileName, DataTable table) {
 		int stop = Analyzer.haltCode;
+		BufferedReader reader = null;
 		try {
 			AppContext2 state = AppContext2.getInstance();
 			IndexMap map = new IndexMap();
@@ -41,7 +42,7 @@ public class FileDataImporter {
 				if(stop != 0) break;
 			}
 
-			BufferedReader reader = new BufferedReader(new FileReader(fileName));
+			reader = new BufferedReader(new FileReader(fileName));
 			String line = reader.readLine();
 			while(line != null) {
 				if(line.startsWith(" ")) {
@@ -61,6 +62,13 @@ public class FileDataImporter {
 
 		}catch(Exception e) {
 			ErrorLogger.log(e);
+		}finally {
+			try {
+				if(reader != null)
+					reader.close();
+			}catch(Exception e) {
+				ErrorLogger.log(e);
+			}
 		}
 	}
 	private static final String[] lookupKeys;

@@ -151,9 +151,10 @@ public class InterpolationTableModel extends AbstractTableModel
 	}
 	public void saveToFile(String path)
 	{
+		BufferedWriter writer=null;
 		try
 		{
-		BufferedWriter writer=new BufferedWriter(new FileWriter(path));
+		writer=new BufferedWriter(new FileWriter(path));
 		for(DataPoint p:points)
 		{
 			writer.write(Double.toString(p.x));
@@ -164,9 +165,15 @@ public class InterpolationTableModel extends AbstractTableModel
 		 writer.close();
 		}
 		catch(Exception e) { ErrorLogger.log(e); }
+		finally
+		{
+			try { if (writer!=null) writer.close(); }
+			catch(Exception e) { ErrorLogger.log(e); }
+		}
 	}
 	public void loadFromFile(String path)
 	{
+		BufferedReader reader=null;
 		try
 		{
 		ready=false;
@@ -176,7 +183,7 @@ public class InterpolationTableModel extends AbstractTableModel
 			errorMessage=strings[9];
 			return;
 		}
-		BufferedReader reader=new BufferedReader(new FileReader(path));
+		reader=new BufferedReader(new FileReader(path));
 		String line=reader.readLine();
 		double prevT=-99999;
 		while(line!=null)
@@ -220,6 +227,11 @@ public class InterpolationTableModel extends AbstractTableModel
 		computeRoots();
 		}
 		catch(Exception e) { ErrorLogger.log(e); }
+		finally
+		{
+			try { if (reader!=null) reader.close(); }
+			catch(Exception e) { ErrorLogger.log(e); }
+		}
 	}
 	
 	private static final String[] strings;

@@ -141,7 +141,7 @@ public class SampleSeries {
     public void writeBinary(RandomAccessFile output) {
         int usage = Defaults.usage;
         try {
-            if (sampleCount < 1)
+            if (sampleCount < 0)
                 return;
 
             int header = 876332;

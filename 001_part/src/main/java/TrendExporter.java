@@ -88,6 +88,7 @@ public boolean applyScaling = false;
         catch (Exception e)
         {
             ErrorLogger.log(e);
+            throw e;
         }
     }
 
@@ -95,6 +96,7 @@ public boolean applyScaling = false;
     public boolean execute(ProgressMonitor progressMonitor)
     {
         int pass = ControlState.value;
+        BufferedWriter writer = null;
 
         try
         {
@@ -128,7 +130,7 @@ public boolean applyScaling = false;
                 gathers.put(traces.getInt(r, source_id), traces.getInt(r, ffid_id));
 
             DataSheet sheet = new DataSheet();
-            BufferedWriter writer = new BufferedWriter(new FileWriter(outputPath));
+            writer = new BufferedWriter(new FileWriter(outputPath));
 
             for (int i=0; i<table.getRowCount(); i++)
             {
@@ -215,6 +217,18 @@ public boolean applyScaling = false;
             errorMessage = exception.getMessage();
             failed = true;
             return false;
+        }
+        finally
+        {
+            try
+            {
+                if (writer != null)
+                    writer.close();
+            }
+            catch (Exception exception)
+            {
+                ErrorLogger.log(exception);
+            }
         }
     }
 
