@@ -209,8 +209,8 @@ public class ArrayRecordBuffer extends DataTable implements RecordStore {
 		{
 			while (columns.size() > n)
 				columns.remove(columns.size() - 1);
-			while (columns.size() < n)
-				addColumn(Integer.toString(columns.size() + 1), ValueType.Double);
+			for (int k = columns.size() + 1; columns.size() < n; k++)
+				addColumn(Integer.toString(k), ValueType.Double);
 			removeRow(m);
 		}
 		catch (Exception e)

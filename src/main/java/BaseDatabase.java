@@ -17,7 +17,7 @@ public abstract class BaseDatabase implements DataSource2 {
     protected boolean connected = false;
 
     protected static String quote(String name) {
-        return "\"" + name + "\"";
+        return "\"" + name.replace("\"", "\"\"") + "\"";
     }
 
     @Override

@@ -46,6 +46,8 @@ public class CurveModel implements LayerRenderer {
             this.range = Math.max(range, 1.0e-6);
             if (!ordinary)
                 driftTerms = 0;
+            else if (driftTerms == 0)
+                driftTerms = 1;
             int n = xs.length;
             DataSeries x = new DataSeries();
             DataSeries y = new DataSeries();

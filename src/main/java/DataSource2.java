@@ -26,7 +26,7 @@ public interface DataSource2 {
 
     /** Removes the column from the table (nothing when either is absent). */
     default void dropColumn(String table, String column) throws Exception {
-        execute("ALTER TABLE IF EXISTS \"" + table + "\" DROP COLUMN IF EXISTS \"" + column + "\"");
+        execute("ALTER TABLE IF EXISTS " + BaseDatabase.quote(table) + " DROP COLUMN IF EXISTS " + BaseDatabase.quote(column));
     }
 
     /** The column names of both tables: those of first, then those of second that first lacks. */

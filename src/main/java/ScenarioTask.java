@@ -22,10 +22,10 @@ public class ScenarioTask extends AbstractTask {
                 return false;
             }
             String z = getString("z", "");
-            String sql = String.format("SELECT \"%s\" AS \"x\", \"%s\" AS \"y\", \"%s\" FROM \"%s\"", getString("x", ""),
-                    getString("y", ""), z, getString("scenario", ""));
+            String sql = String.format("SELECT %s AS \"x\", %s AS \"y\", %s FROM %s", BaseDatabase.quote(getString("x", "")),
+                    BaseDatabase.quote(getString("y", "")), BaseDatabase.quote(z), BaseDatabase.quote(getString("scenario", "")));
             if (getBoolean("limit", false))
-                sql += String.format(" WHERE \"%s\" >= %s AND \"%s\" <= %s", z, params.get("min"), z, params.get("max"));
+                sql += String.format(" WHERE %s >= %s AND %s <= %s", BaseDatabase.quote(z), params.get("min"), BaseDatabase.quote(z), params.get("max"));
             DataTable result = database.query(name, sql, ConfigConstants.DEFAULT_QUERY);
             for (int c = 0; c < result.getColumnCount(); c++) {
                 database.updateColumn(result, result.getColumnName(c));

@@ -29,7 +29,7 @@ class ContextGeometryTest {
     }
 
     @Test
-    void job13ConvertsGridAndWorldWithRotation() {
+    void job13ConvertsGridAndWorldWithRotation() throws Exception {
         ViewTransform t = new ViewTransform();
         t.setOffset(1000, 2000);
         t.setUnitSize(25, 25);
@@ -50,6 +50,10 @@ class ContextGeometryTest {
         u.toScreen(4, 2);
         assertEquals(wx, u.lastWorldX, 1e-6);
         assertEquals(wy, u.lastWorldY, 1e-6);
+        // a binary save to a file that is already closed fails instead of returning as if saved
+        java.io.RandomAccessFile raf = new java.io.RandomAccessFile(path("grid.bin"), "rw");
+        raf.close();
+        assertThrows(java.io.IOException.class, () -> t.save(raf));
     }
 
     @Test

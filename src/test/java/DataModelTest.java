@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -39,6 +40,12 @@ class DataModelTest {
         assertEquals(ValueType.Int, t.getColumnType(0));
         assertTrue(t.isMissing(2, 1));
         assertFalse(t.isMissing(2, 0));
+        // columns named by number: resizing after the first is removed adds the next free number and ends
+        ArrayRecordBuffer numbered = new ArrayRecordBuffer();
+        numbered.resize(2, 2);
+        numbered.removeColumn(0);
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> numbered.resize(2, 2));
+        assertEquals(2, numbered.getColumnCount());
     }
 
     @Test
@@ -74,9 +81,11 @@ class DataModelTest {
     @Test
     void job8CopiesATableIntoASheetAndBack() throws Exception {
         ArrayRecordBuffer t = table();
+        t.setText(1, t.addColumn("note", ValueType.Text), "picked");
         DataSheet sheet = new DataSheet();
         t.copyTo(sheet);
         assertEquals(3, sheet.getRecordCount());
+        assertEquals("picked", sheet.getRecord(1).getValues().getText(sheet.getSchema().findColumn("t", "note")));
         int v = sheet.getSchema().findColumn("t", "v");
         assertEquals(2.5, sheet.getRecord(1).getValues().getDouble(v));
         assertTrue(sheet.getSchema().hasColumn("t", "id"));

@@ -83,6 +83,15 @@ class GriddingTest {
         universal.compute(2000, 20);
         assertEquals(1 + 0.25 + 1.5, universal.valueAt(25, 75), 1e-6);
         assertEquals(1 + 90 + 180, universal.valueAt(9000, 9000), 1e-6);
+        // a model solved as simple kriging, then as ordinary, gives the ordinary result
+        double[] w = { 1, 2, 3, 4, 10 };
+        CurveModel reused = new CurveModel(), ordinary = new CurveModel();
+        reused.setData(x, y, w);
+        ordinary.setData(x, y, w);
+        reused.compute(2000, 20, false);
+        reused.compute(2000, 20, true);
+        ordinary.compute(2000, 20, true);
+        assertEquals(ordinary.valueAt(9000, 9000), reused.valueAt(9000, 9000), 1e-9);
     }
 
     /** Stations at the corners of a 200 m square: 2x2 cell nodes at 100 m spacing (50 and 150). */

@@ -48,6 +48,14 @@ class ProjectDatabaseTest {
         db.updateColumn(source, "elev");
         DataTable again = db.query("source", "SELECT elev FROM source WHERE source_id = 102", ConfigConstants.TABLE_TYPE);
         assertEquals(12.5, again.getDouble(0, 0), 1e-9);
+        // a CSV header name holding a double quote is stored as that one column
+        java.nio.file.Files.write(new File(dir, "wells.csv").toPath(), "well,top \"ms\"\n1,250\n".getBytes());
+        ArrayRecordBuffer wells = new ArrayRecordBuffer();
+        wells.loadFile(new File(dir, "wells.csv").getPath());
+        wells.setName("wells");
+        db.updateColumn(wells, "top \"ms\"");
+        assertEquals("[top \"ms\"]", db.getColumnNames("wells").toString());
+        assertEquals(250, db.query("wells", "SELECT * FROM wells", ConfigConstants.TABLE_TYPE).getDouble(0, 0), 1e-9);
     }
 
     @Test

@@ -129,7 +129,7 @@ public class BoolColumn extends Column
          values = new boolean[size];
          int dataSize = 2 * size;
          ByteBuffer dataBuffer = BufferFactory.allocate(0, dataSize);
-         raf.read(dataBuffer.array(), 0, dataSize);
+         raf.readFully(dataBuffer.array(), 0, dataSize);
          for (int row = 0; row < values.length; ++row)
          {
             try

@@ -53,6 +53,8 @@ public abstract class DataTable {
 						column.setInt(id, getInt(r,c));
 					if (ctype == ValueType.Bool)
 						column.setBool(id, getBool(r,c));
+					if (ctype == ValueType.Text)
+						column.setText(id, getText(r,c));
 				}
 			}
 		}

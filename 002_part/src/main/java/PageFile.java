@@ -79,10 +79,11 @@ public class PageFile
         this.pageCount = 0;
         this.pages = new ArrayList<>();
         this.saved = true;
+        RandomAccessFile raf = null;
         try
         {
             this.saved = false;
-            RandomAccessFile raf = new RandomAccessFile(fileName, STRINGS[0]);
+            raf = new RandomAccessFile(fileName, STRINGS[0]);
             int magic = raf.readInt();
             if (magic != 838383)
             {
@@ -140,6 +141,13 @@ public class PageFile
         } catch (Exception e) {
             ErrorLogger.log(e);
             this.saved = false;
+            try
+            {
+                if (raf != null)
+                    raf.close();
+            } catch (Exception ex) {
+                ErrorLogger.log(ex);
+            }
         }
     }
 

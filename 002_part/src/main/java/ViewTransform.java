@@ -268,7 +268,7 @@ public class ViewTransform {
         }
     }
 
-    public void save(RandomAccessFile raf) {
+    public void save(RandomAccessFile raf) throws Exception {
         try {
             int magic = 1000923;
             int version = 1000;
@@ -291,12 +291,13 @@ public class ViewTransform {
             }
         } catch (Exception outerEx) {
             ErrorLogger.log(outerEx);
+            throw outerEx;
         }
     }
 
     // ============== Settings serialization ==============
 
-    public void saveSettings(String path) {
+    public void saveSettings(String path) throws Exception {
         try {
             MetaWriter settings = new MetaWriter();
             settings.put(KEY_ORIGIN_X, this.originX);
@@ -311,6 +312,7 @@ public class ViewTransform {
             settings.save(path);
         } catch (Exception ex) {
             ErrorLogger.log(ex);
+            throw ex;
         }
     }
 
