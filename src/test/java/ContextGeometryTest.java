@@ -117,6 +117,17 @@ class ContextGeometryTest {
             assertEquals(signs[r.key], r.getState().sign, "polarities (+,+), (+,-), (-,-), (-,+)");
             assertEquals(signs[r.key], r.getValues().getInt(polarity));
         }
+        DataSheet halves = new DataSheet();
+        int source = halves.getSchema().addColumn("source", "polarity", ValueType.Double);
+        int receiver = halves.getSchema().addColumn("receiver", "polarity", ValueType.Double);
+        halves.addRecord().getValues().setDouble(source, 0.4);
+        halves.getRecord(0).getValues().setDouble(receiver, 0.5);
+        SheetPositioner.applyOffsets(halves, false);
+        assertEquals(1, halves.getRecord(0).getState().sign, "polarities 0.4 and 0.5 give a positive product");
+        assertEquals(0.2, halves.getRecord(0).getValues().getDouble(halves.getSchema().findColumn("trace", "polarity")), 1e-6);
+        halves.getRecord(0).getState().setSign(0);
+        SheetPositioner.applyOffsets(halves, true);
+        assertEquals(1, halves.getRecord(0).getState().sign, "a trace whose stations are not in the tables keeps its fields");
     }
 
     @Test

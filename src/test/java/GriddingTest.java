@@ -163,6 +163,7 @@ class GriddingTest {
         assertEquals(5, residuals.getDouble(1, resid), 1e-9);
         assertEquals(20, residuals.getDouble(1, residuals.getColumnIndex("t")), 1e-9);
         assertNull(GridBuilder2.queryTable("none", "east", "north", "t"));
+        assertNull(GridBuilder2.buildGrid("none", "east", "north", "t", 1.0), "no grid from a missing table");
         ViewTransform t = new ViewTransform();
         t.setUnitSize(50, 50);
         t.includePoint(0, 0);

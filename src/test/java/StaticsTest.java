@@ -144,6 +144,16 @@ class StaticsTest {
     }
 
     @Test
+    void job144ReportsABuildThatFails() throws Exception {
+        open("source", "source_id,x,y", new double[] { 1, 0, 0 }, "receiver", "receiver_id,x,y", new double[] { 1, 100, 0 });
+        model(new double[] { 10, 2000, 0, 2000 });
+        HistogramTrendTest.traces(context, new String[] { "source_id", "pick" }, new float[][] { { 1, 50 } });
+        MeshBuilder builder = new MeshBuilder();
+        builder.progress = HistogramTrendTest.monitor();
+        assertThrows(Exception.class, () -> builder.build(dir.getPath(), false), "the traces have no receiver_id column");
+    }
+
+    @Test
     void job145ValidatesSavesAndReimportsTheLayerSet() throws Exception {
         open();
         model(new double[] { 5, 600, 0, 100 }, new double[] { 15, 1800, 100, 800 }, new double[] { 40, 3500, 800, 4000 });

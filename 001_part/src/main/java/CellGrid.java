@@ -84,8 +84,7 @@ public class CellGrid implements LayerRenderer {
     public void save() {
         int flowFlag = Defaults.flowFlag;
 
-        try {
-            RandomAccessFile file = new RandomAccessFile(filePath, strings[8]);
+        try (RandomAccessFile file = new RandomAccessFile(filePath, strings[8])) {
             int index = cells.size() - 1;
 
             // cells without samples are not written
@@ -124,8 +123,6 @@ public class CellGrid implements LayerRenderer {
                     }
                 }
             }
-
-            file.close();
         } catch (Exception exception) {
             ErrorLogger.log(exception);
         }
@@ -134,6 +131,7 @@ public class CellGrid implements LayerRenderer {
 
     public void load() {
         int flowFlag = Defaults.flowFlag;
+        RandomAccessFile file = null;
 
         try {
             reset();
@@ -141,7 +139,7 @@ public class CellGrid implements LayerRenderer {
                 return;
             }
 
-            RandomAccessFile file = new RandomAccessFile(filePath, strings[8]);
+            file = new RandomAccessFile(filePath, strings[8]);
             int magic = file.readInt();
 
             try {
@@ -166,10 +164,16 @@ public class CellGrid implements LayerRenderer {
                     }
                 }
             }
-
-            file.close();
         } catch (Exception exception) {
             ErrorLogger.log(exception);
+        } finally {
+            try {
+                if (file != null) {
+                    file.close();
+                }
+            } catch (Exception exception) {
+                ErrorLogger.log(exception);
+            }
         }
 
     }
@@ -217,7 +221,7 @@ public class CellGrid implements LayerRenderer {
             while (iterator.hasNext()) {
                 SampleSeries cell = (SampleSeries) iterator.next();
 
-                if (cell.sampleCount > 1) {
+                if (cell.sampleCount > 0) {
                     int distance = Math.abs(x - cell.stepCount) + Math.abs(y - cell.flags);
 
                     if (distance < bestDistance) {

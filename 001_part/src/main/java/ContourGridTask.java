@@ -36,6 +36,7 @@ public class ContourGridTask extends AbstractTask {
 	@Override
 	public boolean execute(ProgressMonitor monitor) {
 		boolean stop = RuntimeFlags.halt;
+		ResultWriter writer = null;
 		try {
 
 			AppContext2 state = AppContext2.getInstance();
@@ -75,7 +76,7 @@ public class ContourGridTask extends AbstractTask {
     		}
 			currentLevels = new float[levelCount];
 			previousLevels = new float[levelCount];
-			ResultWriter writer = new ResultWriter();
+			writer = new ResultWriter();
 			writer.path = FileUtil.combine(state.getOutputPath(), labels[8]);
 			writer.sampleInterval = levelInterval;
 			writer.sampleCount = levelCount;
@@ -162,6 +163,13 @@ public class ContourGridTask extends AbstractTask {
 			errorMessage = e.getMessage();
 			failed = true;
 			return false;		
+		}finally {
+			try {
+				if(writer != null && writer.out != null)
+					writer.close();
+			}catch(Exception e) {
+				ErrorLogger.log(e);
+			}
 		}
 	}
 	private static final String[] labels;

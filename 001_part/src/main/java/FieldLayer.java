@@ -74,7 +74,7 @@ public class FieldLayer implements LayerRenderer{
 			double dx = this.maxX-this.minX;
 			double dy = this.maxY-this.minY;	
 			this.length = Math.sqrt(dx*dx+dy*dy+0.0001);
-			this.spacing = this.length/this.depthValues[0].length;
+			this.spacing = this.length/(this.depthValues[0].length-1);
 				
 			ready = true;
 			recompute();

@@ -29,7 +29,7 @@ public class GridBuilder2
 		return AppContext2.getInstance().getDataSource();
 	}
 
-	public static void fillGrid(Feature grid, String tab, String col_x, String col_y, String col_v, double resid_sub)
+	public static void fillGrid(Feature grid, String tab, String col_x, String col_y, String col_v, double resid_sub) throws Exception
 	{
 		int x = stopRequested;
 		try
@@ -114,6 +114,7 @@ public class GridBuilder2
 		catch (Exception localException)
 		{
 			ErrorLogger.log(localException);
+			throw localException;
 		}
 	}
 

@@ -17,7 +17,7 @@ public class GridRenderer implements LayerRenderer {
 		this.spacingX = 50;
 		this.spacingY = 100;
 		this.gridColor = Color.LIGHT_GRAY;
-		this.labelColor = Color.LIGHT_GRAY;
+		this.labelColor = Color.BLACK;
 		this.showLeftLabels = false;
 		this.showRightLabels = false;
 	}
@@ -58,7 +58,7 @@ public class GridRenderer implements LayerRenderer {
 						g.setColor(this.gridColor);
 						g.drawLine(0, x, vp.getWidth(), x);
 						if (this.showLeftLabels) {
-							g.setColor(Color.BLACK);
+							g.setColor(this.labelColor);
 							g.drawString(txt, 3, x + 4);
 						}
 					} catch (Exception e) {
@@ -67,7 +67,7 @@ public class GridRenderer implements LayerRenderer {
 
 					try {
 						if (this.showRightLabels) {
-							g.setColor(Color.BLACK);
+							g.setColor(this.labelColor);
 							g.drawString(txt,
 									vp.getWidth()
 											- g.getFontMetrics().stringWidth(txt)

@@ -227,7 +227,7 @@ public class MeshBuilder {
 		}
 	}
 	
-	public void build(String basePath, boolean keepAll) {
+	public void build(String basePath, boolean keepAll) throws Exception {
 		boolean stop = AbstractTask.stateFlag;
 		
 		try {
@@ -473,6 +473,7 @@ public class MeshBuilder {
 		}
 		catch (Exception e) {
 			ErrorLogger.log(e);
+			throw e;
 		}
 	}
 	

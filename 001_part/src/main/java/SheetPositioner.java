@@ -280,6 +280,11 @@ public class SheetPositioner {
 
                     final Record2 record = grid.getRecord(r);
 
+                    if (vwIndices.get(record.getValues().getInt(win2Field)) < 0
+                            || vcIndices.get(record.getValues().getInt(trackpointIndexField)) < 0) {
+                        continue;
+                    }
+
                     final double x2 = vectorWindows.getDouble(vwIndices.get(
                             record.getValues().getInt(win2Field)), vwc);
 
@@ -306,7 +311,7 @@ public class SheetPositioner {
                     }
                 }
 
-                final int a = record.getValues().getInt(xField) * record.getValues().getInt(
+                final double a = record.getValues().getDouble(xField) * record.getValues().getDouble(
                         yField) * m;
 
                 if (a > 0) {
