@@ -141,6 +141,19 @@ class ExportTest {
     }
 
     @Test
+    void layoutFileThatDoesNotReadWholeIsKept() throws Exception {
+        project();
+        File layout = new File(dir, "layout.csv");
+        Files.write(layout.toPath(), List.of("3,4", "source,source_id,8,Int", "receiver,receiver_id,x8,Int", "source,x,10,Float"));
+        ConfigDialog2 dialog = new ConfigDialog2();
+        dialog.pathField.setText(layout.getPath());
+        dialog.loadCsv();
+        assertEquals(1, dialog.rows.size());
+        assertEquals(4, lines(layout.getPath()).size(), "the rows after the bad line are not saved away");
+        dialog.dispose();
+    }
+
+    @Test
     void layoutKeepsAtMost25Rows() throws Exception {
         project();
         ConfigDialog2 dialog = new ConfigDialog2();

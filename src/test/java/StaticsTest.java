@@ -162,6 +162,12 @@ class StaticsTest {
         loaded.setValue(3, 1, 1000);
         assertFalse(loaded.isConsistent());
         assertEquals("Step 3 must be faster than step 2.", loaded.errorText);
+        dialog.columns.setValue(1, 1, 0);
+        String first = dialog.statusLabel.getText(); // the message for a bad step, naming it last
+        dialog.columns.setValue(1, 1, 600);
+        dialog.columns.setValue(3, 1, 0);
+        assertEquals(first.substring(0, first.length() - 1) + "3", dialog.statusLabel.getText(), "the last step is checked like the others");
+        assertFalse(dialog.applyButton.isEnabled());
     }
 
     @Test

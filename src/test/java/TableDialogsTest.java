@@ -362,6 +362,39 @@ class TableDialogsTest {
     }
 
     @Test
+    void job109CopiesOnlyTheCheckedTablesAndFailsOnAColumnMissingFromOne() throws Exception {
+        imported("a", 0, null);
+        imported("b", 100, null);
+        context.getDataSource().addColumn("source", "e2", ValueType.Double);
+        context.getDataSource().addColumn("receiver", "e2", ValueType.Double);
+        double[] receivers = column("receiver", "e2");
+        answer(0);
+        answer(0);
+        when(ListPairDialog.class, new Consumer<ListPairDialog>() {
+            public void accept(ListPairDialog d) {
+                d.firstSelector.setSelectedItem("a");
+                d.firstTarget.setSelected("x");
+                d.secondSelector.setSelectedItem("b");
+                d.secondTarget.setSelected("e2");
+                d.secondCheck.setSelected(false);
+                d.runButton.doClick();
+                d.cancelButton.doClick();
+            }
+        });
+        new TablesMenu(new JMenuBar()).copyItem.doClick();
+        assertArrayEquals(new double[] { 0 }, column("source", "e2"), 1e-9);
+        assertArrayEquals(receivers, column("receiver", "e2"), 1e-9, "the receiver table is not checked");
+        context.getDataSource().addColumn("source", "e3", ValueType.Double);
+        final ListPairDialog d = new ListPairDialog("b");
+        d.firstSelector.setSelectedItem("a");
+        d.firstTarget.setSelected("x");
+        d.secondSelector.setSelectedItem("b");
+        d.secondTarget.setSelected("e3");
+        assertThrows(Exception.class, () -> d.mergeTables("receiver"), "the receiver table has no column e3");
+        d.dispose();
+    }
+
+    @Test
     void job110ChecksFilesAndRepointsTheirFolder() throws Exception {
         final File x = new File(dir, "x"), y = new File(dir, "y");
         x.mkdirs();

@@ -42,6 +42,7 @@ public class ColorOptionPanel extends FormPanel implements ActionListener {
 		try {
 			this.presets.load(meta.getSection(strings[2]));
 			this.color = this.presets.getSettings().getColor(strings[1], new Color(255, 255, 200));
+			this.colorButton.setBackground(this.color);
 		}
 		catch (Exception e) {
 			ErrorLogger.log(e);

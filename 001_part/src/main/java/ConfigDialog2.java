@@ -340,6 +340,8 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
 	
 	protected void loadCsv()
 	{
+		BufferedReader reader = null;
+		
 		try
 		{
 			rows.clear();
@@ -351,7 +353,7 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
 				return;
 			}
 			
-			BufferedReader reader = new BufferedReader(new FileReader(pathField.getText()));
+			reader = new BufferedReader(new FileReader(pathField.getText()));
 			ArrayList<String> firstLine = TextValidator.split(reader.readLine(), ',');
 			
 			int count = Integer.parseInt(firstLine.get(0));
@@ -378,6 +380,14 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
 		catch(Exception e)
 		{
 			ErrorLogger.log(e);
+			
+			// show the rows read so far, but keep the file as it is
+			populateRows();
+			return;
+		}
+		finally
+		{
+			try { if(reader != null) reader.close(); } catch(Exception e) { ErrorLogger.log(e); }
 		}
 			
 		try

@@ -213,11 +213,11 @@ public class ExportDialog extends JDialog
 
     protected void exportFile()
     {
+        BufferedWriter writer = null;
         try
         {
             final String delim = strings[0];
             FileWriter fw;
-            BufferedWriter writer;
 
             AppContext2 appContext = AppContext2.getInstance();
             DataTable2 apvFields = appContext.getProject().getDataTable();
@@ -321,6 +321,10 @@ public class ExportDialog extends JDialog
         catch (Exception e)
         {
             ErrorLogger.log(e);
+        }
+        finally
+        {
+            try { if (writer != null) writer.close(); } catch (Exception e) { ErrorLogger.log(e); }
         }
     }
 

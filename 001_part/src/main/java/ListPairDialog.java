@@ -159,7 +159,7 @@ public class ListPairDialog extends JDialog implements ActionListener,
 
     // copies the chosen column of the first table into the chosen column of the second table,
     // matching rows through their key column
-    protected void mergeTables(String idName)
+    protected void mergeTables(String idName) throws Exception
     {try{
          
        String columnName2=secondTarget.getSelected();
@@ -193,7 +193,7 @@ public class ListPairDialog extends JDialog implements ActionListener,
        
        tableData2.updateColumn(data2, columnName2);
        
-      }catch(Exception ex){ErrorLogger.log(ex);}
+      }catch(Exception ex){ErrorLogger.log(ex);throw ex;}
     }
     
     // === method for interface ActionListener ===
@@ -213,8 +213,8 @@ public class ListPairDialog extends JDialog implements ActionListener,
                 
           if (confirmDel==0)
           {    
-              mergeTables(messages[8]);   
-              mergeTables(messages[4]);
+              if (firstCheck.isSelected()) mergeTables(messages[8]);   
+              if (secondCheck.isSelected()) mergeTables(messages[4]);
               JOptionPane.showMessageDialog(null,messages[3],messages[3],JOptionPane.INFORMATION_MESSAGE);
               return;
           }

@@ -200,6 +200,7 @@ public class MainDialog extends JDialog implements ActionListener,
 			completed = true;
 			this.dispose();
 		} catch (Exception ex) {
+			setCursor(Cursor.getDefaultCursor());
 			ErrorLogger.log(ex);
 		}
 	}

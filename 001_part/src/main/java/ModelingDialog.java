@@ -430,7 +430,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 			if (seaFloor) {
 				if (!this.areSettingsValid()) {
 					seaFloor = false;
-					JOptionPane.showMessageDialog(null,  strings[0], "", JOptionPane.OK_OPTION);
+					JOptionPane.showMessageDialog(null,  strings[0], "", JOptionPane.WARNING_MESSAGE);
 				}				
 			}
 							
@@ -453,6 +453,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 		}
 		catch (Exception ex) {
 			ErrorLogger.log(ex);			
+			if (createModel) throw ex;
 			return 0;
 		}
 	} 
@@ -468,7 +469,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 			if (seaFloor) {
 				if (!this.areSettingsValid()) {
 					seaFloor = false;
-					JOptionPane.showMessageDialog(null,  strings[0], "", JOptionPane.OK_OPTION);
+					JOptionPane.showMessageDialog(null,  strings[0], "", JOptionPane.WARNING_MESSAGE);
 				}				
 			}
 						
@@ -491,6 +492,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 		}
 		catch (Exception ex) {
 			ErrorLogger.log(ex);			
+			if (createModel) throw ex;
 			return 0;
 		}
 	} 	

@@ -116,7 +116,7 @@ public class ProjectDialog extends JDialog implements ActionListener, ValueListe
                 statusLabel.setText(strings[14]);
                 return false;
             }
-            for (int i = 1; i < count; i++) {
+            for (int i = 1; i <= count; i++) {
                 if (!columns.isValid(i)) {
                     statusLabel.setForeground(Color.RED);
                     statusLabel.setText(strings[12]+Integer.toString(count)+strings[11]+Integer.toString(i));

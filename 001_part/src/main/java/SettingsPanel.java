@@ -395,7 +395,9 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
             boolean basicMode = AppContext.getInstance().isBasicMode();
             this.panel = new FormPanel(Orientation.Vertical, 0, null);
             String header = strings[7];
-            new JLabel(header).setBorder(BorderFactory.createRaisedBevelBorder());
+            JLabel headerLabel = new JLabel(header);
+            headerLabel.setBorder(BorderFactory.createRaisedBevelBorder());
+            this.panel.addComponent(headerLabel, 0);
             double value = Preferences2.getDouble(strings[13], 0.0D);
             this.labelField = new JTextField(strings[3]);
             this.labelField.addActionListener(this);
