@@ -1,6 +1,6 @@
 import java.util.ArrayList;
 
-/** The static project facade for analyses; the clusters that use it add its members. */
+/** The static project facade for analyses. */
 public class Analyzer {
     /** The direction of the direction histogram (set from its widget). */
     protected static AngleRange direction = new AngleRange();

@@ -1,4 +1,4 @@
-/** Flags of a trace-header map entry (F02 adds its other values). */
+/** Flags of a trace-header map entry. */
 public enum ColumnFlag {
     None
 }
