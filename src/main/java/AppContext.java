@@ -1,6 +1,5 @@
 import java.util.HashMap;
 import java.util.prefs.Preferences;
-import java.util.logging.Logger;
 
 import javax.swing.JFrame;
 
@@ -139,7 +138,7 @@ public class AppContext {
         try {
             DataTable2 table = AppContext2.getInstance().getDataTable();
             if (table != null)
-                table.close((Logger) null);
+                table.close(null);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

@@ -426,7 +426,7 @@ public class AppContext2 extends ChangeNotifier {
             pageCache = null;
             FileUtil.delete(sortFolder());
             if (getDataTable() != null)
-                getDataTable().close((java.util.logging.Logger) null);
+                getDataTable().close(null);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
