@@ -1,7 +1,7 @@
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
-/** The map settings widget of the Widgets menu: an empty titled panel (the first commit has no content for it). */
+/** The map settings widget of the Widgets menu: an empty titled panel. */
 public class MapConfigPanel extends JPanel implements Labeled {
     public MapConfigPanel() {
         setBorder(BorderFactory.createTitledBorder(getTitle()));

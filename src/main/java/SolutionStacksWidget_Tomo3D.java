@@ -1,7 +1,7 @@
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
-/** The Solution stacks widget of 3-D tomography (Tomography and Map menus): the first commit has no content for it. */
+/** The Solution stacks widget of 3-D tomography (Tomography and Map menus): an empty titled panel. */
 public class SolutionStacksWidget_Tomo3D extends JPanel implements Labeled {
     public SolutionStacksWidget_Tomo3D() {
         setBorder(BorderFactory.createTitledBorder(getTitle()));
