@@ -52,7 +52,7 @@ public class QuantizedGrid {
             data = new short[samples.length];
             for (int i = 0; i < samples.length; i++) {
                 int b = batchOf(i);
-                scales[b] = Math.max(scales[b], Math.abs(samples[i]) / 32767.0f);
+                scales[b] = Math.max(scales[b], Math.abs(samples[i]) / Short.MAX_VALUE);
             }
             for (int i = 0; i < samples.length; i++) {
                 float scale = scales[batchOf(i)];
