@@ -153,7 +153,7 @@ public class DelayTimeModelProfileWidget extends JSplitPane implements ValueList
                 session.addLayer(Analyzer.createProfileLayer(strings[15], profileName), -9999);
             }
             for (int i = 0; i <= countCombo.getSelectedIndex(); ++i) {
-                final ProfileSegment segment = (ProfileSegment)profileChart.segments.get(i);
+                final ProfileSegment segment = profileChart.segments.get(i);
                 session.addLayer(segment, ProfileSegment.ORDER);
             }
             session.getView().setStyle(MapStyle.Basemap);

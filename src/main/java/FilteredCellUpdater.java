@@ -115,7 +115,7 @@ public class FilteredCellUpdater extends RuleBase
                 value = calculator.valueAt(x, y);
 
                 primary.setDouble(k, column,
-                    (double)value);
+                    value);
 
                 if(flag)
                     break;
@@ -138,7 +138,7 @@ public class FilteredCellUpdater extends RuleBase
                     calculator.valueAt(x, y);
 
                 secondary.setDouble(k, column,
-                    (double)value);
+                    value);
 
                 if(flag)
                     break;

@@ -241,7 +241,7 @@ public class ForecastModel {
 
 				for (int j=0; j<dt.getRecordCount(); j++) {
 					Row dr = dt.getRecord(j).getValues();
-					float vRH2 = 1000F * dr.getFloat(nPos2) / (0.5F * ((float)dr.getFloat(dt.upperColumns[i]) + dr.getFloat(dt.lowerColumns[i]) ));
+					float vRH2 = 1000F * dr.getFloat(nPos2) / (0.5F * (dr.getFloat(dt.upperColumns[i]) + dr.getFloat(dt.lowerColumns[i]) ));
 					dr.setFloat(nToken3, vRH2);
 				}
 			}
@@ -451,16 +451,16 @@ public class ForecastModel {
 				float pos = (float)(i-nPreNull2) / (nRearNull2-nPreNull2);
 				float negpos = 1-pos;
 				if (b2) {
-					float cbh = (float)(negpos*dc1.rainRatio + pos*dc3b.rainRatio);
+					float cbh = negpos*dc1.rainRatio + pos*dc3b.rainRatio;
 					float conv = 1000F*dc.getValues().getFloat(nRainColumn) / cbh;
 					dc.getSamples().shift(-conv);
 				}
 				
-				float cb = (float)(negpos*dc1.baseOffset + pos*dc3b.baseOffset);
+				float cb = negpos*dc1.baseOffset + pos*dc3b.baseOffset;
 				if (b3)
 					dc.getSamples().shift(cb);
 				
-				float dfl = (float)(negpos*dc1.weightOffset + pos*dc3b.weightOffset);
+				float dfl = negpos*dc1.weightOffset + pos*dc3b.weightOffset;
 				if (b1)
 					dc.getSamples().shift(-dfl);
 			}

@@ -48,8 +48,8 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
 
             Accumulator accum = new Accumulator(this);
 
-            accum.minimum = cellSize * (double)col;
-            accum.maximum = cellSize * (double)row;
+            accum.minimum = cellSize * col;
+            accum.maximum = cellSize * row;
 
             cells.put(accum, col,row);
 
@@ -93,7 +93,7 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
                 try
                 {
                     if (i % 100000 == 0)
-                        progressMonitor.setProgress((double)100.0 * i / (double)moveTable.getRowCount());
+                        progressMonitor.setProgress(100.0 * i / moveTable.getRowCount());
                 }
                 catch (Exception exception)
                 {
@@ -172,7 +172,7 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
                 try
                 {
                     if (i % 100000 == 0)
-                        progressMonitor.setProgress((double)100.0 * i / (double)moveTable.getRowCount());
+                        progressMonitor.setProgress(100.0 * i / moveTable.getRowCount());
                 }
                 catch (Exception exception)
                 {
@@ -309,7 +309,7 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
 
             for (int k=1; k<=passCount; k++)
             {
-                progressMonitor.setMessage(String.format(lookupStrings[5], new Object[] { (Integer)k, (Integer)passCount } ));
+                progressMonitor.setMessage(String.format(lookupStrings[5], new Object[] { k, passCount } ));
 
                 // the first pass accepts every value; later passes narrow the tolerance
                 if (k == 1)
@@ -323,11 +323,11 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
                 }
                 else
                 {
-                    double value = 500.0 / (double)k;
+                    double value = 500.0 / k;
 
                     for (int i=0; i<weights.length; i++)
                     {
-                        weights[i] = 30.0 + (i+1) *value/(double)weights.length;
+                        weights[i] = 30.0 + (i+1) *value/weights.length;
 
                         if (pass != 0) { break; }
                     }
