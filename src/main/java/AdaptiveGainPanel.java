@@ -171,12 +171,9 @@ implements Configurable, ActionListener
    
             samps.read(samples);
       
-            double smoothPower 
-               = power / 
-               samps.getInterval();
-            
             int smoothLength 
-               = (int)smoothPower;
+               = (int)(power / 
+               samps.getInterval());
                
             smoothLength = Math.max(2, smoothLength);
    

@@ -40,8 +40,7 @@ public class AverageDialog extends JDialog implements ValueListener, ActionListe
             selector.setPrompt(strings[7]);
 
             FormPanel valuePanel = mainPanel.addSection(Orientation.Vertical, 3, strings[13], 0);
-            String status = strings[4];
-            valuePanel.addComponent(new JLabel(status), 0);
+            valuePanel.addComponent(new JLabel(strings[4]), 0);
             GridBuilder displayGrid = valuePanel.addGrid(3, 0);
             displayGrid.addRow(0, new JLabel(strings[6]), inputField);
             displayGrid.addRow(1, new JLabel(strings[2]), valueField);

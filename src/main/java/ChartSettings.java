@@ -162,9 +162,7 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
                 double a = Preferences2.getDouble("gates.end" + Integer.toString(i), 5000 + i * 500);
                 double b = Preferences2.getDouble("gates.start" + Integer.toString(i), 1000);
 
-                double f1 = b;
-                double f2 = a;
-                chart.setBand(i, f1, f2);
+                chart.setBand(i, b, a);
                 if (b_spectrogram)
                     break;
             }

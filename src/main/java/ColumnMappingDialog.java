@@ -66,8 +66,7 @@ public class ColumnMappingDialog extends JDialog implements ValueListener, Actio
 			keyBox.setItems(table.getColumnNames());
 			valueBox.setItems(table.getColumnNames());
 			sourceBox.setItems(this.context.getDataSource().getTableNames());
-			String sourceSelected	= sourceBox.getSelected();
-			context.getDataSource().getColumnNames(sourceSelected);
+			context.getDataSource().getColumnNames(sourceBox.getSelected());
 
 			FormPanel		buttonPanel		= new FormPanel(Orientation.Horizontal, 3, null);
 			buttonPanel.addGap(10);

@@ -52,8 +52,7 @@ public class CsvExporter extends AbstractTask {
 					writer.write(STRINGS[1]);
 				}
 
-				String columnId = dataTable.getColumnName(i);
-				writer.write(columnId);
+				writer.write(dataTable.getColumnName(i));
 			}
 			writer.newLine();
 
@@ -64,8 +63,7 @@ public class CsvExporter extends AbstractTask {
 						writer.write(STRINGS[1]);
 
 					}
-					String value = dataTable.getText(recordId, columnId);
-					writer.write(value);
+					writer.write(dataTable.getText(recordId, columnId));
 				}
 				writer.newLine();
 

@@ -10,10 +10,7 @@ public class DataFileExporter extends BaseAnalysisPlugin
     @Override
     public String getTitle()
     {
-        String displayName =
-            decodedStrings[1];
-
-        return displayName;
+        return decodedStrings[1];
     }
 
     public static boolean debugMode = false;
@@ -93,12 +90,7 @@ public class DataFileExporter extends BaseAnalysisPlugin
                         throw ex;
                     }
 
-                    FileWriter writerStream = new FileWriter(filePath);
-
-                    BufferedWriter bw =
-                        new BufferedWriter(writerStream);
-
-                    writer = new PrintWriter(bw);
+                    writer = new PrintWriter(new BufferedWriter(new FileWriter(filePath)));
                 }
             }
             catch(Exception ex)

@@ -2,7 +2,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.util.ArrayList;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -90,8 +89,7 @@ public class DelayTimeModelProfileWidget extends JSplitPane implements ValueList
         try {
             final FormPanel panel1 = new FormPanel(Orientation.Vertical, 0, null);
             for (int i = 1; i <= profileCount; ++i) {
-                final String text = Integer.toString(i) + strings[7];
-                countCombo.addItem(text);
+                countCombo.addItem(Integer.toString(i) + strings[7]);
             }
             countCombo.setSelectedIndex(2);
             countCombo.addItemListener(this);
@@ -166,8 +164,7 @@ public class DelayTimeModelProfileWidget extends JSplitPane implements ValueList
     
     protected void loadProfiles() {
         try {
-            final ArrayList list = Analyzer.listProfiles();
-            profileList.setItems(list);
+            profileList.setItems(Analyzer.listProfiles());
         }
         catch (Exception e) {
             ErrorLogger.log(e);

@@ -178,9 +178,8 @@ public class DynamicsPanel extends FormPanel
             JLabel compWarning = new JLabel(strings[4]);
             compWarning.setForeground(Color.red);
             FormPanel panel = FormPanel.create(3, strings[3]);
-            String comment = strings[2];
             panel.addComponent(compWarning, 0);
-            panel.addComponent(new JLabel(comment), 0);
+            panel.addComponent(new JLabel(strings[2]), 0);
             panel.addComponent(compBox, 0);
             panel.addRow(new JLabel(strings[1]), 0, compThresholdField, 10);
             panel.addRow(new JLabel(strings[0]), 0, compAttackField, 10);
@@ -202,8 +201,7 @@ public class DynamicsPanel extends FormPanel
         try
         {
             FormPanel f = FormPanel.create(3, strings[19]);
-            String mainComment = strings[20];
-            JLabel introLabel = new JLabel(mainComment);
+            JLabel introLabel = new JLabel(strings[20]);
             f.addComponent(introLabel, 0);
             f.addComponent(enableBox, 0);
             GridBuilder gb = f.addGrid(0, 0);

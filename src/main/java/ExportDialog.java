@@ -217,7 +217,6 @@ public class ExportDialog extends JDialog
         try
         {
             final String delim = strings[0];
-            FileWriter fw;
 
             AppContext2 appContext = AppContext2.getInstance();
             DataTable2 apvFields = appContext.getProject().getDataTable();
@@ -247,8 +246,7 @@ public class ExportDialog extends JDialog
 
             // Write header
             String outFile = pathField.getPath();
-            fw = new FileWriter(outFile);
-            writer = new BufferedWriter(fw);
+            writer = new BufferedWriter(new FileWriter(outFile));
             recordHeader = "";
             for (ConfigEntry f : firstFields)
             {

@@ -211,11 +211,9 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
                 listView = new ListView( decodedStrings[6]);
                 panel.addComponent(listView, 10);
 
-                ArrayList<String> list = Preferences2.getList(decodedStrings[2]);
-                listView.setItems(list, false);
+                listView.setItems(Preferences2.getList(decodedStrings[2]), false);
 
-                String path = Preferences2.getString(decodedStrings[1], "");
-                inputField.setPath(path);
+                inputField.setPath(Preferences2.getString(decodedStrings[1], ""));
             }
             return panel;
         } catch (Exception ex) {

@@ -144,13 +144,11 @@ public class GridBuilder2
 				return null;
 			}
 
-			String strFormat = strings[1];
-			String strSQL = String.format(strFormat, new Object[] { col_x, col_y, col_other, tab });
+			String strSQL = String.format(strings[1], new Object[] { col_x, col_y, col_other, tab });
 			DataTable tbIn = getStore().query(tab, strSQL, ConfigConstants.DEFAULT_QUERY);
 
 			ArrayRecordBuffer tbOut = new ArrayRecordBuffer();
-			String s=(strings[0]);
-			tbOut.setName(s);
+			tbOut.setName(strings[0]);
 			int ix = tbOut.addColumn("x", ValueType.Double);
 			int iy = tbOut.addColumn("y", ValueType.Double);
 			int iresid = tbOut.addColumn("resid", ValueType.Double);

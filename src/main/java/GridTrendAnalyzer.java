@@ -242,8 +242,7 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
                     try
                     {
                         
-                        boolean flag;
-                        accum.ready = flag = accum.index >= minimum;
+                        accum.ready = accum.index >= minimum;
                     }
                     catch (Exception exception)
                     {

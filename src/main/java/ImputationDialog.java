@@ -187,9 +187,7 @@ public class ImputationDialog extends JDialog
 			keyField.getNotifier().addListener(this);
 			keyField.setItems(app.getDataSource().getTableNames());
 
-			String keyTable = keyField.getSelected();
-
-			app.getDataSource().getColumnNames(keyTable);
+			app.getDataSource().getColumnNames(keyField.getSelected());
 
 			FormPanel buttonPanel = new FormPanel(Orientation.Horizontal, 3, null);
 			buttonPanel.addGap(10);
