@@ -644,7 +644,7 @@ public class ExternalSorter extends AbstractTask
                 buffers.add(new ChunkEntry());
             }
 
-            // 程序如果没有中断，那么就进行sort segments, 即分拆和排序
+            // Unless cancelled, split the table into sorted segments
             try {
                 if (!cancelled) {
                     buildSegments(monitor);
@@ -666,7 +666,7 @@ public class ExternalSorter extends AbstractTask
 
             monitor.setMessage(TEXTS[16]);
 
-            // 对以上的段文件进行归拢并排序操作
+            // Merge the sorted segment files
             if (segments.size() > 1) {
 
                 try {
@@ -706,7 +706,7 @@ public class ExternalSorter extends AbstractTask
 
             try {
                 if (cancelled) {
-                    // 如果abort为true
+                    // Cancelled: drop the working folder
                     FileUtil.delete(tempDir);
                 }
             } catch (Exception e) {

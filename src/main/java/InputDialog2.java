@@ -32,13 +32,13 @@ public class InputDialog2 extends JDialog implements ActionListener {
 			int row = 0;
 			for (String fieldName : fieldNames) {
 				
-				// создаем текстовое поле, привязываем к нему метку
+				// a text field with its label
 				
-				// название поля
+				// the field's name
 				JLabel label = new JLabel(fieldName);
 				this.labels.add(label);
 
-				// поле для ввода параметра
+				// the field the value is entered in
 				JTextField textField = new JTextField("");
 				this.fields.add(textField);
 				
