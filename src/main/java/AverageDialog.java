@@ -228,7 +228,7 @@ public class AverageDialog extends JDialog implements ValueListener, ActionListe
     
     private static final String[] strings;
     
-    // Decodes the XOR-obfuscated string table
+    // Decodes the XOR-encoded string table
     static
     {
         String[] preDecryption = { "\u001aJQ*", "-@E:\u0004", "-[Q:\u0005\u0011AC", "=N^-\t\u0012", "-ZR:\u001e\u001fLD=L\nGUn\u0001\u001bN^n\u0003\u0018\u000fR!\u0018\u0016\u000fC:\r\nF_ L\nNR\"\t\r\u000fV<\u0003\u0013\u000fD&\t^L_\"\u0019\u0013A\u001e", "=@\\;\u0001\u0010\\\u0010!\n^M_:\u0004^\\D/\u0018\u0017@^n\u0018\u001fM\\+\u001f", "3JQ ", "=G_!\u001f\u001b\u000fQn\u000f\u0011CE#\u0002", "=J^:\t\u000c", "N", "=@\\;\u0001\u0010", "-ZR:\u001e\u001fLDn\u0001\u001bN^", "N\u0001\u0000", "(N\\;\t\r", "\u000cJS+\u0005\u0008JB", "\r@E<\u000f\u001b" };

@@ -54,7 +54,7 @@ public class ChunkFileWriter {
 	}
 
 	static {
-		// decodes the obfuscated string constant
+		// decodes the encoded string constant
 		char[] chars = "SB".toCharArray();
 		int i = 0;
 		do {

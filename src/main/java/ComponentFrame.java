@@ -32,7 +32,7 @@ public class ComponentFrame extends JInternalFrame
 
     private static final String strings;
     
-    // Decodes the XOR-obfuscated layout constraint
+    // Decodes the XOR-encoded layout constraint
     static
     {
         char[] blockChar = "\u000f\u00032kx>".toCharArray();

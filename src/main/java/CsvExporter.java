@@ -92,7 +92,7 @@ public class CsvExporter extends AbstractTask {
 	}
 
 	/**
-	 * exportData runs the export task: it creates the export directory and
+	 * Runs the export task: creates the export directory and
 	 * triggers the CSV file writing using the writeCsv function.
 	 */
 

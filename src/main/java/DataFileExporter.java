@@ -69,7 +69,7 @@ public class DataFileExporter extends BaseAnalysisPlugin
                 if(!fn.equalsIgnoreCase(lastName))
                 {
                     try {
-                        // CLose the previous file
+                        // Close the previous file
                         if(writer != null)
                             writer.close();
                     }

@@ -222,7 +222,7 @@ public class DataViewPanel extends FormPanel implements ValueListener, ActionLis
     
     private static final String[] strings;
     
-    // Decodes the XOR-obfuscated string table
+    // Decodes the XOR-encoded string table
     static
     {
         String[] preDecryption = { "h\u0019\u000c#VM4 w", "g7.bD", "h55", "r3.qD" };

@@ -21,7 +21,7 @@ public class DbConnection extends BaseDatabase {
 	private static final String[] strings;
 
 	static {
-		// decodes the obfuscated string table
+		// decodes the encoded string table
 		String[] encoded = { "\"\u0006\u0013XOU\r\u0002BS]\u0007\u001dFU$o`<HX\u0016\u0010EMJ\u0007\u000eSCF\u0017\u0001WIK\u007f\u0017F@J\u0007", "s&3d6qpkjitx" };
 		String[] decoded = new String[encoded.length];
 		for (int n = 0; n < encoded.length; n++) {

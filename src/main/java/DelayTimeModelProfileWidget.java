@@ -269,7 +269,7 @@ public class DelayTimeModelProfileWidget extends JSplitPane implements ValueList
     private static final String[] strings;
     
     static {
-        // Decodes the XOR-obfuscated string table.
+        // Decodes the XOR-encoded string table.
         final String[] array = {
             "]!Jn]o;@#\016w<Uf", "#c\025", "H'Dw\024t=V#\022usQk\030;>Ds", "H>Jl\011s",
             "H'Dw\024t=V#\034w<Kd]zsUq\022}:If", "O*Uf\031", "K:Fh\016", ";?Dz\030i ",

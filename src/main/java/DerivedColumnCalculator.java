@@ -28,7 +28,7 @@ public class DerivedColumnCalculator  {
                 double yFront = table.getDouble( i, leftYColumn);
                 if( yFront == 0.0) {
                     ++i;
-                    continue; // no velocity below: the bounds stay missing (was 0/0 below)
+                    continue; // no velocity below: the bounds stay missing (the division below would be 0/0)
                 }
                 // Clamp between 10% and 99% of yFront
                 double gammaLimited = Math.min( yFront * 0.99, 

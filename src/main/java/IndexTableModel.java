@@ -77,7 +77,7 @@ public class IndexTableModel extends AbstractTableModel
     }
     
     private static final String strings;
-    // Decodes the XOR-obfuscated fallback text
+    // Decodes the XOR-encoded fallback text
     static
     {
         char[] blockChar="\u0004".toCharArray();
