@@ -51,23 +51,23 @@ public class ForecastModel {
 	}
 	public boolean relaxBoth() {
 		try {
-			DataTable wt = AppContext2.getInstance().getPrimaryTable();
-			DataTable wt2 = AppContext2.getInstance().getSecondaryTable();
+			DataTable primary = AppContext2.getInstance().getPrimaryTable();
+			DataTable secondary = AppContext2.getInstance().getSecondaryTable();
 
-			boolean bRet1 = this.relaxForward(wt);
-			boolean bRet2 = this.relaxForward(wt2);
+			boolean primaryChanged = this.relaxForward(primary);
+			boolean secondaryChanged = this.relaxForward(secondary);
 
-			return bRet1 || bRet2;
+			return primaryChanged || secondaryChanged;
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 			return false;
 		}
 	}
 	
-	public boolean relaxForward(DataTable wt){
+	public boolean relaxForward(DataTable table){
 		try {
-			int nPos=0;
-			String sName1,sName2="";
+			int previousColumn=0;
+			String previousName,nextName="";
 			double vPrev=0;
 			
 			boolean bChange=false;
@@ -75,24 +75,24 @@ public class ForecastModel {
 
 			int n = this.sequence.getStepCount();
 			for (int i=1;i<=n; i++) {
-				sName1 = ConfigConstants.getVelocityColumn(i-1);
-				sName2 = ConfigConstants.getVelocityColumn(i);
+				previousName = ConfigConstants.getVelocityColumn(i-1);
+				nextName = ConfigConstants.getVelocityColumn(i);
 	
 				try {
-					if (wt.hasColumn(sName2) && wt.hasColumn(sName1)) {
+					if (table.hasColumn(nextName) && table.hasColumn(previousName)) {
 						
-						nPos = wt.getColumnIndex(sName1);
+						previousColumn = table.getColumnIndex(previousName);
 						vPrev = 0;
 		
-						int nPos2 = wt.getColumnIndex(sName2);
+						int nextColumn = table.getColumnIndex(nextName);
 		
-						for (int j=0; j<wt.getRowCount(); j++) {
-							vPrev = wt.getDouble(j, nPos);
+						for (int j=0; j<table.getRowCount(); j++) {
+							vPrev = table.getDouble(j, previousColumn);
 							
-							if (wt.getDouble(j, nPos2)< vPrev+vDiff) {
+							if (table.getDouble(j, nextColumn)< vPrev+vDiff) {
 								bChange=true;
 								
-								wt.setDouble(j, nPos2, vPrev+vDiff);	
+								table.setDouble(j, nextColumn, vPrev+vDiff);	
 							}
 						}
 					}
@@ -111,22 +111,22 @@ public class ForecastModel {
 	}
 	public boolean relaxBothBackward() {
 		try {
-			DataTable wt = AppContext2.getInstance().getPrimaryTable();
-			DataTable wt2 = AppContext2.getInstance().getSecondaryTable();
+			DataTable primary = AppContext2.getInstance().getPrimaryTable();
+			DataTable secondary = AppContext2.getInstance().getSecondaryTable();
 
-			boolean bRet1 = this.relaxBackward(wt);
-			boolean bRet2 = this.relaxBackward(wt2);
+			boolean primaryChanged = this.relaxBackward(primary);
+			boolean secondaryChanged = this.relaxBackward(secondary);
 
-			return bRet1 || bRet2;
+			return primaryChanged || secondaryChanged;
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 			return false;
 		}
 	}
-	public boolean relaxBackward(DataTable wt){
+	public boolean relaxBackward(DataTable table){
 		try {
-			int nPos=0;
-			String sName1,sName2="";
+			int previousColumn=0;
+			String previousName,nextName="";
 			double vPrev=0;
 			
 			boolean bChange=false;
@@ -134,24 +134,24 @@ public class ForecastModel {
 
 			int n = this.sequence.getStepCount();
 			for (int i=2;i<=n; i++) {
-				sName1 = ConfigConstants.getDepthColumn(i-1);
-				sName2 = ConfigConstants.getDepthColumn(i);
+				previousName = ConfigConstants.getDepthColumn(i-1);
+				nextName = ConfigConstants.getDepthColumn(i);
 	
 				try {
-					if (wt.hasColumn(sName2) && wt.hasColumn(sName1)) {
+					if (table.hasColumn(nextName) && table.hasColumn(previousName)) {
 						
-						nPos = wt.getColumnIndex(sName1);
+						previousColumn = table.getColumnIndex(previousName);
 						vPrev = 0;
 		
-						int nPos2 = wt.getColumnIndex(sName2);
+						int nextColumn = table.getColumnIndex(nextName);
 		
-						for (int j=0; j<wt.getRowCount(); j++) {
-							vPrev = wt.getDouble(j, nPos);
+						for (int j=0; j<table.getRowCount(); j++) {
+							vPrev = table.getDouble(j, previousColumn);
 							
-							if (wt.getDouble(j, nPos2)< vPrev+vDiff) {
+							if (table.getDouble(j, nextColumn)< vPrev+vDiff) {
 								bChange=true;
 								
-								wt.setDouble(j, nPos2, vPrev+vDiff);	
+								table.setDouble(j, nextColumn, vPrev+vDiff);	
 							}
 						}
 					}
@@ -173,12 +173,12 @@ public class ForecastModel {
 			if (!dt.getSchema().hasColumn(strings[4], strings[7]))
 				return;
 			
-			int nWhr = dt.getSchema().findColumn(strings[4], strings[7]);
+			int referenceColumn = dt.getSchema().findColumn(strings[4], strings[7]);
 
 			Initializer.getInstance().apply(dt);
-			int nToken = dt.getSchema().findColumn(strings[2], strings[3]);
+			int baseColumn = dt.getSchema().findColumn(strings[2], strings[3]);
 			Conversions.getInstance().apply(dt);
-			int nToken2 = dt.getSchema().findColumn(strings[4], strings[1]);
+			int conversionColumn = dt.getSchema().findColumn(strings[4], strings[1]);
 
 			int n = this.getSequence().getStepCount();
 			for(int i=1; i<=n; i++) {
@@ -189,8 +189,8 @@ public class ForecastModel {
 			this.getSequence().assignPaths(dt, strings[5]);
 			dt.prepare();
 
-			int nCol = dt.getSchema().findColumn(strings[4], strings[5]);
-			int nCol2 = dt.getSchema().findColumn(strings[4], strings[0]);;
+			int pathColumn = dt.getSchema().findColumn(strings[4], strings[5]);
+			int rainColumn = dt.getSchema().findColumn(strings[4], strings[0]);;
 
 			float vRH=0;double vReal=0;double vForecast=0; 
 			double vEst=0;
@@ -198,12 +198,12 @@ public class ForecastModel {
 			for (int i=0; i<dt.getRecordCount(); i++) {
 				Row dr = dt.getRecord(i).getValues();
 				
-				int nPath = dr.getInt(nCol);
+				int nPath = dr.getInt(pathColumn);
 
 				if (nPath>=1) {
-					vRH = 1000F * ((float)dr.getDouble(nCol2)) / (0.5F * ((float)dr.getDouble(dt.upperColumns[nPath]) + (float)dr.getDouble(dt.lowerColumns[nPath]))); 
+					vRH = 1000F * ((float)dr.getDouble(rainColumn)) / (0.5F * ((float)dr.getDouble(dt.upperColumns[nPath]) + (float)dr.getDouble(dt.lowerColumns[nPath]))); 
 					vForecast=dr.getDouble(dt.forecastColumns[nPath]);
-					vReal=dr.getDouble(nWhr)+dr.getDouble(nToken)+dr.getDouble(nToken2)-vRH;
+					vReal=dr.getDouble(referenceColumn)+dr.getDouble(baseColumn)+dr.getDouble(conversionColumn)-vRH;
 					vEst=Math.max(vReal-vForecast, 0);
 					totals[nPath] += vEst; 
 					counts[nPath] = counts[nPath] + 1;
@@ -213,11 +213,11 @@ public class ForecastModel {
 			for(int i=1; i<=n; i++) {
 				double vWeight = totals[i]/counts[i];
 				
-				int nToken3 = dt.weightColumns[i];
+				int weightColumn = dt.weightColumns[i];
 				for (int j=0; j<dt.getRecordCount(); j++) {
 					Row dr = dt.getRecord(j).getValues();
-					dr.getDouble(nToken3);
-					dr.setDouble(nToken3,  vWeight);
+					dr.getDouble(weightColumn);
+					dr.setDouble(weightColumn,  vWeight);
 				}
 			}		
 		} catch (Exception e) {
@@ -232,17 +232,17 @@ public class ForecastModel {
 		try {
 			dt.prepare();
 			
-			int nPos2 = dt.getSchema().findColumn(strings[4], strings[0]);
+			int rainColumn = dt.getSchema().findColumn(strings[4], strings[0]);
 			
 			for (int i=1;i<= this.getSequence().getStepCount(); i++) {
-				String n = strings[9]+Integer.toString(i);
+				String columnName = strings[9]+Integer.toString(i);
 				
-				int nToken3 = dt.getSchema().addColumn(strings[4], n, ValueType.Double);
+				int column = dt.getSchema().addColumn(strings[4], columnName, ValueType.Double);
 
 				for (int j=0; j<dt.getRecordCount(); j++) {
 					Row dr = dt.getRecord(j).getValues();
-					float vRH2 = 1000F * dr.getFloat(nPos2) / (0.5F * (dr.getFloat(dt.upperColumns[i]) + dr.getFloat(dt.lowerColumns[i]) ));
-					dr.setFloat(nToken3, vRH2);
+					float vRH = 1000F * dr.getFloat(rainColumn) / (0.5F * (dr.getFloat(dt.upperColumns[i]) + dr.getFloat(dt.lowerColumns[i]) ));
+					dr.setFloat(column, vRH);
 				}
 			}
 		} catch (Exception e) {
@@ -250,25 +250,25 @@ public class ForecastModel {
 		}	
 	}
 	
-	public void applyAdjustmentsDefault(DataSheet dt, boolean b1, boolean b2, boolean b3, boolean b4) throws Exception {
-		this.applyAdjustments(dt, b1, b2, b3, b4, true);
+	public void applyAdjustmentsDefault(DataSheet dt, boolean shiftWeight, boolean shiftRain, boolean shiftBase, boolean shiftResponse) throws Exception {
+		this.applyAdjustments(dt, shiftWeight, shiftRain, shiftBase, shiftResponse, true);
 	}
 	
-	public void applyAdjustments(DataSheet dt, boolean b1, boolean b2, boolean b3, boolean b4, boolean b5) throws Exception {	
+	public void applyAdjustments(DataSheet dt, boolean shiftWeight, boolean shiftRain, boolean shiftBase, boolean shiftResponse, boolean shiftConversion) throws Exception {	
 		try {
 			if (this.getSequence().getStepCount()<1)
 				return;
 			
-			int nPos3=-9999;
-			if (b3) {
+			int baseColumn=-9999;
+			if (shiftBase) {
 				Initializer.getInstance().apply(dt);
-				nPos3 = dt.getSchema().findColumn(strings[2], strings[3]);
+				baseColumn = dt.getSchema().findColumn(strings[2], strings[3]);
 			}
 
-			int nPos4=-9999;
-			if (b5) {
+			int conversionColumn=-9999;
+			if (shiftConversion) {
 				Conversions.getInstance().apply(dt);
-				nPos4 = dt.getSchema().findColumn(strings[4], strings[1]);
+				conversionColumn = dt.getSchema().findColumn(strings[4], strings[1]);
 			}
 
 			if (!this.getSequence().hasStep(1))
@@ -285,36 +285,36 @@ public class ForecastModel {
 			
 			dt.prepare();
 
-			int nCol = dt.getSchema().findColumn(strings[4], strings[5]); 
-			int nRainColumn = dt.getSchema().findColumn(strings[4], strings[0]);
-			int nCol3 = dt.getSchema().findColumn(strings[4], strings[8]);
-			int nWhr = dt.getSchema().findColumn(strings[4], strings[7]);
-			int nFListPos = dt.getSchema().addColumn(strings[4], strings[6], ValueType.Float);
+			int pathColumn = dt.getSchema().findColumn(strings[4], strings[5]); 
+			int rainColumn = dt.getSchema().findColumn(strings[4], strings[0]);
+			int etColumn = dt.getSchema().findColumn(strings[4], strings[8]);
+			int referenceColumn = dt.getSchema().findColumn(strings[4], strings[7]);
+			int residualColumn = dt.getSchema().addColumn(strings[4], strings[6], ValueType.Float);
 			DispersionModel response = new DispersionModel(new DispersionSettings());
 
-			int nPreNull = Integer.MAX_VALUE;
-			int nRearNull=0;
+			int firstWithPath = Integer.MAX_VALUE;
+			int lastWithPath=0;
 			
 			for (int j=0; j<dt.getRecordCount(); j++) {
 				Record2 dc = dt.getRecord(j);
 				dc.hasPath = false;
 				Row dr = dc.getValues();
-				dr.setFloat(nFListPos, (float)0);
+				dr.setFloat(residualColumn, (float)0);
 
-				int nPath = dr.getInt(nCol);
+				int nPath = dr.getInt(pathColumn);
 
-				float vRainfall=dr.getFloat(nRainColumn),vET=dr.getFloat(nCol3);
+				float vRainfall=dr.getFloat(rainColumn),vET=dr.getFloat(etColumn);
 				
 				if (nPath>=1) {
 					dc.hasPath = true;
-					nPreNull = Math.min(j, nPreNull);
-					nRearNull = j;
+					firstWithPath = Math.min(j, firstWithPath);
+					lastWithPath = j;
 					
-					float vReference=dr.getFloat(nWhr);
-					float rp=0,rain_penalty=0,rh_penalty=0,et_penalty=0,whr_penalty=0,forecast=0;
+					float vReference=dr.getFloat(referenceColumn);
+					float baseValue=0,rain_penalty=0,rh_penalty=0,et_penalty=0,whr_penalty=0,forecast=0;
 
-					if (nPos3>=0)
-						rp= dr.getFloat(nPos3);
+					if (baseColumn>=0)
+						baseValue= dr.getFloat(baseColumn);
 					rain_penalty = dr.getFloat(dt.rainColumns[nPath]);
 					whr_penalty = dr.getFloat(dt.weightColumns[nPath]);
 					forecast = dr.getFloat(dt.forecastColumns[nPath]);
@@ -326,23 +326,23 @@ public class ForecastModel {
 					rh_penalty = response.computeResponse(vET);
 					
 					
-					float bias = rain_penalty+forecast+whr_penalty+rh_penalty+et_penalty - rp;
+					float bias = rain_penalty+forecast+whr_penalty+rh_penalty+et_penalty - baseValue;
 					
-					if (b5) {
-						float vET2=dr.getFloat(nPos4);
-						dc.getSamples().shift(vET2);
+					if (shiftConversion) {
+						float conversion=dr.getFloat(conversionColumn);
+						dc.getSamples().shift(conversion);
 					}
 					
 					try {
-						if (b3) {
-							dc.baseOffset=rp;
-							dc.getSamples().shift(rp);
+						if (shiftBase) {
+							dc.baseOffset=baseValue;
+							dc.getSamples().shift(baseValue);
 						}
 					} catch (Exception e) {
 						throw e;
 					}
 					try {
-						if (b2) {
+						if (shiftRain) {
 							dc.rainValue = rain_penalty;
 							dc.getSamples().shift(-dc.rainValue);
 							dc.rainRatio = 1000F * vRainfall / dc.rainValue;
@@ -351,7 +351,7 @@ public class ForecastModel {
 						throw e;
 					}		
 					try {
-						if (b1) {
+						if (shiftWeight) {
 							dc.weightOffset = whr_penalty +forecast;
 							dc.getSamples().shift(-dc.weightOffset);
 						}
@@ -360,109 +360,109 @@ public class ForecastModel {
 					}
 
 					try {
-						if (b4) {
+						if (shiftResponse) {
 							dc.getSamples().shift(-et_penalty);
 							dc.getSamples().shift(-rh_penalty);
 						}
 					} catch (Exception e) {
 						throw e;
 					}
-					float value2 = vReference-bias;
+					float residual = vReference-bias;
 					
 					try {
-						if (Math.abs(value2)<400) {
-							dr.setFloat(nFListPos, value2);
+						if (Math.abs(residual)<400) {
+							dr.setFloat(residualColumn, residual);
 						}
 					} catch (Exception e) {
 						throw e;
 					}
 				}
 			}
-			if (nPreNull>nRearNull) 
+			if (firstWithPath>lastWithPath) 
 				return;
 			
 
-			Record2 dc2 = dt.getRecord(nPreNull);
-			for (int j=0; j<nPreNull; j++) {
+			Record2 firstRecord = dt.getRecord(firstWithPath);
+			for (int j=0; j<firstWithPath; j++) {
 				Record2 dc = dt.getRecord(j);
 
 				try {
-					if (b3)
-						dc.getSamples().shift(dc2.baseOffset);
+					if (shiftBase)
+						dc.getSamples().shift(firstRecord.baseOffset);
 				} catch (Exception e) {
 					throw e;
 				}
-				if (b2)  {
-					float vFactor = 1000F*dc.getValues().getFloat(nRainColumn) / dc2.rainRatio;  
+				if (shiftRain)  {
+					float vFactor = 1000F*dc.getValues().getFloat(rainColumn) / firstRecord.rainRatio;  
 					dc.getSamples().shift(-vFactor);
 				}
 				
 				try {
-					if (b1)
-						dc.getSamples().shift(-dc2.weightOffset);
+					if (shiftWeight)
+						dc.getSamples().shift(-firstRecord.weightOffset);
 				} catch (Exception e) {
 					throw e;
 				}
 			}
 
-			Record2 dc3 = dt.getRecord(nRearNull);
-			for (int j=nRearNull+1; j<dt.getRecordCount(); j++) {
+			Record2 lastRecord = dt.getRecord(lastWithPath);
+			for (int j=lastWithPath+1; j<dt.getRecordCount(); j++) {
 				Record2 dc = dt.getRecord(j);
 
 				try {
-					if (b3)
-						dc.getSamples().shift(dc3.baseOffset);
+					if (shiftBase)
+						dc.getSamples().shift(lastRecord.baseOffset);
 				} catch (Exception e) {
 					throw e;
 				}
 				
-				if (b2) {
-					float vFactor = 1000F*dc.getValues().getFloat(nRainColumn) / dc3.rainRatio;  
+				if (shiftRain) {
+					float vFactor = 1000F*dc.getValues().getFloat(rainColumn) / lastRecord.rainRatio;  
 					dc.getSamples().shift(-vFactor);
 				}
 
 				try {
-					if (b1)
-						dc.getSamples().shift(-dc3.weightOffset);
+					if (shiftWeight)
+						dc.getSamples().shift(-lastRecord.weightOffset);
 				} catch (Exception e) {
 					throw e;
 				}
 			}
 			
 			// records without a path are interpolated from the nearest records that have one
-			for (int i=nPreNull+1; i<nRearNull; i++) {
+			for (int i=firstWithPath+1; i<lastWithPath; i++) {
 				Record2 dc = dt.getRecord(i);
 				
 				if (dc.hasPath)
 					continue;
-				int nPreNull2 = i-1;
-				Record2 dc1 = dt.getRecord(nPreNull2);
-				while(!dc1.hasPath) {
-					nPreNull2--;
-					dc1 = dt.getRecord(nPreNull2);
+				int previousIndex = i-1;
+				Record2 previousRecord = dt.getRecord(previousIndex);
+				while(!previousRecord.hasPath) {
+					previousIndex--;
+					previousRecord = dt.getRecord(previousIndex);
 				}
-				int nRearNull2 = i+1;
-				Record2 dc3b = dt.getRecord(nRearNull2);
-				while(!dc3b.hasPath){
-					nRearNull2++;
-					dc3b = dt.getRecord(nRearNull2);
+				int nextIndex = i+1;
+				Record2 nextRecord = dt.getRecord(nextIndex);
+				while(!nextRecord.hasPath){
+					nextIndex++;
+					nextRecord = dt.getRecord(nextIndex);
 				}
 				
-				float pos = (float)(i-nPreNull2) / (nRearNull2-nPreNull2);
+				float pos = (float)(i-previousIndex) / (nextIndex-previousIndex);
 				float negpos = 1-pos;
-				if (b2) {
-					float cbh = negpos*dc1.rainRatio + pos*dc3b.rainRatio;
-					float conv = 1000F*dc.getValues().getFloat(nRainColumn) / cbh;
-					dc.getSamples().shift(-conv);
+				if (shiftRain) {
+					float ratio = negpos*previousRecord.rainRatio + pos*nextRecord.rainRatio;
+					float rainShift = 1000F*dc.getValues().getFloat(rainColumn) / ratio;
+					dc.getSamples().shift(-rainShift);
 				}
 				
-				float cb = negpos*dc1.baseOffset + pos*dc3b.baseOffset;
-				if (b3)
-					dc.getSamples().shift(cb);
+				float baseShift = negpos*previousRecord.baseOffset + pos*nextRecord.baseOffset;
+				if (shiftBase)
+					dc.getSamples().shift(baseShift);
 				
-				float dfl = negpos*dc1.weightOffset + pos*dc3b.weightOffset;
-				if (b1)
-					dc.getSamples().shift(-dfl);
+				float weightShift = negpos*previousRecord.weightOffset + pos*nextRecord.weightOffset;
+				if (shiftWeight)
+					dc.getSamples().shift(-weightShift);
 			}
 		} catch (Exception e) {
 			ErrorLogger.log(e);
@@ -479,52 +479,52 @@ public class ForecastModel {
 	}
 	
 	
-	public void fillStepValues(DataTable wt, int nIndex){
+	public void fillStepValues(DataTable table, int step){
 		try {
 			double vOldZ = 0;
 			double vOldV = 0;
 
-			if (!this.sequence.compute(nIndex, vOldZ, vOldV))
+			if (!this.sequence.compute(step, vOldZ, vOldV))
 				return;
 			
-			String sName3 = ConfigConstants.auxColumn(nIndex);
-			String sName4 = ConfigConstants.extraColumn(nIndex);
-			String sName1 = ConfigConstants.getDepthColumn(nIndex);
-			String sName2 = ConfigConstants.getVelocityColumn(nIndex);
+			String auxName = ConfigConstants.auxColumn(step);
+			String extraName = ConfigConstants.extraColumn(step);
+			String depthName = ConfigConstants.getDepthColumn(step);
+			String velocityName = ConfigConstants.getVelocityColumn(step);
 
-			int nPos1 = wt.addColumn(sName1, ValueType.Double);
-			int nPos2 = wt.addColumn(sName2, ValueType.Double);
-			int nPos4 = wt.addColumn(sName4, ValueType.Double);
-			int nPos3 = wt.addColumn(sName3, ValueType.Double);
+			int depthColumn = table.addColumn(depthName, ValueType.Double);
+			int velocityColumn = table.addColumn(velocityName, ValueType.Double);
+			int extraColumn = table.addColumn(extraName, ValueType.Double);
+			int auxColumn = table.addColumn(auxName, ValueType.Double);
 				
 			double vZ, vV;
 
-			int nIn = wt.getColumnIndex(strings[11]);
-			int nOut = wt.getColumnIndex(strings[12]);
+			int zColumn = table.getColumnIndex(strings[11]);
+			int vColumn = table.getColumnIndex(strings[12]);
 			
-			for (int j=0; j<wt.getRowCount(); j++) {
-				vZ = wt.getDouble(j,nIn);
-				vV = wt.getDouble(j,nOut);
-				this.sequence.compute(nIndex, vZ, vV); 
-				wt.setDouble(j, nPos1, this.sequence.primaryValue);              
-				wt.setDouble(j, nPos2, this.sequence.secondaryValue);
+			for (int j=0; j<table.getRowCount(); j++) {
+				vZ = table.getDouble(j,zColumn);
+				vV = table.getDouble(j,vColumn);
+				this.sequence.compute(step, vZ, vV); 
+				table.setDouble(j, depthColumn, this.sequence.primaryValue);              
+				table.setDouble(j, velocityColumn, this.sequence.secondaryValue);
 				
-				wt.setDouble(j, nPos4, vOldZ);
-				wt.setDouble(j, nPos3, vOldV);
+				table.setDouble(j, extraColumn, vOldZ);
+				table.setDouble(j, auxColumn, vOldV);
 			}
 			
 			DataSource2 ds = this.workspaceRef.get().getDataSource();
 			
-			ds.addColumn(wt.getName(), sName1, ValueType.Double);
-			ds.addColumn(wt.getName(), sName2, ValueType.Double);
-			ds.addColumn(wt.getName(), sName3, ValueType.Double);
-			ds.addColumn(wt.getName(), sName4, ValueType.Double);
+			ds.addColumn(table.getName(), depthName, ValueType.Double);
+			ds.addColumn(table.getName(), velocityName, ValueType.Double);
+			ds.addColumn(table.getName(), auxName, ValueType.Double);
+			ds.addColumn(table.getName(), extraName, ValueType.Double);
 		
-			ds.updateColumn(wt,  sName1);
-			ds.updateColumn(wt,  sName2);
+			ds.updateColumn(table,  depthName);
+			ds.updateColumn(table,  velocityName);
 
-			ds.execute(String.format(strings[13], wt.getName(), sName3));
-			ds.execute(String.format(strings[13], wt.getName(), sName4));
+			ds.execute(String.format(strings[13], table.getName(), auxName));
+			ds.execute(String.format(strings[13], table.getName(), extraName));
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}
@@ -532,24 +532,24 @@ public class ForecastModel {
 	public void updateSteps(){		
 		try {
 			int n = this.sequence.getStepCount();
-			DataTable wtb = this.workspaceRef.get().getSecondaryTable();
-			DataTable wtf = this.workspaceRef.get().getPrimaryTable();
+			DataTable secondary = this.workspaceRef.get().getSecondaryTable();
+			DataTable primary = this.workspaceRef.get().getPrimaryTable();
 
 			for (int i=1; i<=n; i++) {
-				String sName1 = ConfigConstants.getDepthColumn(i);
-				String sName2 = ConfigConstants.getVelocityColumn(i);
+				String depthName = ConfigConstants.getDepthColumn(i);
+				String velocityName = ConfigConstants.getVelocityColumn(i);
 				try {
 					
 					// only steps whose columns are missing in either table are filled
 					try {
-						if (wtb.hasColumn(sName1) && wtb.hasColumn(sName2) && wtf.hasColumn(sName1) && wtf.hasColumn(sName2))
+						if (secondary.hasColumn(depthName) && secondary.hasColumn(velocityName) && primary.hasColumn(depthName) && primary.hasColumn(velocityName))
 							continue;
 					} catch (Exception e) {
 						throw e;
 					} 
 					
-					this.fillStepValues(wtb, i);
-					this.fillStepValues(wtf, i);
+					this.fillStepValues(secondary, i);
+					this.fillStepValues(primary, i);
 					
 				} catch (Exception e) {
 					throw e;
@@ -565,12 +565,12 @@ public class ForecastModel {
 			this.resetFromStart();
 
 			int n = this.sequence.getStepCount();
-			DataTable wtb = this.workspaceRef.get().getSecondaryTable();
-			DataTable wtf = this.workspaceRef.get().getPrimaryTable();
+			DataTable secondary = this.workspaceRef.get().getSecondaryTable();
+			DataTable primary = this.workspaceRef.get().getPrimaryTable();
 
 			for (int i=1; i<=n; i++) {
-				this.fillStepValues(wtb, i);
-				this.fillStepValues(wtf, i);
+				this.fillStepValues(secondary, i);
+				this.fillStepValues(primary, i);
 			}
 			this.workspaceRef.get().refresh();
 		} catch (Exception e) {
@@ -584,15 +584,15 @@ public class ForecastModel {
 			this.workspaceRef.get().getDataSource();
 			
 			for (int i=1;i<=n; i++) {
-				String sName1 = ConfigConstants.stateColumn(i);
-				String sName2 = ConfigConstants.initialStateColumn(i);
+				String stateName = ConfigConstants.stateColumn(i);
+				String initialStateName = ConfigConstants.initialStateColumn(i);
 				
-				this.workspaceRef.get().initPrimary(sName2, 0);
-				this.workspaceRef.get().initSecondary(sName2, 0);
-				this.workspaceRef.get().initPrimary(sName1, 0);
-				this.workspaceRef.get().initSecondary(sName1, 0);
-				this.workspaceRef.get().setValue(sName2, 0);
-				this.workspaceRef.get().setValue(sName1, 0);
+				this.workspaceRef.get().initPrimary(initialStateName, 0);
+				this.workspaceRef.get().initSecondary(initialStateName, 0);
+				this.workspaceRef.get().initPrimary(stateName, 0);
+				this.workspaceRef.get().initSecondary(stateName, 0);
+				this.workspaceRef.get().setValue(initialStateName, 0);
+				this.workspaceRef.get().setValue(stateName, 0);
 			}
 		} catch (Exception e) {
 			ErrorLogger.log(e);
@@ -605,22 +605,22 @@ public class ForecastModel {
 			
 			int n = this.sequence.getStepCount();
 			DataSource2 ds = this.workspaceRef.get().getDataSource();
-			DataTable wtb = this.workspaceRef.get().getPrimaryTable();
-			DataTable wtf = this.workspaceRef.get().getSecondaryTable();
+			DataTable primary = this.workspaceRef.get().getPrimaryTable();
+			DataTable secondary = this.workspaceRef.get().getSecondaryTable();
 
 			for (int i=1;i<=n; i++) {
-				String sName1 = ConfigConstants.stateColumn(i);
-				String sName2 = ConfigConstants.initialStateColumn(i);
+				String stateName = ConfigConstants.stateColumn(i);
+				String initialStateName = ConfigConstants.initialStateColumn(i);
 				
-				wtb.fillColumn(wtb.getColumnIndex(sName2), 0);
-				wtb.fillColumn(wtb.getColumnIndex(sName1), 0);
-				wtf.fillColumn(wtf.getColumnIndex(sName2), 0);
-				wtf.fillColumn(wtf.getColumnIndex(sName1), 0);
+				primary.fillColumn(primary.getColumnIndex(initialStateName), 0);
+				primary.fillColumn(primary.getColumnIndex(stateName), 0);
+				secondary.fillColumn(secondary.getColumnIndex(initialStateName), 0);
+				secondary.fillColumn(secondary.getColumnIndex(stateName), 0);
 				
-				ds.updateColumn(wtf,  sName1);
-				ds.updateColumn(wtf,  sName2);
-				ds.updateColumn(wtb,  sName1);
-				ds.updateColumn(wtb,  sName2);
+				ds.updateColumn(secondary,  stateName);
+				ds.updateColumn(secondary,  initialStateName);
+				ds.updateColumn(primary,  stateName);
+				ds.updateColumn(primary,  initialStateName);
 			}
 		} catch (Exception e) {
 			ErrorLogger.log(e);
@@ -649,36 +649,36 @@ public class ForecastModel {
 			DataSource2 ds = this.workspaceRef.get().getDataSource();
 			
 			for (int i=nStart; i<=6; i++) {
-				String sName1 = ConfigConstants.getDepthColumn(i);
-				String sName2 = ConfigConstants.getVelocityColumn(i);
-				String sName3 = ConfigConstants.auxColumn(i);
-				String sName4 = ConfigConstants.extraColumn(i);
+				String depthName = ConfigConstants.getDepthColumn(i);
+				String velocityName = ConfigConstants.getVelocityColumn(i);
+				String auxName = ConfigConstants.auxColumn(i);
+				String extraName = ConfigConstants.extraColumn(i);
 				
-				String n2 =ConfigConstants.stepColumn(i);
-				String n3 = ConfigConstants.stateColumn(i);
-				String n4 = ConfigConstants.initialStateColumn(i);
+				String stepName =ConfigConstants.stepColumn(i);
+				String stateName = ConfigConstants.stateColumn(i);
+				String initialStateName = ConfigConstants.initialStateColumn(i);
 				
-				ds.dropColumn(strings[2], n3);
-				ds.dropColumn(strings[10], n3);
-				ds.dropColumn(strings[2], n4);
-				ds.dropColumn(strings[10], n4);
-				ds.dropColumn(strings[2], n2);
-				ds.dropColumn(strings[10], n2);
-				ds.dropColumn(strings[2], sName4);
-				ds.dropColumn(strings[10], sName4);
-				ds.dropColumn(strings[2], sName3);
-				ds.dropColumn(strings[10], sName3);
-				ds.dropColumn(strings[2], sName1);
-				ds.dropColumn(strings[10], sName1);
-				ds.dropColumn(strings[2], sName2);
-				ds.dropColumn(strings[10], sName2);
+				ds.dropColumn(strings[2], stateName);
+				ds.dropColumn(strings[10], stateName);
+				ds.dropColumn(strings[2], initialStateName);
+				ds.dropColumn(strings[10], initialStateName);
+				ds.dropColumn(strings[2], stepName);
+				ds.dropColumn(strings[10], stepName);
+				ds.dropColumn(strings[2], extraName);
+				ds.dropColumn(strings[10], extraName);
+				ds.dropColumn(strings[2], auxName);
+				ds.dropColumn(strings[10], auxName);
+				ds.dropColumn(strings[2], depthName);
+				ds.dropColumn(strings[10], depthName);
+				ds.dropColumn(strings[2], velocityName);
+				ds.dropColumn(strings[10], velocityName);
 			}
 			for (int i=nStart-1; i<=6; i++) {
 				if (i<0)
 					continue;
-				String sName3 = ConfigConstants.boundaryColumn(i);
-				ds.dropColumn(strings[2], sName3);
-				ds.dropColumn(strings[10], sName3);
+				String boundaryName = ConfigConstants.boundaryColumn(i);
+				ds.dropColumn(strings[2], boundaryName);
+				ds.dropColumn(strings[10], boundaryName);
 			}
 			this.workspaceRef.get().refresh();
 		} catch (Exception e) {
