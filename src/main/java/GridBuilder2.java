@@ -29,12 +29,12 @@ public class GridBuilder2
 		return AppContext2.getInstance().getDataSource();
 	}
 
-	public static void fillGrid(Feature grid, String tab, String col_x, String col_y, String col_v, double resid_sub) throws Exception
+	public static void fillGrid(Feature grid, String tableName, String xColumn, String yColumn, String valueColumn, double residualScale) throws Exception
 	{
 		int x = stopRequested;
 		try
 		{
-			DataTable tbl = queryTable(tab, col_x, col_y, col_v);
+			DataTable tbl = queryTable(tableName, xColumn, yColumn, valueColumn);
 			int n = tbl.getRowCount();
 			if (n < 1)
 				return;
@@ -50,7 +50,7 @@ public class GridBuilder2
 			{
 				xs[i] = tbl.getDouble(i, ix);
 				ys[i] = tbl.getDouble(i, iy);
-				vs[i] = (-2000.0D * tbl.getDouble(i, iv) / resid_sub);
+				vs[i] = (-2000.0D * tbl.getDouble(i, iv) / residualScale);
 
 				if (x != 0)
 					break;
@@ -58,8 +58,8 @@ public class GridBuilder2
 			double sum = 0.0D;
 
 			float[][] z = grid.getValues();
-			int _x0 = grid.getFirstColumn();
-			int _y0 = grid.getFirstRow();
+			int firstColumn = grid.getFirstColumn();
+			int firstRow = grid.getFirstRow();
 			for (int iX = grid.getFirstColumn(); iX <= grid.getLastColumn(); iX++)
 			{
 				for (int iY = grid.getFirstRow(); iY <= grid.getLastRow(); iY++)
@@ -68,8 +68,8 @@ public class GridBuilder2
 					double gy = grid.getCellY(iX, iY);
 
 					// Inverse-distance weighted average of the sample values.
-					double sW = 0.0D;
-					double sWW = 1.0E-60D;
+					double weightedSum = 0.0D;
+					double weightSum = 1.0E-60D;
 					double kEps = 1000.0D;
 					for (int i = 0; i < n; i++)
 					{
@@ -78,14 +78,14 @@ public class GridBuilder2
 						double w = kEps / (kEps + dX * dX + dY * dY);
 						double ww = w * w;
 
-						sW += ww * vs[i];
-						sWW += ww;
+						weightedSum += ww * vs[i];
+						weightSum += ww;
 
 						if (x != 0)
 							break;
 					}
-					sum += sW / sWW;
-					z[(iX - _x0)][(iY - _y0)] = (float)(sW / sWW);
+					sum += weightedSum / weightSum;
+					z[(iX - firstColumn)][(iY - firstRow)] = (float)(weightedSum / weightSum);
 
 					if (x != 0)
 						break;
@@ -100,7 +100,7 @@ public class GridBuilder2
 
 			for (int iX = grid.getFirstColumn(); iX <= grid.getLastColumn(); iX++) {
 				for (int iY = grid.getFirstRow(); iY <= grid.getLastRow(); iY++) {
-					z[(iX - _x0)][(iY - _y0)] -= (float)avg;
+					z[(iX - firstColumn)][(iY - firstRow)] -= (float)avg;
 					if (x != 0)
 					{
 						break;
@@ -118,13 +118,13 @@ public class GridBuilder2
 		}
 	}
 
-	public static Feature buildGrid(String tab, String col_x, String col_y, String col_v, double dfCellSize)
+	public static Feature buildGrid(String tableName, String xColumn, String yColumn, String valueColumn, double residualScale)
 	{
 		try
 		{
 			AppContext2 ac = AppContext2.getInstance();
 			Feature grid = ac.createFeature();
-			fillGrid(grid, tab, col_x, col_y, col_v, dfCellSize);
+			fillGrid(grid, tableName, xColumn, yColumn, valueColumn, residualScale);
 			return grid;
 		}
 		catch (Exception localException)
@@ -134,46 +134,46 @@ public class GridBuilder2
 		return null;
 	}
 
-	public static DataTable queryTable(String tab, String col_x, String col_y, String col_other)
+	public static DataTable queryTable(String tableName, String xColumn, String yColumn, String valueColumn)
 	{
 		int x = stopRequested;
 		try {
 			DataSource2 store = getStore();
-			if (!store.containsTable(tab))
+			if (!store.containsTable(tableName))
 			{
 				return null;
 			}
 
-			String strSQL = String.format(strings[1], new Object[] { col_x, col_y, col_other, tab });
-			DataTable tbIn = getStore().query(tab, strSQL, ConfigConstants.DEFAULT_QUERY);
+			String strSQL = String.format(strings[1], new Object[] { xColumn, yColumn, valueColumn, tableName });
+			DataTable tbIn = getStore().query(tableName, strSQL, ConfigConstants.DEFAULT_QUERY);
 
 			ArrayRecordBuffer tbOut = new ArrayRecordBuffer();
 			tbOut.setName(strings[0]);
 			int ix = tbOut.addColumn("x", ValueType.Double);
 			int iy = tbOut.addColumn("y", ValueType.Double);
 			int iresid = tbOut.addColumn("resid", ValueType.Double);
-			int iother = tbOut.addColumn(col_other, ValueType.Double);
+			int iother = tbOut.addColumn(valueColumn, ValueType.Double);
 
-			int in_x = tbIn.getColumnIndex(col_x);
-			int in_y = tbIn.getColumnIndex(col_y);
-			int in_z = tbIn.getColumnIndex(col_other);
+			int inX = tbIn.getColumnIndex(xColumn);
+			int inY = tbIn.getColumnIndex(yColumn);
+			int inValue = tbIn.getColumnIndex(valueColumn);
 
 			double sum = 0.0D;
 			for (int i = 0; i < tbIn.getRowCount(); i++)
 			{
 				try
 				{
-					boolean bOk = (!tbIn.isMissing(i, in_x)) && (!tbIn.isMissing(i, in_y)) && (!tbIn.isMissing(i, in_z));
-					if (bOk)
+					boolean complete = (!tbIn.isMissing(i, inX)) && (!tbIn.isMissing(i, inY)) && (!tbIn.isMissing(i, inValue));
+					if (complete)
 					{
 						int r = tbOut.appendRow();
 
-						double v = tbIn.getDouble(i, in_z);
+						double v = tbIn.getDouble(i, inValue);
 
 						sum += v;
 
-						tbOut.setDouble(r, ix, tbIn.getDouble(i, in_x));
-						tbOut.setDouble(r, iy, tbIn.getDouble(i, in_y));
+						tbOut.setDouble(r, ix, tbIn.getDouble(i, inX));
+						tbOut.setDouble(r, iy, tbIn.getDouble(i, inY));
 						tbOut.setDouble(r, iresid, v);
 						tbOut.setDouble(r, iother, v);
 					}
