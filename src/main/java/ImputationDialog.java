@@ -128,7 +128,7 @@ public class ImputationDialog extends JDialog
 			this.useOneKey = !this.table.hasColumn(strings[1]);
 			this.hasOptionalColumn = !this.useOneKey || !this.table.hasColumn(strings[3]);
 
-			int index = 0;
+			int row = 0;
 			GridBuilder grid = form.addGrid(
 					3,
 					strings[4],
@@ -137,19 +137,19 @@ public class ImputationDialog extends JDialog
 			try
 			{
 				grid.addRow(
-						index++,
+						row++,
 						new JLabel(strings[14]),
 						keyField);
 
 				grid.addRow(
-						index++,
+						row++,
 						new JLabel(strings[10]),
 						this.xField);
 
 				if (!this.useOneKey)
 				{
 					grid.addRow(
-							index++,
+							row++,
 							new JLabel(strings[15]),
 							this.yField);
 				}
@@ -163,12 +163,12 @@ public class ImputationDialog extends JDialog
 				if (!hasOptionalColumn)
 				{
 					grid.addRow(
-							index++,
+							row++,
 							new JLabel(strings[6]),
 							zField);
 
 					grid.addRow(
-							index++,
+							row++,
 							new JLabel(" "),
 							optionCheckBox);
 
@@ -180,7 +180,7 @@ public class ImputationDialog extends JDialog
 			}
 
 			grid.addRow(
-					index++,
+					row++,
 					new JLabel(strings[13]),
 					targetField);
 
@@ -269,12 +269,12 @@ public class ImputationDialog extends JDialog
 
 	@Override
 	public void onChange(
-			Object owner,
+			Object sender,
 			Object newValue)
 	{
 		try
 		{
-			if (owner == this.keyField)
+			if (sender == this.keyField)
 			{
 				this.refreshTables();
 			}
@@ -292,41 +292,41 @@ public class ImputationDialog extends JDialog
 		{
 			String targetColumn = columnField.getSelected();
 			String keyTableName = this.keyField.getSelected();
-			String xField = this.xField.getSelected();
-			String targetField = this.targetField.getSelected();
+			String xColumn = this.xField.getSelected();
+			String valueColumn = this.targetField.getSelected();
 			String selectStatement = String.format(
 					strings[19],
-					xField,
-					targetField,
+					xColumn,
+					valueColumn,
 					keyTableName);
 
-			DataTable targetTable = app.getDataSource().query(
+			DataTable sourceTable = app.getDataSource().query(
 					keyTableName,
 					selectStatement,
 					ConfigConstants.DEFAULT_QUERY);
 
-			int xindex2 = targetTable.getColumnIndex(xField);
-			int yindex2 = targetTable.getColumnIndex(targetField);
+			int sourceXIndex = sourceTable.getColumnIndex(xColumn);
+			int sourceValueIndex = sourceTable.getColumnIndex(valueColumn);
 
-			int index1 = this.table.getColumnIndex(strings[0]);
-			int index = this.table.getColumnIndex(targetColumn);
+			int xIndex = this.table.getColumnIndex(strings[0]);
+			int outIndex = this.table.getColumnIndex(targetColumn);
 
-			for (int row1 = 0; row1 < this.table.getRowCount(); ++row1)
+			for (int row = 0; row < this.table.getRowCount(); ++row)
 			{
-				double minValue = 0.5;
+				double minDistance = 0.5;
 				double targetValue = 0;
 				boolean foundNeighbor = false;
-				double mainX = this.table.getDouble(row1, index1);
+				double mainX = this.table.getDouble(row, xIndex);
 
-				for (int row2 = 0; row2 < targetTable.getRowCount(); ++row2)
+				for (int sourceRow = 0; sourceRow < sourceTable.getRowCount(); ++sourceRow)
 				{
-					double neighborX = targetTable.getDouble(row2, xindex2);
+					double neighborX = sourceTable.getDouble(sourceRow, sourceXIndex);
 					double distance = Math.abs(mainX - neighborX);
 
-					if (distance < minValue)
+					if (distance < minDistance)
 					{
-						minValue = distance;
-						targetValue = targetTable.getDouble(row2, yindex2);
+						minDistance = distance;
+						targetValue = sourceTable.getDouble(sourceRow, sourceValueIndex);
 						foundNeighbor = true;
 					}
 
@@ -340,7 +340,7 @@ public class ImputationDialog extends JDialog
 				{
 					if (foundNeighbor)
 					{
-						this.table.setDouble(row1, index, targetValue);
+						this.table.setDouble(row, outIndex, targetValue);
 					}
 				}
 				catch (Exception error)
@@ -372,51 +372,51 @@ public class ImputationDialog extends JDialog
 		{
 			String targetColumn = columnField.getSelected();
 			String keyTableName = this.keyField.getSelected();
-			String xField = this.xField.getSelected();
-			String zField = this.zField.getSelected();
-			String targetField = this.targetField.getSelected();
+			String xColumn = this.xField.getSelected();
+			String zColumn = this.zField.getSelected();
+			String valueColumn = this.targetField.getSelected();
 			String selectStatement = String.format(
 					strings[2],
-					xField,
-					zField,
-					targetField,
+					xColumn,
+					zColumn,
+					valueColumn,
 					keyTableName);
 
-			DataTable targetTable = app.getDataSource().query(
+			DataTable sourceTable = app.getDataSource().query(
 					keyTableName,
 					selectStatement,
 					ConfigConstants.DEFAULT_QUERY);
 
-			int xindex2 = targetTable.getColumnIndex(xField);
-			int yindex2 = targetTable.getColumnIndex(zField);
-			int index = targetTable.getColumnIndex(targetField);
+			int sourceXIndex = sourceTable.getColumnIndex(xColumn);
+			int sourceZIndex = sourceTable.getColumnIndex(zColumn);
+			int sourceValueIndex = sourceTable.getColumnIndex(valueColumn);
 
 			int xIndex = this.table.getColumnIndex(strings[0]);
 			int yIndex = this.table.getColumnIndex(strings[3]);
 			int outIndex = this.table.getColumnIndex(targetColumn);
 
-			for (int row1 = 0; row1 < this.table.getRowCount(); ++row1)
+			for (int row = 0; row < this.table.getRowCount(); ++row)
 			{
-				double minValue = 0.5;
+				double minDistance = 0.5;
 				double targetValue = 0;
 				boolean foundNeighbor = false;
-				double mainX = this.table.getDouble(row1, xIndex);
-				double mainY = this.table.getDouble(row1, yIndex);
+				double mainX = this.table.getDouble(row, xIndex);
+				double mainY = this.table.getDouble(row, yIndex);
 
-				for (int row2 = 0; row2 < targetTable.getRowCount(); ++row2)
+				for (int sourceRow = 0; sourceRow < sourceTable.getRowCount(); ++sourceRow)
 				{
-					double neighborX = mainX - targetTable.getDouble(row2, xindex2);
-					neighborX = Math.abs(neighborX);
+					double dx = mainX - sourceTable.getDouble(sourceRow, sourceXIndex);
+					dx = Math.abs(dx);
 
-					double neighborY = mainY - targetTable.getDouble(row2, yindex2);
-					neighborY = Math.abs(neighborY);
+					double dy = mainY - sourceTable.getDouble(sourceRow, sourceZIndex);
+					dy = Math.abs(dy);
 
-					double distance = (neighborX + neighborY);
+					double distance = (dx + dy);
 
-					if (distance < minValue)
+					if (distance < minDistance)
 					{
-						minValue = distance;
-						targetValue = targetTable.getDouble(row2, index);
+						minDistance = distance;
+						targetValue = sourceTable.getDouble(sourceRow, sourceValueIndex);
 						foundNeighbor = true;
 					}
 
@@ -430,7 +430,7 @@ public class ImputationDialog extends JDialog
 				{
 					if (foundNeighbor)
 					{
-						this.table.setDouble(row1, outIndex, targetValue);
+						this.table.setDouble(row, outIndex, targetValue);
 					}
 				}
 				catch (Exception error)
@@ -462,51 +462,51 @@ public class ImputationDialog extends JDialog
 		{
 			String targetColumn = columnField.getSelected();
 			String keyTableName = this.keyField.getSelected();
-			String xField = this.xField.getSelected();
-			String yField = this.yField.getSelected();
-			String targetField = this.targetField.getSelected();
+			String xColumn = this.xField.getSelected();
+			String yColumn = this.yField.getSelected();
+			String valueColumn = this.targetField.getSelected();
 			String selectStatement = String.format(
 					strings[2],
-					xField,
-					yField,
-					targetField,
+					xColumn,
+					yColumn,
+					valueColumn,
 					keyTableName);
 
-			DataTable targetTable = app.getDataSource().query(
+			DataTable sourceTable = app.getDataSource().query(
 					keyTableName,
 					selectStatement,
 					ConfigConstants.DEFAULT_QUERY);
 
-			int xindex2 = targetTable.getColumnIndex(xField);
-			int yindex2 = targetTable.getColumnIndex(yField);
-			int index = targetTable.getColumnIndex(targetField);
+			int sourceXIndex = sourceTable.getColumnIndex(xColumn);
+			int sourceYIndex = sourceTable.getColumnIndex(yColumn);
+			int sourceValueIndex = sourceTable.getColumnIndex(valueColumn);
 
 			int xIndex = this.table.getColumnIndex(strings[0]);
 			int yIndex = this.table.getColumnIndex(strings[1]);
 			int outIndex = this.table.getColumnIndex(targetColumn);
 
-			for (int row1 = 0; row1 < this.table.getRowCount(); ++row1)
+			for (int row = 0; row < this.table.getRowCount(); ++row)
 			{
-				double minValue = 0.5;
+				double minDistance = 0.5;
 				double targetValue = 0;
 				boolean foundNeighbor = false;
-				double mainX = this.table.getDouble(row1, xIndex);
-				double mainY = this.table.getDouble(row1, yIndex);
+				double mainX = this.table.getDouble(row, xIndex);
+				double mainY = this.table.getDouble(row, yIndex);
 
-				for (int row2 = 0; row2 < targetTable.getRowCount(); ++row2)
+				for (int sourceRow = 0; sourceRow < sourceTable.getRowCount(); ++sourceRow)
 				{
-					double neighborX = mainX - targetTable.getDouble(row2, xindex2);
-					neighborX = Math.abs(neighborX);
+					double dx = mainX - sourceTable.getDouble(sourceRow, sourceXIndex);
+					dx = Math.abs(dx);
 
-					double neighborY = mainY - targetTable.getDouble(row2, yindex2);
-					neighborY = Math.abs(neighborY);
+					double dy = mainY - sourceTable.getDouble(sourceRow, sourceYIndex);
+					dy = Math.abs(dy);
 
-					double distance = (neighborX + neighborY);
+					double distance = (dx + dy);
 
-					if (distance < minValue)
+					if (distance < minDistance)
 					{
-						minValue = distance;
-						targetValue = targetTable.getDouble(row2, index);
+						minDistance = distance;
+						targetValue = sourceTable.getDouble(sourceRow, sourceValueIndex);
 						foundNeighbor = true;
 					}
 
@@ -520,7 +520,7 @@ public class ImputationDialog extends JDialog
 				{
 					if (foundNeighbor)
 					{
-						this.table.setDouble(row1, outIndex, targetValue);
+						this.table.setDouble(row, outIndex, targetValue);
 					}
 				}
 				catch (Exception error)
@@ -549,15 +549,15 @@ public class ImputationDialog extends JDialog
 	{
 		try
 		{
-			String targetField = columnField.getSelected();
+			String targetColumn = columnField.getSelected();
 			boolean reservedColumn;
 			try
 			{
-				reservedColumn = targetField.equalsIgnoreCase(strings[1])
-						|| targetField.equalsIgnoreCase(strings[0])
-						|| targetField.equalsIgnoreCase(strings[3])
-						|| targetField.equalsIgnoreCase(strings[22])
-						|| targetField.equalsIgnoreCase(strings[20]);
+				reservedColumn = targetColumn.equalsIgnoreCase(strings[1])
+						|| targetColumn.equalsIgnoreCase(strings[0])
+						|| targetColumn.equalsIgnoreCase(strings[3])
+						|| targetColumn.equalsIgnoreCase(strings[22])
+						|| targetColumn.equalsIgnoreCase(strings[20]);
 			} catch (Exception error)
 			{
 				throw error;
