@@ -126,12 +126,12 @@ public class ColumnMappingDialog extends JDialog implements ValueListener, Actio
 	protected boolean apply()
 	{
 		try {
-			String					yColumn		= valueBox.getSelected();
-			String					xColumn		= keyBox.getSelected();
+			String					targetColumn		= valueBox.getSelected();
+			String					keyColumn		= keyBox.getSelected();
 			boolean					error		= false;
 			IndexMap				map;
 
-			if (yColumn.equalsIgnoreCase(strings[4]) || (yColumn.equalsIgnoreCase(strings[3])))
+			if (targetColumn.equalsIgnoreCase(strings[4]) || (targetColumn.equalsIgnoreCase(strings[3])))
 				error	= true;
 
 			if (error == true) {
@@ -139,15 +139,15 @@ public class ColumnMappingDialog extends JDialog implements ValueListener, Actio
 				return false;
 			}
 
-			int			xIndex		= table.getColumnIndex(xColumn);
-			int			yIndex		= table.getColumnIndex(yColumn);
+			int			keyColumnIndex		= table.getColumnIndex(keyColumn);
+			int			targetIndex		= table.getColumnIndex(targetColumn);
 
 			map		= new IndexMap();
 
 			// every key value may occur only once in the target table
 			for (int i = 0; i < table.getRowCount(); i++) {
 
-				int		val		= table.getInt(i, xIndex);
+				int		val		= table.getInt(i, keyColumnIndex);
 
 				if (map.contains(val) == true) {
 					JOptionPane.showMessageDialog(null, strings[0], " ", JOptionPane.ERROR_MESSAGE);
@@ -159,35 +159,35 @@ public class ColumnMappingDialog extends JDialog implements ValueListener, Actio
 			if (overrideCheckBox.isSelected() == true) {
 				double		val		= NumberParser.parseDouble(valueField, -9999, -1E20, 1E20);
 				for (int i = 0; i < table.getRowCount(); i++)
-					table.setDouble(i, yIndex, val);
+					table.setDouble(i, targetIndex, val);
 			}
 
 			String					sourceFile		= sourceBox.getSelected();
 			String					sourceKey		= yColumnBox.getSelected();
 			String					sourceValue		= xColumnBox.getSelected();
-			String					tableName		= String.format(strings[2], sourceKey, sourceValue, sourceFile);
-			DataTable				data			= context.getDataSource().query(sourceFile, tableName, ConfigConstants.DEFAULT_QUERY);
+			String					query		= String.format(strings[2], sourceKey, sourceValue, sourceFile);
+			DataTable				data			= context.getDataSource().query(sourceFile, query, ConfigConstants.DEFAULT_QUERY);
 
 			int						keyIndex		= data.getColumnIndex(sourceKey);
 			int						valueIndex		= data.getColumnIndex(sourceValue);
 			for (int i = 0; i < data.getRowCount(); i++) {
-				int			cell		= data.getInt(i, keyIndex);
+				int			key		= data.getInt(i, keyIndex);
 				double		val;
 				int			row;
 
 				val			= data.getDouble(i, valueIndex);
 
-				if (map.contains(cell) == true) {
-					row			= map.get(cell);
-					table.setDouble(row, yIndex, val);
+				if (map.contains(key) == true) {
+					row			= map.get(key);
+					table.setDouble(row, targetIndex, val);
 				}
 			}
 
 			if (mode == AppContext3.Geometry)
-				context.getProject().updateColumn(table, yColumn);
+				context.getProject().updateColumn(table, targetColumn);
 
 			if (mode == AppContext3.Import)
-				context.getDataSource().updateColumn(table, yColumn);
+				context.getDataSource().updateColumn(table, targetColumn);
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 			return false;
