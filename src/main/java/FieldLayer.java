@@ -108,37 +108,37 @@ public class FieldLayer implements LayerRenderer{
 			int velocityRef[] =  new int[3+maxIndex];
 
 			
-			DataTable dt = c.getMeasurements();
-			DataTable drefMarker = c.getReferenceMarkers();
+			DataTable measurements = c.getMeasurements();
+			DataTable references = c.getReferenceMarkers();
 			
 			
 			// Get point coordinates
-			int m_inx = dt.getColumnIndex(STRINGS[8]);
-			int m_iny = dt.getColumnIndex(STRINGS[7]);
-			int m_inv = dt.getColumnIndex(STRINGS[6]);
+			int measuredXColumn = measurements.getColumnIndex(STRINGS[8]);
+			int measuredYColumn = measurements.getColumnIndex(STRINGS[7]);
+			int measuredValueColumn = measurements.getColumnIndex(STRINGS[6]);
 
 			
-			int r_inx = drefMarker.getColumnIndex(STRINGS[8]);
-			int r_iny = drefMarker.getColumnIndex(STRINGS[7]);
-			int r_inv = drefMarker.getColumnIndex(STRINGS[6]);
+			int referenceXColumn = references.getColumnIndex(STRINGS[8]);
+			int referenceYColumn = references.getColumnIndex(STRINGS[7]);
+			int referenceValueColumn = references.getColumnIndex(STRINGS[6]);
 			
 			
 			// Get column indexes
-			depth[0] = dt.getColumnIndex(STRINGS[5]);
-			depthRef[0] = drefMarker.getColumnIndex(STRINGS[5]);
+			depth[0] = measurements.getColumnIndex(STRINGS[5]);
+			depthRef[0] = references.getColumnIndex(STRINGS[5]);
 			depthValid[0] = true;
 			
 			for(int k=1;k<=maxIndex;k++){	
 				String columnName =  ConfigConstants.getDepthColumn(k);
 	
 				depth[k] = -9999;
-				if(dt.hasColumn(columnName)){
-					depth[k] = dt.getColumnIndex(columnName);
+				if(measurements.hasColumn(columnName)){
+					depth[k] = measurements.getColumnIndex(columnName);
 				}
 				
 				depthRef[k] = -9999;
-				if(drefMarker.hasColumn(columnName)){
-					depthRef[k] = drefMarker.getColumnIndex(columnName);
+				if(references.hasColumn(columnName)){
+					depthRef[k] = references.getColumnIndex(columnName);
 				}
 				
 				depthValid[k] = (depth[k]>=0) || (depthRef[k]>=0);	
@@ -149,13 +149,13 @@ public class FieldLayer implements LayerRenderer{
 				String columnName =  ConfigConstants.getVelocityColumn(k);
 							
 				velocity[k] = -9999;
-				if(dt.hasColumn(columnName)){
-					velocity[k] = dt.getColumnIndex(columnName);
+				if(measurements.hasColumn(columnName)){
+					velocity[k] = measurements.getColumnIndex(columnName);
 				}
 				
 				velocityRef[k] = -9999;
-				if(drefMarker.hasColumn(columnName)){
-					velocityRef[k] = drefMarker.getColumnIndex(columnName);
+				if(references.hasColumn(columnName)){
+					velocityRef[k] = references.getColumnIndex(columnName);
 				}
 				
 				velocityValid[k] = (velocity[k]>=0) || (velocityRef[k]>=0);	
@@ -173,8 +173,8 @@ public class FieldLayer implements LayerRenderer{
 			
 			// Walk along the line
 			for(int k=0;k<count;k++){
-				double xtag = this.minX+dx*k;
-				double ytag = this.minY+dy*k;
+				double lineX = this.minX+dx*k;
+				double lineY = this.minY+dy*k;
 				double distance;
 				
 				// Zero the weights
@@ -187,25 +187,25 @@ public class FieldLayer implements LayerRenderer{
 				
 				
 				// Interpolate from reference
-				for(int i=0;i<drefMarker.getRowCount();i++){
-					if(!drefMarker.isMissing(i, r_inv)){
-						double px = drefMarker.getDouble(i, r_inx);
-						double py = drefMarker.getDouble(i, r_iny);
+				for(int i=0;i<references.getRowCount();i++){
+					if(!references.isMissing(i, referenceValueColumn)){
+						double px = references.getDouble(i, referenceXColumn);
+						double py = references.getDouble(i, referenceYColumn);
 						
-						distance = (xtag-px)*(xtag-px)+(ytag-py)*(ytag-py);
+						distance = (lineX-px)*(lineX-px)+(lineY-py)*(lineY-py);
 						distance = 1/(1+distance); // dist^-2
 						
 						for(int j=0;j<=maxIndex;j++){
 							// Depth
 							if(depthRef[j]>=0){
-								double v = drefMarker.getDouble(i, depthRef[j]);
+								double v = references.getDouble(i, depthRef[j]);
 								depthWeight[j] += distance;
 								depthValue[j] += distance*v;
 							}
 
 							// Velocity
 							if(velocityRef[j]>=0){
-								double v = drefMarker.getDouble(i, velocityRef[j]);
+								double v = references.getDouble(i, velocityRef[j]);
 								velocityWeight[j] += distance;
 								velocityValue[j] += distance*v;
 							}
@@ -216,25 +216,25 @@ public class FieldLayer implements LayerRenderer{
 				}// points
 				
 				// Interpolate from measurements
-				for(int i=0;i<dt.getRowCount();i++){
-					if(!dt.isMissing(i, m_inv)){
-						double px = dt.getDouble(i, m_inx);
-						double py = dt.getDouble(i, m_iny);
+				for(int i=0;i<measurements.getRowCount();i++){
+					if(!measurements.isMissing(i, measuredValueColumn)){
+						double px = measurements.getDouble(i, measuredXColumn);
+						double py = measurements.getDouble(i, measuredYColumn);
 						
-						distance = (xtag-px)*(xtag-px)+(ytag-py)*(ytag-py);
+						distance = (lineX-px)*(lineX-px)+(lineY-py)*(lineY-py);
 						distance = 1/(1+distance); // dist^-2
 						
 						for(int j=0;j<=maxIndex;j++){
 							// Depth
 							if(depth[j]>=0){
-								double v = dt.getDouble(i, depth[j]);
+								double v = measurements.getDouble(i, depth[j]);
 								depthWeight[j] += distance;
 								depthValue[j] += distance*v;
 							}
 
 							// Velocity
 							if(velocity[j]>=0){
-								double v = dt.getDouble(i, velocity[j]);
+								double v = measurements.getDouble(i, velocity[j]);
 								velocityWeight[j] += distance;
 								velocityValue[j] += distance*v;
 							}
@@ -329,11 +329,11 @@ public class FieldLayer implements LayerRenderer{
 				// Plot
 				if(this.depthValid[m]){
 					for(int i=0;i<this.depthValues[m].length-1;i++){
-						double xi =  this.spacing*i;
-						double xi1 =  this.spacing*(i+1);
+						double x =  this.spacing*i;
+						double nextX =  this.spacing*(i+1);
 						
-						g.drawLine((int)(scaleX*xi+offsetX), (int)(offsetY+scaleY*this.depthValues[m][i]), 
-								(int)(scaleX*(xi1)+offsetX), (int)(offsetY+scaleY*this.depthValues[m][i+1]));
+						g.drawLine((int)(scaleX*x+offsetX), (int)(offsetY+scaleY*this.depthValues[m][i]), 
+								(int)(scaleX*(nextX)+offsetX), (int)(offsetY+scaleY*this.depthValues[m][i+1]));
 					}
 				}
 			}
@@ -379,11 +379,11 @@ public class FieldLayer implements LayerRenderer{
 				// Plot
 				if(this.velocityValid[m]){
 					for(int i=0;i<this.velocityValues[m].length-1;i++){
-						double xi =  this.spacing*i;
-						double xi1 =  this.spacing*(i+1);
+						double x =  this.spacing*i;
+						double nextX =  this.spacing*(i+1);
 						
-						g.drawLine((int)(scaleX*xi+offsetX), (int)(offsetY+scaleY*this.velocityValues[m][i]), 
-								(int)(scaleX*(xi1)+offsetX), (int)(offsetY+scaleY*this.velocityValues[m][i+1]));
+						g.drawLine((int)(scaleX*x+offsetX), (int)(offsetY+scaleY*this.velocityValues[m][i]), 
+								(int)(scaleX*(nextX)+offsetX), (int)(offsetY+scaleY*this.velocityValues[m][i+1]));
 					}
 				}
 			}
