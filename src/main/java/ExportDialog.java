@@ -160,10 +160,10 @@ public class ExportDialog extends JDialog
     {
         try
         {
-            ArrayList<ConfigEntry> l = new ArrayList<ConfigEntry>();
+            ArrayList<ConfigEntry> entries = new ArrayList<ConfigEntry>();
             int[] ids = field.getSelectedIndices();
             if (ids == null)
-                return l;
+                return entries;
 
             for (int i = 0; i < ids.length; i++)
             {
@@ -171,9 +171,9 @@ public class ExportDialog extends JDialog
                 f.label = list.get(ids[i]);
                 f.index = dt.getColumnIndex(f.label);
                 f.valueType = dt.getColumnType(f.index);
-                l.add(f);
+                entries.add(f);
             }
-            return l;
+            return entries;
         }
         catch (Exception e)
         {
@@ -189,10 +189,10 @@ public class ExportDialog extends JDialog
     {
         try
         {
-            ArrayList<ConfigEntry> l = new ArrayList<ConfigEntry>();
+            ArrayList<ConfigEntry> entries = new ArrayList<ConfigEntry>();
             int[] ids = field.getSelectedIndices();
             if (ids == null)
-                return l;
+                return entries;
 
             for (int i = 0; i < ids.length; i++)
             {
@@ -200,9 +200,9 @@ public class ExportDialog extends JDialog
                 f.label = list.get(ids[i]);
                 f.index = dt.getColumnIndex(f.label);
                 f.valueType = dt.getColumnType(f.index);
-                l.add(f);
+                entries.add(f);
             }
-            return l;
+            return entries;
         }
         catch (Exception e)
         {
@@ -219,30 +219,30 @@ public class ExportDialog extends JDialog
             final String delim = strings[0];
 
             AppContext2 appContext = AppContext2.getInstance();
-            DataTable2 apvFields = appContext.getProject().getDataTable();
+            DataTable2 dataTable = appContext.getProject().getDataTable();
 
             // Key columns used to find the matching records in the other tables
-            int numericCodeCol = apvFields.getColumnIndex(strings[3]);
-            int recordedCodeCol = apvFields.getColumnIndex(strings[4]);
+            int primaryKeyColumn = dataTable.getColumnIndex(strings[3]);
+            int secondaryKeyColumn = dataTable.getColumnIndex(strings[4]);
 
-            DataTable regTable = appContext.getPrimaryTable();
-            DataTable detTable = appContext.getSecondaryTable();
-            IndexMap regMap = appContext.getPrimaryIndex();
-            IndexMap detMap = appContext.getSecondaryIndex();
+            DataTable primaryTable = appContext.getPrimaryTable();
+            DataTable secondaryTable = appContext.getSecondaryTable();
+            IndexMap primaryIndex = appContext.getPrimaryIndex();
+            IndexMap secondaryIndex = appContext.getSecondaryIndex();
 
             ArrayList<ConfigEntry> firstFields;
             ArrayList<ConfigEntry> secondFields;
             ArrayList<ConfigEntry> thirdFields;
             firstFields = getSelectedItems(
-                    firstItems, firstList, regTable);
+                    firstItems, firstList, primaryTable);
             secondFields = getSelectedItems(
-                    secondItems, secondList, detTable);
+                    secondItems, secondList, secondaryTable);
             thirdFields = getSelectedItems(
-                    thirdItems, thirdList, apvFields);
+                    thirdItems, thirdList, dataTable);
 
-            int recNo, recCount;
+            int recNo, fieldCount;
             String recordHeader;
-            recCount = 0;
+            fieldCount = 0;
 
             // Write header
             String outFile = pathField.getPath();
@@ -250,64 +250,64 @@ public class ExportDialog extends JDialog
             recordHeader = "";
             for (ConfigEntry f : firstFields)
             {
-                if (recCount > 0) recordHeader += delim;
+                if (fieldCount > 0) recordHeader += delim;
                 recordHeader += strings[1] + f.label;
-                recCount++;
+                fieldCount++;
             }
 
             for (ConfigEntry f : secondFields)
             {
-                if (recCount > 0) recordHeader += delim;
+                if (fieldCount > 0) recordHeader += delim;
                 recordHeader += strings[2] + f.label;
-                recCount++;
+                fieldCount++;
             }
 
             for (ConfigEntry f : thirdFields)
             {
-                if (recCount > 0) recordHeader += delim;
+                if (fieldCount > 0) recordHeader += delim;
                 recordHeader += strings[5] + f.label;
-                recCount++;
+                fieldCount++;
             }
             writer.write(recordHeader);
             writer.newLine();
 
             // Write rows
-            for (recNo = 0; recNo < apvFields.getRowCount(); recNo++)
+            for (recNo = 0; recNo < dataTable.getRowCount(); recNo++)
             {
-                int regKey = regMap.get(
-                        apvFields.getInt(recNo, numericCodeCol));
+                int primaryRow = primaryIndex.get(
+                        dataTable.getInt(recNo, primaryKeyColumn));
 
-                int detKey = detMap.get(
-                        apvFields.getInt(recNo, recordedCodeCol));
+                int secondaryRow = secondaryIndex.get(
+                        dataTable.getInt(recNo, secondaryKeyColumn));
 
-                recCount = 0;
+                fieldCount = 0;
 
                 for (ConfigEntry f : firstFields)
                 {
-                    if (recCount > 0) writer.write(delim);
-                    writer.write(regTable.getText(
-                            regKey, f.index));
-                    recCount++;
+                    if (fieldCount > 0) writer.write(delim);
+                    writer.write(primaryTable.getText(
+                            primaryRow, f.index));
+                    fieldCount++;
                 }
 
                 for (ConfigEntry f : secondFields)
                 {
-                    if (recCount > 0) writer.write(delim);
-                    writer.write(detTable.getText(
-                            detKey, f.index));
-                    recCount++;
+                    if (fieldCount > 0) writer.write(delim);
+                    writer.write(secondaryTable.getText(
+                            secondaryRow, f.index));
+                    fieldCount++;
                 }
                 
                 for (ConfigEntry f : thirdFields)
                 {
-                    if (recCount > 0) writer.write(delim);
-                    writer.write(apvFields.getText(recNo, f.index));
-                    recCount++;
+                    if (fieldCount > 0) writer.write(delim);
+                    writer.write(dataTable.getText(recNo, f.index));
+                    fieldCount++;
                 }
                 
                 if (recNo % 10000 == 0)
                 {
-                    setProgress((100D * recNo) / apvFields.getRowCount());
+                    setProgress((100D * recNo) / dataTable.getRowCount());
                 }
                 writer.newLine();
             }
