@@ -180,24 +180,24 @@ public class ExternalSorter extends AbstractTask
                 table.copyRows(sheet, rows, rows.size());
 
                 // Locate the key columns by name
-                int col1 = -9999, col2 = -9999;
-                col1 = sheet.getSchema().findColumn(TEXTS[8], primaryField);
+                int primaryColumn = -9999, secondaryColumn = -9999;
+                primaryColumn = sheet.getSchema().findColumn(TEXTS[8], primaryField);
                 if (mode == 2) {
-                    col2 = sheet.getSchema().findColumn(TEXTS[8], secondaryField);
+                    secondaryColumn = sheet.getSchema().findColumn(TEXTS[8], secondaryField);
                 }
 
                 // Read in chunk-size rows from the "dirty" source table, notice the read loop is also "writing" the buffer.
                 for (int rowI = 0; rowI < sheet.getRecordCount(); ++rowI) {
-                    final Record2 oneRow = sheet.getRecord(rowI);
+                    final Record2 record = sheet.getRecord(rowI);
 
                     // Pull the two key columns into the first two columns of the temp record
                     int rowId = chunkOffset + rowI;
-                    int key1 = oneRow.getValues().getInt(col1); // Composite key primary field.
+                    int key1 = record.getValues().getInt(primaryColumn); // Composite key primary field.
                     int key2 = 0; // Composite key secondary field.
-                    if (col2 >= 0) {
-                        key2 = oneRow.getValues().getInt(col2);
+                    if (secondaryColumn >= 0) {
+                        key2 = record.getValues().getInt(secondaryColumn);
                     }
-                    int location = oneRow.key; // its trace number
+                    int location = record.key; // its trace number
 
                     buffers.get(bufferSlot).set(key1, key2, rowId, location);
 
@@ -287,7 +287,7 @@ public class ExternalSorter extends AbstractTask
                 // Find run with lowest value
                 int low0 = Integer.MAX_VALUE;
                 int low1 = Integer.MAX_VALUE;
-                int runSel = -9999;
+                int lowestRun = -9999;
 
                 // Examine all runs for the low value
                 for (runTestIdx = (runs.size() - 1); runTestIdx >= 0; runTestIdx--) {
@@ -302,7 +302,7 @@ public class ExternalSorter extends AbstractTask
                             if ((key0 < low0)) {
                                 low0 = key0;
                                 low1 = key1;
-                                runSel = runTestIdx;
+                                lowestRun = runTestIdx;
                             } else if (key0 == low0) {
                                 //This means the first key is equal in this run against a key from another run.
                                 //so, the 2nd key must be compared in order to pick that lowest value as being
@@ -310,7 +310,7 @@ public class ExternalSorter extends AbstractTask
                                 // If this is the lowest value then save the pointer and run index
                                 if ((key1 < low1)) {
                                     low1 = key1;
-                                    runSel = runTestIdx;
+                                    lowestRun = runTestIdx;
                                 }
                             }
                         }
@@ -319,7 +319,7 @@ public class ExternalSorter extends AbstractTask
                     }
                 }
                 try {
-                    if (runSel < 0) {
+                    if (lowestRun < 0) {
                         // There was no lowest value found, which means all runs must be empty, shouldn't get here
                         throw new Exception(TEXTS[3]);
                     }
@@ -328,7 +328,7 @@ public class ExternalSorter extends AbstractTask
                 }
 
                 // We found the input buffer with the lowest value, copy that record to the output buffer
-                final SortRun run = runs.get(runSel);
+                final SortRun run = runs.get(lowestRun);
                 offsetIdx = run.bufferPos * recordSize;
                 // Byte position of the next free record in the output buffer
                 idx = outputRun.offset * recordSize;
@@ -465,32 +465,32 @@ public class ExternalSorter extends AbstractTask
             // Create groups, as each group fills, merge out to a new temp run-file.
             final ArrayList<SortRun> mergeSet = new ArrayList<SortRun>();
             final ArrayList<String> interimNames = new ArrayList<String>();
-            for (int segI = 0; segI < segments.size(); ) {
+            for (int segmentIndex = 0; segmentIndex < segments.size(); ) {
                 mergeSet.clear();
                 // Add segments to this merge run group
                 int idx;
                 for (idx = 0; idx < GROUP_SIZE; idx++) {
-                    int fileIdx = (segI + idx);
+                    int fileIdx = (segmentIndex + idx);
                     if (fileIdx < segments.size()) {
-                        SortRun rIn = getRun(idx);
-                        rIn.path = segments.get(fileIdx).filePath;
-                        mergeSet.add(rIn);
+                        SortRun run = getRun(idx);
+                        run.path = segments.get(fileIdx).filePath;
+                        mergeSet.add(run);
                     }
                 }
                 // Create a single temp file output for the merge run
-                outputRun.path = FileUtil.combine(partPrefix, TEXTS[0] + Integer.toString(segI));
+                outputRun.path = FileUtil.combine(partPrefix, TEXTS[0] + Integer.toString(segmentIndex));
                 interimNames.add(outputRun.path);
 
-                segI += mergeSet.size();
+                segmentIndex += mergeSet.size();
                 // Launch this group
                 mergeRuns(mergeSet, monitor);
             }
 
             // Merge the interim files into the single output
             for (int idx = 0; idx < interimNames.size(); idx++) {
-                SortRun rIn = getRun(idx);
-                rIn.path = interimNames.get(idx);
-                mergeSet.add(rIn);
+                SortRun run = getRun(idx);
+                run.path = interimNames.get(idx);
+                mergeSet.add(run);
             }
 
             outputRun.path = outputPath;
@@ -509,9 +509,9 @@ public class ExternalSorter extends AbstractTask
     {
         try {
             AppContext2.getInstance();
-            ChunkedFileReader rRan = new ChunkedFileReader(outputPath, recordSize);
+            ChunkedFileReader reader = new ChunkedFileReader(outputPath, recordSize);
 
-            int rowTotal = rRan.chunkCount;
+            int rowTotal = reader.chunkCount;
             try {
                 if (sourceCount != rowTotal) {
                     System.out.println(TEXTS[10]);
@@ -522,14 +522,14 @@ public class ExternalSorter extends AbstractTask
 
             // Initialize while counting how many distinct values we are seeing
             boolean newRange = true;
-            PageEntry cfg = null;
+            PageEntry range = null;
             int rowCount = 0;
-            PageTable<PageEntry> pt = new PageTable<PageEntry>();      // For collecting index table column values
+            PageTable<PageEntry> ranges = new PageTable<PageEntry>();      // For collecting index table column values
 
             while (!cancelled) {
-                if (rowCount >= rowTotal || !rRan.readChunk()) break;
-                final int chunkCount = rRan.getRowsRead();
-                final ByteBuffer buffer = rRan.getBuffer();
+                if (rowCount >= rowTotal || !reader.readChunk()) break;
+                final int chunkCount = reader.getRowsRead();
+                final ByteBuffer buffer = reader.getBuffer();
 
                 for (int idx = 0; idx < chunkCount; idx++) {
                     final int posn = (idx * recordSize) + 0;
@@ -539,26 +539,26 @@ public class ExternalSorter extends AbstractTask
                     // New index range caused by new distinct column value
                     if (newRange) {
                         newRange = false;
-                        cfg = new PageEntry(key1, key2);
-                        cfg.count = 1;
-                        cfg.start = rowCount + idx;
-                        pt.put(cfg, key1, key2); // Declare first index
-                    } else if (key1 == cfg.majorKey && key2 == cfg.minorKey) {
-                        cfg.count++;
+                        range = new PageEntry(key1, key2);
+                        range.count = 1;
+                        range.start = rowCount + idx;
+                        ranges.put(range, key1, key2); // Declare first index
+                    } else if (key1 == range.majorKey && key2 == range.minorKey) {
+                        range.count++;
                     } else {
 
                         try {
-                            if (pt.contains(key1, key2)) {
+                            if (ranges.contains(key1, key2)) {
                                 throw new Exception(TEXTS[9]);
                             }
                         } catch (Exception e) {
                             throw e;
                         }
-                        cfg = new PageEntry(key1, key2);
+                        range = new PageEntry(key1, key2);
                         try {
-                            cfg.count = 1;
-                            cfg.start = rowCount + idx;
-                            pt.put(cfg, key1, key2); // Declare first index
+                            range.count = 1;
+                            range.start = rowCount + idx;
+                            ranges.put(range, key1, key2); // Declare first index
                         } catch (Exception e) {
                             throw e;
                         }
@@ -569,29 +569,29 @@ public class ExternalSorter extends AbstractTask
                 monitor.setProgress((100.0 * rowCount) / rowTotal);
             }
 
-            rRan.closeFile();
+            reader.closeFile();
 
             // Collect the ranges for the header file
-            ArrayList<PageEntry> values = pt.values();
+            ArrayList<PageEntry> values = ranges.values();
 
             // Write header data for easier read performance at run time ...
-            RandomAccessFile ran = new RandomAccessFile(headerPath, TEXTS[1]);
+            RandomAccessFile headerFile = new RandomAccessFile(headerPath, TEXTS[1]);
 
             int headerVersion = 1000;
-            ran.writeInt(headerVersion);
+            headerFile.writeInt(headerVersion);
 
             if (headerVersion == 1000) {
-                ran.writeInt(fieldCount);
-                ran.writeInt(recordSize);
+                headerFile.writeInt(fieldCount);
+                headerFile.writeInt(recordSize);
 
                 // ... then the range records
-                ran.writeInt(values.size());
+                headerFile.writeInt(values.size());
                 for (PageEntry value : values) {
-                    value.write(ran);
+                    value.write(headerFile);
                 }
             }
 
-            ran.close();
+            headerFile.close();
         } catch (Exception e) {
             ErrorLogger.log(e);
             throw e;
@@ -604,14 +604,14 @@ public class ExternalSorter extends AbstractTask
         try {
             final AppContext2 c = AppContext2.getInstance();
             // working dir
-            String s = "";
+            String folderName = "";
             if (mode == 1) {
-                s = TEXTS[17] + primaryField;
+                folderName = TEXTS[17] + primaryField;
             } else {
-                s = TEXTS[17] + primaryField + "_" + secondaryField;
+                folderName = TEXTS[17] + primaryField + "_" + secondaryField;
             }
 
-            tempDir = FileUtil.combine(c.getProjectDir(), s);
+            tempDir = FileUtil.combine(c.getProjectDir(), folderName);
             partPrefix = FileUtil.combine(tempDir, TEXTS[14]);
             outputPath = FileUtil.combine(tempDir, TEXTS[13]);
             headerPath = FileUtil.combine(tempDir, TEXTS[18]);
@@ -634,13 +634,13 @@ public class ExternalSorter extends AbstractTask
 
             // Create temporary space to read from source in an arrangement suitable for sorting.
             bufferSize = 60000000;
-            int iBuffers = bufferSize / recordSize;
+            int bufferRecords = bufferSize / recordSize;
 
             // Re-jig the buffer size to allow only complete records in the buffer!
-            bufferSize = iBuffers * recordSize;
+            bufferSize = bufferRecords * recordSize;
             buffer = ByteBuffer.allocate(bufferSize);
 
-            for (int idx = 0; idx < iBuffers; idx++) {
+            for (int idx = 0; idx < bufferRecords; idx++) {
                 buffers.add(new ChunkEntry());
             }
 
