@@ -110,14 +110,14 @@ public class AngularHistogram extends RuleBase {
             
             // Allocate memory for point indices before summarizing
             
-            for( Track sTrack : this.bins) {
-                if( sTrack.index > 0) {
-                    sTrack.values = new int[ sTrack.index];
+            for( Track track : this.bins) {
+                if( track.index > 0) {
+                    track.values = new int[ track.index];
                 }
                 
                 // 'index' becomes the fill index into the values array
                 
-                sTrack.index = 0;
+                track.index = 0;
                 
                 if( flag != 0) {
                     break;
@@ -144,7 +144,7 @@ public class AngularHistogram extends RuleBase {
             
             // Find the bin (by the size of the value: a negative one had no bin) and record the row index
             int targetBin = (int) (Math.abs( this.value) / this.binWidth);
-            Track referedBin = this.bins.get( targetBin);
+            Track bin = this.bins.get( targetBin);
             
             if( this.splitBySign) {
                 if( this.baseRow < 0 || this.shiftedRow < 0) {
@@ -153,20 +153,20 @@ public class AngularHistogram extends RuleBase {
                 targetBin *= 2;
                 
                 // Sign of the difference between shifted and base projections
-                double crossProduct = this.shiftedProjection[ this.shiftedRow] - this.baseProjection[ this.baseRow];
+                double difference = this.shiftedProjection[ this.shiftedRow] - this.baseProjection[ this.baseRow];
                 
-                if( crossProduct < 0.0) {
+                if( difference < 0.0) {
                     ++targetBin;
                 }
                 
-                referedBin = this.bins.get( targetBin);
+                bin = this.bins.get( targetBin);
             }
             
             if( this.phase == 1) {
-                ++referedBin.index;
-            } else if( referedBin.index < referedBin.values.length) {
-                referedBin.values[ referedBin.index] = this.row;
-                ++referedBin.index;
+                ++bin.index;
+            } else if( bin.index < bin.values.length) {
+                bin.values[ bin.index] = this.row;
+                ++bin.index;
             }
         } catch (Exception exc) {
             ErrorLogger.log(exc);

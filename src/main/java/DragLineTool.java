@@ -69,7 +69,7 @@ public class DragLineTool extends AbstractRenderer
      * Tracks mouse press, drag and release to update the line.
      */
     @Override
-    public void applyToStroke(InputEvent graphics)
+    public void applyToStroke(InputEvent event)
     {
         boolean flag = AbstractRenderer.flag;
 
@@ -77,31 +77,31 @@ public class DragLineTool extends AbstractRenderer
             if (!this.tracking) {
                 this.enabled = false;
 
-                if (graphics.type != EventType.MousePressed) {
+                if (event.type != EventType.MousePressed) {
                     return;
                 }
 
-                if (graphics.mouseEvent.getButton() != this.mouseButton) {
+                if (event.mouseEvent.getButton() != this.mouseButton) {
                     return;
                 }
 
-                this.startX = graphics.x;
-                this.startY = graphics.y;
-                this.startModelX = graphics.transform.toModelX(this.startX);
-                this.startModelY = graphics.transform.toModelY(this.startY);
-                this.endX = graphics.x;
-                this.endY = graphics.y;
-                this.endModelX = graphics.transform.toModelX(this.endX);
-                this.endModelY = graphics.transform.toModelY(this.endY);
+                this.startX = event.x;
+                this.startY = event.y;
+                this.startModelX = event.transform.toModelX(this.startX);
+                this.startModelY = event.transform.toModelY(this.startY);
+                this.endX = event.x;
+                this.endY = event.y;
+                this.endModelX = event.transform.toModelX(this.endX);
+                this.endModelY = event.transform.toModelY(this.endY);
                 this.tracking = true;
             }
             else {
-                if (graphics.type == EventType.MouseDragged) {
+                if (event.type == EventType.MouseDragged) {
                     this.enabled = true;
-                    this.endX = graphics.x;
-                    this.endY = graphics.y;
-                    this.endModelX = graphics.transform.toModelX(this.endX);
-                    this.endModelY = graphics.transform.toModelY(this.endY);
+                    this.endX = event.x;
+                    this.endY = event.y;
+                    this.endModelX = event.transform.toModelX(this.endX);
+                    this.endModelY = event.transform.toModelY(this.endY);
                     this.clickOnly =
                         (Math.abs(this.endX - this.startX) < 3) &&
                         (Math.abs(this.endY - this.startY) < 3);
@@ -122,13 +122,13 @@ public class DragLineTool extends AbstractRenderer
                         fireChange(this, null);
                     }
                 }
-                else if (graphics.type == EventType.MouseReleased) {
+                else if (event.type == EventType.MouseReleased) {
                     this.enabled = false;
                     this.tracking = false;
-                    this.endX = graphics.x;
-                    this.endY = graphics.y;
-                    this.endModelX = graphics.transform.toModelX(this.endX);
-                    this.endModelY = graphics.transform.toModelY(this.endY);
+                    this.endX = event.x;
+                    this.endY = event.y;
+                    this.endModelX = event.transform.toModelX(this.endX);
+                    this.endModelY = event.transform.toModelY(this.endY);
                     this.clickOnly =
                         (Math.abs(this.endX - this.startX) < 3) &&
                         (Math.abs(this.endY - this.startY) < 3);
@@ -158,14 +158,14 @@ public class DragLineTool extends AbstractRenderer
      * Draws the tracked line.
      */
     @Override
-    public void applyToText(LineRenderer graphics)
+    public void applyToText(LineRenderer renderer)
     {
         try {
             if (!this.tracking) {
                 return;
             }
 
-            Graphics2D g2d = graphics.graphics;
+            Graphics2D g2d = renderer.graphics;
 
             try {
                 g2d.setStroke(this.lineStroke);

@@ -51,15 +51,15 @@ public class GridRenderer implements LayerRenderer {
 				double val = ((int) (vp.getMinY() / step) - 1) * step;
 
 				while (val < vp.getMaxY()) {
-					int x = (int) (val * scaleY + offsetY);
+					int y = (int) (val * scaleY + offsetY);
 					String txt = TextValidator.formatValue(val, range, true);
 
 					try {
 						g.setColor(this.gridColor);
-						g.drawLine(0, x, vp.getWidth(), x);
+						g.drawLine(0, y, vp.getWidth(), y);
 						if (this.showLeftLabels) {
 							g.setColor(this.labelColor);
-							g.drawString(txt, 3, x + 4);
+							g.drawString(txt, 3, y + 4);
 						}
 					} catch (Exception e) {
 						throw e;
@@ -71,7 +71,7 @@ public class GridRenderer implements LayerRenderer {
 							g.drawString(txt,
 									vp.getWidth()
 											- g.getFontMetrics().stringWidth(txt)
-											- 3, x + 4);
+											- 3, y + 4);
 						}
 					} catch (Exception e) {
 						throw e;

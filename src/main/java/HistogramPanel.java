@@ -48,12 +48,12 @@ public class HistogramPanel extends JPanel implements MouseMotionListener
   }
   
   @Override
-  public void mouseDragged(MouseEvent x)
+  public void mouseDragged(MouseEvent e)
   {
   }
   
   @Override
-  public void mouseMoved(MouseEvent x)
+  public void mouseMoved(MouseEvent e)
   {
     boolean toggled = RuntimeFlags.toggled;
     try
@@ -65,9 +65,9 @@ public class HistogramPanel extends JPanel implements MouseMotionListener
     
     for(int i=0; i<barCenters.length; i++)
     {
-      if (Math.abs(x.getX() - barCenters[i]) < d)
+      if (Math.abs(e.getX() - barCenters[i]) < d)
       {
-        d  = Math.abs(x.getX() - barCenters[i]);
+        d  = Math.abs(e.getX() - barCenters[i]);
         hoveredIndex  = i;
       }
       if (toggled) break;
@@ -98,16 +98,16 @@ public class HistogramPanel extends JPanel implements MouseMotionListener
     int axisWidth   = 90;
     int axisHeight  = 40;
     int barWidth    = Math.max( (size.width - axisWidth) / histogram.values.length, 5);
-    int barWidth2   = barWidth-3;
+    int drawnWidth   = barWidth-3;
     try
     {
     
-    if ((barWidth2 % 2) == 0) barWidth2++;
+    if ((drawnWidth % 2) == 0) drawnWidth++;
     
     }
     catch (Exception exc) { throw exc; }
-    int halfBar    =  barWidth2 / 2;
-    int gapWidth   =  barWidth - barWidth2;
+    int halfBar    =  drawnWidth / 2;
+    int gapWidth   =  barWidth - drawnWidth;
     int maxCount   =  histogram.maxValue();
     int max        =  10;
     
@@ -157,7 +157,7 @@ public class HistogramPanel extends JPanel implements MouseMotionListener
     
     int center     =  axisWidth+1 +  barWidth / 2;
     
-    int minY       =  -9999;
+    int nextLabelX       =  -9999;
     
     for(int i=0; i<histogram.values.length; i++)
     {
@@ -182,13 +182,13 @@ public class HistogramPanel extends JPanel implements MouseMotionListener
       
       int    x    = center  - width/2;
       
-      if (x > minY)
+      if (x > nextLabelX)
       {
        g2.setColor( Color.black);
      
        g2.drawString( value, x, graphBottom+2+lineHeight);
        
-       minY       = x+width+12;
+       nextLabelX       = x+width+12;
       }
          
       center        += barWidth;

@@ -37,11 +37,11 @@ public class ImagePanel extends JPanel
         }
     }
 
-    public void setImage(BufferedImage arg)
+    public void setImage(BufferedImage newImage)
     {
         try
         {
-            image = arg;
+            image = newImage;
             repaint();
         }
 
@@ -71,10 +71,10 @@ public class ImagePanel extends JPanel
         try
         {
             Graphics2D g2 = (Graphics2D)graphics;
-            int tableWidth = getSize().width;
-            int tableHeight = getSize().height;
+            int panelWidth = getSize().width;
+            int panelHeight = getSize().height;
             g2.setColor(background);
-            g2.fillRect(0, 0, tableWidth, tableHeight);
+            g2.fillRect(0, 0, panelWidth, panelHeight);
 
             if (image == null)
                 return;
@@ -82,13 +82,13 @@ public class ImagePanel extends JPanel
             // Center the image when it is smaller than the panel
             int imageX = 0;
 
-            if (tableWidth > image.getWidth())
-                imageX = (tableWidth - image.getWidth()) / 2;
+            if (panelWidth > image.getWidth())
+                imageX = (panelWidth - image.getWidth()) / 2;
 
             int imageY = 0;
 
-            if (tableHeight > image.getHeight())
-                imageY = (tableHeight - image.getHeight()) / 2;
+            if (panelHeight > image.getHeight())
+                imageY = (panelHeight - image.getHeight()) / 2;
 
             g2.drawImage(image, imageX, imageY, null);
         }
