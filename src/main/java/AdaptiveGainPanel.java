@@ -135,10 +135,10 @@ implements Configurable, ActionListener
       try
       {
          source = aSource;
-         int n = Preferences2.getInt(
+         int exponent = Preferences2.getInt(
             strings[0], 2);
       
-         double power = Preferences2.getDouble(
+         double window = Preferences2.getDouble(
             strings[1], 50D);
       
          for(int channel=0; channel<aSource.getRecordCount(); channel++)
@@ -172,7 +172,7 @@ implements Configurable, ActionListener
             samps.read(samples);
       
             int smoothLength 
-               = (int)(power / 
+               = (int)(window / 
                samps.getInterval());
                
             smoothLength = Math.max(2, smoothLength);
@@ -214,7 +214,7 @@ implements Configurable, ActionListener
                   = (avg / integral);
                   
                gain = Math.pow(gain, 
-                  n);
+                  exponent);
                   
                gain = Math.max(0.2, gain);
                   

@@ -60,18 +60,18 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
 
                 double max = 3000;
 
-                double v = NumberParser.parseDouble( limitField, max, 1000, 3000 * 2);
-                Preferences2.putDouble( strings[1], v);
+                double limit = NumberParser.parseDouble( limitField, max, 1000, 3000 * 2);
+                Preferences2.putDouble( strings[1], limit);
 
                 max = 500;
                 for (int i = 0; i < ROW_COUNT; i++) {
 
 
-                    double a = NumberParser.parseDouble(minFields.get(i), max + 100, max + 10, max + 5000);
-                    double b = NumberParser.parseDouble(maxFields.get(i), 400, 10, 5000);
-                    Preferences2.putDouble("gates.end" + Integer.toString(i), a);
-                    Preferences2.putDouble("gates.start" + Integer.toString(i), b);
-                    max = a;
+                    double end = NumberParser.parseDouble(minFields.get(i), max + 100, max + 10, max + 5000);
+                    double start = NumberParser.parseDouble(maxFields.get(i), 400, 10, 5000);
+                    Preferences2.putDouble("gates.end" + Integer.toString(i), end);
+                    Preferences2.putDouble("gates.start" + Integer.toString(i), start);
+                    max = end;
                     if (b_spectrogram)
                         break;
                 }
@@ -107,11 +107,11 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
                 maxFields = new ArrayList<JTextField>();
                 for (int i = 0; i < ROW_COUNT; i++) {
 
-                    double a = Preferences2.getDouble("gates.end" + Integer.toString(i), 5000 + i * 500);
-                    double b = Preferences2.getDouble("gates.start" + Integer.toString(i), 1000);
+                    double end = Preferences2.getDouble("gates.end" + Integer.toString(i), 5000 + i * 500);
+                    double start = Preferences2.getDouble("gates.start" + Integer.toString(i), 1000);
 
-                    minFields.add(new JTextField(Double.toString(a)));
-                    maxFields.add(new JTextField(Double.toString(b)));
+                    minFields.add(new JTextField(Double.toString(end)));
+                    maxFields.add(new JTextField(Double.toString(start)));
                     if (b_spectrogram)
                         break;
                 }
@@ -159,10 +159,10 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
             chart.setBandCount(ROW_COUNT);
             for (int i = 0; i < ROW_COUNT; i++) {
 
-                double a = Preferences2.getDouble("gates.end" + Integer.toString(i), 5000 + i * 500);
-                double b = Preferences2.getDouble("gates.start" + Integer.toString(i), 1000);
+                double end = Preferences2.getDouble("gates.end" + Integer.toString(i), 5000 + i * 500);
+                double start = Preferences2.getDouble("gates.start" + Integer.toString(i), 1000);
 
-                chart.setBand(i, b, a);
+                chart.setBand(i, start, end);
                 if (b_spectrogram)
                     break;
             }
@@ -170,8 +170,8 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
 
 
             int binForUnityGain = 0;
-            int Mmax = 100000;
-            chart.process(data, data.getRecordCount(), Mmax, binForUnityGain, (float) fs, m);
+            int maxGain = 100000;
+            chart.process(data, data.getRecordCount(), maxGain, binForUnityGain, (float) fs, m);
 
 
 

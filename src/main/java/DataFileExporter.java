@@ -46,12 +46,12 @@ public class DataFileExporter extends BaseAnalysisPlugin
         try {
             data = input;
 
-            String n = Preferences2.get(
+            String headerField = Preferences2.get(
                 decodedStrings[0], "");
 
             boolean hasMetadata =
                 data.getSchema().hasColumn(
-                    decodedStrings[7], n);
+                    decodedStrings[7], headerField);
 
             if(!hasMetadata)
                 return;
@@ -62,11 +62,11 @@ public class DataFileExporter extends BaseAnalysisPlugin
             if(!hasFilePath)
                 return;
 
-            String fn = (String)(AppContext3.values.get(
+            String baseName = (String)(AppContext3.values.get(
                 decodedStrings[8]));
 
             try {
-                if(!fn.equalsIgnoreCase(lastName))
+                if(!baseName.equalsIgnoreCase(lastName))
                 {
                     try {
                         // Close the previous file
@@ -79,8 +79,8 @@ public class DataFileExporter extends BaseAnalysisPlugin
                     }
 
                     try {
-                        lastName = fn;
-                        filePath = fn + "."+ n;
+                        lastName = baseName;
+                        filePath = baseName + "."+ headerField;
 
                         if(FileUtil.exists(filePath))
                             FileUtil.delete(filePath);
@@ -98,24 +98,24 @@ public class DataFileExporter extends BaseAnalysisPlugin
                 throw ex;
             }
 
-            int sliceIndex =
+            int column =
                 data.getSchema().findColumn(
-                    decodedStrings[7], n);
+                    decodedStrings[7], headerField);
 
-            ValueType vt =
+            ValueType valueType =
                 data.getSchema().getFieldType(
-                    decodedStrings[7], n);
+                    decodedStrings[7], headerField);
 
             for(int k=0; k<data.getRecordCount(); k++)
             {
-                Record2 col =
+                Record2 record =
                     data.getRecord(k);
 
                 try {
-                    if( (vt == ValueType.Int)
-                       || (vt == ValueType.Short) )
+                    if( (valueType == ValueType.Int)
+                       || (valueType == ValueType.Short) )
                     {
-                        int val = col.getValues().getInt(sliceIndex);
+                        int val = record.getValues().getInt(column);
                         writer.println(val);
 
                         if(!flag)
@@ -129,7 +129,7 @@ public class DataFileExporter extends BaseAnalysisPlugin
                     throw ex;
                 }
 
-                double val = col.getValues().getDouble(sliceIndex);
+                double val = record.getValues().getDouble(column);
                 writer.println(val);
 
                 if(flag)
