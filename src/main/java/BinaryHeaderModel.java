@@ -111,10 +111,10 @@ public class BinaryHeaderModel extends AbstractTableModel {
 			if(column==0) return BinaryHeaderField.values()[row];
 			else if(column==1) return Integer.toString(readField(BinaryHeaderField.values()[row]));
 			else if(column==2){
-				int loc1 = 1 + BinaryHeaderField.values()[row].ByteOffset;
-				int loc2 = BinaryHeaderField.values()[row].ByteCount + BinaryHeaderField.values()[row].ByteOffset;
-				return Integer.toString(loc1)
-						+ strings[5] + Integer.toString(loc2);
+				int firstByte = 1 + BinaryHeaderField.values()[row].ByteOffset;
+				int lastByte = BinaryHeaderField.values()[row].ByteCount + BinaryHeaderField.values()[row].ByteOffset;
+				return Integer.toString(firstByte)
+						+ strings[5] + Integer.toString(lastByte);
 			}else return strings[2];
 		}catch(Exception e){
 			ErrorLogger.log(e);

@@ -3,10 +3,10 @@ public class CachedTileLoader {
 	///////////////////////////////////////////////////////
 	//construction 
 
-	public CachedTileLoader(TileSource source_,double tileSize_,float offset,float spacing,int gridCount) {
+	public CachedTileLoader(TileSource source,double tileSize,float offset,float spacing,int gridCount) {
 		try {
-			this.source = source_;
-			this.tileSize = tileSize_;
+			this.source = source;
+			this.tileSize = tileSize;
 			this.gridCount = gridCount;
 			this.spacing = spacing;
 			this.offset = offset;

@@ -7,13 +7,13 @@ public class ComponentFrame extends JInternalFrame
 {
     protected JComponent component;
 
-    public ComponentFrame(JComponent arg, String title)
+    public ComponentFrame(JComponent content, String title)
     {
         super(title, true, true, true, true);
 
         try
         {
-            component = arg;
+            component = content;
             setSize(800, 700);
             getContentPane().setLayout(new BorderLayout());
             getContentPane().add(component, ComponentFrame.strings);

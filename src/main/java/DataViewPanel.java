@@ -25,13 +25,13 @@ public class DataViewPanel extends FormPanel implements ValueListener, ActionLis
     public ChangeNotifier getNotifier()
     { return notifier; }
 
-    public DataViewPanel(CabinetReader arg)
+    public DataViewPanel(CabinetReader reader)
     {
         super(Orientation.Vertical, 3, null);
 
         try
         {
-            source = arg;
+            source = reader;
             source.getNotifier().addListener(this);
 
             FormPanel topPanel = addSection(Orientation.Horizontal, 3, null, 0);

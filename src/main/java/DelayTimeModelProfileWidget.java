@@ -87,29 +87,29 @@ public class DelayTimeModelProfileWidget extends JSplitPane implements ValueList
     
     protected JComponent createControlPanel() {
         try {
-            final FormPanel panel1 = new FormPanel(Orientation.Vertical, 0, null);
+            final FormPanel controlPanel = new FormPanel(Orientation.Vertical, 0, null);
             for (int i = 1; i <= profileCount; ++i) {
                 countCombo.addItem(Integer.toString(i) + strings[7]);
             }
             countCombo.setSelectedIndex(2);
             countCombo.addItemListener(this);
-            panel1.addComponent(countCombo, 0);
-            panel1.addComponent(smoothCheck, 0);
+            controlPanel.addComponent(countCombo, 0);
+            controlPanel.addComponent(smoothCheck, 0);
             smoothCheck.setSelected(true);
             smoothCheck.addActionListener(this);
             int row = 0;
-            final GridBuilder builder = panel1.addGrid(3, strings[12], 0);
+            final GridBuilder builder = controlPanel.addGrid(3, strings[12], 0);
             builder.addRow(row++, manualRadio, autoRadio);
             builder.addRow(row++, new JLabel(strings[10]), valueField);
             autoGroup.add(manualRadio);
             autoGroup.add(autoRadio);
             autoRadio.setSelected(true);
-            final FormPanel panel2 = panel1.addSection(0, strings[6], 0);
-            panel2.addComponent(pickDelayButton, 0);
-            panel2.addComponent(pickSecondButton, 0);
-            panel2.addComponent(profileList, 0);
-            addButton = panel2.addButton(strings[9], this, 0);
-            removeButton = panel2.addButton(strings[8], this, 0);
+            final FormPanel pickPanel = controlPanel.addSection(0, strings[6], 0);
+            pickPanel.addComponent(pickDelayButton, 0);
+            pickPanel.addComponent(pickSecondButton, 0);
+            pickPanel.addComponent(profileList, 0);
+            addButton = pickPanel.addButton(strings[9], this, 0);
+            removeButton = pickPanel.addButton(strings[8], this, 0);
             profileList.setPrompt(strings[11]);
             profileList.setEnabled(false);
             profileList.getNotifier().addListener(this);
@@ -118,11 +118,11 @@ public class DelayTimeModelProfileWidget extends JSplitPane implements ValueList
             pickDelayButton.setSelected(true);
             pickDelayButton.addActionListener(this);
             pickSecondButton.addActionListener(this);
-            FontResizer.applyFont(panel1, -2, null, true);
+            FontResizer.applyFont(controlPanel, -2, null, true);
             plotPanel = new PlotPanel(true);
             plotPanel.configure(false, false);
-            panel1.addComponent(plotPanel, 10);
-            return panel1;
+            controlPanel.addComponent(plotPanel, 10);
+            return controlPanel;
         }
         catch (Exception e) {
             ErrorLogger.log(e);

@@ -12,12 +12,12 @@ import javax.swing.JTextField;
 public class DynamicsPanel extends FormPanel
     implements Refreshable, ActionListener, ValueListener
 {
-    public DynamicsPanel( AnalysisSession config_ )
+    public DynamicsPanel( AnalysisSession session )
     {
         super(Orientation.Vertical, 3, null);
         try
         {
-            config = config_;
+            config = session;
             addComponent(createInputPanel(), 0);
             addComponent(createCompPanel(), 0);
             addComponent(createGatePanel(), 0);
@@ -83,7 +83,7 @@ public class DynamicsPanel extends FormPanel
         }
     }
 
-    public void onChange( Object arg0, Object arg1 )
+    public void onChange( Object sender, Object hint )
     {
         try
         {

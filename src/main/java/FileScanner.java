@@ -223,7 +223,7 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
     }
 
     @Override
-    public void itemStateChanged(ItemEvent arg0) {
+    public void itemStateChanged(ItemEvent e) {
         try {
             refresh();
         } catch (Exception ex) {
@@ -232,7 +232,7 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         try {
             refresh();
         } catch (Exception ex) {

@@ -12,7 +12,7 @@ public class FilteredCellUpdater extends RuleBase
         String displayName,
         double threshold,
         double centerY,
-        Feature p)
+        Feature feature)
         throws Exception
     {
         try {
@@ -35,7 +35,7 @@ public class FilteredCellUpdater extends RuleBase
 
         try {
             columnName = displayName;
-            calculator = p;
+            calculator = feature;
 
             calculator.initialize();
             primary = AppContext2.getInstance().getPrimaryTable();

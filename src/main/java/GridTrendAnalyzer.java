@@ -71,23 +71,23 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
             progressMonitor.setMessage(lookupStrings[2]);
             MoveoutData data = AppContext2.getInstance().getMoveoutData();
             DataTable2 moveTable = data.getTable();
-            DataTable2 medianTable = data.headerTable;
-            int xval_id = moveTable.getColumnIndex(layerName);
+            DataTable2 headerTable = data.headerTable;
+            int valueColumn = moveTable.getColumnIndex(layerName);
 
             for (int i=0; i<moveTable.getRowCount(); i++)
             {
-                float xval = moveTable.getFloat(i, xval_id);
+                float value = moveTable.getFloat(i, valueColumn);
 
-                if (xval > 0.0f)
+                if (value > 0.0f)
                 {
-                    double x = medianTable.getDouble(i, data.xColumn);
-                    double y = medianTable.getDouble(i, data.yColumn);
-                    double depth = medianTable.getFloat(i, data.depthColumn);
+                    double x = headerTable.getDouble(i, data.xColumn);
+                    double y = headerTable.getDouble(i, data.yColumn);
+                    double depth = headerTable.getFloat(i, data.depthColumn);
 
                     Accumulator cell = getOrCreateCell(x,y);
                     cell.index++;
                     cell.total = Math.max(cell.total, depth);
-                    cell.average = Math.max(cell.average, xval);
+                    cell.average = Math.max(cell.average, value);
                 }
 
                 try
@@ -123,9 +123,9 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
             MoveoutData data = AppContext2.getInstance().getMoveoutData();
             DataTable2 moveTable = data.getTable();
 
-            DataTable2 medianTable = data.headerTable;
+            DataTable2 headerTable = data.headerTable;
 
-            int xval_id = moveTable.getColumnIndex(layerName);
+            int valueColumn = moveTable.getColumnIndex(layerName);
 
             ArrayList<Accumulator> list = cells.values();
 
@@ -140,13 +140,13 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
 
             while(i<moveTable.getRowCount())
             {
-                float xval = moveTable.getFloat(i, xval_id);
+                float value = moveTable.getFloat(i, valueColumn);
 
-                if (xval > 0.0f)
+                if (value > 0.0f)
                 {
-                    double x = medianTable.getDouble(i, data.xColumn);
-                    double y = medianTable.getDouble(i, data.yColumn);
-                    double depth = medianTable.getFloat(i, data.depthColumn);
+                    double x = headerTable.getDouble(i, data.xColumn);
+                    double y = headerTable.getDouble(i, data.yColumn);
+                    double depth = headerTable.getFloat(i, data.depthColumn);
 
                     Accumulator cell = getOrCreateCell(x,y);
 
@@ -155,18 +155,18 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
                         // values far from the bin's current mean get less weight
                         int j = (int)(depth / binWidth);
                         double mean = cell.values[j];
-                        double diff = Math.abs(xval-mean) / weights[j];
+                        double diff = Math.abs(value-mean) / weights[j];
                         diff *= diff;
                         double weight = (1.0 / (1.0 + diff));
 
                         cell.counts[j]++;
-                        cell.sums[j] += weight * xval;
+                        cell.sums[j] += weight * value;
                         cell.weights[j] += weight;
                     }
 
                     cell.index++;
                     cell.total = Math.max(cell.total, depth);
-                    cell.average = Math.max(cell.average, xval);
+                    cell.average = Math.max(cell.average, value);
                 }
 
                 try

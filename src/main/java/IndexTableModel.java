@@ -8,10 +8,10 @@ public class IndexTableModel extends AbstractTableModel
     public ArrayList<Integer> rows;
     public DataTable data;
 
-    public IndexTableModel(DataTable arg)
+    public IndexTableModel(DataTable table)
     {
         super();
-        data = arg;
+        data = table;
     }
 
     @Override

@@ -107,13 +107,13 @@ public class InputDialog extends JDialog
             statusLabel.setText("Copying records...");
             statusLabel.paintImmediately(0, 0, 1000, 30);
             
-            int recSize = NumberParser.parseInt(lengthField, 1, 
+            int keyOffset = NumberParser.parseInt(lengthField, 1, 
                     1, 237) - 1;
-            int frameOffset = NumberParser.parseInt(offsetField, 1, 
+            int first = NumberParser.parseInt(offsetField, 1, 
                     -9999999, 999999999);
-            int frameCount = NumberParser.parseInt(countField, 1, 
+            int count = NumberParser.parseInt(countField, 1, 
                     -9999999, 999999999);
-            reader.writeTo(dstFile, recSize, frameOffset, frameCount);
+            reader.writeTo(dstFile, keyOffset, first, count);
             return true;
         }
         catch (Exception e)
