@@ -60,13 +60,13 @@ public class ColumnCreateDialog extends JDialog implements ActionListener, ItemL
     /// <summary>
     /// Create new dialog.
     /// </summary>
-    public ColumnCreateDialog(String target, Frame parent, String selection, DataSource2 dataSource, DataTable primaryListener, DataTable secondaryListener) {
-        super(parent, selection, true);
+    public ColumnCreateDialog(String kind, Frame parent, String title, DataSource2 dataSource, DataTable primaryTable, DataTable secondaryTable) {
+        super(parent, title, true);
         try {
-            this.primaryListener = primaryListener;
-            this.secondaryListener = secondaryListener;
+            this.primaryListener = primaryTable;
+            this.secondaryListener = secondaryTable;
             this.target = dataSource;
-            mode = target;
+            mode = kind;
             shared = mode.equalsIgnoreCase(strings[10]) || mode.equalsIgnoreCase(strings[11]);
 
             // Set up dialog

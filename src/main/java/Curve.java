@@ -4,19 +4,19 @@ public interface Curve {
 	
 	double offsetAt(int i);
 	
-	int indexAt(double value, double tolerance);
+	int indexAt(double x, double y);
 	
 	double length();
 	
-	void setLabel(String label);
+	void setLabel(String path);
 	
-	void setTitle(String title);
+	void setTitle(String path);
 	
-	void setRange(double min, double max, double step);
+	void setRange(double x, double y, double radius);
 	
 	void reset();
 	
-	void setVisible(boolean visible);
+	void setVisible(boolean resetRange);
 	
 	Curve clone();
 

@@ -83,24 +83,24 @@ public class GridTransform implements Curve {
 	}
 
 	@Override
-	public void setTitle(String title) {
+	public void setTitle(String path) {
 		try {
 			MetaWriter meta = new MetaWriter();
 			meta.put(KEY_ORIGIN_X,originX);
 			meta.put(KEY_ORIGIN_Y,originY);
 			meta.put(KEY_SPACING,this.spacing);
 			meta.put(KEY_ANGLE,angle);
-			meta.save(title);
+			meta.save(path);
 
 		}catch(Exception e) {
 			ErrorLogger.log(e);
 		}
 	}
 	@Override
-	public void setLabel(String label) {
+	public void setLabel(String path) {
 		try {
 			MetaWriter meta = new MetaWriter();
-			meta.load(label);
+			meta.load(path);
 			originX = meta.getDouble(KEY_ORIGIN_X,0.0);
 			originY = meta.getDouble(KEY_ORIGIN_Y,0.0);
 			spacing = meta.getDouble(KEY_SPACING,1000.0);
@@ -130,12 +130,12 @@ public class GridTransform implements Curve {
 		maxIndex = Math.max(maxIndex,index);
 	}
 	@Override
-	public void setVisible(boolean visible) {
+	public void setVisible(boolean resetRange) {
 		try {
 			cosAngle = Math.cos(angle);
 			sinAngle = Math.sin(angle);
 			spacing = Math.max(10.0,spacing);
-			if(visible) reset();
+			if(resetRange) reset();
 
 		}catch(Exception e) {
 			ErrorLogger.log(e);
