@@ -45,15 +45,15 @@ public class Accumulator {
   }
 
   public void computeMeans() {
-    double ml = 0.0;
+    double lastMean = 0.0;
 
     for (int i = 0; i < values.length; ++i) {
       if (counts[i] > 20) {
         // Column has enough samples
         values[i] = sums[i] / weights[i];
         // keep the values non-decreasing
-        values[i] = Math.max(values[i], ml);
-        ml = values[i];
+        values[i] = Math.max(values[i], lastMean);
+        lastMean = values[i];
       }
       if (created != 0) break;
     }

@@ -91,15 +91,15 @@ public class ContourGridTask extends AbstractTask {
 			writer.headerSet.add(labels[2],labels[1],ValueType.Int,ValueType.Int,224,ColumnFlag.None,1);			
 			writer.open();
 			for(int column = 0; column < tertiaryGrid.getColumnCount();column++) {
-				DataSheet empty = new DataSheet();
-				int xColumn = empty.getSchema().addColumn(labels[2],labels[6],ValueType.Int);
-				int yColumn = empty.getSchema().addColumn(labels[2],labels[9],ValueType.Int);
-				int columnIndexColumn = empty.getSchema().addColumn(labels[2],labels[4],ValueType.Int);
-				int rowIndexColumn = empty.getSchema().addColumn(labels[2],labels[5],ValueType.Int);
-				int upperColumn = empty.getSchema().addColumn(labels[2],labels[3],ValueType.Int);
-				int lowerColumn = empty.getSchema().addColumn(labels[2],labels[7],ValueType.Int);
-				int middleColumn = empty.getSchema().addColumn(labels[2],labels[1],ValueType.Int);
-				int primaryColumn = empty.getSchema().addColumn(labels[2],labels[0],ValueType.Int);				
+				DataSheet sheet = new DataSheet();
+				int xColumn = sheet.getSchema().addColumn(labels[2],labels[6],ValueType.Int);
+				int yColumn = sheet.getSchema().addColumn(labels[2],labels[9],ValueType.Int);
+				int columnIndexColumn = sheet.getSchema().addColumn(labels[2],labels[4],ValueType.Int);
+				int rowIndexColumn = sheet.getSchema().addColumn(labels[2],labels[5],ValueType.Int);
+				int upperColumn = sheet.getSchema().addColumn(labels[2],labels[3],ValueType.Int);
+				int lowerColumn = sheet.getSchema().addColumn(labels[2],labels[7],ValueType.Int);
+				int middleColumn = sheet.getSchema().addColumn(labels[2],labels[1],ValueType.Int);
+				int primaryColumn = sheet.getSchema().addColumn(labels[2],labels[0],ValueType.Int);				
 				for(int row = 0; row < tertiaryGrid.getRowCount(); row++) {
 					double x = tertiaryGrid.getCellX(tertiaryGrid.getFirstColumn()+column,tertiaryGrid.getFirstRow()+row);
 					double y = tertiaryGrid.getCellY(tertiaryGrid.getFirstColumn()+column,tertiaryGrid.getFirstRow()+row);
@@ -141,7 +141,7 @@ public class ContourGridTask extends AbstractTask {
 						throw e;
 					}
 					
-					Record2 record = empty.addRecord();
+					Record2 record = sheet.addRecord();
 					record.getValues().setDouble(upperColumn,upperValue);
 					record.getValues().setDouble(lowerColumn,lowerValue);
 					record.getValues().setDouble(middleColumn,middleValue);
@@ -153,7 +153,7 @@ public class ContourGridTask extends AbstractTask {
 					record.getSamples().write(previousLevels,levelCount);
 					if(stop) break;
 				}	
-				writer.write(empty);
+				writer.write(sheet);
 				if(stop) break;
 			} 
 			writer.close();

@@ -46,12 +46,12 @@ public class FileDataImporter {
 			String line = reader.readLine();
 			while(line != null) {
 				if(line.startsWith(" ")) {
-					String sKey = line.substring(12,20);
-					String sWert = line.substring(25,35);
-					int iKeyX = Integer.parseInt(sKey);
-					double value = Double.parseDouble(sWert);
-					if(map.contains(iKeyX)) 
-						table.setDouble(map.get(iKeyX),valueColumn,value);
+					String keyText = line.substring(12,20);
+					String valueText = line.substring(25,35);
+					int key = Integer.parseInt(keyText);
+					double value = Double.parseDouble(valueText);
+					if(map.contains(key)) 
+						table.setDouble(map.get(key),valueColumn,value);
 				}
 
 				line = reader.readLine();
