@@ -12,7 +12,7 @@ public class FilteredCellUpdater extends RuleBase
         String displayName,
         double threshold,
         double centerY,
-        Feature p)
+        Feature feature)
         throws Exception
     {
         try {
@@ -35,7 +35,7 @@ public class FilteredCellUpdater extends RuleBase
 
         try {
             columnName = displayName;
-            calculator = p;
+            calculator = feature;
 
             calculator.initialize();
             primary = AppContext2.getInstance().getPrimaryTable();
@@ -115,7 +115,7 @@ public class FilteredCellUpdater extends RuleBase
                 value = calculator.valueAt(x, y);
 
                 primary.setDouble(k, column,
-                    (double)value);
+                    value);
 
                 if(flag)
                     break;
@@ -138,7 +138,7 @@ public class FilteredCellUpdater extends RuleBase
                     calculator.valueAt(x, y);
 
                 secondary.setDouble(k, column,
-                    (double)value);
+                    value);
 
                 if(flag)
                     break;

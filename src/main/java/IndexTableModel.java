@@ -8,10 +8,10 @@ public class IndexTableModel extends AbstractTableModel
     public ArrayList<Integer> rows;
     public DataTable data;
 
-    public IndexTableModel(DataTable arg)
+    public IndexTableModel(DataTable table)
     {
         super();
-        data = arg;
+        data = table;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class IndexTableModel extends AbstractTableModel
     }
     
     private static final String strings;
-    // Decodes the XOR-obfuscated fallback text
+    // Decodes the XOR-encoded fallback text
     static
     {
         char[] blockChar="\u0004".toCharArray();
