@@ -292,7 +292,7 @@ public class InterferenceSimulation extends BaseAnalysisPlugin {
 	@Override
 	public double getProgress() {
 		boolean debugLoop = RenderSettings.verbose;
-		double result =  100.0 * (double)pointIndex / (0.01 + (double)secondaryPoints.size());
+		double result =  100.0 * pointIndex / (0.01 + secondaryPoints.size());
 		if (RuntimeFlags.state != 0) RenderSettings.verbose = !debugLoop;
 		return result;
 	}

@@ -43,10 +43,10 @@ public class InterpolationTableModel extends AbstractTableModel
 		int n=xValues.length;
 		for(int i=0;i<n;i++)
 		{
-			weights[i]=(float)0;
+			weights[i]=0;
 			double xs=0.001*xValues[i];
 			double y2=yValues[i]*yValues[i];
-			double t=xs*xs+(double)norm*norm/y2;
+			double t=xs*xs+norm*norm/y2;
 			if (t>1e-10) weights[i]=(float)(norm*baseValues[i]/(y2*Math.sqrt(t)));
 		}
 		}

@@ -9,7 +9,7 @@ import javax.swing.JProgressBar;
 
 public class LineProfile {
    protected SpatialModel project;
-   public float[][] grid = (float[][])null;
+   public float[][] grid = null;
    public double sampleRate;
    public double sampleDistance;
    protected int version;
@@ -78,7 +78,7 @@ public class LineProfile {
          int pointCount = 1 + (int)(0.9D + steps);
          this.radius = radius;
          this.spacing = spacing;
-         this.totalLength = spacing * (double)(pointCount - 1);
+         this.totalLength = spacing * (pointCount - 1);
          this.startX = startX;
          this.startY = startY;
          this.endX = this.startX + this.totalLength * Math.cos(this.angle);
@@ -88,7 +88,7 @@ public class LineProfile {
 
          // one file per point, starting with a metadata block: x, y, index, record count
          for(int index = 0; index < pointCount; ++index) {
-            double offset = spacing * (double)index;
+            double offset = spacing * index;
             ProfilePoint point = new ProfilePoint();
             point.index = index;
             point.recordCount = 0;
@@ -165,14 +165,14 @@ public class LineProfile {
             this.startY = file.readDouble();
             this.endX = file.readDouble();
             this.endY = file.readDouble();
-            double stepX = (this.endX - this.startX) / (double)(pointCount - 1);
-            double stepY = (this.endY - this.startY) / (double)(pointCount - 1);
+            double stepX = (this.endX - this.startX) / (pointCount - 1);
+            double stepY = (this.endY - this.startY) / (pointCount - 1);
 
             for(int index = 0; index < pointCount; ++index) {
                ProfilePoint point = new ProfilePoint();
                point.path = FileUtil.combine(baseName, String.format(decodedStrings[5], index));
-               point.x = this.startX + (double)index * stepX;
-               point.y = this.startY + (double)index * stepY;
+               point.x = this.startX + index * stepX;
+               point.y = this.startY + index * stepY;
                point.recordCount = -9999;
                point.index = -9999;
                this.points.add(point);
@@ -584,7 +584,7 @@ public class LineProfile {
 
          long length = file.length();
 
-         if (length != (long)size) {
+         if (length != size) {
             file.close();
             throw new Exception(decodedStrings[24]);
          }

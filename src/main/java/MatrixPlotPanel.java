@@ -259,7 +259,7 @@ implements ListSelectionListener,
 				}
 
 				// store weight...
-				sheet.getRecord(i).getValues().setDouble(l, (double)weight);
+				sheet.getRecord(i).getValues().setDouble(l, weight);
 
 				// store value...
 				sheet.getRecord(i).getValues().setDouble(u, value);

@@ -1,5 +1,3 @@
-import java.util.logging.Logger;
-
 public class MeshBuilder {
 	public String basePath;
 	public ProgressMonitor progress;
@@ -447,7 +445,7 @@ public class MeshBuilder {
 				throw e;
 			}
 
-			this.table.close((Logger)null);
+			this.table.close(null);
 			this.table = null;
 			this.table = new DataTable2(path, strings[1]);
 			this.zoneColumn = this.table.getColumnIndex(strings[12]);

@@ -100,7 +100,7 @@ public class PageCache {
             return;
          }
 
-         PageEntry entry = (PageEntry)this.table.get(majorKey, minorKey);
+         PageEntry entry = this.table.get(majorKey, minorKey);
 
          // The gather's sorted records: keys, trace-table row, location
          ByteBuffer buffer = BufferFactory.allocate(0, 1000 + this.recordSize * entry.count);
