@@ -53,9 +53,9 @@ public class JavaSeisViewerWidget extends JTabbedPane implements ItemListener, V
         statsTable = new JTable();
         traceTable = new JTable();
         summaryTable = new JTable();
-        inlineLabel = new JLabel(strings[5], 4);
-        crosslineLabel = new JLabel(strings[5], 4);
-        timeLabel = new JLabel(strings[5], 4);
+        inlineLabel = new JLabel(strings[5], JLabel.RIGHT);
+        crosslineLabel = new JLabel(strings[5], JLabel.RIGHT);
+        timeLabel = new JLabel(strings[5], JLabel.RIGHT);
         inlineCombo = new JComboBox<String>();
         crosslineCombo = new JComboBox<String>();
         timeCombo = new JComboBox<String>();
@@ -156,7 +156,7 @@ public class JavaSeisViewerWidget extends JTabbedPane implements ItemListener, V
             if (!selection.isValid()) {
                 return;
             }
-            if (selection.getType() == 5) {
+            if (selection.getType() == DataSelection.VOLUME) {
                 final int selectedIndex = this.inlineCombo.getSelectedIndex();
                 final int selectedIndex2 = this.crosslineCombo.getSelectedIndex();
                 final int selectedIndex3 = this.timeCombo.getSelectedIndex();

@@ -100,7 +100,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
     }
 
     public KrigingTestWidget() {
-        super(1);
+        super(JSplitPane.HORIZONTAL_SPLIT);
         try {
             setRightComponent(this.mapPanel);
             setLeftComponent(buildControlPanel());

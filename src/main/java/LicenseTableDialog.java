@@ -39,7 +39,7 @@ public class LicenseTableDialog extends JDialog implements ActionListener, Value
                 getContentPane().add(formpanel, decStr[0]);
                 getContentPane().add(formpanel2, decStr[7]);
                 setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
-                setDefaultCloseOperation(2);
+                setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
                 if(tableModel == null)
                 {
                     dispose();

@@ -385,21 +385,21 @@ public class LineProfile {
    public boolean validateName(String name) {
       try {
          if (name == null) {
-            JOptionPane.showMessageDialog(null, decodedStrings[9], "", 0);
+            JOptionPane.showMessageDialog(null, decodedStrings[9], "", JOptionPane.ERROR_MESSAGE);
             return false;
          } else if (name.length() < 3) {
-            JOptionPane.showMessageDialog(null, decodedStrings[9], "", 0);
+            JOptionPane.showMessageDialog(null, decodedStrings[9], "", JOptionPane.ERROR_MESSAGE);
             return false;
          } else if (!TextValidator.isValid(name, true, false)) {
-            JOptionPane.showMessageDialog(null, decodedStrings[8], "", 0);
+            JOptionPane.showMessageDialog(null, decodedStrings[8], "", JOptionPane.ERROR_MESSAGE);
             return false;
          } else if (TextValidator.isReserved(name)) {
-            JOptionPane.showMessageDialog(null, decodedStrings[7], "", 0);
+            JOptionPane.showMessageDialog(null, decodedStrings[7], "", JOptionPane.ERROR_MESSAGE);
             return false;
          } else if (!FileUtil.exists(this.resolvePath(name))) {
             return true;
          } else {
-            JOptionPane.showMessageDialog(null, decodedStrings[10], "", 0);
+            JOptionPane.showMessageDialog(null, decodedStrings[10], "", JOptionPane.ERROR_MESSAGE);
             return false;
          }
       } catch (Exception e) {

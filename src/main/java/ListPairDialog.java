@@ -211,7 +211,7 @@ public class ListPairDialog extends JDialog implements ActionListener,
             }
           int confirmDel = JOptionPane.showConfirmDialog(null, messages[2]+name,"", JOptionPane.YES_NO_OPTION);
                 
-          if (confirmDel==0)
+          if (confirmDel==JOptionPane.YES_OPTION)
           {    
               if (firstCheck.isSelected()) mergeTables(messages[8]);   
               if (secondCheck.isSelected()) mergeTables(messages[4]);

@@ -166,7 +166,7 @@ public class MainDialog extends JDialog implements ActionListener,
 			String headerName = inputPanel.getSelected();
 			if (JOptionPane.showConfirmDialog(this, strings[8]
 					+ headerName + "?", strings[9], JOptionPane.OK_CANCEL_OPTION,
-					JOptionPane.WARNING_MESSAGE, null) != 0) return;
+					JOptionPane.WARNING_MESSAGE, null) != JOptionPane.OK_OPTION) return;
 
 			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			DataTable2 hdr = AppContext2.getInstance().getDataTable();

@@ -41,7 +41,7 @@ public class NewNameDialog extends JDialog implements ActionListener, DocumentLi
             getContentPane().add(formpanel, decStr[5]);
             getContentPane().add(formpanel1, decStr[7]);
             setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
-            setDefaultCloseOperation(1);
+            setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
             pack();
             setSize(getSize().width + 100, getSize().height);
             setTitle(decStr[3]);
@@ -166,18 +166,18 @@ public class NewNameDialog extends JDialog implements ActionListener, DocumentLi
                 AppContext2 appcontext2 = AppContext2.getInstance();
                 if(appcontext2.getDataTable().hasColumnOfType(ValueType.Float))
                 {
-                    int i = JOptionPane.showConfirmDialog(null, decStr[0], "", 0);
-                    if(i != 0)
+                    int i = JOptionPane.showConfirmDialog(null, decStr[0], "", JOptionPane.YES_NO_OPTION);
+                    if(i != JOptionPane.YES_OPTION)
                     {
                         return;
                     }
-                    setCursor(Cursor.getPredefinedCursor(3));
+                    setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                     try
                     {
                         appcontext2.refresh();
                     }
                     catch(Exception exception) { }
-                    setCursor(Cursor.getPredefinedCursor(0));
+                    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 }
                 DataTable2 datatable2 = appcontext2.getDataTable();
                 int j = datatable2.addColumn(s1, ValueType.Float);
