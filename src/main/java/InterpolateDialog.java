@@ -42,8 +42,7 @@ public class InterpolateDialog extends JDialog implements ValueListener, ActionL
 
       sourceSelector.getNotifier().addListener(this);
       sourceSelector.setItems(context.getDataSource().getTableNames());
-      String geoData = sourceSelector.getSelected();
-      context.getDataSource().getColumnNames(geoData);
+      context.getDataSource().getColumnNames(sourceSelector.getSelected());
 
       FormPanel buttonPanel = new FormPanel(Orientation.Horizontal, 3, null);
       buttonPanel.addGap(10);
@@ -86,8 +85,7 @@ public class InterpolateDialog extends JDialog implements ValueListener, ActionL
 
   protected void reloadSelectors() {
     try {
-      String geoData = sourceSelector.getSelected();
-      ArrayList columns = context.getDataSource().getColumnNames(geoData);
+      ArrayList columns = context.getDataSource().getColumnNames(sourceSelector.getSelected());
       valueSelector.setItems(columns);
       xSelector.setItems(columns);
       ySelector.setItems(columns);

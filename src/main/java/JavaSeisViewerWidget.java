@@ -157,10 +157,8 @@ public class JavaSeisViewerWidget extends JTabbedPane implements ItemListener, V
                 return;
             }
             if (selection.getType() == DataSelection.VOLUME) {
-                final int selectedIndex = this.inlineCombo.getSelectedIndex();
-                final int selectedIndex2 = this.crosslineCombo.getSelectedIndex();
-                final int selectedIndex3 = this.timeCombo.getSelectedIndex();
-                selection.select(selectedIndex, selectedIndex2, selectedIndex3);
+                selection.select(this.inlineCombo.getSelectedIndex(), this.crosslineCombo.getSelectedIndex(),
+                        this.timeCombo.getSelectedIndex());
                 summaryTable.setModel(new IndexTableModel(selection.getSlice()));
             }
         }

@@ -163,8 +163,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 
     protected void loadSampleNames() {
         try {
-            ArrayList<String> dataNames = AppContext2.getInstance().getDataSource().getTableNames();
-            this.sourceSelector.setItems(dataNames);
+            this.sourceSelector.setItems(AppContext2.getInstance().getDataSource().getTableNames());
             refreshSelectors();
         } catch (Exception e) {
             ErrorLogger.log(e);

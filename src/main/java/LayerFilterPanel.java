@@ -113,8 +113,7 @@ public class LayerFilterPanel extends FormPanel implements ActionListener, ItemL
 
 			if(outlineCheck.isSelected()) {
 				try{
-					String source=text(9);
-					Feature newOutline=Analyzer.loadFeature(source);
+					Feature newOutline=Analyzer.loadFeature(text(9));
 					session.addLayer(newOutline, 0);
 				}
 				catch(Exception err){err.printStackTrace();}
@@ -122,8 +121,7 @@ public class LayerFilterPanel extends FormPanel implements ActionListener, ItemL
 
 			if(labelCheck.isSelected()){
 				try{
-					String source=text(10);
-					Feature newLabels=Analyzer.loadFeature(source);
+					Feature newLabels=Analyzer.loadFeature(text(10));
 					session.addLayer(newLabels, 0);
 				}
 				catch(Exception err){err.printStackTrace();}

@@ -25,8 +25,7 @@ public class LicenseTableDialog extends JDialog implements ActionListener, Value
             addButton = formpanel1.addButton(decStr[3], this, 0);
             applySelectedButton = formpanel1.addButton(decStr[4], this, 0);
             formpanel1.addGap(10);
-            JScrollPane jscrollpane = new JScrollPane(table);
-            formpanel.addComponent(jscrollpane, 10);
+            formpanel.addComponent(new JScrollPane(table), 10);
             table.setGridColor(Color.LIGHT_GRAY);
             table.setShowGrid(true);
             FormPanel formpanel2 = new FormPanel(Orientation.Horizontal, 3, null);

@@ -428,8 +428,7 @@ public class LineProfile {
 
    public void exportBand(String name, DataSheet sheet, float low, float high, int mode) throws Exception {
       try {
-         String path = FileUtil.combine(this.outputDir, name);
-         this.loader.write(path, sheet, low, high, mode);
+         this.loader.write(FileUtil.combine(this.outputDir, name), sheet, low, high, mode);
       } catch (Exception e) {
          ErrorLogger.log(e);
          throw e;
@@ -438,8 +437,7 @@ public class LineProfile {
 
    public void exportSourceBand(String name, DataSheet sheet, float low, float high, int mode) throws Exception {
       try {
-         String path = this.resolvePath(name);
-         this.loader.write(path, sheet, low, high, mode);
+         this.loader.write(this.resolvePath(name), sheet, low, high, mode);
       } catch (Exception e) {
          ErrorLogger.log(e);
          throw e;
@@ -553,8 +551,7 @@ public class LineProfile {
             if (cleaned.length() < 2) {
                return false;
             } else {
-               String path = FileUtil.combine(this.outputDir, cleaned);
-               return !FileUtil.exists(path);
+               return !FileUtil.exists(FileUtil.combine(this.outputDir, cleaned));
             }
          }
       } catch (Exception e) {

@@ -44,8 +44,7 @@ public class ListDialog2 extends JDialog
 				panel.addComponent(this.inputPanel, 0);			
 				
 				panel.addComponent(new JLabel(strings[4]), 0);
-				JScrollPane scrollPane = new JScrollPane(this.itemList);
-				panel.addComponent(scrollPane, 10);
+				panel.addComponent(new JScrollPane(this.itemList), 10);
 				
 				this.itemList.addListSelectionListener(this);
 				this.inputPanel.getNotifier().addListener(this);
@@ -244,25 +243,10 @@ public class ListDialog2 extends JDialog
 					if (flag != 0) break;
 				}
 
-				{
-					String path = AppContext.getStaticsFolder();
-					Object value = path;
-					this.result.params.put(strings[10], value);
-				}
-				{
-					String stringValue = this.inputPanel.getInputText();
-					Object value = stringValue;
-					this.result.params.put(strings[9], value);
-				}
-				{
-					Object value = inputFiles;
-					this.result.params.put(strings[11], value);
-				}
-				{
-					boolean selected = this.checkBox.isSelected();
-					Object value = selected;
-					this.result.params.put(strings[12], value);
-				}
+				this.result.params.put(strings[10], AppContext.getStaticsFolder());
+				this.result.params.put(strings[9], this.inputPanel.getInputText());
+				this.result.params.put(strings[11], inputFiles);
+				this.result.params.put(strings[12], this.checkBox.isSelected());
 
 				this.dispose();
 			}

@@ -198,8 +198,7 @@ public class LocatorOperation extends BaseAnalysisPlugin implements Configurable
             int maxRadius = 5000;
             int maxPasses = 6;
 
-            AppContext2 app = AppContext2.getInstance();
-            if (app.isExtendedSearch()) {
+            if (AppContext2.getInstance().isExtendedSearch()) {
                 maxRadius = 6000;
                 decayScale = 200;
                 stepSize = 400;
@@ -303,8 +302,7 @@ public class LocatorOperation extends BaseAnalysisPlugin implements Configurable
 
             BatchFields.refresh(pad);
 
-            AppContext2 app = AppContext2.getInstance();
-            app.getLayerSampler().sample(pad, layerName, false);
+            AppContext2.getInstance().getLayerSampler().sample(pad, layerName, false);
 
             int sc = pad.getSchema().addColumn(strings[14], strings[7], ValueType.Double);
 

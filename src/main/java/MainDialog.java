@@ -6,7 +6,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.util.ArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -97,9 +96,7 @@ public class MainDialog extends JDialog implements ActionListener,
 	protected void loadList() {
 		try {
 			DataTable2 hdr = AppContext2.getInstance().getDataTable();
-			Object ds = null;
-			ArrayList labelList = hdr.getColumnNames();
-			inputPanel.setItems(labelList);
+			inputPanel.setItems(hdr.getColumnNames());
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
 		}

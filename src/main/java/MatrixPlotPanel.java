@@ -46,8 +46,7 @@ implements ListSelectionListener,
 		{
 
 		//title
-		String title = MatrixPlotPanel.strings[8];
-		JLabel titleLabel = new JLabel(title);
+		JLabel titleLabel = new JLabel(MatrixPlotPanel.strings[8]);
 		titleLabel.setBorder(BorderFactory.createRaisedBevelBorder());
 		addComponent(titleLabel, 0);
 
@@ -497,8 +496,7 @@ implements ListSelectionListener,
 		model = null;
 
 		// get list of sources...
-		ArrayList sources = getDataSource().getTableNames();
-		sourceBox.setItems(sources);
+		sourceBox.setItems(getDataSource().getTableNames());
 
 		// load parameters...
 		loadSamples();

@@ -274,8 +274,7 @@ public class MeshBuilder {
 			this.valueColumn = buffer.addColumn(strings[8], ValueType.Float);
 			index = 1;
 			while (index <= this.levelCount) {
-				String name = strings[6] + Integer.toString(index);
-				this.levelColumns[index] = buffer.addColumn(name, ValueType.Float);
+				this.levelColumns[index] = buffer.addColumn(strings[6] + Integer.toString(index), ValueType.Float);
 				++index;
 				if (stop) {
 					break;
@@ -421,8 +420,7 @@ public class MeshBuilder {
 						if (buffer.getRowCount() > 10000) {
 							this.table.appendFrom(buffer);
 							buffer.clearRows();
-							double percent = 100.0D * row / pairs.getRowCount();
-							this.progress.setProgress(percent);
+							this.progress.setProgress(100.0D * row / pairs.getRowCount());
 						}
 					}
 				}
@@ -457,8 +455,7 @@ public class MeshBuilder {
 			index = 1;
 
 			while (index <= this.levelCount) {
-				String name = strings[6] + Integer.toString(index);
-				this.levelColumns[index] = this.table.getColumnIndex(name);
+				this.levelColumns[index] = this.table.getColumnIndex(strings[6] + Integer.toString(index));
 				++index;
 				if (stop) {
 					break;

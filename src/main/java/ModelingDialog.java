@@ -2,7 +2,6 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.ArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -173,8 +172,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 			if (this.modelType != AppSettings2.Layered) {
 				return;
 			}			
-			ArrayList<String> entries = AppContext2.getInstance().getLayerFolders();		
-			layerSelector.setItems(entries);
+			layerSelector.setItems(AppContext2.getInstance().getLayerFolders());
 		}
 		catch(Exception ex) {
 			ErrorLogger.log(ex);

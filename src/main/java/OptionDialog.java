@@ -47,8 +47,7 @@ public class OptionDialog extends JDialog implements ActionListener, ValueListen
     try {
       confirmed = false;
       try {
-        int idx = context.getOption().ordinal();
-        optionGroup.selectIndex(idx);
+        optionGroup.selectIndex(context.getOption().ordinal());
       }
       catch(Exception e) {
       }

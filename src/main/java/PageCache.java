@@ -131,8 +131,7 @@ public class PageCache {
                return;
             }
 
-            int value = buffer.getInt(row * this.recordSize + 12);
-            sheet.getRecord(row).getValues().setInt(column, value);
+            sheet.getRecord(row).getValues().setInt(column, buffer.getInt(row * this.recordSize + 12));
             ++row;
          } while (!stopped);
 

@@ -136,11 +136,8 @@ public class PointMarkerLayer implements LayerRenderer {
 
                     final int index = indices.get(entry.seriesIndex);
 
-                    final double raceFactor = table.getDouble(index, x2);
-                    final double meetFactor = table.getDouble(index, y2);
-
-                    final int x = (int)(scaleX * raceFactor + offsetX);
-                    final int y = (int)(scaleY * meetFactor + offsetY);
+                    final int x = (int)(scaleX * table.getDouble(index, x2) + offsetX);
+                    final int y = (int)(scaleY * table.getDouble(index, y2) + offsetY);
 
                     graphics.setColor(entry.color);
                     graphics.fillOval(x - radius, y - radius, gap, gap);
