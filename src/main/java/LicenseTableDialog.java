@@ -20,23 +20,23 @@ public class LicenseTableDialog extends JDialog implements ActionListener, Value
             session = AppContext2.getInstance();
             tableModel = ArrayRecordBuffer.load(session.getDataSource(), decStr[5]);
             getContentPane().setLayout(new BorderLayout());
-            FormPanel formpanel = new FormPanel(Orientation.Vertical, 3, null);
-            FormPanel formpanel1 = formpanel.addSection(Orientation.Horizontal, 3, null, 0);
-            addButton = formpanel1.addButton(decStr[3], this, 0);
-            applySelectedButton = formpanel1.addButton(decStr[4], this, 0);
-            formpanel1.addGap(10);
-            formpanel.addComponent(new JScrollPane(table), 10);
+            FormPanel formPanel = new FormPanel(Orientation.Vertical, 3, null);
+            FormPanel toolPanel = formPanel.addSection(Orientation.Horizontal, 3, null, 0);
+            addButton = toolPanel.addButton(decStr[3], this, 0);
+            applySelectedButton = toolPanel.addButton(decStr[4], this, 0);
+            toolPanel.addGap(10);
+            formPanel.addComponent(new JScrollPane(table), 10);
             table.setGridColor(Color.LIGHT_GRAY);
             table.setShowGrid(true);
-            FormPanel formpanel2 = new FormPanel(Orientation.Horizontal, 3, null);
+            FormPanel buttonPanel = new FormPanel(Orientation.Horizontal, 3, null);
             try
             {
-                formpanel2.addGap(10);
-                saveButton = formpanel2.addButton(decStr[1], this, 0);
-                closeButton = formpanel2.addButton(decStr[6], this, 0);
-                formpanel2.addGap(10);
-                getContentPane().add(formpanel, decStr[0]);
-                getContentPane().add(formpanel2, decStr[7]);
+                buttonPanel.addGap(10);
+                saveButton = buttonPanel.addButton(decStr[1], this, 0);
+                closeButton = buttonPanel.addButton(decStr[6], this, 0);
+                buttonPanel.addGap(10);
+                getContentPane().add(formPanel, decStr[0]);
+                getContentPane().add(buttonPanel, decStr[7]);
                 setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
                 setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
                 if(tableModel == null)
@@ -67,20 +67,20 @@ public class LicenseTableDialog extends JDialog implements ActionListener, Value
         try
         {
             tableModel.getColumnIndex(decStr[17]);
-            int i = tableModel.getColumnIndex(decStr[15]);
-            int j = tableModel.getColumnIndex(decStr[10]);
-            int k = tableModel.addColumn(decStr[13], ValueType.Text);
-            for(int l = 0; l < tableModel.getRowCount(); l++)
+            int fileColumn = tableModel.getColumnIndex(decStr[15]);
+            int folderColumn = tableModel.getColumnIndex(decStr[10]);
+            int statusColumn = tableModel.addColumn(decStr[13], ValueType.Text);
+            for(int row = 0; row < tableModel.getRowCount(); row++)
             {
-                String s = tableModel.getText(l, i);
-                String s1 = tableModel.getText(l, j);
-                String s2 = s1 + "/" + s;
-                String s3 = s2 + decStr[16];
+                String file = tableModel.getText(row, fileColumn);
+                String folder = tableModel.getText(row, folderColumn);
+                String path = folder + "/" + file;
+                String suffixedPath = path + decStr[16];
                 try
                 {
-                    if(FileUtil.exists(s2))
+                    if(FileUtil.exists(path))
                     {
-                        tableModel.setText(l, k, decStr[11]);
+                        tableModel.setText(row, statusColumn, decStr[11]);
                         if(!flag)
                         {
                             continue;
@@ -88,15 +88,15 @@ public class LicenseTableDialog extends JDialog implements ActionListener, Value
                     }
                     try
                     {
-                        if(FileUtil.exists(s3))
+                        if(FileUtil.exists(suffixedPath))
                         {
-                            tableModel.setText(l, k, decStr[14]);
+                            tableModel.setText(row, statusColumn, decStr[14]);
                             if(!flag)
                             {
                                 continue;
                             }
                         }
-                        tableModel.setText(l, k, decStr[12]);
+                        tableModel.setText(row, statusColumn, decStr[12]);
                     }
                     catch(Exception exception)
                     {
@@ -133,25 +133,24 @@ public class LicenseTableDialog extends JDialog implements ActionListener, Value
         {
             if(actionevent.getSource() == applySelectedButton)
             {
-                int ai[] = table.getSelectedRows();
-                if(ai == null)
+                int rows[] = table.getSelectedRows();
+                if(rows == null)
                 {
                     return;
                 }
-                if(ai.length < 1)
+                if(rows.length < 1)
                 {
                     return;
                 }
-                String s = FileChooser.chooseExistingFile(decStr[8], null);
-                if(s == null)
+                String folder = FileChooser.chooseExistingFile(decStr[8], null);
+                if(folder == null)
                 {
                     return;
                 }
-                int i = tableModel.getColumnIndex(decStr[10]);
-                for(int l1 = 0; l1 < ai.length; l1++)
+                int folderColumn = tableModel.getColumnIndex(decStr[10]);
+                for(int index = 0; index < rows.length; index++)
                 {
-                    int i2 = ai[l1];
-                    tableModel.setText(i2, i, s);
+                    tableModel.setText(rows[index], folderColumn, folder);
                     if(flag)
                     {
                         break;
@@ -162,15 +161,15 @@ public class LicenseTableDialog extends JDialog implements ActionListener, Value
             }
             if(actionevent.getSource() == addButton)
             {
-                String s1 = FileChooser.chooseExistingFile(decStr[9], null);
-                if(s1 == null)
+                String folder = FileChooser.chooseExistingFile(decStr[9], null);
+                if(folder == null)
                 {
                     return;
                 }
-                int j = tableModel.getColumnIndex(decStr[10]);
-                for(int j1 = 0; j1 < tableModel.getRowCount(); j1++)
+                int folderColumn = tableModel.getColumnIndex(decStr[10]);
+                for(int row = 0; row < tableModel.getRowCount(); row++)
                 {
-                    tableModel.setText(j1, j, s1);
+                    tableModel.setText(row, folderColumn, folder);
                     if(flag)
                     {
                         break;
@@ -181,19 +180,19 @@ public class LicenseTableDialog extends JDialog implements ActionListener, Value
             }
             if(actionevent.getSource() == saveButton)
             {
-                DataTable datatable = ArrayRecordBuffer.load(session.getDataSource(), decStr[5]);
-                int k = datatable.getColumnIndex(decStr[10]);
-                int k1 = tableModel.getColumnIndex(decStr[10]);
-                for(int j2 = 0; j2 < tableModel.getRowCount(); j2++)
+                DataTable savedTable = ArrayRecordBuffer.load(session.getDataSource(), decStr[5]);
+                int savedColumn = savedTable.getColumnIndex(decStr[10]);
+                int folderColumn = tableModel.getColumnIndex(decStr[10]);
+                for(int row = 0; row < tableModel.getRowCount(); row++)
                 {
-                    datatable.setText(j2, k, tableModel.getText(j2, k1));
+                    savedTable.setText(row, savedColumn, tableModel.getText(row, folderColumn));
                     if(flag)
                     {
                         break;
                     }
                 }
 
-                session.getDataSource().updateColumn(datatable, decStr[10]);
+                session.getDataSource().updateColumn(savedTable, decStr[10]);
                 session.refresh();
                 dispose();
             }

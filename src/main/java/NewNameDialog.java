@@ -26,20 +26,20 @@ public class NewNameDialog extends JDialog implements ActionListener, DocumentLi
         try
         {
             getContentPane().setLayout(new BorderLayout());
-            FormPanel formpanel = new FormPanel(Orientation.Vertical, 3, null);
-            GridBuilder gridbuilder = formpanel.addGrid(3, 0);
-            gridbuilder.addRow(0, new JLabel(decStr[6]), nameField);
-            gridbuilder.addRow(1, new JLabel(" "), statusLabel);
+            FormPanel formPanel = new FormPanel(Orientation.Vertical, 3, null);
+            GridBuilder grid = formPanel.addGrid(3, 0);
+            grid.addRow(0, new JLabel(decStr[6]), nameField);
+            grid.addRow(1, new JLabel(" "), statusLabel);
             nameField.getDocument().addDocumentListener(this);
-            formpanel.addGap(10);
-            FormPanel formpanel1 = new FormPanel(Orientation.Horizontal, 3, null);
-            formpanel1.addComponent(okButton, 0);
-            formpanel1.addComponent(cancelButton, 0);
+            formPanel.addGap(10);
+            FormPanel buttonPanel = new FormPanel(Orientation.Horizontal, 3, null);
+            buttonPanel.addComponent(okButton, 0);
+            buttonPanel.addComponent(cancelButton, 0);
             okButton.addActionListener(this);
             cancelButton.addActionListener(this);
-            formpanel1.addGap(10);
-            getContentPane().add(formpanel, decStr[5]);
-            getContentPane().add(formpanel1, decStr[7]);
+            buttonPanel.addGap(10);
+            getContentPane().add(formPanel, decStr[5]);
+            getContentPane().add(buttonPanel, decStr[7]);
             setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
             setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
             pack();
@@ -58,28 +58,28 @@ public class NewNameDialog extends JDialog implements ActionListener, DocumentLi
         try
         {
             okButton.setEnabled(false);
-            String s = nameField.getText();
+            String name = nameField.getText();
             statusLabel.setText("");
-            if(s.length() < 3)
+            if(name.length() < 3)
             {
                 statusLabel.setForeground(Color.red);
                 statusLabel.setText(decStr[12]);
                 return;
             }
-            if(!TextValidator.isValid(s, true, false))
+            if(!TextValidator.isValid(name, true, false))
             {
                 statusLabel.setForeground(Color.red);
                 statusLabel.setText(decStr[11]);
                 return;
             }
-            if(TextValidator.isReserved(s))
+            if(TextValidator.isReserved(name))
             {
                 statusLabel.setForeground(Color.red);
                 statusLabel.setText(decStr[10]);
                 return;
             }
-            String s1 = decStr[1] + s;
-            if(AppContext2.getInstance().getDataTable().hasColumn(s1))
+            String columnName = decStr[1] + name;
+            if(AppContext2.getInstance().getDataTable().hasColumn(columnName))
             {
                 statusLabel.setForeground(Color.red);
                 statusLabel.setText(decStr[9]);
@@ -87,7 +87,7 @@ public class NewNameDialog extends JDialog implements ActionListener, DocumentLi
             }
             okButton.setEnabled(true);
             statusLabel.setForeground(Color.blue);
-            statusLabel.setText(decStr[8] + s1);
+            statusLabel.setText(decStr[8] + columnName);
         }
         catch(Exception exception)
         {
@@ -155,37 +155,37 @@ public class NewNameDialog extends JDialog implements ActionListener, DocumentLi
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
         try
         {
-            if(actionevent.getSource() == okButton)
+            if(event.getSource() == okButton)
             {
-                String s = nameField.getText();
-                String s1 = decStr[1] + s;
-                AppContext2 appcontext2 = AppContext2.getInstance();
-                if(appcontext2.getDataTable().hasColumnOfType(ValueType.Float))
+                String name = nameField.getText();
+                String columnName = decStr[1] + name;
+                AppContext2 context = AppContext2.getInstance();
+                if(context.getDataTable().hasColumnOfType(ValueType.Float))
                 {
-                    int i = JOptionPane.showConfirmDialog(null, decStr[0], "", JOptionPane.YES_NO_OPTION);
-                    if(i != JOptionPane.YES_OPTION)
+                    int answer = JOptionPane.showConfirmDialog(null, decStr[0], "", JOptionPane.YES_NO_OPTION);
+                    if(answer != JOptionPane.YES_OPTION)
                     {
                         return;
                     }
                     setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                     try
                     {
-                        appcontext2.refresh();
+                        context.refresh();
                     }
                     catch(Exception exception) { }
                     setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 }
-                DataTable2 datatable2 = appcontext2.getDataTable();
-                int j = datatable2.addColumn(s1, ValueType.Float);
-                datatable2.fillColumn(j, -9999F);
+                DataTable2 table = context.getDataTable();
+                int column = table.addColumn(columnName, ValueType.Float);
+                table.fillColumn(column, -9999F);
                 confirmed = true;
                 dispose();
             }
-            if(actionevent.getSource() == cancelButton)
+            if(event.getSource() == cancelButton)
             {
                 dispose();
             }
