@@ -224,8 +224,8 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
             String xName = this.xSelector.getSelected();
             String yName = this.ySelector.getSelected();
             String valueName = this.valueSelector.getSelected();
-            String tableName = String.format(strings[22], sourceName);
-            DataTable src = context.getDataSource().query(sourceName, tableName, ConfigConstants.DEFAULT_QUERY);
+            String query = String.format(strings[22], sourceName);
+            DataTable src = context.getDataSource().query(sourceName, query, ConfigConstants.DEFAULT_QUERY);
             ArrayList<Integer> validRows = new ArrayList<>();
             int xIndex = src.getColumnIndex(xName);
             int yIndex = src.getColumnIndex(yName);
@@ -264,10 +264,10 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
             Iterator<Integer> it = validRows.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    int valueInt = it.next().intValue();
-                    this.xValues[index] = src.getDouble(valueInt, xIndex);
-                    this.yValues[index] = src.getDouble(valueInt, yIndex);
-                    this.valueValues[index] = src.getDouble(valueInt, valueIndex);
+                    int row = it.next().intValue();
+                    this.xValues[index] = src.getDouble(row, xIndex);
+                    this.yValues[index] = src.getDouble(row, yIndex);
+                    this.valueValues[index] = src.getDouble(row, valueIndex);
                     this.xSeries.add(this.xValues[index]);
                     this.ySeries.add(this.yValues[index]);
                     index++;
@@ -295,8 +295,8 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
             this.ordinaryKriging = new CurveModel();
             this.ordinaryKriging.enabled = true;
             this.ordinaryKriging.setData(this.xValues, this.yValues, this.valueValues);
-            double nugget = NumberParser.parseDouble(this.nuggetField, 100.0d, 20.0d, 2000.0d);
-            this.ordinaryKriging.compute(2000.0d, nugget, true);
+            double cellSize = NumberParser.parseDouble(this.nuggetField, 100.0d, 20.0d, 2000.0d);
+            this.ordinaryKriging.compute(2000.0d, cellSize, true);
             updateMap();
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -312,8 +312,8 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
             }
             this.simpleKriging = new SimpleKriging();
             this.simpleKriging.setData(this.xValues, this.yValues, this.valueValues);
-            double nugget = NumberParser.parseDouble(this.nuggetField, 100.0d, 20.0d, 2000.0d);
-            this.simpleKriging.compute(2000.0d, nugget);
+            double cellSize = NumberParser.parseDouble(this.nuggetField, 100.0d, 20.0d, 2000.0d);
+            this.simpleKriging.compute(2000.0d, cellSize);
             updateMap();
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -324,17 +324,17 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
         try {
             clearResults();
             loadData();
-            double nugget = NumberParser.parseDouble(this.nuggetField, 100.0d, 20.0d, 2000.0d);
+            double cellSize = NumberParser.parseDouble(this.nuggetField, 100.0d, 20.0d, 2000.0d);
             if (this.xValues == null) {
                 return;
             }
             this.universalKriging = new UniversalKriging();
             this.universalKriging.setData(this.xValues, this.yValues, this.valueValues);
-            double xPow = NumberParser.parseDouble(this.nameField, 0.0d, 0.0d, 100.0d);
-            double yPow = NumberParser.parseDouble(this.rangeField, 10.0d, 1.0d, 100.0d);
-            double value = NumberParser.parseDouble(this.sillField, 100.0d, 1.0d, 50000.0d);
-            this.universalKriging.setParameters(xPow, yPow, value);
-            this.universalKriging.compute(2000.0d, nugget);
+            double nugget = NumberParser.parseDouble(this.nameField, 0.0d, 0.0d, 100.0d);
+            double rangeCells = NumberParser.parseDouble(this.rangeField, 10.0d, 1.0d, 100.0d);
+            double sill = NumberParser.parseDouble(this.sillField, 100.0d, 1.0d, 50000.0d);
+            this.universalKriging.setParameters(nugget, rangeCells, sill);
+            this.universalKriging.compute(2000.0d, cellSize);
             updateMap();
         } catch (Exception e) {
             ErrorLogger.log(e);
