@@ -29,11 +29,11 @@ public class InterpolateDialog extends JDialog implements ValueListener, ActionL
       context = AppContext2.getInstance();
       getContentPane().setLayout(
           new BorderLayout());
-      FormPanel methodPanel = new FormPanel(Orientation.Vertical, 3, null);
-      methodPanel.addSection(Orientation.Vertical, 3, strings[8], 0).addComponent(methodSelector, 0);
+      FormPanel formPanel = new FormPanel(Orientation.Vertical, 3, null);
+      formPanel.addSection(Orientation.Vertical, 3, strings[8], 0).addComponent(methodSelector, 0);
       methodSelector.setItems(context.getDataSource().getColumnNames(this.mode));
 
-      GridBuilder sourceGridBuilder = methodPanel.addGrid(3, strings[7], 0);
+      GridBuilder sourceGridBuilder = formPanel.addGrid(3, strings[7], 0);
       sourceGridBuilder.addRow(0, new JLabel(strings[11]), sourceSelector);
       sourceGridBuilder.addRow(1, new JLabel(strings[0]), xSelector);
       sourceGridBuilder.addRow(2, new JLabel(strings[9]), ySelector);
@@ -52,7 +52,7 @@ public class InterpolateDialog extends JDialog implements ValueListener, ActionL
       okButton.addActionListener(this);
       cancelButton.addActionListener(this);
 
-      getContentPane().add(methodPanel, strings[12]);
+      getContentPane().add(formPanel, strings[12]);
       getContentPane().add(buttonPanel, strings[2]);
       setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
       setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
@@ -117,16 +117,16 @@ public class InterpolateDialog extends JDialog implements ValueListener, ActionL
 
   protected boolean interpolateNearest() {
     try {
-      String method = methodSelector.getSelected();
+      String targetColumn = methodSelector.getSelected();
       // reserved target columns may not be overwritten
-      boolean invalidMethod = method.equalsIgnoreCase(strings[20])
-          || method.equalsIgnoreCase(strings[16])
-          || method.equalsIgnoreCase(strings[18])
-          || method.equalsIgnoreCase(strings[15])
-          || method.equalsIgnoreCase(strings[13])
-          || method.equalsIgnoreCase(strings[17])
-          || method.equalsIgnoreCase(strings[14]);
-      if(invalidMethod) {
+      boolean reservedColumn = targetColumn.equalsIgnoreCase(strings[20])
+          || targetColumn.equalsIgnoreCase(strings[16])
+          || targetColumn.equalsIgnoreCase(strings[18])
+          || targetColumn.equalsIgnoreCase(strings[15])
+          || targetColumn.equalsIgnoreCase(strings[13])
+          || targetColumn.equalsIgnoreCase(strings[17])
+          || targetColumn.equalsIgnoreCase(strings[14]);
+      if(reservedColumn) {
         JOptionPane.showMessageDialog(null, strings[22], " ",
             JOptionPane.ERROR_MESSAGE);
         return false;
@@ -138,21 +138,21 @@ public class InterpolateDialog extends JDialog implements ValueListener, ActionL
       if(mode.equalsIgnoreCase(strings[21])) {
         targetTable = context.getSecondaryTable();
       }
-      String geoData = sourceSelector.getSelected();
+      String sourceName = sourceSelector.getSelected();
       String xCol = xSelector.getSelected();
       String yCol = ySelector.getSelected();
       String valueCol = valueSelector.getSelected();
       double minValue = NumberParser.parseDouble(minValueField, -1000d, -1e20d,
           1e20d);
-      DataTable sourceTable = context.getDataSource().query(geoData,
-          String.format(strings[19], xCol, yCol, valueCol, geoData),
+      DataTable sourceTable = context.getDataSource().query(sourceName,
+          String.format(strings[19], xCol, yCol, valueCol, sourceName),
           ConfigConstants.DEFAULT_QUERY);
       int sourceX = sourceTable.getColumnIndex(xCol);
       int sourceY = sourceTable.getColumnIndex(yCol);
       int sourceValue = sourceTable.getColumnIndex(valueCol);
       int targetX = targetTable.getColumnIndex(strings[20]);
       int targetY = targetTable.getColumnIndex(strings[16]);
-      int targetValue = targetTable.getColumnIndex(method);
+      int targetValue = targetTable.getColumnIndex(targetColumn);
       for(int r1 = 0; r1 < targetTable.getRowCount(); r1++) {
         double minDistance = 1e80d;
         double result = 0d;
@@ -171,7 +171,7 @@ public class InterpolateDialog extends JDialog implements ValueListener, ActionL
         }
         targetTable.setDouble(r1, targetValue, result);
       }
-      context.getDataSource().updateColumn(targetTable, method);
+      context.getDataSource().updateColumn(targetTable, targetColumn);
     }
     catch(Exception e) {
       ErrorLogger.log(e);

@@ -53,10 +53,10 @@ public class ListDialog extends JDialog implements ActionListener
 
     		// Set up dialog
     		getContentPane().setLayout(new BorderLayout());
-    		FormPanel forecastPanel = new FormPanel(Orientation.Vertical, 3, null);
-            forecastPanel.addGrid(3, 0).addRow(0, new JLabel(strings[5]), listPanel);
+    		FormPanel formPanel = new FormPanel(Orientation.Vertical, 3, null);
+            formPanel.addGrid(3, 0).addRow(0, new JLabel(strings[5]), listPanel);
             listPanel.setPrompt(strings[3]);
-            forecastPanel.setMargin(10);
+            formPanel.setMargin(10);
 
     		// Add buttons
     		FormPanel buttonPanel = new FormPanel(Orientation.Horizontal, 3, null);
@@ -65,7 +65,7 @@ public class ListDialog extends JDialog implements ActionListener
     		okButton.addActionListener(this);
     		cancelButton.addActionListener(this);
             buttonPanel.setMargin(10);
-    		getContentPane().add(forecastPanel,strings[1]);
+    		getContentPane().add(formPanel,strings[1]);
     		getContentPane().add(buttonPanel,strings[0]);
     		
             // Configure window

@@ -173,22 +173,22 @@ public class ListPairDialog extends JDialog implements ActionListener,
        String query2 = String.format(messages[1],idName,columnName2,idName);
        DataTable data2=tableData2.query(idName,query2,ConfigConstants.DEFAULT_QUERY);
        int idCol2=data2.getColumnIndex(idName+messages[0]);
-       int response2=data2.getColumnIndex(columnName2);
+       int valueCol2=data2.getColumnIndex(columnName2);
      
-       IndexMap combine=new IndexMap();
+       IndexMap rowById=new IndexMap();
        for(int i=0;i<data2.getRowCount();i++){
-          combine.put(data2.getInt(i,idCol2),i); 
+          rowById.put(data2.getInt(i,idCol2),i); 
        }
        
        String query1 = String.format(messages[1],idName,columnName1,idName);
        DataTable data1=tableData1.query(idName,query1,ConfigConstants.DEFAULT_QUERY);
        int idCol1=data1.getColumnIndex(idName+messages[0]);
-       int response1=data1.getColumnIndex(columnName1);
+       int valueCol1=data1.getColumnIndex(columnName1);
      
        for(int i=0;i<data1.getRowCount();i++)
        {   
-         if (combine.contains(data1.getInt(i,idCol1)))
-           data2.setDouble(combine.get(data1.getInt(i,idCol1)),response2,data1.getDouble(i,response1));
+         if (rowById.contains(data1.getInt(i,idCol1)))
+           data2.setDouble(rowById.get(data1.getInt(i,idCol1)),valueCol2,data1.getDouble(i,valueCol1));
        }
        
        tableData2.updateColumn(data2, columnName2);
@@ -209,9 +209,9 @@ public class ListPairDialog extends JDialog implements ActionListener,
               JOptionPane.showMessageDialog(null, messages[9], messages[5], JOptionPane.ERROR_MESSAGE);
               return;
             }
-          int confirmDel = JOptionPane.showConfirmDialog(null, messages[2]+name,"", JOptionPane.YES_NO_OPTION);
+          int answer = JOptionPane.showConfirmDialog(null, messages[2]+name,"", JOptionPane.YES_NO_OPTION);
                 
-          if (confirmDel==JOptionPane.YES_OPTION)
+          if (answer==JOptionPane.YES_OPTION)
           {    
               if (firstCheck.isSelected()) mergeTables(messages[8]);   
               if (secondCheck.isSelected()) mergeTables(messages[4]);

@@ -167,24 +167,24 @@ public class MainDialog extends JDialog implements ActionListener,
 
 			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			DataTable2 hdr = AppContext2.getInstance().getDataTable();
-			int iRec = hdr.getColumnIndex(headerName);
-			ValueType vt = hdr.getColumnType(iRec);
+			int column = hdr.getColumnIndex(headerName);
+			ValueType type = hdr.getColumnType(column);
 			
 			// integer columns get an integer value, all others a float
-			if (vt == ValueType.Int
-					|| vt == ValueType.Short) {
-				int val2 = NumberParser.parseInt(valueField, 0, -100000000, 100000000);
+			if (type == ValueType.Int
+					|| type == ValueType.Short) {
+				int intValue = NumberParser.parseInt(valueField, 0, -100000000, 100000000);
 				for (int j = 0; j < hdr.getRowCount(); j++) {
-					hdr.setInt(j, iRec, val2);
+					hdr.setInt(j, column, intValue);
 					if (j % 10000 == 0) {
 						setProgress(100.0 * (j) / hdr.getRowCount());
 					}
 				}
 			} else {
-				float val = (float) NumberParser.parseDouble(valueField, 0.0, -1E8,
+				float floatValue = (float) NumberParser.parseDouble(valueField, 0.0, -1E8,
 						1E8);
 				for (int j = 0; j < hdr.getRowCount(); j++) {
-					hdr.setFloat(j, iRec, val);
+					hdr.setFloat(j, column, floatValue);
 					if (j % 10000 == 0) {
 						setProgress(100.0 * (j) / hdr.getRowCount());
 					}

@@ -248,8 +248,8 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 		try{		
 			ChartLayer layer = new ChartLayer();			
 			String title = name + strings[60];
-			String units = String.format(strings[61], xTitle, yTitle, title, name);
-			layer.setData(getResolver().query(name, units, ConfigConstants.DEFAULT_QUERY));
+			String query = String.format(strings[61], xTitle, yTitle, title, name);
+			layer.setData(getResolver().query(name, query, ConfigConstants.DEFAULT_QUERY));
 			layer.lineVisible = false;
 			layer.color = Color.BLACK;
 			layer.markerStyle = MarkerStyle.Plus;
@@ -397,13 +397,13 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 		try
 		{
 			AppContext2 context = AppContext2.getInstance();
-			DataTable dialog = context.getPrimaryTable();
-			DataTable plotting = context.getSecondaryTable();
-			if (!isValidSettings(dialog))
+			DataTable primary = context.getPrimaryTable();
+			DataTable secondary = context.getSecondaryTable();
+			if (!isValidSettings(primary))
 			{
 				return false;
 			}			
-			if (!isValidSettings(plotting))
+			if (!isValidSettings(secondary))
 			{
 				return false;
 			}			
@@ -424,7 +424,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 			double gridSpacing = NumberParser.parseDouble(gridSpacingField, 50, 1, 1000);
 			double ratio = NumberParser.parseDouble(ratioField, 5 * gridSpacing, 3 * gridSpacing, 100 * gridSpacing);	
 			boolean seaFloor = checkBox.isSelected();
-			double vw = NumberParser.parseDouble(waterVelocityField, 1500, 1400, 6000);
+			double waterVelocity = NumberParser.parseDouble(waterVelocityField, 1500, 1400, 6000);
 			if (seaFloor) {
 				if (!this.areSettingsValid()) {
 					seaFloor = false;
@@ -432,7 +432,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 				}				
 			}
 							
-			eikonalModel = new EikonalModel(azimuth, ratio, gridSize, gridSpacing, createModel, seaFloor, vw);
+			eikonalModel = new EikonalModel(azimuth, ratio, gridSize, gridSpacing, createModel, seaFloor, waterVelocity);
 			nxLabel.setText(Integer.toString(eikonalModel.getNx()));
 			nyLabel.setText(Integer.toString(eikonalModel.getNy()));
 			nzLabel.setText(Integer.toString(eikonalModel.getNz()));			
@@ -463,7 +463,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 			double gridSpacing = NumberParser.parseDouble(gridSpacingField, 50, 1, 1000);
 			double ratio = NumberParser.parseDouble(ratioField, 5 * gridSpacing, 3 * gridSpacing, 100 * gridSpacing);	
 			boolean seaFloor = checkBox.isSelected();
-			double vw = NumberParser.parseDouble(waterVelocityField, 1500, 1400, 6000);
+			double waterVelocity = NumberParser.parseDouble(waterVelocityField, 1500, 1400, 6000);
 			if (seaFloor) {
 				if (!this.areSettingsValid()) {
 					seaFloor = false;
@@ -471,7 +471,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 				}				
 			}
 						
-			fwiModel = new FwiModel(azimuth, ratio, gridSize, gridSpacing, createModel, seaFloor, vw);
+			fwiModel = new FwiModel(azimuth, ratio, gridSize, gridSpacing, createModel, seaFloor, waterVelocity);
 			nxLabel.setText(Integer.toString(fwiModel.getNx()));
 			nyLabel.setText(Integer.toString(fwiModel.getNy()));
 			nzLabel.setText(Integer.toString(fwiModel.getNz()));

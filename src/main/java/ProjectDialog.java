@@ -60,7 +60,7 @@ public class ProjectDialog extends JDialog implements ActionListener, ValueListe
     /// <summary>
     /// Creates the window.
     /// </summary>
-    public ProjectDialog(ProjectContext p_series) {
+    public ProjectDialog(ProjectContext context) {
         try {
             session = AppContext2.getInstance();
             project = AppContext2.getStaticsModel();
@@ -73,7 +73,7 @@ public class ProjectDialog extends JDialog implements ActionListener, ValueListe
 
             // Panel
             getContentPane().setLayout(new BorderLayout());
-            view = new ColumnPanel(columns,p_series);
+            view = new ColumnPanel(columns,context);
             FontResizer.resizeFont(statusLabel,2);
             FormPanel panel = new FormPanel(Orientation.Horizontal, 3, null);
             panel.addComponent(applyButton,0);
