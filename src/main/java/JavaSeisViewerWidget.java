@@ -92,16 +92,16 @@ public class JavaSeisViewerWidget extends JTabbedPane implements ItemListener, V
     protected JComponent createSelectorPanel() {
         try {
             final FormPanel panel = FormPanel.create(5, null);
-            final FormPanel fp = panel.addSection(3, null, 0);
-            final FormPanel fp2 = fp.addSection(3, strings[2], 10);
-            fp2.addComponent(inlineLabel, 0);
-            fp2.addComponent(inlineCombo, 4);
-            final FormPanel fp3 = fp.addSection(3, strings[1], 10);
-            fp3.addComponent(crosslineLabel, 0);
-            fp3.addComponent(crosslineCombo, 4);
-            final FormPanel fp4 = fp.addSection(3, strings[0], 10);
-            fp4.addComponent(timeLabel, 0);
-            fp4.addComponent(timeCombo, 4);
+            final FormPanel selectorSection = panel.addSection(3, null, 0);
+            final FormPanel inlineSection = selectorSection.addSection(3, strings[2], 10);
+            inlineSection.addComponent(inlineLabel, 0);
+            inlineSection.addComponent(inlineCombo, 4);
+            final FormPanel crosslineSection = selectorSection.addSection(3, strings[1], 10);
+            crosslineSection.addComponent(crosslineLabel, 0);
+            crosslineSection.addComponent(crosslineCombo, 4);
+            final FormPanel timeSection = selectorSection.addSection(3, strings[0], 10);
+            timeSection.addComponent(timeLabel, 0);
+            timeSection.addComponent(timeCombo, 4);
             inlineCombo.addItemListener(this);
             crosslineCombo.addItemListener(this);
             timeCombo.addItemListener(this);

@@ -30,8 +30,8 @@ public class LayerFilterPanel extends FormPanel implements ActionListener, ItemL
 		this.owner = dialog;
 		try{
 
-			FormPanel panelx=addSection(0, null, 0);
-			panelx.addComponent(typeCombo, 0);
+			FormPanel selectionPanel=addSection(0, null, 0);
+			selectionPanel.addComponent(typeCombo, 0);
 			typeCombo.addItem(text(8));
 			typeCombo.addItem(text(4));
 			typeCombo.addItem(text(5));
@@ -39,24 +39,24 @@ public class LayerFilterPanel extends FormPanel implements ActionListener, ItemL
 			typeCombo.setSelectedIndex(0);
 			typeCombo.addItemListener(this);
 
-			panelx.addComponent(new JLabel(text(3)), 0);
-			panelx.addComponent(valueCombo, 2);
+			selectionPanel.addComponent(new JLabel(text(3)), 0);
+			selectionPanel.addComponent(valueCombo, 2);
 			valueCombo.addItemListener(this);
 
-			panelx.addComponent(new JLabel(text(1)), 0);
-			panelx.addComponent(valueField, 2); valueField.addActionListener(this);
+			selectionPanel.addComponent(new JLabel(text(1)), 0);
+			selectionPanel.addComponent(valueField, 2); valueField.addActionListener(this);
 
 			valueField.setEnabled(typeCombo.getSelectedIndex()==3); valueCombo.setEnabled(typeCombo.getSelectedIndex()==1 || typeCombo.getSelectedIndex()==2);
 
-			FormPanel panel2=addSection(0, null, 0);
-			panel2.addComponent(labelCheck, 0); labelCheck.addActionListener(this);
-			panel2.addComponent(outlineCheck, 0); outlineCheck.addActionListener(this);
+			FormPanel overlayPanel=addSection(0, null, 0);
+			overlayPanel.addComponent(labelCheck, 0); labelCheck.addActionListener(this);
+			overlayPanel.addComponent(outlineCheck, 0); outlineCheck.addActionListener(this);
 
-			applyButton=panel2.addButton(text(2), this, 0);
-			panel2.addGap(10);
+			applyButton=overlayPanel.addButton(text(2), this, 0);
+			overlayPanel.addGap(10);
 
-			FontResizer.applyFont(panelx, -2, null, true);
-			FontResizer.applyFont(panel2, -2, null, true);
+			FontResizer.applyFont(selectionPanel, -2, null, true);
+			FontResizer.applyFont(overlayPanel, -2, null, true);
 
 			sessionPanel=new PlotPanel(true); sessionPanel.configure(true, true);
 			addComponent(sessionPanel, 10);
@@ -75,8 +75,8 @@ public class LayerFilterPanel extends FormPanel implements ActionListener, ItemL
 			if(model==null){return;}
 
 			for(int i=0; i<model.getStepCount(); i++){
-				double weatherDate=model.getStartValue()+i*model.getStepSize();
-				valueCombo.addItem(Double.toString(weatherDate));
+				double stepValue=model.getStartValue()+i*model.getStepSize();
+				valueCombo.addItem(Double.toString(stepValue));
 				if(singlePass){break;}
 			}
 

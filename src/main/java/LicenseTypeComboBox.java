@@ -8,10 +8,10 @@ public class LicenseTypeComboBox extends JComboBox<String>
         boolean flag = Viewport.flowFlag;
         try
         {
-            MarkerStyle amarkerstyle[] = MarkerStyle.values();
-            for(int k = 0; k < amarkerstyle.length; k++)
+            MarkerStyle styles[] = MarkerStyle.values();
+            for(int k = 0; k < styles.length; k++)
             {
-                addItem(amarkerstyle[k].toString());
+                addItem(styles[k].toString());
                 if(flag)
                 {
                     break;
@@ -31,12 +31,12 @@ public class LicenseTypeComboBox extends JComboBox<String>
         boolean flag = Viewport.flowFlag;
         try
         {
-            MarkerStyle amarkerstyle[] = MarkerStyle.values();
-            for(int i = 0; i < amarkerstyle.length; i++)
+            MarkerStyle styles[] = MarkerStyle.values();
+            for(int i = 0; i < styles.length; i++)
             {
                 try
                 {
-                    if(amarkerstyle[i] == markerstyle)
+                    if(styles[i] == markerstyle)
                     {
                         setSelectedIndex(i);
                     }

@@ -83,13 +83,13 @@ public class ListPanel extends FormPanel implements ListSelectionListener{
 
 	
 	@Override
-	public void valueChanged(ListSelectionEvent arg0) {
+	public void valueChanged(ListSelectionEvent event) {
 		try
 		{
 			if(ignoreEvents)
 				return;
 			
-			if(arg0.getValueIsAdjusting())
+			if(event.getValueIsAdjusting())
 				return;
 			
 			changeSupport.fireChange(this, null);			

@@ -171,9 +171,9 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 
 			minv = NumberParser.parseDouble(minField, 1000.0, 10.0, 25000.0);
 			maxv = NumberParser.parseDouble(maxField, 7000.0, minv + 100.0, 30000.0);
-			int nir = NumberParser.parseInt(countField, 50, 20, 200);
+			int count = NumberParser.parseInt(countField, 50, 20, 200);
 			options.setRange(minv, maxv);
-			options.setCount(nir);
+			options.setCount(count);
 
 			double offset = NumberParser.parseDouble(offsetField, 100.0, 0.0, 3000.0);
 			double span = NumberParser.parseDouble(spanField, 2000.0, offset + 100.0, 100000.0);
@@ -181,8 +181,8 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 			options.setWindow(offset, span);
 			options.setScale(step);
 
-			double nv = NumberParser.parseDouble(widthField, 25.0, 5.0, 200.0);
-			options.setWidth(nv);
+			double width = NumberParser.parseDouble(widthField, 25.0, 5.0, 200.0);
+			options.setWidth(width);
 
 		} catch (Exception e) {
 			ErrorLogger.report(e);
@@ -264,21 +264,21 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 	protected void selectNearestProfile() {
 		try {
 			ProfileList profileList = getProfile().getProfiles();
-			int nj = profileSet.selectedIndex;
-			int minj = 100000;
-			int k0 = 0;
+			int selectedIndex = profileSet.selectedIndex;
+			int minDistance = 100000;
+			int nearest = 0;
 			for(int k = 0; k < profileList.size(); k++)
 			{
 				ProfilePoint profile = profileList.get(k);
-				int np = Math.abs(profile.index - nj);
-				if (profile.getPickCount() < 1) np += 10;
-				if (np < minj) {
-					minj = np;
-					k0 = k;
+				int distance = Math.abs(profile.index - selectedIndex);
+				if (profile.getPickCount() < 1) distance += 10;
+				if (distance < minDistance) {
+					minDistance = distance;
+					nearest = k;
 
 				}
 			}
-			profileTable.selectRow(k0);
+			profileTable.selectRow(nearest);
 			tabs.setSelectedIndex(0);
 
 		} catch (Exception e) {

@@ -353,22 +353,22 @@ public class MainMenu2  implements ActionListener{
 			ErrorLogger.log(e);
 		}
 	}
-	protected void processRecords(String marker,String damageType)
+	protected void processRecords(String marker,String tableName)
 	{
 		try
 		{
 			AppContext2 context=AppContext2.getInstance();
 			if(!AppContext2.checkState())return;
-			final String filter=context.getProjectDir();
-			DataSource2 imdl=context.getDataSource();
-			DataTable irm;
+			final String projectDir=context.getProjectDir();
+			DataSource2 dataSource=context.getDataSource();
+			DataTable table;
 			int i=10; 
 			while(i<990)
 			{
-				irm=imdl.query(damageType,strings[12]+marker+strings[11]+damageType+strings[9]+Integer.toString(i)+strings[7],ConfigConstants.DEFAULT_QUERY);
-				if(irm.getRowCount()>0)
+				table=dataSource.query(tableName,strings[12]+marker+strings[11]+tableName+strings[9]+Integer.toString(i)+strings[7],ConfigConstants.DEFAULT_QUERY);
+				if(table.getRowCount()>0)
 				{
-					irm.saveCsv(filter+""+strings[8]+damageType+""+Integer.toString(i)+strings[10]);
+					table.saveCsv(projectDir+""+strings[8]+tableName+""+Integer.toString(i)+strings[10]);
 					
 				}
 				++i;

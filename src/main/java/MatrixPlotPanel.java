@@ -163,12 +163,12 @@ implements ListSelectionListener,
 
 			// get the sensitivities...
 			boolean sensitivities = false;
-			SpatialModel sampleList = AppContext2.getInstance().getWorkspace().getModel();
+			SpatialModel workspaceModel = AppContext2.getInstance().getWorkspace().getModel();
 			if (controlPanel.getSelectedIndex() == 1)
 			{
-				if (sampleList != null)
+				if (workspaceModel != null)
 				{
-					if (sampleList.getLayerCount() > 0)
+					if (workspaceModel.getLayerCount() > 0)
 					{
 						sensitivities = true;
 					}
@@ -244,7 +244,7 @@ implements ListSelectionListener,
 				// get volume...
 				if (sensitivities)
 				{
-					unitVolume = sampleList.valueAt(dX, dY, scaleWeight);
+					unitVolume = workspaceModel.valueAt(dX, dY, scaleWeight);
 				}
 
 				// calc weight...

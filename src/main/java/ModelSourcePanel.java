@@ -58,9 +58,9 @@ public class ModelSourcePanel extends FormPanel implements Refreshable, ActionLi
 
 			addGap(30);
 
-			FormPanel phmodelPanel = addSection(0, strings[6], 0);
-			runButton = phmodelPanel.addButton(strings[8], this, 0);
-			phmodelPanel.addComponent(statusLabel, 10);
+			FormPanel runPanel = addSection(0, strings[6], 0);
+			runButton = runPanel.addButton(strings[8], this, 0);
+			runPanel.addComponent(statusLabel, 10);
 			
 			addGap(10);
 		}

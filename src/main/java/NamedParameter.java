@@ -2,11 +2,11 @@
  * Holds a base name, two names derived from it, a label and a description.
  */
 public class NamedParameter {
-    public NamedParameter( PresetStore init, String title, ShotSelector value,
+    public NamedParameter( PresetStore owner, String title, ShotSelector parameters,
             String friendlyName, String blurb) {
         int j = ChoiceBox.flag;
-        this.owner = init;
-        this.parameters = value;
+        this.owner = owner;
+        this.parameters = parameters;
         this.baseName = title;
         this.altName = title + strings[ 1];
         this.displayName = title + strings[ 0];

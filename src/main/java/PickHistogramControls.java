@@ -140,10 +140,10 @@ public class PickHistogramControls extends FormPanel
 			}
 
 			int total    = below + above;
-			double dv = (100.0 * below)/( .001 + total);
-			double pv = (100.0 * above)/( .001 + total);
+			double belowPercent = (100.0 * below)/( .001 + total);
+			double abovePercent = (100.0 * above)/( .001 + total);
 
-			String p2 = TextValidator.format(dv, 3);
+			String p2 = TextValidator.format(belowPercent, 3);
 
 			binLabel.setText(   STRINGS[9] + Integer.toString(bin+1));
 			belowLabel.setText( STRINGS[10] + Integer.toString(below));

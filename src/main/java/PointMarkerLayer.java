@@ -115,8 +115,8 @@ public class PointMarkerLayer implements LayerRenderer {
 
             table.getColumnIndex(key);
 
-            final int x2 = table.getColumnIndex(f[2]);
-            final int y2 = table.getColumnIndex(f[0]);
+            final int xColumn = table.getColumnIndex(f[2]);
+            final int yColumn = table.getColumnIndex(f[0]);
 
             double diameterScale = 60.0;
 
@@ -124,8 +124,8 @@ public class PointMarkerLayer implements LayerRenderer {
                 diameterScale = 205.0;
             }
 
-            int gap = Math.min(Math.max((int)(scaleX * diameterScale), 13), 33);
-            int radius = gap/2;
+            int diameter = Math.min(Math.max((int)(scaleX * diameterScale), 13), 33);
+            int radius = diameter/2;
 
             graphics.setStroke(Strokes.DEFAULT);
 
@@ -136,14 +136,14 @@ public class PointMarkerLayer implements LayerRenderer {
 
                     final int index = indices.get(entry.seriesIndex);
 
-                    final int x = (int)(scaleX * table.getDouble(index, x2) + offsetX);
-                    final int y = (int)(scaleY * table.getDouble(index, y2) + offsetY);
+                    final int x = (int)(scaleX * table.getDouble(index, xColumn) + offsetX);
+                    final int y = (int)(scaleY * table.getDouble(index, yColumn) + offsetY);
 
                     graphics.setColor(entry.color);
-                    graphics.fillOval(x - radius, y - radius, gap, gap);
+                    graphics.fillOval(x - radius, y - radius, diameter, diameter);
 
                     graphics.setColor(Color.BLACK);
-                    graphics.drawOval(x - radius, y - radius, gap, gap);
+                    graphics.drawOval(x - radius, y - radius, diameter, diameter);
                 }
             }
         }
