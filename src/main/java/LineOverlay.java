@@ -25,9 +25,9 @@ public class LineOverlay implements LayerRenderer {
 	/**
 	 * Adds a new line segment to the list.
 	 */
-	public void addSegment(double i, double m, double j, double n) {
+	public void addSegment(double x1, double y1, double x2, double y2) {
 		try {
-			segments.add(new LineSegment(this, i, m, j, n));
+			segments.add(new LineSegment(this, x1, y1, x2, y2));
 		} catch(Exception e) {
 			ErrorLogger.log(e);
 		}
@@ -56,14 +56,14 @@ public class LineOverlay implements LayerRenderer {
 	}
 
 	@Override
-	public void render(LineRenderer a, int layer) {
+	public void render(LineRenderer renderer, int layer) {
 		try {// Only render when line width is 0
-			if (a.pass != 0)
+			if (renderer.pass != 0)
 				return;
 			
-			Document document = a.owner;
-			Viewport viewPort = a.projection;
-			Graphics2D g = a.graphics;
+			Document document = renderer.owner;
+			Viewport viewPort = renderer.projection;
+			Graphics2D g = renderer.graphics;
 			
 			// Set stroke properties
 			g.setStroke(stroke);

@@ -116,8 +116,8 @@ public class MainMenu2  implements ActionListener{
 			final String mergedOutputPath2=outputPrefix2+""+f.getName();
 			final ByteBuffer bufferMainHeader=BufferFactory.allocate(0,CabinetReader.FILE_HEADER_SIZE);
 			final RandomAccessFile rfile=new RandomAccessFile(f.getAbsolutePath(),"r");
-			final long base=rfile.length();
-			final long traceCountReal1=(base-CabinetReader.FILE_HEADER_SIZE)/traceSizeReal;
+			final long fileLength=rfile.length();
+			final long traceCountReal1=(fileLength-CabinetReader.FILE_HEADER_SIZE)/traceSizeReal;
 			final int traceChunkSize=5000;
 			final RandomAccessFile rmerged=new RandomAccessFile(mergedOutputPath,strings[30]);
 			final RandomAccessFile rmerged1=new RandomAccessFile(mergedOutputPath1,strings[30]);
