@@ -23,11 +23,11 @@ public class ModeTabsPanel extends FormPanel {
 			modeSelector=new RadioPanel(Orientation.Vertical, text(2), text(0), text(1), text(4));
 			addComponent(modeSelector, 0);
 
-			JLabel header2=new JLabel(text(5)); FontResizer.resizeFont(header2, 3); header2.setForeground(Color.blue);
-			addComponent(header2, 0); addComponent(firstTab, 10);
+			JLabel firstHeader=new JLabel(text(5)); FontResizer.resizeFont(firstHeader, 3); firstHeader.setForeground(Color.blue);
+			addComponent(firstHeader, 0); addComponent(firstTab, 10);
 
-			JLabel header3=new JLabel(text(3)); FontResizer.resizeFont(header3, 3); header3.setForeground(Color.blue);
-			addComponent(header3, 0); addComponent(secondTab, 10);
+			JLabel secondHeader=new JLabel(text(3)); FontResizer.resizeFont(secondHeader, 3); secondHeader.setForeground(Color.blue);
+			addComponent(secondHeader, 0); addComponent(secondTab, 10);
 
 
 
