@@ -53,9 +53,9 @@ public class JavaSeisViewerWidget extends JTabbedPane implements ItemListener, V
         statsTable = new JTable();
         traceTable = new JTable();
         summaryTable = new JTable();
-        inlineLabel = new JLabel(strings[5], 4);
-        crosslineLabel = new JLabel(strings[5], 4);
-        timeLabel = new JLabel(strings[5], 4);
+        inlineLabel = new JLabel(strings[5], JLabel.RIGHT);
+        crosslineLabel = new JLabel(strings[5], JLabel.RIGHT);
+        timeLabel = new JLabel(strings[5], JLabel.RIGHT);
         inlineCombo = new JComboBox<String>();
         crosslineCombo = new JComboBox<String>();
         timeCombo = new JComboBox<String>();
@@ -92,16 +92,16 @@ public class JavaSeisViewerWidget extends JTabbedPane implements ItemListener, V
     protected JComponent createSelectorPanel() {
         try {
             final FormPanel panel = FormPanel.create(5, null);
-            final FormPanel fp = panel.addSection(3, null, 0);
-            final FormPanel fp2 = fp.addSection(3, strings[2], 10);
-            fp2.addComponent(inlineLabel, 0);
-            fp2.addComponent(inlineCombo, 4);
-            final FormPanel fp3 = fp.addSection(3, strings[1], 10);
-            fp3.addComponent(crosslineLabel, 0);
-            fp3.addComponent(crosslineCombo, 4);
-            final FormPanel fp4 = fp.addSection(3, strings[0], 10);
-            fp4.addComponent(timeLabel, 0);
-            fp4.addComponent(timeCombo, 4);
+            final FormPanel selectorSection = panel.addSection(3, null, 0);
+            final FormPanel inlineSection = selectorSection.addSection(3, strings[2], 10);
+            inlineSection.addComponent(inlineLabel, 0);
+            inlineSection.addComponent(inlineCombo, 4);
+            final FormPanel crosslineSection = selectorSection.addSection(3, strings[1], 10);
+            crosslineSection.addComponent(crosslineLabel, 0);
+            crosslineSection.addComponent(crosslineCombo, 4);
+            final FormPanel timeSection = selectorSection.addSection(3, strings[0], 10);
+            timeSection.addComponent(timeLabel, 0);
+            timeSection.addComponent(timeCombo, 4);
             inlineCombo.addItemListener(this);
             crosslineCombo.addItemListener(this);
             timeCombo.addItemListener(this);
@@ -156,11 +156,9 @@ public class JavaSeisViewerWidget extends JTabbedPane implements ItemListener, V
             if (!selection.isValid()) {
                 return;
             }
-            if (selection.getType() == 5) {
-                final int selectedIndex = this.inlineCombo.getSelectedIndex();
-                final int selectedIndex2 = this.crosslineCombo.getSelectedIndex();
-                final int selectedIndex3 = this.timeCombo.getSelectedIndex();
-                selection.select(selectedIndex, selectedIndex2, selectedIndex3);
+            if (selection.getType() == DataSelection.VOLUME) {
+                selection.select(this.inlineCombo.getSelectedIndex(), this.crosslineCombo.getSelectedIndex(),
+                        this.timeCombo.getSelectedIndex());
                 summaryTable.setModel(new IndexTableModel(selection.getSlice()));
             }
         }

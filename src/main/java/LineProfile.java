@@ -9,7 +9,7 @@ import javax.swing.JProgressBar;
 
 public class LineProfile {
    protected SpatialModel project;
-   public float[][] grid = (float[][])null;
+   public float[][] grid = null;
    public double sampleRate;
    public double sampleDistance;
    protected int version;
@@ -78,7 +78,7 @@ public class LineProfile {
          int pointCount = 1 + (int)(0.9D + steps);
          this.radius = radius;
          this.spacing = spacing;
-         this.totalLength = spacing * (double)(pointCount - 1);
+         this.totalLength = spacing * (pointCount - 1);
          this.startX = startX;
          this.startY = startY;
          this.endX = this.startX + this.totalLength * Math.cos(this.angle);
@@ -88,7 +88,7 @@ public class LineProfile {
 
          // one file per point, starting with a metadata block: x, y, index, record count
          for(int index = 0; index < pointCount; ++index) {
-            double offset = spacing * (double)index;
+            double offset = spacing * index;
             ProfilePoint point = new ProfilePoint();
             point.index = index;
             point.recordCount = 0;
@@ -165,14 +165,14 @@ public class LineProfile {
             this.startY = file.readDouble();
             this.endX = file.readDouble();
             this.endY = file.readDouble();
-            double stepX = (this.endX - this.startX) / (double)(pointCount - 1);
-            double stepY = (this.endY - this.startY) / (double)(pointCount - 1);
+            double stepX = (this.endX - this.startX) / (pointCount - 1);
+            double stepY = (this.endY - this.startY) / (pointCount - 1);
 
             for(int index = 0; index < pointCount; ++index) {
                ProfilePoint point = new ProfilePoint();
                point.path = FileUtil.combine(baseName, String.format(decodedStrings[5], index));
-               point.x = this.startX + (double)index * stepX;
-               point.y = this.startY + (double)index * stepY;
+               point.x = this.startX + index * stepX;
+               point.y = this.startY + index * stepY;
                point.recordCount = -9999;
                point.index = -9999;
                this.points.add(point);
@@ -385,21 +385,21 @@ public class LineProfile {
    public boolean validateName(String name) {
       try {
          if (name == null) {
-            JOptionPane.showMessageDialog(null, decodedStrings[9], "", 0);
+            JOptionPane.showMessageDialog(null, decodedStrings[9], "", JOptionPane.ERROR_MESSAGE);
             return false;
          } else if (name.length() < 3) {
-            JOptionPane.showMessageDialog(null, decodedStrings[9], "", 0);
+            JOptionPane.showMessageDialog(null, decodedStrings[9], "", JOptionPane.ERROR_MESSAGE);
             return false;
          } else if (!TextValidator.isValid(name, true, false)) {
-            JOptionPane.showMessageDialog(null, decodedStrings[8], "", 0);
+            JOptionPane.showMessageDialog(null, decodedStrings[8], "", JOptionPane.ERROR_MESSAGE);
             return false;
          } else if (TextValidator.isReserved(name)) {
-            JOptionPane.showMessageDialog(null, decodedStrings[7], "", 0);
+            JOptionPane.showMessageDialog(null, decodedStrings[7], "", JOptionPane.ERROR_MESSAGE);
             return false;
          } else if (!FileUtil.exists(this.resolvePath(name))) {
             return true;
          } else {
-            JOptionPane.showMessageDialog(null, decodedStrings[10], "", 0);
+            JOptionPane.showMessageDialog(null, decodedStrings[10], "", JOptionPane.ERROR_MESSAGE);
             return false;
          }
       } catch (Exception e) {
@@ -428,8 +428,7 @@ public class LineProfile {
 
    public void exportBand(String name, DataSheet sheet, float low, float high, int mode) throws Exception {
       try {
-         String path = FileUtil.combine(this.outputDir, name);
-         this.loader.write(path, sheet, low, high, mode);
+         this.loader.write(FileUtil.combine(this.outputDir, name), sheet, low, high, mode);
       } catch (Exception e) {
          ErrorLogger.log(e);
          throw e;
@@ -438,8 +437,7 @@ public class LineProfile {
 
    public void exportSourceBand(String name, DataSheet sheet, float low, float high, int mode) throws Exception {
       try {
-         String path = this.resolvePath(name);
-         this.loader.write(path, sheet, low, high, mode);
+         this.loader.write(this.resolvePath(name), sheet, low, high, mode);
       } catch (Exception e) {
          ErrorLogger.log(e);
          throw e;
@@ -553,8 +551,7 @@ public class LineProfile {
             if (cleaned.length() < 2) {
                return false;
             } else {
-               String path = FileUtil.combine(this.outputDir, cleaned);
-               return !FileUtil.exists(path);
+               return !FileUtil.exists(FileUtil.combine(this.outputDir, cleaned));
             }
          }
       } catch (Exception e) {
@@ -584,7 +581,7 @@ public class LineProfile {
 
          long length = file.length();
 
-         if (length != (long)size) {
+         if (length != size) {
             file.close();
             throw new Exception(decodedStrings[24]);
          }

@@ -6,7 +6,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.util.ArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -97,9 +96,7 @@ public class MainDialog extends JDialog implements ActionListener,
 	protected void loadList() {
 		try {
 			DataTable2 hdr = AppContext2.getInstance().getDataTable();
-			Object ds = null;
-			ArrayList labelList = hdr.getColumnNames();
-			inputPanel.setItems(labelList);
+			inputPanel.setItems(hdr.getColumnNames());
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
 		}
@@ -166,28 +163,28 @@ public class MainDialog extends JDialog implements ActionListener,
 			String headerName = inputPanel.getSelected();
 			if (JOptionPane.showConfirmDialog(this, strings[8]
 					+ headerName + "?", strings[9], JOptionPane.OK_CANCEL_OPTION,
-					JOptionPane.WARNING_MESSAGE, null) != 0) return;
+					JOptionPane.WARNING_MESSAGE, null) != JOptionPane.OK_OPTION) return;
 
 			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			DataTable2 hdr = AppContext2.getInstance().getDataTable();
-			int iRec = hdr.getColumnIndex(headerName);
-			ValueType vt = hdr.getColumnType(iRec);
+			int column = hdr.getColumnIndex(headerName);
+			ValueType type = hdr.getColumnType(column);
 			
 			// integer columns get an integer value, all others a float
-			if (vt == ValueType.Int
-					|| vt == ValueType.Short) {
-				int val2 = NumberParser.parseInt(valueField, 0, -100000000, 100000000);
+			if (type == ValueType.Int
+					|| type == ValueType.Short) {
+				int intValue = NumberParser.parseInt(valueField, 0, -100000000, 100000000);
 				for (int j = 0; j < hdr.getRowCount(); j++) {
-					hdr.setInt(j, iRec, val2);
+					hdr.setInt(j, column, intValue);
 					if (j % 10000 == 0) {
 						setProgress(100.0 * (j) / hdr.getRowCount());
 					}
 				}
 			} else {
-				float val = (float) NumberParser.parseDouble(valueField, 0.0, -1E8,
+				float floatValue = (float) NumberParser.parseDouble(valueField, 0.0, -1E8,
 						1E8);
 				for (int j = 0; j < hdr.getRowCount(); j++) {
-					hdr.setFloat(j, iRec, val);
+					hdr.setFloat(j, column, floatValue);
 					if (j % 10000 == 0) {
 						setProgress(100.0 * (j) / hdr.getRowCount());
 					}

@@ -114,10 +114,10 @@ public class MainMenu2  implements ActionListener{
 			final String mergedOutputPath=outputPrefix+""+f.getName();
 			final String mergedOutputPath1=outputPrefix1+""+f.getName();
 			final String mergedOutputPath2=outputPrefix2+""+f.getName();
-			final ByteBuffer bufferMainHeader=BufferFactory.allocate(0,3600);
+			final ByteBuffer bufferMainHeader=BufferFactory.allocate(0,CabinetReader.FILE_HEADER_SIZE);
 			final RandomAccessFile rfile=new RandomAccessFile(f.getAbsolutePath(),"r");
-			final long base=rfile.length();
-			final long traceCountReal1=(base-3600)/traceSizeReal;
+			final long fileLength=rfile.length();
+			final long traceCountReal1=(fileLength-CabinetReader.FILE_HEADER_SIZE)/traceSizeReal;
 			final int traceChunkSize=5000;
 			final RandomAccessFile rmerged=new RandomAccessFile(mergedOutputPath,strings[30]);
 			final RandomAccessFile rmerged1=new RandomAccessFile(mergedOutputPath1,strings[30]);
@@ -125,10 +125,10 @@ public class MainMenu2  implements ActionListener{
 			rmerged.setLength(0);
 			rmerged1.setLength(0);
 			rmerged2.setLength(0);
-			rfile.read(bufferMainHeader.array(),0,3600);
-			rmerged.write(bufferMainHeader.array(),0,3600);
-			rmerged1.write(bufferMainHeader.array(),0,3600);
-			rmerged2.write(bufferMainHeader.array(),0,3600);
+			rfile.read(bufferMainHeader.array(),0,CabinetReader.FILE_HEADER_SIZE);
+			rmerged.write(bufferMainHeader.array(),0,CabinetReader.FILE_HEADER_SIZE);
+			rmerged1.write(bufferMainHeader.array(),0,CabinetReader.FILE_HEADER_SIZE);
+			rmerged2.write(bufferMainHeader.array(),0,CabinetReader.FILE_HEADER_SIZE);
 			final ByteBuffer buffer=BufferFactory.allocate(0,traceChunkSize*traceSizeReal);
 			buffer.order(model.byteOrder);
 			short value;
@@ -143,7 +143,7 @@ public class MainMenu2  implements ActionListener{
 				}
 				final int traceCountCur=endOff-i+1;
 				final int size=traceCountCur*traceSizeReal;
-				final long position=3600+(long)i*traceSizeReal;
+				final long position=CabinetReader.FILE_HEADER_SIZE+(long)i*traceSizeReal;
 				rfile.seek(position);
 				rfile.read(buffer.array(),0,size);
 				
@@ -353,22 +353,22 @@ public class MainMenu2  implements ActionListener{
 			ErrorLogger.log(e);
 		}
 	}
-	protected void processRecords(String marker,String damageType)
+	protected void processRecords(String marker,String tableName)
 	{
 		try
 		{
 			AppContext2 context=AppContext2.getInstance();
 			if(!AppContext2.checkState())return;
-			final String filter=context.getProjectDir();
-			DataSource2 imdl=context.getDataSource();
-			DataTable irm;
+			final String projectDir=context.getProjectDir();
+			DataSource2 dataSource=context.getDataSource();
+			DataTable table;
 			int i=10; 
 			while(i<990)
 			{
-				irm=imdl.query(damageType,strings[12]+marker+strings[11]+damageType+strings[9]+Integer.toString(i)+strings[7],ConfigConstants.DEFAULT_QUERY);
-				if(irm.getRowCount()>0)
+				table=dataSource.query(tableName,strings[12]+marker+strings[11]+tableName+strings[9]+Integer.toString(i)+strings[7],ConfigConstants.DEFAULT_QUERY);
+				if(table.getRowCount()>0)
 				{
-					irm.saveCsv(filter+""+strings[8]+damageType+""+Integer.toString(i)+strings[10]);
+					table.saveCsv(projectDir+""+strings[8]+tableName+""+Integer.toString(i)+strings[10]);
 					
 				}
 				++i;

@@ -46,8 +46,7 @@ implements ListSelectionListener,
 		{
 
 		//title
-		String title = MatrixPlotPanel.strings[8];
-		JLabel titleLabel = new JLabel(title);
+		JLabel titleLabel = new JLabel(MatrixPlotPanel.strings[8]);
 		titleLabel.setBorder(BorderFactory.createRaisedBevelBorder());
 		addComponent(titleLabel, 0);
 
@@ -164,12 +163,12 @@ implements ListSelectionListener,
 
 			// get the sensitivities...
 			boolean sensitivities = false;
-			SpatialModel sampleList = AppContext2.getInstance().getWorkspace().getModel();
+			SpatialModel workspaceModel = AppContext2.getInstance().getWorkspace().getModel();
 			if (controlPanel.getSelectedIndex() == 1)
 			{
-				if (sampleList != null)
+				if (workspaceModel != null)
 				{
-					if (sampleList.getLayerCount() > 0)
+					if (workspaceModel.getLayerCount() > 0)
 					{
 						sensitivities = true;
 					}
@@ -245,7 +244,7 @@ implements ListSelectionListener,
 				// get volume...
 				if (sensitivities)
 				{
-					unitVolume = sampleList.valueAt(dX, dY, scaleWeight);
+					unitVolume = workspaceModel.valueAt(dX, dY, scaleWeight);
 				}
 
 				// calc weight...
@@ -259,7 +258,7 @@ implements ListSelectionListener,
 				}
 
 				// store weight...
-				sheet.getRecord(i).getValues().setDouble(l, (double)weight);
+				sheet.getRecord(i).getValues().setDouble(l, weight);
 
 				// store value...
 				sheet.getRecord(i).getValues().setDouble(u, value);
@@ -497,8 +496,7 @@ implements ListSelectionListener,
 		model = null;
 
 		// get list of sources...
-		ArrayList sources = getDataSource().getTableNames();
-		sourceBox.setItems(sources);
+		sourceBox.setItems(getDataSource().getTableNames());
 
 		// load parameters...
 		loadSamples();
