@@ -325,7 +325,7 @@ public class ProjectLauncher
          	AppContext2.getInstance().setProject(outNameNumbered);
 
          	ProjectWindow sp = new ProjectWindow(false);
-         	AppContext.getInstance().registerFrame((JFrame) sp);
+         	AppContext.getInstance().registerFrame(sp);
             return sp;
     	}
     	catch(Exception e)
@@ -547,7 +547,7 @@ public class ProjectLauncher
 			AppContext2.getInstance().setProject(projectName);
 
          	ProjectWindow sp = new ProjectWindow(openAsReadOnly);
-         	AppContext.getInstance().registerFrame((JFrame) sp);
+         	AppContext.getInstance().registerFrame(sp);
          	return sp;
     	}
     	catch(Exception e)

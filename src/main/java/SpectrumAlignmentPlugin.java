@@ -630,7 +630,7 @@ public class SpectrumAlignmentPlugin
             sampler.groupBy(STRINGS[6], STRINGS[5]);
             for (int index = 0; index < sampler.groups.size(); index++)
             {
-                DataSheet data3 = ((TrackGroup) sampler.groups.get(index)).sheet;
+                DataSheet data3 = sampler.groups.get(index).sheet;
                 data3.arrange(0, STRINGS[6], STRINGS[11], STRINGS[6], STRINGS[8]);
                 if (data3.getRecordCount() >= 5)
                 {

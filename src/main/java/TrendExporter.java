@@ -200,7 +200,7 @@ public boolean applyScaling = false;
                     }
                 }
 
-                progressMonitor.setProgress((double)100.0 * i / (double)table.getRowCount());
+                progressMonitor.setProgress(100.0 * i / (double)table.getRowCount());
 
                 if (cancelled) { i = 100000000; }
 

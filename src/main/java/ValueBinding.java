@@ -68,7 +68,7 @@ public class ValueBinding extends RuleBase {
                return;
             }
 
-            FloatIndexTable bins = (FloatIndexTable)this.binTable.get(binKey);
+            FloatIndexTable bins = this.binTable.get(binKey);
             if(bins.find(fieldValue)) {
                assign: {
                   if(this.valueType == ValueType.Float) {
@@ -91,7 +91,7 @@ public class ValueBinding extends RuleBase {
             int innerX = (int)(0.5D + this.scale * fineX);
             int innerY = (int)(0.5D + this.scale * fineY);
             if(this.cellGrid.contains(cellX, cellY)) {
-               GridCell cell = (GridCell)this.cellGrid.get(cellX, cellY);
+               GridCell cell = this.cellGrid.get(cellX, cellY);
                if(!cell.contains(innerX, innerY)) {
                   return;
                }

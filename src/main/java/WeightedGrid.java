@@ -2,16 +2,16 @@ public class WeightedGrid extends GridBase
   {
     // === members ===
 
-    public boolean [] [] filled     =(boolean [] [] )null;  // true for completed data cells
+    public boolean [] [] filled     =null;  // true for completed data cells
     protected int        maxCount    =0      ;  // max number of samples found in a single cell
-    public int       [] [] counts   =(int   [] [])null;  // number of samples found in each cell
-    public float     [] [] sums     =(float [] [])null;  // sum of sample values per cell
-    public float     [] [] sumSquares =(float [] [])null;// sum of squared sample values per cell
-    public float     [] [] crossSums  =(float [] [])null;// sum of value * weight products per cell
-    public float     [] [] sumValues  =(float [] [])null;  // sum of sample weights per cell
-    public float     [] [] weights  =(float [] [] )null;  // reference array of total weights per cell
-    public float     [] [] estimates=(float [] [] )null;  // fitted slope per cell
-    public float     [] [] errors   =(float [] [] )null;  // fitted intercept per cell
+    public int       [] [] counts   =null;  // number of samples found in each cell
+    public float     [] [] sums     =null;  // sum of sample values per cell
+    public float     [] [] sumSquares =null;// sum of squared sample values per cell
+    public float     [] [] crossSums  =null;// sum of value * weight products per cell
+    public float     [] [] sumValues  =null;  // sum of sample weights per cell
+    public float     [] [] weights  =null;  // reference array of total weights per cell
+    public float     [] [] estimates=null;  // fitted slope per cell
+    public float     [] [] errors   =null;  // fitted intercept per cell
     protected int radius   =0;
 
     private static final int contRadius =4      ;  // neighbourhood radius used when filling gaps
