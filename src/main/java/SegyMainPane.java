@@ -87,7 +87,7 @@ public class SegyMainPane extends JSplitPane implements ActionListener, ValueLis
 				return;
 			}
 			String exportFileName = project.getFilePath() + strings[3];
-			long exportSize = 3600 + (long) project.getBinaryHeader().traceSize * project.getTraceCount();
+			long exportSize = CabinetReader.FILE_HEADER_SIZE + (long) project.getBinaryHeader().traceSize * project.getTraceCount();
 			RandomAccessFile sourceFile = new RandomAccessFile(project.getFilePath(), "r");
 			RandomAccessFile targetFile = null;
 			try {

@@ -58,7 +58,7 @@ public class SimpleWriter extends BaseDatabase {
             connected = true;
         } catch (Exception exception) {
             exception.printStackTrace();
-            JOptionPane.showMessageDialog(null, SimpleWriter.strings[3], SimpleWriter.strings[2] + path, 0);
+            JOptionPane.showMessageDialog(null, SimpleWriter.strings[3], SimpleWriter.strings[2] + path, JOptionPane.ERROR_MESSAGE);
             System.exit(1);
         }
 

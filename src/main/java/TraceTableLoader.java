@@ -205,7 +205,7 @@ public class TraceTableLoader extends AbstractTask {
             String headerLine = reader.readLine();
             if (headerLine == null) {
                 reader.close();
-                JOptionPane.showMessageDialog(null, strings[4], strings[14], 0);
+                JOptionPane.showMessageDialog(null, strings[4], strings[14], JOptionPane.ERROR_MESSAGE);
                 return false;
             }
             String tempPath = FileUtil.combine(context.getProjectDir(), strings[8]);

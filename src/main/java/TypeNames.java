@@ -1,3 +1,5 @@
+import java.sql.Types;
+
 public class TypeNames {
     private static final String[] strings;
 
@@ -169,19 +171,19 @@ public class TypeNames {
     public static String appendTypeSuffix(String base, ValueType valueType) {
         try {
             int typeCode = getTypeCode(valueType);
-            if (typeCode == -5) {
+            if (typeCode == Types.BIGINT) {
                 return base + strings[7];
-            } else if (typeCode == 16) {
+            } else if (typeCode == Types.BOOLEAN) {
                 return base + strings[5];
-            } else if (typeCode == 5) {
+            } else if (typeCode == Types.SMALLINT) {
                 return base + strings[2];
-            } else if (typeCode == 4) {
+            } else if (typeCode == Types.INTEGER) {
                 return base + strings[6];
-            } else if (typeCode == 12) {
+            } else if (typeCode == Types.VARCHAR) {
                 return base + strings[1];
-            } else if (typeCode == 8) {
+            } else if (typeCode == Types.DOUBLE) {
                 return base + strings[3];
-            } else if (typeCode == 6) {
+            } else if (typeCode == Types.FLOAT) {
                 return base + strings[8];
             } else {
                 return base + strings[0];
@@ -194,19 +196,19 @@ public class TypeNames {
 
     public static String getTypeSuffix(int typeCode) {
         try {
-            if (typeCode == -5) {
+            if (typeCode == Types.BIGINT) {
                 return strings[7];
-            } else if (typeCode == 16) {
+            } else if (typeCode == Types.BOOLEAN) {
                 return strings[5];
-            } else if (typeCode == 5) {
+            } else if (typeCode == Types.SMALLINT) {
                 return strings[2];
-            } else if (typeCode == 4) {
+            } else if (typeCode == Types.INTEGER) {
                 return strings[6];
-            } else if (typeCode == 12) {
+            } else if (typeCode == Types.VARCHAR) {
                 return strings[1];
-            } else if (typeCode == 8) {
+            } else if (typeCode == Types.DOUBLE) {
                 return strings[3];
-            } else if (typeCode == 6) {
+            } else if (typeCode == Types.FLOAT) {
                 return strings[8];
             } else {
                 return strings[0];
@@ -220,25 +222,25 @@ public class TypeNames {
     public static int getTypeCode(ValueType valueType) throws Exception {
         try {
             if (valueType == ValueType.Bool) {
-                return 16;
+                return Types.BOOLEAN;
             }
             if (valueType == ValueType.Short) {
-                return 5;
+                return Types.SMALLINT;
             }
             if (valueType == ValueType.Int) {
-                return 4;
+                return Types.INTEGER;
             }
             if (valueType == ValueType.Float) {
-                return 6;
+                return Types.FLOAT;
             }
             if (valueType == ValueType.Double) {
-                return 8;
+                return Types.DOUBLE;
             }
             if (valueType == ValueType.Text) {
-                return 12;
+                return Types.VARCHAR;
             }
             if (valueType == ValueType.FloatIBM) {
-                return 7;
+                return Types.REAL;
             }
         } catch (Exception ex) {
             throw ex;
@@ -249,28 +251,28 @@ public class TypeNames {
 
     public static ValueType getTypeFromCode(int typeCode) throws Exception {
         try {
-            if (typeCode == -5) {
+            if (typeCode == Types.BIGINT) {
                 return ValueType.Int;
             }
-            if (typeCode == 16) {
+            if (typeCode == Types.BOOLEAN) {
                 return ValueType.Bool;
             }
-            if (typeCode == 8) {
+            if (typeCode == Types.DOUBLE) {
                 return ValueType.Double;
             }
-            if (typeCode == 6) {
+            if (typeCode == Types.FLOAT) {
                 return ValueType.Float;
             }
-            if (typeCode == 7) {
+            if (typeCode == Types.REAL) {
                 return ValueType.Float;
             }
-            if (typeCode == 4) {
+            if (typeCode == Types.INTEGER) {
                 return ValueType.Int;
             }
-            if (typeCode == 5) {
+            if (typeCode == Types.SMALLINT) {
                 return ValueType.Short;
             }
-            if (typeCode == 12) {
+            if (typeCode == Types.VARCHAR) {
                 return ValueType.Text;
             }
         } catch (Exception ex) {

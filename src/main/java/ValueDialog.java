@@ -93,7 +93,7 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
             this.getContentPane().add(formPanel, ValueDialog.strings[4]);
             this.getContentPane().add(buttonPanel, ValueDialog.strings[3]);
             this.setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
-            this.setDefaultCloseOperation(2);
+            this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
             this.pack();
             this.refreshChoices();
             this.setTitle(ValueDialog.strings[1]);
@@ -217,7 +217,7 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
             ErrorLogger.log(ex7);
         }
         try {
-            this.setCursor(Cursor.getPredefinedCursor(0));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
         catch (Exception ex8) {
             ErrorLogger.log(ex8);
