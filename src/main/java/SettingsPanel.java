@@ -394,8 +394,7 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
          if(this.panel == null) {
             boolean basicMode = AppContext.getInstance().isBasicMode();
             this.panel = new FormPanel(Orientation.Vertical, 0, null);
-            String header = strings[7];
-            JLabel headerLabel = new JLabel(header);
+            JLabel headerLabel = new JLabel(strings[7]);
             headerLabel.setBorder(BorderFactory.createRaisedBevelBorder());
             this.panel.addComponent(headerLabel, 0);
             double value = Preferences2.getDouble(strings[13], 0.0D);

@@ -6,10 +6,7 @@ public class SignalProcessor extends BaseAnalysisPlugin
     @Override
     public String getTitle()
     {
-        String displayName =
-            decodedStrings[0];
-
-        return displayName;
+        return decodedStrings[0];
     }
 
     protected DataSheet currentData =

@@ -79,8 +79,7 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
             this.choiceBox.getNotifier().addListener(this);
             this.choiceBox.setSelected(ValueDialog.strings[9]);
             final FormPanel amountPanel = formPanel.addSection(Orientation.Horizontal, 3, null, 0);
-            final String text = ValueDialog.strings[2];
-            amountPanel.addComponent(new JLabel(text), 0);
+            amountPanel.addComponent(new JLabel(ValueDialog.strings[2]), 0);
             amountPanel.addComponent(this.amountField, 10);
             formPanel.addComponent(this.usagePanel, 0);
             final FormPanel buttonPanel = new FormPanel(Orientation.Horizontal, 3, null);
