@@ -207,7 +207,7 @@ public class ShotSourcePanel extends FormPanel implements ActionListener,
 	}
 
 	private static final String[] strings;
-	// decodes the XOR-obfuscated string table
+	// decodes the XOR-encoded string table
 	static {
 		String[] table = new String[13];
 		String[] target = table;

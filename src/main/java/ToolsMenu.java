@@ -52,7 +52,7 @@ public class ToolsMenu implements ActionListener {
 	private static final String[] strings;
 
 	static {
-		// decodes the obfuscated string table
+		// decodes the XOR-encoded string table
 		String[] encoded = { "\u001e~\u0011q9", "\u001ac\u0011z8/b\r3dd", "\u001ep\rvj:c\u0011z8/b\r", "\u0006~\u0019",
 				"\u0006~\u00193dd" };
 		String[] decoded = new String[encoded.length];
