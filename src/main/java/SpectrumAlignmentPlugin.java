@@ -92,7 +92,7 @@ public class SpectrumAlignmentPlugin
     }
     
     
-    protected void computeFeatures(DataSheet data2)
+    protected void computeFeatures(DataSheet data)
     {
         try
         {
@@ -101,25 +101,25 @@ public class SpectrumAlignmentPlugin
             int rIndex = -9999;
             if (relative)
             {
-                preprocessor.prepare(data2);
-                rIndex = data2.getSchema().findColumn(STRINGS[17], STRINGS[18]);
+                preprocessor.prepare(data);
+                rIndex = data.getSchema().findColumn(STRINGS[17], STRINGS[18]);
             }
             boolean scaling = Preferences2.getBoolean(STRINGS[15], false);
             double noise = Math.min(1.0, Math.max(0.01, Preferences2.getDouble(STRINGS[14], 0.03)));
             int buckets = Math.min(500, Math.max(5, Preferences2.getInt(STRINGS[13], 20)));
-            int wSize = 1 + 2 * ((int) (halfRange / binWidth));
+            int windowSize = 1 + 2 * ((int) (halfRange / binWidth));
 
             // make sure our temporary object pool is as big as
             // what we'll need
-            while (trackStates.size() < data2.getRecordCount())
+            while (trackStates.size() < data.getRecordCount())
             {
                 trackStates.add(new CounterHolder(this));
             }
             
             // process each track
-            for (int k = 0; k < data2.getRecordCount(); k++)
+            for (int k = 0; k < data.getRecordCount(); k++)
             {
-                Record2 record = data2.getRecord(k);
+                Record2 record = data.getRecord(k);
                 CounterHolder state = trackStates.get(k);
                 
                 // save some basic data with no computation, in case
@@ -134,13 +134,13 @@ public class SpectrumAlignmentPlugin
                 state.weight = 1;
                 if (state.samples == null)
                 {
-                    state.samples = new float[wSize]; 
+                    state.samples = new float[windowSize]; 
                 }
 
                 // Make sure the sample buffer is the right size
-                if (state.samples.length != wSize)
+                if (state.samples.length != windowSize)
                 {
-                    state.samples = new float[wSize];
+                    state.samples = new float[windowSize];
                 }
                 
                 // skip this track if the data looks too small
@@ -183,7 +183,7 @@ public class SpectrumAlignmentPlugin
                 state.curve.fit(buffer, state.start, state.step);
 
                 // sample the fitted curve over the window
-                for (int sub = 0; sub < wSize; sub++)
+                for (int sub = 0; sub < windowSize; sub++)
                 {   
                     float time = -halfRange + sub * binWidth;
                     state.samples[sub] = state.curve.valueAt(time);
@@ -197,13 +197,13 @@ public class SpectrumAlignmentPlugin
     }
        
         
-    protected void initTracks(DataSheet data3)
+    protected void initTracks(DataSheet data)
     {
         try
         {
-            for (int k = 0; k < data3.getRecordCount(); k++)
+            for (int k = 0; k < data.getRecordCount(); k++)
             {        
-                data3.getRecord(k);
+                data.getRecord(k);
                 trackStates.get(k);
             }
         }
@@ -313,12 +313,12 @@ public class SpectrumAlignmentPlugin
                 FormPanel scalePanel = advanced.addSection(
                     Orientation.Vertical, 0, STRINGS[23], 0);
                 
-                double tempSmooth = Math.min(1.0, Math.max(0.01, Preferences2.getDouble(STRINGS[14], 0.03)));
-                this.smoothingField = new JTextField(Double.toString(tempSmooth));
+                double noise = Math.min(1.0, Math.max(0.01, Preferences2.getDouble(STRINGS[14], 0.03)));
+                this.smoothingField = new JTextField(Double.toString(noise));
                 this.smoothingField.addActionListener(this);
                 
-                int tempFrequency = Math.min(500, Math.max(5, Preferences2.getInt(STRINGS[13], 20)));
-                this.binCountField = new JTextField(Integer.toString(tempFrequency));
+                int buckets = Math.min(500, Math.max(5, Preferences2.getInt(STRINGS[13], 20)));
+                this.binCountField = new JTextField(Integer.toString(buckets));
                 this.binCountField.addActionListener(this);
                 
                 this.normalizeCheck = new JCheckBox(STRINGS[35]);
@@ -344,13 +344,13 @@ public class SpectrumAlignmentPlugin
                 advanced.addGap(10);
                 this.tabs.addTab(STRINGS[15], advanced);
                 
-                double specLength = Preferences2.getDouble(STRINGS[7], 50.0);
-                double neighbors = Preferences2.getDouble(STRINGS[9], 300.0);
+                double shift = Preferences2.getDouble(STRINGS[7], 50.0);
+                double width = Preferences2.getDouble(STRINGS[9], 300.0);
                 
-                this.minRangeField = new JTextField(Double.toString(specLength));
+                this.minRangeField = new JTextField(Double.toString(shift));
                 this.minRangeField.addActionListener(this);
                 
-                this.maxRangeField = new JTextField(Double.toString(neighbors));
+                this.maxRangeField = new JTextField(Double.toString(width));
                 this.maxRangeField.addActionListener(this);
                 
                 tab = FormPanel.create(0, null);
@@ -475,7 +475,7 @@ public class SpectrumAlignmentPlugin
      */
     protected float findBestLag(
         CounterHolder state, 
-        CounterHolder state2)
+        CounterHolder other)
     {
         try
         {
@@ -483,7 +483,7 @@ public class SpectrumAlignmentPlugin
             {
                 return 0;
             }
-            if (!state2.curve.isReady())
+            if (!other.curve.isReady())
             {
                 return 0;
             }
@@ -494,11 +494,11 @@ public class SpectrumAlignmentPlugin
             while (lag <= maxShift)
             {
                 float score = 0.0f;
-                float impulse = -halfRange;
-                while (impulse < halfRange)
+                float time = -halfRange;
+                while (time < halfRange)
                 {
-                    score += state.curve.valueAt(impulse) * state2.curve.valueAt(impulse + lag);
-                    impulse += 4.0f;
+                    score += state.curve.valueAt(time) * other.curve.valueAt(time + lag);
+                    time += 4.0f;
                 }
                 
                 if (score > bestVal)
@@ -519,19 +519,19 @@ public class SpectrumAlignmentPlugin
     }
     
     
-    protected void smoothNeighbors(DataSheet data3)
+    protected void smoothNeighbors(DataSheet data)
     {
         try
         {
             int smoothMax = Math.min(10, Math.max(1,
                 Preferences2.getInt(STRINGS[0], 3) / 2));
             float[] y = new float[10];
-            for (int k = 0; k < data3.getRecordCount(); k++)
+            for (int k = 0; k < data.getRecordCount(); k++)
             {
-                CounterHolder state2 = trackStates.get(k);
-                ColumnData column = data3.getRecord(k).getSamples();
+                CounterHolder state = trackStates.get(k);
+                ColumnData column = data.getRecord(k).getSamples();
                
-                if (!state2.active || !state2.curve.isReady())
+                if (!state.active || !state.curve.isReady())
                 {
                     continue;
                 }
@@ -557,27 +557,27 @@ public class SpectrumAlignmentPlugin
                 // shifted by their best lag when alignment is enabled
                 for (int s = k - smoothMax; s <= k + smoothMax; s++)
                 {
-                    if ((s < 0) || (s >= data3.getRecordCount()))
+                    if ((s < 0) || (s >= data.getRecordCount()))
                     {
                         continue;
                     }
-                    CounterHolder state3 = trackStates.get(s);
-                    if (!state3.active || !state3.curve.isReady())
+                    CounterHolder neighbor = trackStates.get(s);
+                    if (!neighbor.active || !neighbor.curve.isReady())
                     {
                         continue;
                     }
                     
                     counter++;
-                    float weaveOffset = 0.0f;
+                    float lag = 0.0f;
                     if (this.alignEnabled)
                     {
-                        weaveOffset = findBestLag(state2, state3);
+                        lag = findBestLag(state, neighbor);
                     }
                     
                     float alignedTime = wBase;
                     for (int i = 0; i < y.length; i++)
                     {
-                        float rawVal = state3.curve.valueAt(alignedTime + weaveOffset);
+                        float rawVal = neighbor.curve.valueAt(alignedTime + lag);
                         y[i] += rawVal;
                         alignedTime += tStep;
                     }
@@ -602,12 +602,12 @@ public class SpectrumAlignmentPlugin
     
     
     protected void process(
-     DataSheet data2)
+     DataSheet data)
     throws Exception
     {
         try
         {
-            tracks = data2;
+            tracks = data;
             Preferences2.getInt(STRINGS[0], 3);
             alignEnabled = Preferences2.getBoolean(STRINGS[10], false);
             halfRange = (float) Preferences2.getDouble(STRINGS[9], 300.0);
@@ -630,12 +630,12 @@ public class SpectrumAlignmentPlugin
             sampler.groupBy(STRINGS[6], STRINGS[5]);
             for (int index = 0; index < sampler.groups.size(); index++)
             {
-                DataSheet data3 = sampler.groups.get(index).sheet;
-                data3.arrange(0, STRINGS[6], STRINGS[11], STRINGS[6], STRINGS[8]);
-                if (data3.getRecordCount() >= 5)
+                DataSheet group = sampler.groups.get(index).sheet;
+                group.arrange(0, STRINGS[6], STRINGS[11], STRINGS[6], STRINGS[8]);
+                if (group.getRecordCount() >= 5)
                 {
-                    computeFeatures(data3);
-                    smoothNeighbors(data3);
+                    computeFeatures(group);
+                    smoothNeighbors(group);
                 }
             }
         }
