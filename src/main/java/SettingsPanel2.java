@@ -182,14 +182,14 @@ public class SettingsPanel2 extends BaseAnalysisPlugin implements Configurable, 
         return strings[11];
     }
 
-    protected void saveSettings(boolean save) {
+    protected void saveSettings(boolean notify) {
         try {
             if (this.panel == null) {
                 return;
             }
             Preferences2.putDouble(strings[2], NumberParser.parseDouble(this.valueField, 150.0, 50.0, 1.0E9));
             Preferences2.putBoolean(strings[1], this.checkBox.isSelected());
-            if (save) {
+            if (notify) {
                 fireChange(this, strings[0]);
             }
         } catch (Exception e) {
@@ -236,13 +236,13 @@ public class SettingsPanel2 extends BaseAnalysisPlugin implements Configurable, 
         try {
             if (this.panel == null) {
                 this.panel = new FormPanel(Orientation.Vertical, 0, null);
-                boolean b = Preferences2.getBoolean(strings[1], true);
+                boolean enabled = Preferences2.getBoolean(strings[1], true);
                 this.checkBox = new JCheckBox(strings[3]);
-                this.checkBox.setSelected(b);
+                this.checkBox.setSelected(enabled);
                 this.checkBox.addActionListener(this);
                 this.panel.addComponent(this.checkBox, 0);
-                double b1 = Preferences2.getDouble(strings[2], 150.0);
-                this.valueField = this.panel.addTextField(strings[4], Double.toString(b1), this);
+                double width = Preferences2.getDouble(strings[2], 150.0);
+                this.valueField = this.panel.addTextField(strings[4], Double.toString(width), this);
                 this.valueField.addActionListener(this);
                 this.panel.addGap(10);
             }
@@ -257,14 +257,14 @@ public class SettingsPanel2 extends BaseAnalysisPlugin implements Configurable, 
         int ticks = SpectrumPanel.count;
         try {
             this.currentData = sheet;
-            double b = Preferences2.getDouble(strings[2], 150.0);
-            boolean b1 = Preferences2.getBoolean(strings[1], true);
-            if (Math.abs(b) < 4.0) {
+            double width = Preferences2.getDouble(strings[2], 150.0);
+            boolean enabled = Preferences2.getBoolean(strings[1], true);
+            if (Math.abs(width) < 4.0) {
                 this.valid = false;
                 this.errorMessage = strings[8];
                 return;
             }
-            this.processor.apply(sheet, b1, b);
+            this.processor.apply(sheet, enabled, width);
         } catch (Exception e) {
             ErrorLogger.log(e);
             this.valid = false;

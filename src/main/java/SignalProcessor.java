@@ -43,15 +43,15 @@ public class SignalProcessor extends BaseAnalysisPlugin
 
             for(int k=0; k<input.getRecordCount(); k++)
             {
-                Record2 col = input.getRecord(k);
+                Record2 record = input.getRecord(k);
 
-                if(col.isEnabled())
+                if(record.isEnabled())
                 {
-                    ColumnData cd = col.getSamples();
+                    ColumnData samples = record.getSamples();
 
                     try {
                         if(valuesBuffer == null)
-                            valuesBuffer = new float[cd.size()];
+                            valuesBuffer = new float[samples.size()];
                     }
                     catch(Exception ex)
                     {
@@ -59,19 +59,19 @@ public class SignalProcessor extends BaseAnalysisPlugin
                     }
 
                     try {
-                        if(valuesBuffer.length != cd.size())
-                            valuesBuffer = new float[cd.size()];
+                        if(valuesBuffer.length != samples.size())
+                            valuesBuffer = new float[samples.size()];
                     }
                     catch(Exception ex)
                     {
                         throw ex;
                     }
 
-                    cd.read(valuesBuffer);
+                    samples.read(valuesBuffer);
 
                     settings.normalize(valuesBuffer);
 
-                    cd.write(valuesBuffer, valuesBuffer.length);
+                    samples.write(valuesBuffer, valuesBuffer.length);
                 }
 
                 if(flag != 0)

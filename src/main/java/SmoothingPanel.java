@@ -87,20 +87,20 @@ public class SmoothingPanel extends BaseAnalysisPlugin implements Configurable {
         return;
       }
 
-      for(int cc=0;cc<data.getRecordCount();++cc) {
-        Record2 rc=data.getRecord( cc);
-        if(rc.hasSamples()) {
-          ColumnData cd=rc.getSamples();
+      for(int r=0;r<data.getRecordCount();++r) {
+        Record2 record=data.getRecord( r);
+        if(record.hasSamples()) {
+          ColumnData samples=record.getSamples();
           if(buffer==null) {
-            buffer=new float[ cd.size()];
+            buffer=new float[ samples.size()];
           }
-          if(buffer.length!=cd.size()) {
-            buffer=new float[ cd.size()];
+          if(buffer.length!=samples.size()) {
+            buffer=new float[ samples.size()];
           }
-          cd.read( buffer);
-          int smoothWindow=(int)(history/cd.getInterval());
+          samples.read( buffer);
+          int smoothWindow=(int)(history/samples.getInterval());
           filter.sharpen( buffer, percent, smoothWindow);
-          cd.write( buffer, buffer.length);
+          samples.write( buffer, buffer.length);
         }
         if(flag!=0) break;
       }
