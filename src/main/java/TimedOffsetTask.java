@@ -39,20 +39,20 @@ public class TimedOffsetTask extends Config2 implements Labeled {
             AppContext2 app = AppContext2.getInstance();
             app.initSecondary(strings[0], 0.00);
             app.initPrimary(strings[0], 0.00);
-            int s1 = Layer.getSchema().addColumn(strings[3], strings[1], ValueType.Double);
-            int stz = Layer.getSchema().addColumn(strings[2], strings[0], ValueType.Double);
+            int shiftField = Layer.getSchema().addColumn(strings[3], strings[1], ValueType.Double);
+            int staticField = Layer.getSchema().addColumn(strings[2], strings[0], ValueType.Double);
 
-            IndexMap l = app.getPrimaryIndex();
-            DataTable m = app.getPrimaryTable();
-            int tzd = m.getColumnIndex(strings[0]);
-            double ff = 0.01 * NumberParser.parseDouble(factorSetting, 50.0, 5.0, 100.0);
-            for (int i3 = 0; i3 < Layer.getRecordCount(); i3++) {
-                Record2 record = Layer.getRecord(i3);
-                int row = l.get(record.key);
-                double d = record.getValues().getDouble(s1);
-                double dt = record.getValues().getDouble(stz);
+            IndexMap index = app.getPrimaryIndex();
+            DataTable stations = app.getPrimaryTable();
+            int staticColumn = stations.getColumnIndex(strings[0]);
+            double factor = 0.01 * NumberParser.parseDouble(factorSetting, 50.0, 5.0, 100.0);
+            for (int i = 0; i < Layer.getRecordCount(); i++) {
+                Record2 record = Layer.getRecord(i);
+                int row = index.get(record.key);
+                double shift = record.getValues().getDouble(shiftField);
+                double oldStatic = record.getValues().getDouble(staticField);
                 try {
-                    if (row < 0 || !((d > -3000.0) && (d < 3000.0))) {
+                    if (row < 0 || !((shift > -3000.0) && (shift < 3000.0))) {
                         if (ba != 0)
                             break;
                         continue;
@@ -60,9 +60,9 @@ public class TimedOffsetTask extends Config2 implements Labeled {
                 } catch (Exception e) {
                     throw e;
                 }
-                double g = dt + d * ff;
-                m.setDouble(row, tzd, g);
-                this.getResults().put(strings[2], strings[0], record.key, g);
+                double newStatic = oldStatic + shift * factor;
+                stations.setDouble(row, staticColumn, newStatic);
+                this.getResults().put(strings[2], strings[0], record.key, newStatic);
                 if (ba != 0)
                     break;
             }
@@ -80,20 +80,20 @@ public class TimedOffsetTask extends Config2 implements Labeled {
             AppContext2 app = AppContext2.getInstance();
             app.initSecondary(strings[0], 0.00);
             app.initPrimary(strings[0], 0.00);
-            int s1 = Layer.getSchema().addColumn(strings[3], strings[1], ValueType.Double);
-            int stz = Layer.getSchema().addColumn(strings[6], strings[0], ValueType.Double);
+            int shiftField = Layer.getSchema().addColumn(strings[3], strings[1], ValueType.Double);
+            int staticField = Layer.getSchema().addColumn(strings[6], strings[0], ValueType.Double);
 
-            IndexMap l = app.getSecondaryIndex();
-            DataTable m = app.getSecondaryTable();
-            int tzd = m.getColumnIndex(strings[0]);
-            double ff = 0.01 * NumberParser.parseDouble(factorSetting, 50.0, 5.0, 100.0);
-            for (int i3 = 0; i3 < Layer.getRecordCount(); i3++) {
-                Record2 record = Layer.getRecord(i3);
-                int row = l.get(record.key);
-                double d = record.getValues().getDouble(s1);
-                double dt = record.getValues().getDouble(stz);
+            IndexMap index = app.getSecondaryIndex();
+            DataTable stations = app.getSecondaryTable();
+            int staticColumn = stations.getColumnIndex(strings[0]);
+            double factor = 0.01 * NumberParser.parseDouble(factorSetting, 50.0, 5.0, 100.0);
+            for (int i = 0; i < Layer.getRecordCount(); i++) {
+                Record2 record = Layer.getRecord(i);
+                int row = index.get(record.key);
+                double shift = record.getValues().getDouble(shiftField);
+                double oldStatic = record.getValues().getDouble(staticField);
                 try {
-                    if (row < 0 || !((d > -3000.0) && (d < 3000.0))) {
+                    if (row < 0 || !((shift > -3000.0) && (shift < 3000.0))) {
                         if (ba != 0)
                             break;
                         continue;
@@ -101,9 +101,9 @@ public class TimedOffsetTask extends Config2 implements Labeled {
                 } catch (Exception e) {
                     throw e;
                 }
-                double g = dt + d * ff;
-                m.setDouble(row, tzd, g);
-                this.getResults().put(strings[6], strings[0], record.key, g);
+                double newStatic = oldStatic + shift * factor;
+                stations.setDouble(row, staticColumn, newStatic);
+                this.getResults().put(strings[6], strings[0], record.key, newStatic);
                 if (ba != 0)
                     break;
             }
