@@ -414,7 +414,7 @@ public class ScenarioDialog extends JDialog implements ActionListener, ItemListe
 			}
 			
 			if(arg0.getSource() == runButton) {
-				ScenarioTask manager = new ScenarioTask();
+				ScenarioTask task = new ScenarioTask();
 				double min = NumberParser.parseDouble(minField, -9998,-1.0E50,+1.0E50);
 				double max = NumberParser.parseDouble(maxField, 100000,min,+1.0E50);
 														
@@ -424,19 +424,19 @@ public class ScenarioDialog extends JDialog implements ActionListener, ItemListe
 					z = tertiaryBox.getSelected(),
 					scenario = (String)scenarioBox.getSelectedItem();
 							
-				manager.params.put(strings[23], nameField.getText());
-				manager.params.put(strings[22], getService().getSourceName());
-				manager.params.put(strings[17], scenario);				
-				manager.params.put(strings[16], z);				
-				manager.params.put(strings[21], y);
-				manager.params.put(strings[20], x);				
-				manager.params.put(strings[19], limitCheck.isSelected());				
-				manager.params.put(strings[15], min);
-				manager.params.put(strings[18], max);
+				task.params.put(strings[23], nameField.getText());
+				task.params.put(strings[22], getService().getSourceName());
+				task.params.put(strings[17], scenario);				
+				task.params.put(strings[16], z);				
+				task.params.put(strings[21], y);
+				task.params.put(strings[20], x);				
+				task.params.put(strings[19], limitCheck.isSelected());				
+				task.params.put(strings[15], min);
+				task.params.put(strings[18], max);
 				
 				TaskManager tasks = AppContext2.getInstance().getTaskManager();
 				tasks.clearTasks();
-				tasks.addTask(manager);
+				tasks.addTask(task);
 				
 				dispose();
 				new TaskRunner(tasks);

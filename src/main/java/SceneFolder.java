@@ -173,20 +173,20 @@ public class SceneFolder implements LayerRenderer {
 			/**
 			 * Currently best line
 			 */
-			LineProfile highestMatch = null;
+			LineProfile closest = null;
 			
 			// Find match
 			
 			for(LineProfile t : entries) {
 				double d = t.distanceTo(x, y);
 				if (d < distance) {
-					highestMatch = t;
+					closest = t;
 					distance = d;
 				}
 			}
 
 			// Nearest line
-			return highestMatch;
+			return closest;
 		} catch(Exception e) {
 			ErrorLogger.log(e);
 			return null;
@@ -279,11 +279,11 @@ public class SceneFolder implements LayerRenderer {
 	public void writeData(DataSeries dx, DataSeries dy, int layer) {
 		try {
 			// The extent of all lines
-			for (LineProfile letter : entries) {
-				dx.add(letter.getStartX());
-				dx.add(letter.getEndX());
-				dy.add(letter.getStartY());
-				dy.add(letter.getEndY());
+			for (LineProfile line : entries) {
+				dx.add(line.getStartX());
+				dx.add(line.getEndX());
+				dy.add(line.getStartY());
+				dy.add(line.getEndY());
 			}
 		} catch(Exception e) {
 			ErrorLogger.log(e);
@@ -306,17 +306,17 @@ public class SceneFolder implements LayerRenderer {
 			double dy = projection.getOffsetY();
 	
 			// Render all lines
-			for (LineProfile letter : entries) {
+			for (LineProfile line : entries) {
 				// Use black
 				g.setColor(Color.BLACK);
 				g.setStroke(Strokes.THIN);
 	
 				// Render line
 				g.drawLine(
-					(int)(mx * letter.getStartX() + dx),
-					(int)(my * letter.getStartY() + dy),
-					(int)(mx * letter.getEndX() + dx),
-					(int)(my * letter.getEndY() + dy)
+					(int)(mx * line.getStartX() + dx),
+					(int)(my * line.getStartY() + dy),
+					(int)(mx * line.getEndX() + dx),
+					(int)(my * line.getEndY() + dy)
 				);
 			}
 			

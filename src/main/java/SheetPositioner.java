@@ -210,10 +210,10 @@ public class SheetPositioner {
      * Writes the signed product of the two offset fields of each record and sets
      * the record's sign accordingly.
      * @param grid  the records to update
-     * @param doublePrecision  whether to reload the offset fields from the lookup tables first
+     * @param reloadOffsets  whether to reload the offset fields from the lookup tables first
      */
 
-    public static void applyOffsets(DataSheet grid, boolean doublePrecision) 
+    public static void applyOffsets(DataSheet grid, boolean reloadOffsets) 
         throws Exception {
 
         try {
@@ -263,7 +263,7 @@ public class SheetPositioner {
                     f[8], 
                     ValueType.Float);
 
-            if (doublePrecision) {
+            if (reloadOffsets) {
 
                 final DataTable vectorWindows = context.getPrimaryTable();
                 final IndexMap vwIndices = context.getPrimaryIndex();
@@ -285,15 +285,15 @@ public class SheetPositioner {
                         continue;
                     }
 
-                    final double x2 = vectorWindows.getDouble(vwIndices.get(
+                    final double x = vectorWindows.getDouble(vwIndices.get(
                             record.getValues().getInt(win2Field)), vwc);
 
-                    record.getValues().setDouble(xField, x2);
+                    record.getValues().setDouble(xField, x);
 
-                    final double x = vectorCorrections.getDouble(vcIndices.get(
+                    final double y = vectorCorrections.getDouble(vcIndices.get(
                             record.getValues().getInt(trackpointIndexField)), vcc);
 
-                    record.getValues().setDouble(yField, x);
+                    record.getValues().setDouble(yField, y);
                 }
             }
 

@@ -125,10 +125,10 @@ public class ShotSourcePanel extends FormPanel implements ActionListener,
 		}
 	}
 
-	public void setShotType(BuildFlags2 shotType2) {
+	public void setShotType(BuildFlags2 type) {
 		try {
-			shotType = shotType2;
-			binSelector.setType(shotType2);
+			shotType = type;
+			binSelector.setType(type);
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
 		}

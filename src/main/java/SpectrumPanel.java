@@ -118,35 +118,35 @@ FontResizer.applyFont(levelSlider, -1, null, true);
 
 panel.addComponent(levelSlider, 0);
 
-FormPanel panel2 = panel.addSection(0, strings[4], 0);
+FormPanel autoSection = panel.addSection(0, strings[4], 0);
 
-boolean saved = Preferences2.get(strings[5], true);
+boolean autoMode = Preferences2.get(strings[5], true);
 
 autoCheck = new JCheckBox(strings[7]);
 
-autoCheck.setSelected(saved); autoCheck.addActionListener(this);
+autoCheck.setSelected(autoMode); autoCheck.addActionListener(this);
 
-panel2.addComponent(autoCheck, 0);
+autoSection.addComponent(autoCheck, 0);
 
-double minVal = Preferences2.get(strings[1], 10.0);
+double threshold = Preferences2.get(strings[1], 10.0);
 
-thresholdField = panel2.addTextField(strings[11],
- Double.toString(minVal), this);
+thresholdField = autoSection.addTextField(strings[11],
+ Double.toString(threshold), this);
 
-FormPanel box = panel.addSection(0, strings[3], 0);
+FormPanel smoothSection = panel.addSection(0, strings[3], 0);
 
-boolean enabled2 = Preferences2.get(strings[8], true);
+boolean smoothing = Preferences2.get(strings[8], true);
 
 smoothCheck = new JCheckBox(strings[9]);
 
-smoothCheck.setSelected(enabled2);
+smoothCheck.setSelected(smoothing);
 smoothCheck.addActionListener(this);
 
-box.addComponent(smoothCheck, 0);
+smoothSection.addComponent(smoothCheck, 0);
 
 double widthVal = Preferences2.get(strings[10], 150.0);
 
-windowField = box.addTextField(strings[2],
+windowField = smoothSection.addTextField(strings[2],
 Double.toString(widthVal), this);
 
 windowField.addActionListener(this);

@@ -107,10 +107,10 @@ public class StatusText
 	{
 		try
 		{
-			AppContext2 tt = AppContext2.getInstance();
+			AppContext2 context = AppContext2.getInstance();
 			this.level = AppContext2.getSettings().getModel().getLevel();
 
-			this.map = tt.getDefaults();
+			this.map = context.getDefaults();
 		}
 		catch (Exception localException)
 		{

@@ -43,11 +43,11 @@ public class TextParamPanel extends BaseAnalysisPlugin {
     boolean debug=DataFileExporter.debugMode;
     try {
       source=data;
-      String sval=Preferences2.getString( strings[ 3], "");
-      AppContext2 cpi=AppContext2.getInstance();
+      String itemName=Preferences2.getString( strings[ 3], "");
+      AppContext2 context=AppContext2.getInstance();
 
       if(!AppContext2.checkState()) return;
-      cpi.getWorkspace().getExporter().export( source, sval);
+      context.getWorkspace().getExporter().export( source, itemName);
     } catch( Exception e) { ErrorLogger.log(e); valid=false; errorMessage=e.getMessage();  }
     if(AppContext2.flags==0) {
     } else {
