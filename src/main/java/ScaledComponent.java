@@ -10,14 +10,14 @@ public class ScaledComponent
 	public int margin;
 	final ScaledLayout o;
 
-	public ScaledComponent(ScaledLayout outer, JComponent com, double dfNominal)
+	public ScaledComponent(ScaledLayout outer, JComponent com, double nominalSpacing)
 	{
 		this.o = outer;
 
 		this.component = null;
 		this.spacing = 100.0D;
 
-		this.spacing = Math.max(dfNominal, 2.0D);
+		this.spacing = Math.max(nominalSpacing, 2.0D);
 		this.component = com;
 	}
 }

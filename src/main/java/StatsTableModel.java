@@ -81,13 +81,13 @@ public class StatsTableModel extends AbstractTableModel {
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
         try {
-            BuildFlags bi = this.rows.get(rowIndex);
-            if (columnIndex == 0)  return bi.name;
-            if (columnIndex == 1)  return Integer.toString(bi.firstValue);
-            if (columnIndex == 2)  return Integer.toString(bi.secondValue);
-            if (columnIndex == 3)  return Integer.toString(bi.thirdValue);
-            if (columnIndex == 4)  return Integer.toString(bi.fourthValue);
-            if (columnIndex == 5)  return Integer.toString(bi.fifthValue);
+            BuildFlags stats = this.rows.get(rowIndex);
+            if (columnIndex == 0)  return stats.name;
+            if (columnIndex == 1)  return Integer.toString(stats.firstValue);
+            if (columnIndex == 2)  return Integer.toString(stats.secondValue);
+            if (columnIndex == 3)  return Integer.toString(stats.thirdValue);
+            if (columnIndex == 4)  return Integer.toString(stats.fourthValue);
+            if (columnIndex == 5)  return Integer.toString(stats.fifthValue);
             return strings[8];
         } catch (Exception ex) {
             ErrorLogger.log(ex);

@@ -110,15 +110,15 @@ public class ToolbarMenu implements ActionListener{
 				return;
 			}
 			if(e.getSource() == this.importItem){				
-				ExternalSorter p = new ExternalSorter(STRINGS[7], null);
-				AppContext.getInstance().setSorter(p);
+				ExternalSorter sorter = new ExternalSorter(STRINGS[7], null);
+				AppContext.getInstance().setSorter(sorter);
 				AppContext.getInstance().update();
 				
 				return;
 			}
 			if(e.getSource() == this.mapItem){				
-				ExternalSorter p = new ExternalSorter(STRINGS[0], STRINGS[6]);
-				AppContext.getInstance().setSorter(p);
+				ExternalSorter sorter = new ExternalSorter(STRINGS[0], STRINGS[6]);
+				AppContext.getInstance().setSorter(sorter);
 				AppContext.getInstance().update();
 				
 				return;

@@ -57,7 +57,7 @@ public boolean applyScaling = false;
             data.getSchema().findColumn(lookupStrings[0], lookupStrings[5]);
             int taperLow_id = data.getSchema().findColumn(lookupStrings[0], lookupStrings[4]);
             data.getSchema().findColumn(lookupStrings[6], lookupStrings[5]);
-            int taperHigh2_id = data.getSchema().findColumn(lookupStrings[6], lookupStrings[4]);
+            int taperHigh_id = data.getSchema().findColumn(lookupStrings[6], lookupStrings[4]);
             int targetTaper_id = data.getSchema().addColumn(lookupStrings[3], lookupStrings[1], ValueType.Float);
             int offset_id = data.getSchema().findColumn(lookupStrings[3], lookupStrings[2]);
 
@@ -67,7 +67,7 @@ public boolean applyScaling = false;
 
                 float t = (float)row.getDouble(offset_id);
 
-                lowScaler.values[0] = row.getDouble(taperHigh2_id) - baseline;
+                lowScaler.values[0] = row.getDouble(taperHigh_id) - baseline;
                 lowScaler.values[1] = baseline - offset;
                 float lowTerm1 = (float)lowScaler.evaluate(1);
                 float lowTerm2 = (float)lowScaler.evaluate(2);

@@ -138,15 +138,15 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
             if (!dataTable.hasColumn(selected)) {
                 return;
             }
-            final int j = dataTable.getColumnIndex(selected);
-            final int j2 = dataTable.getColumnIndex(ValueDialog.strings[0]);
+            final int column = dataTable.getColumnIndex(selected);
+            final int requiredColumn = dataTable.getColumnIndex(ValueDialog.strings[0]);
             int i = 0;
             do {
                 if (i >= dataTable.getRowCount()) {
                     return;
                 }
-                if (!dataTable.isMissing(i, j2)) {
-                    this.total += dataTable.getDouble(i, j);
+                if (!dataTable.isMissing(i, requiredColumn)) {
+                    this.total += dataTable.getDouble(i, column);
                     ++this.weightSum;
                 }
                 ++i;
@@ -165,15 +165,15 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
             if (!dataTable.hasColumn(selected)) {
                 return;
             }
-            final int j = dataTable.getColumnIndex(selected);
-            final int j2 = dataTable.getColumnIndex(ValueDialog.strings[0]);
+            final int column = dataTable.getColumnIndex(selected);
+            final int requiredColumn = dataTable.getColumnIndex(ValueDialog.strings[0]);
             int i = 0;
             do {
                 if (i >= dataTable.getRowCount()) {
                     return;
                 }
-                if (!dataTable.isMissing(i, j2)) {
-                    dataTable.setDouble(i, j, dataTable.getDouble(i, j) - this.offset);
+                if (!dataTable.isMissing(i, requiredColumn)) {
+                    dataTable.setDouble(i, column, dataTable.getDouble(i, column) - this.offset);
                 }
                 ++i;
             }
@@ -186,7 +186,7 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
     
     protected void runCalculation() {
         try {
-            final double valueFromSpinner = NumberParser.parseDouble(this.amountField, 1000.0, 10.0, 100000.0);
+            final double amount = NumberParser.parseDouble(this.amountField, 1000.0, 10.0, 100000.0);
             final String selected = this.choiceBox.getSelected();
             if (selected.equalsIgnoreCase(ValueDialog.strings[14])) {
                 return;
@@ -209,7 +209,7 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
             if (selected.equalsIgnoreCase(ValueDialog.strings[12])) {
                 return;
             }
-            Analyzer.process(selected, -9.999999E06, valueFromSpinner, this.usagePanel.modeCombo.selectedMode());
+            Analyzer.process(selected, -9.999999E06, amount, this.usagePanel.modeCombo.selectedMode());
             this.app.refresh();
         }
         catch (Exception ex7) {

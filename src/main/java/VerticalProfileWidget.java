@@ -372,15 +372,15 @@ public class VerticalProfileWidget extends JSplitPane implements ValueHolder, Va
 
 			//Add fields
 
-			int fxi = profileTable.addColumn(STRINGS[6], ValueType.Double);
-			int fyi = profileTable.addColumn(STRINGS[4], ValueType.Double);
+			int xColumn = profileTable.addColumn(STRINGS[6], ValueType.Double);
+			int yColumn = profileTable.addColumn(STRINGS[4], ValueType.Double);
 
 			//Sample points along the path
 
 			for (int index = 0; index < sampleCount; index++) {
 				int recordID = profileTable.appendRow();
-				profileTable.setDouble(recordID, fxi, xa + px * index);
-				profileTable.setDouble(recordID, fyi, ya + py * index);
+				profileTable.setDouble(recordID, xColumn, xa + px * index);
+				profileTable.setDouble(recordID, yColumn, ya + py * index);
 			}
 
 			//Interpolate and update view
@@ -416,37 +416,37 @@ public class VerticalProfileWidget extends JSplitPane implements ValueHolder, Va
 
 			//Get graphics
 
-			EditSession graphics = map.getSession();
+			EditSession session = map.getSession();
 			map.setCaption("");
-			graphics.clear();
+			session.clear();
 
 			//Display the map layers
 
 			if (firstRadio.isSelected()) {
-				ChartLayer tween = Analyzer.createLayer(STRINGS[0]);
-				tween.markerStyle = MarkerStyle.FilledSquare;
-				graphics.addLayer(tween, -9999);
-				tween = Analyzer.createLayer(STRINGS[1]);
-				tween.markerStyle = MarkerStyle.FilledSquare;
-				graphics.addLayer(tween, -9999);
+				ChartLayer layer = Analyzer.createLayer(STRINGS[0]);
+				layer.markerStyle = MarkerStyle.FilledSquare;
+				session.addLayer(layer, -9999);
+				layer = Analyzer.createLayer(STRINGS[1]);
+				layer.markerStyle = MarkerStyle.FilledSquare;
+				session.addLayer(layer, -9999);
 			}
 			if (secondRadio.isSelected()) {
 				//Grids
-				String f = fieldList.getSelected();
-				map.setCaption(f);
-				graphics.addLayer(Analyzer.createFieldLayer(STRINGS[0], f), -9999);
-				graphics.addLayer(Analyzer.createFieldLayer(STRINGS[1], f), -9999);
+				String field = fieldList.getSelected();
+				map.setCaption(field);
+				session.addLayer(Analyzer.createFieldLayer(STRINGS[0], field), -9999);
+				session.addLayer(Analyzer.createFieldLayer(STRINGS[1], field), -9999);
 			}
 			//Profile path
-			graphics.addLayer(profileStyle, -9999);
+			session.addLayer(profileStyle, -9999);
 
 			//Map style
 
-			graphics.getView().setStyle(MapStyle.Basemap);
+			session.getView().setStyle(MapStyle.Basemap);
 
 			//Done! Refresh view
 
-			graphics.refresh();
+			session.refresh();
 
 		} catch (Exception error) {
 			ErrorLogger.log(error);

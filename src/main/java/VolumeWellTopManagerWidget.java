@@ -90,12 +90,12 @@ public class VolumeWellTopManagerWidget extends FormPanel implements ListSelecti
 
 			//Interpolation settings
 
-			GridBuilder rightPanel = leftPanel.addGrid(0, STRINGS[6], 0);
+			GridBuilder settingsGrid = leftPanel.addGrid(0, STRINGS[6], 0);
 			int row = 0;
-			rightPanel.addRow(row++, new JLabel(STRINGS[13]), xList);
-			rightPanel.addRow(row++, new JLabel(STRINGS[10]), yList);
-			rightPanel.addRow(row++, new JLabel(STRINGS[7]), zList);
-			rightPanel.addRow(row++, new JLabel(" "), computeButton);
+			settingsGrid.addRow(row++, new JLabel(STRINGS[13]), xList);
+			settingsGrid.addRow(row++, new JLabel(STRINGS[10]), yList);
+			settingsGrid.addRow(row++, new JLabel(STRINGS[7]), zList);
+			settingsGrid.addRow(row++, new JLabel(" "), computeButton);
 			computeButton.addActionListener(this);
 
 			//Table
@@ -262,24 +262,24 @@ public class VolumeWellTopManagerWidget extends FormPanel implements ListSelecti
 
 		try {
 
-			int fxi = mapGrid.getColumnIndex(STRINGS[5]);
-			int fyi = mapGrid.getColumnIndex(STRINGS[4]);
-			int fi = mapGrid.addColumn(zList.getSelected(), ValueType.Double);
+			int xColumn = mapGrid.getColumnIndex(STRINGS[5]);
+			int yColumn = mapGrid.getColumnIndex(STRINGS[4]);
+			int valueColumn = mapGrid.addColumn(zList.getSelected(), ValueType.Double);
 			for (int row = 0; row < mapGrid.getRowCount(); row++) {
-				double sa = 0;
-				double sb = 1e-60;
-				double x = mapGrid.getDouble(row, fxi);
-				double y = mapGrid.getDouble(row, fyi);
+				double weightedSum = 0;
+				double weightSum = 1e-60;
+				double x = mapGrid.getDouble(row, xColumn);
+				double y = mapGrid.getDouble(row, yColumn);
 				for (int index = 0; index < pointTotal; index++) {
 					double dx = x - xs[index];
 					double dy = y - ys[index];
 					double weight = (1000) / (1000.0 + dx * dx + dy * dy);
 					weight *= weight;
 					double value = values[index];
-					sa += weight * value;
-					sb += weight;
+					weightedSum += weight * value;
+					weightSum += weight;
 				}
-				mapGrid.setDouble(row, fi, sa / sb);
+				mapGrid.setDouble(row, valueColumn, weightedSum / weightSum);
 			}
 
 		} catch (Exception error) {
