@@ -111,18 +111,18 @@ public class ProjectLauncher
 			HashMap omniMap = new HashMap();
 			AppContext.getInstance().parameters = omniMap;
 
-			ImportChoiceDialog ocd;
+			ImportChoiceDialog choiceDialog;
 			try
 			{
 				if(dialogMode == 1)
 				{
-					ocd = new ImportChoiceDialog(omniFile, 1);
+					choiceDialog = new ImportChoiceDialog(omniFile, 1);
 				}
 				else
 				{
-					ocd = new ImportChoiceDialog(omniFile, 2);
+					choiceDialog = new ImportChoiceDialog(omniFile, 2);
 				}
-				if(ocd.result == ImportAction.Cancel)
+				if(choiceDialog.result == ImportAction.Cancel)
 				{
 					System.exit(0);
 				}
@@ -132,39 +132,39 @@ public class ProjectLauncher
 				throw e;
 			}
 
-			if(ocd.result == ImportAction.ImportMultiple)
+			if(choiceDialog.result == ImportAction.ImportMultiple)
 			{
 				return importMultiple();
 			}
-			else if(ocd.result == ImportAction.OpenProject)
+			else if(choiceDialog.result == ImportAction.OpenProject)
 			{
 				return openProject(null);
 			}
-			else if(ocd.result == ImportAction.Synthetic2D)
+			else if(choiceDialog.result == ImportAction.Synthetic2D)
 			{
 				return createSynthetic2DProject();
 			}
-			else if(ocd.result == ImportAction.Merge)
+			else if(choiceDialog.result == ImportAction.Merge)
 			{
 				return mergeProject();
 			}
-			else if(ocd.result == ImportAction.ImportSegy)
+			else if(choiceDialog.result == ImportAction.ImportSegy)
 			{
 				return importSegy(false);
 			}
-			else if(ocd.result == ImportAction.ImportSegyExp)
+			else if(choiceDialog.result == ImportAction.ImportSegyExp)
 			{
 				return importSegy(true);
 			}
-			else if(ocd.result == ImportAction.ImportMarine2D)
+			else if(choiceDialog.result == ImportAction.ImportMarine2D)
 			{
 				return importMarine2D();
 			}
-			else if(ocd.result == ImportAction.ImportGLI)
+			else if(choiceDialog.result == ImportAction.ImportGLI)
 			{
 				return importGli();
 			}
-			else if(ocd.result == ImportAction.ImportSei2D)
+			else if(choiceDialog.result == ImportAction.ImportSei2D)
 			{
 				return importSei2D();
 			}
@@ -220,11 +220,11 @@ public class ProjectLauncher
     {
     	try
     	{
-    		GlobalState ps = new GlobalState();
-    		TaskManager tm = ps.getTaskManager();
+    		GlobalState state = new GlobalState();
+    		TaskManager tm = state.getTaskManager();
     		if(tm == null){return null;}
     		new TaskRunner(tm);
-    		return openProject(ps.getProjectName());
+    		return openProject(state.getProjectName());
 
     	}
     	catch(Exception e)
@@ -239,9 +239,9 @@ public class ProjectLauncher
     {
     	try
     	{
-    		MainWindow sp = new MainWindow();
-    		AppContext.getInstance().registerFrame(sp);
-    		return sp;
+    		MainWindow window = new MainWindow();
+    		AppContext.getInstance().registerFrame(window);
+    		return window;
     	}
     	catch(Exception e)
     	{
@@ -255,12 +255,12 @@ public class ProjectLauncher
     {
     	try
     	{
-    		PreviewWindow pp = new PreviewWindow();
-        	if(pp.task == null){return null;}
+    		PreviewWindow preview = new PreviewWindow();
+        	if(preview.task == null){return null;}
         	TaskManager tm = new TaskManager();
-        	tm.addTask(pp.task);
+        	tm.addTask(preview.task);
         	new TaskRunner(tm);
-        	return openProject(pp.getProjectName());
+        	return openProject(preview.getProjectName());
     	}
     	catch(Exception e)
     	{
@@ -282,9 +282,9 @@ public class ProjectLauncher
             FileChooser.afterApprove(fc);
             String cbNameNoPath = fc.getSelectedFile().getName();
             String cbName = fc.getSelectedFile().getAbsolutePath();
-            CabinetReader cr = new CabinetReader();
-            cr.open(cbName);
-            if((cr.isValid()) == false)
+            CabinetReader reader = new CabinetReader();
+            reader.open(cbName);
+            if((reader.isValid()) == false)
             {
             	JOptionPane.showMessageDialog(null, STRINGS[37], STRINGS[37], JOptionPane.ERROR_MESSAGE);
             	return null;
@@ -324,9 +324,9 @@ public class ProjectLauncher
             AppContext.importStarted = true;
          	AppContext2.getInstance().setProject(outNameNumbered);
 
-         	ProjectWindow sp = new ProjectWindow(false);
-         	AppContext.getInstance().registerFrame(sp);
-            return sp;
+         	ProjectWindow window = new ProjectWindow(false);
+         	AppContext.getInstance().registerFrame(window);
+            return window;
     	}
     	catch(Exception e)
     	{
@@ -341,10 +341,10 @@ public class ProjectLauncher
     	try
     	{
 
-            MultipleImportDialog su = new MultipleImportDialog();
-        	if(su.accepted == false) {return null;}
+            MultipleImportDialog dialog = new MultipleImportDialog();
+        	if(dialog.accepted == false) {return null;}
 
-        	DataTable table = su.getTable();
+        	DataTable table = dialog.getTable();
         	int fileNameColumn = table.getColumnIndex(STRINGS[42]);
         	int cbNameColumn = table.getColumnIndex(STRINGS[41]);
 
@@ -361,12 +361,12 @@ public class ProjectLauncher
 	        	String lastDir = AppContext.getLastDirectory();
 	        	task.params.put(STRINGS[33], lastDir);
 	        	task.params.put(STRINGS[34], identifier);
-	        	task.params.put(STRINGS[29], su.getPrimaryOptions().toParameterString());
-				task.params.put(STRINGS[25], su.getSecondaryOptions().toParameterString());
-				task.params.put(STRINGS[23], su.getDefinition());
+	        	task.params.put(STRINGS[29], dialog.getPrimaryOptions().toParameterString());
+				task.params.put(STRINGS[25], dialog.getSecondaryOptions().toParameterString());
+				task.params.put(STRINGS[23], dialog.getDefinition());
 	            task.params.put(STRINGS[26], cbList);
-	        	task.limitEnabled = su.isLimitEnabled();
-	        	task.limitValue = su.getLimitValue();
+	        	task.limitEnabled = dialog.isLimitEnabled();
+	        	task.limitValue = dialog.getLimitValue();
 	        	task.firstRangeEnabled = false;
 	        	task.firstRangeMin = 100;
 	        	task.firstRangeMax = 100;
@@ -390,84 +390,84 @@ public class ProjectLauncher
     {
     	try
     	{
-    		AnalysisSession ah = new AnalysisSession();
-        	ArrayList<WizardPage> cvl = null;
+    		AnalysisSession session = new AnalysisSession();
+        	ArrayList<WizardPage> pages = null;
         	if(showSegyExp == true)
         	{
-            	ImportCommonPanel ra = new ImportCommonPanel(ah);
-                ImportStartPanel gm = new ImportStartPanel(ah);
-            	ImportBasicPanel pf = new ImportBasicPanel(ah);
-                ImportSegyPanel rs = new ImportSegyPanel(ah);
-                cvl = new ArrayList<WizardPage>();
-                cvl.add(new WizardPage(gm, STRINGS[7], STRINGS[14]));
-                cvl.add(new WizardPage(rs, STRINGS[31], STRINGS[18]));
-                cvl.add(new WizardPage(ra, STRINGS[6], STRINGS[10]));
-                cvl.add(new WizardPage(pf, STRINGS[17], STRINGS[13]));
+            	ImportCommonPanel commonPanel = new ImportCommonPanel(session);
+                ImportStartPanel startPanel = new ImportStartPanel(session);
+            	ImportBasicPanel importPanel = new ImportBasicPanel(session);
+                ImportSegyPanel segyPanel = new ImportSegyPanel(session);
+                pages = new ArrayList<WizardPage>();
+                pages.add(new WizardPage(startPanel, STRINGS[7], STRINGS[14]));
+                pages.add(new WizardPage(segyPanel, STRINGS[31], STRINGS[18]));
+                pages.add(new WizardPage(commonPanel, STRINGS[6], STRINGS[10]));
+                pages.add(new WizardPage(importPanel, STRINGS[17], STRINGS[13]));
         	}
         	else
         	{
-            	ImportCommonPanel ra = new ImportCommonPanel(ah);
-                ImportStartPanel gm = new ImportStartPanel(ah);
-            	ImportFullPanel pf = new ImportFullPanel(ah);
-                ImportSegyPanel rs = new ImportSegyPanel(ah);
-                NamedOptionPanel op = new NamedOptionPanel(STRINGS[19], ah);
-                ProfileEditor nn = new ProfileEditor(STRINGS[19], ah);
-                NamedOptionPanel os = new NamedOptionPanel(STRINGS[16], ah);
-                ProfileEditor ns = new ProfileEditor(STRINGS[16], ah);
-                ProfileEditor dz = new ProfileEditor(STRINGS[20], ah);
-                ImportExtraPanel rp = new ImportExtraPanel(ah);
-                ModelSourcePanel ms = new ModelSourcePanel(ah);
-                ms.getNotifier().addListener(ah);
-                cvl = new ArrayList<WizardPage>();
-                cvl.add(new WizardPage(gm, STRINGS[7], STRINGS[14]));
-                cvl.add(new WizardPage(rs, STRINGS[31], STRINGS[18]));
-                cvl.add(new WizardPage(ms, STRINGS[43], STRINGS[44]));
-                cvl.add(new WizardPage(ra, STRINGS[6], STRINGS[10]));
-                cvl.add(new WizardPage(pf, STRINGS[17], STRINGS[13]));
-                cvl.add(new WizardPage(rp, STRINGS[21], STRINGS[11]));
-                cvl.add(new WizardPage(op, STRINGS[32], STRINGS[27]));
-                cvl.add(new WizardPage(nn, STRINGS[22], STRINGS[15]));
-                cvl.add(new WizardPage(os, STRINGS[8], STRINGS[35]));
-                cvl.add(new WizardPage(ns, STRINGS[9], STRINGS[12]));
-                cvl.add(new WizardPage(dz, STRINGS[30], STRINGS[28]));
-                cvl.add(new WizardPage(new DynamicsPanel(ah), STRINGS[45], STRINGS[46]));
-                cvl.add(new WizardPage(new SelectionPanel(ah.keys), STRINGS[47], STRINGS[48]));
+            	ImportCommonPanel commonPanel = new ImportCommonPanel(session);
+                ImportStartPanel startPanel = new ImportStartPanel(session);
+            	ImportFullPanel importPanel = new ImportFullPanel(session);
+                ImportSegyPanel segyPanel = new ImportSegyPanel(session);
+                NamedOptionPanel op = new NamedOptionPanel(STRINGS[19], session);
+                ProfileEditor nn = new ProfileEditor(STRINGS[19], session);
+                NamedOptionPanel os = new NamedOptionPanel(STRINGS[16], session);
+                ProfileEditor ns = new ProfileEditor(STRINGS[16], session);
+                ProfileEditor dz = new ProfileEditor(STRINGS[20], session);
+                ImportExtraPanel extraPanel = new ImportExtraPanel(session);
+                ModelSourcePanel sourcePanel = new ModelSourcePanel(session);
+                sourcePanel.getNotifier().addListener(session);
+                pages = new ArrayList<WizardPage>();
+                pages.add(new WizardPage(startPanel, STRINGS[7], STRINGS[14]));
+                pages.add(new WizardPage(segyPanel, STRINGS[31], STRINGS[18]));
+                pages.add(new WizardPage(sourcePanel, STRINGS[43], STRINGS[44]));
+                pages.add(new WizardPage(commonPanel, STRINGS[6], STRINGS[10]));
+                pages.add(new WizardPage(importPanel, STRINGS[17], STRINGS[13]));
+                pages.add(new WizardPage(extraPanel, STRINGS[21], STRINGS[11]));
+                pages.add(new WizardPage(op, STRINGS[32], STRINGS[27]));
+                pages.add(new WizardPage(nn, STRINGS[22], STRINGS[15]));
+                pages.add(new WizardPage(os, STRINGS[8], STRINGS[35]));
+                pages.add(new WizardPage(ns, STRINGS[9], STRINGS[12]));
+                pages.add(new WizardPage(dz, STRINGS[30], STRINGS[28]));
+                pages.add(new WizardPage(new DynamicsPanel(session), STRINGS[45], STRINGS[46]));
+                pages.add(new WizardPage(new SelectionPanel(session.keys), STRINGS[47], STRINGS[48]));
         	}
 
-            OptionsWizard vs = new OptionsWizard(cvl, STRINGS[24], 1000, 800);
-        	vs.showDialog();
+            OptionsWizard wizard = new OptionsWizard(pages, STRINGS[24], 1000, 800);
+        	wizard.showDialog();
 
-        	if(vs.accepted == false) {return null;}
+        	if(wizard.accepted == false) {return null;}
 
-        	ah.definition.apply();
+        	session.definition.apply();
 
             ImportTask task = new ImportTask();
         	String lastDir = AppContext.getLastDirectory();
         	task.params.put(STRINGS[33], lastDir);
-        	task.params.put(STRINGS[34], ah.projectName);
-        	task.params.put(STRINGS[29], ah.primaryOptions);
-			task.params.put(STRINGS[25], ah.secondaryOptions);
-			task.params.put(STRINGS[23], ah.definition.toParameterString());
-            task.params.put(STRINGS[26], ah.fileList);
-        	task.limitEnabled = ah.limitEnabled;
-        	task.limitValue = ah.limitValue;
-        	task.limitMode = ah.limitMode;
-        	task.selectionEnabled = ah.selectionEnabled;
-        	task.selectionEnd = ah.selectionEnd;
-        	task.selectionStart = ah.selectionStart;
-        	task.firstRangeEnabled = ah.firstRangeEnabled;
-        	task.firstRangeMin = ah.firstRangeMin;
-        	task.firstRangeMax = ah.firstRangeMax;
-        	task.secondRangeEnabled = ah.secondRangeEnabled;
-        	task.secondRangeMin = ah.secondRangeMin;
-        	task.secondRangeMax = ah.secondRangeMax;
-        	task.extraOption = ah.extraOption;
-        	task.extraValue = ah.extraValue;
+        	task.params.put(STRINGS[34], session.projectName);
+        	task.params.put(STRINGS[29], session.primaryOptions);
+			task.params.put(STRINGS[25], session.secondaryOptions);
+			task.params.put(STRINGS[23], session.definition.toParameterString());
+            task.params.put(STRINGS[26], session.fileList);
+        	task.limitEnabled = session.limitEnabled;
+        	task.limitValue = session.limitValue;
+        	task.limitMode = session.limitMode;
+        	task.selectionEnabled = session.selectionEnabled;
+        	task.selectionEnd = session.selectionEnd;
+        	task.selectionStart = session.selectionStart;
+        	task.firstRangeEnabled = session.firstRangeEnabled;
+        	task.firstRangeMin = session.firstRangeMin;
+        	task.firstRangeMax = session.firstRangeMax;
+        	task.secondRangeEnabled = session.secondRangeEnabled;
+        	task.secondRangeMin = session.secondRangeMin;
+        	task.secondRangeMax = session.secondRangeMax;
+        	task.extraOption = session.extraOption;
+        	task.extraValue = session.extraValue;
 
             TaskManager tm = new TaskManager();
             tm.addTask(task);
             new TaskRunner(tm);
-         	return openProject(ah.projectName);
+         	return openProject(session.projectName);
     	}
     	catch(Exception e)
     	{
@@ -482,38 +482,38 @@ public class ProjectLauncher
     	try
     	{
 
-    		AnalysisSession ah = new AnalysisSession();
-        	ArrayList<WizardPage> cvl = null;
+    		AnalysisSession session = new AnalysisSession();
+        	ArrayList<WizardPage> pages = null;
 
-        	ImportCommonPanel ra = new ImportCommonPanel(ah);
-            ImportStartPanel gm = new ImportStartPanel(ah);
-        	ImportBasicPanel pf = new ImportBasicPanel(ah);
-            cvl = new ArrayList<WizardPage>();
-            cvl.add(new WizardPage(gm, STRINGS[7], STRINGS[14]));
-            cvl.add(new WizardPage(ra, STRINGS[6], STRINGS[10]));
-            cvl.add(new WizardPage(pf, STRINGS[17], STRINGS[13]));
+        	ImportCommonPanel commonPanel = new ImportCommonPanel(session);
+            ImportStartPanel startPanel = new ImportStartPanel(session);
+        	ImportBasicPanel importPanel = new ImportBasicPanel(session);
+            pages = new ArrayList<WizardPage>();
+            pages.add(new WizardPage(startPanel, STRINGS[7], STRINGS[14]));
+            pages.add(new WizardPage(commonPanel, STRINGS[6], STRINGS[10]));
+            pages.add(new WizardPage(importPanel, STRINGS[17], STRINGS[13]));
 
-            OptionsWizard vs = new OptionsWizard(cvl, STRINGS[24], 1000, 800);
-        	vs.showDialog();
+            OptionsWizard wizard = new OptionsWizard(pages, STRINGS[24], 1000, 800);
+        	wizard.showDialog();
 
-        	if(vs.accepted == false) {return null;}
+        	if(wizard.accepted == false) {return null;}
 
-        	ah.definition.apply();
+        	session.definition.apply();
 
             Marine2DImportTask task = new Marine2DImportTask();
         	String lastDir = AppContext.getLastDirectory();
         	task.params.put(STRINGS[33], lastDir);
-        	task.params.put(STRINGS[34], ah.projectName);
-        	task.params.put(STRINGS[29], ah.primaryOptions);
-			task.params.put(STRINGS[25], ah.secondaryOptions);
-			task.params.put(STRINGS[23], ah.definition.toParameterString());
-            task.params.put(STRINGS[26], ah.fileList);
-            task.extraValue = ah.extraValue;
+        	task.params.put(STRINGS[34], session.projectName);
+        	task.params.put(STRINGS[29], session.primaryOptions);
+			task.params.put(STRINGS[25], session.secondaryOptions);
+			task.params.put(STRINGS[23], session.definition.toParameterString());
+            task.params.put(STRINGS[26], session.fileList);
+            task.extraValue = session.extraValue;
 
             TaskManager tm = new TaskManager();
             tm.addTask(task);
             new TaskRunner(tm);
-         	return openProject(ah.projectName);
+         	return openProject(session.projectName);
 
     	}
     	catch(Exception e)
@@ -531,24 +531,24 @@ public class ProjectLauncher
     		boolean openAsReadOnly = false;
 			if(projectName == null)
 		   	{
-				OpenProjectDialog sfd = new OpenProjectDialog(false);
+				OpenProjectDialog dialog = new OpenProjectDialog(false);
 				try
 				{
-					if(sfd.accepted == false) {System.exit(0);}
+					if(dialog.accepted == false) {System.exit(0);}
 				}
 				catch(Exception e)
 				{
 					throw e;
 				}
-				openAsReadOnly = sfd.readOnly ? true : false;
+				openAsReadOnly = dialog.readOnly ? true : false;
 				projectName = (String) AppContext.getInstance().parameters.get(STRINGS[34]);
 		   	}
 
 			AppContext2.getInstance().setProject(projectName);
 
-         	ProjectWindow sp = new ProjectWindow(openAsReadOnly);
-         	AppContext.getInstance().registerFrame(sp);
-         	return sp;
+         	ProjectWindow window = new ProjectWindow(openAsReadOnly);
+         	AppContext.getInstance().registerFrame(window);
+         	return window;
     	}
     	catch(Exception e)
     	{
