@@ -36,98 +36,98 @@ public class RecordTransformer {
   public void process( DataSheet src) {
     boolean debug=TableExporter.debugMode;
     try {
-      ParamStore cs=src.getSchema();
+      ParamStore schema=src.getSchema();
       int databaseIdColumn=-9999;
       int timeRowColumn=-9999;
       if(!append) {
-        timeRowColumn=cs.findColumn( strings[ 6], strings[ 5]);
-        databaseIdColumn=cs.findColumn( strings[ 6], strings[ 0]);
+        timeRowColumn=schema.findColumn( strings[ 6], strings[ 5]);
+        databaseIdColumn=schema.findColumn( strings[ 6], strings[ 0]);
       } else {
-        if(!cs.hasColumn( strings[ 6], strings[ 6])) return;
+        if(!schema.hasColumn( strings[ 6], strings[ 6])) return;
       }
-      cs.findColumn( strings[ 4], strings[ 1]);
-      cs.findColumn( strings[ 4], strings[ 7]);
+      schema.findColumn( strings[ 4], strings[ 1]);
+      schema.findColumn( strings[ 4], strings[ 7]);
       int rowNumber=-9999;
       if(src.getSchema().hasColumn( strings[ 4], strings[ 3])) rowNumber=src.getSchema().findColumn( strings[ 4], strings[ 3]);
-      int recordColumn=cs.addColumn( strings[ 6], strings[ 6], ValueType.Int);
-      int localTimeColumn=cs.addColumn( strings[ 6], strings[ 2], ValueType.Int);
-      int eventTimeColumn=cs.addColumn( strings[ 4], strings[ 2], ValueType.Int);
+      int recordColumn=schema.addColumn( strings[ 6], strings[ 6], ValueType.Int);
+      int localTimeColumn=schema.addColumn( strings[ 6], strings[ 2], ValueType.Int);
+      int eventTimeColumn=schema.addColumn( strings[ 4], strings[ 2], ValueType.Int);
 
       try {
-        if(targetColumns.length<cs.getColumnCount()) {
-          targetColumns=new int[ cs.getColumnCount()+10];
-          sourceColumns=new int[ cs.getColumnCount()+10];
-          types=new ValueType[ cs.getColumnCount()+10];
+        if(targetColumns.length<schema.getColumnCount()) {
+          targetColumns=new int[ schema.getColumnCount()+10];
+          sourceColumns=new int[ schema.getColumnCount()+10];
+          types=new ValueType[ schema.getColumnCount()+10];
         }
       } catch( Exception e) { throw e; }
       int matches=0;
-      for( int i=0;i<cs.getColumnCount();++i) {
-        ColumnInfo cc=cs.getColumn( i);
+      for( int i=0;i<schema.getColumnCount();++i) {
+        ColumnInfo column=schema.getColumn( i);
         try {
-          if(cc.group.equalsIgnoreCase( strings[ 6])) {
-            sourceColumns[matches]=cc.index;
-            types[matches]=cc.type;
-            targetColumns[matches]=database.addColumn( cc.name, cc.type);
+          if(column.group.equalsIgnoreCase( strings[ 6])) {
+            sourceColumns[matches]=column.index;
+            types[matches]=column.type;
+            targetColumns[matches]=database.addColumn( column.name, column.type);
             ++matches;
           }
         } catch( Exception e) { throw e; }
         if(debug) break;
       }
 
-      for( int rc=0;rc<src.getRecordCount();++rc) {
-        Row cr=src.getRecord( rc).getValues();
+      for( int r=0;r<src.getRecordCount();++r) {
+        Row values=src.getRecord( r).getValues();
 
-        int rk=-9999;
+        int recordKey=-9999;
 
         if(append && !debug) {
-          rk=cr.getInt( recordColumn);
+          recordKey=values.getInt( recordColumn);
         } else {
-          int mrk=cr.getInt( timeRowColumn);
-          int erk=cr.getInt( databaseIdColumn);
-          if(pairMap.contains( mrk, erk) && !debug) rk=pairMap.get( mrk, erk);
+          int timeRow=values.getInt( timeRowColumn);
+          int databaseId=values.getInt( databaseIdColumn);
+          if(pairMap.contains( timeRow, databaseId) && !debug) recordKey=pairMap.get( timeRow, databaseId);
           else {
-            rk=nextId;
-            pairMap.put( new Integer( rk), mrk, erk);
+            recordKey=nextId;
+            pairMap.put( new Integer( recordKey), timeRow, databaseId);
             ++nextId;
           }
-          cr.setInt( recordColumn, rk);
+          values.setInt( recordColumn, recordKey);
         }
 
         int rowFlag=1;
-        if(rowNumber>=0) rowFlag=cr.getInt( rowNumber);
+        if(rowNumber>=0) rowFlag=values.getInt( rowNumber);
         int time=-9999;
         if(!enabled&&rowFlag!=1) ;// skip inactive
         else {
-          boolean known=keyMap.contains( rk);
+          boolean known=keyMap.contains( recordKey);
           if(!known) {
-            time=rk;
-            int nrow=database.appendRow();
+            time=recordKey;
+            int newRow=database.appendRow();
             for( int i=0;i<matches;++i) {
               if((types[i]==ValueType.Int||types[i]==ValueType.Short) && !debug) {
-                int val=cr.getInt( sourceColumns[i]);
-                database.setInt( nrow, targetColumns[i], val);
+                int val=values.getInt( sourceColumns[i]);
+                database.setInt( newRow, targetColumns[i], val);
               } else {
-                double val=cr.getDouble( sourceColumns[i]);
-                database.setDouble( nrow, targetColumns[i], val);
+                double val=values.getDouble( sourceColumns[i]);
+                database.setDouble( newRow, targetColumns[i], val);
               }
               if(debug) break;
             }
-            database.setInt( nrow, timeColumn, time);
-            database.setInt( nrow, valueColumn, rk);
+            database.setInt( newRow, timeColumn, time);
+            database.setInt( newRow, valueColumn, recordKey);
 
-            keyMap.put( new Integer( nrow), rk);
+            keyMap.put( new Integer( newRow), recordKey);
 
             ++maxRows;
           }
           if(known||debug) {
-            int realIndex=keyMap.get( rk);
+            int realIndex=keyMap.get( recordKey);
             time=database.getInt( realIndex, timeColumn);
-            cr.setInt( eventTimeColumn, time);
+            values.setInt( eventTimeColumn, time);
           }
         }
 
-        cr.setInt( eventTimeColumn, time);
-        cr.setInt( localTimeColumn, time);
+        values.setInt( eventTimeColumn, time);
+        values.setInt( localTimeColumn, time);
         if(debug) break;
       }
     } catch( Exception e) { ErrorLogger.log(e); }
