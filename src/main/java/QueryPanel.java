@@ -83,35 +83,35 @@ implements ActionListener, ValueListener
 
             this.rangeCheck.setSelected(false);
 
-            FormPanel p2 = p.addSection(Orientation.Horizontal,
+            FormPanel section = p.addSection(Orientation.Horizontal,
                                0,
                                null,
                                0);
 
-            p2.addLabel(strings[11],
+            section.addLabel(strings[11],
                  2,
                  0);
 
-            p2.addComponent(this.attributeCombo,
+            section.addComponent(this.attributeCombo,
                  10);
 
             p.addLabel(strings[9],
                 2,
                 0);
 
-            p2 = p.addSection(Orientation.Horizontal,
+            section = p.addSection(Orientation.Horizontal,
                                0,
                                null,
                                0);
 
-            p2.addComponent(this.minField,
+            section.addComponent(this.minField,
                  10);
 
-            p2.addLabel(strings[12],
+            section.addLabel(strings[12],
                  2,
                  0);
 
-            p2.addComponent(this.maxField,
+            section.addComponent(this.maxField,
                  10);
 
 
@@ -276,9 +276,9 @@ implements ActionListener, ValueListener
           this.symbolLayer = null;
           this.exportTask = null;
           
-          EditSession ses = this.queryBuilder.getSession();
-          ses.clear();
-          ses.clear();
+          EditSession session = this.queryBuilder.getSession();
+          session.clear();
+          session.clear();
 
           if (this.sourceCombo.getItemCount() < 1)
              return;
@@ -322,9 +322,9 @@ implements ActionListener, ValueListener
           }
 
           if (this.basemapCheck.isSelected())
-             ses.getView().setStyle(MapStyle.Basemap);
+             session.getView().setStyle(MapStyle.Basemap);
           else
-             ses.getView().setStyle(MapStyle.Normal);
+             session.getView().setStyle(MapStyle.Normal);
 
           this.symbolLayer = new ChartLayer();
 
@@ -338,14 +338,14 @@ implements ActionListener, ValueListener
 
           this.symbolLayer.markerStyle = MarkerStyle.FilledOval;
 
-          ses.addLayer(this.symbolLayer,
+          session.addLayer(this.symbolLayer,
                 -9999);
 
-          ses.zoomToFit();
+          session.zoomToFit();
 
-          ses.refresh();
+          session.refresh();
 
-          ses.setSelectionModel(this.selectionModel);
+          session.setSelectionModel(this.selectionModel);
         }
         catch (Exception ex)
         {
