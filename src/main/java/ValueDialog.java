@@ -79,8 +79,7 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
             this.choiceBox.getNotifier().addListener(this);
             this.choiceBox.setSelected(ValueDialog.strings[9]);
             final FormPanel amountPanel = formPanel.addSection(Orientation.Horizontal, 3, null, 0);
-            final String text = ValueDialog.strings[2];
-            amountPanel.addComponent(new JLabel(text), 0);
+            amountPanel.addComponent(new JLabel(ValueDialog.strings[2]), 0);
             amountPanel.addComponent(this.amountField, 10);
             formPanel.addComponent(this.usagePanel, 0);
             final FormPanel buttonPanel = new FormPanel(Orientation.Horizontal, 3, null);
@@ -93,7 +92,7 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
             this.getContentPane().add(formPanel, ValueDialog.strings[4]);
             this.getContentPane().add(buttonPanel, ValueDialog.strings[3]);
             this.setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
-            this.setDefaultCloseOperation(2);
+            this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
             this.pack();
             this.refreshChoices();
             this.setTitle(ValueDialog.strings[1]);
@@ -139,15 +138,15 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
             if (!dataTable.hasColumn(selected)) {
                 return;
             }
-            final int j = dataTable.getColumnIndex(selected);
-            final int j2 = dataTable.getColumnIndex(ValueDialog.strings[0]);
+            final int column = dataTable.getColumnIndex(selected);
+            final int requiredColumn = dataTable.getColumnIndex(ValueDialog.strings[0]);
             int i = 0;
             do {
                 if (i >= dataTable.getRowCount()) {
                     return;
                 }
-                if (!dataTable.isMissing(i, j2)) {
-                    this.total += dataTable.getDouble(i, j);
+                if (!dataTable.isMissing(i, requiredColumn)) {
+                    this.total += dataTable.getDouble(i, column);
                     ++this.weightSum;
                 }
                 ++i;
@@ -166,15 +165,15 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
             if (!dataTable.hasColumn(selected)) {
                 return;
             }
-            final int j = dataTable.getColumnIndex(selected);
-            final int j2 = dataTable.getColumnIndex(ValueDialog.strings[0]);
+            final int column = dataTable.getColumnIndex(selected);
+            final int requiredColumn = dataTable.getColumnIndex(ValueDialog.strings[0]);
             int i = 0;
             do {
                 if (i >= dataTable.getRowCount()) {
                     return;
                 }
-                if (!dataTable.isMissing(i, j2)) {
-                    dataTable.setDouble(i, j, dataTable.getDouble(i, j) - this.offset);
+                if (!dataTable.isMissing(i, requiredColumn)) {
+                    dataTable.setDouble(i, column, dataTable.getDouble(i, column) - this.offset);
                 }
                 ++i;
             }
@@ -187,7 +186,7 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
     
     protected void runCalculation() {
         try {
-            final double valueFromSpinner = NumberParser.parseDouble(this.amountField, 1000.0, 10.0, 100000.0);
+            final double amount = NumberParser.parseDouble(this.amountField, 1000.0, 10.0, 100000.0);
             final String selected = this.choiceBox.getSelected();
             if (selected.equalsIgnoreCase(ValueDialog.strings[14])) {
                 return;
@@ -210,14 +209,14 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
             if (selected.equalsIgnoreCase(ValueDialog.strings[12])) {
                 return;
             }
-            Analyzer.process(selected, -9.999999E06, valueFromSpinner, this.usagePanel.modeCombo.selectedMode());
+            Analyzer.process(selected, -9.999999E06, amount, this.usagePanel.modeCombo.selectedMode());
             this.app.refresh();
         }
         catch (Exception ex7) {
             ErrorLogger.log(ex7);
         }
         try {
-            this.setCursor(Cursor.getPredefinedCursor(0));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
         catch (Exception ex8) {
             ErrorLogger.log(ex8);
