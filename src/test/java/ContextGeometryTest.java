@@ -29,7 +29,7 @@ class ContextGeometryTest {
     }
 
     @Test
-    void job13ConvertsGridAndWorldWithRotation() throws Exception {
+    void convertsGridAndWorldWithRotation() throws Exception {
         ViewTransform t = new ViewTransform();
         t.setOffset(1000, 2000);
         t.setUnitSize(25, 25);
@@ -57,7 +57,7 @@ class ContextGeometryTest {
     }
 
     @Test
-    void job14BinsPointsOnTheLineAxis() {
+    void binsPointsOnTheLineAxis() {
         GridTransform axis = new GridTransform();
         axis.setSpacing(25);
         assertEquals(2, axis.indexAt(61, 3));
@@ -76,7 +76,7 @@ class ContextGeometryTest {
     }
 
     @Test
-    void job15LoadSheetPlacesRecordsInTableAndGridMode() throws Exception {
+    void loadSheetPlacesRecordsInTableAndGridMode() throws Exception {
         AppContext2 context = open("line", true);
         assertTrue(context.isTableMode());
         DataSheet sheet = new DataSheet();
@@ -103,7 +103,7 @@ class ContextGeometryTest {
     }
 
     @Test
-    void job16SignsTheTracesOfASortedGatherByStationPolarity() throws Exception {
+    void signsTheTracesOfASortedGatherByStationPolarity() throws Exception {
         AppContext2 context = open("polarity", true);
         ProjectDatabaseTest.store(context.getDataSource(), "source", new int[] { 1, 2 }, new int[] { 1, -1 });
         ProjectDatabaseTest.store(context.getDataSource(), "receiver", new int[] { 7, 8 }, new int[] { 1, -1 });
@@ -135,7 +135,7 @@ class ContextGeometryTest {
     }
 
     @Test
-    void job17TestsAzimuthAgainstSector() {
+    void testsAzimuthAgainstSector() {
         AngleRange range = new AngleRange();
         range.set(Math.toRadians(45), Math.toRadians(30), false);
         assertTrue(range.contains(Math.toRadians(55)));
@@ -148,7 +148,7 @@ class ContextGeometryTest {
     }
 
     @Test
-    void job18CountsUpToTheLimit() {
+    void countsUpToTheLimit() {
         Counter counter = new Counter(new Workspace(), 3);
         for (int i = 0; i < 4; i++)
             counter.increment();

@@ -34,7 +34,7 @@ class DataModelTest {
     }
 
     @Test
-    void job5HoldsTypedColumnsWithMissingValues() throws Exception {
+    void holdsTypedColumnsWithMissingValues() throws Exception {
         ArrayRecordBuffer t = table();
         assertEquals(2.5, t.getDouble(1, 1));
         assertEquals(ValueType.Int, t.getColumnType(0));
@@ -49,7 +49,7 @@ class DataModelTest {
     }
 
     @Test
-    void job6SavesCsvFilteredCsvAndFixedWidthText() throws Exception {
+    void savesCsvFilteredCsvAndFixedWidthText() throws Exception {
         ArrayRecordBuffer t = table();
         t.saveCsv(path("t.csv"));
         List<String> lines = Files.readAllLines(new File(dir, "t.csv").toPath());
@@ -65,7 +65,7 @@ class DataModelTest {
     }
 
     @Test
-    void job7SavesXmlAndLoadsItBack() throws Exception {
+    void savesXmlAndLoadsItBack() throws Exception {
         ArrayRecordBuffer t = table();
         t.saveWithSuffix(dir.getPath());
         ArrayRecordBuffer back = new ArrayRecordBuffer();
@@ -79,7 +79,7 @@ class DataModelTest {
     }
 
     @Test
-    void job8CopiesATableIntoASheetAndBack() throws Exception {
+    void copiesATableIntoASheetAndBack() throws Exception {
         ArrayRecordBuffer t = table();
         t.setText(1, t.addColumn("note", ValueType.Text), "picked");
         DataSheet sheet = new DataSheet();
@@ -103,7 +103,7 @@ class DataModelTest {
     }
 
     @Test
-    void job9FindsTheNearestRow() throws Exception {
+    void findsTheNearestRow() throws Exception {
         ArrayRecordBuffer t = new ArrayRecordBuffer();
         t.setName("station");
         t.addColumn("x", ValueType.Double);
@@ -126,7 +126,7 @@ class DataModelTest {
     }
 
     @Test
-    void job10AppendsTablesAndTestsAConstantColumn() throws Exception {
+    void appendsTablesAndTestsAConstantColumn() throws Exception {
         ArrayRecordBuffer a = table();
         assertEquals(3, a.appendFrom(table()));
         assertEquals(6, a.getRowCount());
@@ -138,7 +138,7 @@ class DataModelTest {
     }
 
     @Test
-    void job11WritesAndReadsABooleanColumnBlock() throws Exception {
+    void writesAndReadsABooleanColumnBlock() throws Exception {
         BoolColumn col = new BoolColumn("flags");
         boolean[] in = { true, false, true, true };
         for (int r = 0; r < 4; r++)
@@ -176,7 +176,7 @@ class DataModelTest {
     }
 
     @Test
-    void job12AccumulatesAnIntegerRange() throws Exception {
+    void accumulatesAnIntegerRange() throws Exception {
         IntRange range = new IntRange();
         assertFalse(range.contains(0));
         assertThrows(Exception.class, range::getMin);

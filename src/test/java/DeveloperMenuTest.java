@@ -19,7 +19,7 @@ class DeveloperMenuTest {
     MainMenu2 menu = new MainMenu2(new JMenuBar());
 
     @Test
-    void job185ExportsQueryResultsPerStation() throws Exception {
+    void exportsQueryResultsPerStation() throws Exception {
         AppContext2 context = AppContext2.getInstance();
         context.setProject(new File(dir, "p").getPath());
         HistogramTrendTest.store(context.getDataSource(), "source", new String[] { "station", "x", "y", "M1" },
@@ -32,7 +32,7 @@ class DeveloperMenuTest {
     }
 
     @Test
-    void job186SplitsTracesByIdentifierIntoThreeFiles() throws Exception {
+    void splitsTracesByIdentifierIntoThreeFiles() throws Exception {
         int size = 240 + 4 * 2;
         ByteBuffer b = ByteBuffer.allocate(3600 + 3 * size);
         b.putShort(3220, (short) 2).putShort(3224, (short) 5);
@@ -57,7 +57,7 @@ class DeveloperMenuTest {
     }
 
     @Test
-    void job187IbmFloatEncoderRoundTripsIncludingZero() {
+    void ibmFloatEncoderRoundTripsIncludingZero() {
         byte[] bytes = new byte[4];
         float[] read = new float[1];
         menu.writeFloat(-118.625f, bytes);
@@ -71,7 +71,7 @@ class DeveloperMenuTest {
     }
 
     @Test
-    void job188TogglesTheFlagAndRaisesATestError() {
+    void togglesTheFlagAndRaisesATestError() {
         AppContext2 context = AppContext2.getInstance();
         boolean before = context.toggleEnabled;
         menu.toggleItem.doClick();

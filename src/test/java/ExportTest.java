@@ -46,7 +46,7 @@ class ExportTest {
     }
 
     @Test
-    void job182ExportsTheTraceTableToCsv() throws Exception {
+    void exportsTheTraceTableToCsv() throws Exception {
         AppContext2 context = project();
         assertTrue(new CsvExporter().execute(MONITOR));
         List<String> lines = lines(FileUtil.combine(context.getProjectDir(), "csv/trace.csv"));
@@ -65,7 +65,7 @@ class ExportTest {
     }
 
     @Test
-    void job183ExportsTracesJoinedToTheirStations() throws Exception {
+    void exportsTracesJoinedToTheirStations() throws Exception {
         project();
         ExportDialog dialog = new ExportDialog();
         dialog.loadLists();
@@ -100,7 +100,7 @@ class ExportTest {
     }
 
     @Test
-    void job184EditsSavesReopensAndExportsTheLayout() throws Exception {
+    void editsSavesReopensAndExportsTheLayout() throws Exception {
         project();
         final String layout = new File(dir, "layout.csv").getPath();
         final File folder = new File(dir, "out");

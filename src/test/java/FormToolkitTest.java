@@ -34,7 +34,7 @@ class FormToolkitTest {
     }
 
     @Test
-    void job21RadioPanelSelectsAndNotifiesOncePerClick() {
+    void radioPanelSelectsAndNotifiesOncePerClick() {
         RadioPanel radio = new RadioPanel(Orientation.Vertical, "Mode", "A", "B", "C");
         Counter counter = new Counter();
         radio.getNotifier().addListener(counter);
@@ -47,7 +47,7 @@ class FormToolkitTest {
     }
 
     @Test
-    void job25FormButtonsShowTheirBorderOnlyUnderTheMouse() {
+    void formButtonsShowTheirBorderOnlyUnderTheMouse() {
         JButton button = FormPanel.create(3, null).addButton("Run", null, 0);
         assertFalse(button.isBorderPainted());
         button.dispatchEvent(mouse(button, MouseEvent.MOUSE_ENTERED, 1));
@@ -57,7 +57,7 @@ class FormToolkitTest {
     }
 
     @Test
-    void job26TablePaneFixesAColumnWidth() {
+    void tablePaneFixesAColumnWidth() {
         TablePane pane = new TablePane();
         pane.getTable().setModel(new DefaultTableModel(5, 3));
         pane.setColumnWidth(1, 200);
@@ -68,7 +68,7 @@ class FormToolkitTest {
     }
 
     @Test
-    void job28ImagePanelDrawsThePictureCentred(@TempDir Path dir) throws Exception {
+    void imagePanelDrawsThePictureCentred(@TempDir Path dir) throws Exception {
         BufferedImage picture = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 64 * 64; i++)
             picture.setRGB(i % 64, i / 64, Color.blue.getRGB());
@@ -85,7 +85,7 @@ class FormToolkitTest {
     }
 
     @Test
-    void job29TheCloseButtonRemovesItsTab() {
+    void theCloseButtonRemovesItsTab() {
         JTabbedPane pane = new JTabbedPane();
         pane.addTab("one", new JLabel("1"));
         pane.addTab("two", new JLabel("2"));
@@ -98,7 +98,7 @@ class FormToolkitTest {
     }
 
     @Test
-    void job30AClickOnTheSecondIconShowsTheSecondCardEvenWithBlankIds() {
+    void aClickOnTheSecondIconShowsTheSecondCardEvenWithBlankIds() {
         CardTabPanel panel = new CardTabPanel();
         JLabel[] cards = { new JLabel("1"), new JLabel("2"), new JLabel("3") };
         panel.addTab(ButtonStyle.Profile, cards[0], "");
@@ -116,7 +116,7 @@ class FormToolkitTest {
     }
 
     @Test
-    void job31TheScrollbarFollowsAndMovesTheListOffset() {
+    void theScrollbarFollowsAndMovesTheListOffset() {
         BitArray items = new BitArray();
         for (int i = 0; i < 100; i++)
             items.add(new PowerFilter());
@@ -167,7 +167,7 @@ class FormToolkitTest {
     }
 
     @Test
-    void job22BoundedFieldsMarkBadInputRedAndClampIt() {
+    void boundedFieldsMarkBadInputRedAndClampIt() {
         IntField ints = new IntField();
         ints.setBounds(1, 10);
         assertNotEquals(Color.red, ints.getForeground());
@@ -185,7 +185,7 @@ class FormToolkitTest {
     }
 
     @Test
-    void job27IndexTableModelShowsTheChosenRows() throws Exception {
+    void indexTableModelShowsTheChosenRows() throws Exception {
         ArrayRecordBuffer table = new ArrayRecordBuffer();
         table.addColumn("id", ValueType.Int);
         table.addColumn("v", ValueType.Double);
@@ -205,7 +205,7 @@ class FormToolkitTest {
     }
 
     @Test
-    void job32ModeTabsPanelTellsTheChosenMode() {
+    void modeTabsPanelTellsTheChosenMode() {
         ModeTabsPanel panel = new ModeTabsPanel();
         assertFalse(panel.isModeTwo());
         panel.modeSelector.selectIndex(2);
@@ -236,7 +236,7 @@ class FormToolkitTest {
     }
 
     @Test
-    void job23NumberParserClampsAndRewritesTheField() {
+    void numberParserClampsAndRewritesTheField() {
         javax.swing.JTextField field = new javax.swing.JTextField("abc");
         assertEquals(5, NumberParser.parseInt(field, 5, 0, 10));
         assertEquals("5", field.getText());
@@ -250,7 +250,7 @@ class FormToolkitTest {
     }
 
     @Test
-    void job24InputDialog2AsksForLabelledParameters() throws Exception {
+    void inputDialog2AsksForLabelledParameters() throws Exception {
         InputDialog2 dialog = new InputDialog2(null, "Settings", "range", "step", "start", "end");
         java.awt.BorderLayout layout = (java.awt.BorderLayout) dialog.getContentPane().getLayout();
         assertSame(dialog.fieldsPanel, layout.getLayoutComponent(java.awt.BorderLayout.CENTER));

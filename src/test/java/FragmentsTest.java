@@ -83,7 +83,7 @@ class FragmentsTest {
     }
 
     @Test
-    void job196SettingKeepsTheNameItIsGiven() {
+    void settingKeepsTheNameItIsGiven() {
         Setting setting = new Setting();
         setting.setName("x");
         assertEquals("x", setting.getName());

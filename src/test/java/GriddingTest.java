@@ -42,7 +42,7 @@ class GriddingTest {
     static final double[][] POINTS = { { 0, 0, 1 }, { 100, 0, 2 }, { 0, 100, 3 }, { 100, 100, 4 }, { 50, 50, 2.5 } };
 
     @Test
-    void job134KrigesTableColumnsOntoTheMap() throws Exception {
+    void krigesTableColumnsOntoTheMap() throws Exception {
         AppContext2 context = open();
         store(context, table("points", new String[] { "x", "y", "v" }, POINTS));
         KrigingTestWidget widget = new KrigingTestWidget();
@@ -104,7 +104,7 @@ class GriddingTest {
     }
 
     @Test
-    void job135BinsSamplesIntoCellsSavesLoadsDrawsAndSelects() throws Exception {
+    void binsSamplesIntoCellsSavesLoadsDrawsAndSelects() throws Exception {
         corners();
         CellGrid grid = new CellGrid(new File(dir, "cells.bin").getPath());
         grid.populateCells(100, 60);
@@ -146,7 +146,7 @@ class GriddingTest {
     }
 
     @Test
-    void job136GridsAColumnAndWritesItToBothStationTables() throws Exception {
+    void gridsAColumnAndWritesItToBothStationTables() throws Exception {
         AppContext2 context = open();
         store(context, table("source", new String[] { "x", "y", "source_id" }, new double[][] { { 0, 0, 1 }, { 50, 0, 2 }, { 100, 0, 3 } }));
         store(context, table("receiver", new String[] { "x", "y", "receiver_id" }, new double[][] { { 200, 0, 1 }, { 250, 0, 2 }, { 300, 0, 3 } }));
@@ -168,7 +168,7 @@ class GriddingTest {
     }
 
     @Test
-    void job137QueriesResidualsAndGridsThemByInverseDistance() throws Exception {
+    void queriesResidualsAndGridsThemByInverseDistance() throws Exception {
         AppContext2 context = open();
         store(context, table("picks", new String[] { "east", "north", "t" }, new double[][] { { 0, 0, 10 }, { 100, 0, 20 } }));
         DataTable residuals = GridBuilder2.queryTable("picks", "east", "north", "t");
@@ -190,7 +190,7 @@ class GriddingTest {
     }
 
     @Test
-    void job138ImportsWellTopsAndInterpolatesThemOntoTheMapGrid() throws Exception {
+    void importsWellTopsAndInterpolatesThemOntoTheMapGrid() throws Exception {
         AppContext2 context = corners();
         final File wells = new File(dir, "wells.csv");
         java.nio.file.Files.write(wells.toPath(), "x,y,top\n0,0,100\n200,0,200\n100,200,300\n".getBytes());
@@ -230,7 +230,7 @@ class GriddingTest {
     }
 
     @Test
-    void job139FitsAParabolaAndAVelocityLine() {
+    void fitsAParabolaAndAVelocityLine() {
         QuadraticFit quadratic = new QuadraticFit();
         for (int x = 0; x < 4; x++)
             quadratic.accumulate(x, x * x);
@@ -260,7 +260,7 @@ class GriddingTest {
     }
 
     @Test
-    void job140SortsContourBandsByTheirMinimum() {
+    void sortsContourBandsByTheirMinimum() {
         ItemSorter sorter = new ItemSorter();
         for (float min : new float[] { 5, 1, 3 }) {
             ContourBand band = new ContourBand();
@@ -274,7 +274,7 @@ class GriddingTest {
     }
 
     @Test
-    void job141BinsAndAccumulatesSamples() {
+    void binsAndAccumulatesSamples() {
         SampleBin bin = new SampleBin(new BinGrid(), 1, 2);
         bin.add(2.0f);
         bin.add(4.0f);

@@ -52,7 +52,7 @@ class HistogramTrendTest {
     }
 
     @Test
-    void job153BuildsPickHistogramFromSettings() throws Exception {
+    void buildsPickHistogramFromSettings() throws Exception {
         PickHistogramSettings plugin = new PickHistogramSettings();
         plugin.createPanel();
         plugin.widthField.setText("48");
@@ -93,7 +93,7 @@ class HistogramTrendTest {
     }
 
     @Test
-    void job154ShowsHoveredBinStatsAndAppliesThreshold() throws Exception {
+    void showsHoveredBinStatsAndAppliesThreshold() throws Exception {
         AppContext2 context = project();
         float[][] picks = new float[8][];
         for (int i = 0; i < 8; i++)
@@ -117,7 +117,7 @@ class HistogramTrendTest {
     }
 
     @Test
-    void job155SavesAndLoadsHistogramRecord() throws Exception {
+    void savesAndLoadsHistogramRecord() throws Exception {
         RandomAccessFile file = new RandomAccessFile(new File(dir, "h"), "rw");
         PageInfo page = new PageInfo();
         page.values = new int[] { 3, 1, 4 };
@@ -140,7 +140,7 @@ class HistogramTrendTest {
     }
 
     @Test
-    void job156BinsTracesAlongDirectionBySide() throws Exception {
+    void binsTracesAlongDirectionBySide() throws Exception {
         AppContext2 context = project();
         store(context.getDataSource(), "source", new String[] { "source_id", "x", "y" }, new double[][] { { 1, 0, 0 } });
         store(context.getDataSource(), "receiver", new String[] { "receiver_id", "x", "y" },
@@ -163,7 +163,7 @@ class HistogramTrendTest {
     }
 
     @Test
-    void job157AddsRadiusBoundsToStationTables() throws Exception {
+    void addsRadiusBoundsToStationTables() throws Exception {
         AppContext2 context = project();
         String[] columns = { "depth1", "velocity0", "velocity1", "weight1" };
         double[][] rows = { { 100, 1000, 3000, 1 }, { 100, 1000, 0, 1 } };
@@ -192,7 +192,7 @@ class HistogramTrendTest {
     }
 
     @Test
-    void job158ComputesAndStoresMoveoutTrend() throws Exception {
+    void computesAndStoresMoveoutTrend() throws Exception {
         AppContext2 context = project();
         float[][] rows = new float[3000][];
         for (int i = 0; i < rows.length; i++) {
@@ -221,7 +221,7 @@ class HistogramTrendTest {
     }
 
     @Test
-    void job159DigitisesPathInDataUnitsWithCorrections() {
+    void digitisesPathInDataUnitsWithCorrections() {
         Viewport view = new Viewport();
         view.fit(0, 1000, 0, 1000, 1024, 1024, true, false); // pixel = data + 12
         PolylineDrawer drawer = new PolylineDrawer();

@@ -153,7 +153,7 @@ class ImportWizardTest {
     }
 
     @Test
-    void job79ImportsThroughTheExpressAndTheLongWizard() throws Exception {
+    void importsThroughTheExpressAndTheLongWizard() throws Exception {
         steps(ImportChoiceDialog.class, click("Import SEG-Y (express)..."), OptionsWizard.class, wizard("t1", shot("a.sgy", 0)));
         JFrame frame = ProjectLauncher.launch(null, 0, new String[0]);
         assertTrue(frame instanceof ProjectWindow);
@@ -171,7 +171,7 @@ class ImportWizardTest {
     }
 
     @Test
-    void job80ImportsMarine2DWithReceiversBehindTheSource() throws Exception {
+    void importsMarine2DWithReceiversBehindTheSource() throws Exception {
         File f = segy("m.sgy", new int[][] { { 5, 1, 100, 1000, 500, 0, 0 }, { 5, 2, 200, 1000, 500, 0, 0 } });
         steps(ImportChoiceDialog.class, click("Import marine 2-D..."), OptionsWizard.class, wizard("sea", f));
         ProjectLauncher.launch(null, 0, new String[0]);
@@ -182,7 +182,7 @@ class ImportWizardTest {
     }
 
     @Test
-    void job81ImportsEachRowOfTheFileTableAndRefusesAnExistingName() throws Exception {
+    void importsEachRowOfTheFileTableAndRefusesAnExistingName() throws Exception {
         final File a = shot("a.sgy", 0), b = shot("b.sgy", 50);
         try (RandomAccessFile f = new RandomAccessFile(a, "rw")) {
             for (int t = 0; t < 3; t++) {
@@ -223,7 +223,7 @@ class ImportWizardTest {
     }
 
     @Test
-    void job82ImportsGliPicksThroughThePreview() throws Exception {
+    void importsGliPicksThroughThePreview() throws Exception {
         final File gli = new File(dir, "picks.gli");
         Files.write(gli.toPath(), "# ffid channel sx sy rx ry pick\n1 1 0 0 25 0 12.5\n1 2 0 0 50 0 20\n".getBytes());
         steps(ImportChoiceDialog.class, click("Import GLI data..."), PreviewWindow.class, (Step) w -> {
@@ -238,7 +238,7 @@ class ImportWizardTest {
     }
 
     @Test
-    void job83ImportsOneFileUnderTheNextFreeName() throws Exception {
+    void importsOneFileUnderTheNextFreeName() throws Exception {
         final File f = shot("line.sgy", 0);
         String name = "sei2d_" + TextValidator.sanitize("line.sgy") + "_";
         new File(dir, name + 1).mkdirs();
@@ -252,7 +252,7 @@ class ImportWizardTest {
     }
 
     @Test
-    void job84MergesTwoProjects() throws Exception {
+    void mergesTwoProjects() throws Exception {
         assertTrue(run(task("p1", shot("a.sgy", 0))));
         assertTrue(run(task("p2", shot("b.sgy", 0))));
         steps(ImportChoiceDialog.class, click("Merge projects..."), GlobalState.class, (Step) w -> {
@@ -268,7 +268,7 @@ class ImportWizardTest {
     }
 
     @Test
-    void job85ProfileEditorEditsOneKeyGroup() {
+    void profileEditorEditsOneKeyGroup() {
         AnalysisSession session = new AnalysisSession();
         ProfileEditor editor = new ProfileEditor("source", session);
         editor.onShow();
@@ -281,7 +281,7 @@ class ImportWizardTest {
     }
 
     @Test
-    void job86DynamicsReachTheSession() {
+    void dynamicsReachTheSession() {
         AnalysisSession session = new AnalysisSession();
         DynamicsPanel panel = new DynamicsPanel(session);
         panel.enableBox.doClick();
@@ -299,7 +299,7 @@ class ImportWizardTest {
     }
 
     @Test
-    void job87CreatesAndReopensAHeaderModel() throws Exception {
+    void createsAndReopensAHeaderModel() throws Exception {
         final File m = new File(dir, "m.mdl");
         AnalysisSession session = new AnalysisSession();
         session.fileList.add(shot("a.sgy", 0).getPath());
@@ -320,7 +320,7 @@ class ImportWizardTest {
     }
 
     @Test
-    void job88And89SelectionPanelAndStatusText() {
+    void selectionPanelAndStatusText() {
         StatusText status = new StatusText();
         SelectionPanel panel = new SelectionPanel(status);
         panel.setFilterText("source_id");
@@ -338,7 +338,7 @@ class ImportWizardTest {
     }
 
     @Test
-    void job90EditsAWordsByteAndType() {
+    void editsAWordsByteAndType() {
         AppConstants map = new AppConstants();
         Property p = map.add("trace", "inline", ValueType.Int, ValueType.Int, 188, ColumnFlag.None, 1);
         EditorDialog dialog = new EditorDialog(map, 0);
@@ -356,7 +356,7 @@ class ImportWizardTest {
     }
 
     @Test
-    void job91NumbersStationsByTheirPosition() {
+    void numbersStationsByTheirPosition() {
         DataSheet sheet = new DataSheet();
         int x = sheet.getSchema().addColumn("station", "x", ValueType.Int);
         int y = sheet.getSchema().addColumn("station", "y", ValueType.Int);
@@ -375,7 +375,7 @@ class ImportWizardTest {
     }
 
     @Test
-    void job92SortsPropertiesByNameOrValue() {
+    void sortsPropertiesByNameOrValue() {
         AppConstants map = new AppConstants();
         map.add("b", "2", ValueType.Int, ValueType.Int, 0, ColumnFlag.None, 1).value = 3;
         map.add("a", "5", ValueType.Int, ValueType.Int, 0, ColumnFlag.None, 1).value = 1;
@@ -390,7 +390,7 @@ class ImportWizardTest {
     }
 
     @Test
-    void job93ModeComboChoosesHowValuesAboveTheLimitAreUsed() throws Exception {
+    void modeComboChoosesHowValuesAboveTheLimitAreUsed() throws Exception {
         assertTrue(run(task("p", shot("a.sgy", 0))));
         DataTable receivers = AppContext2.getInstance().getSecondaryTable();
         int c = receivers.addColumn("elev", ValueType.Float);

@@ -78,7 +78,7 @@ class LineProfileTest {
     }
 
     @Test
-    void job160CreatesProfileAndCollectsNearbyTraces() throws Exception {
+    void createsProfileAndCollectsNearbyTraces() throws Exception {
         project("p160");
         String base = new File(dir, "profiles/L1000").getPath();
         collected(base);
@@ -94,7 +94,7 @@ class LineProfileTest {
     }
 
     @Test
-    void job161LoadsPointRebuildsArchiveBuildsGridsAndBandTables() throws Exception {
+    void loadsPointRebuildsArchiveBuildsGridsAndBandTables() throws Exception {
         AppContext2 context = project("p161");
         String base = new File(dir, "profiles/L1000").getPath();
         collected(base);
@@ -144,7 +144,7 @@ class LineProfileTest {
     }
 
     @Test
-    void job162ManagesFolderOfProfiles() throws Exception {
+    void managesFolderOfProfiles() throws Exception {
         project("p162");
         File folder = new File(dir, "profiles");
         new LineProfile(new File(folder, "L1000").getPath(), 0, 0, 100, 0, 50, 20).save();
@@ -167,7 +167,7 @@ class LineProfileTest {
     }
 
     @Test
-    void job164ComputesDepthAndVelocitySectionAlongLine() throws Exception {
+    void computesDepthAndVelocitySectionAlongLine() throws Exception {
         AppContext2 context = project("p164");
         store(context.getDataSource(), "measurements", new String[] { "depth0", "depth1", "velocity0", "velocity1" },
                 new double[][] { { 0, 0, 0, 10, 500, 2000 }, { 500, 0, 0, 20, 600, 2100 }, { 1000, 0, 0, 30, 700, 2200 } });
@@ -183,7 +183,7 @@ class LineProfileTest {
     }
 
     @Test
-    void job165DragsLineAndBuildsVerticalProfile() throws Exception {
+    void dragsLineAndBuildsVerticalProfile() throws Exception {
         AppContext2 context = project("p165");
         double[][] points = { { 0, 0, 10 }, { 100, 0, 20 }, { 0, 100, 20 }, { 100, 100, 30 } };
         store(context.getDataSource(), "source", new String[] { "depth1" }, points);

@@ -35,7 +35,7 @@ class PipelineSourcesTest {
     }
 
     @Test
-    void job128StreamsSegyFilesInBatchesTaggedWithTheFile() throws Exception {
+    void streamsSegyFilesInBatchesTaggedWithTheFile() throws Exception {
         model();
         Preferences2.putList("scanner.files", new ArrayList<String>(Arrays.asList(segy("a.sgy").getPath(), segy("b.sgy").getPath())));
         FileScanner scanner = new FileScanner();
@@ -53,7 +53,7 @@ class PipelineSourcesTest {
     }
 
     @Test
-    void job129WritesOneHeaderFieldPerTraceToATextFileAfterTheInput() throws Exception {
+    void writesOneHeaderFieldPerTraceToATextFileAfterTheInput() throws Exception {
         model();
         File a = segy("a.sgy");
         Preferences2.putList("scanner.files", new ArrayList<String>(Arrays.asList(a.getPath())));
@@ -70,7 +70,7 @@ class PipelineSourcesTest {
     }
 
     @Test
-    void job130ExportsEachSheetToAWorkspaceItem() throws Exception {
+    void exportsEachSheetToAWorkspaceItem() throws Exception {
         AppContext2 context = AppContext2.getInstance();
         context.setProject(new File(dir, "p").getPath());
         DataSheet sheet = new DataSheet();
@@ -88,7 +88,7 @@ class PipelineSourcesTest {
     }
 
     @Test
-    void job131MakesSyntheticReceiverGathersAlongALine() throws Exception {
+    void makesSyntheticReceiverGathersAlongALine() throws Exception {
         InterferenceSimulation simulation = new InterferenceSimulation();
         simulation.createPanel();
         simulation.primaryLimitField.setText("10000");
@@ -113,7 +113,7 @@ class PipelineSourcesTest {
     }
 
     @Test
-    void job132EntersTheSimulationParameters() {
+    void entersTheSimulationParameters() {
         SimulationParams params = new SimulationParams();
         SettingsPanel3 page = new SettingsPanel3(params);
         page.unitCombo.setSelectedIndex(1);
@@ -130,7 +130,7 @@ class PipelineSourcesTest {
     }
 
     @Test
-    void job133RelocatesAPadToThePeakOfAMapLayer() throws Exception {
+    void relocatesAPadToThePeakOfAMapLayer() throws Exception {
         AppContext2 context = AppContext2.getInstance();
         context.setProject(new File(dir, "p").getPath());
         ArrayList<double[]> nodes = new ArrayList<double[]>();

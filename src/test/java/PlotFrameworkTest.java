@@ -68,7 +68,7 @@ class PlotFrameworkTest {
     }
 
     @Test
-    void job33RulerGridDrawsNiceLinesWithLabels() {
+    void rulerGridDrawsNiceLinesWithLabels() {
         PlotPanel plot = new PlotPanel(false);
         GridRenderer grid = new GridRenderer();
         grid.showLeftLabels = true;
@@ -84,7 +84,7 @@ class PlotFrameworkTest {
     }
 
     @Test
-    void job34HeatmapPaintsCellsOnItsColourScale() throws Exception {
+    void heatmapPaintsCellsOnItsColourScale() throws Exception {
         float[][] values = { { 0, 1, 2 }, { 3, 4, 5 }, { 6, 7, 8 } };
         HeatmapGrid grid = new HeatmapGrid(values);
         DataSeries range = new DataSeries();
@@ -103,7 +103,7 @@ class PlotFrameworkTest {
     }
 
     @Test
-    void job35LineOverlayDrawsBothSegments() {
+    void lineOverlayDrawsBothSegments() {
         LineOverlay overlay = new LineOverlay();
         overlay.addSegment(0, 0, 100, 100);
         overlay.addSegment(0, 100, 100, 0);
@@ -117,7 +117,7 @@ class PlotFrameworkTest {
     }
 
     @Test
-    void job36MarkerLineDrawsPathWithEndMarkers() {
+    void markerLineDrawsPathWithEndMarkers() {
         MarkerLine line = new MarkerLine();
         line.x2 = 500;
         line.y2 = 300;
@@ -137,7 +137,7 @@ class PlotFrameworkTest {
     }
 
     @Test
-    void job37SelectedStationIsARedCircle() throws Exception {
+    void selectedStationIsARedCircle() throws Exception {
         AppContext2 context = AppContext2.getInstance();
         context.primaryTable = table(new String[] { "x", "y", "source_id" },
                 new double[][] { { 100, 100, 1 }, { 200, 100, 2 }, { 300, 100, 3 } });
@@ -152,7 +152,7 @@ class PlotFrameworkTest {
     }
 
     @Test
-    void job38DragLineReportsLengthAndAngle() {
+    void dragLineReportsLengthAndAngle() {
         DragLineTool tool = new DragLineTool();
         Heard heard = new Heard();
         tool.addListener(heard);
@@ -173,7 +173,7 @@ class PlotFrameworkTest {
     }
 
     @Test
-    void job39MouseTrackerFiresDataCoordinates() {
+    void mouseTrackerFiresDataCoordinates() {
         MouseTracker tracker = new MouseTracker();
         Heard heard = new Heard();
         tracker.addListener(heard);
@@ -205,7 +205,7 @@ class PlotFrameworkTest {
     }
 
     @Test
-    void job40RightDragInTheTraceViewZoomsToTheBand() throws Exception {
+    void rightDragInTheTraceViewZoomsToTheBand() throws Exception {
         TracePanel plot = traceView();
         rightDrag(plot.plotView, 62, 54, 142, 254);
         assertArrayEquals(new double[] { 2, 6, 40, 240 }, plot.plotView.getSession().window, 1e-9);
@@ -217,7 +217,7 @@ class PlotFrameworkTest {
     }
 
     @Test
-    void job41ZoomBarShowsTheWindowAndScrollsTheTraceView() throws Exception {
+    void zoomBarShowsTheWindowAndScrollsTheTraceView() throws Exception {
         TracePanel plot = traceView();
         RangeScrollBar bar = plot.axisView;
         assertFalse(bar.isEnabled());   // the whole gather is shown
@@ -230,7 +230,7 @@ class PlotFrameworkTest {
     }
 
     @Test
-    void job42MarkerSymbolChoice() {
+    void markerSymbolChoice() {
         LicenseTypeComboBox box = new LicenseTypeComboBox();
         assertEquals(MarkerStyle.values().length, box.getItemCount());
         box.setSelectedItem("HollowOval");
@@ -240,7 +240,7 @@ class PlotFrameworkTest {
     }
 
     @Test
-    void job44MarkerOverlayTicksAlongTheDirection() {
+    void markerOverlayTicksAlongTheDirection() {
         GridTransform axis = new GridTransform();
         axis.setSpacing(25);
         axis.includePoint(0, 0);
@@ -254,7 +254,7 @@ class PlotFrameworkTest {
     }
 
     @Test
-    void job45LineRendererDrawsAWorldLine() {
+    void lineRendererDrawsAWorldLine() {
         BufferedImage img = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
         LineRenderer r = new LineRenderer();
         r.projection = new Viewport();
@@ -266,7 +266,7 @@ class PlotFrameworkTest {
     }
 
     @Test
-    void job46ClickHandsThePickedRowToTheListener() throws Exception {
+    void clickHandsThePickedRowToTheListener() throws Exception {
         ChartLayer layer = new ChartLayer();
         layer.setData(table(new String[] { "x", "y" }, new double[][] { { 0, 0 }, { 10, 10 }, { 3.5, 7 }, { 5, 2 } }));
         layer.selectable = true;
@@ -281,7 +281,7 @@ class PlotFrameworkTest {
     }
 
     @Test
-    void job47LegendEntryShowsColourAndLabelWhenVisible() {
+    void legendEntryShowsColourAndLabelWhenVisible() {
         LegendPanel legend = new LegendPanel();
         LegendEntry entry = new LegendEntry(legend);
         entry.label = "Top";

@@ -89,7 +89,7 @@ class PluginFrameworkTest {
     }
 
     @Test
-    void job51RunsAFlowOfSourceThenPowerGainBehindTheTaskRunner() throws Exception {
+    void runsAFlowOfSourceThenPowerGainBehindTheTaskRunner() throws Exception {
         new PowerFilter().setExponent(2.0);
         GatherSource source = new GatherSource(2);
         PowerFilter gain = new PowerFilter();
@@ -139,7 +139,7 @@ class PluginFrameworkTest {
     }
 
     @Test
-    void job52ListsAProcessingStepAsAMenuItemTitledByThePlugin() {
+    void listsAProcessingStepAsAMenuItemTitledByThePlugin() {
         PowerFilter plugin = new PowerFilter();
         ActionMenuItem item = new ActionMenuItem(plugin);
         assertEquals("Power gain", item.getText());
@@ -149,7 +149,7 @@ class PluginFrameworkTest {
     }
 
     @Test
-    void job53BalancesEachTraceToUnitRms() throws Exception {
+    void balancesEachTraceToUnitRms() throws Exception {
         SignalProcessor balance = new SignalProcessor();
         balance.process(sheet(new float[] { 1, -2, 3, -4 }, new float[] { -1, -2, -3, -4 }));
         float[] t = samples(balance.getData(0), 0);
@@ -160,7 +160,7 @@ class PluginFrameworkTest {
     }
 
     @Test
-    void job54AppliesThePowerSetOnItsSlider() throws Exception {
+    void appliesThePowerSetOnItsSlider() throws Exception {
         PowerFilter gain = new PowerFilter();
         gain.createPanel();
         gain.slider.slider.setValue(gain.slider.toPosition(2.0));
@@ -170,7 +170,7 @@ class PluginFrameworkTest {
     }
 
     @Test
-    void job55TraceHelpersNormaliseMeasureSharpenGateAndFlatten() {
+    void traceHelpersNormaliseMeasureSharpenGateAndFlatten() {
         SignalShaper shaper = new SignalShaper();
         float[] s = new float[20];
         for (int i = 0; i < 20; i++)

@@ -56,7 +56,7 @@ class ProcessingPluginsTest {
     };
 
     @Test
-    void job115AdaptiveGainWithWindowAndExponent() throws Exception {
+    void adaptiveGainWithWindowAndExponent() throws Exception {
         AdaptiveGainPanel agc = new AdaptiveGainPanel();
         agc.createPanel();
         slide(agc.slider, 100);
@@ -77,7 +77,7 @@ class ProcessingPluginsTest {
     }
 
     @Test
-    void job116OrmsbyBandPassRemovesTheLowSine() throws Exception {
+    void ormsbyBandPassRemovesTheLowSine() throws Exception {
         PageSettingsPanel ormsby = new PageSettingsPanel();
         ormsby.createPanel();
         ormsby.countField.setText("21");
@@ -108,7 +108,7 @@ class ProcessingPluginsTest {
     }
 
     @Test
-    void job117EnvelopeShapingLowersThePartsBelowTheLevel() throws Exception {
+    void envelopeShapingLowersThePartsBelowTheLevel() throws Exception {
         SmoothingPanel shaping = new SmoothingPanel();
         shaping.createPanel();
         slide(shaping.windowSlider, 200);
@@ -144,7 +144,7 @@ class ProcessingPluginsTest {
     }
 
     @Test
-    void job118TraceQcFlagsFlatAndDeadTracesIntoTheKillFlag() throws Exception {
+    void traceQcFlagsFlatAndDeadTracesIntoTheKillFlag() throws Exception {
         SpectrumPanel qc = new SpectrumPanel();
         qc.createPanel();
         slide(qc.levelSlider, 100);
@@ -165,7 +165,7 @@ class ProcessingPluginsTest {
     }
 
     @Test
-    void job119FlagsTracesByADeadWindow() throws Exception {
+    void flagsTracesByADeadWindow() throws Exception {
         SettingsPanel2 test = new SettingsPanel2();
         test.createPanel();
         test.checkBox.setSelected(true);
@@ -196,7 +196,7 @@ class ProcessingPluginsTest {
     }
 
     @Test
-    void job120MixesNeighboursAlignedByCrossCorrelation() throws Exception {
+    void mixesNeighboursAlignedByCrossCorrelation() throws Exception {
         SpectrumAlignmentPlugin mix = new SpectrumAlignmentPlugin();
         mix.createPanel();
         mix.sizeCombo.setSelectedIndex(1);   // 5 traces, radius 2
@@ -224,7 +224,7 @@ class ProcessingPluginsTest {
     }
 
     @Test
-    void job120MeasuresTheFlatnessOverTheTraceAlone() throws Exception {
+    void measuresTheFlatnessOverTheTraceAlone() throws Exception {
         SpectrumAlignmentPlugin mix = new SpectrumAlignmentPlugin();
         mix.createPanel();
         mix.refresh();
@@ -238,7 +238,7 @@ class ProcessingPluginsTest {
     }
 
     @Test
-    void job121BalancesTimeGatesToTheFirstGate() throws Exception {
+    void balancesTimeGatesToTheFirstGate() throws Exception {
         ChartSettings gates = new ChartSettings();
         gates.createPanel();
         gates.limitField.setText("3000");
@@ -262,7 +262,7 @@ class ProcessingPluginsTest {
     }
 
     @Test
-    void job122PicksTheThirdEventAtHalfItsPeakAndPlotsThePicks() throws Exception {
+    void picksTheThirdEventAtHalfItsPeakAndPlotsThePicks() throws Exception {
         SettingsStore.getInstance().setProcessingMode(ProcessingMode.Maximum);
         SettingsPanel picking = new SettingsPanel();
         picking.createPanel();
@@ -286,7 +286,7 @@ class ProcessingPluginsTest {
     }
 
     @Test
-    void job123ChoosesTheGlobalProcessingMode() {
+    void choosesTheGlobalProcessingMode() {
         ModeComboBox2 chooser = new ModeComboBox2();
         ModeComboBox2 other = new ModeComboBox2();
         final int[] told = new int[1];
@@ -317,7 +317,7 @@ class ProcessingPluginsTest {
     }
 
     @Test
-    void job124ChoosesTheTraceSubsetWithPresets() {
+    void choosesTheTraceSubsetWithPresets() {
         ShotSourcePanel panel = new ShotSourcePanel();
         panel.setTarget(named());
         panel.fixedRadio.doClick(0);
@@ -337,7 +337,7 @@ class ProcessingPluginsTest {
     }
 
     @Test
-    void job125SelectsSamplerEntriesByIndexKeyAndName() {
+    void selectsSamplerEntriesByIndexKeyAndName() {
         Sampler sampler = new Sampler();
         sampler.setSource(named());
         sampler.selectAll();
@@ -353,7 +353,7 @@ class ProcessingPluginsTest {
     }
 
     @Test
-    void job126HighlightColourAndOptionsPersistAsAPreset() {
+    void highlightColourAndOptionsPersistAsAPreset() {
         DataSheet sheet = named();
         OptionsPanel options = new OptionsPanel();
         options.setModel(sheet);
@@ -374,7 +374,7 @@ class ProcessingPluginsTest {
     }
 
     @Test
-    void job127QcKeepsChannelStatisticsInTheProject() throws Exception {
+    void qcKeepsChannelStatisticsInTheProject() throws Exception {
         AppContext2.getInstance().setProject(new File(dir, "qc").getPath());
         DataSheet sheet = gather(3, new Wave() {
             public double at(int i) {

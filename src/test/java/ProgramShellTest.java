@@ -80,7 +80,7 @@ class ProgramShellTest {
     }
 
     @Test
-    void job60And61StartDialogOpensProjectReadOnly() throws Exception {
+    void startDialogOpensProjectReadOnly() throws Exception {
         new File(dir, "demo").mkdirs();
         DriverManager.getConnection("jdbc:h2:file:" + new File(dir, "demo/demo").getPath()).close();
         String folder = Preferences2.getString(FileChooser.LAST_FOLDER, null);
@@ -98,7 +98,7 @@ class ProgramShellTest {
     }
 
     @Test
-    void job62Synthetic2DWindowHostsPreferences() {
+    void synthetic2DWindowHostsPreferences() {
         clickLater("Synthetic 2-D line");
         JFrame frame = ProjectLauncher.launch(null, 0, new String[0]);
         assertTrue(frame instanceof MainWindow);
@@ -109,7 +109,7 @@ class ProgramShellTest {
     }
 
     @Test
-    void job63StartModeIsRememberedForNextStart() throws Exception {
+    void startModeIsRememberedForNextStart() throws Exception {
         Preferences root = Preferences.userRoot();
         String mode = root.get("startMode", null), remember = root.get("rememberMode", null);
         try {
@@ -136,7 +136,7 @@ class ProgramShellTest {
     }
 
     @Test
-    void job64And66And73ToolsOpenWidgetsListedInWindowMenu() {
+    void toolsOpenWidgetsListedInWindowMenu() {
         ProjectWindow window = openWindow();
         ToolsMenu tools = new ToolsMenu(new JMenuBar());
         tools.firstItem.doClick();
@@ -162,7 +162,7 @@ class ProgramShellTest {
     }
 
     @Test
-    void job65RunNowRunsTheFlow() {
+    void runNowRunsTheFlow() {
         openWindow();
         final Timer close = new Timer(200, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -180,7 +180,7 @@ class ProgramShellTest {
     }
 
     @Test
-    void job67SettingsDialogSetsOptionAndPower() {
+    void settingsDialogSetsOptionAndPower() {
         SettingsDialog dialog = new SettingsDialog();
         dialog.choiceSelector.selectIndex(1);
         dialog.valueField.setText("7000");
@@ -194,14 +194,14 @@ class ProgramShellTest {
     }
 
     @Test
-    void job68OptionDialogStoresTheOption() {
+    void optionDialogStoresTheOption() {
         clickLater("High", "OK");
         new OptionDialog().open();
         assertEquals(Option.High, AppContext2.getInstance().getOption());
     }
 
     @Test
-    void job69ShortcutTableAddsKeyBindings() {
+    void shortcutTableAddsKeyBindings() {
         PreferencesWidget widget = new PreferencesWidget();
         JTextField field = widget.keyField;
         field.getKeyListeners()[0].keyPressed(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_S, 's'));
@@ -213,7 +213,7 @@ class ProgramShellTest {
     }
 
     @Test
-    void job70MenuItemsShowTheirText() {
+    void menuItemsShowTheirText() {
         assertEquals("Recent 1", new NamedMenuItem("Recent 1").getText());
         KeyedMenuItem keyed = new KeyedMenuItem("Open", "open");
         assertEquals("Open", keyed.getText());
@@ -221,7 +221,7 @@ class ProgramShellTest {
     }
 
     @Test
-    void job71LogTableShowsTimeAndMessage() {
+    void logTableShowsTimeAndMessage() {
         for (int i = 0; i < 3; i++)
             ErrorLogger.log(new Exception("entry " + i));
         TableFrame frame = new TableFrame();
@@ -232,7 +232,7 @@ class ProgramShellTest {
     }
 
     @Test
-    void job72FlexlmStandInRefusesTheLicence() {
+    void flexlmStandInRefusesTheLicence() {
         assertThrows(com.macrovision.flexlm.FlexlmException.class, () -> new FlexlmVendorInfo());
     }
 }

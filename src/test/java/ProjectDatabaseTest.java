@@ -26,7 +26,7 @@ class ProjectDatabaseTest {
     }
 
     @Test
-    void job19OpensProjectDatabaseWithTablesAndColumns() throws Exception {
+    void opensProjectDatabaseWithTablesAndColumns() throws Exception {
         AppContext2 context = AppContext2.getInstance();
         context.setProject(new File(dir, "demo").getPath());
         assertTrue(new File(dir, "demo/demo.mv.db").isFile());
@@ -59,7 +59,7 @@ class ProjectDatabaseTest {
     }
 
     @Test
-    void job20MapsColumnTypesToSqlTypes() throws Exception {
+    void mapsColumnTypesToSqlTypes() throws Exception {
         assertEquals(8, TypeNames.getTypeCode(ValueType.Double));
         assertEquals(12, TypeNames.getTypeCode(ValueType.Text));
         assertEquals(16, TypeNames.getTypeCode(ValueType.Bool));

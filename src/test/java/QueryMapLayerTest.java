@@ -41,7 +41,7 @@ class QueryMapLayerTest {
     }
 
     @Test
-    void job177QueriesRangeMapsPointsAndBroadcastsClickedMarkerOnce() throws Exception {
+    void queriesRangeMapsPointsAndBroadcastsClickedMarkerOnce() throws Exception {
         DataSource2 db = project("source", new String[] { "source_id", "x", "y", "v" },
                 new double[][] { { 1, 0, 0, 0.5 }, { 2, 100, 0, 1.5 }, { 3, 100, 100, 1.8 } });
         QueryPanel panel = new QueryPanel(db, "source", AppContext3.Geometry);
@@ -68,7 +68,7 @@ class QueryMapLayerTest {
     }
 
     @Test
-    void job178PreviewsScenarioThenRunsItsTaskWithSameXY() throws Exception {
+    void previewsScenarioThenRunsItsTaskWithSameXY() throws Exception {
         project("s1", new String[] { "east", "north", "z" },
                 new double[][] { { 1, 10, 5 }, { 2, 20, 50 }, { 3, 30, 150 } });
         SwingUtilities.invokeLater(new Runnable() {
@@ -112,7 +112,7 @@ class QueryMapLayerTest {
     }
 
     @Test
-    void job179TogglesAndSelectsLayersOfStackedDatabaseView() throws Exception {
+    void togglesAndSelectsLayersOfStackedDatabaseView() throws Exception {
         project("s1", new String[] { "x", "y" }, new double[][] { { 1, 2 } });
         table(AppContext2.getInstance().getDataSource(), "s2", new String[] { "x", "y" }, new double[][] { { 1, 2 }, { 3, 4 } });
         TwoDStackedDatabaseWidget widget = new TwoDStackedDatabaseWidget();

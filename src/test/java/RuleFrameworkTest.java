@@ -60,13 +60,13 @@ class RuleFrameworkTest {
     }
 
     @Test
-    void job56CopiesAColumnFromTheRulesMenu() throws Exception {
+    void copiesAColumnFromTheRulesMenu() throws Exception {
         project(new String[] { "v", "w" }, new float[][] { { 1.5f, 0 }, { 2.5f, 0 }, { -9999, 0 } });
         assertEquals("[0.0, 2.5, 0.0]", column(click(new TablesMenu(new JMenuBar()).thresholdItem, "v", "w", "2", ""), 1));
     }
 
     @Test
-    void job57FillsAColumnFromAKeyTableOfTheRulesMenu() throws Exception {
+    void fillsAColumnFromAKeyTableOfTheRulesMenu() throws Exception {
         AppContext2 context = project(new String[] { "line", "station", "v" }, new float[][] { { 7, 1, -9999 }, { 7, 2, -9999 }, { 7, 3, -9999 } });
         ArrayRecordBuffer keys = new ArrayRecordBuffer();
         keys.setName("keys");
@@ -77,7 +77,7 @@ class RuleFrameworkTest {
     }
 
     @Test
-    void job58RemovesTrendOutliersFromTheRulesMenu() throws Exception {
+    void removesTrendOutliersFromTheRulesMenu() throws Exception {
         project(new String[] { "x", "v" }, new float[][] { { 0, 10 }, { 1, 11 }, { 2, 50 }, { 3, 12 } });
         assertEquals("[10.0, 11.0, -9999.0, 12.0]", column(click(new TablesMenu(new JMenuBar()).outlierItem, "v", "5", "1"), 1));
     }
@@ -111,7 +111,7 @@ class RuleFrameworkTest {
     }
 
     @Test
-    void job59VisitsWholeCellsRowsAndRanges() {
+    void visitsWholeCellsRowsAndRanges() {
         PageTable<GridCell> grid = new PageTable<GridCell>();
         for (int i = 0; i < 2; i++)
             for (int j = 0; j < 2; j++)

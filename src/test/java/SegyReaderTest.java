@@ -64,7 +64,7 @@ class SegyReaderTest {
     }
 
     @Test
-    void job74DecodesTheBinaryHeaderAsATable() throws Exception {
+    void decodesTheBinaryHeaderAsATable() throws Exception {
         CabinetReader reader = new CabinetReader();
         reader.open(segy("a.sgy", ByteOrder.BIG_ENDIAN, 5, 3, 10, null).getPath());
         BinaryHeaderModel h = reader.getBinaryHeader();
@@ -81,7 +81,7 @@ class SegyReaderTest {
     }
 
     @Test
-    void job75BrowsesTraceValuesAsIbmFloat() throws Exception {
+    void browsesTraceValuesAsIbmFloat() throws Exception {
         CabinetReader reader = new CabinetReader();
         DataViewPanel panel = new DataViewPanel(reader);
         reader.open(segy("a.sgy", ByteOrder.BIG_ENDIAN, 1, 3, 10, null).getPath());
@@ -102,7 +102,7 @@ class SegyReaderTest {
     }
 
     @Test
-    void job76OpensBrowsesAndExportsASegyFile() throws Exception {
+    void opensBrowsesAndExportsASegyFile() throws Exception {
         CabinetReader reader = new CabinetReader();
         AppConstants constants = new AppConstants();
         constants.initialize();
@@ -126,7 +126,7 @@ class SegyReaderTest {
     }
 
     @Test
-    void job77ExtractsARangeOfFieldRecords() throws Exception {
+    void extractsARangeOfFieldRecords() throws Exception {
         final File src = segy("a.sgy", ByteOrder.BIG_ENDIAN, 5, 3, 10, new int[][] { { 8, 1 }, { 8, 2 }, { 8, 3 } });
         final File dst = dir.resolve("b.sgy").toFile();
         Thread open = new Thread(new Runnable() {
@@ -152,7 +152,7 @@ class SegyReaderTest {
     }
 
     @Test
-    void job78ListsInlineAndTimeSlicesOfAVolume() throws Exception {
+    void listsInlineAndTimeSlicesOfAVolume() throws Exception {
         File f = segy("v.sgy", ByteOrder.BIG_ENDIAN, 5, 4, 10,
                 new int[][] { { 188, 1, 192, 1 }, { 188, 1, 192, 2 }, { 188, 2, 192, 1 }, { 188, 2, 192, 2 } });
         JavaSeisViewerWidget widget = new JavaSeisViewerWidget();

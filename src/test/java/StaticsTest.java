@@ -71,7 +71,7 @@ class StaticsTest {
     }
 
     @Test
-    void job142AppliesLayersToStationsAndKeepsThemMonotonic() throws Exception {
+    void appliesLayersToStationsAndKeepsThemMonotonic() throws Exception {
         open("source", "source_id,x,y", new double[] { 1, 0, 0, 2, 100, 0 }, "receiver", "receiver_id,x,y", new double[] { 1, 50, 0, 2, 150, 0 });
         ForecastModel model = model(new double[] { 10, 800, 0, 300 }, new double[] { 30, 2000, 300, 3000 });
         assertTrue(new File(model.getSource()).isFile());
@@ -110,7 +110,7 @@ class StaticsTest {
     }
 
     @Test
-    void job143AppliesStaticsToTheCurrentGatherFromTheMenu() throws Exception {
+    void appliesStaticsToTheCurrentGatherFromTheMenu() throws Exception {
         open("source", "source_id,x,y,static", new double[] { 1, 0, 0, 8 }, "receiver", "receiver_id,x,y", new double[] { 1, 496, 0 });
         model(new double[] { 10, 2000, 0, 1000 });
         DataSheet sheet = gather(496, 258, 62, 80, 4);
@@ -121,7 +121,7 @@ class StaticsTest {
     }
 
     @Test
-    void job144BuildsDelayTimePairsAndBalancesThem() throws Exception {
+    void buildsDelayTimePairsAndBalancesThem() throws Exception {
         open("source", "source_id,x,y", new double[] { 1, 0, 0, 2, 1000, 0 },
                 "receiver", "receiver_id,x,y", new double[] { 1, 100, 0, 2, 500, 0, 3, 1500, 0 });
         model(new double[] { 10, 2000, 0, 2000 });
@@ -144,7 +144,7 @@ class StaticsTest {
     }
 
     @Test
-    void job144ReportsABuildThatFails() throws Exception {
+    void reportsABuildThatFails() throws Exception {
         open("source", "source_id,x,y", new double[] { 1, 0, 0 }, "receiver", "receiver_id,x,y", new double[] { 1, 100, 0 });
         model(new double[] { 10, 2000, 0, 2000 });
         HistogramTrendTest.traces(context, new String[] { "source_id", "pick" }, new float[][] { { 1, 50 } });
@@ -154,7 +154,7 @@ class StaticsTest {
     }
 
     @Test
-    void job145ValidatesSavesAndReimportsTheLayerSet() throws Exception {
+    void validatesSavesAndReimportsTheLayerSet() throws Exception {
         open();
         model(new double[] { 5, 600, 0, 100 }, new double[] { 15, 1800, 100, 800 }, new double[] { 40, 3500, 800, 4000 });
         ProgramShellTest.clickLater("Cancel");
@@ -181,7 +181,7 @@ class StaticsTest {
     }
 
     @Test
-    void job146AppliesAPercentageOfTheResidualShifts() throws Exception {
+    void appliesAPercentageOfTheResidualShifts() throws Exception {
         open("source", "source_id,x,y,static", new double[] { 1, 0, 0, 2, 2, 100, 0, 3 }, "receiver", "receiver_id,x,y", new double[] { 1, 50, 0 });
         HistogramTrendTest.traces(context, new String[] { "source_id", "receiver_id", "residual" },
                 new float[][] { { 1, 1, 8 }, { 1, 1, 12 }, { 2, 1, 5000 } });
@@ -195,7 +195,7 @@ class StaticsTest {
     }
 
     @Test
-    void job147FitsFirstBreaksPerCellIntoTheMapGrid() throws Exception {
+    void fitsFirstBreaksPerCellIntoTheMapGrid() throws Exception {
         open("source", "source_id,x,y", new double[] { 1, 0, 0 }, "receiver", "receiver_id,x,y", new double[] { 1, 100, 0 });
         float[][] traces = new float[6][];
         for (int i = 0; i < 6; i++)
@@ -212,7 +212,7 @@ class StaticsTest {
     }
 
     @Test
-    void job148ShiftsByTheAzimuthalResponse() throws Exception {
+    void shiftsByTheAzimuthalResponse() throws Exception {
         open("source", "source_id,x,y", new double[] { 1, 0, 0 }, "receiver", "receiver_id,x,y", new double[] { 1, -250, 433.0127 });
         ForecastModel model = model(new double[] { 10, 2000, 0, 1000 });
         context.getPrimaryTable().setDouble(0, context.getPrimaryTable().getColumnIndex("amplitude1"), 2);
@@ -250,7 +250,7 @@ class StaticsTest {
     }
 
     @Test
-    void job149WritesTheResidualSurfaceIntoTheSheet() throws Exception {
+    void writesTheResidualSurfaceIntoTheSheet() throws Exception {
         open("wells", "x,y,residual", new double[] { 0, 0, 1, 1000, 0, 2, 0, 1000, 3, 1000, 1000, 6 });
         MatrixPlotPanel panel = new MatrixPlotPanel();
         panel.enableCheck.setSelected(true);
@@ -266,7 +266,7 @@ class StaticsTest {
     }
 
     @Test
-    void job150SelectsTheNearestOffsetsAroundAPlace() throws Exception {
+    void selectsTheNearestOffsetsAroundAPlace() throws Exception {
         open("source", "source_id,x,y,dead", new double[] { 1, 0, 0, 0, 2, 5000, 0, 0 }, "receiver", "receiver_id,x,y,dead",
                 new double[] { 1, 0, 0, 0, 2, 20, 0, 0, 3, 40, 0, 0, 4, 60, 0, 0, 5, 10, 0, 1 });
         HistogramTrendTest.traces(context, new String[] { "source_id", "receiver_id" },
@@ -283,7 +283,7 @@ class StaticsTest {
     }
 
     @Test
-    void job151CreatesAJobFromChosenFilesWithACheckedName() throws Exception {
+    void createsAJobFromChosenFilesWithACheckedName() throws Exception {
         open();
         String folder = AppContext.getStaticsFolder();
         Files.write(new File(folder, "a.txt").toPath(), "a".getBytes());
@@ -315,7 +315,7 @@ class StaticsTest {
     }
 
     @Test
-    void job152ExportsShotsWithModelledFirstBreaks() throws Exception {
+    void exportsShotsWithModelledFirstBreaks() throws Exception {
         open("source", "source_id,x,y,z,dead", new double[] { 1, 0, 0, 100, 0, 2, 0, 0, 100, 0 },
                 "receiver", "receiver_id,x,y,z", new double[] { 1, 100, 0, 100, 2, 500, 0, 100, 3, 1500, 0, 100 });
         HistogramTrendTest.traces(context, new String[] { "ffid", "channel", "source_id", "receiver_id", "offset" },

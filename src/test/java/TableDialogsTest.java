@@ -129,7 +129,7 @@ class TableDialogsTest {
     }
 
     @Test
-    void job101SubtractsTheCommonMeanFromBothStationTables() throws Exception {
+    void subtractsTheCommonMeanFromBothStationTables() throws Exception {
         open("source", "source_id,elev,dead", new double[] { 1, 10, 0, 2, 12, 0, 3, 99, 1 },
                 "receiver", "receiver_id,elev,dead", new double[] { 1, 14, 0, 2, 16, 0 });
         when(AverageDialog.class, new Consumer<AverageDialog>() {
@@ -144,7 +144,7 @@ class TableDialogsTest {
     }
 
     @Test
-    void job102AddsAnIntColumnToBothStationTables() throws Exception {
+    void addsAnIntColumnToBothStationTables() throws Exception {
         open("source", "source_id", new double[] { 1 }, "receiver", "receiver_id", new double[] { 2 });
         final ArrayList<ChangeEvent2> events = new ArrayList<ChangeEvent2>();
         Refreshable2 view = new Refreshable2() {
@@ -188,7 +188,7 @@ class TableDialogsTest {
     }
 
     @Test
-    void job103FillsAColumnByKeyFromAnImportedFile() throws Exception {
+    void fillsAColumnByKeyFromAnImportedFile() throws Exception {
         open("source", "station,val,dup", new double[] { 1, 5, 1, 2, 5, 1, 3, 5, 2 }, "survey", "k,v", new double[] { 2, 7.5, 3, 8.0 });
         mapColumns("station", true);
         assertArrayEquals(new double[] { 1, 7.5, 8.0 }, column("source", "val"), 1e-9);
@@ -220,7 +220,7 @@ class TableDialogsTest {
     }
 
     @Test
-    void job104ImputesFromTheNearestRecordByKeyByKeyAndZAndByXY() throws Exception {
+    void imputesFromTheNearestRecordByKeyByKeyAndZAndByXY() throws Exception {
         AppConstants map = new AppConstants();
         map.initialize();
         map.findProperty("source", "y").enabled = false;
@@ -240,7 +240,7 @@ class TableDialogsTest {
     }
 
     @Test
-    void job105SetsAColumnToTheNearestGeoSampleAboveAMinimum() throws Exception {
+    void setsAColumnToTheNearestGeoSampleAboveAMinimum() throws Exception {
         open("receiver", "x,y,g", new double[] { 0, 0, 0, 100, 0, 0 },
                 "geo", "gx,gy,gv", new double[] { 1, 0, -1, 5, 0, 3, 90, 0, 7 });
         InterpolateDialog dialog = new InterpolateDialog("receiver");
@@ -261,7 +261,7 @@ class TableDialogsTest {
     }
 
     @Test
-    void job106ShowsAnItemsDataByIdAndRefusesAnUnknownId() throws Exception {
+    void showsAnItemsDataByIdAndRefusesAnUnknownId() throws Exception {
         open("source", "source_id", new double[] { 3, 4 });
         DataTable2 traces = context.getDataTable();
         int id = traces.addColumn("source_id", ValueType.Int);
@@ -283,7 +283,7 @@ class TableDialogsTest {
     }
 
     @Test
-    void job107ImportsFixedColumnValueFilesIntoBothStationTables() throws Exception {
+    void importsFixedColumnValueFilesIntoBothStationTables() throws Exception {
         open("source", "station", new double[] { 12, 13 }, "receiver", "station", new double[] { 7 });
         for (String name : new String[] { "source.dat", "receiver.dat" }) {
             FileWriter w = new FileWriter(new File(dir, "p/" + name));
@@ -296,7 +296,7 @@ class TableDialogsTest {
     }
 
     @Test
-    void job108ImportsKeywordValuesIntoTheGridRowsOfTheStations() throws Exception {
+    void importsKeywordValuesIntoTheGridRowsOfTheStations() throws Exception {
         ImportWizardTest importer = importer();
         AppConstants map = new AppConstants();
         map.initialize();
@@ -334,7 +334,7 @@ class TableDialogsTest {
     }
 
     @Test
-    void job109CopiesAColumnOfOneDataSetIntoAnotherByStationId() throws Exception {
+    void copiesAColumnOfOneDataSetIntoAnotherByStationId() throws Exception {
         imported("a", 0, null);
         context.getDataSource().addColumn("receiver", "e2", ValueType.Double);
         imported("b", 100, null);
@@ -362,7 +362,7 @@ class TableDialogsTest {
     }
 
     @Test
-    void job109CopiesOnlyTheCheckedTablesAndFailsOnAColumnMissingFromOne() throws Exception {
+    void copiesOnlyTheCheckedTablesAndFailsOnAColumnMissingFromOne() throws Exception {
         imported("a", 0, null);
         imported("b", 100, null);
         context.getDataSource().addColumn("source", "e2", ValueType.Double);
@@ -395,7 +395,7 @@ class TableDialogsTest {
     }
 
     @Test
-    void job110ChecksFilesAndRepointsTheirFolder() throws Exception {
+    void checksFilesAndRepointsTheirFolder() throws Exception {
         final File x = new File(dir, "x"), y = new File(dir, "y");
         x.mkdirs();
         y.mkdirs();
@@ -451,7 +451,7 @@ class TableDialogsTest {
     }
 
     @Test
-    void job111FillsATraceHeaderColumnWithAConstant() throws Exception {
+    void fillsATraceHeaderColumnWithAConstant() throws Exception {
         traces();
         answer(0);
         when(MainDialog.class, new Consumer<MainDialog>() {
@@ -483,7 +483,7 @@ class TableDialogsTest {
     }
 
     @Test
-    void job112AddsAFloatAttributeColumnAndRefusesBadNames() throws Exception {
+    void addsAFloatAttributeColumnAndRefusesBadNames() throws Exception {
         traces();
         final ArrayList<String> status = new ArrayList<String>();
         when(NewNameDialog.class, new Consumer<NewNameDialog>() {
@@ -515,7 +515,7 @@ class TableDialogsTest {
     }
 
     @Test
-    void job113LimitsAColumnToAnAmount() throws Exception {
+    void limitsAColumnToAnAmount() throws Exception {
         open("source", "elev", new double[] { 500, 1500 }, "receiver", "elev", new double[] { 800 });
         when(ValueDialog.class, new Consumer<ValueDialog>() {
             public void accept(ValueDialog d) {
@@ -530,7 +530,7 @@ class TableDialogsTest {
     }
 
     @Test
-    void job114LoadsAStoredWorkspaceItem() throws Exception {
+    void loadsAStoredWorkspaceItem() throws Exception {
         open();
         String folder = new File(context.getProjectDir(), Workspace.FOLDER).getPath();
         new File(folder).mkdirs();

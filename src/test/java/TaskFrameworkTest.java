@@ -31,7 +31,7 @@ class TaskFrameworkTest {
     }
 
     @Test
-    void job48QueuesTasksRunsThemInOrderAndNotifiesListeners() {
+    void queuesTasksRunsThemInOrderAndNotifiesListeners() {
         final ArrayList<String> log = new ArrayList<String>();
         final ArrayList<Boolean> activeSeen = new ArrayList<Boolean>();
         TaskManager tm = new TaskManager();
@@ -51,7 +51,7 @@ class TaskFrameworkTest {
     }
 
     @Test
-    void job49MonitorsAJobOfFiveRowsToTheEnd() throws Exception {
+    void monitorsAJobOfFiveRowsToTheEnd() throws Exception {
         TaskManager tm = new TaskManager();
         ArrayList<String> log = new ArrayList<String>();
         for (int i = 0; i < 5; i++)
@@ -96,7 +96,7 @@ class TaskFrameworkTest {
     }
 
     @Test
-    void job50ZeroesTheChosenColumnOfTheCurrentSheetsTable() throws Exception {
+    void zeroesTheChosenColumnOfTheCurrentSheetsTable() throws Exception {
         AppContext2 context = AppContext2.getInstance();
         context.setProject(new File(dir, "p").getPath());
         DataTable2 table = context.getCurrentSheet().getTable();

@@ -43,7 +43,7 @@ class TileStoreTest {
     }
 
     @Test
-    void job180BuildsSuperGatherTilesAndBrowsesThem() throws Exception {
+    void buildsSuperGatherTilesAndBrowsesThem() throws Exception {
         File other = new File(dir, "notes.txt");
         assertTrue(other.createNewFile());
         TileStore store = new TileStore(dir.getPath());
@@ -73,7 +73,7 @@ class TileStoreTest {
     }
 
     @Test
-    void job181DrawsTheConsoleBasemapFromCachedTiles() throws Exception {
+    void drawsTheConsoleBasemapFromCachedTiles() throws Exception {
         TomographyTest project = new TomographyTest();
         project.dir = dir;
         project.project(500, 500, new String[] { "surface0", "surface1" }, 300, 200);

@@ -54,7 +54,7 @@ class TomographyTest {
     }
 
     @Test
-    void job170DefinesAnEikonalModelWithItsSizeAndAzimuthByDrag() throws Exception {
+    void definesAnEikonalModelWithItsSizeAndAzimuthByDrag() throws Exception {
         AppContext2 context = project(1000, 1000, new String[0]);
         ModelingDialog dialog = new ModelingDialog(AppSettings2.Eikonal3D, InterpolationMode.Linear);
         dialog.gridSizeField.setText("50");
@@ -79,7 +79,7 @@ class TomographyTest {
     }
 
     @Test
-    void job171ShowsAStepOfAModelMadeAfterTheMapOpened() throws Exception {
+    void showsAStepOfAModelMadeAfterTheMapOpened() throws Exception {
         AppContext2 context = project(100, 100, new String[0]);
         MapContext map = new MapContext();
         LayerFilterPanel panel = map.filterPanel;
@@ -113,7 +113,7 @@ class TomographyTest {
     }
 
     @Test
-    void job172CombinesProjectLayers() throws Exception {
+    void combinesProjectLayers() throws Exception {
         project(100, 100, new String[] { "surface0", "surface1", "surface2", "surface3", "surface4", "velocity0", "velocity1" },
                 300, 200, 150, 50, 0, 1000, 2000);
         ConsoleWidget console = new ConsoleWidget();
@@ -130,7 +130,7 @@ class TomographyTest {
     }
 
     @Test
-    void job173ExportsTheEikonalModelAsVelocityTraces() throws Exception {
+    void exportsTheEikonalModelAsVelocityTraces() throws Exception {
         AppContext2 context = project(100, 50, new String[0]);
         EikonalModel model = new EikonalModel(0, 200, 50, 50, true, false, 1500);
         model.setVelocityRange(2000, 2000);
@@ -151,7 +151,7 @@ class TomographyTest {
     }
 
     @Test
-    void job174OffersTheStaticsLayerSetAndBuildsALayeredVolume() throws Exception {
+    void offersTheStaticsLayerSetAndBuildsALayeredVolume() throws Exception {
         AppContext2 context = project(100, 100, new String[] { "elevation", "surface0", "surface1", "velocity0", "velocity1" },
                 550, 300, 100, 1800, 2500);
         ColumnSet set = new ColumnSet();
@@ -192,7 +192,7 @@ class TomographyTest {
     }
 
     @Test
-    void job175DragsSegmentsOfTheDelayTimeModel() throws Exception {
+    void dragsSegmentsOfTheDelayTimeModel() throws Exception {
         AppContext2 context = AppContext2.getInstance();
         context.setProject(new File(dir, "p").getPath());
         GriddingTest.store(context, GriddingTest.table("source", new String[] { "source_id", "x", "y", "delay1" },
@@ -226,7 +226,7 @@ class TomographyTest {
     }
 
     @Test
-    void job176TomographyAndMapMenusOpenTheirWidgets() throws Exception {
+    void tomographyAndMapMenusOpenTheirWidgets() throws Exception {
         project(100, 100, new String[0]);
         final ProjectWindow window = (ProjectWindow) ProjectLauncher.openProject(new File(dir, "p").getPath());
         SwingUtilities.invokeAndWait(new Runnable() {

@@ -65,7 +65,7 @@ class TraceSortTest {
     }
 
     @Test
-    void job94SortsAndIndexesTheTraceTableByOneKey() throws Exception {
+    void sortsAndIndexesTheTraceTableByOneKey() throws Exception {
         project("one", 3000, 30);
         menu().importItem.doClick();
         assertRanges(new File(dir, "one/sort_ffid").getPath(), 30, 100, false);
@@ -73,7 +73,7 @@ class TraceSortTest {
     }
 
     @Test
-    void job95SortsAndIndexesByTwoKeys() throws Exception {
+    void sortsAndIndexesByTwoKeys() throws Exception {
         project("two", 200, 10);
         menu().mapItem.doClick();
         assertRanges(new File(dir, "two/sort_ffid_channel").getPath(), 10, 20, true);
@@ -134,7 +134,7 @@ class TraceSortTest {
     }
 
     @Test
-    void job96ReadsAFixedRecordFileInChunks() throws Exception {
+    void readsAFixedRecordFileInChunks() throws Exception {
         File file = new File(dir, "records.dat");
         DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
         for (int i = 0; i < 120000; i++) {
@@ -156,7 +156,7 @@ class TraceSortTest {
     }
 
     @Test
-    void job97LoadsOneGatherFromTheSortedStoreOfAReopenedProject() throws Exception {
+    void loadsOneGatherFromTheSortedStoreOfAReopenedProject() throws Exception {
         AppContext2 context = project("gather", 3000, 30);
         menu().importItem.doClick();
         context.getDataTable().close((java.util.logging.Logger) null);
@@ -175,7 +175,7 @@ class TraceSortTest {
     }
 
     @Test
-    void job98SortsTraceRecordsByOneOrTwoHeaderWords() {
+    void sortsTraceRecordsByOneOrTwoHeaderWords() {
         DataSheet sheet = new DataSheet();
         int ffid = sheet.getSchema().addColumn("trace", "ffid", ValueType.Int);
         int channel = sheet.getSchema().addColumn("trace", "channel", ValueType.Int);
@@ -201,7 +201,7 @@ class TraceSortTest {
     }
 
     @Test
-    void job99ResetLoadsTheTraceTableFromTypedCsv() throws Exception {
+    void resetLoadsTheTraceTableFromTypedCsv() throws Exception {
         AppContext2 context = project("csv", 10, 1);
         menu().importItem.doClick();
         new File(dir, "csv/csv").mkdirs();
@@ -238,7 +238,7 @@ class TraceSortTest {
     }
 
     @Test
-    void job100EntersTheSimulationSettings() throws Exception {
+    void entersTheSimulationSettings() throws Exception {
         final Timer timer = new Timer(100, null);
         timer.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {

@@ -77,7 +77,7 @@ class VelocityAnalysisTest {
     }
 
     @Test
-    void job166ShowsProfileJumpsToNearestPickAndRunsSimulation() throws Exception {
+    void showsProfileJumpsToNearestPickAndRunsSimulation() throws Exception {
         double v = 1000 + 9 * 6000.0 / 49;
         LineProfile made = project(gather(v, 0, 0, 0, 50, 50, 50, 100, 100, 100));
         new File(made.getDataDir()).mkdirs();
@@ -125,7 +125,7 @@ class VelocityAnalysisTest {
     }
 
     @Test
-    void job163ProfileFitComparesTheSeriesOfTwoScans() throws Exception {
+    void profileFitComparesTheSeriesOfTwoScans() throws Exception {
         double v = 1000 + 9 * 6000.0 / 49;
         LineProfile made = project(gather(v, 0, 0, 0, 100, 100, 100));
         made.extractSamples(gather(2 * v, 50, 50, 50));
@@ -158,7 +158,7 @@ class VelocityAnalysisTest {
     }
 
     @Test
-    void job167IntervalVelocitiesResamplingWeightsAndFiles() throws Exception {
+    void intervalVelocitiesResamplingWeightsAndFiles() throws Exception {
         InterpolationTableModel model = new InterpolationTableModel();
         File file = new File(dir, "function.txt");
         try (FileWriter w = new FileWriter(file)) {
@@ -186,7 +186,7 @@ class VelocityAnalysisTest {
     }
 
     @Test
-    void job168WidgetsMenuOpensThePickerStackProfilesAndSnapshot() throws Exception {
+    void widgetsMenuOpensThePickerStackProfilesAndSnapshot() throws Exception {
         project(gather(2000, 0, 50));
         final ProjectWindow window = (ProjectWindow) ProjectLauncher.openProject(new File(dir, "p").getPath());
         onEdt(new Runnable() {
@@ -208,7 +208,7 @@ class VelocityAnalysisTest {
     }
 
     @Test
-    void job169SeriesStoreRejectsNearDuplicates() {
+    void seriesStoreRejectsNearDuplicates() {
         SeriesStore store = new SeriesStore();
         assertTrue(store.addPoint("cdp10", 10, 2000, 1500, 0));
         assertFalse(store.addPoint("CDP10", 10, 2000.3, 1600, 1));
@@ -219,7 +219,7 @@ class VelocityAnalysisTest {
     }
 
     @Test
-    void job43TracePanelComposesAndHidesItsParts() throws Exception {
+    void tracePanelComposesAndHidesItsParts() throws Exception {
         DataSheet sheet = gather(2000, 0, 10, 20);
         AppContext2.getInstance().currentSheet = sheet;
         final TracePanel plot = new TracePanel();
