@@ -5,7 +5,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** K03: survey geometry and the project context (jobs 13-18). */
+/** Survey geometry and the project context. */
 class ContextGeometryTest {
 
     @TempDir

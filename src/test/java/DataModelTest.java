@@ -9,13 +9,13 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** K02: tables, columns, sheets and ranges. */
+/** Tables, columns, sheets and ranges. */
 class DataModelTest {
 
     @TempDir
     File dir;
 
-    /** The 3x2 table of jobs.md: id(Int), v(Double); rows (1,1.5), (2,2.5), (3,-9999). */
+    /** The 3x2 table: id(Int), v(Double); rows (1,1.5), (2,2.5), (3,-9999). */
     static ArrayRecordBuffer table() throws Exception {
         ArrayRecordBuffer t = new ArrayRecordBuffer();
         t.setName("t");
@@ -159,7 +159,7 @@ class DataModelTest {
             for (int r = 0; r < 4; r++)
                 assertEquals(in[r], back.getBool(r));
         }
-        // a block of one row read back, then grown past it (the ensureSize slip)
+        // a block of one row read back, then grown past it
         try (RandomAccessFile raf = new RandomAccessFile(path("one.col"), "rw")) {
             raf.writeInt(92876464);
             raf.writeInt(1000);

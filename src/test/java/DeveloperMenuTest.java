@@ -10,7 +10,7 @@ import javax.swing.JMenuBar;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** F18: the developer menu, MainMenu2 (jobs 185-188). */
+/** The developer menu, MainMenu2. */
 class DeveloperMenuTest {
 
     @TempDir

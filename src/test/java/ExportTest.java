@@ -11,7 +11,7 @@ import javax.swing.Timer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** F17: export dialogs and export tasks (jobs 182-184). */
+/** Export dialogs and export tasks. */
 class ExportTest {
 
     @TempDir

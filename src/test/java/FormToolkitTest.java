@@ -17,7 +17,7 @@ import javax.swing.table.DefaultTableModel;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** K05: the form and input toolkit (jobs 21-32). */
+/** The form and input toolkit. */
 class FormToolkitTest {
 
     /** Counts the changes it is told about (kept in a field: notifiers hold listeners weakly). */

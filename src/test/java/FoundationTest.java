@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
 
-/** K01: logging, font resizing, observers and change broadcasts. */
+/** Logging, font resizing, observers and change broadcasts. */
 class FoundationTest {
 
     static void level3() throws IOException { throw new IOException("disk full"); }

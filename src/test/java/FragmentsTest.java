@@ -8,7 +8,7 @@ import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.Test;
 
-/** F19: the table models, clipboard image, drag state and setting fragments. */
+/** The table models, clipboard image, drag state and setting fragments. */
 class FragmentsTest {
 
     @Test

@@ -6,7 +6,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** F07: gridding and kriging (jobs 134-141). */
+/** Gridding and kriging. */
 class GriddingTest {
 
     @TempDir

@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** F09-F11: pick histogram, direction histogram, moveout trend (jobs 153-159). */
+/** Pick histogram, direction histogram, moveout trend. */
 class HistogramTrendTest {
 
     @TempDir

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** F02: the import wizard, the import tasks and the trace-header map (jobs 79-93). */
+/** The import wizard, the import tasks and the trace-header map. */
 class ImportWizardTest {
     @TempDir
     File dir;

@@ -12,7 +12,7 @@ import javax.swing.JProgressBar;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** F12: line profiles and profile views (jobs 160-162, 164-165; job 163 in VelocityAnalysisTest, after two scans). */
+/** Line profiles and profile views (the profile fit of two scans is tested in VelocityAnalysisTest). */
 class LineProfileTest {
 
     @TempDir
@@ -69,7 +69,7 @@ class LineProfileTest {
         return sheet;
     }
 
-    /** Job 160's profile: (0,0)-(100,0), spacing 50, radius 20, with 6 traces collected and saved. */
+    /** A profile (0,0)-(100,0), spacing 50, radius 20, with 6 traces collected and saved. */
     LineProfile collected(String base) throws Exception {
         LineProfile profile = new LineProfile(base, 0, 0, 100, 0, 50, 20);
         profile.extractSamples(gather(0, 10, 45, 55, 95, 100));

@@ -9,7 +9,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** F06: pipeline sources and sinks, synthetic gathers, the pad locator (jobs 128-133). */
+/** Pipeline sources and sinks, synthetic gathers, the pad locator. */
 class PipelineSourcesTest {
 
     @TempDir

@@ -11,7 +11,7 @@ import javax.swing.JComponent;
 
 import org.junit.jupiter.api.Test;
 
-/** K06: the plot and map framework (jobs 33-47). */
+/** The plot and map framework. */
 class PlotFrameworkTest {
 
     /** Remembers what it is told (kept in a field: notifiers hold listeners weakly). */

@@ -6,7 +6,7 @@ import javax.swing.JComponent;
 
 import org.junit.jupiter.api.Test;
 
-/** K08: processing plugins, flows (PipelineRunner) and the trace helpers. */
+/** Processing plugins, flows (PipelineRunner) and the trace helpers. */
 class PluginFrameworkTest {
 
     static DataSheet sheet(float[]... traces) {

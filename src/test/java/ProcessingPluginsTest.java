@@ -7,7 +7,7 @@ import java.io.RandomAccessFile;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** F05: the trace-processing plugins of the Processing menu and their selectors (jobs 115-127). */
+/** The trace-processing plugins of the Processing menu and their selectors. */
 class ProcessingPluginsTest {
 
     @TempDir

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** K10: the start, the main window and the shell menus (jobs 60-73). */
+/** The start, the main window and the shell menus. */
 class ProgramShellTest {
 
     @TempDir

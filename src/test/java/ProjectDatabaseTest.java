@@ -5,7 +5,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** K04: the project database (jobs 19-20). */
+/** The project database. */
 class ProjectDatabaseTest {
 
     @TempDir

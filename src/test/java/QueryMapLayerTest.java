@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** F15: database query map layers (jobs 177-179). */
+/** Database query map layers. */
 class QueryMapLayerTest {
 
     @TempDir

@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** K09: per-row rules, lookups and grid cells. */
+/** Per-row rules, lookups and grid cells. */
 class RuleFrameworkTest {
 
     @TempDir

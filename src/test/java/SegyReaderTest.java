@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** F01: SEG-Y reader, binary header, trace browser, export, record extraction, volume slices. */
+/** SEG-Y reader, binary header, trace browser, export, record extraction, volume slices. */
 class SegyReaderTest {
     @TempDir
     Path dir;

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** F08: statics and the near-surface model (jobs 142-152). */
+/** Statics and the near-surface model. */
 class StaticsTest {
 
     @TempDir

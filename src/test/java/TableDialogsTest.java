@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** F04: the station-table edit and fill dialogs and the Tables menu (jobs 101-114). */
+/** The station-table edit and fill dialogs and the Tables menu. */
 class TableDialogsTest {
 
     @TempDir

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** K07: task queue, runner, monitor. */
+/** Task queue, runner, monitor. */
 class TaskFrameworkTest {
 
     @TempDir

@@ -8,7 +8,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** F16: super-gather tile store and cached grid tiles (jobs 180-181). */
+/** Super-gather tile store and cached grid tiles. */
 class TileStoreTest {
 
     @TempDir

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** F14: tomography and velocity models, the Tomography and Map menus (jobs 170-176). */
+/** Tomography and velocity models, the Tomography and Map menus. */
 class TomographyTest {
 
     @TempDir

@@ -19,7 +19,7 @@ import javax.swing.Timer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** F03: trace-table sort and index, the sorted store, table file I/O (jobs 94-100). */
+/** Trace-table sort and index, the sorted store, table file I/O. */
 class TraceSortTest {
 
     @TempDir

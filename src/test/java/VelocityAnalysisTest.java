@@ -16,7 +16,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** F13: velocity analysis (LWRS) and the Widgets menu (jobs 43, 166-169); the profile fit of two scans (job 163). */
+/** Velocity analysis (LWRS) and the Widgets menu; the profile fit of two scans. */
 class VelocityAnalysisTest {
 
     @TempDir
