@@ -166,18 +166,18 @@ class ProcessingPluginsTest {
 
     @Test
     void flagsTracesByADeadWindow() throws Exception {
-        SettingsPanel2 test = new SettingsPanel2();
-        test.createPanel();
-        test.checkBox.setSelected(true);
-        test.valueField.setText("150");
-        test.refresh();
+        SettingsPanel2 deadWindow = new SettingsPanel2();
+        deadWindow.createPanel();
+        deadWindow.checkBox.setSelected(true);
+        deadWindow.valueField.setText("150");
+        deadWindow.refresh();
         DataSheet sheet = qcGather();
-        test.process(sheet);
+        deadWindow.process(sheet);
         assertFalse(sheet.getRecord(0).windowFlag);
         assertTrue(sheet.getRecord(2).windowFlag);
-        test.valueField.setText("250");   // longer than the dead half
-        test.refresh();
-        test.process(sheet);
+        deadWindow.valueField.setText("250");   // longer than the dead half
+        deadWindow.refresh();
+        deadWindow.process(sheet);
         assertFalse(sheet.getRecord(2).windowFlag);
     }
 
