@@ -58,11 +58,9 @@ public class BoolColumn extends Column
       final boolean foregroundFlag = DataTable.stopFlag;
       try
       {
-         final int marker = 92876464;  
-         final int version = 1000;
          int size = 2 * values.length;
-         raf.writeInt(marker);
-         raf.writeInt(version);
+         raf.writeInt(MARKER);
+         raf.writeInt(VERSION);
          raf.writeUTF(name);
          raf.writeInt(values.length);
          ByteBuffer data = BufferFactory.allocate(0, size);
@@ -102,12 +100,10 @@ public class BoolColumn extends Column
       final boolean foregroundFlag = DataTable.stopFlag;
       try
       {
-         final int marker = 92876464;  
-         final int version = 1000;
          int firstMarker = raf.readInt();
          try
          {
-            if (firstMarker != marker)
+            if (firstMarker != MARKER)
                throw new Exception(strings[2]);
          }
          catch (Exception e)
@@ -117,7 +113,7 @@ public class BoolColumn extends Column
          int readVersion = raf.readInt();
          try
          {
-            if (readVersion != version)
+            if (readVersion != VERSION)
                throw new Exception(strings[3]);
          }
          catch (Exception e)
