@@ -155,14 +155,14 @@ public class BoolColumn extends Column
       Column col;
       try
       {
-         BoolColumn col2 = new BoolColumn(name, values.length);
+         BoolColumn copy = new BoolColumn(name, values.length);
          for (int row = 0; row < values.length; ++row)
          {
-            col2.setBool(row, values[row]);
+            copy.setBool(row, values[row]);
             if (foregroundFlag) break;
          }
-         col2.refresh();
-         col = col2;
+         copy.refresh();
+         col = copy;
       }
       catch (Exception e)
       {
@@ -177,15 +177,15 @@ public class BoolColumn extends Column
       return ValueType.Bool;
    }
 
-   protected void ensureSize(int numCol)
+   protected void ensureSize(int numRow)
       throws Exception
    {
       final boolean foregroundFlag = DataTable.stopFlag;
       try
       {
-         if (numCol < values.length)
+         if (numRow < values.length)
             return;
-         int minimumSize = numCol + 1 + (values.length / 2);
+         int minimumSize = numRow + 1 + (values.length / 2);
          boolean[] result = Arrays.copyOf(values, minimumSize);
          for (int i = values.length; i < minimumSize; ++i)
          {
@@ -254,12 +254,12 @@ public class BoolColumn extends Column
    }
 
 
-   @Override public void setInt(int numSeries, int point)
+   @Override public void setInt(int numRow, int value)
       throws Exception
    {
       try
       {
-         setBool(numSeries, (point != 0)); 
+         setBool(numRow, (value != 0)); 
       }
       catch (Exception e)
       {
@@ -284,12 +284,12 @@ public class BoolColumn extends Column
    }
 
 
-   @Override public void setFloat(int numSeries, float point)
+   @Override public void setFloat(int numRow, float value)
       throws Exception
    {
       try
       {
-         setBool(numSeries, (point != 0)); 
+         setBool(numRow, (value != 0)); 
       }
       catch (Exception e)
       {
@@ -314,12 +314,12 @@ public class BoolColumn extends Column
    }
 
 
-   @Override public void setDouble(int numSeries, double point)
+   @Override public void setDouble(int numRow, double value)
       throws Exception
    {
       try
       {
-         setBool(numSeries, (point != 0)); 
+         setBool(numRow, (value != 0)); 
       }
       catch (Exception e)
       {
