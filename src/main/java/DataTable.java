@@ -41,20 +41,20 @@ public abstract class DataTable {
 				
 				for (int r = 0; r < getRowCount(); r++)
 				{
-					Row column = dataset.getRecord(r).getValues();
+					Row values = dataset.getRecord(r).getValues();
 					
 					if (ctype == ValueType.Double)
-						column.setDouble(id, getDouble(r,c));
+						values.setDouble(id, getDouble(r,c));
 					if (ctype == ValueType.Float)
-						column.setFloat(id, getFloat(r,c));
+						values.setFloat(id, getFloat(r,c));
 					if (ctype == ValueType.Int)
-						column.setInt(id, getInt(r,c));
+						values.setInt(id, getInt(r,c));
 					if (ctype == ValueType.Short)
-						column.setInt(id, getInt(r,c));
+						values.setInt(id, getInt(r,c));
 					if (ctype == ValueType.Bool)
-						column.setBool(id, getBool(r,c));
+						values.setBool(id, getBool(r,c));
 					if (ctype == ValueType.Text)
-						column.setText(id, getText(r,c));
+						values.setText(id, getText(r,c));
 				}
 			}
 		}
@@ -310,11 +310,11 @@ public abstract class DataTable {
 		}
 	}
 	
-	public void saveWithSuffix(String suffix) throws Exception
+	public void saveWithSuffix(String folder) throws Exception
 	{
 		try
 		{	
-			saveXml(FileUtil.combine(suffix, getName() + decodedStrings[6]));
+			saveXml(FileUtil.combine(folder, getName() + decodedStrings[6]));
 		}
 		catch (Exception e)
 		{
