@@ -91,13 +91,11 @@ public abstract class DataTable {
 					if ((ctype == ValueType.Int) ||
 							(ctype == ValueType.Short))
 					{
-						int val = dataset.getRecord(r).getValues().getInt(id);
-						setInt(r, c, val);
+						setInt(r, c, dataset.getRecord(r).getValues().getInt(id));
 					}
 					else if (ctype == ValueType.Bool)
 					{
-						boolean val = dataset.getRecord(r).getValues().getBool(id);
-						setBool(r, c, val);
+						setBool(r, c, dataset.getRecord(r).getValues().getBool(id));
 					}
 					else // support text data if needed.
 					{
@@ -280,9 +278,7 @@ public abstract class DataTable {
 			
 			Element table = (Element) document.getFirstChild();
 			
-			String name = table.getAttribute(decodedStrings[11]);
-			
-			setName(name);
+			setName(table.getAttribute(decodedStrings[11]));
 			int rcount = Integer.parseInt(table.getAttribute(decodedStrings[12]));
 			removeRow(rcount);
 			
