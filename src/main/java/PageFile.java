@@ -107,14 +107,12 @@ public class PageFile
                     }
                     if (loadAll)
                     {
-                        String msg = String.format(STRINGS[3], this.gridX, this.gridY, this.pageCount);
-                        System.out.println(msg);
+                        System.out.println(String.format(STRINGS[3], this.gridX, this.gridY, this.pageCount));
                         for (int i = 0; i < this.pageCount; i++)
                         {
                             if (raf.getFilePointer() < raf.length())
                             {
-                                QuantizedGrid quantizedGrid = new QuantizedGrid(raf);
-                                this.pages.add(quantizedGrid);
+                                this.pages.add(new QuantizedGrid(raf));
                                 if (useTile)
                                 {
                                     System.out.println(String.format(STRINGS[2], i, this.pageCount));
@@ -122,8 +120,7 @@ public class PageFile
                             }
                             else
                             {
-                                String msg2 = String.format(STRINGS[2], i, this.pageCount);
-                                System.out.println(msg2);
+                                System.out.println(String.format(STRINGS[2], i, this.pageCount));
                             }
                             if (useTile)
                             {
@@ -218,8 +215,7 @@ public class PageFile
             fos.writeInt(this.gridX);
             fos.writeInt(this.gridY);
             fos.close();
-            String msg = String.format(STRINGS[1], this.gridX, this.gridY, this.pageCount, this.pages.size());
-            System.out.println(msg);
+            System.out.println(String.format(STRINGS[1], this.gridX, this.gridY, this.pageCount, this.pages.size()));
         } catch (Exception ex)
         {
             ErrorLogger.log(ex);
@@ -251,9 +247,8 @@ public class PageFile
                 raf.writeInt(this.gridY);
                 raf.close();
             }
-            File f = new File(filename);
             RandomAccessFile ra = new RandomAccessFile(filename, STRINGS[0]);
-            ra.seek(f.length());
+            ra.seek(new File(filename).length());
             for (QuantizedGrid quantizedGrid : this.pages)
             {
                 quantizedGrid.writeTo(ra);
@@ -264,8 +259,7 @@ public class PageFile
             }
             ra.close();
             this.pageCount += this.pages.size();
-            String msg = String.format(STRINGS[4], this.gridX, this.gridY, this.pageCount, this.pages.size());
-            System.out.println(msg);
+            System.out.println(String.format(STRINGS[4], this.gridX, this.gridY, this.pageCount, this.pages.size()));
             this.pages.clear();
         } catch (Exception ex)
         {
