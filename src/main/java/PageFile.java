@@ -206,15 +206,15 @@ public class PageFile
                 }
                 return;
             }
-            RandomAccessFile fos = new RandomAccessFile(fileName, STRINGS[0]);
-            fos.writeInt(magic);
-            fos.writeInt(version);
-            fos.writeInt(this.pageCount);
-            fos.writeDouble(this.originX);
-            fos.writeDouble(this.originY);
-            fos.writeInt(this.gridX);
-            fos.writeInt(this.gridY);
-            fos.close();
+            RandomAccessFile raf = new RandomAccessFile(fileName, STRINGS[0]);
+            raf.writeInt(magic);
+            raf.writeInt(version);
+            raf.writeInt(this.pageCount);
+            raf.writeDouble(this.originX);
+            raf.writeDouble(this.originY);
+            raf.writeInt(this.gridX);
+            raf.writeInt(this.gridY);
+            raf.close();
             System.out.println(String.format(STRINGS[1], this.gridX, this.gridY, this.pageCount, this.pages.size()));
         } catch (Exception ex)
         {
@@ -247,17 +247,17 @@ public class PageFile
                 raf.writeInt(this.gridY);
                 raf.close();
             }
-            RandomAccessFile ra = new RandomAccessFile(filename, STRINGS[0]);
-            ra.seek(new File(filename).length());
+            RandomAccessFile raf = new RandomAccessFile(filename, STRINGS[0]);
+            raf.seek(new File(filename).length());
             for (QuantizedGrid quantizedGrid : this.pages)
             {
-                quantizedGrid.writeTo(ra);
+                quantizedGrid.writeTo(raf);
                 if (useTile)
                 {
                     break;
                 }
             }
-            ra.close();
+            raf.close();
             this.pageCount += this.pages.size();
             System.out.println(String.format(STRINGS[4], this.gridX, this.gridY, this.pageCount, this.pages.size()));
             this.pages.clear();
