@@ -384,8 +384,8 @@ public class ViewTransform {
             this.screenY = sy;
             this.gridCol = (screenX - originX) / this.cellsPerUnitX;
             this.gridRow = (screenY - originY) / this.cellsPerUnitY;
-            this.localX = (double) this.gridCol * this.unitWidth;
-            this.localY = (double) this.gridRow * this.unitHeight;
+            this.localX = this.gridCol * this.unitWidth;
+            this.localY = this.gridRow * this.unitHeight;
             this.lastWorldX = offsetX + localX * cosine - localY * sine;
             this.lastWorldY = offsetY + localX * sine + localY * cosine;
         } catch (Exception ex) {
@@ -395,8 +395,8 @@ public class ViewTransform {
 
     public double screenToWorldY(double sx, double sy) {
         try {
-            this.localX = (sx - (double) originX) * this.invCellsX * this.unitWidth;
-            this.localY = (sy - (double) originY) * this.invCellsY * this.unitHeight;
+            this.localX = (sx - originX) * this.invCellsX * this.unitWidth;
+            this.localY = (sy - originY) * this.invCellsY * this.unitHeight;
             return offsetY + localY * cosine + localX * sine;
         } catch (Exception ex) {
             ErrorLogger.log(ex);
@@ -406,8 +406,8 @@ public class ViewTransform {
 
     public double screenToWorldX(double sx, double sy) {
         try {
-            this.localX = (sx - (double) originX) * this.invCellsX * this.unitWidth;
-            this.localY = (sy - (double) originY) * this.invCellsY * this.unitHeight;
+            this.localX = (sx - originX) * this.invCellsX * this.unitWidth;
+            this.localY = (sy - originY) * this.invCellsY * this.unitHeight;
             return offsetX + cosine * localX - sine * localY;
         } catch (Exception ex) {
             ErrorLogger.log(ex);
