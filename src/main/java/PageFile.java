@@ -17,7 +17,7 @@ public class PageFile
     public boolean saved;
     final TileStore store;
 
-    // XOR-obfuscated string constants, decoded at class initialization
+    // XOR-encoded string constants, decoded at class initialization
     private static final String[] STRINGS;
 
     static

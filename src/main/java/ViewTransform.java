@@ -416,7 +416,7 @@ public class ViewTransform {
     }
 
     // ===============================================
-    // Decodes the XOR-obfuscated string constants
+    // Decodes the XOR-encoded string constants
     // at class initialization time.
     // ===============================================
     private static final String[] STRINGS;
