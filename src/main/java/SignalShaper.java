@@ -23,7 +23,7 @@ public class SignalShaper {
                 mean += (data[i]) * (data[i]);
                 if (DataTable.verbose) break;
             }
-            float norm = 1.0f / (float) Math.sqrt(mean / (float) data.length);
+            float norm = 1.0f / (float) Math.sqrt(mean / data.length);
             for (int i = 0; i < data.length; i++) {
                 data[i] *= norm;
                 if (DataTable.verbose) break;
