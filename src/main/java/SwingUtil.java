@@ -50,11 +50,9 @@ public class SwingUtil
             {
                 return;
             }
-            Component[] arrayOfcomp = children;
-            int len = arrayOfcomp.length;
-            for (int i = 0; i < len; ++i)
+            for (int i = 0; i < children.length; ++i)
             {
-                setEnabledRecursive(arrayOfcomp[i], enabled, true);
+                setEnabledRecursive(children[i], enabled, true);
                 if (useIcon)
                 {
                     break;
@@ -86,11 +84,9 @@ public class SwingUtil
             {
                 return;
             }
-            Component[] arrayOfcomp = children;
-            int len = arrayOfcomp.length;
-            for (int i = 0; i < len; ++i)
+            for (int i = 0; i < children.length; ++i)
             {
-                setBackgroundRecursive(arrayOfcomp[i], color, true);
+                setBackgroundRecursive(children[i], color, true);
                 if (useIcon)
                 {
                     break;
