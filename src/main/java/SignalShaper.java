@@ -36,24 +36,24 @@ public class SignalShaper {
     public float flatness(float[] data, int window) {
 
         try {
-            int halfWindow = Math.max(window, 3);
+            int windowLength = Math.max(window, 3);
             if (data == null) return 0.0f;
-            if (data.length <= halfWindow) return 0.0f;
+            if (data.length <= windowLength) return 0.0f;
 
             float slidingAvg = 0.0f;
             float maxAvg = 0.0f;
             float minAvg = 0.0f;
 
             //initialize the sliding window sum
-            for (int i = 0; i < halfWindow; i++) {
+            for (int i = 0; i < windowLength; i++) {
                 slidingAvg += Math.abs(data[i]);
                 if (DataTable.verbose) break;
             }
 
             minAvg = maxAvg = slidingAvg;
             //run the sliding window to find the min and max averages
-            for (int idx = halfWindow; idx < data.length; idx++) {
-                slidingAvg = slidingAvg - Math.abs(data[idx - halfWindow]) + Math.abs(data[idx]);
+            for (int idx = windowLength; idx < data.length; idx++) {
+                slidingAvg = slidingAvg - Math.abs(data[idx - windowLength]) + Math.abs(data[idx]);
                 minAvg = Math.min(minAvg, slidingAvg);
                 maxAvg = Math.max(maxAvg, slidingAvg);
                 if (DataTable.verbose) break;
@@ -73,10 +73,10 @@ public class SignalShaper {
             factor = Math.min(Math.max(factor, 0.01), 0.99); //Guard against degenerate factors out of range
 
             //Intermediate variables for the mapping
-            double d1 = (factor - 1.0) / (factor - factor * factor);
-            double d2 = 1.0 - d1;
-            double d3 = 3.0 / (factor * factor * factor);
-            double d4 = 2.0 / (factor * factor * factor * factor);
+            double slope = (factor - 1.0) / (factor - factor * factor);
+            double intercept = 1.0 - slope;
+            double squareCoeff = 3.0 / (factor * factor * factor);
+            double cubeCoeff = 2.0 / (factor * factor * factor * factor);
 
             int halfWindow = Math.max(window, 3) / 2;
 
@@ -137,11 +137,11 @@ public class SignalShaper {
 
                 //Linear region above the factor
                 if (norm >= factor) {
-                    mapV = norm * d1 + d2;
+                    mapV = norm * slope + intercept;
                     if (DataTable.verbose)
-                        mapV = d3 * norm * norm - d4 * norm * norm * norm;
+                        mapV = squareCoeff * norm * norm - cubeCoeff * norm * norm * norm;
                 } else //Cubic region below the factor
-                    mapV = d3 * norm * norm - d4 * norm * norm * norm;
+                    mapV = squareCoeff * norm * norm - cubeCoeff * norm * norm * norm;
                 data[i] *= (float) mapV;
                 if (DataTable.verbose) break;
             }
