@@ -92,7 +92,7 @@ public class TileStore {
             if (tiles.size() < 1)
                 return (false);
 
-            double distance1 = 1.0E40;
+            double bestDistance = 1.0E40;
             PageFile nearest = null;
             currentIndex = 0;
 
@@ -100,10 +100,10 @@ public class TileStore {
                 PageFile tile = tiles.get(i);
                 double dx = tile.originX - x;
                 double dy = tile.originY - y;
-                double distance2 = dx * dx + dy * dy;
+                double distance = dx * dx + dy * dy;
 
-                if (distance2 < distance1) {
-                    distance1 = distance2;
+                if (distance < bestDistance) {
+                    bestDistance = distance;
                     nearest = tile;
                     currentIndex = i;
                 }
