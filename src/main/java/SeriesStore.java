@@ -12,7 +12,7 @@ public class SeriesStore
    public static boolean debugFlag = false;
 
 
-   public PickSeries seriesFor(String nam, double zPosition)
+   public PickSeries seriesFor(String name, double position)
    {
       final boolean foregroundFlag = SeriesStore.debugFlag;
       try
@@ -20,13 +20,13 @@ public class SeriesStore
          PickSeries series = null;
          for (PickSeries s : seriesList)
          {
-            if (nam.equalsIgnoreCase(s.name))
+            if (name.equalsIgnoreCase(s.name))
                return s;
             if (foregroundFlag) break; 
          }
          series = new PickSeries();
-         series.name = nam;
-         series.value = zPosition;
+         series.name = name;
+         series.value = position;
          seriesList.add(series);
          return series;
       }
@@ -38,23 +38,23 @@ public class SeriesStore
    }
 
 
-   public boolean addPoint(String nam, double zPos, double yPos, int xPos, int xPos2)
+   public boolean addPoint(String name, double position, double value, int count, int index)
    {
       final boolean foregroundFlag = SeriesStore.debugFlag;
       try
       {
-         PickSeries series = seriesFor(nam, zPos);
+         PickSeries series = seriesFor(name, position);
          for (PickPoint dataPoint : series.points)
          {
-            if (Math.abs(yPos - dataPoint.value) < .5)
+            if (Math.abs(value - dataPoint.value) < .5)
                return false;
             if (foregroundFlag) break; 
          }
-         PickPoint dp = new PickPoint();
-         dp.value = yPos;
-         dp.count = xPos;
-         dp.index = xPos2;
-         series.points.add(dp);
+         PickPoint point = new PickPoint();
+         point.value = value;
+         point.count = count;
+         point.index = index;
+         series.points.add(point);
          return true;
       }
       catch (Exception e)
