@@ -51,9 +51,9 @@ public class DoubleField extends InputField {
                 this.setForeground(Color.black);
                 updating = false;
             } else {
-                double tmp = Double.parseDouble(getText());
-                if (!bounded) return tmp;
-                if (tmp < minValue) {
+                double entered = Double.parseDouble(getText());
+                if (!bounded) return entered;
+                if (entered < minValue) {
                     updating = true;
                     setText(Double.toString(minValue));
                     initialized = true;
@@ -61,7 +61,7 @@ public class DoubleField extends InputField {
                     updating = false;
                     return minValue;
                 }
-                if (tmp > maxValue) {
+                if (entered > maxValue) {
                     updating = true;
                     setText(Double.toString(maxValue));
                     initialized = true;
@@ -69,7 +69,7 @@ public class DoubleField extends InputField {
                     updating = false;
                     return maxValue;
                 }
-                return tmp;
+                return entered;
             }
         } catch (Exception ex) {
             ErrorLogger.log(ex);

@@ -54,10 +54,10 @@ public class IntField extends InputField {
                 this.setForeground(Color.black);
                 updating = false;
             } else {
-                int tmp = Integer.parseInt(getText());
+                int entered = Integer.parseInt(getText());
 
-                if (!bounded) return tmp;
-                if (tmp < minValue) {
+                if (!bounded) return entered;
+                if (entered < minValue) {
                     updating = true;
                     setText(Integer.toString(minValue));
                     initialized = true;
@@ -65,7 +65,7 @@ public class IntField extends InputField {
                     updating = false;
                     return minValue;
                 }
-                if (tmp > maxValue) {
+                if (entered > maxValue) {
                     updating = true;
                     setText(Integer.toString(maxValue));
                     initialized = true;
@@ -73,7 +73,7 @@ public class IntField extends InputField {
                     updating = false;
                     return maxValue;
                 }
-                return tmp;
+                return entered;
             }
         } catch (Exception ex) {
             ErrorLogger.log(ex);
