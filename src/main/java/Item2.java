@@ -8,15 +8,15 @@ public class Item2
    public double weight;
    public double score;
 
-   public Item2(Chart ownerChart, int counter, int rnk, int grp, double wgt, double scr)
+   public Item2(Chart ownerChart, int count, int rank, int group, double weight, double score)
    {
       final boolean foregroundFlag = SeriesStore.debugFlag;
       owner = ownerChart;
-      count = counter;
-      rank = rnk;
-      group = grp;
-      weight = wgt;
-      score = scr;
+      this.count = count;
+      this.rank = rank;
+      this.group = group;
+      this.weight = weight;
+      this.score = score;
       if (foregroundFlag) ErrorLogger.debugFlag = !ErrorLogger.debugFlag;
    }
 

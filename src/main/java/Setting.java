@@ -18,8 +18,8 @@ public class Setting {
         active = true; //Active by default
     }
 
-    public void setName(String idx) {
-        name = idx;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getName() {
