@@ -14,13 +14,13 @@ public class ChunkedFileReader
    public int position = 0;
    public int rowsRead = 0;
 
-   public ChunkedFileReader(String pth, int size)
+   public ChunkedFileReader(String filePath, int size)
       throws Exception
    {
       final int guard = EventDispatcher.guard;
       try
       {
-         path = pth;
+         path = filePath;
          file = new RandomAccessFile(path, "r"); 
          length = file.length();
          chunkSize = size;

@@ -18,8 +18,8 @@ public class ListenerList {
         boolean singlePass = Config.singlePass;
         try {
             for (WeakReference<Observer> ref : listeners) {
-                Observer temp = ref.get();
-                if (temp != null) temp.update(sender);
+                Observer observer = ref.get();
+                if (observer != null) observer.update(sender);
                 if (singlePass) break;
             }
         } catch (Exception ex) {

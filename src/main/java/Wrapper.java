@@ -1,8 +1,8 @@
 public class Wrapper extends BaseItem {
     final Host owner;
 
-    public Wrapper(Host x) {
+    public Wrapper(Host host) {
         super(0, null);
-        owner = x;
+        owner = host;
     }
 }
