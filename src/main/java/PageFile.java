@@ -17,7 +17,7 @@ public class PageFile
     public boolean saved;
     final TileStore store;
 
-    // XOR-obfuscated string constants, decoded at class initialization
+    // XOR-encoded string constants, decoded at class initialization
     private static final String[] STRINGS;
 
     static
@@ -107,14 +107,12 @@ public class PageFile
                     }
                     if (loadAll)
                     {
-                        String msg = String.format(STRINGS[3], this.gridX, this.gridY, this.pageCount);
-                        System.out.println(msg);
+                        System.out.println(String.format(STRINGS[3], this.gridX, this.gridY, this.pageCount));
                         for (int i = 0; i < this.pageCount; i++)
                         {
                             if (raf.getFilePointer() < raf.length())
                             {
-                                QuantizedGrid quantizedGrid = new QuantizedGrid(raf);
-                                this.pages.add(quantizedGrid);
+                                this.pages.add(new QuantizedGrid(raf));
                                 if (useTile)
                                 {
                                     System.out.println(String.format(STRINGS[2], i, this.pageCount));
@@ -122,8 +120,7 @@ public class PageFile
                             }
                             else
                             {
-                                String msg2 = String.format(STRINGS[2], i, this.pageCount);
-                                System.out.println(msg2);
+                                System.out.println(String.format(STRINGS[2], i, this.pageCount));
                             }
                             if (useTile)
                             {
@@ -209,17 +206,16 @@ public class PageFile
                 }
                 return;
             }
-            RandomAccessFile fos = new RandomAccessFile(fileName, STRINGS[0]);
-            fos.writeInt(magic);
-            fos.writeInt(version);
-            fos.writeInt(this.pageCount);
-            fos.writeDouble(this.originX);
-            fos.writeDouble(this.originY);
-            fos.writeInt(this.gridX);
-            fos.writeInt(this.gridY);
-            fos.close();
-            String msg = String.format(STRINGS[1], this.gridX, this.gridY, this.pageCount, this.pages.size());
-            System.out.println(msg);
+            RandomAccessFile raf = new RandomAccessFile(fileName, STRINGS[0]);
+            raf.writeInt(magic);
+            raf.writeInt(version);
+            raf.writeInt(this.pageCount);
+            raf.writeDouble(this.originX);
+            raf.writeDouble(this.originY);
+            raf.writeInt(this.gridX);
+            raf.writeInt(this.gridY);
+            raf.close();
+            System.out.println(String.format(STRINGS[1], this.gridX, this.gridY, this.pageCount, this.pages.size()));
         } catch (Exception ex)
         {
             ErrorLogger.log(ex);
@@ -251,21 +247,19 @@ public class PageFile
                 raf.writeInt(this.gridY);
                 raf.close();
             }
-            File f = new File(filename);
-            RandomAccessFile ra = new RandomAccessFile(filename, STRINGS[0]);
-            ra.seek(f.length());
+            RandomAccessFile raf = new RandomAccessFile(filename, STRINGS[0]);
+            raf.seek(new File(filename).length());
             for (QuantizedGrid quantizedGrid : this.pages)
             {
-                quantizedGrid.writeTo(ra);
+                quantizedGrid.writeTo(raf);
                 if (useTile)
                 {
                     break;
                 }
             }
-            ra.close();
+            raf.close();
             this.pageCount += this.pages.size();
-            String msg = String.format(STRINGS[4], this.gridX, this.gridY, this.pageCount, this.pages.size());
-            System.out.println(msg);
+            System.out.println(String.format(STRINGS[4], this.gridX, this.gridY, this.pageCount, this.pages.size()));
             this.pages.clear();
         } catch (Exception ex)
         {
