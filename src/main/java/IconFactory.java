@@ -5,7 +5,7 @@ import java.util.HashMap;
 
 import javax.swing.ImageIcon;
 
-/** Hands out icons by name: each is a blank icon (an empty framed square). */
+/** Hands out icons by name. The program's art is missing, so each is a blank placeholder (an empty framed square). */
 public class IconFactory {
     public static final int SIZE = 24;
     protected static final HashMap<String, ImageIcon> icons = new HashMap<String, ImageIcon>();
