@@ -159,12 +159,12 @@ public class AppConstants {
     /** Sets each word's value to the one in the first trace of the SEG-Y file (0 when it cannot be read). */
     public void readValues(String file) {
         try {
-            CabinetReader reader = new CabinetReader();
+            SegyReader reader = new SegyReader();
             if (file != null)
                 reader.open(file);
             for (Property p : properties)
                 p.value = reader.isValid() && reader.getTraceCount() > 0
-                        ? CabinetReader.getValue(reader.getBuffer(), CabinetReader.FILE_HEADER_SIZE + p.number, p.type) * p.factor
+                        ? SegyReader.getValue(reader.getBuffer(), SegyReader.FILE_HEADER_SIZE + p.number, p.type) * p.factor
                         : 0;
         } catch (Exception e) {
             ErrorLogger.log(e);

@@ -389,7 +389,7 @@ public class AppContext2 extends ChangeNotifier {
                 int[] rows = new int[records.size()];
                 for (int i = 0; i < rows.length; i++)
                     rows[i] = traces.getInt(records.get(i).key, location);
-                CabinetReader reader = new CabinetReader();
+                SegyReader reader = new SegyReader();
                 reader.open(FileUtil.combine(files.getText(f, 1), files.getText(f, 0)));
                 reader.read(read, rows, rows.length, false, true);
                 // read() skips the rows past the file's end; the others come back in order, keyed by their row

@@ -50,7 +50,7 @@ public class BinaryHeaderModel extends AbstractTableModel {
 			}
 			samplesPerTrace = readField(BinaryHeaderField.SamplesPerTrace);
 			bytesPerSample = format.BytesPerSample;
-			traceSize = CabinetReader.TRACE_HEADER_SIZE + (bytesPerSample*samplesPerTrace);
+			traceSize = SegyReader.TRACE_HEADER_SIZE + (bytesPerSample*samplesPerTrace);
 			sampleIntervalSec = 0.001f*readField(BinaryHeaderField.SampleIntervalMicro);
 		}catch(Exception e){
 			ErrorLogger.log(e);

@@ -6,11 +6,11 @@ import javax.swing.table.DefaultTableModel;
 
 /** The trace headers of the traces that DataViewPanel shows: one row per word of the trace-header map. */
 public class DataPanel extends JPanel {
-    protected CabinetReader reader;
+    protected SegyReader reader;
     protected AppConstants constants;
     protected TablePane table = new TablePane();
 
-    public DataPanel(CabinetReader reader, AppConstants constants) {
+    public DataPanel(SegyReader reader, AppConstants constants) {
         super(new BorderLayout());
         try {
             this.reader = reader;
@@ -39,7 +39,7 @@ public class DataPanel extends JPanel {
                 row[1] = p.name;
                 row[2] = Integer.toString(p.number + 1);
                 for (int i = 0; i < count; i++) {
-                    double value = CabinetReader.getValue(buf, i * size + p.number, p.type) * p.factor;
+                    double value = SegyReader.getValue(buf, i * size + p.number, p.type) * p.factor;
                     row[3 + i] = value == Math.rint(value) ? Long.toString((long) value) : Double.toString(value);
                 }
                 model.addRow(row);

@@ -4,14 +4,14 @@ import java.util.Arrays;
 import java.util.TreeSet;
 
 /**
- * A volume read through CabinetReader: the traces of a SEG-Y file placed on an inline x crossline grid by their
+ * A volume read through SegyReader: the traces of a SEG-Y file placed on an inline x crossline grid by their
  * header words (bytes 189 and 193), and one inline, crossline or time slice of it.
  */
 public class DataSelection {
     /** getType() of a regular volume: one trace in every inline/crossline cell. */
     public static final int VOLUME = 5;
 
-    protected CabinetReader reader = new CabinetReader();
+    protected SegyReader reader = new SegyReader();
     protected String path = "";
     protected long modified = 0;
     protected int type = 0;

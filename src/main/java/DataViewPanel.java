@@ -13,7 +13,7 @@ import javax.swing.table.DefaultTableModel;
 
 public class DataViewPanel extends FormPanel implements ValueListener, ActionListener, ItemListener, ChangeListener
 {
-    protected CabinetReader source;
+    protected SegyReader source;
     protected boolean updating = false;
     protected TablePane table = new TablePane();
     protected JTextField startField = new JTextField("1");
@@ -25,7 +25,7 @@ public class DataViewPanel extends FormPanel implements ValueListener, ActionLis
     public ChangeNotifier getNotifier()
     { return notifier; }
 
-    public DataViewPanel(CabinetReader reader)
+    public DataViewPanel(SegyReader reader)
     {
         super(Orientation.Vertical, 3, null);
 

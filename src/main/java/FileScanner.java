@@ -45,7 +45,7 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
     }
 
     protected ArrayList<String> fileNames;
-    protected ArrayList<CabinetReader> fileEntries = new ArrayList<CabinetReader>();
+    protected ArrayList<SegyReader> fileEntries = new ArrayList<SegyReader>();
     protected long totalBytes = 0;
     protected AppConstants pathStore = new AppConstants();
     protected int fileOffset = 0;
@@ -77,7 +77,7 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
             fileNames = Preferences2.getList(decodedStrings[2]);
 
             for (String fileName : fileNames) {
-                CabinetReader r = new CabinetReader();
+                SegyReader r = new SegyReader();
                 try {
                     r.open(fileName);
                     if (r.isValid()) {
@@ -133,21 +133,21 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
                 return false;
             if (fileIndex >= fileEntries.size())
                 return false;
-            CabinetReader cabinetReader = fileEntries.get(fileIndex);
-            while (fileOffset >= cabinetReader.getTraceCount()) {  // at the end of this file, so look for the next file
+            SegyReader segyReader = fileEntries.get(fileIndex);
+            while (fileOffset >= segyReader.getTraceCount()) {  // at the end of this file, so look for the next file
                 fileIndex++;
                 if (fileIndex >= fileEntries.size()) {
                     return false;
                 }
-                cabinetReader = fileEntries.get(fileIndex);
+                segyReader = fileEntries.get(fileIndex);
                 fileOffset = 0; // start from beginning
                 if (verbose != 0)
                     break;
             }
 
             metadata.clear();
-            metadata.put( decodedStrings[3], cabinetReader.getName() );
-            AppContext3.values.put(decodedStrings[3], cabinetReader.getFilePath());  // the sinks name their files after it
+            metadata.put( decodedStrings[3], segyReader.getName() );
+            AppContext3.values.put(decodedStrings[3], segyReader.getFilePath());  // the sinks name their files after it
 
             for (int j = 0; j < indexBuffer.length; j++) {
                 indexBuffer[j] = fileOffset + j;  // prepare indexing values
@@ -156,8 +156,8 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
             }
             boolean use16bit = true;
             boolean preferMemory = true;
-            cabinetReader.read(batch, indexBuffer, indexBuffer.length, preferMemory, use16bit);  // read block of values
-            processedBytes += (long) batch.getRecordCount() * cabinetReader.getBinaryHeader().traceSize;
+            segyReader.read(batch, indexBuffer, indexBuffer.length, preferMemory, use16bit);  // read block of values
+            processedBytes += (long) batch.getRecordCount() * segyReader.getBinaryHeader().traceSize;
             fileOffset += indexBuffer.length;
             return true;
         } catch (Exception ex) {

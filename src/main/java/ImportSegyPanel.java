@@ -38,7 +38,7 @@ public class ImportSegyPanel extends FormPanel implements Refreshable {
             valid = true;
             String message = "All files can be read.";
             for (String file : session.fileList) {
-                CabinetReader reader = new CabinetReader();
+                SegyReader reader = new SegyReader();
                 reader.open(file);
                 BinaryHeaderModel header = reader.getBinaryHeader();
                 model.addRow(new Object[] { file, header.format, header.samplesPerTrace, header.sampleIntervalSec,

@@ -67,7 +67,7 @@ public class ImportTask extends AbstractTask {
             if (records != null)
                 store(records, -1);
             for (int f = 0; records == null && f < files.size() && !cancelled; f++) {
-                CabinetReader reader = new CabinetReader();
+                SegyReader reader = new SegyReader();
                 reader.open(files.get(f));
                 if (!reader.isValid()) {
                     errorMessage = "The file " + files.get(f) + " is not a valid SEG-Y file.";

@@ -79,7 +79,7 @@ public class InputDialog extends JDialog
                 return false;
             }
 
-            CabinetReader reader = new CabinetReader();
+            SegyReader reader = new SegyReader();
             reader.open(srcFile);
 
             if (!reader.isValid())

@@ -97,7 +97,7 @@ public class MainMenu2  implements ActionListener{
 	protected void processFile(final File f) {
 		try
 		{
-			final CabinetReader reader=new CabinetReader();
+			final SegyReader reader=new SegyReader();
 			reader.open(f.getAbsolutePath());
 			if(!reader.isValid())return;
 			System.out.println(f.getAbsolutePath());
@@ -114,10 +114,10 @@ public class MainMenu2  implements ActionListener{
 			final String mergedOutputPath=outputPrefix+""+f.getName();
 			final String mergedOutputPath1=outputPrefix1+""+f.getName();
 			final String mergedOutputPath2=outputPrefix2+""+f.getName();
-			final ByteBuffer bufferMainHeader=BufferFactory.allocate(0,CabinetReader.FILE_HEADER_SIZE);
+			final ByteBuffer bufferMainHeader=BufferFactory.allocate(0,SegyReader.FILE_HEADER_SIZE);
 			final RandomAccessFile rfile=new RandomAccessFile(f.getAbsolutePath(),"r");
 			final long fileLength=rfile.length();
-			final long traceCountReal1=(fileLength-CabinetReader.FILE_HEADER_SIZE)/traceSizeReal;
+			final long traceCountReal1=(fileLength-SegyReader.FILE_HEADER_SIZE)/traceSizeReal;
 			final int traceChunkSize=5000;
 			final RandomAccessFile rmerged=new RandomAccessFile(mergedOutputPath,strings[30]);
 			final RandomAccessFile rmerged1=new RandomAccessFile(mergedOutputPath1,strings[30]);
@@ -125,10 +125,10 @@ public class MainMenu2  implements ActionListener{
 			rmerged.setLength(0);
 			rmerged1.setLength(0);
 			rmerged2.setLength(0);
-			rfile.read(bufferMainHeader.array(),0,CabinetReader.FILE_HEADER_SIZE);
-			rmerged.write(bufferMainHeader.array(),0,CabinetReader.FILE_HEADER_SIZE);
-			rmerged1.write(bufferMainHeader.array(),0,CabinetReader.FILE_HEADER_SIZE);
-			rmerged2.write(bufferMainHeader.array(),0,CabinetReader.FILE_HEADER_SIZE);
+			rfile.read(bufferMainHeader.array(),0,SegyReader.FILE_HEADER_SIZE);
+			rmerged.write(bufferMainHeader.array(),0,SegyReader.FILE_HEADER_SIZE);
+			rmerged1.write(bufferMainHeader.array(),0,SegyReader.FILE_HEADER_SIZE);
+			rmerged2.write(bufferMainHeader.array(),0,SegyReader.FILE_HEADER_SIZE);
 			final ByteBuffer buffer=BufferFactory.allocate(0,traceChunkSize*traceSizeReal);
 			buffer.order(model.byteOrder);
 			short value;
@@ -143,7 +143,7 @@ public class MainMenu2  implements ActionListener{
 				}
 				final int traceCountCur=endOff-i+1;
 				final int size=traceCountCur*traceSizeReal;
-				final long position=CabinetReader.FILE_HEADER_SIZE+(long)i*traceSizeReal;
+				final long position=SegyReader.FILE_HEADER_SIZE+(long)i*traceSizeReal;
 				rfile.seek(position);
 				rfile.read(buffer.array(),0,size);
 				

@@ -4,12 +4,12 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
-/** The binary header of the SEG-Y file that a CabinetReader has open, field by field; follows each open. */
+/** The binary header of the SEG-Y file that a SegyReader has open, field by field; follows each open. */
 public class ProjectDetailsPanel extends JPanel implements ValueListener {
-    protected CabinetReader reader;
+    protected SegyReader reader;
     protected JTable table = new JTable();
 
-    public ProjectDetailsPanel(CabinetReader reader) {
+    public ProjectDetailsPanel(SegyReader reader) {
         super(new BorderLayout());
         try {
             this.reader = reader;

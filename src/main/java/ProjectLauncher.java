@@ -282,7 +282,7 @@ public class ProjectLauncher
             FileChooser.afterApprove(fc);
             String cbNameNoPath = fc.getSelectedFile().getName();
             String cbName = fc.getSelectedFile().getAbsolutePath();
-            CabinetReader reader = new CabinetReader();
+            SegyReader reader = new SegyReader();
             reader.open(cbName);
             if((reader.isValid()) == false)
             {

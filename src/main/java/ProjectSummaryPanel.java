@@ -5,12 +5,12 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
-/** The key facts of the SEG-Y file that a CabinetReader has open; follows each open. */
+/** The key facts of the SEG-Y file that a SegyReader has open; follows each open. */
 public class ProjectSummaryPanel extends JPanel implements ValueListener {
-    protected CabinetReader reader;
+    protected SegyReader reader;
     protected JTable table = new JTable();
 
-    public ProjectSummaryPanel(CabinetReader reader) {
+    public ProjectSummaryPanel(SegyReader reader) {
         super(new BorderLayout());
         try {
             this.reader = reader;

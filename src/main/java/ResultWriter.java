@@ -37,7 +37,7 @@ public class ResultWriter {
         float[] samples = new float[sampleCount];
         for (int i = 0; i < sheet.getRecordCount(); i++) {
             Record2 record = sheet.getRecord(i);
-            ByteBuffer header = ByteBuffer.allocate(CabinetReader.TRACE_HEADER_SIZE);
+            ByteBuffer header = ByteBuffer.allocate(SegyReader.TRACE_HEADER_SIZE);
             header.putInt(0, ++traceCount);
             header.putShort(114, (short) sampleCount);
             header.putShort(116, (short) Math.round(sampleInterval * 1000));

@@ -34,14 +34,14 @@ public class SampleTableModel extends AbstractTableModel {
             this.start = Math.max(0, start);
             recordSize = recSize;
             rowCount = Math.max(0, Math.min(PAGE_SIZE, count - this.start));
-            long end = CabinetReader.FILE_HEADER_SIZE + (long) (this.start + rowCount) * recSize;
+            long end = SegyReader.FILE_HEADER_SIZE + (long) (this.start + rowCount) * recSize;
             while (rowCount > 0 && end > buf.limit()) {
                 rowCount--;
                 end -= recSize;
             }
             byte[] bytes = new byte[rowCount * recSize];
             ByteBuffer source = buf.duplicate();
-            source.position(CabinetReader.FILE_HEADER_SIZE + this.start * recSize);
+            source.position(SegyReader.FILE_HEADER_SIZE + this.start * recSize);
             source.get(bytes);
             page = ByteBuffer.wrap(bytes).order(buf.order());
             fireTableStructureChanged();
@@ -66,7 +66,7 @@ public class SampleTableModel extends AbstractTableModel {
 
     @Override
     public int getColumnCount() {
-        return 1 + Math.max(0, recordSize - CabinetReader.TRACE_HEADER_SIZE) / getTypeSize();
+        return 1 + Math.max(0, recordSize - SegyReader.TRACE_HEADER_SIZE) / getTypeSize();
     }
 
     @Override
@@ -79,8 +79,8 @@ public class SampleTableModel extends AbstractTableModel {
         try {
             if (column == 0)
                 return Integer.toString(start + row + 1);
-            int pos = row * recordSize + CabinetReader.TRACE_HEADER_SIZE + (column - 1) * getTypeSize();
-            double value = CabinetReader.getValue(page, pos, type);
+            int pos = row * recordSize + SegyReader.TRACE_HEADER_SIZE + (column - 1) * getTypeSize();
+            double value = SegyReader.getValue(page, pos, type);
             if (type == ValueType.Int || type == ValueType.Short)
                 return Long.toString((long) value);
             return Float.toString((float) value);

@@ -12,7 +12,7 @@ import javax.swing.JTabbedPane;
 public class SegyMainPane extends JSplitPane implements ActionListener, ValueListener{
 	
 	
-	protected CabinetReader project;
+	protected SegyReader project;
 	protected AppConstants controller;
 	protected JSplitPane topSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
 	protected DataViewPanel fileBrowser;
@@ -35,7 +35,7 @@ public class SegyMainPane extends JSplitPane implements ActionListener, ValueLis
 		}
 	}
 
-	public SegyMainPane(CabinetReader project, AppConstants controller){
+	public SegyMainPane(SegyReader project, AppConstants controller){
 		super(VERTICAL_SPLIT);
 		try {
 			this.project = project;
@@ -87,7 +87,7 @@ public class SegyMainPane extends JSplitPane implements ActionListener, ValueLis
 				return;
 			}
 			String exportFileName = project.getFilePath() + strings[3];
-			long exportSize = CabinetReader.FILE_HEADER_SIZE + (long) project.getBinaryHeader().traceSize * project.getTraceCount();
+			long exportSize = SegyReader.FILE_HEADER_SIZE + (long) project.getBinaryHeader().traceSize * project.getTraceCount();
 			RandomAccessFile sourceFile = new RandomAccessFile(project.getFilePath(), "r");
 			RandomAccessFile targetFile = null;
 			try {

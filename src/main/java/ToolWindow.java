@@ -7,7 +7,7 @@ public class ToolWindow extends JFrame {
         try {
             AppConstants constants = new AppConstants();
             constants.initialize();
-            setContentPane(new SegyMainPane(new CabinetReader(), constants));
+            setContentPane(new SegyMainPane(new SegyReader(), constants));
             setDefaultCloseOperation(DISPOSE_ON_CLOSE);
             setSize(1100, 800);
             setLocationRelativeTo(null);

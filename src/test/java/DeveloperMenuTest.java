@@ -46,7 +46,7 @@ class DeveloperMenuTest {
         for (int t = 0; t < 3; t++) {
             File out = new File("split" + (518 + t) + "_dev186.sgy");
             try {
-                CabinetReader reader = new CabinetReader();
+                SegyReader reader = new SegyReader();
                 reader.open(out.getPath());
                 assertEquals(1, reader.getTraceCount());
                 assertEquals(t, reader.getBuffer().getFloat(3600 + 240));

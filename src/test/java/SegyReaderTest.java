@@ -65,7 +65,7 @@ class SegyReaderTest {
 
     @Test
     void decodesTheBinaryHeaderAsATable() throws Exception {
-        CabinetReader reader = new CabinetReader();
+        SegyReader reader = new SegyReader();
         reader.open(segy("a.sgy", ByteOrder.BIG_ENDIAN, 5, 3, 10, null).getPath());
         BinaryHeaderModel h = reader.getBinaryHeader();
         assertTrue(reader.isValid());
@@ -82,7 +82,7 @@ class SegyReaderTest {
 
     @Test
     void browsesTraceValuesAsIbmFloat() throws Exception {
-        CabinetReader reader = new CabinetReader();
+        SegyReader reader = new SegyReader();
         DataViewPanel panel = new DataViewPanel(reader);
         reader.open(segy("a.sgy", ByteOrder.BIG_ENDIAN, 1, 3, 10, null).getPath());
         panel.typeCombo.setSelectedIndex(3);
@@ -103,7 +103,7 @@ class SegyReaderTest {
 
     @Test
     void opensBrowsesAndExportsASegyFile() throws Exception {
-        CabinetReader reader = new CabinetReader();
+        SegyReader reader = new SegyReader();
         AppConstants constants = new AppConstants();
         constants.initialize();
         final SegyMainPane pane = new SegyMainPane(reader, constants);
@@ -145,7 +145,7 @@ class SegyReaderTest {
             }
         });
         open.join();
-        CabinetReader out = new CabinetReader();
+        SegyReader out = new SegyReader();
         out.open(dst.getPath());
         assertEquals(2, out.getTraceCount());
         assertEquals(2, out.getBuffer().getInt(3600 + 280 + 8));
@@ -169,7 +169,7 @@ class SegyReaderTest {
 
     @Test
     void readerFindsLittleEndianFilesAndRejectsOthers() throws Exception {
-        CabinetReader reader = new CabinetReader();
+        SegyReader reader = new SegyReader();
         reader.open(segy("le.sgy", ByteOrder.LITTLE_ENDIAN, 5, 2, 4, null).getPath());
         assertEquals(ByteOrder.LITTLE_ENDIAN, reader.getBinaryHeader().byteOrder);
         assertEquals(2, reader.getTraceCount());
@@ -181,7 +181,7 @@ class SegyReaderTest {
 
     @Test
     void readFillsHeaderColumnsAndIbmSamplesSkippingRowsPastTheEnd() throws Exception {
-        CabinetReader reader = new CabinetReader();
+        SegyReader reader = new SegyReader();
         reader.open(segy("a.sgy", ByteOrder.BIG_ENDIAN, 1, 3, 10, new int[][] { { 8, 7 }, { 8, -8 }, { 8, 9 } }).getPath());
         AppConstants map = new AppConstants();
         map.add("source", "record", ValueType.Int, ValueType.Int, 8, ColumnFlag.None, 1);

@@ -8,7 +8,7 @@ import java.nio.file.StandardOpenOption;
  * Reads a SEG-Y file: a 3600-byte file header (3200 bytes of text, then the 400-byte binary header), then traces of
  * a 240-byte header and samples in the format and byte order that the binary header gives.
  */
-public class CabinetReader {
+public class SegyReader {
     public static final int FILE_HEADER_SIZE = 3600;
     public static final int TRACE_HEADER_SIZE = 240;
 
