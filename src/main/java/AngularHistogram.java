@@ -52,7 +52,7 @@ public class AngularHistogram extends RuleBase {
      * @param listener listener passed to each pass
      * @param newBinWidth requested bin width, at least 10
      */
-    public void buildHistogram( ChangeListener2 listener, double newBinWidth) {
+    public void buildHistogram( ProgressListener listener, double newBinWidth) {
         final int flag = BuildFlags2.flag;
         try {
             this.bins.clear();

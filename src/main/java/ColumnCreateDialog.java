@@ -152,7 +152,7 @@ public class ColumnCreateDialog extends JDialog implements ActionListener, ItemL
             }
 
             // Alert all that columns have been modified
-            EventBus.post(ChangeEvent2.ColumnsModified, null, null);
+            EventBus.post(ProjectEvent.ColumnsModified, null, null);
             return true;
         } catch (Exception e) { ErrorLogger.log(e); return false; }
     }

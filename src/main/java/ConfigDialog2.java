@@ -14,7 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
-public class ConfigDialog2 extends JDialog implements ValueListener, ActionListener, ChangeListener2
+public class ConfigDialog2 extends JDialog implements ValueListener, ActionListener, ProgressListener
 {	
 	public ArrayList < Settings > rows = new ArrayList < Settings > ();
 	protected ArrayList < ControlGroup > rowControls = new ArrayList < ControlGroup > ();

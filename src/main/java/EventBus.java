@@ -4,7 +4,7 @@ import java.util.ArrayList;
 /** Posts project-wide events to the subscribed views (held weakly, as ChangeNotifier does). */
 public class EventBus {
     protected static EventBus instance;
-    protected ArrayList<WeakReference<Refreshable2>> subscribers = new ArrayList<WeakReference<Refreshable2>>();
+    protected ArrayList<WeakReference<ProjectEventListener>> subscribers = new ArrayList<WeakReference<ProjectEventListener>>();
 
     public static synchronized EventBus getInstance() {
         if (instance == null)
@@ -12,10 +12,10 @@ public class EventBus {
         return instance;
     }
 
-    public void subscribe(Refreshable2 view) {
+    public void subscribe(ProjectEventListener view) {
         try {
             if (view != null)
-                subscribers.add(new WeakReference<Refreshable2>(view));
+                subscribers.add(new WeakReference<ProjectEventListener>(view));
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -23,20 +23,20 @@ public class EventBus {
 
     /** A click on a query layer's marker (QueryPanel): tells the subscribers its row. */
     public static void publishMarker(Object source, int marker) {
-        post(ChangeEvent2.MarkerSelected, source, Integer.valueOf(marker));
+        post(ProjectEvent.MarkerSelected, source, Integer.valueOf(marker));
     }
 
     /** The same for a marker of the receiver layer. */
     public static void publishScaledMarker(Object source, int marker) {
-        post(ChangeEvent2.ScaledMarkerSelected, source, Integer.valueOf(marker));
+        post(ProjectEvent.ScaledMarkerSelected, source, Integer.valueOf(marker));
     }
 
     /** Tells every live subscriber about the event. */
-    public static void post(ChangeEvent2 event, Object source, Object data) {
+    public static void post(ProjectEvent event, Object source, Object data) {
         try {
             EventBus bus = getInstance();
-            for (WeakReference<Refreshable2> ref : new ArrayList<WeakReference<Refreshable2>>(bus.subscribers)) {
-                Refreshable2 view = ref.get();
+            for (WeakReference<ProjectEventListener> ref : new ArrayList<WeakReference<ProjectEventListener>>(bus.subscribers)) {
+                ProjectEventListener view = ref.get();
                 if (view == null)
                     bus.subscribers.remove(ref);
                 else

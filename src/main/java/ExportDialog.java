@@ -17,7 +17,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 
 public class ExportDialog extends JDialog
-        implements ActionListener, ItemListener, ChangeListener2, ValueListener
+        implements ActionListener, ItemListener, ProgressListener, ValueListener
 {
     protected JButton saveButton = new JButton(strings[8]);
     protected JButton cancelButton = new JButton(strings[13]);

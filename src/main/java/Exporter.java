@@ -34,7 +34,7 @@ public class Exporter {
         table.commit();
     }
 
-    public void run(SpatialModel model, ChangeListener2 listener) {
+    public void run(SpatialModel model, ProgressListener listener) {
         try {
             AppContext2 context = AppContext2.getInstance();
             write(AppContext2.PRIMARY_TABLE, context.getPrimaryTable(), model, listener, 0);
@@ -45,7 +45,7 @@ public class Exporter {
         }
     }
 
-    protected void write(String name, DataTable table, SpatialModel model, ChangeListener2 listener, double start)
+    protected void write(String name, DataTable table, SpatialModel model, ProgressListener listener, double start)
             throws Exception {
         BufferedWriter writer = new BufferedWriter(new FileWriter(FileUtil.combine(path, name + ".dat")));
         try {

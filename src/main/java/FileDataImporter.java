@@ -58,7 +58,7 @@ public class FileDataImporter {
 				if(stop != 0) break;
 			}
 			state.getDataSource().updateColumn(table,lookupKeys[0]);
-			EventBus.post(ChangeEvent2.ColumnsModified, table, lookupKeys[0]);
+			EventBus.post(ProjectEvent.ColumnsModified, table, lookupKeys[0]);
 
 		}catch(Exception e) {
 			ErrorLogger.log(e);

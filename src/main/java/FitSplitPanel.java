@@ -16,7 +16,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
-public class FitSplitPanel extends JSplitPane implements Refreshable2, ActionListener, ItemListener, ValueListener
+public class FitSplitPanel extends JSplitPane implements ProjectEventListener, ActionListener, ItemListener, ValueListener
 {
 	protected ChartView chart;
 	protected JButton updateButton;
@@ -174,7 +174,7 @@ public class FitSplitPanel extends JSplitPane implements Refreshable2, ActionLis
 		}
 		catch(Exception e) { ErrorLogger.log(e); }
 	}
-	public void handleEvent(ChangeEvent2 e,Object s,Object k) { }
+	public void handleEvent(ProjectEvent e,Object s,Object k) { }
 	public void reloadSeries()
 	{
 		try

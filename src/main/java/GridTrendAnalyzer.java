@@ -394,7 +394,7 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
             }
 
             pathTrend.store( ctx.getProject() );
-            EventBus.post(ChangeEvent2.MoveoutTrendModified, null, null);
+            EventBus.post(ProjectEvent.MoveoutTrendModified, null, null);
 
             return true;
         }

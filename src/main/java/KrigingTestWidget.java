@@ -12,7 +12,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
-public class KrigingTestWidget extends JSplitPane implements ActionListener, ValueListener, Refreshable2, ItemListener, Labeled {
+public class KrigingTestWidget extends JSplitPane implements ActionListener, ValueListener, ProjectEventListener, ItemListener, Labeled {
     protected ChoiceBox sourceSelector = new ChoiceBox();
     protected JButton runButton;
     protected ChoiceBox xSelector = new ChoiceBox();
@@ -347,7 +347,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
         this.ordinaryKriging = null;
     }
 
-    public void handleEvent(ChangeEvent2 event, Object source, Object context) {
+    public void handleEvent(ProjectEvent event, Object source, Object context) {
     }
 
     public void onChange(Object source, Object context) {

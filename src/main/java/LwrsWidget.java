@@ -19,7 +19,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 public class LwrsWidget extends JSplitPane implements ItemListener, ValueListener,
-								      Refreshable2, ActionListener, ChangeListener, Labeled
+								      ProjectEventListener, ActionListener, ChangeListener, Labeled
 {
 	@Override
 	public String getTitle() {
@@ -333,9 +333,9 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 		}
 	}
 
-	public void handleEvent(ChangeEvent2 id, Object sender, Object data) {
+	public void handleEvent(ProjectEvent id, Object sender, Object data) {
 		try {
-			if (id != ChangeEvent2.ProfileSemblanceRecomputed) return;
+			if (id != ProjectEvent.ProfileSemblanceRecomputed) return;
 			refreshViews();
 
 		} catch (Exception e) {

@@ -16,7 +16,7 @@ import javax.swing.JTextField;
 import javax.swing.WindowConstants;
 
 public class MainDialog extends JDialog implements ActionListener,
-		ItemListener, ChangeListener2, ValueListener {
+		ItemListener, ProgressListener, ValueListener {
 	protected JButton okButton = new JButton(strings[4]);
 	protected JButton cancelButton = new JButton(strings[1]);
 	protected ChoiceBox inputPanel = new ChoiceBox();

@@ -206,7 +206,7 @@ public class ProjectDialog extends JDialog implements ActionListener, ValueListe
                     new StartDialog();
 
                 // Refresh all the columns
-                EventBus.post(ChangeEvent2.ColumnsModified, null, null);
+                EventBus.post(ProjectEvent.ColumnsModified, null, null);
                 changed = true;
                 dispose();
                 AppContext2.getInstance().refresh();

@@ -57,7 +57,7 @@ public class Queue extends AbstractTask {
             profile.init();
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
-                    EventBus.post(ChangeEvent2.ProfileSemblanceRecomputed, Queue.this, request.profile);
+                    EventBus.post(ProjectEvent.ProfileSemblanceRecomputed, Queue.this, request.profile);
                 }
             });
         } finally {

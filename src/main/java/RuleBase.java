@@ -5,7 +5,7 @@
 public abstract class RuleBase {
     protected DataTable2 table;
     protected DataTable2 auxTable;
-    protected ChangeListener2 listener;
+    protected ProgressListener listener;
 
     // row state
     protected int row;
@@ -55,7 +55,7 @@ public abstract class RuleBase {
     }
 
     /** Runs the rule over every row of table; listener (may be null) hears the progress. */
-    public void runPass(DataTable2 table, ChangeListener2 listener) throws Exception {
+    public void runPass(DataTable2 table, ProgressListener listener) throws Exception {
         try {
             this.table = table;
             if (listener != null)

@@ -1,3 +1,3 @@
-/** An item that SelectionListener2 is told about when it is selected. */
+/** An item that ItemSelectionListener is told about when it is selected. */
 public class SelectableItem {
 }

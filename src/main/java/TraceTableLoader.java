@@ -358,7 +358,7 @@ public class TraceTableLoader extends AbstractTask {
             table2.close((Logger)null);
             reader.close();
             context.endReload();
-            EventBus.post(ChangeEvent2.TraceTableReloaded, null, null);
+            EventBus.post(ProjectEvent.TraceTableReloaded, null, null);
             return true;
         } catch (Exception e) {
             ErrorLogger.log(e);

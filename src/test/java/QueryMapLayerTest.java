@@ -53,8 +53,8 @@ class QueryMapLayerTest {
         panel.minField.setText("1");
         panel.maxField.setText("2");
         final ArrayList<Object> heard = new ArrayList<Object>();
-        Refreshable2 view = new Refreshable2() {
-            public void handleEvent(ChangeEvent2 event, Object source, Object data) {
+        ProjectEventListener view = new ProjectEventListener() {
+            public void handleEvent(ProjectEvent event, Object source, Object data) {
                 heard.add(event + " " + data);
             }
         };
@@ -146,9 +146,9 @@ class QueryMapLayerTest {
         panel.sourceCombo.setSelected("x");
         panel.columnCombo.setSelected("y");
         panel.typeCombo.setSelected("receiver_id");
-        final ArrayList<ChangeEvent2> heard = new ArrayList<ChangeEvent2>();
-        Refreshable2 view = new Refreshable2() {
-            public void handleEvent(ChangeEvent2 event, Object source, Object data) {
+        final ArrayList<ProjectEvent> heard = new ArrayList<ProjectEvent>();
+        ProjectEventListener view = new ProjectEventListener() {
+            public void handleEvent(ProjectEvent event, Object source, Object data) {
                 heard.add(event);
             }
         };

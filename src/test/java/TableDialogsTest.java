@@ -146,9 +146,9 @@ class TableDialogsTest {
     @Test
     void addsAnIntColumnToBothStationTables() throws Exception {
         open("source", "source_id", new double[] { 1 }, "receiver", "receiver_id", new double[] { 2 });
-        final ArrayList<ChangeEvent2> events = new ArrayList<ChangeEvent2>();
-        Refreshable2 view = new Refreshable2() {
-            public void handleEvent(ChangeEvent2 event, Object source, Object data) {
+        final ArrayList<ProjectEvent> events = new ArrayList<ProjectEvent>();
+        ProjectEventListener view = new ProjectEventListener() {
+            public void handleEvent(ProjectEvent event, Object source, Object data) {
                 events.add(event);
             }
         };

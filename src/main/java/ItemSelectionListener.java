@@ -1,4 +1,4 @@
-public interface SelectionListener2 
+public interface ItemSelectionListener 
   {
     void onSelect(SelectableItem item,int mode,boolean isSelected); 
   }

@@ -1,4 +1,4 @@
 /** Receives the progress of a long job, in percent. */
-public interface ChangeListener2 {
+public interface ProgressListener {
     void setProgress(double percent);
 }
