@@ -67,8 +67,8 @@ implements Configurable, ActionListener
          
          int value = NumberParser.parseInt(valueField, 2, 1, 20);
 
-         Preferences2.putInt(strings[0], value);
-         Preferences2.putDouble(strings[1], slider.getValue());
+         UserPreferences.putInt(strings[0], value);
+         UserPreferences.putDouble(strings[1], slider.getValue());
 
          if (willApply)
             fireChange(this, strings[6]);
@@ -106,13 +106,13 @@ implements Configurable, ActionListener
             panel = new FormPanel(
                Orientation.Vertical, 0, null);
          
-            double value = Preferences2.getDouble(strings[1], 50D);
+            double value = UserPreferences.getDouble(strings[1], 50D);
             slider = new LogSlider(this, null, strings[8], 0, value, 1D, 500D);
             slider.setValueVisible(false);
             FontResizer.applyFont(slider, -1, null, true);
             panel.addComponent(slider, 0);
             GridBuilder grid = panel.addGrid(3, 0);
-            int count = Preferences2.getInt(strings[0], 2);
+            int count = UserPreferences.getInt(strings[0], 2);
             valueField = new JTextField(Integer.toString(count));
             valueField.addActionListener(this);
             grid.addRow(1, new JLabel(strings[7]), valueField);
@@ -135,15 +135,15 @@ implements Configurable, ActionListener
       try
       {
          source = aSource;
-         int exponent = Preferences2.getInt(
+         int exponent = UserPreferences.getInt(
             strings[0], 2);
       
-         double window = Preferences2.getDouble(
+         double window = UserPreferences.getDouble(
             strings[1], 50D);
       
          for(int channel=0; channel<aSource.getRecordCount(); channel++)
          {
-            Record2 ch = aSource.getRecord(channel);
+            TraceRecord ch = aSource.getRecord(channel);
             if(ch.hasSamples() == false)
             {
                if (stopEarly)

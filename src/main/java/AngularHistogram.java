@@ -59,7 +59,7 @@ public class AngularHistogram extends RuleBase {
             this.binWidth = Math.max( 10.0, newBinWidth);
             
             AppContext2 appContext = AppContext2.getInstance();
-            DataTable2 displTable = appContext.getDataTable();
+            FileTable displTable = appContext.getDataTable();
             
             double angle = Analyzer.getAngle();
             

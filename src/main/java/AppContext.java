@@ -77,12 +77,12 @@ public class AppContext {
     public String getWriterType() {
         if (Boolean.TRUE.equals(parameters.get("readOnly")))
             return "h2-readonly";
-        return Preferences2.getString("database.type", "h2");
+        return UserPreferences.getString("database.type", "h2");
     }
 
     /** The folder that holds the projects: the folder last chosen in a file dialog. */
     public static String getLastDirectory() {
-        return Preferences2.getString(FileChooser.LAST_FOLDER, System.getProperty("user.home"));
+        return UserPreferences.getString(FileChooser.LAST_FOLDER, System.getProperty("user.home"));
     }
 
     public void setSorter(ExternalSorter sorter) {
@@ -124,10 +124,10 @@ public class AppContext {
     /** Keeps the simulation settings in the preferences. */
     public void applySettings(SimulationSettings settings) {
         try {
-            Preferences2.putDouble("simulation.range", settings.range);
-            Preferences2.putDouble("simulation.step", settings.step);
-            Preferences2.putDouble("simulation.start", settings.start);
-            Preferences2.putDouble("simulation.end", settings.end);
+            UserPreferences.putDouble("simulation.range", settings.range);
+            UserPreferences.putDouble("simulation.step", settings.step);
+            UserPreferences.putDouble("simulation.start", settings.start);
+            UserPreferences.putDouble("simulation.end", settings.end);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -136,7 +136,7 @@ public class AppContext {
     /** Writes the trace-header table back and ends the program. */
     public void exit() {
         try {
-            DataTable2 table = AppContext2.getInstance().getDataTable();
+            FileTable table = AppContext2.getInstance().getDataTable();
             if (table != null)
                 table.close(null);
         } catch (Exception e) {

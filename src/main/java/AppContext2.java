@@ -82,9 +82,9 @@ public class AppContext2 extends ChangeNotifier {
                 dir = new File(AppContext.getLastDirectory(), name);
             projectDir = dir.getAbsolutePath();
             FileUtil.createDirectories(projectDir);
-            DataSource2 database = TypeNames.createDefaultWriter(false, FileUtil.combine(projectDir, dir.getName()));
+            TableStore database = TypeNames.createDefaultWriter(false, FileUtil.combine(projectDir, dir.getName()));
             FileUtil.createDirectories(FileUtil.combine(projectDir, TRACE_TABLE));
-            project = new Project(database, new DataTable2(FileUtil.combine(projectDir, TRACE_TABLE), TRACE_TABLE));
+            project = new Project(database, new FileTable(FileUtil.combine(projectDir, TRACE_TABLE), TRACE_TABLE));
             workspace = new Workspace();
             PageCache sorted = new PageCache(sortFolder());
             pageCache = sorted.isLoaded() ? sorted : null;
@@ -127,7 +127,7 @@ public class AppContext2 extends ChangeNotifier {
         return project;
     }
 
-    public DataSource2 getDataSource() {
+    public TableStore getDataSource() {
         return project;
     }
 
@@ -142,14 +142,14 @@ public class AppContext2 extends ChangeNotifier {
     }
 
     /** The database of the data set name: the open project's, or that of the project name beside it. */
-    public DataSource2 getSource(String name) {
+    public TableStore getSource(String name) {
         File dir = new File(FileUtil.getParent(projectDir), name);
         return dir.getAbsolutePath().equals(projectDir) ? project : TypeNames.createDefaultWriter(false, FileUtil.combine(dir.getPath(), name));
     }
 
     /** The columns of the data set's station tables: with both, of the two (source first), else of the source table. */
     public ArrayList<String> getColumnNames(String name, boolean both) throws Exception {
-        DataSource2 source = getSource(name);
+        TableStore source = getSource(name);
         return both ? source.getCombinedEntries(PRIMARY_TABLE, SECONDARY_TABLE) : source.getColumnNames(PRIMARY_TABLE);
     }
 
@@ -158,7 +158,7 @@ public class AppContext2 extends ChangeNotifier {
         return FileUtil.combine(projectDir, "sort_" + ConfigConstants.primaryKey(1));
     }
 
-    public DataTable2 getDataTable() {
+    public FileTable getDataTable() {
         return project == null ? null : project.getDataTable();
     }
 
@@ -290,7 +290,7 @@ public class AppContext2 extends ChangeNotifier {
 
     /** Map station markers drawn large (the preference "map.largeMarkers"). */
     public boolean useLargeMarkers() {
-        return Preferences2.getBoolean("map.largeMarkers", false);
+        return UserPreferences.getBoolean("map.largeMarkers", false);
     }
 
     /** Re-reads the station tables from the database, then tells the listeners. */
@@ -373,19 +373,19 @@ public class AppContext2 extends ChangeNotifier {
             if (file < 0 || location < 0 || sheet.getRecordCount() == 0)
                 return;
             DataTable files = getTable("files");
-            HashMap<Integer, ArrayList<Record2>> byFile = new HashMap<Integer, ArrayList<Record2>>();
+            HashMap<Integer, ArrayList<TraceRecord>> byFile = new HashMap<Integer, ArrayList<TraceRecord>>();
             for (int r = 0; r < sheet.getRecordCount(); r++) {
-                Record2 record = sheet.getRecord(r);
+                TraceRecord record = sheet.getRecord(r);
                 int f = traces.getInt(record.key, file);
                 if (f < 0 || f >= files.getRowCount())
                     continue;
                 if (!byFile.containsKey(f))
-                    byFile.put(f, new ArrayList<Record2>());
+                    byFile.put(f, new ArrayList<TraceRecord>());
                 byFile.get(f).add(record);
             }
             DataSheet read = new DataSheet();
             for (Integer f : byFile.keySet()) {
-                ArrayList<Record2> records = byFile.get(f);
+                ArrayList<TraceRecord> records = byFile.get(f);
                 int[] rows = new int[records.size()];
                 for (int i = 0; i < rows.length; i++)
                     rows[i] = traces.getInt(records.get(i).key, location);
@@ -435,7 +435,7 @@ public class AppContext2 extends ChangeNotifier {
     /** Opens the trace-header table again from its file, then refreshes. */
     public void endReload() {
         try {
-            project.dataTable = new DataTable2(FileUtil.combine(projectDir, TRACE_TABLE), TRACE_TABLE);
+            project.dataTable = new FileTable(FileUtil.combine(projectDir, TRACE_TABLE), TRACE_TABLE);
             refresh();
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -458,7 +458,7 @@ public class AppContext2 extends ChangeNotifier {
 
     /** The pad locator searches wider (the preference EXTENDED_SEARCH). */
     public boolean isExtendedSearch() {
-        return Preferences2.getBoolean(EXTENDED_SEARCH, false);
+        return UserPreferences.getBoolean(EXTENDED_SEARCH, false);
     }
 
     /** Samples map layers at the traces' positions. */
@@ -468,13 +468,13 @@ public class AppContext2 extends ChangeNotifier {
 
     /** Views drawn in full detail (the preference "view.highQuality"). */
     public boolean isHighQuality() {
-        return Preferences2.getBoolean("view.highQuality", false);
+        return UserPreferences.getBoolean("view.highQuality", false);
     }
 
     /** The samples per trace: the "samples" column of the trace table (its first row), else 0. */
     public int getSampleCount() {
         try {
-            DataTable2 table = getDataTable();
+            FileTable table = getDataTable();
             int column = table == null ? -1 : table.getColumnIndex("samples");
             return column < 0 || table.getRowCount() < 1 ? 0 : table.getInt(0, column);
         } catch (Exception e) {
@@ -532,7 +532,7 @@ public class AppContext2 extends ChangeNotifier {
 
     /** Lengths in feet (the preference "project.feet"), else metres. */
     public boolean usesFeet() {
-        return Preferences2.getBoolean("project.feet", false);
+        return UserPreferences.getBoolean("project.feet", false);
     }
 
     /** The picks of the trace table (x, y, offset and the pick column in the same rows). */
@@ -609,17 +609,17 @@ public class AppContext2 extends ChangeNotifier {
 
     /** Statics cells of 300 instead of 100 (the preference "statics.largeCells"). */
     public boolean usesHighThreshold() {
-        return Preferences2.getBoolean("statics.largeCells", false);
+        return UserPreferences.getBoolean("statics.largeCells", false);
     }
 
     /** Delay-time meshes reach 10000 instead of 1600 (the preference "statics.extendedRange"). */
     public boolean isExtendedRange() {
-        return Preferences2.getBoolean("statics.extendedRange", false);
+        return UserPreferences.getBoolean("statics.extendedRange", false);
     }
 
     /** Residual surfaces gridded with a border of 500 instead of 200 (the preference "statics.largeBorder"). */
     public boolean useLargeBorder() {
-        return Preferences2.getBoolean("statics.largeBorder", false);
+        return UserPreferences.getBoolean("statics.largeBorder", false);
     }
 
     /** Adds the column to the primary (source) station table, and the database, filled with value; nothing when it is there. */

@@ -15,7 +15,7 @@ public class ArrayRecordBuffer extends DataTable implements RecordStore {
 	}
 
 	/** Reads a whole table of the store. */
-	public static DataTable load(DataSource2 db, String table)
+	public static DataTable load(TableStore db, String table)
 	{
 		try
 		{

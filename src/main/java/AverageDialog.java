@@ -188,7 +188,7 @@ public class AverageDialog extends JDialog implements ValueListener, ActionListe
         { ErrorLogger.log(error); }
     }
 
-    protected DataSource2 getStore()
+    protected TableStore getStore()
     {
         try
         { return AppContext2.getInstance().getDataSource(); }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * A project table store over a JDBC connection (H2 embedded; autocommit off, each write commits).
  * Rows are matched to table rows in their stored order (H2's _ROWID_); NULL is a missing value.
  */
-public abstract class BaseDatabase implements DataSource2 {
+public abstract class BaseDatabase implements TableStore {
     protected String urlPrefix;
     protected String databaseName;
     protected String url;

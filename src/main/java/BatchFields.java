@@ -1,7 +1,7 @@
 /** Static helpers for the standard trace-header fields of a sheet. */
 public class BatchFields {
     /** True when the record's field holds the value (a missing field never does). */
-    public static boolean hasValue(Record2 record, int field, int value) {
+    public static boolean hasValue(TraceRecord record, int field, int value) {
         try {
             Row values = record.getValues();
             return !values.isMissing(field) && values.getInt(field) == value;
@@ -15,7 +15,7 @@ public class BatchFields {
     public static void apply(DataSheet sheet, boolean enabled, double width) {
         try {
             for (int r = 0; r < sheet.getRecordCount(); r++) {
-                Record2 record = sheet.getRecord(r);
+                TraceRecord record = sheet.getRecord(r);
                 ColumnData samples = record.getSamples();
                 float[] v = new float[samples.size()];
                 samples.read(v);
@@ -78,12 +78,12 @@ public class BatchFields {
     }
 
     /** True when the record is the trace of that key. */
-    public static boolean matchesKey(Record2 record, int key) {
+    public static boolean matchesKey(TraceRecord record, int key) {
         return record.key == key;
     }
 
     /** True when the record's name (its first header value) is that number. */
-    public static boolean matchesName(Record2 record, int name) {
+    public static boolean matchesName(TraceRecord record, int name) {
         return hasValue(record, 0, name);
     }
 }

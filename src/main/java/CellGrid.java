@@ -249,7 +249,7 @@ public class CellGrid implements LayerRenderer {
                 int sample = 0;
 
                 while (sample < nearest.sampleCount) {
-                    Record2 record = sheet.addRecord();
+                    TraceRecord record = sheet.addRecord();
 
                     record.getValues().setInt(rowColumn, nearest.rowIds[sample]);
                     record.getValues().setInt(colColumn, nearest.colIds[sample]);

@@ -1,3 +1,3 @@
-/** The chart that owns Item2 entries. */
+/** The chart that owns ChartEntry entries. */
 public class Chart {
 }

@@ -61,7 +61,7 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
                 double max = 3000;
 
                 double limit = NumberParser.parseDouble( limitField, max, 1000, 3000 * 2);
-                Preferences2.putDouble( strings[1], limit);
+                UserPreferences.putDouble( strings[1], limit);
 
                 max = 500;
                 for (int i = 0; i < ROW_COUNT; i++) {
@@ -69,8 +69,8 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
 
                     double end = NumberParser.parseDouble(minFields.get(i), max + 100, max + 10, max + 5000);
                     double start = NumberParser.parseDouble(maxFields.get(i), 400, 10, 5000);
-                    Preferences2.putDouble("gates.end" + Integer.toString(i), end);
-                    Preferences2.putDouble("gates.start" + Integer.toString(i), start);
+                    UserPreferences.putDouble("gates.end" + Integer.toString(i), end);
+                    UserPreferences.putDouble("gates.start" + Integer.toString(i), start);
                     max = end;
                     if (b_spectrogram)
                         break;
@@ -97,7 +97,7 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
 
                 panel = FormPanel.create(3, null);
                 double max = 3000;
-                max = Preferences2.getDouble( strings[1], max);
+                max = UserPreferences.getDouble( strings[1], max);
 
                 limitField = new JTextField(Double.toString(max));
                 limitField.addActionListener(ChartSettings.this);
@@ -107,8 +107,8 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
                 maxFields = new ArrayList<JTextField>();
                 for (int i = 0; i < ROW_COUNT; i++) {
 
-                    double end = Preferences2.getDouble("gates.end" + Integer.toString(i), 5000 + i * 500);
-                    double start = Preferences2.getDouble("gates.start" + Integer.toString(i), 1000);
+                    double end = UserPreferences.getDouble("gates.end" + Integer.toString(i), 5000 + i * 500);
+                    double start = UserPreferences.getDouble("gates.start" + Integer.toString(i), 1000);
 
                     minFields.add(new JTextField(Double.toString(end)));
                     maxFields.add(new JTextField(Double.toString(start)));
@@ -151,7 +151,7 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
             applyValues(false);
 
             double max = 3000;
-            max = Preferences2.getDouble( strings[1], max);
+            max = UserPreferences.getDouble( strings[1], max);
             double fs = 4;
 
             int m = (int) (0.5 + max / fs);
@@ -159,8 +159,8 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
             chart.setBandCount(ROW_COUNT);
             for (int i = 0; i < ROW_COUNT; i++) {
 
-                double end = Preferences2.getDouble("gates.end" + Integer.toString(i), 5000 + i * 500);
-                double start = Preferences2.getDouble("gates.start" + Integer.toString(i), 1000);
+                double end = UserPreferences.getDouble("gates.end" + Integer.toString(i), 5000 + i * 500);
+                double start = UserPreferences.getDouble("gates.start" + Integer.toString(i), 1000);
 
                 chart.setBand(i, start, end);
                 if (b_spectrogram)

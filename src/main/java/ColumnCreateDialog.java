@@ -25,7 +25,7 @@ public class ColumnCreateDialog extends JDialog implements ActionListener, ItemL
     protected JCheckBox secondaryCheckBox = new JCheckBox(strings[7]);
     protected JTextField nameField = new JTextField("");
     protected JComboBox<String> typeCombo = new JComboBox<String>();
-    protected DataSource2 target;
+    protected TableStore target;
     protected String mode;
     protected boolean shared = false;
     protected DataTable primaryListener = null;
@@ -60,7 +60,7 @@ public class ColumnCreateDialog extends JDialog implements ActionListener, ItemL
     /// <summary>
     /// Create new dialog.
     /// </summary>
-    public ColumnCreateDialog(String kind, Frame parent, String title, DataSource2 dataSource, DataTable primaryTable, DataTable secondaryTable) {
+    public ColumnCreateDialog(String kind, Frame parent, String title, TableStore dataSource, DataTable primaryTable, DataTable secondaryTable) {
         super(parent, title, true);
         try {
             this.primaryListener = primaryTable;

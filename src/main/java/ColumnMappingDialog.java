@@ -103,7 +103,7 @@ public class ColumnMappingDialog extends JDialog implements ValueListener, Actio
 		}
 	}
 
-	protected DataSource2 getProject() {
+	protected TableStore getProject() {
 		try {
 			return AppContext2.getInstance().getProject();
 		} catch (Exception e) {

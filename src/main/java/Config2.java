@@ -79,7 +79,7 @@ public abstract class Config2 extends JPanel implements ActionListener {
         int id = stations == null ? -1 : stations.getColumnIndex(table + "_id");
         int current = stations == null ? -1 : stations.getColumnIndex(STATIC_COLUMN);
         for (int r = 0; id >= 0 && r < stations.getRowCount(); r++) {
-            Record2 record = Layer.addRecord();
+            TraceRecord record = Layer.addRecord();
             record.key = stations.getInt(r, id);
             record.getValues().setDouble(staticField, current < 0 || stations.isMissing(r, current) ? 0 : stations.getDouble(r, current));
             double[] sum = sums.get(record.key);

@@ -1,7 +1,7 @@
 import java.awt.Color;
 import java.sql.ResultSet;
 
-/** Naming constants: the query modes of DataSource2.query (the JDBC result-set type) and column names. */
+/** Naming constants: the query modes of TableStore.query (the JDBC result-set type) and column names. */
 public class ConfigConstants {
     /** A query read once, front to back. */
     public static final int DEFAULT_QUERY = ResultSet.TYPE_FORWARD_ONLY;

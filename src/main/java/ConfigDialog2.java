@@ -56,10 +56,10 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
 			
 			String initialFilePath = FileUtil.combine(context.getProjectDir(), strings[12]);
 			
-			initialFilePath = Preferences2.getString(strings[22], initialFilePath);
+			initialFilePath = UserPreferences.getString(strings[22], initialFilePath);
 		    pathField.setText(initialFilePath);
 
-		    String initialExpoFolder = Preferences2.getString(strings[5], "");
+		    String initialExpoFolder = UserPreferences.getString(strings[5], "");
 		    fileField.setPath(initialExpoFolder);
 			
 
@@ -236,7 +236,7 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
 	}
 	
 	
-	protected DataSource2 getSettings()
+	protected TableStore getSettings()
 	{
 		try
 		{
@@ -414,7 +414,7 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
 				return;
 			}
 			
-			Preferences2.putString(strings[5], path);
+			UserPreferences.putString(strings[5], path);
 			
 			new Exporter(path, rows).run(context.getWorkspace().getModel(), this);
 		}
@@ -503,7 +503,7 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
 				pathField.setText(newPath);					
 				saveCsv();
 				
-				Preferences2.putString(strings[22], newPath);
+				UserPreferences.putString(strings[22], newPath);
 			}
 			
 			if(e.getSource() == openButton)
@@ -515,7 +515,7 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
 				pathField.setText(newPath);					
 				loadCsv();
 				
-				Preferences2.putString(strings[22], newPath);
+				UserPreferences.putString(strings[22], newPath);
 			}
 			
 			for(int i = 0; i < rowControls.size(); i++)

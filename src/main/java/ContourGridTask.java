@@ -141,7 +141,7 @@ public class ContourGridTask extends AbstractTask {
 						throw e;
 					}
 					
-					Record2 record = sheet.addRecord();
+					TraceRecord record = sheet.addRecord();
 					record.getValues().setDouble(upperColumn,upperValue);
 					record.getValues().setDouble(lowerColumn,lowerValue);
 					record.getValues().setDouble(middleColumn,middleValue);

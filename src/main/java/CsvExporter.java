@@ -39,7 +39,7 @@ public class CsvExporter extends AbstractTask {
 		try {
 			progressMonitor.setMessage(STRINGS[2]);
 			AppContext2 appContext = AppContext2.getInstance();
-			DataTable2 dataTable = appContext.getProject().getDataTable();
+			FileTable dataTable = appContext.getProject().getDataTable();
 
 			String finalPath = FileUtil.combine(appContext.getProjectDir(), STRINGS[3]);
 			String fileName = FileUtil.combine(finalPath, STRINGS[0]);
@@ -100,7 +100,7 @@ public class CsvExporter extends AbstractTask {
 	public boolean execute(ProgressMonitor progressMonitor) {
 		try {
 			AppContext2 appContext = AppContext2.getInstance();
-			DataTable2 dataTable = appContext.getProject().getDataTable();
+			FileTable dataTable = appContext.getProject().getDataTable();
 
 			String exportPath = FileUtil.combine(appContext.getProjectDir(), STRINGS[3]);
 			FileUtil.createDirectories(exportPath);

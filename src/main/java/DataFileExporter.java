@@ -46,7 +46,7 @@ public class DataFileExporter extends BaseAnalysisPlugin
         try {
             data = input;
 
-            String headerField = Preferences2.get(
+            String headerField = UserPreferences.get(
                 decodedStrings[0], "");
 
             boolean hasMetadata =
@@ -108,7 +108,7 @@ public class DataFileExporter extends BaseAnalysisPlugin
 
             for(int k=0; k<data.getRecordCount(); k++)
             {
-                Record2 record =
+                TraceRecord record =
                     data.getRecord(k);
 
                 try {
@@ -148,7 +148,7 @@ public class DataFileExporter extends BaseAnalysisPlugin
     public void setOutputSuffix(String suffix)
     {
         try {
-            Preferences2.put(
+            UserPreferences.put(
                 decodedStrings[0], suffix);
         }
         catch(Exception ex)
@@ -224,7 +224,7 @@ public class DataFileExporter extends BaseAnalysisPlugin
         if(panel == null)
         {
             panel = FormPanel.create(3, null);
-            fieldName = panel.addTextField("Header field (trace):", Preferences2.get(decodedStrings[0], ""), null);
+            fieldName = panel.addTextField("Header field (trace):", UserPreferences.get(decodedStrings[0], ""), null);
         }
         return panel;
     }

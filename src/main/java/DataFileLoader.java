@@ -19,7 +19,7 @@ public class DataFileLoader extends AbstractTask
     protected DataTable dataTable;
 
     protected DataSheet table;
-    protected DataTable2 grid;
+    protected FileTable grid;
     protected int rowColumn;
     protected int colColumn;
     protected int indexColumn;

@@ -6,7 +6,7 @@ import java.util.Comparator;
 /** A gather of trace records that share one schema of header fields. */
 public class DataSheet {
     protected ParamStore schema = new ParamStore();
-    protected ArrayList<Record2> records = new ArrayList<Record2>();
+    protected ArrayList<TraceRecord> records = new ArrayList<TraceRecord>();
     protected PlotModel plot = new PlotModel();
     /** The highlight colour and option of the sheet (ColorOptionPanel). */
     public Color color;
@@ -42,7 +42,7 @@ public class DataSheet {
     }
 
     /** The trace-header table that the records come from. */
-    public DataTable2 getTable() {
+    public FileTable getTable() {
         return AppContext2.getInstance().getDataTable();
     }
 
@@ -50,13 +50,13 @@ public class DataSheet {
         return records.size();
     }
 
-    public Record2 getRecord(int index) {
+    public TraceRecord getRecord(int index) {
         return records.get(index);
     }
 
     /** Appends a new record with all fields missing. */
-    public Record2 addRecord() {
-        Record2 record = new Record2();
+    public TraceRecord addRecord() {
+        TraceRecord record = new TraceRecord();
         records.add(record);
         return record;
     }
@@ -75,7 +75,7 @@ public class DataSheet {
             int[] columns = new int[schema.getColumnCount()];
             for (int c = 0; c < columns.length; c++)
                 columns[c] = table.addColumn(schema.getColumn(c).name, ValueType.Double);
-            for (Record2 record : records) {
+            for (TraceRecord record : records) {
                 int row = table.appendRow();
                 for (int c = 0; c < columns.length; c++)
                     table.setDouble(row, columns[c], record.getValues().getDouble(c));
@@ -92,8 +92,8 @@ public class DataSheet {
             final int first = schema.findColumn(group1, name1);
             final int second = schema.findColumn(group2, name2);
             final int sign = order == 0 ? 1 : -1;
-            Collections.sort(records, new Comparator<Record2>() {
-                public int compare(Record2 a, Record2 b) {
+            Collections.sort(records, new Comparator<TraceRecord>() {
+                public int compare(TraceRecord a, TraceRecord b) {
                     int result = Double.compare(a.getValues().getDouble(first), b.getValues().getDouble(first));
                     if (result == 0)
                         result = Double.compare(a.getValues().getDouble(second), b.getValues().getDouble(second));
@@ -109,7 +109,7 @@ public class DataSheet {
     public void setRange(String group, String name, double low, double high) {
         try {
             int field = schema.findColumn(group, name);
-            for (Record2 record : records) {
+            for (TraceRecord record : records) {
                 double value = record.getValues().getDouble(field);
                 record.hidden = field >= 0 && (value < low || value > high);
             }
@@ -139,7 +139,7 @@ public class DataSheet {
         int[] fields = new int[table.getColumnCount()];
         for (int c = 0; c < fields.length; c++)
             fields[c] = schema.addColumn(group, table.getColumnName(c), table.getColumnType(c));
-        for (Record2 record : records) {
+        for (TraceRecord record : records) {
             int row = index.get(record.getValues().getInt(key));
             for (int c = 0; row >= 0 && c < fields.length; c++) {
                 if (table.getColumnType(c) == ValueType.Text)
@@ -178,7 +178,7 @@ public class DataSheet {
                 forecastColumns[k] = schema.addColumn(trace, ConfigConstants.stateColumn(k), ValueType.Double);
                 rainColumns[k] = schema.addColumn(trace, "moveout" + k, ValueType.Double);
                 weightColumns[k] = schema.addColumn(trace, ConfigConstants.getWeightName(k), ValueType.Double);
-                for (Record2 record : records) {
+                for (TraceRecord record : records) {
                     Row row = record.getValues();
                     row.setDouble(forecastColumns[k], valueOf(row, sourceDelay) + valueOf(row, receiverDelay));
                     double velocity = 0.5 * (row.getDouble(upperColumns[k]) + row.getDouble(lowerColumns[k]));
@@ -189,7 +189,7 @@ public class DataSheet {
                         row.setDouble(field, valueOf(row, field));
                 }
             }
-            for (Record2 record : records) {
+            for (TraceRecord record : records) {
                 Row row = record.getValues();
                 double dx = row.getDouble(xy[2]) - row.getDouble(xy[0]);
                 double dy = row.getDouble(xy[3]) - row.getDouble(xy[1]);

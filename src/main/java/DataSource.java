@@ -1,3 +1,3 @@
-/** The owner of SampleAccumulator (not the project's DataSource2). */
+/** The owner of SampleAccumulator (not the project's TableStore). */
 public class DataSource {
 }

@@ -6,6 +6,6 @@ public class Defaults {
     public static int usage;
 
     public int getLevel() {
-        return Math.max(1, Math.min(3, Preferences2.getInt("keys.levels", 3)));
+        return Math.max(1, Math.min(3, UserPreferences.getInt("keys.levels", 3)));
     }
 }

@@ -1,12 +1,12 @@
 import java.util.Comparator;
 
-public class DualIntComparator implements Comparator<Record2>
+public class DualIntComparator implements Comparator<TraceRecord>
 {
    public int primaryColumn = 0;
    public int secondaryColumn = 0;
 
 
-   @Override public int compare(Record2 x, Record2 y)
+   @Override public int compare(TraceRecord x, TraceRecord y)
    {
       int result;
       try

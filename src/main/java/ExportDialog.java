@@ -92,7 +92,7 @@ public class ExportDialog extends JDialog
     {
     }
 
-    protected DataSource2 getRepository()
+    protected TableStore getRepository()
     {
         try
         {
@@ -115,7 +115,7 @@ public class ExportDialog extends JDialog
         try
         {
             AppContext2 appContext = AppContext2.getInstance();
-            DataTable2 dataTable = appContext.getProject().getDataTable();
+            FileTable dataTable = appContext.getProject().getDataTable();
 
             thirdItems = dataTable.getColumnNames();
             
@@ -156,7 +156,7 @@ public class ExportDialog extends JDialog
     public ArrayList< ConfigEntry> getSelectedItems(
             ArrayList<String> list
             , JList<String> field
-            , DataTable2 dt)
+            , FileTable dt)
     {
         try
         {
@@ -219,7 +219,7 @@ public class ExportDialog extends JDialog
             final String delim = strings[0];
 
             AppContext2 appContext = AppContext2.getInstance();
-            DataTable2 dataTable = appContext.getProject().getDataTable();
+            FileTable dataTable = appContext.getProject().getDataTable();
 
             // Key columns used to find the matching records in the other tables
             int primaryKeyColumn = dataTable.getColumnIndex(strings[3]);

@@ -21,7 +21,7 @@ public class Exporter {
 
     /** Appends the sheet's records to the table name in the folder: a row per record, a column (group_name) per header field. */
     public void export(DataSheet sheet, String name) throws Exception {
-        DataTable2 table = new DataTable2(path, name);
+        FileTable table = new FileTable(path, name);
         ParamStore schema = sheet.getSchema();
         for (int r = 0; r < sheet.getRecordCount(); r++) {
             int row = table.appendRow();

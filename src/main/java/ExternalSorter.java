@@ -143,7 +143,7 @@ public class ExternalSorter extends AbstractTask
             // Read the source table in chunks into a temporary buffer.  As that buffer fills up, "flush" it to a
             // temp directory file.
             final AppContext2 context = AppContext2.getInstance();
-            DataTable2 table = context.getDataTable();
+            FileTable table = context.getDataTable();
             sourceCount = table.getRowCount();
             DataSheet sheet = new DataSheet();
 
@@ -188,7 +188,7 @@ public class ExternalSorter extends AbstractTask
 
                 // Read in chunk-size rows from the "dirty" source table, notice the read loop is also "writing" the buffer.
                 for (int rowI = 0; rowI < sheet.getRecordCount(); ++rowI) {
-                    final Record2 record = sheet.getRecord(rowI);
+                    final TraceRecord record = sheet.getRecord(rowI);
 
                     // Pull the two key columns into the first two columns of the temp record
                     int rowId = chunkOffset + rowI;

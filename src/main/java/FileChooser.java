@@ -11,7 +11,7 @@ public class FileChooser {
     /** Opens the chooser in the last folder. */
     public static void beforeShow(JFileChooser chooser) {
         try {
-            String folder = Preferences2.getString(LAST_FOLDER, null);
+            String folder = UserPreferences.getString(LAST_FOLDER, null);
             if (folder != null && new File(folder).isDirectory())
                 chooser.setCurrentDirectory(new File(folder));
         } catch (Exception e) {
@@ -27,7 +27,7 @@ public class FileChooser {
                 return;
             File folder = file.isDirectory() ? file : file.getParentFile();
             if (folder != null)
-                Preferences2.putString(LAST_FOLDER, folder.getAbsolutePath());
+                UserPreferences.putString(LAST_FOLDER, folder.getAbsolutePath());
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

@@ -29,7 +29,7 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
 
     public void addFileName(String fileName) {
         try {
-            ArrayList<String> list = Preferences2.getList( decodedStrings[2]);
+            ArrayList<String> list = UserPreferences.getList( decodedStrings[2]);
             list.add(fileName);
         } catch (Exception ex) {
             ErrorLogger.log(ex);
@@ -38,7 +38,7 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
 
     public void saveSetting(String path) {
         try {
-            Preferences2.putString(decodedStrings[1], path);
+            UserPreferences.putString(decodedStrings[1], path);
         } catch (Exception ex) {
             ErrorLogger.log(ex);
         }
@@ -62,9 +62,9 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
         try {
             fileEntries.clear();
             totalBytes = 0;
-            if (Preferences2.hasKey( decodedStrings[1])) {
+            if (UserPreferences.hasKey( decodedStrings[1])) {
                 try {
-                    String path = Preferences2.getString( decodedStrings[1], "");
+                    String path = UserPreferences.getString( decodedStrings[1], "");
                     if (FileUtil.exists(path)) {
                         this.pathStore.open(path);
                     }
@@ -74,7 +74,7 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
                 }
             }
 
-            fileNames = Preferences2.getList(decodedStrings[2]);
+            fileNames = UserPreferences.getList(decodedStrings[2]);
 
             for (String fileName : fileNames) {
                 SegyReader r = new SegyReader();
@@ -183,8 +183,8 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
         try {
             if (panel == null)
                 return;
-            Preferences2.putList(decodedStrings[2], listView.getItems());
-            Preferences2.putString(decodedStrings[1], inputField.getPath());
+            UserPreferences.putList(decodedStrings[2], listView.getItems());
+            UserPreferences.putString(decodedStrings[1], inputField.getPath());
         } catch (Exception ex) {
             ErrorLogger.log(ex);
         }
@@ -211,9 +211,9 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
                 listView = new ListView( decodedStrings[6]);
                 panel.addComponent(listView, 10);
 
-                listView.setItems(Preferences2.getList(decodedStrings[2]), false);
+                listView.setItems(UserPreferences.getList(decodedStrings[2]), false);
 
-                inputField.setPath(Preferences2.getString(decodedStrings[1], ""));
+                inputField.setPath(UserPreferences.getString(decodedStrings[1], ""));
             }
             return panel;
         } catch (Exception ex) {

@@ -7,7 +7,7 @@ public class FilteredCellUpdater extends RuleBase
     protected double threshold;
 
     public FilteredCellUpdater(
-        DataTable2 table,
+        FileTable table,
         String name,
         String displayName,
         double threshold,

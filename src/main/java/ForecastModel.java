@@ -296,7 +296,7 @@ public class ForecastModel {
 			int lastWithPath=0;
 			
 			for (int j=0; j<dt.getRecordCount(); j++) {
-				Record2 dc = dt.getRecord(j);
+				TraceRecord dc = dt.getRecord(j);
 				dc.hasPath = false;
 				Row dr = dc.getValues();
 				dr.setFloat(residualColumn, (float)0);
@@ -382,9 +382,9 @@ public class ForecastModel {
 				return;
 			
 
-			Record2 firstRecord = dt.getRecord(firstWithPath);
+			TraceRecord firstRecord = dt.getRecord(firstWithPath);
 			for (int j=0; j<firstWithPath; j++) {
-				Record2 dc = dt.getRecord(j);
+				TraceRecord dc = dt.getRecord(j);
 
 				try {
 					if (shiftBase)
@@ -405,9 +405,9 @@ public class ForecastModel {
 				}
 			}
 
-			Record2 lastRecord = dt.getRecord(lastWithPath);
+			TraceRecord lastRecord = dt.getRecord(lastWithPath);
 			for (int j=lastWithPath+1; j<dt.getRecordCount(); j++) {
-				Record2 dc = dt.getRecord(j);
+				TraceRecord dc = dt.getRecord(j);
 
 				try {
 					if (shiftBase)
@@ -431,18 +431,18 @@ public class ForecastModel {
 			
 			// records without a path are interpolated from the nearest records that have one
 			for (int i=firstWithPath+1; i<lastWithPath; i++) {
-				Record2 dc = dt.getRecord(i);
+				TraceRecord dc = dt.getRecord(i);
 				
 				if (dc.hasPath)
 					continue;
 				int previousIndex = i-1;
-				Record2 previousRecord = dt.getRecord(previousIndex);
+				TraceRecord previousRecord = dt.getRecord(previousIndex);
 				while(!previousRecord.hasPath) {
 					previousIndex--;
 					previousRecord = dt.getRecord(previousIndex);
 				}
 				int nextIndex = i+1;
-				Record2 nextRecord = dt.getRecord(nextIndex);
+				TraceRecord nextRecord = dt.getRecord(nextIndex);
 				while(!nextRecord.hasPath){
 					nextIndex++;
 					nextRecord = dt.getRecord(nextIndex);
@@ -513,7 +513,7 @@ public class ForecastModel {
 				table.setDouble(j, auxColumn, vOldV);
 			}
 			
-			DataSource2 ds = this.workspaceRef.get().getDataSource();
+			TableStore ds = this.workspaceRef.get().getDataSource();
 			
 			ds.addColumn(table.getName(), depthName, ValueType.Double);
 			ds.addColumn(table.getName(), velocityName, ValueType.Double);
@@ -604,7 +604,7 @@ public class ForecastModel {
 			this.resetSeries();
 			
 			int n = this.sequence.getStepCount();
-			DataSource2 ds = this.workspaceRef.get().getDataSource();
+			TableStore ds = this.workspaceRef.get().getDataSource();
 			DataTable primary = this.workspaceRef.get().getPrimaryTable();
 			DataTable secondary = this.workspaceRef.get().getSecondaryTable();
 
@@ -646,7 +646,7 @@ public class ForecastModel {
 		try {
 			this.sequence.getStepCount();
 			
-			DataSource2 ds = this.workspaceRef.get().getDataSource();
+			TableStore ds = this.workspaceRef.get().getDataSource();
 			
 			for (int i=nStart; i<=6; i++) {
 				String depthName = ConfigConstants.getDepthColumn(i);

@@ -94,13 +94,13 @@ public class GlobalState extends JDialog implements ActionListener {
      * words of the source and receiver station of each (in the groups source and receiver).
      */
     protected void addTraces(DataSheet records, AppContext2 context, int firstFile) throws Exception {
-        DataTable2 traces = context.getDataTable();
+        FileTable traces = context.getDataTable();
         DataTable[] stations = { context.getPrimaryTable(), context.getSecondaryTable() };
         IndexMap[] indexes = { context.getPrimaryIndex(), context.getSecondaryIndex() };
         String[] groups = { AppContext2.PRIMARY_TABLE, AppContext2.SECONDARY_TABLE };
         ParamStore schema = records.getSchema();
         for (int r = 0; r < traces.getRowCount(); r++) {
-            Record2 record = records.addRecord();
+            TraceRecord record = records.addRecord();
             record.key = records.getRecordCount() - 1;
             for (int c = 0; c < traces.getColumnCount(); c++) {
                 String column = traces.getColumnName(c);

@@ -24,7 +24,7 @@ public class GridBuilder2
 
 
 
-	public static DataSource2 getStore()
+	public static TableStore getStore()
 	{
 		return AppContext2.getInstance().getDataSource();
 	}
@@ -138,7 +138,7 @@ public class GridBuilder2
 	{
 		int x = stopRequested;
 		try {
-			DataSource2 store = getStore();
+			TableStore store = getStore();
 			if (!store.containsTable(tableName))
 			{
 				return null;

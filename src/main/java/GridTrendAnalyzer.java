@@ -70,8 +70,8 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
         {
             progressMonitor.setMessage(lookupStrings[2]);
             MoveoutData data = AppContext2.getInstance().getMoveoutData();
-            DataTable2 moveTable = data.getTable();
-            DataTable2 headerTable = data.headerTable;
+            FileTable moveTable = data.getTable();
+            FileTable headerTable = data.headerTable;
             int valueColumn = moveTable.getColumnIndex(layerName);
 
             for (int i=0; i<moveTable.getRowCount(); i++)
@@ -121,9 +121,9 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
         try
         {
             MoveoutData data = AppContext2.getInstance().getMoveoutData();
-            DataTable2 moveTable = data.getTable();
+            FileTable moveTable = data.getTable();
 
-            DataTable2 headerTable = data.headerTable;
+            FileTable headerTable = data.headerTable;
 
             int valueColumn = moveTable.getColumnIndex(layerName);
 
@@ -276,8 +276,8 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
 
         try
         {
-            layerName = Preferences2.getString(lookupStrings[4], lookupStrings[3]);
-            cellSize = Preferences2.getDouble(lookupStrings[6], 1000.0);
+            layerName = UserPreferences.getString(lookupStrings[4], lookupStrings[3]);
+            cellSize = UserPreferences.getDouble(lookupStrings[6], 1000.0);
 
             AppContext2 ctx = AppContext2.getInstance();
 

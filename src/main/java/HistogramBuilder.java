@@ -32,7 +32,7 @@ public class HistogramBuilder {
             float[] ratios = new float[n];
             int count = 0;
             for (int i = 0; pick >= 0 && i < n; i++) {
-                Record2 record = sheet.getRecord(i);
+                TraceRecord record = sheet.getRecord(i);
                 float time = record.getValues().getFloat(pick);
                 if (!record.isEnabled() || !record.hasSamples() || record.getValues().isMissing(pick) || time <= 0)
                     continue;
@@ -110,7 +110,7 @@ public class HistogramBuilder {
     public int applyThreshold(int bin) {
         int removed = 0;
         try {
-            DataTable2 table = AppContext2.getInstance().getDataTable();
+            FileTable table = AppContext2.getInstance().getDataTable();
             int pick = table == null ? -1 : table.getColumnIndex(PICK_COLUMN);
             for (SeriesBuffer series : buffers) {
                 for (int i = 0; i < series.yValues.length; i++) {

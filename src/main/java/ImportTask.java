@@ -34,7 +34,7 @@ public class ImportTask extends AbstractTask {
     public int extraOption;
     public double extraValue = 25;
 
-    protected DataTable2 traces;
+    protected FileTable traces;
     protected ArrayRecordBuffer sources;
     protected ArrayRecordBuffer receivers;
     protected RecordTransformer sourceNumbers;
@@ -87,7 +87,7 @@ public class ImportTask extends AbstractTask {
             }
             placeTraces();
             traces.commit();
-            DataSource2 db = context.getDataSource();
+            TableStore db = context.getDataSource();
             for (ArrayRecordBuffer stations : new ArrayRecordBuffer[] { sources, receivers }) {
                 // the stations' kill flag, read by NearestTraces, TrendExporter and the table dialogs: all live
                 int dead = stations.addColumn("dead", ValueType.Int);
@@ -123,7 +123,7 @@ public class ImportTask extends AbstractTask {
     }
 
     /** Writes every column of the table to the database; the station number column "id" becomes <table>_id. */
-    protected void saveTable(DataSource2 db, ArrayRecordBuffer table) throws Exception {
+    protected void saveTable(TableStore db, ArrayRecordBuffer table) throws Exception {
         if (table.hasColumn("id"))
             table.renameColumn("id", table.getName() + "_id");
         for (String column : table.getColumnNames())
@@ -164,7 +164,7 @@ public class ImportTask extends AbstractTask {
                     pairs.add(new int[] { info.index, stations.getSchema().addColumn("station", info.name, info.type) });
             }
             for (int r = 0; r < sheet.getRecordCount(); r++) {
-                Record2 record = stations.addRecord();
+                TraceRecord record = stations.addRecord();
                 record.key = sheet.getRecord(r).key;
                 for (int[] pair : pairs)
                     record.getValues().setDouble(pair[1], sheet.getRecord(r).getValues().getDouble(pair[0]));

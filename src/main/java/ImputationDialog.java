@@ -254,7 +254,7 @@ public class ImputationDialog extends JDialog
 		}
 	}
 
-	protected DataSource2 getModel()
+	protected TableStore getModel()
 	{
 		try
 		{

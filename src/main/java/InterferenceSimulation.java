@@ -119,14 +119,14 @@ public class InterferenceSimulation extends BaseAnalysisPlugin {
 			secondaryPoints.clear();
 			pointIndex = 0;
 
-			double primaryLimit = Preferences2.getDouble(STRINGS[14], 20e3);
-			double spacing = Preferences2.getDouble(STRINGS[15], 50.0);
-			double s1 = Preferences2.getDouble(STRINGS[17], 1.3e3);
-			double s2 = Preferences2.getDouble(STRINGS[16], 1.0e3);
-			double d12 = Preferences2.getDouble(STRINGS[18], 8e3);
-			double maxDistance = Preferences2.getDouble(STRINGS[6], 2e3);
+			double primaryLimit = UserPreferences.getDouble(STRINGS[14], 20e3);
+			double spacing = UserPreferences.getDouble(STRINGS[15], 50.0);
+			double s1 = UserPreferences.getDouble(STRINGS[17], 1.3e3);
+			double s2 = UserPreferences.getDouble(STRINGS[16], 1.0e3);
+			double d12 = UserPreferences.getDouble(STRINGS[18], 8e3);
+			double maxDistance = UserPreferences.getDouble(STRINGS[6], 2e3);
 			maxDistance = Math.max(maxDistance, s1 + 200.0);
-			Preferences2.putDouble(STRINGS[6], maxDistance);
+			UserPreferences.putDouble(STRINGS[6], maxDistance);
 			int position = 1_000;
 
 			for (double x = 0.0; x <= primaryLimit; x += 50.0) {
@@ -188,8 +188,8 @@ public class InterferenceSimulation extends BaseAnalysisPlugin {
 			if (pointIndex >= secondaryPoints.size()) return false;
 			if (pointIndex == secondaryPoints.size() / 2) System.out.println(STRINGS[10]);
 
-			double primaryLimit = Preferences2.getDouble(STRINGS[9], 3e3);
-			double rangeLimit = Preferences2.getDouble(STRINGS[8], 3e3);
+			double primaryLimit = UserPreferences.getDouble(STRINGS[9], 3e3);
+			double rangeLimit = UserPreferences.getDouble(STRINGS[8], 3e3);
 
 			RenderSettings secondaryProfile = secondaryPoints.get(pointIndex);
 
@@ -211,21 +211,21 @@ public class InterferenceSimulation extends BaseAnalysisPlugin {
 			double[] u = new double[variations];
 			double[] d = new double[variations];
 			for (int variant = 0; variant < variations; variant++) {
-				u[variant] = Preferences2.getDouble(STRINGS[8] + Integer.toString(variant), 500 + 200 * variant);
-				d[variant] = Preferences2.getDouble(STRINGS[11] + Integer.toString(variant), 2000 + 200 * variant);
+				u[variant] = UserPreferences.getDouble(STRINGS[8] + Integer.toString(variant), 500 + 200 * variant);
+				d[variant] = UserPreferences.getDouble(STRINGS[11] + Integer.toString(variant), 2000 + 200 * variant);
 				if (debugLoop) break;
 			}
 			float preRenderLimit = 4.0f;
 			int n = (int)(rangeLimit / preRenderLimit);
 			float[] delay = new float[n];
 
-			double renderDelay = Preferences2.getDouble(STRINGS[6], 2e3);
+			double renderDelay = UserPreferences.getDouble(STRINGS[6], 2e3);
 
 			for (RenderSettings primaryProfile: primaryPoints) {
 				double maxDistance = Math.abs(primaryProfile.position - secondaryProfile.position);
 				if (maxDistance <= primaryLimit) {
 
-					Record2 row = graph.addRecord();
+					TraceRecord row = graph.addRecord();
 					row.getValues().setInt(p1,1);
 					row.getValues().setInt(p2, secondaryProfile.index);
 					row.getValues().setDouble(p3, secondaryProfile.position);
@@ -315,18 +315,18 @@ public class InterferenceSimulation extends BaseAnalysisPlugin {
 			if (formPanel == null) return;
 
 			for (int variant = 0; variant < slitSpacingFields.length; variant++) {
-				Preferences2.putDouble(STRINGS[8] + Integer.toString(variant), NumberParser.parseDouble(slitSpacingFields[variant], 500.0, 100.0, 3e3));
-				Preferences2.putDouble(STRINGS[11] + Integer.toString(variant), NumberParser.parseDouble(slitWidthFields[variant], 2e3, 5e2, 1e5));
+				UserPreferences.putDouble(STRINGS[8] + Integer.toString(variant), NumberParser.parseDouble(slitSpacingFields[variant], 500.0, 100.0, 3e3));
+				UserPreferences.putDouble(STRINGS[11] + Integer.toString(variant), NumberParser.parseDouble(slitWidthFields[variant], 2e3, 5e2, 1e5));
 				if (debugLoop) break;
 			}
-			Preferences2.putDouble(STRINGS[15], NumberParser.parseDouble(spacingField, 50.0, 10.0, 200.0));
-			Preferences2.putDouble(STRINGS[16], NumberParser.parseDouble(sigmaField, 1.0e3, 800.0, 3e3));
-			Preferences2.putDouble(STRINGS[17], NumberParser.parseDouble(bandField, 1.5e3, 1e3, 4e3));
-			Preferences2.putDouble(STRINGS[18], NumberParser.parseDouble(decayField, 8e3, 2e3, 20e3));
-			Preferences2.putDouble(STRINGS[6], NumberParser.parseDouble(cutoffField, 2e3, 4e3, 5e3));
-			Preferences2.putDouble(STRINGS[14], NumberParser.parseDouble(primaryLimitField, 40e3, 10e3, 100e3));
-			Preferences2.putDouble(STRINGS[9], NumberParser.parseDouble(rangeField, 3e3, 5e2, 6e3));
-			Preferences2.putDouble(STRINGS[8], NumberParser.parseDouble(resolutionField, 3e3, 1e3, 10e3));
+			UserPreferences.putDouble(STRINGS[15], NumberParser.parseDouble(spacingField, 50.0, 10.0, 200.0));
+			UserPreferences.putDouble(STRINGS[16], NumberParser.parseDouble(sigmaField, 1.0e3, 800.0, 3e3));
+			UserPreferences.putDouble(STRINGS[17], NumberParser.parseDouble(bandField, 1.5e3, 1e3, 4e3));
+			UserPreferences.putDouble(STRINGS[18], NumberParser.parseDouble(decayField, 8e3, 2e3, 20e3));
+			UserPreferences.putDouble(STRINGS[6], NumberParser.parseDouble(cutoffField, 2e3, 4e3, 5e3));
+			UserPreferences.putDouble(STRINGS[14], NumberParser.parseDouble(primaryLimitField, 40e3, 10e3, 100e3));
+			UserPreferences.putDouble(STRINGS[9], NumberParser.parseDouble(rangeField, 3e3, 5e2, 6e3));
+			UserPreferences.putDouble(STRINGS[8], NumberParser.parseDouble(resolutionField, 3e3, 1e3, 10e3));
 
 		}
 		catch (Exception e) {

@@ -95,7 +95,7 @@ public class InterpolateDialog extends JDialog implements ValueListener, ActionL
     }
   }
 
-  protected DataSource2 getDataSource() {
+  protected TableStore getDataSource() {
     try {
       return AppContext2.getInstance().getDataSource();
     }

@@ -96,7 +96,7 @@ public class ItemSelectionDialog extends JDialog implements ValueListener, Actio
 	/**
 	 * Returns the base of selection
 	 */
-	protected DataSource2 getCurrentModel() {
+	protected TableStore getCurrentModel() {
 		try {
 			return AppContext2.getInstance().getDataSource();
 		} catch(Exception e) {

@@ -172,7 +172,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 
     protected void refreshSelectors() {
         try {
-            DataSource2 source = AppContext2.getInstance().getDataSource();
+            TableStore source = AppContext2.getInstance().getDataSource();
             if (source.getTableNames().size() < 1) {
                 this.xSelector.setItems(new ArrayList<String>());
                 this.ySelector.setItems(new ArrayList<String>());

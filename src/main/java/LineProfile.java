@@ -622,7 +622,7 @@ public class LineProfile {
                throw new Exception(decodedStrings[23]);
             }
 
-            Record2 trace = sheet.addRecord();
+            TraceRecord trace = sheet.addRecord();
             trace.getValues().setInt(primaryColumn, primary);
             trace.getValues().setInt(secondaryColumn, secondary);
             if (extraColumn >= 0) {
@@ -737,7 +737,7 @@ public class LineProfile {
          float[] values = new float[10];
 
          for(int index = 0; index < sheet.getRecordCount(); ++index) {
-            Record2 trace = sheet.getRecord(index);
+            TraceRecord trace = sheet.getRecord(index);
             double range = trace.getValues().getDouble(rangeColumn);
 
             if (!trace.isEnabled() || !(range >= this.minRange) || !(range <= this.maxRange)) {

@@ -167,8 +167,8 @@ public class ListPairDialog extends JDialog implements ActionListener,
        String tableName2=secondSelector.getSelected();
        String tableName1=firstSelector.getSelected();  
        
-       DataSource2 tableData2 =AppContext2.getInstance().getSource(tableName2);
-       DataSource2 tableData1 =AppContext2.getInstance().getSource(tableName1);
+       TableStore tableData2 =AppContext2.getInstance().getSource(tableName2);
+       TableStore tableData1 =AppContext2.getInstance().getSource(tableName1);
      
        String query2 = String.format(messages[1],idName,columnName2,idName);
        DataTable data2=tableData2.query(idName,query2,ConfigConstants.DEFAULT_QUERY);

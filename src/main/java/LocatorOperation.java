@@ -115,7 +115,7 @@ public class LocatorOperation extends BaseAnalysisPlugin implements Configurable
         if (panel == null)
             return;
         layerName = layerField.getText().trim();
-        Preferences2.putBoolean(AppContext2.EXTENDED_SEARCH, extendedBox.isSelected());
+        UserPreferences.putBoolean(AppContext2.EXTENDED_SEARCH, extendedBox.isSelected());
     }
 
     public boolean tryLocate(DataSheet pad) {
@@ -258,7 +258,7 @@ public class LocatorOperation extends BaseAnalysisPlugin implements Configurable
 
             // --- Restore the original coordinates in all rows
             for (int i = 0; i < pad.getRecordCount(); i++) {
-                Record2 r = pad.getRecord(i);
+                TraceRecord r = pad.getRecord(i);
                 r.getValues().setDouble(xIndex, originX);
                 r.getValues().setDouble(yIndex, originY);
                 if (ba != 0) {
@@ -293,7 +293,7 @@ public class LocatorOperation extends BaseAnalysisPlugin implements Configurable
 
             for (int i2 = 0; i2 < pad.getRecordCount(); i2++) {
 
-                Record2 r = pad.getRecord(i2);
+                TraceRecord r = pad.getRecord(i2);
                 r.getValues().setDouble(xIndex, x);
                 r.getValues().setDouble(yIndex, y);
 
@@ -316,7 +316,7 @@ public class LocatorOperation extends BaseAnalysisPlugin implements Configurable
             }
 
             for (int i = 0; i < pad.getRecordCount(); i++) {
-                Record2 r = pad.getRecord(i);
+                TraceRecord r = pad.getRecord(i);
 
                 boolean skip = false;
 

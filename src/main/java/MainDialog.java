@@ -81,7 +81,7 @@ public class MainDialog extends JDialog implements ActionListener,
 		return;
 	}
 
-	protected DataSource2 getConfig() {
+	protected TableStore getConfig() {
 		try {
 			return AppContext2.getInstance().getDataSource();
 		} catch (Exception ex) {
@@ -95,7 +95,7 @@ public class MainDialog extends JDialog implements ActionListener,
 
 	protected void loadList() {
 		try {
-			DataTable2 hdr = AppContext2.getInstance().getDataTable();
+			FileTable hdr = AppContext2.getInstance().getDataTable();
 			inputPanel.setItems(hdr.getColumnNames());
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
@@ -166,7 +166,7 @@ public class MainDialog extends JDialog implements ActionListener,
 					JOptionPane.WARNING_MESSAGE, null) != JOptionPane.OK_OPTION) return;
 
 			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-			DataTable2 hdr = AppContext2.getInstance().getDataTable();
+			FileTable hdr = AppContext2.getInstance().getDataTable();
 			int column = hdr.getColumnIndex(headerName);
 			ValueType type = hdr.getColumnType(column);
 			

@@ -360,7 +360,7 @@ public class MainMenu2  implements ActionListener{
 			AppContext2 context=AppContext2.getInstance();
 			if(!AppContext2.checkState())return;
 			final String projectDir=context.getProjectDir();
-			DataSource2 dataSource=context.getDataSource();
+			TableStore dataSource=context.getDataSource();
 			DataTable table;
 			int i=10; 
 			while(i<990)

@@ -131,7 +131,7 @@ implements ListSelectionListener,
 		}
 	}
 
-	protected DataSource2 getDataSource() { 
+	protected TableStore getDataSource() { 
 		return AppContext2.getInstance().getDataSource(); 
 	}
 	

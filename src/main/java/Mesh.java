@@ -74,7 +74,7 @@ public class Mesh {
 
     public void update() {
         try {
-            DataSource2 store = AppContext2.getInstance().getDataSource();
+            TableStore store = AppContext2.getInstance().getDataSource();
             for (int k = 1; data != null && k <= levels; k++) {
                 String[] columns = { ConfigConstants.stateColumn(k), relax ? ConfigConstants.getVelocityColumn(k) : null,
                         relaxBackward ? ConfigConstants.getDepthColumn(k) : null };

@@ -7,7 +7,7 @@ public class MeshBuilder {
 	public int levelCount;
 	public Mesh sourceMesh;
 	public Mesh targetMesh;
-	public DataTable2 table;
+	public FileTable table;
 	public int invalidCountColumn;
 	public int zoneColumn;
 	public int auxColumn;
@@ -261,7 +261,7 @@ public class MeshBuilder {
 				}
 			}
 
-			DataTable2 pairs = context.getDataTable();
+			FileTable pairs = context.getDataTable();
 			DataTable buffer = new ArrayRecordBuffer();
 			this.invalidCountColumn = buffer.addColumn(strings[4], ValueType.Int);
 			this.zoneColumn = buffer.addColumn(strings[12], ValueType.Int);
@@ -284,7 +284,7 @@ public class MeshBuilder {
 			this.distanceColumn = buffer.addColumn(strings[14], ValueType.Float);
 			this.angleColumn = buffer.addColumn(strings[15], ValueType.Float);
 			String path = FileUtil.combine(this.basePath, strings[1]);
-			this.table = new DataTable2(path, strings[1], buffer, 4);
+			this.table = new FileTable(path, strings[1], buffer, 4);
 			ColumnSet zones = AppContext2.getStaticsModel().getSequence();
 			int flagColumn = -9999;
 
@@ -445,7 +445,7 @@ public class MeshBuilder {
 
 			this.table.close(null);
 			this.table = null;
-			this.table = new DataTable2(path, strings[1]);
+			this.table = new FileTable(path, strings[1]);
 			this.zoneColumn = this.table.getColumnIndex(strings[12]);
 			this.auxColumn = this.table.getColumnIndex(strings[7]);
 			this.midXColumn = this.table.getColumnIndex(strings[11]);

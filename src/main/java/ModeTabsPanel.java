@@ -8,12 +8,12 @@ public class ModeTabsPanel extends FormPanel {
 	public boolean isModeOne(){return modeSelector.getSelectedIndex()==1;}
 	public boolean isModeTwo(){return modeSelector.getSelectedIndex()==2;}
 
-	protected Record2 handler;
+	protected TraceRecord handler;
 
 	protected ChildPanel firstTab=new ChildPanel(this);
 	protected ChildPanel secondTab=new ChildPanel(this);
 
-	public void setHandler(Record2 handler) { try{ this.handler = handler; } catch (Exception err){ErrorLogger.log(err);} }
+	public void setHandler(TraceRecord handler) { try{ this.handler = handler; } catch (Exception err){ErrorLogger.log(err);} }
 
 	public ModeTabsPanel(){
 		super(Orientation.Vertical, 0, null);

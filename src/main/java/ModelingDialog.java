@@ -266,7 +266,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 		}
 	}
 	
-	protected DataSource2 getResolver() {
+	protected TableStore getResolver() {
 		try {
 			return AppContext2.getInstance().getDataSource();
 		} catch (Exception ex) {

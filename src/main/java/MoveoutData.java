@@ -3,14 +3,14 @@
  * trace-header table with its x, y and offset columns; row i of both is trace i.
  */
 public class MoveoutData {
-    public DataTable2 headerTable;
+    public FileTable headerTable;
     public int xColumn;
     public int yColumn;
     public int depthColumn;
-    protected DataTable2 table;
+    protected FileTable table;
 
     /** The table whose pick column (a preference of GridTrendAnalyzer) holds the picks, > 0 where picked. */
-    public DataTable2 getTable() {
+    public FileTable getTable() {
         return table;
     }
 }

@@ -9,7 +9,7 @@ public class NearestTraces {
         try {
             destinationSheet.clear(false);
             AppContext2 project = AppContext2.getInstance();
-            DataTable2 sourceTable = project.getDataTable();
+            FileTable sourceTable = project.getDataTable();
             double maximumDistanceSq = maximumDistance * maximumDistance;
             int[] nearestRows = new int[maxTraces];
             double[] nearestDistances = new double[maxTraces];

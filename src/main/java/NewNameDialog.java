@@ -179,7 +179,7 @@ public class NewNameDialog extends JDialog implements ActionListener, DocumentLi
                     catch(Exception exception) { }
                     setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 }
-                DataTable2 table = context.getDataTable();
+                FileTable table = context.getDataTable();
                 int column = table.addColumn(columnName, ValueType.Float);
                 table.fillColumn(column, -9999F);
                 confirmed = true;

@@ -8,7 +8,7 @@ public class PageCache {
    protected String headerPath;
    protected String dataPath;
    protected boolean loaded;
-   protected DataTable2 store;
+   protected FileTable store;
    protected int recordSize;
    protected IntBuffer indices;
    protected PageTable<PageEntry> table;

@@ -167,7 +167,7 @@ public class PageFile
                     return;
                 }
                 QuantizedGrid quantizedGrid = (QuantizedGrid) it.next();
-                Record2 record = dataset.addRecord();
+                TraceRecord record = dataset.addRecord();
                 record.getValues().setInt(heightCol, quantizedGrid.height);
                 record.getValues().setInt(widthCol, quantizedGrid.width);
                 record.getValues().setInt(depthCol, quantizedGrid.depth);

@@ -145,11 +145,11 @@ public class PageSettingsPanel extends BaseAnalysisPlugin implements Configurabl
             if (this.panel == null) {
                 this.panel = new FormPanel(Orientation.Vertical, 0, null);
                 GridBuilder gb = this.panel.addGrid(3, 0);
-                int windowSize = Preferences2.getInt(STRINGS[13], 21);
-                float threshold1 = (float)Preferences2.getDouble(STRINGS[7], 5.0);
-                float threshold2 = (float)Preferences2.getDouble(STRINGS[11], 10.0);
-                float threshold3 = (float)Preferences2.getDouble(STRINGS[8], 35.0);
-                float threshold4 = (float)Preferences2.getDouble(STRINGS[9], 45.0);
+                int windowSize = UserPreferences.getInt(STRINGS[13], 21);
+                float threshold1 = (float)UserPreferences.getDouble(STRINGS[7], 5.0);
+                float threshold2 = (float)UserPreferences.getDouble(STRINGS[11], 10.0);
+                float threshold3 = (float)UserPreferences.getDouble(STRINGS[8], 35.0);
+                float threshold4 = (float)UserPreferences.getDouble(STRINGS[9], 45.0);
 
                 this.countField = new JTextField(Integer.toString(windowSize));
                 this.startField = new JTextField(Float.toString(threshold1));
@@ -211,14 +211,14 @@ public class PageSettingsPanel extends BaseAnalysisPlugin implements Configurabl
             float fullThreshold = (float)NumberParser.parseDouble(this.thirdField, 35.0, fadeThreshold, 140.0);
             float maxThreshold = (float)NumberParser.parseDouble(this.fourthField, 45.0, fullThreshold, 200.0);
 
-            Preferences2.putFloat(STRINGS[7], zeroThreshold);
-            Preferences2.putFloat(STRINGS[11], fadeThreshold);
-            Preferences2.putFloat(STRINGS[8], fullThreshold);
-            Preferences2.putFloat(STRINGS[9], maxThreshold);
+            UserPreferences.putFloat(STRINGS[7], zeroThreshold);
+            UserPreferences.putFloat(STRINGS[11], fadeThreshold);
+            UserPreferences.putFloat(STRINGS[8], fullThreshold);
+            UserPreferences.putFloat(STRINGS[9], maxThreshold);
 
             int windowSize = NumberParser.parseInt(this.countField, 21, 11, 121);
 
-            Preferences2.putInt(STRINGS[13], windowSize);
+            UserPreferences.putInt(STRINGS[13], windowSize);
 
             if (rebuild) {
                 this.fireChange(this, STRINGS[16]);
@@ -252,17 +252,17 @@ public class PageSettingsPanel extends BaseAnalysisPlugin implements Configurabl
         try {
             this.document = sheet;
 
-            int windowSize = Preferences2.getInt(STRINGS[13], 21);
-            float threshold1 = (float)Preferences2.getDouble(STRINGS[7], 5.0);
-            float threshold2 = (float)Preferences2.getDouble(STRINGS[11], 10.0);
-            float threshold3 = (float)Preferences2.getDouble(STRINGS[8], 35.0);
-            float threshold4 = (float)Preferences2.getDouble(STRINGS[9], 45.0);
+            int windowSize = UserPreferences.getInt(STRINGS[13], 21);
+            float threshold1 = (float)UserPreferences.getDouble(STRINGS[7], 5.0);
+            float threshold2 = (float)UserPreferences.getDouble(STRINGS[11], 10.0);
+            float threshold3 = (float)UserPreferences.getDouble(STRINGS[8], 35.0);
+            float threshold4 = (float)UserPreferences.getDouble(STRINGS[9], 45.0);
 
             this.thresholds.setThresholds(threshold1, threshold2, threshold3, threshold4);
             this.cache.setWindowSize(windowSize);
 
             for (int index = 0; index < sheet.getRecordCount(); index++) {
-                Record2 entry = sheet.getRecord(index);
+                TraceRecord entry = sheet.getRecord(index);
 
                 if (entry.hasSamples()) {
                     ColumnData accessor = entry.getSamples();

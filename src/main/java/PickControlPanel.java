@@ -15,7 +15,7 @@ public class PickControlPanel extends FormPanel implements ActionListener {
     public PickControlPanel() {
         super(Orientation.Vertical, 3, "Picks");
         try {
-            minField = addTextField("Minimum semblance", Double.toString(Preferences2.getDouble(MIN_SEMBLANCE, 0.1)), this);
+            minField = addTextField("Minimum semblance", Double.toString(UserPreferences.getDouble(MIN_SEMBLANCE, 0.1)), this);
             minField.addFocusListener(new FocusAdapter() {
                 public void focusLost(FocusEvent e) {
                     actionPerformed(null);
@@ -30,7 +30,7 @@ public class PickControlPanel extends FormPanel implements ActionListener {
     /** Stores the minimum (0 to 1). */
     public void actionPerformed(ActionEvent e) {
         try {
-            Preferences2.putDouble(MIN_SEMBLANCE, NumberParser.parseDouble(minField, 0.1, 0.0, 1.0));
+            UserPreferences.putDouble(MIN_SEMBLANCE, NumberParser.parseDouble(minField, 0.1, 0.0, 1.0));
         } catch (Exception ex) {
             ErrorLogger.log(ex);
         }

@@ -86,9 +86,9 @@ public class PickHistogramSettings extends BaseAnalysisPlugin implements Configu
       
       panel      = new FormPanel(Orientation.Vertical, 0, null);
       
-      int   bins   = Preferences2.getInt(STRINGS[5], 2);
-      double width  = Preferences2.getDouble(STRINGS[2], 48.0);
-      double gap    = Preferences2.getDouble(STRINGS[3], 16.0);
+      int   bins   = UserPreferences.getInt(STRINGS[5], 2);
+      double width  = UserPreferences.getDouble(STRINGS[2], 48.0);
+      double gap    = UserPreferences.getDouble(STRINGS[3], 16.0);
      
       widthField = new JTextField( Double.toString(width));
       gapField   = new JTextField( Double.toString(gap));
@@ -121,15 +121,15 @@ public class PickHistogramSettings extends BaseAnalysisPlugin implements Configu
    try
    {
     int bins           = NumberParser.parseInt(binsField, 1,   1,   10);
-    Preferences2.putInt(STRINGS[5], bins);
+    UserPreferences.putInt(STRINGS[5], bins);
     
     double width  = NumberParser.parseDouble(widthField, 100.0, 32.0, 500.0);
     
-    Preferences2.putDouble(STRINGS[2], width);
+    UserPreferences.putDouble(STRINGS[2], width);
     
     double gap   = NumberParser.parseDouble( gapField,   8.0,   4.0, 64.0);
     
-    Preferences2.putDouble(STRINGS[3], gap);
+    UserPreferences.putDouble(STRINGS[3], gap);
     
     fireChange(this, STRINGS[6]);
    }
@@ -140,7 +140,7 @@ public class PickHistogramSettings extends BaseAnalysisPlugin implements Configu
     { 
     try
     {
-    return STRINGS[11] + Preferences2.getString(STRINGS[10], "");
+    return STRINGS[11] + UserPreferences.getString(STRINGS[10], "");
     }
     catch (Exception x) { ErrorLogger.log(x); return ""; }
     }
@@ -172,13 +172,13 @@ public class PickHistogramSettings extends BaseAnalysisPlugin implements Configu
    {
     this.source = source;
     
-    int   nbins = Preferences2.getInt(STRINGS[5], 2);
+    int   nbins = UserPreferences.getInt(STRINGS[5], 2);
     
-    double width  = Preferences2.getDouble(STRINGS[2], 48.0);
+    double width  = UserPreferences.getDouble(STRINGS[2], 48.0);
     
-    double gap   = Preferences2.getDouble(STRINGS[3], 16.0);
+    double gap   = UserPreferences.getDouble(STRINGS[3], 16.0);
     
-    double logs  = Preferences2.getDouble(STRINGS[4], 0.0);
+    double logs  = UserPreferences.getDouble(STRINGS[4], 0.0);
     
     gap = Math.min(gap, width / 2.0);
     

@@ -42,7 +42,7 @@ public class PowerFilter extends BaseAnalysisPlugin implements Configurable
 		{
 			power = Math.max(0.1, power);
 			
-			Preferences2.putDouble(strings[0], power);
+			UserPreferences.putDouble(strings[0], power);
 		}
 		catch(Exception e)
 		{
@@ -80,7 +80,7 @@ public class PowerFilter extends BaseAnalysisPlugin implements Configurable
 			{
 				panel = new FormPanel(Orientation.Vertical, 0, null);
 
-				double init = Preferences2.getDouble(strings[0], 1.0);
+				double init = UserPreferences.getDouble(strings[0], 1.0);
 				slider = new LogSlider(this, null, strings[0], 0, init, 0.1, 10.0);
 				slider.setValueVisible(true);
 
@@ -110,7 +110,7 @@ public class PowerFilter extends BaseAnalysisPlugin implements Configurable
 				return;
 			}
 
-			Preferences2.putDouble(strings[0], slider.getValue());
+			UserPreferences.putDouble(strings[0], slider.getValue());
 		}
 		catch(Exception e)
 		{
@@ -125,11 +125,11 @@ public class PowerFilter extends BaseAnalysisPlugin implements Configurable
 		{
 			input = sheet;
 
-			double power = Preferences2.getDouble(strings[0], 1.0);
+			double power = UserPreferences.getDouble(strings[0], 1.0);
 			
 			for (int i = 0; i < sheet.getRecordCount(); i++)
 			{
-				Record2 record = sheet.getRecord(i);
+				TraceRecord record = sheet.getRecord(i);
 
 				if (! record.hasSamples())
 				{

@@ -77,7 +77,7 @@ public class PreviewWindow extends JDialog implements ActionListener, ValueListe
             String[] values = text.split("\\s+");
             if (values.length != FIELDS.length)
                 throw new Exception("Line " + n + " of " + path + " has " + values.length + " values, not 7.");
-            Record2 record = sheet.addRecord();
+            TraceRecord record = sheet.addRecord();
             record.key = sheet.getRecordCount() - 1;
             for (int c = 0; c < FIELDS.length; c++)
                 record.getValues().setDouble(columns[c], Double.parseDouble(values[c]));

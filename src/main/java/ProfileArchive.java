@@ -69,13 +69,13 @@ public class ProfileArchive {
         }
     }
 
-    /** Appends the sheet's records: each keeps its raw header block (Record2.rawRecord) with the samples rescaled. */
+    /** Appends the sheet's records: each keeps its raw header block (TraceRecord.rawRecord) with the samples rescaled. */
     public void append(DataSheet sheet) throws Exception {
         try {
             ByteBuffer buffer = BufferFactory.allocate(0, recordSize * sheet.getRecordCount());
             float[] samples = new float[sampleCount];
             for (int i = 0; i < sheet.getRecordCount(); i++) {
-                Record2 record = sheet.getRecord(i);
+                TraceRecord record = sheet.getRecord(i);
                 int offset = i * recordSize;
                 if (record.rawRecord != null)
                     buffer.put(offset, record.rawRecord.array(), 0, Math.min(headerSize, record.rawRecord.capacity()));

@@ -1,17 +1,17 @@
 import java.util.ArrayList;
 
-/** An open project: its database (every DataSource2 call goes to it) and its trace-header table. */
-public class Project implements DataSource2 {
-    protected DataSource2 database;
-    protected DataTable2 dataTable;
+/** An open project: its database (every TableStore call goes to it) and its trace-header table. */
+public class Project implements TableStore {
+    protected TableStore database;
+    protected FileTable dataTable;
 
-    public Project(DataSource2 database, DataTable2 dataTable) {
+    public Project(TableStore database, FileTable dataTable) {
         this.database = database;
         this.dataTable = dataTable;
     }
 
     /** The trace-header table, kept in a file of the project folder. */
-    public DataTable2 getDataTable() {
+    public FileTable getDataTable() {
         return dataTable;
     }
 

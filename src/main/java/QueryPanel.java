@@ -19,7 +19,7 @@ implements ActionListener, ValueListener
     protected PlotPanel queryBuilder = new PlotPanel(false);
     protected ListHolder selectionModel = new ListHolder(1);
     protected ChartLayer symbolLayer = null;
-    protected DataSource2 dataSource = null;
+    protected TableStore dataSource = null;
     protected ArrayList<String> layerNames = null;
     protected CardPanel settingsPanel = new CardPanel(); 
     protected ChoiceBox sourceCombo = new ChoiceBox();
@@ -37,7 +37,7 @@ implements ActionListener, ValueListener
     public String layerName = null;
     
     public QueryPanel(
-        DataSource2 dataSource,
+        TableStore dataSource,
         String layerName,
         AppContext3 appContext
     )
@@ -372,7 +372,7 @@ implements ActionListener, ValueListener
         }
     }
 
-    protected DataSource2 getDataSource()
+    protected TableStore getDataSource()
     {
         try
         {

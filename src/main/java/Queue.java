@@ -73,7 +73,7 @@ public class Queue extends AbstractTask {
         int velocity = results.addColumn("velocity", ValueType.Double);
         int semblance = results.addColumn("semblance", ValueType.Double);
         SeriesStore store = new SeriesStore();
-        double minSemblance = Preferences2.getDouble(PickControlPanel.MIN_SEMBLANCE, 0.1);
+        double minSemblance = UserPreferences.getDouble(PickControlPanel.MIN_SEMBLANCE, 0.1);
         double start = p.startTime;
         double end = p.endTime;
         int times = 0;
@@ -94,7 +94,7 @@ public class Queue extends AbstractTask {
             int offset = sheet.getSchema().findColumn(AppContext2.TRACE_TABLE, "offset");
             double dt = 0;
             for (int r = 0; r < sheet.getRecordCount(); r++) {
-                Record2 record = sheet.getRecord(r);
+                TraceRecord record = sheet.getRecord(r);
                 double x = Math.abs(record.getValues().getDouble(offset));
                 if (offset < 0 || x < p.minOffset || x > p.maxOffset || record.getSamples().size() < 1)
                     continue;

@@ -6,7 +6,7 @@ public class RemovalFilterRule extends RuleBase {
     public boolean killIfNegative = false;
     public int removedCount = 0;
 
-    public RemovalFilterRule(DataTable2 table, String path) throws Exception {
+    public RemovalFilterRule(FileTable table, String path) throws Exception {
         try {
             if (table.hasColumn(path)) {
                 slot = table.getColumnIndex(path);

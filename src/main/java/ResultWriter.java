@@ -36,7 +36,7 @@ public class ResultWriter {
     public void write(DataSheet sheet) throws Exception {
         float[] samples = new float[sampleCount];
         for (int i = 0; i < sheet.getRecordCount(); i++) {
-            Record2 record = sheet.getRecord(i);
+            TraceRecord record = sheet.getRecord(i);
             ByteBuffer header = ByteBuffer.allocate(SegyReader.TRACE_HEADER_SIZE);
             header.putInt(0, ++traceCount);
             header.putShort(114, (short) sampleCount);

@@ -3,8 +3,8 @@
  * (row, x/y from the columns "x" and "y" when present, value from valueColumn, the station rows), finish() at the end.
  */
 public abstract class RuleBase {
-    protected DataTable2 table;
-    protected DataTable2 auxTable;
+    protected FileTable table;
+    protected FileTable auxTable;
     protected ProgressListener listener;
 
     // row state
@@ -55,7 +55,7 @@ public abstract class RuleBase {
     }
 
     /** Runs the rule over every row of table; listener (may be null) hears the progress. */
-    public void runPass(DataTable2 table, ProgressListener listener) throws Exception {
+    public void runPass(FileTable table, ProgressListener listener) throws Exception {
         try {
             this.table = table;
             if (listener != null)

@@ -41,7 +41,7 @@ public class Sampler {
         try {
             entries.clear();
             for (int r = 0; source != null && r < source.getRecordCount() && entries.size() < count; r++) {
-                Record2 record = source.getRecord(r);
+                TraceRecord record = source.getRecord(r);
                 if (field < 0 || record.getValues().getDouble(field) == value)
                     entries.add(new TrackGroup(source, record));
             }
@@ -57,7 +57,7 @@ public class Sampler {
             int field = source.getSchema().findColumn(group, name);
             ArrayList<Double> keys = new ArrayList<Double>();
             for (int r = 0; r < source.getRecordCount(); r++) {
-                Record2 record = source.getRecord(r);
+                TraceRecord record = source.getRecord(r);
                 Double key = field < 0 ? 0.0 : record.getValues().getDouble(field);
                 int g = keys.indexOf(key);
                 if (g < 0) {
@@ -77,7 +77,7 @@ public class Sampler {
     /** The entry's trace: its name (first header value), else its key. */
     public String getLabel(int index) {
         try {
-            Record2 record = entries.get(index).data;
+            TraceRecord record = entries.get(index).data;
             return "Trace " + (record.getValues().isMissing(0) ? Integer.toString(record.key) : record.getValues().getText(0));
         } catch (Exception e) {
             ErrorLogger.log(e);

@@ -315,7 +315,7 @@ public class ScenarioDialog extends JDialog implements ActionListener, ItemListe
 	}
 	
 	
-	protected DataSource2 getService() {
+	protected TableStore getService() {
 		try
 		{
 			return AppContext2.getInstance().getDataSource();

@@ -11,7 +11,7 @@ public class ScenarioTask extends AbstractTask {
     @Override
     public boolean execute(ProgressMonitor monitor) {
         try {
-            DataSource2 database = AppContext2.getInstance().getDataSource();
+            TableStore database = AppContext2.getInstance().getDataSource();
             String name = getString("name", "");
             if (database == null || !database.getSourceName().equals(getString("database", null))) {
                 errorMessage = "The scenario's database is not open.";

@@ -116,7 +116,7 @@ public class SegyReader {
                         continue;
                     file.seek(FILE_HEADER_SIZE + (long) rows[i] * size);
                     file.readFully(bytes, 0, withSamples ? size : TRACE_HEADER_SIZE);
-                    Record2 record = sheet.addRecord();
+                    TraceRecord record = sheet.addRecord();
                     record.key = rows[i];
                     for (int c = 0; c < columns.length; c++) {
                         Property p = constants.properties.get(c);

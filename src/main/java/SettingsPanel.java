@@ -397,7 +397,7 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
             JLabel headerLabel = new JLabel(strings[7]);
             headerLabel.setBorder(BorderFactory.createRaisedBevelBorder());
             this.panel.addComponent(headerLabel, 0);
-            double value = Preferences2.getDouble(strings[13], 0.0D);
+            double value = UserPreferences.getDouble(strings[13], 0.0D);
             this.labelField = new JTextField(strings[3]);
             this.labelField.addActionListener(this);
             this.labelField.setEnabled(false);
@@ -419,10 +419,10 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
                }
             }
 
-            int selected = Math.min(Math.max(Preferences2.getInt(strings[19], 0), 0), 9);
+            int selected = Math.min(Math.max(UserPreferences.getInt(strings[19], 0), 0), 9);
             this.indexCombo.setSelectedIndex(selected);
             this.indexCombo.addItemListener(this);
-            boolean enabled = Preferences2.getBoolean(strings[17], false);
+            boolean enabled = UserPreferences.getBoolean(strings[17], false);
             this.enableBox.setSelected(enabled);
             GridBuilder grid = this.panel.addGrid(3, 0);
             int row = 0;
@@ -435,11 +435,11 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
             GridBuilder section = this.panel.addGrid(0, strings[15], 0);
             int sectionRow = 0;
             this.flagBox = new JCheckBox(strings[11]);
-            this.flagBox.setSelected(Preferences2.getBoolean(strings[8], false));
+            this.flagBox.setSelected(UserPreferences.getBoolean(strings[8], false));
             section.addCell(this.flagBox, sectionRow, 1, 1.0D, 10.0D);
             ++sectionRow;
-            this.minField = new JTextField(Preferences2.getString(strings[12], ""));
-            this.maxField = new JTextField(Preferences2.getString(strings[6], strings[18]));
+            this.minField = new JTextField(UserPreferences.getString(strings[12], ""));
+            this.maxField = new JTextField(UserPreferences.getString(strings[6], strings[18]));
             section.addRow(sectionRow++, new JLabel(strings[23]), this.minField);
             section.addRow(sectionRow++, new JLabel(strings[10]), this.maxField);
             String buttonText;
@@ -481,7 +481,7 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
 
    public void resetDirty() {
       try {
-         Preferences2.putBoolean(strings[2], true);
+         UserPreferences.putBoolean(strings[2], true);
       } catch (Exception e) {
          ErrorLogger.log(e);
       }
@@ -497,14 +497,14 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
          double value = NumberParser.parseDouble(this.valueField, 0.0D, -200000.0D, 200000.0D);
 
          try {
-            Preferences2.putDouble(strings[13], value);
-            Preferences2.putString(strings[28], this.labelField.getText());
-            Preferences2.putBoolean(strings[17], this.enableBox.isSelected());
-            Preferences2.putInt(strings[19], this.indexCombo.getSelectedIndex());
+            UserPreferences.putDouble(strings[13], value);
+            UserPreferences.putString(strings[28], this.labelField.getText());
+            UserPreferences.putBoolean(strings[17], this.enableBox.isSelected());
+            UserPreferences.putInt(strings[19], this.indexCombo.getSelectedIndex());
             this.indexCombo.setEnabled(this.enableBox.isSelected());
-            Preferences2.putBoolean(strings[8], this.flagBox.isSelected());
-            Preferences2.putDouble(strings[12], NumberParser.parseDouble(this.minField, 0.0D, 0.0D, 1000000.0D));
-            Preferences2.putDouble(strings[6], NumberParser.parseDouble(this.maxField, 0.0D, 0.0D, 1000000.0D));
+            UserPreferences.putBoolean(strings[8], this.flagBox.isSelected());
+            UserPreferences.putDouble(strings[12], NumberParser.parseDouble(this.minField, 0.0D, 0.0D, 1000000.0D));
+            UserPreferences.putDouble(strings[6], NumberParser.parseDouble(this.maxField, 0.0D, 0.0D, 1000000.0D));
             if(notify) {
                this.fireChange(this, strings[26]);
             }
@@ -554,9 +554,9 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
    protected void process(DataSheet sheet) throws Exception {
       try {
          if(Features.rangeFilter) {
-            boolean useRange = Preferences2.getBoolean(strings[8], false);
-            double low = Preferences2.getDouble(strings[12], 0.0D);
-            double high = Preferences2.getDouble(strings[6], 0.0D);
+            boolean useRange = UserPreferences.getBoolean(strings[8], false);
+            double low = UserPreferences.getDouble(strings[12], 0.0D);
+            double high = UserPreferences.getDouble(strings[6], 0.0D);
 
             try {
                if(useRange) {
@@ -569,11 +569,11 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
 
          boolean basicMode = AppContext.getInstance().isBasicMode();
          this.result = sheet;
-         double threshold = Preferences2.getDouble(strings[13], 0.0D);
+         double threshold = UserPreferences.getDouble(strings[13], 0.0D);
          String label = strings[3];
-         Preferences2.getBoolean(strings[2], false);
-         boolean enabled = Preferences2.getBoolean(strings[17], false);
-         int index = Preferences2.getInt(strings[19], 0);
+         UserPreferences.getBoolean(strings[2], false);
+         boolean enabled = UserPreferences.getBoolean(strings[17], false);
+         int index = UserPreferences.getInt(strings[19], 0);
          ProcessingMode mode = SettingsStore.getInstance().getProcessingMode();
 
          try {

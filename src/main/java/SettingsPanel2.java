@@ -187,8 +187,8 @@ public class SettingsPanel2 extends BaseAnalysisPlugin implements Configurable, 
             if (this.panel == null) {
                 return;
             }
-            Preferences2.putDouble(strings[2], NumberParser.parseDouble(this.valueField, 150.0, 50.0, 1.0E9));
-            Preferences2.putBoolean(strings[1], this.checkBox.isSelected());
+            UserPreferences.putDouble(strings[2], NumberParser.parseDouble(this.valueField, 150.0, 50.0, 1.0E9));
+            UserPreferences.putBoolean(strings[1], this.checkBox.isSelected());
             if (notify) {
                 fireChange(this, strings[0]);
             }
@@ -236,12 +236,12 @@ public class SettingsPanel2 extends BaseAnalysisPlugin implements Configurable, 
         try {
             if (this.panel == null) {
                 this.panel = new FormPanel(Orientation.Vertical, 0, null);
-                boolean enabled = Preferences2.getBoolean(strings[1], true);
+                boolean enabled = UserPreferences.getBoolean(strings[1], true);
                 this.checkBox = new JCheckBox(strings[3]);
                 this.checkBox.setSelected(enabled);
                 this.checkBox.addActionListener(this);
                 this.panel.addComponent(this.checkBox, 0);
-                double width = Preferences2.getDouble(strings[2], 150.0);
+                double width = UserPreferences.getDouble(strings[2], 150.0);
                 this.valueField = this.panel.addTextField(strings[4], Double.toString(width), this);
                 this.valueField.addActionListener(this);
                 this.panel.addGap(10);
@@ -257,8 +257,8 @@ public class SettingsPanel2 extends BaseAnalysisPlugin implements Configurable, 
         int ticks = SpectrumPanel.count;
         try {
             this.currentData = sheet;
-            double width = Preferences2.getDouble(strings[2], 150.0);
-            boolean enabled = Preferences2.getBoolean(strings[1], true);
+            double width = UserPreferences.getDouble(strings[2], 150.0);
+            boolean enabled = UserPreferences.getBoolean(strings[1], true);
             if (Math.abs(width) < 4.0) {
                 this.valid = false;
                 this.errorMessage = strings[8];

@@ -217,7 +217,7 @@ public class SettingsPanel3 extends FormPanel implements ItemListener, ActionLis
 			model = new IndexTableModel(this.settings.profile);
 			profileTable.setModel(model);
 			
-			Collections.sort(Preferences2.getList(strings[0]));
+			Collections.sort(UserPreferences.getList(strings[0]));
 		}
 		catch (Exception ex)
 		{

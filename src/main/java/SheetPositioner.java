@@ -113,7 +113,7 @@ public class SheetPositioner {
 
             for (int r = 0; r < grid.getRecordCount(); r++) {
 
-                final Record2 record = grid.getRecord(r);
+                final TraceRecord record = grid.getRecord(r);
 
                 final int k = record.getValues().getInt(kField);
 
@@ -182,7 +182,7 @@ public class SheetPositioner {
 
             for (int r = 0; r < grid.getRecordCount(); r++) {
 
-                final Record2 record = grid.getRecord(r);
+                final TraceRecord record = grid.getRecord(r);
 
                 final int vx = record.getValues().getInt(vxField);
                 final int vy = record.getValues().getInt(vyField);
@@ -278,7 +278,7 @@ public class SheetPositioner {
                 for (int r = 0; r < grid.getRecordCount(); 
                         r++) {
 
-                    final Record2 record = grid.getRecord(r);
+                    final TraceRecord record = grid.getRecord(r);
 
                     if (vwIndices.get(record.getValues().getInt(win2Field)) < 0
                             || vcIndices.get(record.getValues().getInt(trackpointIndexField)) < 0) {
@@ -299,7 +299,7 @@ public class SheetPositioner {
 
             for (int r = 0; r < grid.getRecordCount(); r++) {
 
-                final Record2 record = grid.getRecord(r);
+                final TraceRecord record = grid.getRecord(r);
 
                 int m = 1;
 

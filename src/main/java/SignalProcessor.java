@@ -43,7 +43,7 @@ public class SignalProcessor extends BaseAnalysisPlugin
 
             for(int k=0; k<input.getRecordCount(); k++)
             {
-                Record2 record = input.getRecord(k);
+                TraceRecord record = input.getRecord(k);
 
                 if(record.isEnabled())
                 {

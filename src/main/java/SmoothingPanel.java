@@ -38,8 +38,8 @@ public class SmoothingPanel extends BaseAnalysisPlugin implements Configurable {
   public void refresh() {
     try {
       if(panel==null) return;
-      Preferences2.putDouble( strings[ 4], levelSlider.getValue());
-      Preferences2.putDouble( strings[ 3], windowSlider.getValue());
+      UserPreferences.putDouble( strings[ 4], levelSlider.getValue());
+      UserPreferences.putDouble( strings[ 3], windowSlider.getValue());
     } catch( Exception e) { ErrorLogger.log(e); }
   }
 
@@ -52,12 +52,12 @@ public class SmoothingPanel extends BaseAnalysisPlugin implements Configurable {
       if(this.panel==null) {
         this.panel=new FormPanel( Orientation.Vertical, 0, null);
 
-        double history=Preferences2.getDouble( strings[ 3], 200.0);
+        double history=UserPreferences.getDouble( strings[ 3], 200.0);
         this.windowSlider=new LogSlider( this, null, strings[ 9], 0, history, 12.0, 2000.0);
         windowSlider.setValueVisible( true);
         FontResizer.applyFont( windowSlider, -1, null, true);
 
-        double percent=Preferences2.getDouble( strings[ 4], 10.0);
+        double percent=UserPreferences.getDouble( strings[ 4], 10.0);
         this.levelSlider=new LogSlider( this, null, strings[ 10], 0, percent, 0.0, 100.0);
         levelSlider.setValueVisible( true);
         FontResizer.applyFont( levelSlider, -1, null, true);
@@ -79,8 +79,8 @@ public class SmoothingPanel extends BaseAnalysisPlugin implements Configurable {
     int flag=SignalProcessor.processedCount;
     try {
       source=data;
-      double history=Preferences2.getDouble( strings[ 3], 200.0);
-      double percent=0.01*(float)Preferences2.getDouble( strings[ 4], 10.0);
+      double history=UserPreferences.getDouble( strings[ 3], 200.0);
+      double percent=0.01*(float)UserPreferences.getDouble( strings[ 4], 10.0);
       if(Math.abs( history)<4.0) {
         valid=false;
         errorMessage=strings[ 11];
@@ -88,7 +88,7 @@ public class SmoothingPanel extends BaseAnalysisPlugin implements Configurable {
       }
 
       for(int r=0;r<data.getRecordCount();++r) {
-        Record2 record=data.getRecord( r);
+        TraceRecord record=data.getRecord( r);
         if(record.hasSamples()) {
           ColumnData samples=record.getSamples();
           if(buffer==null) {

@@ -97,16 +97,16 @@ public class SpectrumAlignmentPlugin
         try
         {
             // get settings
-            boolean relative = Preferences2.getBoolean(STRINGS[12], false);
+            boolean relative = UserPreferences.getBoolean(STRINGS[12], false);
             int rIndex = -9999;
             if (relative)
             {
                 preprocessor.prepare(data);
                 rIndex = data.getSchema().findColumn(STRINGS[17], STRINGS[18]);
             }
-            boolean scaling = Preferences2.getBoolean(STRINGS[15], false);
-            double noise = Math.min(1.0, Math.max(0.01, Preferences2.getDouble(STRINGS[14], 0.03)));
-            int buckets = Math.min(500, Math.max(5, Preferences2.getInt(STRINGS[13], 20)));
+            boolean scaling = UserPreferences.getBoolean(STRINGS[15], false);
+            double noise = Math.min(1.0, Math.max(0.01, UserPreferences.getDouble(STRINGS[14], 0.03)));
+            int buckets = Math.min(500, Math.max(5, UserPreferences.getInt(STRINGS[13], 20)));
             int windowSize = 1 + 2 * ((int) (halfRange / binWidth));
 
             // make sure our temporary object pool is as big as
@@ -119,7 +119,7 @@ public class SpectrumAlignmentPlugin
             // process each track
             for (int k = 0; k < data.getRecordCount(); k++)
             {
-                Record2 record = data.getRecord(k);
+                TraceRecord record = data.getRecord(k);
                 CounterHolder state = trackStates.get(k);
                 
                 // save some basic data with no computation, in case
@@ -291,7 +291,7 @@ public class SpectrumAlignmentPlugin
                 FormPanel tab = FormPanel.create(0, null);
                 tab.addComponent(label, 0);
                 FormPanel general = tab.addSection(Orientation.Vertical, 0, STRINGS[34], 0);
-                int row = Preferences2.getInt(STRINGS[0], 3) / 2 - 1;
+                int row = UserPreferences.getInt(STRINGS[0], 3) / 2 - 1;
                 
                 this.sizeCombo = new JComboBox<>();
                 int size = 1;
@@ -313,17 +313,17 @@ public class SpectrumAlignmentPlugin
                 FormPanel scalePanel = advanced.addSection(
                     Orientation.Vertical, 0, STRINGS[23], 0);
                 
-                double noise = Math.min(1.0, Math.max(0.01, Preferences2.getDouble(STRINGS[14], 0.03)));
+                double noise = Math.min(1.0, Math.max(0.01, UserPreferences.getDouble(STRINGS[14], 0.03)));
                 this.smoothingField = new JTextField(Double.toString(noise));
                 this.smoothingField.addActionListener(this);
                 
-                int buckets = Math.min(500, Math.max(5, Preferences2.getInt(STRINGS[13], 20)));
+                int buckets = Math.min(500, Math.max(5, UserPreferences.getInt(STRINGS[13], 20)));
                 this.binCountField = new JTextField(Integer.toString(buckets));
                 this.binCountField.addActionListener(this);
                 
                 this.normalizeCheck = new JCheckBox(STRINGS[35]);
                 this.normalizeCheck.addActionListener(this);
-                this.normalizeCheck.setSelected(Preferences2.getBoolean(STRINGS[15], false));
+                this.normalizeCheck.setSelected(UserPreferences.getBoolean(STRINGS[15], false));
                 
                 scalePanel.addComponent(this.normalizeCheck, 0);
                 scalePanel.addGap(10);         
@@ -338,14 +338,14 @@ public class SpectrumAlignmentPlugin
                   
                 this.relativeCheck = new JCheckBox(STRINGS[36]);
                 this.relativeCheck.addActionListener(this);
-                this.relativeCheck.setSelected(Preferences2.getBoolean(STRINGS[12], false));
+                this.relativeCheck.setSelected(UserPreferences.getBoolean(STRINGS[12], false));
                 relativeLevel.addComponent(this.relativeCheck, 0);
                 
                 advanced.addGap(10);
                 this.tabs.addTab(STRINGS[15], advanced);
                 
-                double shift = Preferences2.getDouble(STRINGS[7], 50.0);
-                double width = Preferences2.getDouble(STRINGS[9], 300.0);
+                double shift = UserPreferences.getDouble(STRINGS[7], 50.0);
+                double width = UserPreferences.getDouble(STRINGS[9], 300.0);
                 
                 this.minRangeField = new JTextField(Double.toString(shift));
                 this.minRangeField.addActionListener(this);
@@ -361,7 +361,7 @@ public class SpectrumAlignmentPlugin
                 
                 this.alignCheckBox = new JCheckBox(STRINGS[31]);
                 this.alignCheckBox.addActionListener(this);
-                this.alignCheckBox.setSelected(Preferences2.getBoolean(STRINGS[10], false));
+                this.alignCheckBox.setSelected(UserPreferences.getBoolean(STRINGS[10], false));
                 tab.addComponent(this.alignCheckBox, 0);
                 
                 GridBuilder kernelPanel = tab.addGrid(3, 0);
@@ -397,23 +397,23 @@ public class SpectrumAlignmentPlugin
         try 
         {
             int scale = 3 + 2 * this.sizeCombo.getSelectedIndex();
-            Preferences2.putInt(STRINGS[0], scale);
+            UserPreferences.putInt(STRINGS[0], scale);
             
             boolean scaling = this.normalizeCheck.isSelected();
-            Preferences2.putBoolean(STRINGS[15], scaling);
+            UserPreferences.putBoolean(STRINGS[15], scaling);
             
             double noise = NumberParser.parseDouble(this.smoothingField, 0.03, 0.01, 1.0);
-            Preferences2.putDouble(STRINGS[14], noise);
+            UserPreferences.putDouble(STRINGS[14], noise);
             int buckets = NumberParser.parseInt(this.binCountField, 20, 10, 1000);
-            Preferences2.putInt(STRINGS[13], buckets);
+            UserPreferences.putInt(STRINGS[13], buckets);
             boolean relative = this.relativeCheck.isSelected();
-            Preferences2.putBoolean(STRINGS[12], relative);
+            UserPreferences.putBoolean(STRINGS[12], relative);
             
             double width = NumberParser.parseDouble(this.maxRangeField, 300.0, 50.0, 500.0);
-            Preferences2.putDouble(STRINGS[9], width);
+            UserPreferences.putDouble(STRINGS[9], width);
             double shift = NumberParser.parseDouble(this.minRangeField, 50.0, 20.0, 500.0);
-            Preferences2.putDouble(STRINGS[7], shift);
-            Preferences2.putBoolean(STRINGS[10], this.alignCheckBox.isSelected());
+            UserPreferences.putDouble(STRINGS[7], shift);
+            UserPreferences.putBoolean(STRINGS[10], this.alignCheckBox.isSelected());
             
             if (updateTracks)
             {
@@ -431,7 +431,7 @@ public class SpectrumAlignmentPlugin
     {
         try
         {
-            return STRINGS[2] + Preferences2.getString(STRINGS[1], "");
+            return STRINGS[2] + UserPreferences.getString(STRINGS[1], "");
         }
         catch (Exception ex)
         {
@@ -524,7 +524,7 @@ public class SpectrumAlignmentPlugin
         try
         {
             int smoothMax = Math.min(10, Math.max(1,
-                Preferences2.getInt(STRINGS[0], 3) / 2));
+                UserPreferences.getInt(STRINGS[0], 3) / 2));
             float[] y = new float[10];
             for (int k = 0; k < data.getRecordCount(); k++)
             {
@@ -608,10 +608,10 @@ public class SpectrumAlignmentPlugin
         try
         {
             tracks = data;
-            Preferences2.getInt(STRINGS[0], 3);
-            alignEnabled = Preferences2.getBoolean(STRINGS[10], false);
-            halfRange = (float) Preferences2.getDouble(STRINGS[9], 300.0);
-            maxShift = (float) Preferences2.getDouble(STRINGS[7], 50.0);
+            UserPreferences.getInt(STRINGS[0], 3);
+            alignEnabled = UserPreferences.getBoolean(STRINGS[10], false);
+            halfRange = (float) UserPreferences.getDouble(STRINGS[9], 300.0);
+            maxShift = (float) UserPreferences.getDouble(STRINGS[7], 50.0);
             
             Sampler sampler = new Sampler();
             sampler.setSource(tracks);

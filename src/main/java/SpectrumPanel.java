@@ -48,14 +48,14 @@ public SpectrumPanel() {
 
  protected void saveSettings(boolean showMsg) {
  try {
- Preferences2.put(strings[0], levelSlider.getValue());
+ UserPreferences.put(strings[0], levelSlider.getValue());
    double param = NumberParser.parseDouble(thresholdField, 10.0, 0.01, 100.0);
-   Preferences2.put(strings[1], param);
-   Preferences2.put(strings[5], autoCheck.isSelected());
-   Preferences2.put(strings[8], smoothCheck.isSelected());
+   UserPreferences.put(strings[1], param);
+   UserPreferences.put(strings[5], autoCheck.isSelected());
+   UserPreferences.put(strings[8], smoothCheck.isSelected());
    param = NumberParser.parseDouble(windowField, 100.0, 10.0, 3000.0);
    try {
-   Preferences2.put(strings[10], param);
+   UserPreferences.put(strings[10], param);
    if (showMsg) fireChange(this, strings[20]);
    } catch (Exception ex) {
  throw ex;
@@ -108,7 +108,7 @@ public JComponent createPanel() throws Exception {
 try {if (panel == null) {
 panel = new FormPanel(Orientation.Vertical, 0, null);
 
-double sliderVal = Preferences2.get(strings[0], 100.0);
+double sliderVal = UserPreferences.get(strings[0], 100.0);
 
 levelSlider = new LogSlider(this, null, strings[6],
      0, sliderVal, 12, 2000);
@@ -120,7 +120,7 @@ panel.addComponent(levelSlider, 0);
 
 FormPanel autoSection = panel.addSection(0, strings[4], 0);
 
-boolean autoMode = Preferences2.get(strings[5], true);
+boolean autoMode = UserPreferences.get(strings[5], true);
 
 autoCheck = new JCheckBox(strings[7]);
 
@@ -128,14 +128,14 @@ autoCheck.setSelected(autoMode); autoCheck.addActionListener(this);
 
 autoSection.addComponent(autoCheck, 0);
 
-double threshold = Preferences2.get(strings[1], 10.0);
+double threshold = UserPreferences.get(strings[1], 10.0);
 
 thresholdField = autoSection.addTextField(strings[11],
  Double.toString(threshold), this);
 
 FormPanel smoothSection = panel.addSection(0, strings[3], 0);
 
-boolean smoothing = Preferences2.get(strings[8], true);
+boolean smoothing = UserPreferences.get(strings[8], true);
 
 smoothCheck = new JCheckBox(strings[9]);
 
@@ -144,7 +144,7 @@ smoothCheck.addActionListener(this);
 
 smoothSection.addComponent(smoothCheck, 0);
 
-double widthVal = Preferences2.get(strings[10], 150.0);
+double widthVal = UserPreferences.get(strings[10], 150.0);
 
 windowField = smoothSection.addTextField(strings[2],
 Double.toString(widthVal), this);
@@ -168,7 +168,7 @@ throw ex;
 //
 
  public void setLevel(double value) {
- try {Preferences2.put(strings[0], value);
+ try {UserPreferences.put(strings[0], value);
 } catch (Exception ex) {
  ErrorLogger.log(ex);
 }
@@ -176,14 +176,14 @@ throw ex;
 
 
  public void setThreshold(double value) {
- try {Preferences2.put(strings[1], value);
+ try {UserPreferences.put(strings[1], value);
 } catch (Exception ex) {
 ErrorLogger.log(ex);
 }
 }
 
  public void setAutoMode(boolean value) {
- try {Preferences2.put(strings[5], value);
+ try {UserPreferences.put(strings[5], value);
 } catch (Exception ex) {
 ErrorLogger.log(ex);
 }
@@ -191,7 +191,7 @@ ErrorLogger.log(ex);
 
  public void setSmoothing(boolean value) {
 try {
- Preferences2.put(strings[8], value);
+ UserPreferences.put(strings[8], value);
 } catch (Exception ex) {
 ErrorLogger.log(ex);
 }
@@ -207,11 +207,11 @@ protected void process(DataSheet data) throws Exception {
 int scanIndex = count;
 try {
 this.track = data;
-double analysisLevel = Preferences2.get(strings[0], 100.0);
+double analysisLevel = UserPreferences.get(strings[0], 100.0);
 
-double thresholdValue = Preferences2.get(strings[1], 10.0);
+double thresholdValue = UserPreferences.get(strings[1], 10.0);
 
-boolean autoWindow = Preferences2.get(strings[5], true);
+boolean autoWindow = UserPreferences.get(strings[5], true);
 
 if (Math.abs(analysisLevel) < 4) {
  valid = false;
@@ -224,7 +224,7 @@ int tableSlot = data.getSchema().addColumn(
 
 int rowIndex = 0;
 while (rowIndex < data.getRecordCount()) {
- Record2 currentRow = data.getRecord(rowIndex);
+ TraceRecord currentRow = data.getRecord(rowIndex);
 
 if (currentRow.hasSamples()) {
 ColumnData columnData = currentRow.getSamples();
@@ -272,8 +272,8 @@ if (scanIndex != 0) break;
 
 saveStats();
 
-double discreteWidth = Preferences2.get(strings[10], 150.0);
-boolean smoothEnabled = Preferences2.get(strings[8], true);
+double discreteWidth = UserPreferences.get(strings[10], 150.0);
+boolean smoothEnabled = UserPreferences.get(strings[8], true);
 
 resultCollector.apply(
  data, smoothEnabled, discreteWidth);
@@ -286,7 +286,7 @@ if (data.getSchema().hasColumn(
 
 rowIndex = 0;
 while (rowIndex < data.getRecordCount()) {
-Record2 currentRow = data.getRecord(rowIndex);
+TraceRecord currentRow = data.getRecord(rowIndex);
 
 boolean combinedValue = currentRow.getValues().getBool(
 discreteTableSlot);

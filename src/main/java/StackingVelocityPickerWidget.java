@@ -266,7 +266,7 @@ public class StackingVelocityPickerWidget extends JSplitPane implements Labeled,
     }
 
     /** The distance between the trace's source and receiver stations (0 when one is unknown). */
-    protected double offsetOf(Record2 record) {
+    protected double offsetOf(TraceRecord record) {
         try {
             AppContext2 context = AppContext2.getInstance();
             ParamStore schema = gather.getSchema();

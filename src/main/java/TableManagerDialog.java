@@ -12,13 +12,13 @@ import javax.swing.JScrollPane;
 
 /** Lists the tables of a data source and imports a CSV file (a header line of names, then rows) as a new table. */
 public class TableManagerDialog extends JDialog implements ActionListener {
-    protected DataSource2 source;
+    protected TableStore source;
     protected JList<String> list = new JList<String>();
     protected JButton importButton = new JButton("Import CSV...");
     protected JButton closeButton = new JButton("Close");
 
     /** Shows the dialog (a modal one returns when it is closed). */
-    public TableManagerDialog(Frame owner, String title, DataSource2 source, boolean modal) {
+    public TableManagerDialog(Frame owner, String title, TableStore source, boolean modal) {
         super(owner, title, modal);
         try {
             this.source = source;

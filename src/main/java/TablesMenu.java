@@ -198,7 +198,7 @@ public class TablesMenu implements ActionListener {
             input.showWithOkText("Bin");
             if (!input.confirmed)
                 return;
-            final DataTable2 table = AppContext2.getInstance().getDataTable();
+            final FileTable table = AppContext2.getInstance().getDataTable();
             final CellGrid grid = new CellGrid(FileUtil.combine(AppContext2.getInstance().getProjectDir(), "cells.bin"));
             final KvWrapperTask rule = new KvWrapperTask(grid);
             final String column = input.getFieldText(0);
@@ -241,7 +241,7 @@ public class TablesMenu implements ActionListener {
             input.showWithOkText("Grid");
             if (!input.confirmed)
                 return;
-            final DataTable2 table = AppContext2.getInstance().getDataTable();
+            final FileTable table = AppContext2.getInstance().getDataTable();
             double cell = input.getFieldDouble(3, 25, 1, 1e6);
             final FilteredCellUpdater rule = new FilteredCellUpdater(table, input.getFieldText(0), input.getFieldText(1),
                     input.getFieldDouble(2, 100000, 0, 1e9), 0, AppContext2.getInstance().createFeature(cell, cell));
@@ -275,7 +275,7 @@ public class TablesMenu implements ActionListener {
             input.showWithOkText("Copy");
             if (!input.confirmed)
                 return;
-            DataTable2 table = AppContext2.getInstance().getDataTable();
+            FileTable table = AppContext2.getInstance().getDataTable();
             String from = input.getFieldText(0), range = input.getFieldText(4).trim();
             boolean always = input.getFieldText(3).trim().isEmpty();
             ThresholdRule rule = new ThresholdRule(table, from, input.getFieldText(1), false, 0, always,
@@ -299,7 +299,7 @@ public class TablesMenu implements ActionListener {
             input.showWithOkText("Fill");
             if (!input.confirmed)
                 return;
-            DataTable2 table = AppContext2.getInstance().getDataTable();
+            FileTable table = AppContext2.getInstance().getDataTable();
             String name = input.getFieldText(1), column = input.getFieldText(2);
             DataTable keys = ArrayRecordBuffer.load(AppContext2.getInstance().getDataSource(), name);
             String problem = missing(table, "trace table", input.getFieldText(0), "line", "station");
@@ -328,7 +328,7 @@ public class TablesMenu implements ActionListener {
             input.showWithOkText("Remove");
             if (!input.confirmed)
                 return;
-            DataTable2 table = AppContext2.getInstance().getDataTable();
+            FileTable table = AppContext2.getInstance().getDataTable();
             String column = input.getFieldText(0);
             RemovalFilterRule rule = new RemovalFilterRule(table, column);
             rule.checkDistance = true;
@@ -366,7 +366,7 @@ public class TablesMenu implements ActionListener {
                 try {
                     if (problem != null)
                         throw new Exception(problem);
-                    DataTable2 table = AppContext2.getInstance().getDataTable();
+                    FileTable table = AppContext2.getInstance().getDataTable();
                     rule.runPass(table, monitor);
                     table.commit();
                     return true;

@@ -24,7 +24,7 @@ public class TextParamPanel extends BaseAnalysisPlugin {
 
   public void setParam( String text) {
     try {
-      Preferences2.putString( strings[ 3], text);
+      UserPreferences.putString( strings[ 3], text);
     } catch( Exception e) { ErrorLogger.log(e); }
   }
   protected FormPanel panel;
@@ -35,7 +35,7 @@ public class TextParamPanel extends BaseAnalysisPlugin {
   public JComponent createPanel() throws Exception {
     if(panel==null) {
       panel=FormPanel.create( 3, null);
-      targetField=panel.addTextField( "Workspace item:", Preferences2.getString( strings[ 3], ""), null);
+      targetField=panel.addTextField( "Workspace item:", UserPreferences.getString( strings[ 3], ""), null);
     }
     return panel;
   }
@@ -43,7 +43,7 @@ public class TextParamPanel extends BaseAnalysisPlugin {
     boolean debug=DataFileExporter.debugMode;
     try {
       source=data;
-      String itemName=Preferences2.getString( strings[ 3], "");
+      String itemName=UserPreferences.getString( strings[ 3], "");
       AppContext2 context=AppContext2.getInstance();
 
       if(!AppContext2.checkState()) return;

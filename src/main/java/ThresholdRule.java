@@ -68,7 +68,7 @@ public class ThresholdRule extends RuleBase {
 
     }
 
-    public ThresholdRule(DataTable2 table, String primaryName, String secondaryName, boolean requireCount, int minCount, boolean allowOutOfRange, float secondaryMin, float primaryMin) {
+    public ThresholdRule(FileTable table, String primaryName, String secondaryName, boolean requireCount, int minCount, boolean allowOutOfRange, float secondaryMin, float primaryMin) {
         try {
             this.primaryMin = primaryMin;
             this.requireCount = requireCount;

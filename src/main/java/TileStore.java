@@ -309,7 +309,7 @@ public class TileStore {
 
             float[] inputFloats = new float[10];
             for (int index = 0; index < dataset.getRecordCount(); index++) {
-                Record2 record = dataset.getRecord(index);
+                TraceRecord record = dataset.getRecord(index);
 
                 double value = record.getValues().getDouble(valueIndex);
                 double x = record.getValues().getDouble(xIndex);

@@ -47,7 +47,7 @@ public class TimedOffsetTask extends Config2 implements Labeled {
             int staticColumn = stations.getColumnIndex(strings[0]);
             double factor = 0.01 * NumberParser.parseDouble(factorSetting, 50.0, 5.0, 100.0);
             for (int i = 0; i < Layer.getRecordCount(); i++) {
-                Record2 record = Layer.getRecord(i);
+                TraceRecord record = Layer.getRecord(i);
                 int row = index.get(record.key);
                 double shift = record.getValues().getDouble(shiftField);
                 double oldStatic = record.getValues().getDouble(staticField);
@@ -88,7 +88,7 @@ public class TimedOffsetTask extends Config2 implements Labeled {
             int staticColumn = stations.getColumnIndex(strings[0]);
             double factor = 0.01 * NumberParser.parseDouble(factorSetting, 50.0, 5.0, 100.0);
             for (int i = 0; i < Layer.getRecordCount(); i++) {
-                Record2 record = Layer.getRecord(i);
+                TraceRecord record = Layer.getRecord(i);
                 int row = index.get(record.key);
                 double shift = record.getValues().getDouble(shiftField);
                 double oldStatic = record.getValues().getDouble(staticField);

@@ -153,7 +153,7 @@ public class TraceTableGenerator extends AbstractTask {
                     int travelTimeIdx = outTable.getSchema().addColumn(strings[0], strings[2], ValueType.Float);
                     int startTimeIdx = outTable.getSchema().addColumn(strings[0], strings[3], ValueType.Float);
                     for (int col = 0; col < model.getCdpCount(); col++) {
-                        Record2 rw = outTable.addRecord();
+                        TraceRecord rw = outTable.addRecord();
 
                         model.locate(row, col, 0);
 

@@ -239,7 +239,7 @@ public class TraceTableLoader extends AbstractTask {
                     break;
                 }
             }
-            DataTable2 table2 = new DataTable2(tablePath, strings[9], table, 8);
+            FileTable table2 = new FileTable(tablePath, strings[9], table, 8);
             String line = reader.readLine();
             int rowCount = 0;
             while (line != null) {

@@ -100,7 +100,7 @@ public boolean applyScaling = false;
 
         try
         {
-            Preferences2.getString(lookupStrings[13], lookupStrings[3]);
+            UserPreferences.getString(lookupStrings[13], lookupStrings[3]);
 
             AppContext2 ctx = AppContext2.getInstance();
             DataTable table = ctx.getPrimaryTable();
@@ -183,7 +183,7 @@ public boolean applyScaling = false;
 
                     for (int j=0; j<sheet.getRecordCount(); j++)
                     {
-                        Record2 rec = sheet.getRecord(j);
+                        TraceRecord rec = sheet.getRecord(j);
 
                         writer.write(lookupStrings[14]);
 

@@ -141,7 +141,7 @@ public class TypeNames {
         }
     }
 
-    public static DataSource2 createTypedWriter(String typeCode, boolean inMemory, String baseTableName) {
+    public static TableStore createTypedWriter(String typeCode, boolean inMemory, String baseTableName) {
         try {
             if (typeCode.equalsIgnoreCase(strings[9])) {
                 return new DatabaseConnection(inMemory, baseTableName);
@@ -158,7 +158,7 @@ public class TypeNames {
         }
     }
 
-    public static DataSource2 createDefaultWriter(boolean inMemory, String baseTableName) {
+    public static TableStore createDefaultWriter(boolean inMemory, String baseTableName) {
         try {
             String preferredType = AppContext.getInstance().getWriterType();
             return createTypedWriter(preferredType, inMemory, baseTableName);

@@ -11,7 +11,7 @@ public class ValueBinding extends RuleBase {
    protected int cachedFieldId = -9999;
    private static final String[] strings;
 
-   public ValueBinding(ProgressListener listener, double scale, DataTable2 table, PageTable<GridCell> cellGrid, String column) {
+   public ValueBinding(ProgressListener listener, double scale, FileTable table, PageTable<GridCell> cellGrid, String column) {
       try {
          this.usesCells = true;
          this.listener = listener;
@@ -25,7 +25,7 @@ public class ValueBinding extends RuleBase {
 
    }
 
-   public ValueBinding(ProgressListener listener, DataTable2 table, PageTable<FloatIndexTable> binTable, String column) {
+   public ValueBinding(ProgressListener listener, FileTable table, PageTable<FloatIndexTable> binTable, String column) {
       try {
          this.usesBins = true;
          this.listener = listener;

@@ -1,10 +1,10 @@
 import java.util.Comparator;
 
-public class ValueComparator implements Comparator<Record2>
+public class ValueComparator implements Comparator<TraceRecord>
 {
    public int column = 0;
 
-   @Override public int compare(Record2 x, Record2 y)
+   @Override public int compare(TraceRecord x, TraceRecord y)
    {
       int result;
       try

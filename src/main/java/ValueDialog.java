@@ -223,7 +223,7 @@ public class ValueDialog extends JDialog implements ValueListener, ActionListene
         }
     }
     
-    protected DataSource2 getDataModel() {
+    protected TableStore getDataModel() {
         try {
             return AppContext2.getInstance().getDataSource();
         }

@@ -3,7 +3,7 @@ public class ValueLookup {
     /** The index of the named column, or -1 (also when no project is open). */
     public static int columnIndex(String name) {
         try {
-            DataTable2 table = AppContext2.getInstance().getDataTable();
+            FileTable table = AppContext2.getInstance().getDataTable();
             return table == null ? -1 : table.getColumnIndex(name);
         } catch (Exception e) {
             ErrorLogger.log(e);

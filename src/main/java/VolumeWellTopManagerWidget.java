@@ -118,7 +118,7 @@ public class VolumeWellTopManagerWidget extends FormPanel implements ListSelecti
 
 	}
 
-	protected DataSource2 getDataSource() {
+	protected TableStore getDataSource() {
 		return AppContext2.getInstance().getDataSource();
 	}
 
@@ -146,7 +146,7 @@ public class VolumeWellTopManagerWidget extends FormPanel implements ListSelecti
 				return;
 			}
 			String tag = STRINGS[0] + name;
-			DataSource2 dataSource = getDataSource();
+			TableStore dataSource = getDataSource();
 			DataTable table = dataSource.query(name, tag, ConfigConstants.TABLE_TYPE);
 			this.table.setModel(new IndexTableModel(table));
 
@@ -197,7 +197,7 @@ public class VolumeWellTopManagerWidget extends FormPanel implements ListSelecti
 				return;
 			}
 			String tag = STRINGS[0] + name;
-			DataSource2 dataSource = getDataSource();
+			TableStore dataSource = getDataSource();
 			DataTable table = dataSource.query(name, tag, ConfigConstants.TABLE_TYPE);
 			if (table.getRowCount() < 1) {
 				return;

@@ -8,7 +8,7 @@ public class Workspace {
     public static final String FOLDER = "workspace";
     public static final String DEFAULT_GRID = "grid";
 
-    protected DataTable2 grid;
+    protected FileTable grid;
     protected SpatialModel model;
 
     /** The layered model of the project's measurements (read when first asked for; update() reads it again). */
@@ -31,7 +31,7 @@ public class Workspace {
     }
 
     /** The current grid: the item loaded last, else the stored item "grid" (empty when not stored yet). */
-    public DataTable2 getGrid() {
+    public FileTable getGrid() {
         try {
             if (grid == null)
                 load(DEFAULT_GRID, true);
@@ -51,6 +51,6 @@ public class Workspace {
         if (!create && !getNames().contains(name))
             throw new Exception("The workspace has no item " + name + ".");
         FileUtil.createDirectories(getFolder());
-        grid = new DataTable2(getFolder(), name);
+        grid = new FileTable(getFolder(), name);
     }
 }

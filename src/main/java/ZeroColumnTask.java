@@ -19,7 +19,7 @@ public class ZeroColumnTask extends AbstractTask {
         final int flag = TaskFlags.flag;
         boolean completed;
         try {
-            DataTable2 primary = AppContext2.getInstance().getCurrentSheet().getTable();
+            FileTable primary = AppContext2.getInstance().getCurrentSheet().getTable();
             
             int itemCount = primary.getRowCount();
             int j = 0;

@@ -117,7 +117,7 @@ class ContextGeometryTest {
         int[] signs = { 1, -1, 1, -1 };
         int polarity = sheet.getSchema().findColumn("trace", "polarity");
         for (int i = 0; i < 4; i++) {
-            Record2 r = sheet.getRecord(i);
+            TraceRecord r = sheet.getRecord(i);
             assertEquals(signs[r.key], r.getState().sign, "polarities (+,+), (+,-), (-,-), (-,+)");
             assertEquals(signs[r.key], r.getValues().getInt(polarity));
         }

@@ -207,11 +207,11 @@ class DataModelTest {
     @Test
     void fileTableKeepsItsRowsAcrossCloseAndOpen() throws Exception {
         String folder = path("tables");
-        DataTable2 file = new DataTable2(folder, "headers", table(), 8);
+        FileTable file = new FileTable(folder, "headers", table(), 8);
         file.appendFrom(table());
         file.appendFrom(table());
         file.close(null);
-        DataTable2 open = new DataTable2(folder, "headers");
+        FileTable open = new FileTable(folder, "headers");
         assertEquals(6, open.getRowCount());
         assertEquals(2.5, open.getDouble(4, 1));
         assertTrue(open.isMissing(5, 1));

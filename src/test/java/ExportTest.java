@@ -106,7 +106,7 @@ class ExportTest {
         final File folder = new File(dir, "out");
         folder.mkdir();
         final ConfigDialog2 dialog = new ConfigDialog2();
-        String kept = Preferences2.getString("exportLayout.folder", null); // the export remembers its folder
+        String kept = UserPreferences.getString("exportLayout.folder", null); // the export remembers its folder
         dialog.pathField.setText(layout);
         dialog.loadCsv();
         openWith(dialog, new Runnable() {
@@ -127,7 +127,7 @@ class ExportTest {
                 dialog.okButton.doClick();
             }
         });
-        Preferences2.putString("exportLayout.folder", kept);
+        UserPreferences.putString("exportLayout.folder", kept);
         assertEquals("       1   1500.00", lines(new File(folder, "source.dat").getPath()).get(0));
         assertEquals("   1500.00", lines(new File(folder, "receiver.dat").getPath()).get(2));
         ConfigDialog2 again = new ConfigDialog2();

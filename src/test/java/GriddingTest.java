@@ -109,7 +109,7 @@ class GriddingTest {
         CellGrid grid = new CellGrid(new File(dir, "cells.bin").getPath());
         grid.populateCells(100, 60);
         assertEquals(4, grid.cellCount());
-        DataTable2 traces = new DataTable2(dir.getPath(), "trace");
+        FileTable traces = new FileTable(dir.getPath(), "trace");
         double[][] samples = { { 40, 40, 2 }, { 60, 60, 4 }, { 150, 50, 5 }, { 140, 160, 6 }, { 160, 140, 7 }, { 45, 150, 8 },
                 { 100, 100, 9 }, { 10, 190, 1 } };
         traces.appendFrom(table("trace", new String[] { "x", "y", "v", "inline", "crossline" }, samples));
@@ -151,7 +151,7 @@ class GriddingTest {
         store(context, table("source", new String[] { "x", "y", "source_id" }, new double[][] { { 0, 0, 1 }, { 50, 0, 2 }, { 100, 0, 3 } }));
         store(context, table("receiver", new String[] { "x", "y", "receiver_id" }, new double[][] { { 200, 0, 1 }, { 250, 0, 2 }, { 300, 0, 3 } }));
         context.refresh();
-        DataTable2 traces = new DataTable2(dir.getPath(), "trace");
+        FileTable traces = new FileTable(dir.getPath(), "trace");
         traces.appendFrom(table("trace", new String[] { "x", "y", "t", "offset" },
                 new double[][] { { 0, 0, 10, 0 }, { 100, 0, 20, 0 }, { 200, 0, 30, 0 }, { 300, 0, 40, 0 }, { 250, 0, 99, 5000 } }));
         FilteredCellUpdater rule = new FilteredCellUpdater(traces, "t", "statics", 1000, 0, context.createFeature(25, 25));

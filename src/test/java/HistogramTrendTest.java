@@ -24,7 +24,7 @@ class HistogramTrendTest {
     }
 
     /** Writes the table name to the project database: Double columns, one row per values row. */
-    static void store(DataSource2 db, String name, String[] columns, double[][] rows) throws Exception {
+    static void store(TableStore db, String name, String[] columns, double[][] rows) throws Exception {
         ArrayRecordBuffer t = new ArrayRecordBuffer();
         t.setName(name);
         for (String c : columns)
@@ -39,8 +39,8 @@ class HistogramTrendTest {
     }
 
     /** Fills the trace table with Float columns, one row per values row. */
-    static DataTable2 traces(AppContext2 context, String[] columns, float[][] rows) throws Exception {
-        DataTable2 t = context.getDataTable();
+    static FileTable traces(AppContext2 context, String[] columns, float[][] rows) throws Exception {
+        FileTable t = context.getDataTable();
         for (String c : columns)
             t.addColumn(c, ValueType.Float);
         for (float[] r : rows) {
@@ -63,7 +63,7 @@ class HistogramTrendTest {
         int pick = sheet.getSchema().addColumn("trace", HistogramBuilder.PICK_COLUMN, ValueType.Float);
         float[] picks = { 10, 12, 12, 30 }, after = { 10, 10, 4, 30 };
         for (int i = 0; i < 4; i++) {
-            Record2 r = sheet.addRecord();
+            TraceRecord r = sheet.addRecord();
             r.getValues().setFloat(pick, picks[i]);
             float[] samples = new float[300]; // 1 ms from -100 ms: 1 before the pick, after[i] from it
             for (int k = 0; k < 300; k++)
@@ -98,7 +98,7 @@ class HistogramTrendTest {
         float[][] picks = new float[8][];
         for (int i = 0; i < 8; i++)
             picks[i] = new float[] { 20 + i };
-        DataTable2 t = traces(context, new String[] { HistogramBuilder.PICK_COLUMN }, picks);
+        FileTable t = traces(context, new String[] { HistogramBuilder.PICK_COLUMN }, picks);
         HistogramBuilder.latest = builder();
         PickHistogramWidget widget = new PickHistogramWidget();
         HistogramPanel panel = widget.controls.histogram;

@@ -33,14 +33,14 @@ class ImportWizardTest {
     /** Projects go to the temp folder (the last folder of the file choosers). */
     @BeforeEach
     void useTempFolder() {
-        folder = Preferences2.getString(FileChooser.LAST_FOLDER, null);
-        Preferences2.putString(FileChooser.LAST_FOLDER, dir.getPath());
+        folder = UserPreferences.getString(FileChooser.LAST_FOLDER, null);
+        UserPreferences.putString(FileChooser.LAST_FOLDER, dir.getPath());
     }
 
     @AfterEach
     void closeWindows() {
         if (folder != null)
-            Preferences2.putString(FileChooser.LAST_FOLDER, folder);
+            UserPreferences.putString(FileChooser.LAST_FOLDER, folder);
         for (Window w : Window.getWindows())
             if (w instanceof JFrame || w instanceof JDialog)
                 w.dispose();
@@ -130,8 +130,8 @@ class ImportWizardTest {
         return segy(name, new int[][] { { 1, 1, 25, x, 0, x + 25, 0 }, { 1, 2, 50, x, 0, x + 50, 0 }, { 1, 3, 75, x, 0, x + 75, 0 } });
     }
 
-    static DataTable2 traces(File project) throws Exception {
-        return new DataTable2(new File(project, "trace").getPath(), "trace");
+    static FileTable traces(File project) throws Exception {
+        return new FileTable(new File(project, "trace").getPath(), "trace");
     }
 
     ImportTask task(String project, File... files) {
@@ -162,7 +162,7 @@ class ImportWizardTest {
         assertEquals(3, AppContext2.getInstance().getSecondaryTable().getRowCount());
         steps(ImportChoiceDialog.class, click("Import SEG-Y..."), OptionsWizard.class, wizard("t2", shot("b.sgy", 0), shot("c.sgy", 100)));
         ProjectLauncher.launch(null, 0, new String[0]);
-        DataTable2 t = AppContext2.getInstance().getDataTable();
+        FileTable t = AppContext2.getInstance().getDataTable();
         assertEquals(6, t.getRowCount());
         assertEquals(2, AppContext2.getInstance().getPrimaryTable().getRowCount());
         assertEquals(1, t.getInt(5, t.getColumnIndex("file")));
@@ -200,7 +200,7 @@ class ImportWizardTest {
             click("Import").run(w);
         }, OpenProjectDialog.class, click("Open"));
         ProjectLauncher.launch(null, 0, new String[0]);
-        DataTable2 t = traces(new File(dir, "a"));
+        FileTable t = traces(new File(dir, "a"));
         assertEquals(3, t.getRowCount());
         assertEquals(101, t.getInt(0, t.getColumnIndex("source_id")), "the source station of the header word");
         assertEquals(303, t.getInt(2, t.getColumnIndex("receiver_id")), "the receiver station of the header word");
@@ -232,7 +232,7 @@ class ImportWizardTest {
             click("Import").run(w);
         });
         ProjectLauncher.launch(null, 0, new String[0]);
-        DataTable2 t = traces(new File(dir, "picks"));
+        FileTable t = traces(new File(dir, "picks"));
         assertEquals(2, t.getRowCount());
         assertEquals(20, t.getDouble(1, t.getColumnIndex("pick")), 1e-6);
     }
@@ -362,7 +362,7 @@ class ImportWizardTest {
         int y = sheet.getSchema().addColumn("station", "y", ValueType.Int);
         int[] xs = { 0, 0, 25, 25 };
         for (int v : xs) {
-            Record2 r = sheet.addRecord();
+            TraceRecord r = sheet.addRecord();
             r.getValues().setInt(x, v);
             r.getValues().setInt(y, 0);
         }

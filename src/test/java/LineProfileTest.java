@@ -22,13 +22,13 @@ class LineProfileTest {
     AppContext2 project(String name) throws Exception {
         AppContext2 context = AppContext2.getInstance();
         context.setProject(new File(dir, name).getPath());
-        DataTable2 traces = context.getDataTable();
+        FileTable traces = context.getDataTable();
         traces.setInt(traces.appendRow(), traces.addColumn("samples", ValueType.Int), 10);
         return context;
     }
 
     /** A project table with columns x, y and the given fields, one row per point. */
-    static void store(DataSource2 db, String name, String[] fields, double[][] rows) throws Exception {
+    static void store(TableStore db, String name, String[] fields, double[][] rows) throws Exception {
         ArrayRecordBuffer t = new ArrayRecordBuffer();
         t.setName(name);
         String[] columns = new String[fields.length + 2];
@@ -55,7 +55,7 @@ class LineProfileTest {
         s.addColumn("trace", "ffid", ValueType.Int);
         s.addColumn("trace", "channel", ValueType.Int);
         for (int i = 0; i < xs.length; i++) {
-            Record2 r = sheet.addRecord();
+            TraceRecord r = sheet.addRecord();
             r.getValues().setDouble(x, xs[i]);
             r.getValues().setDouble(y, 0);
             r.getValues().setDouble(offset, 100);

@@ -31,13 +31,13 @@ class PipelineSourcesTest {
         AppConstants model = new AppConstants();
         model.initialize();
         model.create(new File(dir, "m.mdl").getPath());
-        Preferences2.putString("scanner.model", model.getPath());
+        UserPreferences.putString("scanner.model", model.getPath());
     }
 
     @Test
     void streamsSegyFilesInBatchesTaggedWithTheFile() throws Exception {
         model();
-        Preferences2.putList("scanner.files", new ArrayList<String>(Arrays.asList(segy("a.sgy").getPath(), segy("b.sgy").getPath())));
+        UserPreferences.putList("scanner.files", new ArrayList<String>(Arrays.asList(segy("a.sgy").getPath(), segy("b.sgy").getPath())));
         FileScanner scanner = new FileScanner();
         assertTrue(scanner.isConfigured());
         for (String file : new String[] { "a.sgy", "b.sgy" }) {
@@ -56,7 +56,7 @@ class PipelineSourcesTest {
     void writesOneHeaderFieldPerTraceToATextFileAfterTheInput() throws Exception {
         model();
         File a = segy("a.sgy");
-        Preferences2.putList("scanner.files", new ArrayList<String>(Arrays.asList(a.getPath())));
+        UserPreferences.putList("scanner.files", new ArrayList<String>(Arrays.asList(a.getPath())));
         DataFileExporter exporter = new DataFileExporter();
         exporter.setOutputSuffix("offset");
         BitArray flow = new BitArray();
@@ -82,7 +82,7 @@ class PipelineSourcesTest {
         sink.process(sheet);
         sink.process(sheet);
         context.getWorkspace().load("out1", false);
-        DataTable2 item = context.getWorkspace().getGrid();
+        FileTable item = context.getWorkspace().getGrid();
         assertEquals(6, item.getRowCount());
         assertEquals(200, item.getDouble(5, item.getColumnIndex("trace_offset")), 1e-9);
     }
@@ -162,7 +162,7 @@ class PipelineSourcesTest {
     void aSourceWithoutSegyInputOrAPadWithoutPositionsFailsWithAMessage() throws Exception {
         File text = new File(dir, "notes.sgy");
         Files.write(text.toPath(), "not a SEG-Y file".getBytes());
-        Preferences2.putList("scanner.files", new ArrayList<String>(Arrays.asList(text.getPath())));
+        UserPreferences.putList("scanner.files", new ArrayList<String>(Arrays.asList(text.getPath())));
         BitArray flow = new BitArray();
         flow.add(new FileScanner());
         PipelineRunner runner = new PipelineRunner();

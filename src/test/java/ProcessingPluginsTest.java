@@ -24,7 +24,7 @@ class ProcessingPluginsTest {
             float[] t = new float[n];
             for (int i = 0; i < n; i++)
                 t[i] = (float) w.at(i);
-            Record2 r = sheet.addRecord();
+            TraceRecord r = sheet.addRecord();
             r.getSamples().write(t, n);
             r.getSamples().setInterval(4);
         }

@@ -83,8 +83,8 @@ class ProgramShellTest {
     void startDialogOpensProjectReadOnly() throws Exception {
         new File(dir, "demo").mkdirs();
         DriverManager.getConnection("jdbc:h2:file:" + new File(dir, "demo/demo").getPath()).close();
-        String folder = Preferences2.getString(FileChooser.LAST_FOLDER, null);
-        Preferences2.putString(FileChooser.LAST_FOLDER, dir.getPath());
+        String folder = UserPreferences.getString(FileChooser.LAST_FOLDER, null);
+        UserPreferences.putString(FileChooser.LAST_FOLDER, dir.getPath());
         try {
             clickLater("Open project...", "Read-only", "Open");
             JFrame frame = ProjectLauncher.launch(null, 0, new String[0]);
@@ -93,7 +93,7 @@ class ProgramShellTest {
             assertTrue(AppContext2.getInstance().getProject().database instanceof SimpleWriter);
             assertEquals(13, frame.getJMenuBar().getMenuCount());
         } finally {
-            Preferences2.putString(FileChooser.LAST_FOLDER, folder);
+            UserPreferences.putString(FileChooser.LAST_FOLDER, folder);
         }
     }
 

@@ -12,7 +12,7 @@ class ProjectDatabaseTest {
     File dir;
 
     /** Writes a station table <name>(<name>_id, polarity) column by column. */
-    static void store(DataSource2 db, String name, int[] ids, int[] polarity) throws Exception {
+    static void store(TableStore db, String name, int[] ids, int[] polarity) throws Exception {
         ArrayRecordBuffer t = new ArrayRecordBuffer();
         t.setName(name);
         int id = t.addColumn(name + "_id", ValueType.Int), p = t.addColumn("polarity", ValueType.Int);

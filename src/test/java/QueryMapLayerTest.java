@@ -20,12 +20,12 @@ class QueryMapLayerTest {
     File dir;
 
     /** A project whose database holds the table name(columns..., one row per values row). */
-    DataSource2 project(String name, String[] columns, double[][] rows) throws Exception {
+    TableStore project(String name, String[] columns, double[][] rows) throws Exception {
         AppContext2.getInstance().setProject(new File(dir, "p").getPath());
         return table(AppContext2.getInstance().getDataSource(), name, columns, rows);
     }
 
-    static DataSource2 table(DataSource2 db, String name, String[] columns, double[][] rows) throws Exception {
+    static TableStore table(TableStore db, String name, String[] columns, double[][] rows) throws Exception {
         ArrayRecordBuffer t = new ArrayRecordBuffer();
         t.setName(name);
         for (String column : columns)
@@ -42,7 +42,7 @@ class QueryMapLayerTest {
 
     @Test
     void queriesRangeMapsPointsAndBroadcastsClickedMarkerOnce() throws Exception {
-        DataSource2 db = project("source", new String[] { "source_id", "x", "y", "v" },
+        TableStore db = project("source", new String[] { "source_id", "x", "y", "v" },
                 new double[][] { { 1, 0, 0, 0.5 }, { 2, 100, 0, 1.5 }, { 3, 100, 100, 1.8 } });
         QueryPanel panel = new QueryPanel(db, "source", AppContext3.Geometry);
         panel.columnCombo.setSelected("y");
@@ -127,7 +127,7 @@ class QueryMapLayerTest {
 
     @Test
     void scenarioTaskRefusesExistingTableOrOtherDatabase() throws Exception {
-        DataSource2 db = project("s1", new String[] { "x", "y", "z" }, new double[][] { { 1, 2, 3 } });
+        TableStore db = project("s1", new String[] { "x", "y", "z" }, new double[][] { { 1, 2, 3 } });
         ScenarioTask task = new ScenarioTask();
         task.params.put("name", "s1");
         task.params.put("database", db.getSourceName());
@@ -141,7 +141,7 @@ class QueryMapLayerTest {
 
     @Test
     void receiverLayerBroadcastsScaledMarker() throws Exception {
-        DataSource2 db = project("receiver", new String[] { "receiver_id", "x", "y" }, new double[][] { { 7, 5, 5 } });
+        TableStore db = project("receiver", new String[] { "receiver_id", "x", "y" }, new double[][] { { 7, 5, 5 } });
         QueryPanel panel = new QueryPanel(db, "receiver", AppContext3.Geometry);
         panel.sourceCombo.setSelected("x");
         panel.columnCombo.setSelected("y");

@@ -17,8 +17,8 @@ class RuleFrameworkTest {
     File dir;
 
     /** A table t in dir with Float columns named in names, one row per value row. */
-    DataTable2 table(String[] names, float[][] rows) throws Exception {
-        return fill(new DataTable2(dir.getPath(), "t"), names, rows);
+    FileTable table(String[] names, float[][] rows) throws Exception {
+        return fill(new FileTable(dir.getPath(), "t"), names, rows);
     }
 
     static <T extends ArrayRecordBuffer> T fill(T t, String[] names, float[][] rows) throws Exception {
@@ -41,7 +41,7 @@ class RuleFrameworkTest {
     }
 
     /** Clicks the Tables → Rules item, answers its dialog with the field texts; the trace table as saved. */
-    DataTable2 click(JMenuItem item, final String... fields) throws Exception {
+    FileTable click(JMenuItem item, final String... fields) throws Exception {
         TableDialogsTest.when(InputDialog2.class, new Consumer<InputDialog2>() {
             public void accept(InputDialog2 d) {
                 for (int i = 0; i < fields.length; i++)
@@ -56,7 +56,7 @@ class RuleFrameworkTest {
             }
         });
         item.doClick();
-        return new DataTable2(AppContext2.getInstance().getDataTable().path, AppContext2.TRACE_TABLE);
+        return new FileTable(AppContext2.getInstance().getDataTable().path, AppContext2.TRACE_TABLE);
     }
 
     @Test
@@ -84,7 +84,7 @@ class RuleFrameworkTest {
 
     @Test
     void removalFilterCountsTheValuesBeyondTheToleranceOfTheLocalMedian() throws Exception {
-        DataTable2 t = table(new String[] { "x", "v" }, new float[][] { { 0, 10 }, { 1, 11 }, { 2, 50 }, { 3, 12 } });
+        FileTable t = table(new String[] { "x", "v" }, new float[][] { { 0, 10 }, { 1, 11 }, { 2, 50 }, { 3, 12 } });
         RemovalFilterRule rule = new RemovalFilterRule(t, "v");
         rule.checkDistance = true;
         rule.trend = new Trend(t, 0, 1, 5);
@@ -97,8 +97,8 @@ class RuleFrameworkTest {
 
     @Test
     void removalWithoutTrendPointsKillsOnLossOnly() throws Exception {
-        DataTable2 t = table(new String[] { "x", "v" }, new float[][] { { 0, 10 }, { 100, 11 } });
-        DataTable2 ref = table(new String[] { "x", "v" }, new float[][] { { 0, 10 } });
+        FileTable t = table(new String[] { "x", "v" }, new float[][] { { 0, 10 }, { 100, 11 } });
+        FileTable ref = table(new String[] { "x", "v" }, new float[][] { { 0, 10 } });
         RemovalFilterRule rule = new RemovalFilterRule(t, "v");
         rule.trend = new Trend(ref, 0, 1, 5);
         rule.range = 1;
@@ -139,7 +139,7 @@ class RuleFrameworkTest {
 
     @Test
     void thresholdRuleCopiesOnlyWhereTheRangeEntriesPass() throws Exception {
-        DataTable2 t = table(new String[] { "id", "v", "w" }, new float[][] { { 1, 1.5f, 0 }, { 2, 2.5f, 0 }, { 3, -9999, 0 } });
+        FileTable t = table(new String[] { "id", "v", "w" }, new float[][] { { 1, 1.5f, 0 }, { 2, 2.5f, 0 }, { 3, -9999, 0 } });
         new ThresholdRule(t, "v", "w", false, 0, true, 0, 2).runPass(t, null);
         assertEquals("[0.0, 2.5, 0.0]", column(t, 2));
         // a range entry on the primary value ("table"/"value") keeps 2.5 out of [3, 10]
@@ -158,7 +158,7 @@ class RuleFrameworkTest {
     void valueBindingFillsFromKeyedBinsAndGridCells() throws Exception {
         AppContext2 context = AppContext2.getInstance();
         context.setProject(new File(dir, "p").getPath());
-        DataTable2 t = context.getDataTable();
+        FileTable t = context.getDataTable();
         for (String n : new String[] { "line", "station", "v", "x", "y" })
             t.addColumn(n, ValueType.Float);
         for (int i = 0; i < 3; i++) {
@@ -183,7 +183,7 @@ class RuleFrameworkTest {
         assertEquals("[10.0, 5.0, 30.0]", column(t, 2));
     }
 
-    static String column(DataTable2 t, int c) throws Exception {
+    static String column(FileTable t, int c) throws Exception {
         float[] v = new float[t.getRowCount()];
         for (int r = 0; r < v.length; r++)
             v[r] = t.getFloat(r, c);

@@ -91,7 +91,7 @@ class StaticsTest {
     /** A sheet of one trace (source 1, receiver 1) at the offset, with the pick and one spike in its samples. */
     DataSheet gather(double offset, double pick, int spike, int count, float interval) throws Exception {
         DataSheet sheet = new DataSheet();
-        Record2 r = sheet.addRecord();
+        TraceRecord r = sheet.addRecord();
         String[] fields = { "source_id", "receiver_id", "offset", "pick" };
         double[] values = { 1, 1, offset, pick };
         for (int f = 0; f < 4; f++)
@@ -256,7 +256,7 @@ class StaticsTest {
         panel.enableCheck.setSelected(true);
         panel.controlPanel.selectIndex(0);
         DataSheet sheet = new DataSheet();
-        Record2 r = sheet.addRecord();
+        TraceRecord r = sheet.addRecord();
         r.getValues().setDouble(sheet.getSchema().addColumn("trace", "x", ValueType.Double), 1000);
         r.getValues().setDouble(sheet.getSchema().addColumn("trace", "y", ValueType.Double), 1000);
         panel.computeCurves(sheet, "corrected");

@@ -263,7 +263,7 @@ class TableDialogsTest {
     @Test
     void showsAnItemsDataByIdAndRefusesAnUnknownId() throws Exception {
         open("source", "source_id", new double[] { 3, 4 });
-        DataTable2 traces = context.getDataTable();
+        FileTable traces = context.getDataTable();
         int id = traces.addColumn("source_id", ValueType.Int);
         for (int v : new int[] { 3, 4, 3 })
             traces.setInt(traces.appendRow(), id, v);
@@ -325,7 +325,7 @@ class TableDialogsTest {
             }
         });
         new TablesMenu(new JMenuBar()).gridItem.doClick();
-        DataTable2 grid = new DataTable2(new File(dir, "p/" + Workspace.FOLDER).getPath(), Workspace.DEFAULT_GRID);
+        FileTable grid = new FileTable(new File(dir, "p/" + Workspace.FOLDER).getPath(), Workspace.DEFAULT_GRID);
         int c = grid.getColumnIndex("ascii");
         String values = "";
         for (int r = 0; r < grid.getRowCount(); r++)
@@ -435,9 +435,9 @@ class TableDialogsTest {
     }
 
     /** A trace-header table of 3 rows with an Int column statics, written to its file. */
-    DataTable2 traces() throws Exception {
+    FileTable traces() throws Exception {
         open();
-        DataTable2 traces = context.getDataTable();
+        FileTable traces = context.getDataTable();
         int c = traces.addColumn("statics", ValueType.Int);
         for (int v : new int[] { 5, 6, 7 })
             traces.setInt(traces.appendRow(), c, v);
@@ -446,8 +446,8 @@ class TableDialogsTest {
     }
 
     /** The trace-header table as its file holds it. */
-    DataTable2 stored() throws Exception {
-        return new DataTable2(context.getDataTable().path, AppContext2.TRACE_TABLE);
+    FileTable stored() throws Exception {
+        return new FileTable(context.getDataTable().path, AppContext2.TRACE_TABLE);
     }
 
     @Test
@@ -464,7 +464,7 @@ class TableDialogsTest {
         MainDialog dialog = new MainDialog();
         dialog.open();
         assertTrue(dialog.completed);
-        DataTable2 stored = stored();
+        FileTable stored = stored();
         assertEquals(2, stored.getInt(2, stored.getColumnIndex("statics")));
     }
 
@@ -478,7 +478,7 @@ class TableDialogsTest {
             }
         });
         new TablesMenu(new JMenuBar()).zeroItem.doClick();
-        DataTable2 stored = stored();
+        FileTable stored = stored();
         assertEquals(0, stored.getInt(1, stored.getColumnIndex("statics")));
     }
 
@@ -498,7 +498,7 @@ class TableDialogsTest {
         new TablesMenu(new JMenuBar()).attributeItem.doClick();
         assertEquals("[false The name needs 3 characters or more., false Use letters and digits only., true New column: attr_myAttr]",
                 status.toString());
-        DataTable2 stored = stored();
+        FileTable stored = stored();
         int c = stored.getColumnIndex("attr_myAttr");
         assertEquals(ValueType.Float, stored.getColumnType(c));
         assertEquals(-9999, stored.getFloat(0, c), 1e-9);
@@ -535,7 +535,7 @@ class TableDialogsTest {
         String folder = new File(context.getProjectDir(), Workspace.FOLDER).getPath();
         new File(folder).mkdirs();
         for (String name : new String[] { "first", "second" }) {
-            DataTable2 item = new DataTable2(folder, name);
+            FileTable item = new FileTable(folder, name);
             item.appendRow();
             item.commit();
         }

@@ -99,7 +99,7 @@ class TaskFrameworkTest {
     void zeroesTheChosenColumnOfTheCurrentSheetsTable() throws Exception {
         AppContext2 context = AppContext2.getInstance();
         context.setProject(new File(dir, "p").getPath());
-        DataTable2 table = context.getCurrentSheet().getTable();
+        FileTable table = context.getCurrentSheet().getTable();
         int v = table.addColumn("v", ValueType.Float);
         for (int i = 1; i <= 3; i++)
             table.setFloat(table.appendRow(), v, i);
@@ -109,7 +109,7 @@ class TaskFrameworkTest {
         tm.addTask(task);
         new TaskRunner(tm);
         assertFalse(task.failed);
-        DataTable2 saved = new DataTable2(new File(dir, "p/trace").getPath(), "trace");
+        FileTable saved = new FileTable(new File(dir, "p/trace").getPath(), "trace");
         for (int i = 0; i < 3; i++)
             assertEquals(0f, saved.getFloat(i, v));
     }

@@ -22,7 +22,7 @@ class TileStoreTest {
         int x = s.addColumn("trace", "x", ValueType.Double), y = s.addColumn("trace", "y", ValueType.Double);
         int offset = s.addColumn("trace", "offset", ValueType.Double), station = s.addColumn("trace", "station", ValueType.Int);
         for (int i = 0; i < 20; i++) {
-            Record2 r = sheet.addRecord();
+            TraceRecord r = sheet.addRecord();
             r.getValues().setInt(source, i);
             r.getValues().setInt(receiver, 100 + i);
             r.getValues().setDouble(x, (i < 10 ? 0 : 100) + (i % 10) * 6 - 27);
@@ -57,7 +57,7 @@ class TileStoreTest {
         assertTrue(store.selectNearest(90, 0, view));
         assertEquals(100, store.currentX, 1e-9);
         assertEquals(9, view.getRecordCount());
-        Record2 first = view.getRecord(0);
+        TraceRecord first = view.getRecord(0);
         assertEquals(10, first.getValues().getInt(view.getSchema().findColumn("trace", "station")));
         assertEquals(110, first.getValues().getInt(view.getSchema().findColumn("trace", "receiver_id")));
         assertEquals(4, first.getSamples().getInterval(), 1e-6);

@@ -31,7 +31,7 @@ class TraceSortTest {
     AppContext2 project(String name, int rows, int ffids) throws Exception {
         AppContext2 context = AppContext2.getInstance();
         context.setProject(new File(dir, name).getPath());
-        DataTable2 table = context.getDataTable();
+        FileTable table = context.getDataTable();
         int ffid = table.addColumn("ffid", ValueType.Int), channel = table.addColumn("channel", ValueType.Int);
         ArrayList<Integer> order = new ArrayList<Integer>();
         for (int i = 0; i < rows; i++)
@@ -167,7 +167,7 @@ class TraceSortTest {
         int ffid = sheet.getSchema().findColumn("trace", "ffid");
         int location = sheet.getSchema().findColumn("trace", "location");
         for (int i = 0; i < 100; i++) {
-            Record2 record = sheet.getRecord(i);
+            TraceRecord record = sheet.getRecord(i);
             assertEquals(7, record.getValues().getInt(ffid));
             assertEquals(7, context.getDataTable().getInt(record.key, 0));
             assertEquals(record.key, record.getValues().getInt(location));
@@ -180,9 +180,9 @@ class TraceSortTest {
         int ffid = sheet.getSchema().addColumn("trace", "ffid", ValueType.Int);
         int channel = sheet.getSchema().addColumn("trace", "channel", ValueType.Int);
         int[][] keys = { { 2, 1 }, { 1, 2 }, { 1, 1 } };
-        ArrayList<Record2> records = new ArrayList<Record2>();
+        ArrayList<TraceRecord> records = new ArrayList<TraceRecord>();
         for (int[] k : keys) {
-            Record2 r = sheet.addRecord();
+            TraceRecord r = sheet.addRecord();
             r.getValues().setInt(ffid, k[0]);
             r.getValues().setInt(channel, k[1]);
             records.add(r);
@@ -209,7 +209,7 @@ class TraceSortTest {
         csv.write("ffid_I,x_D,y_F\n1,100.5,7.25\n2,,8\n3,300.25,9\n");
         csv.close();
         menu().resetItem.doClick();
-        DataTable2 table = context.getDataTable();
+        FileTable table = context.getDataTable();
         assertEquals(3, table.getRowCount());
         assertEquals("[ffid, x, y]", table.getColumnNames().toString());
         assertEquals(ValueType.Int, table.getColumnType(0));
@@ -254,9 +254,9 @@ class TraceSortTest {
         });
         timer.start();
         menu().settingsItem.doClick();
-        assertEquals(3000, Preferences2.getDouble("simulation.range", 0), 1e-9);
-        assertEquals(50, Preferences2.getDouble("simulation.step", 0), 1e-9);
-        assertEquals(0, Preferences2.getDouble("simulation.start", -1), 1e-9);
-        assertEquals(20000, Preferences2.getDouble("simulation.end", 0), 1e-9);
+        assertEquals(3000, UserPreferences.getDouble("simulation.range", 0), 1e-9);
+        assertEquals(50, UserPreferences.getDouble("simulation.step", 0), 1e-9);
+        assertEquals(0, UserPreferences.getDouble("simulation.start", -1), 1e-9);
+        assertEquals(20000, UserPreferences.getDouble("simulation.end", 0), 1e-9);
     }
 }

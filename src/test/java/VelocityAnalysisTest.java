@@ -43,7 +43,7 @@ class VelocityAnalysisTest {
         s.addColumn("trace", "ffid", ValueType.Int);
         s.addColumn("trace", "channel", ValueType.Int);
         for (int i = 0; i < xs.length; i++) {
-            Record2 r = sheet.addRecord();
+            TraceRecord r = sheet.addRecord();
             double h = 200 * (1 + i % 3);
             r.getValues().setDouble(x, xs[i]);
             r.getValues().setDouble(y, 0);
@@ -63,7 +63,7 @@ class VelocityAnalysisTest {
     LineProfile project(DataSheet gather) throws Exception {
         AppContext2 context = AppContext2.getInstance();
         context.setProject(new File(dir, "p").getPath());
-        DataTable2 traces = context.getDataTable();
+        FileTable traces = context.getDataTable();
         int samples = traces.addColumn("samples", ValueType.Int), offset = traces.addColumn("offset", ValueType.Double);
         for (int i = 0; i < gather.getRecordCount(); i++) {
             int row = traces.appendRow();
@@ -84,7 +84,7 @@ class VelocityAnalysisTest {
         try (FileWriter w = new FileWriter(new File(made.getDataDir(), "picks.csv"))) {
             w.write("point,position,value\n1,24,2000\n");
         }
-        Preferences2.putDouble(PickControlPanel.MIN_SEMBLANCE, 0.9);
+        UserPreferences.putDouble(PickControlPanel.MIN_SEMBLANCE, 0.9);
         final LwrsWidget[] widget = new LwrsWidget[1];
         onEdt(new Runnable() {
             public void run() {

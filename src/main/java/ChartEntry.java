@@ -1,4 +1,4 @@
-public class Item2
+public class ChartEntry
 {
    final Chart owner;
 
@@ -8,7 +8,7 @@ public class Item2
    public double weight;
    public double score;
 
-   public Item2(Chart ownerChart, int count, int rank, int group, double weight, double score)
+   public ChartEntry(Chart ownerChart, int count, int rank, int group, double weight, double score)
    {
       final boolean foregroundFlag = SeriesStore.debugFlag;
       owner = ownerChart;
@@ -20,4 +20,4 @@ public class Item2
       if (foregroundFlag) ErrorLogger.debugFlag = !ErrorLogger.debugFlag;
    }
 
-} // end class Item2
+} // end class ChartEntry

@@ -1,7 +1,7 @@
 import java.util.ArrayList;
 
 /** The project's table store (a database): tables by name, their columns, queries and column updates. */
-public interface DataSource2 {
+public interface TableStore {
     ArrayList<String> getTableNames() throws Exception;
 
     ArrayList<String> getColumnNames(String table) throws Exception;

@@ -6,13 +6,13 @@ import java.util.logging.Logger;
  * count, then each column's type name and binary Column block. The rows live in memory
  * between opening and close; commit writes them back.
  */
-public class DataTable2 extends ArrayRecordBuffer {
+public class FileTable extends ArrayRecordBuffer {
 	protected String path;
 	protected int committedRows = 0;
 	protected int committedColumns = 0;
 
 	/** Creates the table in folder path with the columns of template and no rows (blockSize: the caller's value width). */
-	public DataTable2(String path, String name, DataTable template, int blockSize) throws Exception
+	public FileTable(String path, String name, DataTable template, int blockSize) throws Exception
 	{
 		try
 		{
@@ -31,7 +31,7 @@ public class DataTable2 extends ArrayRecordBuffer {
 	}
 
 	/** Opens the table name in folder path (empty when it has no file yet). */
-	public DataTable2(String path, String name) throws Exception
+	public FileTable(String path, String name) throws Exception
 	{
 		RandomAccessFile raf = null;
 		try
@@ -145,7 +145,7 @@ public class DataTable2 extends ArrayRecordBuffer {
 			for (int i = 0; i < n; i++)
 			{
 				int row = rows.get(i);
-				Record2 record = sheet.addRecord();
+				TraceRecord record = sheet.addRecord();
 				record.key = row;
 				for (int c = 0; c < getColumnCount(); c++)
 				{

@@ -2,7 +2,7 @@ import java.util.ArrayList;
 import java.util.prefs.Preferences;
 
 /** The user's stored settings, kept through java.util.prefs. */
-public class Preferences2 {
+public class UserPreferences {
     protected static Preferences node = Preferences.userRoot().node("seismic");
 
     public static int getInt(String key, int def) {

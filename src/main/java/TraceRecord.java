@@ -1,7 +1,7 @@
 import java.nio.ByteBuffer;
 
 /** One trace: its header values (a Row over the sheet schema) and its samples. */
-public class Record2 {
+public class TraceRecord {
     /** The trace's key (its number in the trace table). */
     public int key = -9999;
     public boolean excluded = false;
