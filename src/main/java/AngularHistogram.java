@@ -17,7 +17,7 @@ public class AngularHistogram extends RuleBase {
      * @return one projection per row, or null on error
      */
     protected double[] projectColumns( double angle, DataTable source) {
-        final int flag = BuildFlags2.flag;
+        final int flag = GatherType.flag;
         try {
             int itemCount = source.getRowCount();
             final double[] projections = new double[ itemCount];
@@ -53,7 +53,7 @@ public class AngularHistogram extends RuleBase {
      * @param newBinWidth requested bin width, at least 10
      */
     public void buildHistogram( ProgressListener listener, double newBinWidth) {
-        final int flag = BuildFlags2.flag;
+        final int flag = GatherType.flag;
         try {
             this.bins.clear();
             this.binWidth = Math.max( 10.0, newBinWidth);

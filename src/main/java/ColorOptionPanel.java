@@ -64,7 +64,7 @@ public class ColorOptionPanel extends FormPanel implements ActionListener {
 	}
 	
 	public void applyTo(DataSheet sheet) {
-		int state = BuildFlags2.state;
+		int state = GatherType.state;
 		
 		try {
 			if (sheet == null) {

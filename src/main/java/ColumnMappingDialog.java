@@ -13,7 +13,7 @@ import javax.swing.JTextField;
 
 public class ColumnMappingDialog extends JDialog implements ValueListener, ActionListener {
 
-	protected AppContext3	mode;
+	protected TableOrigin	mode;
 	protected String		sourceName;
 	protected AppContext2		context;
 	protected DataTable	table;
@@ -29,7 +29,7 @@ public class ColumnMappingDialog extends JDialog implements ValueListener, Actio
 	protected JCheckBox	overrideCheckBox = new JCheckBox(strings[7]);
 	protected JTextField	valueField = new JTextField(strings[12]);
 
-	public ColumnMappingDialog(AppContext3 mode, String sourceName) {
+	public ColumnMappingDialog(TableOrigin mode, String sourceName) {
 		try {
 			this.mode				= mode;
 			this.sourceName		= sourceName;
@@ -45,12 +45,12 @@ public class ColumnMappingDialog extends JDialog implements ValueListener, Actio
 			mainForm.addRow(i++, new JLabel(strings[10]), xColumnBox);
 			sourceBox.getNotifier().addListener(this);
 
-			if (this.mode == AppContext3.Geometry) {
+			if (this.mode == TableOrigin.Geometry) {
 				if (this.sourceName.equalsIgnoreCase(strings[16]))
 					this.table	= this.context.getPrimaryTable();
 				if (this.sourceName.equalsIgnoreCase(strings[8]))
 					this.table	= this.context.getSecondaryTable();
-			} else if (this.mode == AppContext3.Import)
+			} else if (this.mode == TableOrigin.Import)
 				this.table	= this.context.getDataSource().query(this.sourceName, strings[18] + this.sourceName, ConfigConstants.DEFAULT_QUERY);
 
 			GridBuilder		valuePanel		= mainPanel.addGrid(3, strings[6], 0);
@@ -183,10 +183,10 @@ public class ColumnMappingDialog extends JDialog implements ValueListener, Actio
 				}
 			}
 
-			if (mode == AppContext3.Geometry)
+			if (mode == TableOrigin.Geometry)
 				context.getProject().updateColumn(table, targetColumn);
 
-			if (mode == AppContext3.Import)
+			if (mode == TableOrigin.Import)
 				context.getDataSource().updateColumn(table, targetColumn);
 		} catch (Exception e) {
 			ErrorLogger.log(e);

@@ -56,13 +56,13 @@ public class DataFileExporter extends BaseAnalysisPlugin
             if(!hasMetadata)
                 return;
 
-            boolean hasFilePath = AppContext3.values.containsKey(
+            boolean hasFilePath = TableOrigin.values.containsKey(
                 decodedStrings[8]);
 
             if(!hasFilePath)
                 return;
 
-            String baseName = (String)(AppContext3.values.get(
+            String baseName = (String)(TableOrigin.values.get(
                 decodedStrings[8]));
 
             try {

@@ -147,7 +147,7 @@ public class FileScanner extends BaseAnalysisPlugin implements Configurable, Act
 
             metadata.clear();
             metadata.put( decodedStrings[3], segyReader.getName() );
-            AppContext3.values.put(decodedStrings[3], segyReader.getFilePath());  // the sinks name their files after it
+            TableOrigin.values.put(decodedStrings[3], segyReader.getFilePath());  // the sinks name their files after it
 
             for (int j = 0; j < indexBuffer.length; j++) {
                 indexBuffer[j] = fileOffset + j;  // prepare indexing values

@@ -102,7 +102,7 @@ public class ListPanel extends FormPanel implements ListSelectionListener{
 
 	
 	public void selectByKey(int key) {
-		int n = BuildFlags2.flag;
+		int n = GatherType.flag;
 		try
 		{
 			for(int i = 0; i < source.entries.size() ; i++){
@@ -123,7 +123,7 @@ public class ListPanel extends FormPanel implements ListSelectionListener{
 
 	
 	public void selectByName(int name) {
-		int n = BuildFlags2.flag;
+		int n = GatherType.flag;
 		try
 		{
 			for(int i = 0; i < source.entries.size() ; i++){
@@ -144,7 +144,7 @@ public class ListPanel extends FormPanel implements ListSelectionListener{
 
 
 	public void setSource(Sampler source,boolean keepSelection) {
-		int n = BuildFlags2.flag;
+		int n = GatherType.flag;
 		try
 		{
 			this.source = source;

@@ -37,8 +37,8 @@ public class MapContext extends JTabbedPane implements Labeled, ValueListener, S
             project.addSection(Orientation.Horizontal, 4, null, 0).addRow(new JLabel("A drag on the map makes:"), 0, dragMode, 0);
             project.addComponent(map, 10);
             addTab("Project map", project);
-            addTab("Query sources", new QueryPanel(AppContext2.getInstance().getDataSource(), AppContext2.PRIMARY_TABLE, AppContext3.Geometry));
-            addTab("Query receivers", new QueryPanel(AppContext2.getInstance().getDataSource(), AppContext2.SECONDARY_TABLE, AppContext3.Geometry));
+            addTab("Query sources", new QueryPanel(AppContext2.getInstance().getDataSource(), AppContext2.PRIMARY_TABLE, TableOrigin.Geometry));
+            addTab("Query receivers", new QueryPanel(AppContext2.getInstance().getDataSource(), AppContext2.SECONDARY_TABLE, TableOrigin.Geometry));
             profiles = new SceneFolder(AppContext2.getInstance().getProfilesPath());
             cells = new CellGrid(FileUtil.combine(AppContext2.getInstance().getProjectDir(), "cells.bin"));
             cells.load();

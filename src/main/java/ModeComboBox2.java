@@ -16,7 +16,7 @@ public class ModeComboBox2 extends JComboBox<String> implements ItemListener, Va
         super();
         this.suppressEvents = true;
         this.changeNotifier = new ChangeNotifier();
-        final int checkFlag = BuildFlags2.checkFlag;
+        final int checkFlag = GatherType.checkFlag;
         try {
             this.setEditable(false);
             for (final ProcessingMode processingMode : ProcessingMode.values()) {

@@ -16,7 +16,7 @@ import javax.swing.SwingConstants;
 public class ModelingDialog extends JDialog implements ActionListener, ValueListener {
 
 	protected InterpolationMode interpolation;
-	protected AppSettings2 modelType; 
+	protected VelocityModelType modelType; 
 	public boolean accepted = false;
 	
 	protected PlotPanel parameterPanel;
@@ -50,7 +50,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 	protected ChartLayer layerOne = null;
 	protected ChartLayer layerTwo = null;
 	
-	public ModelingDialog(AppSettings2 modelType, InterpolationMode interpolation) {	
+	public ModelingDialog(VelocityModelType modelType, InterpolationMode interpolation) {	
 		try{			
 			this.interpolation = interpolation; 
 			this.modelType = modelType;
@@ -75,7 +75,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 			int count = 0;	
 			formBuilder.addRow(count++, new JLabel(strings[17]), angleField);
 							
-			if (this.modelType == AppSettings2.Layered) {
+			if (this.modelType == VelocityModelType.Layered) {
 				formBuilder.addRow(count++, new JLabel(strings[40]), frequencyField); 
 			}
 			else {
@@ -91,8 +91,8 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 			
 			formBuilder.addRow(count++, new JLabel(strings[34]), nameField);
 			
-			if ((this.modelType == AppSettings2.Eikonal3D) ||
-				(this.modelType == AppSettings2.FWI3D)) {
+			if ((this.modelType == VelocityModelType.Eikonal3D) ||
+				(this.modelType == VelocityModelType.FWI3D)) {
 				JLabel label = new JLabel(strings[41]);											
 				FormPanel seaFloorForm = leftFormBuilder.addSection(0, strings[7], 0);							
 				seaFloorForm.addComponent(label, 0);	
@@ -100,7 +100,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 				seaFloorForm.addRow(new JLabel(strings[31]), 0, waterVelocityField, 4);
 			}	
 			
-			if (this.modelType == AppSettings2.Eikonal3D) {
+			if (this.modelType == VelocityModelType.Eikonal3D) {
 				if (this.interpolation == InterpolationMode.InteractivePicks) {
 					pickSlider = new RadioPanel(Orientation.Horizontal, strings[35], strings[43], strings[9]);					
 					leftFormBuilder.addComponent(pickSlider, 0);
@@ -109,8 +109,8 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 		
 			leftFormBuilder.addGap(12);
 			
-			if ((this.modelType == AppSettings2.Eikonal3D) ||
-				(this.modelType == AppSettings2.FWI3D)) {
+			if ((this.modelType == VelocityModelType.Eikonal3D) ||
+				(this.modelType == VelocityModelType.FWI3D)) {
 				int sizeCount = 0;
 				formBuilder = leftFormBuilder.addGrid(0, strings[29], 0);	
 				formBuilder.addRow(sizeCount++, new JLabel(strings[12]), nxLabel);
@@ -119,7 +119,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 				formBuilder.addRow(sizeCount++, new JLabel(strings[33]), memoryLabel);			
 			}
 				
-			if (this.modelType == AppSettings2.Layered) {
+			if (this.modelType == VelocityModelType.Layered) {
 				FormPanel layerForm = leftFormBuilder.addSection(0, strings[20], 0);
 				layerForm.addComponent(new JLabel(strings[39]), 0);
 				layerForm.addRow(new JLabel(strings[19]), 0, layerSelector, 5);				
@@ -149,11 +149,11 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 			this.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
 			this.setSize(950, 750);
 			
-			if (this.modelType == AppSettings2.Layered) {
+			if (this.modelType == VelocityModelType.Layered) {
 				this.setTitle(strings[45]);
 			}
 			
-			else if (this.modelType == AppSettings2.Eikonal3D) {
+			else if (this.modelType == VelocityModelType.Eikonal3D) {
 				this.setTitle(strings[21]);
 			}
 			
@@ -169,7 +169,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 	
 	protected void refreshLayerList() {
 		try {
-			if (this.modelType != AppSettings2.Layered) {
+			if (this.modelType != VelocityModelType.Layered) {
 				return;
 			}			
 			layerSelector.setItems(AppContext2.getInstance().getLayerFolders());
@@ -195,7 +195,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 		
 	protected ColumnSet loadSeismicData() {
 		try{	
-			if (this.modelType != AppSettings2.Layered) {
+			if (this.modelType != VelocityModelType.Layered) {
 				return new ColumnSet();
 			}			
 			okButton.setEnabled(false);
@@ -290,15 +290,15 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 			}
 							
 			String path = "";
-			if (this.modelType == AppSettings2.Layered) {
+			if (this.modelType == VelocityModelType.Layered) {
 				path = FileUtil.combine(AppContext2.getInstance().getLayeredModelsPath(), name);
 			}
 			
-			if (this.modelType == AppSettings2.Eikonal3D) {
+			if (this.modelType == VelocityModelType.Eikonal3D) {
 				path = FileUtil.combine(AppContext2.getInstance().getEikonalModelsPath(), name);
 			}	
 			
-			if (this.modelType == AppSettings2.FWI3D) {
+			if (this.modelType == VelocityModelType.FWI3D) {
 				path = FileUtil.combine(AppContext2.getInstance().getFwiModelsPath(), name);
 			}			
 				
@@ -323,7 +323,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 			if (!validateName()) { return; }	
 			String id = nameField.getText();			 
 			
-			if (this.modelType == AppSettings2.FWI3D) {
+			if (this.modelType == VelocityModelType.FWI3D) {
 				int mb = this.updateFwiSize(false);
 				if (mb > 500) {					
 					int userChoice = JOptionPane.showConfirmDialog(null, strings[64] + Integer.toString(mb) + strings[62] + strings[63], "", JOptionPane.YES_NO_OPTION);	
@@ -343,7 +343,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 				this.dispose();
 			} 
 			
-			if (this.modelType == AppSettings2.Eikonal3D) {
+			if (this.modelType == VelocityModelType.Eikonal3D) {
 				int mb = this.updateEikonalSize(false);
 				if (mb > 500) {					
 					int userChoice = JOptionPane.showConfirmDialog(null, strings[64] + Integer.toString(mb) + strings[62] + strings[63], "", JOptionPane.YES_NO_OPTION);	
@@ -366,7 +366,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 				this.accepted = true;
 				this.dispose();
 			}
-			else if (this.modelType == AppSettings2.Layered) {
+			else if (this.modelType == VelocityModelType.Layered) {
 				LayeredModel source = createSource();		
 				source.setData(loadSeismicData());
 				source.setName(id);
@@ -504,16 +504,16 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 				layerTwo = createLayer(strings[50], strings[52], strings[51]);
 			}
 			
-			if (this.modelType == AppSettings2.Layered) {
+			if (this.modelType == VelocityModelType.Layered) {
 				session.addLayer(createSource(), 1000);
 			}								
 			
-			if (this.modelType == AppSettings2.FWI3D) {
+			if (this.modelType == VelocityModelType.FWI3D) {
 				this.updateFwiSize(false);
 				session.addLayer(fwiModel.getOutline(), -9999);
 			}								
 			
-			if (this.modelType == AppSettings2.Eikonal3D) {
+			if (this.modelType == VelocityModelType.Eikonal3D) {
 				this.updateEikonalSize(false);
 				session.addLayer(eikonalModel.getOutline(), -9999);
 			}								

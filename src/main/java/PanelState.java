@@ -15,7 +15,7 @@ public class PanelState {
 	public BitArray bitSet;
 	protected PanelState(final BasicPickWidget_MultipleProfilePanel panel) 
 	{
-		int i=BuildFlags2.counter;
+		int i=GatherType.counter;
 		this.unsetValue=-9999;
 		this.primaryBuffer=new DataSheet();
 		this.secondaryBuffer=new DataSheet();
@@ -30,7 +30,7 @@ public class PanelState {
 		if(AppContext2.stateFlag!=0)
 		{
 			i++;
-			BuildFlags2.counter=i;
+			GatherType.counter=i;
 		}
 	}
 	

@@ -54,7 +54,7 @@ public class PresetStore {
             for (RadioGroup g : groups)
                 select(g, section.getInt(g.name, g.value));
             for (NamedParameter p : selectors) {
-                p.parameters.setType(BuildFlags2.valueOf(section.getString(p.altName, p.parameters.type.name())));
+                p.parameters.setType(GatherType.valueOf(section.getString(p.altName, p.parameters.type.name())));
                 p.parameters.values.setSelected(section.getString(p.displayName, p.parameters.getLabel()));
             }
         } catch (Exception e) {

@@ -15,7 +15,7 @@ implements ActionListener, ValueListener
 {
 
     protected boolean flagOn = false;
-    protected AppContext3 appContext = null;
+    protected TableOrigin appContext = null;
     protected PlotPanel queryBuilder = new PlotPanel(false);
     protected ListHolder selectionModel = new ListHolder(1);
     protected ChartLayer symbolLayer = null;
@@ -39,7 +39,7 @@ implements ActionListener, ValueListener
     public QueryPanel(
         TableStore dataSource,
         String layerName,
-        AppContext3 appContext
+        TableOrigin appContext
     )
     {
         super(JSplitPane.HORIZONTAL_SPLIT);

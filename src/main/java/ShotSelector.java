@@ -2,10 +2,10 @@ import java.util.ArrayList;
 
 /** Picks one gather: its kind (Shot, Receiver or Bin) names a header field, and the list offers that field's values in the source table. */
 public class ShotSelector extends FormPanel implements ValueListener {
-    protected ArrayList<BuildFlags2> types = new ArrayList<BuildFlags2>();
+    protected ArrayList<GatherType> types = new ArrayList<GatherType>();
     protected ArrayList<String> dimensions = new ArrayList<String>();
     protected ArrayList<String> labels = new ArrayList<String>();
-    protected BuildFlags2 type = BuildFlags2.Shot;
+    protected GatherType type = GatherType.Shot;
     protected DataTable source;
     protected ChoiceBox values = new ChoiceBox();
     protected ChangeNotifier notifier = new ChangeNotifier();
@@ -26,14 +26,14 @@ public class ShotSelector extends FormPanel implements ValueListener {
     }
 
     /** The header field (dimension) and the caption of one kind of gather. */
-    public void addOption(BuildFlags2 type, String dimension, String label) {
+    public void addOption(GatherType type, String dimension, String label) {
         types.add(type);
         dimensions.add(dimension);
         labels.add(label);
         fill();
     }
 
-    public void setType(BuildFlags2 type) {
+    public void setType(GatherType type) {
         this.type = type;
         fill();
     }

@@ -10,7 +10,7 @@ public class ShotSourcePanel extends FormPanel implements ActionListener,
 		ValueListener {
 	protected PresetStore presetStore = new PresetStore();
 
-	protected BuildFlags2 shotType = BuildFlags2.Shot;
+	protected GatherType shotType = GatherType.Shot;
 	protected String filterName;
 	protected String filterValue;
 	protected ParamStore paramStore = new ParamStore();
@@ -33,12 +33,12 @@ public class ShotSourcePanel extends FormPanel implements ActionListener,
 			binSelector = new ShotSelector(0,
 					strings[0]);
 			binSelector.getNotifier().addListener(this);
-			binSelector.addOption(BuildFlags2.Shot, strings[6],
+			binSelector.addOption(GatherType.Shot, strings[6],
 					strings[7]);
 			binSelector
-					.addOption(BuildFlags2.Receiver, strings[4],
+					.addOption(GatherType.Receiver, strings[4],
 							strings[7]);
-			binSelector.addOption(BuildFlags2.Bin, strings[6],
+			binSelector.addOption(GatherType.Bin, strings[6],
 					strings[7]);
 
 			radioGroup.add(shotRadio);
@@ -125,7 +125,7 @@ public class ShotSourcePanel extends FormPanel implements ActionListener,
 		}
 	}
 
-	public void setShotType(BuildFlags2 type) {
+	public void setShotType(GatherType type) {
 		try {
 			shotType = type;
 			binSelector.setType(type);

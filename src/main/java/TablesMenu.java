@@ -137,7 +137,7 @@ public class TablesMenu implements ActionListener {
             else if (source == limitItem)
                 new ValueDialog();
             else if (source == mappingItem)
-                new ColumnMappingDialog(AppContext3.Geometry, kind);
+                new ColumnMappingDialog(TableOrigin.Geometry, kind);
             else if (source == imputeItem)
                 new ImputationDialog(kind).display();
             else if (source == interpolateItem)

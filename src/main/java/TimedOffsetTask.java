@@ -32,7 +32,7 @@ public class TimedOffsetTask extends Config2 implements Labeled {
 
     @Override
     public void applyOffsets() {
-        int ba = BuildFlags2.flag;
+        int ba = GatherType.flag;
         try {
             if (Layer.getRecordCount() < 1)
                 return;
@@ -73,7 +73,7 @@ public class TimedOffsetTask extends Config2 implements Labeled {
 
     @Override
     public void applyOffsetsAlt() {
-        int ba = BuildFlags2.flag;
+        int ba = GatherType.flag;
         try {
             if (Layer.getRecordCount() < 1)
                 return;

@@ -12,7 +12,7 @@ import javax.swing.JTextField;
  * traces..." writes the active Eikonal model as velocity traces (TraceTableGenerator) into a SEG-Y file.
  */
 public class TomoEikonal3DWidget extends FormPanel implements Labeled, ActionListener {
-    protected JComboBox<AppSettings2> typeCombo = new JComboBox<AppSettings2>(AppSettings2.values());
+    protected JComboBox<VelocityModelType> typeCombo = new JComboBox<VelocityModelType>(VelocityModelType.values());
     protected JComboBox<InterpolationMode> modeCombo = new JComboBox<InterpolationMode>(InterpolationMode.values());
     protected JTextField startField = new JTextField("0");
     protected JTextField endField = new JTextField("1000");
@@ -24,7 +24,7 @@ public class TomoEikonal3DWidget extends FormPanel implements Labeled, ActionLis
     public TomoEikonal3DWidget() {
         super(Orientation.Vertical, 4, null);
         try {
-            typeCombo.setSelectedItem(AppSettings2.Eikonal3D);
+            typeCombo.setSelectedItem(VelocityModelType.Eikonal3D);
             GridBuilder model = addGrid(4, "New model", 0);
             model.addRow(0, new JLabel("Type:"), typeCombo);
             model.addRow(1, new JLabel("Start velocities:"), modeCombo);
@@ -50,7 +50,7 @@ public class TomoEikonal3DWidget extends FormPanel implements Labeled, ActionLis
     public void actionPerformed(ActionEvent event) {
         try {
             if (event.getSource() == newButton) {
-                new ModelingDialog((AppSettings2) typeCombo.getSelectedItem(), (InterpolationMode) modeCombo.getSelectedItem()).showDialog();
+                new ModelingDialog((VelocityModelType) typeCombo.getSelectedItem(), (InterpolationMode) modeCombo.getSelectedItem()).showDialog();
                 showModel();
             } else if (event.getSource() == exportButton) {
                 if (!(AppContext2.getInstance().getActiveModel() instanceof EikonalModel)) {

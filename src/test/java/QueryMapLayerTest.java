@@ -44,7 +44,7 @@ class QueryMapLayerTest {
     void queriesRangeMapsPointsAndBroadcastsClickedMarkerOnce() throws Exception {
         TableStore db = project("source", new String[] { "source_id", "x", "y", "v" },
                 new double[][] { { 1, 0, 0, 0.5 }, { 2, 100, 0, 1.5 }, { 3, 100, 100, 1.8 } });
-        QueryPanel panel = new QueryPanel(db, "source", AppContext3.Geometry);
+        QueryPanel panel = new QueryPanel(db, "source", TableOrigin.Geometry);
         panel.columnCombo.setSelected("y");
         panel.typeCombo.setSelected("v");
         panel.attributeCombo.setSelected("v");
@@ -142,7 +142,7 @@ class QueryMapLayerTest {
     @Test
     void receiverLayerBroadcastsScaledMarker() throws Exception {
         TableStore db = project("receiver", new String[] { "receiver_id", "x", "y" }, new double[][] { { 7, 5, 5 } });
-        QueryPanel panel = new QueryPanel(db, "receiver", AppContext3.Geometry);
+        QueryPanel panel = new QueryPanel(db, "receiver", TableOrigin.Geometry);
         panel.sourceCombo.setSelected("x");
         panel.columnCombo.setSelected("y");
         panel.typeCombo.setSelected("receiver_id");

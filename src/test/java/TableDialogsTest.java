@@ -184,7 +184,7 @@ class TableDialogsTest {
                     d.cancelButton.doClick();
             }
         });
-        new ColumnMappingDialog(AppContext3.Geometry, "source");
+        new ColumnMappingDialog(TableOrigin.Geometry, "source");
     }
 
     @Test

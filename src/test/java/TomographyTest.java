@@ -56,7 +56,7 @@ class TomographyTest {
     @Test
     void definesAnEikonalModelWithItsSizeAndAzimuthByDrag() throws Exception {
         AppContext2 context = project(1000, 1000, new String[0]);
-        ModelingDialog dialog = new ModelingDialog(AppSettings2.Eikonal3D, InterpolationMode.Linear);
+        ModelingDialog dialog = new ModelingDialog(VelocityModelType.Eikonal3D, InterpolationMode.Linear);
         dialog.gridSizeField.setText("50");
         dialog.gridSpacingField.setText("50");
         dialog.ratioField.setText("500");
@@ -163,7 +163,7 @@ class TomographyTest {
         }
         AppContext2.getStaticsModel().setSequence(set);
         new File(dir, "q").mkdirs();
-        ModelingDialog dialog = new ModelingDialog(AppSettings2.Layered, InterpolationMode.Linear);
+        ModelingDialog dialog = new ModelingDialog(VelocityModelType.Layered, InterpolationMode.Linear);
         dialog.refreshLayerList();
         dialog.layerSelector.setSelectedItem("q");
         assertEquals("The layer folder has no layer set.", dialog.statusLabel.getText());

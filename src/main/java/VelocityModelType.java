@@ -1,4 +1,4 @@
 /** The kinds of velocity model that ModelingDialog defines. */
-public enum AppSettings2 {
+public enum VelocityModelType {
     Layered, Eikonal3D, FWI3D
 }

@@ -2,7 +2,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Where a table comes from: the project geometry or an import; values holds settings handed between stages. */
-public enum AppContext3 {
+public enum TableOrigin {
     Geometry, Import;
 
     public static Map<String, Object> values = new HashMap<String, Object>();

@@ -1,5 +1,5 @@
 /** The kind of gather a trace selection is made by; also holds guard statics (read as written, never set by new code). */
-public enum BuildFlags2 {
+public enum GatherType {
     Shot, Receiver, Bin;
 
     public static int flag;
