@@ -111,7 +111,7 @@ public abstract class BaseAnalysisPlugin extends ChangeNotifier {
             plugins.add(new ChartSettings());
             plugins.add(new SpectrumAlignmentPlugin());
             plugins.add(new SpectrumPanel());
-            plugins.add(new SettingsPanel2());
+            plugins.add(new DeadWindowPanel());
             plugins.add(new SettingsPanel());
             plugins.add(new PickHistogramSettings());
             plugins.add(new FileScanner());

@@ -3,7 +3,7 @@ import javax.swing.JTextField;
 
 public class ControlGroup
 {
-    final ConfigDialog2 owner;
+    final ExportLayoutDialog owner;
 
     public JButton button;
     public ChoiceBox firstChoice;
@@ -61,7 +61,7 @@ public class ControlGroup
         this.thirdChoice.setVisible(visible);
     }
 
-    protected ControlGroup(final ConfigDialog2 owner) {
+    protected ControlGroup(final ExportLayoutDialog owner) {
         final boolean forceStringsEnabled = Settings.forceStringsEnabled;
         this.owner = owner;
         this.button = new JButton(ControlGroup.strings[0]);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Writes the export layout of ConfigDialog2 into a folder: per station table a fixed-width file <table>.dat with a
+ * Writes the export layout of ExportLayoutDialog into a folder: per station table a fixed-width file <table>.dat with a
  * line per station and, per layout row, that table's column or the model's value at the station (x, y).
  * It also appends processed sheets to the stored tables of the workspace (export).
  */

@@ -21,7 +21,7 @@ public class InterferenceSimulation extends BaseAnalysisPlugin {
 
 	protected DataSheet graph = new DataSheet();
 
-	/** The parameter page's model (SettingsPanel3); its tables list the shots (points) and receivers (profile). */
+	/** The parameter page's model (SimulationParamsPanel); its tables list the shots (points) and receivers (profile). */
 	public SimulationParams params = new SimulationParams();
 
 

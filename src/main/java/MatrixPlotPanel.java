@@ -429,7 +429,7 @@ implements ListSelectionListener,
 		this.columnName = labelBox.getSelected();
 
 		// get table...
-		samples = GridBuilder2.queryTable(
+		samples = ResidualGridBuilder.queryTable(
 			tableName,
 			rowName,
 			columnName,

@@ -23,7 +23,7 @@ public class PreferencesWidget extends JPanel implements Labeled {
     protected AbstractTableModel model;
     protected JTabbedPane tabs = new JTabbedPane();
     protected InterferenceSimulation simulation = new InterferenceSimulation();
-    protected SettingsPanel3 page;
+    protected SimulationParamsPanel page;
 
     public PreferencesWidget() {
         super(new BorderLayout());
@@ -68,10 +68,10 @@ public class PreferencesWidget extends JPanel implements Labeled {
         }
     }
 
-    /** The simulation's settings beside its parameter page (SettingsPanel3), and the button that makes the gathers. */
+    /** The simulation's settings beside its parameter page (SimulationParamsPanel), and the button that makes the gathers. */
     protected JComponent createSyntheticPanel() throws Exception {
         JPanel panel = new JPanel(new BorderLayout());
-        page = new SettingsPanel3(simulation.params);
+        page = new SimulationParamsPanel(simulation.params);
         panel.add(new JScrollPane(simulation.createPanel()), BorderLayout.WEST);
         panel.add(page, BorderLayout.CENTER);
         JButton button = new JButton("Make gathers");

@@ -1,4 +1,4 @@
-/** The global processing mode (SettingsStore; chosen in ModeComboBox2): the value a trace is picked at. */
+/** The global processing mode (SettingsStore; chosen in ProcessingModeComboBox): the value a trace is picked at. */
 public enum ProcessingMode {
     Maximum, Minimum, Absolute
 }

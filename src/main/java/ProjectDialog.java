@@ -105,7 +105,7 @@ public class ProjectDialog extends JDialog implements ActionListener, ValueListe
     /// Call to validate the input.
     /// </summary>
     protected boolean validateInput() {
-        boolean saveMode = Config2.saveMode;
+        boolean saveMode = ResidualStaticsPanel.saveMode;
         try {
 
             // Check each column definition
@@ -194,7 +194,7 @@ public class ProjectDialog extends JDialog implements ActionListener, ValueListe
                 if (result == JOptionPane.YES_OPTION) {
                     project.refreshAll();
                 }
-                if (result != JOptionPane.YES_OPTION || Config2.saveMode)
+                if (result != JOptionPane.YES_OPTION || ResidualStaticsPanel.saveMode)
                 {
                 	project.resetTail();
                 	project.updateSteps();

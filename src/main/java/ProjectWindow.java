@@ -37,11 +37,11 @@ public class ProjectWindow extends JFrame {
             new OptionsMenu(menuBar);
             new ToolsMenu(menuBar);
             new TablesMenu(menuBar);
-            new MainMenu3(menuBar);
+            new RunMenu(menuBar);
             new ProcessingMenu(menuBar);
             new StaticsMenu(menuBar);
             new WidgetMenu(menuBar);
-            new MainMenu2(menuBar);
+            new DeveloperMenu(menuBar);
             new MainMenu(menuBar);
             new MenuBarController(menuBar);
             windowMenu = new WindowMenu(menuBar);

@@ -16,7 +16,7 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
    protected FormPanel panel;
    protected JTextField valueField;
    protected JTextField labelField;
-   protected ModeComboBox2 chooser;
+   protected ProcessingModeComboBox chooser;
    protected JCheckBox enableBox;
    protected JComboBox<String> indexCombo;
    protected JButton runButton;
@@ -403,7 +403,7 @@ public class SettingsPanel extends BaseAnalysisPlugin implements Configurable, A
             this.labelField.setEnabled(false);
             this.valueField = new JTextField(Double.toString(value));
             this.valueField.addActionListener(this);
-            this.chooser = new ModeComboBox2();
+            this.chooser = new ProcessingModeComboBox();
             this.chooser.getNotifier().addListener(this);
             this.enableBox = new JCheckBox(strings[9]);
             this.enableBox.addActionListener(this);

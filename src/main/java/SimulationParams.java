@@ -1,4 +1,4 @@
-/** The parameters of the synthetic 2-D line (SettingsPanel3): its station tables, its gathers and the station height. */
+/** The parameters of the synthetic 2-D line (SimulationParamsPanel): its station tables, its gathers and the station height. */
 public class SimulationParams {
     /** The shots and the receivers of the line. */
     public DataTable points = new ArrayRecordBuffer();

@@ -9,7 +9,7 @@ import javax.swing.JOptionPane;
 
 /**
  * The Statics menu: the near-surface layer model (ProjectDialog), the delay-time pairs (MeshBuilder), residual shifts
- * (TimedOffsetTask), the residual surface (MatrixPlotPanel), new statics jobs (ListDialog2) and the first-break export
+ * (TimedOffsetTask), the residual surface (MatrixPlotPanel), new statics jobs (StaticsJobDialog) and the first-break export
  * (TrendExporter).
  */
 public class StaticsMenu implements ActionListener {
@@ -167,7 +167,7 @@ public class StaticsMenu implements ActionListener {
             } else if (source == surfaceItem) {
                 openResidualSurface();
             } else if (source == jobItem) {
-                ListDialog2 dialog = new ListDialog2();
+                StaticsJobDialog dialog = new StaticsJobDialog();
                 if (dialog.getResult() != null)
                     run(dialog.getResult());
             } else if (source == exportItem) {

@@ -1,7 +1,7 @@
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-/** Named values by (group, column, key): the station values a statics step changed (Config2.getResults), or a model's results. */
+/** Named values by (group, column, key): the station values a statics step changed (ResidualStaticsPanel.getResults), or a model's results. */
 public class Store {
     protected String name;
     protected LinkedHashMap<String, LinkedHashMap<Integer, Double>> values = new LinkedHashMap<String, LinkedHashMap<Integer, Double>>();

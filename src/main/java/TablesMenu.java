@@ -190,7 +190,7 @@ public class TablesMenu implements ActionListener {
      */
     protected void binSamples() {
         try {
-            InputDialog2 input = new InputDialog2(AppContext.getInstance().getFrame(), "Bin samples into cells", "Value column",
+            FieldInputDialog input = new FieldInputDialog(AppContext.getInstance().getFrame(), "Bin samples into cells", "Value column",
                     "Weight column (blank: 1)", "Cell size", "Radius");
             input.setFieldText(0, "statics");
             input.setFieldText(2, "100");
@@ -232,7 +232,7 @@ public class TablesMenu implements ActionListener {
      */
     protected void gridOntoStations() {
         try {
-            InputDialog2 input = new InputDialog2(AppContext.getInstance().getFrame(), "Grid a column onto the stations",
+            FieldInputDialog input = new FieldInputDialog(AppContext.getInstance().getFrame(), "Grid a column onto the stations",
                     "Trace column", "Station column", "Maximum offset", "Cell size");
             input.setFieldText(0, "statics");
             input.setFieldText(1, "statics");
@@ -267,7 +267,7 @@ public class TablesMenu implements ActionListener {
     /** Copies a trace-header column into another where its value, the target's and a range column pass (ThresholdRule). */
     protected void copyWhere() {
         try {
-            InputDialog2 input = new InputDialog2(AppContext.getInstance().getFrame(), "Copy column where conditions pass",
+            FieldInputDialog input = new FieldInputDialog(AppContext.getInstance().getFrame(), "Copy column where conditions pass",
                     "Source column", "Target column", "Source minimum", "Only where target below (blank: always)",
                     "Range column (blank: none)", "Range minimum", "Range maximum");
             input.setFieldText(2, "-200");
@@ -294,7 +294,7 @@ public class TablesMenu implements ActionListener {
      */
     protected void fillFromKeyTable() {
         try {
-            InputDialog2 input = new InputDialog2(AppContext.getInstance().getFrame(), "Fill column from key table", "Column",
+            FieldInputDialog input = new FieldInputDialog(AppContext.getInstance().getFrame(), "Fill column from key table", "Column",
                     "Key table (columns line, station)", "Value column of the key table");
             input.showWithOkText("Fill");
             if (!input.confirmed)
@@ -321,7 +321,7 @@ public class TablesMenu implements ActionListener {
     /** Sets the values of a trace-header column that stray from the median of their span along x to -9999 (RemovalFilterRule). */
     protected void removeOutliers() {
         try {
-            InputDialog2 input = new InputDialog2(AppContext.getInstance().getFrame(), "Remove trend outliers", "Column",
+            FieldInputDialog input = new FieldInputDialog(AppContext.getInstance().getFrame(), "Remove trend outliers", "Column",
                     "Tolerance", "Half-width of the span along x");
             input.setFieldText(1, "5");
             input.setFieldText(2, "100");
@@ -381,7 +381,7 @@ public class TablesMenu implements ActionListener {
 
     protected void showItem() {
         try {
-            InputDialog2 input = new InputDialog2(AppContext.getInstance().getFrame(), "Show item", "Item ID");
+            FieldInputDialog input = new FieldInputDialog(AppContext.getInstance().getFrame(), "Show item", "Item ID");
             input.showWithOkText("Show");
             if (input.confirmed)
                 new ItemSelectionDialog().showForItem(input.getFieldInt(0, 0, Integer.MIN_VALUE, Integer.MAX_VALUE));
@@ -393,7 +393,7 @@ public class TablesMenu implements ActionListener {
     /** Asks for a column of the trace-header table and zeroes it as a task. */
     protected void zeroColumn() {
         try {
-            InputDialog2 input = new InputDialog2(AppContext.getInstance().getFrame(), "Zero column", "Column");
+            FieldInputDialog input = new FieldInputDialog(AppContext.getInstance().getFrame(), "Zero column", "Column");
             input.showWithOkText("Zero");
             if (!input.confirmed)
                 return;
@@ -423,7 +423,7 @@ public class TablesMenu implements ActionListener {
             if (path == null)
                 return;
             DataFileLoader loader = new DataFileLoader();
-            InputDialog2 input = new InputDialog2(AppContext.getInstance().getFrame(), "Import grid values", "Grid column", "Offset");
+            FieldInputDialog input = new FieldInputDialog(AppContext.getInstance().getFrame(), "Import grid values", "Grid column", "Offset");
             input.setFieldText(0, loader.sourceName);
             input.setFieldText(1, "0");
             input.showWithOkText("Import");

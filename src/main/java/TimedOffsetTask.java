@@ -1,4 +1,4 @@
-public class TimedOffsetTask extends Config2 implements Labeled {
+public class TimedOffsetTask extends ResidualStaticsPanel implements Labeled {
     @Override
     public String getTitle() {
         return strings[7];

@@ -88,7 +88,7 @@ public class ToolbarMenu implements ActionListener{
 			MainController.getInstance().prepare();
 	
 			if(e.getSource() == this.settingsItem){
-				InputDialog2 d = new InputDialog2(null, STRINGS[3], STRINGS[2],
+				FieldInputDialog d = new FieldInputDialog(null, STRINGS[3], STRINGS[2],
 						STRINGS[8],  STRINGS[5], STRINGS[1]);
 				d.showWithOkText(STRINGS[4]);
 				if(!d.confirmed) return;

@@ -10,13 +10,13 @@ import javax.swing.JMenuBar;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The developer menu, MainMenu2. */
+/** The developer menu, DeveloperMenu. */
 class DeveloperMenuTest {
 
     @TempDir
     File dir;
 
-    MainMenu2 menu = new MainMenu2(new JMenuBar());
+    DeveloperMenu menu = new DeveloperMenu(new JMenuBar());
 
     @Test
     void exportsQueryResultsPerStation() throws Exception {

@@ -85,7 +85,7 @@ class ExportTest {
     }
 
     /** Opens the layout dialog and, once it shows, runs the steps on the event thread. */
-    static void openWith(final ConfigDialog2 dialog, final Runnable steps) {
+    static void openWith(final ExportLayoutDialog dialog, final Runnable steps) {
         final Timer timer = new Timer(100, null);
         timer.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -105,7 +105,7 @@ class ExportTest {
         final String layout = new File(dir, "layout.csv").getPath();
         final File folder = new File(dir, "out");
         folder.mkdir();
-        final ConfigDialog2 dialog = new ConfigDialog2();
+        final ExportLayoutDialog dialog = new ExportLayoutDialog();
         String kept = UserPreferences.getString("exportLayout.folder", null); // the export remembers its folder
         dialog.pathField.setText(layout);
         dialog.loadCsv();
@@ -130,7 +130,7 @@ class ExportTest {
         UserPreferences.putString("exportLayout.folder", kept);
         assertEquals("       1   1500.00", lines(new File(folder, "source.dat").getPath()).get(0));
         assertEquals("   1500.00", lines(new File(folder, "receiver.dat").getPath()).get(2));
-        ConfigDialog2 again = new ConfigDialog2();
+        ExportLayoutDialog again = new ExportLayoutDialog();
         again.pathField.setText(layout);
         again.loadCsv();
         assertEquals(2, again.rows.size());
@@ -145,7 +145,7 @@ class ExportTest {
         project();
         File layout = new File(dir, "layout.csv");
         Files.write(layout.toPath(), List.of("3,4", "source,source_id,8,Int", "receiver,receiver_id,x8,Int", "source,x,10,Float"));
-        ConfigDialog2 dialog = new ConfigDialog2();
+        ExportLayoutDialog dialog = new ExportLayoutDialog();
         dialog.pathField.setText(layout.getPath());
         dialog.loadCsv();
         assertEquals(1, dialog.rows.size());
@@ -156,7 +156,7 @@ class ExportTest {
     @Test
     void layoutKeepsAtMost25Rows() throws Exception {
         project();
-        ConfigDialog2 dialog = new ConfigDialog2();
+        ExportLayoutDialog dialog = new ExportLayoutDialog();
         dialog.pathField.setText(new File(dir, "layout.csv").getPath());
         dialog.loadCsv();
         for (int i = 0; i < 30; i++)

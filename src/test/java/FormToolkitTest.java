@@ -250,8 +250,8 @@ class FormToolkitTest {
     }
 
     @Test
-    void inputDialog2AsksForLabelledParameters() throws Exception {
-        InputDialog2 dialog = new InputDialog2(null, "Settings", "range", "step", "start", "end");
+    void fieldInputDialogAsksForLabelledParameters() throws Exception {
+        FieldInputDialog dialog = new FieldInputDialog(null, "Settings", "range", "step", "start", "end");
         java.awt.BorderLayout layout = (java.awt.BorderLayout) dialog.getContentPane().getLayout();
         assertSame(dialog.fieldsPanel, layout.getLayoutComponent(java.awt.BorderLayout.CENTER));
         assertSame(dialog.buttonPanel, layout.getLayoutComponent(java.awt.BorderLayout.SOUTH));

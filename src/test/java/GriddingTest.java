@@ -171,19 +171,19 @@ class GriddingTest {
     void queriesResidualsAndGridsThemByInverseDistance() throws Exception {
         AppContext2 context = open();
         store(context, table("picks", new String[] { "east", "north", "t" }, new double[][] { { 0, 0, 10 }, { 100, 0, 20 } }));
-        DataTable residuals = GridBuilder2.queryTable("picks", "east", "north", "t");
+        DataTable residuals = ResidualGridBuilder.queryTable("picks", "east", "north", "t");
         int resid = residuals.getColumnIndex("resid");
         assertEquals(-5, residuals.getDouble(0, resid), 1e-9);
         assertEquals(5, residuals.getDouble(1, resid), 1e-9);
         assertEquals(20, residuals.getDouble(1, residuals.getColumnIndex("t")), 1e-9);
-        assertNull(GridBuilder2.queryTable("none", "east", "north", "t"));
-        assertNull(GridBuilder2.buildGrid("none", "east", "north", "t", 1.0), "no grid from a missing table");
+        assertNull(ResidualGridBuilder.queryTable("none", "east", "north", "t"));
+        assertNull(ResidualGridBuilder.buildGrid("none", "east", "north", "t", 1.0), "no grid from a missing table");
         ViewTransform t = new ViewTransform();
         t.setUnitSize(50, 50);
         t.includePoint(0, 0);
         t.includePoint(100, 0);
         Feature grid = new Feature(t);
-        GridBuilder2.fillGrid(grid, "picks", "east", "north", "t", 1.0);
+        ResidualGridBuilder.fillGrid(grid, "picks", "east", "north", "t", 1.0);
         assertEquals(3, grid.getColumnCount());
         assertEquals(0, grid.valueAt(50, 0), 1e-6);
         assertTrue(grid.valueAt(0, 0) > 0);

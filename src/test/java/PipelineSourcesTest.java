@@ -115,7 +115,7 @@ class PipelineSourcesTest {
     @Test
     void entersTheSimulationParameters() {
         SimulationParams params = new SimulationParams();
-        SettingsPanel3 page = new SettingsPanel3(params);
+        SimulationParamsPanel page = new SimulationParamsPanel(params);
         page.unitCombo.setSelectedIndex(1);
         page.depthField.setText("100");
         page.depthLimitField.setText("500");

@@ -166,7 +166,7 @@ class ProcessingPluginsTest {
 
     @Test
     void flagsTracesByADeadWindow() throws Exception {
-        SettingsPanel2 deadWindow = new SettingsPanel2();
+        DeadWindowPanel deadWindow = new DeadWindowPanel();
         deadWindow.createPanel();
         deadWindow.checkBox.setSelected(true);
         deadWindow.valueField.setText("150");
@@ -287,8 +287,8 @@ class ProcessingPluginsTest {
 
     @Test
     void choosesTheGlobalProcessingMode() {
-        ModeComboBox2 chooser = new ModeComboBox2();
-        ModeComboBox2 other = new ModeComboBox2();
+        ProcessingModeComboBox chooser = new ProcessingModeComboBox();
+        ProcessingModeComboBox other = new ProcessingModeComboBox();
         final int[] told = new int[1];
         ValueListener listener = new ValueListener() {
             public void onChange(Object source, Object value) {

@@ -172,7 +172,7 @@ class ProgramShellTest {
             }
         });
         close.start();
-        new MainMenu3(new JMenuBar()).actionItem.doClick();
+        new RunMenu(new JMenuBar()).actionItem.doClick();
         assertTrue(SettingsStore.getInstance().autoUpdate);
         assertFalse(ActionRunner.requested, "the run was made");
         close.stop();

@@ -42,8 +42,8 @@ class RuleFrameworkTest {
 
     /** Clicks the Tables → Rules item, answers its dialog with the field texts; the trace table as saved. */
     FileTable click(JMenuItem item, final String... fields) throws Exception {
-        TableDialogsTest.when(InputDialog2.class, new Consumer<InputDialog2>() {
-            public void accept(InputDialog2 d) {
+        TableDialogsTest.when(FieldInputDialog.class, new Consumer<FieldInputDialog>() {
+            public void accept(FieldInputDialog d) {
                 for (int i = 0; i < fields.length; i++)
                     d.fields.get(i).setText(fields[i]);
                 d.okButton.doClick();

@@ -293,8 +293,8 @@ class StaticsTest {
         timer.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 for (Window w : Window.getWindows()) {
-                    if (w instanceof ListDialog2 && w.isShowing() && w.isDisplayable()) {
-                        ListDialog2 d = (ListDialog2) w;
+                    if (w instanceof StaticsJobDialog && w.isShowing() && w.isDisplayable()) {
+                        StaticsJobDialog d = (StaticsJobDialog) w;
                         d.inputPanel.inputField.setText("old");
                         d.itemList.setSelectionInterval(0, 1);
                         assertFalse(d.okButton.isEnabled(), "an existing name");
@@ -308,7 +308,7 @@ class StaticsTest {
             }
         });
         timer.start();
-        ListDialog2 dialog = new ListDialog2();
+        StaticsJobDialog dialog = new StaticsJobDialog();
         assertTrue(dialog.getResult().execute(HistogramTrendTest.monitor()));
         assertEquals("b", new String(Files.readAllBytes(new File(folder, "st1/b.txt").toPath())));
         assertTrue(new File(folder, "a.txt").isFile(), "the originals are kept");

@@ -318,8 +318,8 @@ class TableDialogsTest {
                 chooser.approveSelection();
             }
         });
-        when(InputDialog2.class, new Consumer<InputDialog2>() {
-            public void accept(InputDialog2 d) {
+        when(FieldInputDialog.class, new Consumer<FieldInputDialog>() {
+            public void accept(FieldInputDialog d) {
                 d.fields.get(1).setText("0.5");
                 d.okButton.doClick();
             }
@@ -471,8 +471,8 @@ class TableDialogsTest {
     @Test
     void zeroColumnRunsFromTheTablesMenuAsATask() throws Exception {
         traces();
-        when(InputDialog2.class, new Consumer<InputDialog2>() {
-            public void accept(InputDialog2 d) {
+        when(FieldInputDialog.class, new Consumer<FieldInputDialog>() {
+            public void accept(FieldInputDialog d) {
                 d.fields.get(0).setText("statics");
                 d.okButton.doClick();
             }

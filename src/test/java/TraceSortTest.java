@@ -243,12 +243,12 @@ class TraceSortTest {
         timer.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 for (Window w : Window.getWindows())
-                    if (w instanceof InputDialog2 && w.isShowing() && w.isDisplayable()) {
+                    if (w instanceof FieldInputDialog && w.isShowing() && w.isDisplayable()) {
                         String[] values = { "3000", "50", "0", "20000" };
                         for (int i = 0; i < 4; i++)
-                            ((InputDialog2) w).fields.get(i).setText(values[i]);
+                            ((FieldInputDialog) w).fields.get(i).setText(values[i]);
                         timer.stop();
-                        ((InputDialog2) w).okButton.doClick();
+                        ((FieldInputDialog) w).okButton.doClick();
                     }
             }
         });

@@ -5,9 +5,9 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 
-public class MainMenu3 implements ActionListener {
+public class RunMenu implements ActionListener {
 
-    protected JMenu menu = new JMenu(MainMenu3.strings[2]);
+    protected JMenu menu = new JMenu(RunMenu.strings[2]);
     protected JMenuItem settingsItem;
     protected JMenuItem actionItem;
 
@@ -27,11 +27,11 @@ public class MainMenu3 implements ActionListener {
         }
     }
 
-    public MainMenu3(JMenuBar menuBar) {
+    public RunMenu(JMenuBar menuBar) {
         try {
             menuBar.add(this.menu);
-            this.settingsItem = createItem(this.menu, MainMenu3.strings[3]);
-            this.actionItem = createItem(this.menu, MainMenu3.strings[1]);
+            this.settingsItem = createItem(this.menu, RunMenu.strings[3]);
+            this.actionItem = createItem(this.menu, RunMenu.strings[1]);
         } catch (Exception localException) {
             ErrorLogger.log(localException);
         }
@@ -57,7 +57,7 @@ public class MainMenu3 implements ActionListener {
             MainController.getInstance().prepare();
             if ((e.getSource() == this.settingsItem) || (e.getSource() == this.actionItem)) {
                 try {
-                    MainController.getInstance().getOptions().setOption(MainMenu3.strings[0], true);
+                    MainController.getInstance().getOptions().setOption(RunMenu.strings[0], true);
                     MainController.getInstance().apply();
                 } catch (Exception localException1) {
                     throw localException1;

@@ -9,7 +9,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 
-public class MainMenu2  implements ActionListener{
+public class DeveloperMenu  implements ActionListener{
 	protected JMenu mainMenu=new JMenu(strings[19]);
 	protected JMenuItem toggleItem;
 	protected JMenuItem raiseItem;
@@ -24,7 +24,7 @@ public class MainMenu2  implements ActionListener{
 	protected JMenuItem emptyItem=null;
 	protected JMenu secondMenu=new JMenu(strings[22]);
 	protected JMenuItem krigingItem;
-	public MainMenu2(final JMenuBar bar)
+	public DeveloperMenu(final JMenuBar bar)
 	{
 		
 		try
@@ -389,7 +389,7 @@ public class MainMenu2  implements ActionListener{
 			
 			if(e.getSource()==configItem)
 			{
-				new ConfigDialog2().open();
+				new ExportLayoutDialog().open();
 				return;
 			}
 			if(e.getSource()==emptyItem)

@@ -3,7 +3,7 @@ import java.awt.event.ItemListener;
 
 import javax.swing.JComboBox;
 
-public class ModeComboBox2 extends JComboBox<String> implements ItemListener, ValueListener
+public class ProcessingModeComboBox extends JComboBox<String> implements ItemListener, ValueListener
 {
     public boolean suppressEvents;
     protected ChangeNotifier changeNotifier;
@@ -12,7 +12,7 @@ public class ModeComboBox2 extends JComboBox<String> implements ItemListener, Va
         return this.changeNotifier;
     }
 
-    public ModeComboBox2() {
+    public ProcessingModeComboBox() {
         super();
         this.suppressEvents = true;
         this.changeNotifier = new ChangeNotifier();

@@ -1,4 +1,4 @@
-public class GridBuilder2
+public class ResidualGridBuilder
 {
 	public static int stopRequested = 0;
 

@@ -14,7 +14,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 
 // Panel with two data tables, a combo box that switches between elevation and depth cards, and a height field.
-public class SettingsPanel3 extends FormPanel implements ItemListener, ActionListener, Refreshable
+public class SimulationParamsPanel extends FormPanel implements ItemListener, ActionListener, Refreshable
 {
 	protected SimulationParams settings;
 
@@ -42,7 +42,7 @@ public class SettingsPanel3 extends FormPanel implements ItemListener, ActionLis
 	protected JTable pointsTable = new JTable(); // data points
 	protected JTable profileTable = new JTable(); // profile
 	
-	public SettingsPanel3(SimulationParams settings)
+	public SimulationParamsPanel(SimulationParams settings)
 	{
 		super(Orientation.Vertical, 0, null);
 		try

@@ -9,7 +9,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
-public class InputDialog2 extends JDialog implements ActionListener {
+public class FieldInputDialog extends JDialog implements ActionListener {
 
 	protected FormPanel buttonPanel = new FormPanel(Orientation.Horizontal,
 			3, null);
@@ -20,7 +20,7 @@ public class InputDialog2 extends JDialog implements ActionListener {
 	protected ArrayList<JTextField> fields = new ArrayList<JTextField>();
 	public boolean confirmed = false;
 
-	public InputDialog2(Frame parent, String title, String ... fieldNames) {
+	public FieldInputDialog(Frame parent, String title, String ... fieldNames) {
 		super(parent, title, true);
 
 		int flag = FlowState.flag;

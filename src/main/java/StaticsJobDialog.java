@@ -16,7 +16,7 @@ import javax.swing.JScrollPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-public class ListDialog2 extends JDialog
+public class StaticsJobDialog extends JDialog
 				implements ActionListener, ValueListener, ListSelectionListener {
 
 	protected JButton okButton = new JButton(strings[3]);
@@ -28,7 +28,7 @@ public class ListDialog2 extends JDialog
 	protected ArrayList<String> itemNames = new ArrayList<String>();
 	protected AbstractTask result = null;
 
-	public ListDialog2() {
+	public StaticsJobDialog() {
 		try {
 
 			this.getContentPane().setLayout(new BorderLayout());

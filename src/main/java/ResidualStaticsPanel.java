@@ -15,7 +15,7 @@ import javax.swing.JTextField;
  * The subclass applies them to the sources (applyOffsets) or the receivers (applyOffsetsAlt) with the percentage
  * in factorSetting and puts each value it changes into getResults(); those columns are then stored.
  */
-public abstract class Config2 extends JPanel implements ActionListener {
+public abstract class ResidualStaticsPanel extends JPanel implements ActionListener {
     /** Guard: read as written, never set by new code. */
     public static boolean saveMode;
     public static final String STATIC_COLUMN = "static";
@@ -31,7 +31,7 @@ public abstract class Config2 extends JPanel implements ActionListener {
     protected JButton receiverButton = new JButton("Apply to receivers");
     protected JLabel statusLabel = new JLabel(" ");
 
-    public Config2(int limit) {
+    public ResidualStaticsPanel(int limit) {
         super(new BorderLayout());
         try {
             this.limit = limit;

@@ -14,7 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
-public class ConfigDialog2 extends JDialog implements ValueListener, ActionListener, ProgressListener
+public class ExportLayoutDialog extends JDialog implements ValueListener, ActionListener, ProgressListener
 {	
 	public ArrayList < Settings > rows = new ArrayList < Settings > ();
 	protected ArrayList < ControlGroup > rowControls = new ArrayList < ControlGroup > ();
@@ -31,7 +31,7 @@ public class ConfigDialog2 extends JDialog implements ValueListener, ActionListe
 	protected ArrayList < String > defaultOptions = new ArrayList < String > ();
 	
 	
-	public ConfigDialog2()
+	public ExportLayoutDialog()
 	{
 		super();
 		

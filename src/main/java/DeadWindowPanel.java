@@ -5,7 +5,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 
-public class SettingsPanel2 extends BaseAnalysisPlugin implements Configurable, ActionListener {
+public class DeadWindowPanel extends BaseAnalysisPlugin implements Configurable, ActionListener {
 
     protected SignalShaper options;
     protected DataSheet currentData;
@@ -162,7 +162,7 @@ public class SettingsPanel2 extends BaseAnalysisPlugin implements Configurable, 
         }
     }
 
-    public SettingsPanel2() {
+    public DeadWindowPanel() {
         this.options = new SignalShaper();
         this.currentData = null;
         this.values = null;
