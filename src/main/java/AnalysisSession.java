@@ -29,9 +29,9 @@ public class AnalysisSession implements ValueListener {
     public boolean secondRangeEnabled;
     public int secondRangeMin = 1;
     public int secondRangeMax = 100000;
-    /** The survey: 0 a 3-D grid of bins extraValue wide, 1 a 2-D line of stations extraValue apart. */
-    public int extraOption;
-    public double extraValue = 25;
+    /** The survey: 0 a 3-D grid of bins spacing wide, 1 a 2-D line of stations spacing apart. */
+    public int surveyType;
+    public double spacing = 25;
     /** The input, compressor and gate settings of the dynamics page; mode is the sample format of the files. */
     public boolean inputEnabled;
     public float sampleRate = 2000;

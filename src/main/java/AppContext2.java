@@ -41,7 +41,7 @@ public class AppContext2 extends ChangeNotifier {
     protected Workspace workspace = new Workspace();
     protected ViewTransform viewTransform = new ViewTransform();
     protected GridTransform curve = new GridTransform();
-    protected boolean tableMode = false;
+    protected boolean lineProject = false;
     protected DataTable primaryTable;
     protected DataTable secondaryTable;
     protected IndexMap primaryIndex = new IndexMap();
@@ -99,8 +99,8 @@ public class AppContext2 extends ChangeNotifier {
                 viewTransform.loadSettings(grid);
             curve = new GridTransform();
             String line = FileUtil.combine(projectDir, LINE_FILE);
-            tableMode = FileUtil.isFile(line);
-            if (tableMode)
+            lineProject = FileUtil.isFile(line);
+            if (lineProject)
                 curve.setLabel(line);
             refresh();
         } catch (Exception e) {
@@ -132,7 +132,7 @@ public class AppContext2 extends ChangeNotifier {
     }
 
     /** The data sets: the projects of the open one's projects folder (folders <name> holding <name>.mv.db). */
-    public ArrayList<String> getTableNames() {
+    public ArrayList<String> getProjectNames() {
         ArrayList<String> names = new ArrayList<String>();
         String folder = FileUtil.getParent(projectDir);
         for (String name : FileUtil.listDirectories(folder, false))
@@ -248,7 +248,7 @@ public class AppContext2 extends ChangeNotifier {
                 for (int c = grid.getFirstColumn(); c <= grid.getLastColumn(); c++)
                     for (int r = grid.getFirstRow(); r <= grid.getLastRow(); r++)
                         nodes.add(new double[] { grid.getCellX(c, r), grid.getCellY(c, r) });
-            } else if (tableMode) {
+            } else if (lineProject) {
                 DataSeries index = new DataSeries();
                 for (double[] point : getStationPoints())
                     index.add(curve.indexAt(point[0], point[1]));
@@ -279,8 +279,8 @@ public class AppContext2 extends ChangeNotifier {
     }
 
     /** True for a 2-D line project (records placed by station along the curve), false for a grid. */
-    public boolean isTableMode() {
-        return tableMode;
+    public boolean isLineProject() {
+        return lineProject;
     }
 
     /** Polarities need both station tables. */
@@ -484,7 +484,7 @@ public class AppContext2 extends ChangeNotifier {
     }
 
     /** True when a project is open. */
-    public static boolean checkState() {
+    public static boolean isProjectOpen() {
         return instance != null && instance.project != null;
     }
 
@@ -543,7 +543,7 @@ public class AppContext2 extends ChangeNotifier {
             data.headerTable = data.table;
             data.xColumn = data.table.getColumnIndex("x");
             data.yColumn = data.table.getColumnIndex("y");
-            data.depthColumn = data.table.getColumnIndex("offset");
+            data.offsetColumn = data.table.getColumnIndex("offset");
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -608,7 +608,7 @@ public class AppContext2 extends ChangeNotifier {
     }
 
     /** Statics cells of 300 instead of 100 (the preference "statics.largeCells"). */
-    public boolean usesHighThreshold() {
+    public boolean usesLargeCells() {
         return UserPreferences.getBoolean("statics.largeCells", false);
     }
 

@@ -69,7 +69,7 @@ public class DataSheet {
     }
 
     /** The header values as a table: one column per field name, one row per record. */
-    public DataTable getBinTable() {
+    public DataTable getHeaderTable() {
         ArrayRecordBuffer table = new ArrayRecordBuffer();
         try {
             int[] columns = new int[schema.getColumnCount()];

@@ -358,7 +358,7 @@ public class DeveloperMenu  implements ActionListener{
 		try
 		{
 			AppContext2 context=AppContext2.getInstance();
-			if(!AppContext2.checkState())return;
+			if(!AppContext2.isProjectOpen())return;
 			final String projectDir=context.getProjectDir();
 			TableStore dataSource=context.getDataSource();
 			DataTable table;
@@ -399,7 +399,7 @@ public class DeveloperMenu  implements ActionListener{
 			}
 			if(e.getSource()==inputItem)
 			{
-				if(!AppContext2.checkState())return;
+				if(!AppContext2.isProjectOpen())return;
 				String result=JOptionPane.showInputDialog(null,strings[3],strings[2],JOptionPane.PLAIN_MESSAGE);
 				if(result==null)return;
 				if(result.length()<1)return;

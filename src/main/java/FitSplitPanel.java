@@ -146,7 +146,7 @@ public class FitSplitPanel extends JSplitPane implements ProjectEventListener, A
 	{
 		try
 		{
-		AppContext2.checkState();
+		AppContext2.isProjectOpen();
 		if (dataSource==null) return null;
 		DataSheet data=dataSource.loadSourceTable(name);
 		if (data==null||!autoScaleBox.isSelected()) return data;
@@ -164,7 +164,7 @@ public class FitSplitPanel extends JSplitPane implements ProjectEventListener, A
 	{
 		try
 		{
-		AppContext2.checkState();
+		AppContext2.isProjectOpen();
 		if (dataSource==null) { chart.clear();return; }
 		String leftName=leftSelector.getSelected();
 		chart.setSeries(SERIES_FIRST,leftName,fitSeries(leftName));
@@ -179,7 +179,7 @@ public class FitSplitPanel extends JSplitPane implements ProjectEventListener, A
 	{
 		try
 		{
-		AppContext2.checkState();
+		AppContext2.isProjectOpen();
 		if (dataSource==null)
 		{
 			leftSelector.setItems(new ArrayList<String>());
@@ -197,7 +197,7 @@ public class FitSplitPanel extends JSplitPane implements ProjectEventListener, A
 	{
 		try
 		{
-		AppContext2.checkState();
+		AppContext2.isProjectOpen();
 		if (dataSource==null)
 		{
 			statusLabel.setForeground(Color.red);

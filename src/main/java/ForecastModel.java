@@ -23,7 +23,7 @@ public class ForecastModel {
 				this.symbol=symbol;
 
 				this.threshold=100;
-				if (this.workspaceRef.get().usesHighThreshold())
+				if (this.workspaceRef.get().usesLargeCells())
 					this.threshold=300;
 				
 			} catch (Exception e) {

@@ -82,7 +82,7 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
                 {
                     double x = headerTable.getDouble(i, data.xColumn);
                     double y = headerTable.getDouble(i, data.yColumn);
-                    double depth = headerTable.getFloat(i, data.depthColumn);
+                    double depth = headerTable.getFloat(i, data.offsetColumn);
 
                     Accumulator cell = getOrCreateCell(x,y);
                     cell.index++;
@@ -146,7 +146,7 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
                 {
                     double x = headerTable.getDouble(i, data.xColumn);
                     double y = headerTable.getDouble(i, data.yColumn);
-                    double depth = headerTable.getFloat(i, data.depthColumn);
+                    double depth = headerTable.getFloat(i, data.offsetColumn);
 
                     Accumulator cell = getOrCreateCell(x,y);
 

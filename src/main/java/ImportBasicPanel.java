@@ -28,8 +28,8 @@ public class ImportBasicPanel extends FormPanel implements Refreshable {
     }
 
     public void reset() {
-        surveyRadio.selectIndex(session.extraOption);
-        sizeField.setText(Double.toString(session.extraValue));
+        surveyRadio.selectIndex(session.surveyType);
+        sizeField.setText(Double.toString(session.spacing));
     }
 
     public void onShow() {
@@ -37,8 +37,8 @@ public class ImportBasicPanel extends FormPanel implements Refreshable {
     }
 
     public void onHide() {
-        session.extraOption = surveyRadio.getSelectedIndex();
-        session.extraValue = NumberParser.parseDouble(sizeField, 25, 1, 10000);
+        session.surveyType = surveyRadio.getSelectedIndex();
+        session.spacing = NumberParser.parseDouble(sizeField, 25, 1, 10000);
     }
 
     public boolean isInputValid() {

@@ -30,9 +30,9 @@ public class ImportTask extends AbstractTask {
     public boolean secondRangeEnabled;
     public int secondRangeMin;
     public int secondRangeMax;
-    /** 0: a 3-D grid of bins extraValue wide; 1: a 2-D line of stations extraValue apart. */
-    public int extraOption;
-    public double extraValue = 25;
+    /** 0: a 3-D grid of bins spacing wide; 1: a 2-D line of stations spacing apart. */
+    public int surveyType;
+    public double spacing = 25;
 
     protected FileTable traces;
     protected ArrayRecordBuffer sources;
@@ -226,7 +226,7 @@ public class ImportTask extends AbstractTask {
         }
     }
 
-    /** Makes the project's grid (bins extraValue wide) or line over the stations, and bins each trace's midpoint. */
+    /** Makes the project's grid (bins spacing wide) or line over the stations, and bins each trace's midpoint. */
     protected void placeTraces() throws Exception {
         double[] bounds = { Double.MAX_VALUE, Double.MAX_VALUE, 0, 0 };
         double[] far = null;
@@ -238,8 +238,8 @@ public class ImportTask extends AbstractTask {
                     bounds[0] = px;
                     bounds[1] = py;
                 }
-                bounds[0] = extraOption == 0 ? Math.min(bounds[0], px) : bounds[0];
-                bounds[1] = extraOption == 0 ? Math.min(bounds[1], py) : bounds[1];
+                bounds[0] = surveyType == 0 ? Math.min(bounds[0], px) : bounds[0];
+                bounds[1] = surveyType == 0 ? Math.min(bounds[1], py) : bounds[1];
                 if (far == null || Math.hypot(px - bounds[0], py - bounds[1]) > Math.hypot(far[0] - bounds[0], far[1] - bounds[1]))
                     far = new double[] { px, py };
             }
@@ -249,22 +249,22 @@ public class ImportTask extends AbstractTask {
         String dir = AppContext2.getInstance().getProjectDir();
         ViewTransform grid = new ViewTransform();
         GridTransform line = new GridTransform();
-        if (extraOption == 0) {
+        if (surveyType == 0) {
             grid.setOffset(bounds[0], bounds[1]);
-            grid.setUnitSize(extraValue, extraValue);
+            grid.setUnitSize(spacing, spacing);
             grid.saveSettings(FileUtil.combine(dir, AppContext2.GRID_FILE));
         } else {
             line.setOrigin(bounds[0], bounds[1]);
             line.setAngle(Math.atan2(far[1] - bounds[1], far[0] - bounds[0]));
-            line.setSpacing(extraValue);
+            line.setSpacing(spacing);
             line.setTitle(FileUtil.combine(dir, AppContext2.LINE_FILE));
         }
         int x = traces.getColumnIndex("x"), y = traces.getColumnIndex("y");
-        int a = traces.addColumn(extraOption == 0 ? "inline" : "station", ValueType.Int);
-        int b = extraOption == 0 ? traces.addColumn("crossline", ValueType.Int) : -1;
+        int a = traces.addColumn(surveyType == 0 ? "inline" : "station", ValueType.Int);
+        int b = surveyType == 0 ? traces.addColumn("crossline", ValueType.Int) : -1;
         for (int r = 0; r < traces.getRowCount(); r++) {
             grid.transformWorld(traces.getDouble(r, x), traces.getDouble(r, y));
-            traces.setInt(r, a, extraOption == 0 ? grid.screenX : line.indexAt(traces.getDouble(r, x), traces.getDouble(r, y)));
+            traces.setInt(r, a, surveyType == 0 ? grid.screenX : line.indexAt(traces.getDouble(r, x), traces.getDouble(r, y)));
             if (b >= 0)
                 traces.setInt(r, b, grid.screenY);
         }

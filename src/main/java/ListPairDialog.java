@@ -75,7 +75,7 @@ public class ListPairDialog extends JDialog implements ActionListener,
 
         // === option part ===
 
-        ArrayList list= AppContext2.getInstance().getTableNames();
+        ArrayList list= AppContext2.getInstance().getProjectNames();
         
         firstSelector.setItems(list);
         secondSelector.setItems(list);
@@ -121,7 +121,7 @@ public class ListPairDialog extends JDialog implements ActionListener,
     protected void reloadLists()
       {try{
 
-        ArrayList list= AppContext2.getInstance().getTableNames();
+        ArrayList list= AppContext2.getInstance().getProjectNames();
         firstSelector.setItems(list);
         secondSelector.setItems(list);
       }catch(Exception ex){ErrorLogger.log(ex);}}

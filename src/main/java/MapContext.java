@@ -53,7 +53,7 @@ public class MapContext extends JTabbedPane implements Labeled, ValueListener, S
             session.addLayer(markers, 0);
             session.addLayer(profiles, 0);
             session.addLayer(field, LayerType.Map.ordinal());
-            if (AppContext2.getInstance().isTableMode()) {
+            if (AppContext2.getInstance().isLineProject()) {
                 // a 2-D line: its stations ticked along the line axis
                 GridTransform line = (GridTransform) AppContext2.getInstance().getCurve().clone();
                 for (double[] point : AppContext2.getInstance().getStationPoints())

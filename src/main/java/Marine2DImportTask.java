@@ -8,7 +8,7 @@ public class Marine2DImportTask extends ImportTask {
 
     public Marine2DImportTask() {
         title = "Import marine 2-D";
-        extraOption = 1;
+        surveyType = 1;
     }
 
     @Override

@@ -6,7 +6,7 @@ public class MoveoutData {
     public FileTable headerTable;
     public int xColumn;
     public int yColumn;
-    public int depthColumn;
+    public int offsetColumn;
     protected FileTable table;
 
     /** The table whose pick column (a preference of GridTrendAnalyzer) holds the picks, > 0 where picked. */

@@ -461,8 +461,8 @@ public class ProjectLauncher
         	task.secondRangeEnabled = session.secondRangeEnabled;
         	task.secondRangeMin = session.secondRangeMin;
         	task.secondRangeMax = session.secondRangeMax;
-        	task.extraOption = session.extraOption;
-        	task.extraValue = session.extraValue;
+        	task.surveyType = session.surveyType;
+        	task.spacing = session.spacing;
 
             TaskManager tm = new TaskManager();
             tm.addTask(task);
@@ -508,7 +508,7 @@ public class ProjectLauncher
 			task.params.put(STRINGS[25], session.secondaryOptions);
 			task.params.put(STRINGS[23], session.definition.toParameterString());
             task.params.put(STRINGS[26], session.fileList);
-            task.extraValue = session.extraValue;
+            task.spacing = session.spacing;
 
             TaskManager tm = new TaskManager();
             tm.addTask(task);

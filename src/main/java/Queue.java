@@ -149,7 +149,7 @@ public class Queue extends AbstractTask {
                 int row = picks.appendRow();
                 picks.setInt(row, pickPoint, (int) series.value);
                 picks.setDouble(row, position, pick.value);
-                picks.setDouble(row, value, pick.count);
+                picks.setDouble(row, value, pick.velocity);
             }
         }
         picks.saveCsv(FileUtil.combine(dir, "picks.csv"));

@@ -38,7 +38,7 @@ public class SeriesStore
    }
 
 
-   public boolean addPoint(String name, double position, double value, int count, int index)
+   public boolean addPoint(String name, double position, double value, int velocity, int index)
    {
       final boolean foregroundFlag = SeriesStore.debugFlag;
       try
@@ -52,7 +52,7 @@ public class SeriesStore
          }
          PickPoint point = new PickPoint();
          point.value = value;
-         point.count = count;
+         point.velocity = velocity;
          point.index = index;
          series.points.add(point);
          return true;

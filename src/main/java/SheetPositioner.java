@@ -60,7 +60,7 @@ public class SheetPositioner {
             
             final AppContext2 context = AppContext2.getInstance();
 
-            if (context.isTableMode()) {
+            if (context.isLineProject()) {
                 return applyTablePositions(grid);
             }
             else {

@@ -102,7 +102,7 @@ public class ShotSourcePanel extends FormPanel implements ActionListener,
 				return;
 			}
 			currentTarget = target;
-			binSelector.setSource(target.getBinTable());
+			binSelector.setSource(target.getHeaderTable());
 			updateSampler();
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);

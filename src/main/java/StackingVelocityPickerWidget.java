@@ -65,7 +65,7 @@ public class StackingVelocityPickerWidget extends JSplitPane implements Labeled,
             drawer.settings = AppContext2.getInstance().getMoveoutTrend();
             gatherPlot.getSession().addTool(drawer);
             drawer.addListener(this);
-            if (AppContext2.checkState()) {
+            if (AppContext2.isProjectOpen()) {
                 String folder = FileUtil.combine(AppContext2.getInstance().getProjectDir(), "supergather");
                 FileUtil.createDirectories(folder);
                 store = new TileStore(folder);

@@ -46,7 +46,7 @@ public class TextParamPanel extends BaseAnalysisPlugin {
       String itemName=UserPreferences.getString( strings[ 3], "");
       AppContext2 context=AppContext2.getInstance();
 
-      if(!AppContext2.checkState()) return;
+      if(!AppContext2.isProjectOpen()) return;
       context.getWorkspace().getExporter().export( source, itemName);
     } catch( Exception e) { ErrorLogger.log(e); valid=false; errorMessage=e.getMessage();  }
     if(AppContext2.flags==0) {

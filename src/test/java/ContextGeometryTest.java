@@ -15,7 +15,7 @@ class ContextGeometryTest {
         return new File(dir, name).getPath();
     }
 
-    /** A project folder holding a line axis (table mode) or not (grid mode), opened in AppContext2. */
+    /** A project folder holding a line axis (a line project) or not (a grid), opened in AppContext2. */
     AppContext2 open(String name, boolean line) {
         new File(dir, name).mkdirs();
         if (line) {
@@ -78,7 +78,7 @@ class ContextGeometryTest {
     @Test
     void loadSheetPlacesRecordsInTableAndGridMode() throws Exception {
         AppContext2 context = open("line", true);
-        assertTrue(context.isTableMode());
+        assertTrue(context.isLineProject());
         DataSheet sheet = new DataSheet();
         int station = sheet.getSchema().addColumn("trace", "station", ValueType.Int);
         for (int i = 0; i < 3; i++)
@@ -90,7 +90,7 @@ class ContextGeometryTest {
         assertEquals(0, sheet.getRecord(2).getValues().getDouble(y), 1e-9);
 
         context = open("grid", false);
-        assertFalse(context.isTableMode());
+        assertFalse(context.isLineProject());
         context.getViewTransform().setOffset(1000, 2000);
         DataSheet grid = new DataSheet();
         int inline = grid.getSchema().addColumn("trace", "inline", ValueType.Int);

@@ -178,7 +178,7 @@ class ImportWizardTest {
         DataTable receivers = AppContext2.getInstance().getSecondaryTable();
         assertEquals(900, receivers.getDouble(0, receivers.getColumnIndex("x")), 1e-9);
         assertEquals(800, receivers.getDouble(1, receivers.getColumnIndex("x")), 1e-9);
-        assertTrue(AppContext2.getInstance().isTableMode(), "a 2-D line project");
+        assertTrue(AppContext2.getInstance().isLineProject(), "a 2-D line project");
     }
 
     @Test

@@ -305,7 +305,7 @@ class TableDialogsTest {
         ImportTask task = importer.task("p", importer.segy("l.sgy", new int[][] { { 1, 1, 50, 0, 0, 50, 0 },
                 { 1, 2, 100, 0, 0, 100, 0 }, { 2, 1, 50, 100, 0, 150, 0 }, { 2, 2, 100, 100, 0, 200, 0 } }));
         task.constants = map;
-        task.extraOption = 1;
+        task.surveyType = 1;
         assertTrue(ImportWizardTest.run(task));
         TraceSortTest.menu().importItem.doClick();
         final File file = new File(dir, "values.txt");
