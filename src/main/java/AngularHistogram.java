@@ -147,13 +147,13 @@ public class AngularHistogram extends RuleBase {
             Track bin = this.bins.get( targetBin);
             
             if( this.splitBySign) {
-                if( this.baseRow < 0 || this.shiftedRow < 0) {
+                if( this.sourceRow < 0 || this.receiverRow < 0) {
                     return; // a trace without both stations has no side
                 }
                 targetBin *= 2;
                 
                 // Sign of the difference between shifted and base projections
-                double difference = this.shiftedProjection[ this.shiftedRow] - this.baseProjection[ this.baseRow];
+                double difference = this.shiftedProjection[ this.receiverRow] - this.baseProjection[ this.sourceRow];
                 
                 if( difference < 0.0) {
                     ++targetBin;

@@ -39,10 +39,10 @@ public class DownloadPanel extends FormPanel implements ActionListener
 	        addComponent(table,10);
 	        table.getTable().setModel(task.getTableModel());
 	        table.getTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-	        table.getTable().getColumnModel().getColumn(task.firstWideColumn).setMinWidth(180);
-	        table.getTable().getColumnModel().getColumn(task.secondWideColumn).setMinWidth(180);
-	        table.getTable().getColumnModel().getColumn(task.mediumColumn).setMinWidth(130);
-	        table.getTable().getColumnModel().getColumn(task.narrowColumn).setMinWidth(80);
+	        table.getTable().getColumnModel().getColumn(task.titleColumn).setMinWidth(180);
+	        table.getTable().getColumnModel().getColumn(task.messageColumn).setMinWidth(180);
+	        table.getTable().getColumnModel().getColumn(task.stateColumn).setMinWidth(130);
+	        table.getTable().getColumnModel().getColumn(task.progressColumn).setMinWidth(80);
 
 	        // Status labels, progress bar and buttons.
 	        
@@ -93,10 +93,10 @@ public class DownloadPanel extends FormPanel implements ActionListener
 		try 
 			{
 			if (e.getSource()==primaryButton)
-				task.primaryAction();
+				task.cancelCurrent();
 			else 
 				if (e.getSource()==secondaryButton)
-					task.secondaryAction();
+					task.cancelAll();
 			}
 		catch (Exception x) 
 			{

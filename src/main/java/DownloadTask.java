@@ -16,10 +16,10 @@ public class DownloadTask extends Thread implements ProgressMonitor {
     protected boolean failed;
 
     // columns of the table model: title, message, state, progress
-    public int firstWideColumn = 0;
-    public int secondWideColumn = 1;
-    public int mediumColumn = 2;
-    public int narrowColumn = 3;
+    public int titleColumn = 0;
+    public int messageColumn = 1;
+    public int stateColumn = 2;
+    public int progressColumn = 3;
 
     protected AbstractTableModel tableModel = new AbstractTableModel() {
         protected String[] names = { "Task", "Message", "State", "Progress" };
@@ -39,11 +39,11 @@ public class DownloadTask extends Thread implements ProgressMonitor {
         public Object getValueAt(int row, int column) {
             try {
                 AbstractTask task = manager.getTask(row);
-                if (column == firstWideColumn)
+                if (column == titleColumn)
                     return task.title;
-                if (column == secondWideColumn)
+                if (column == messageColumn)
                     return task.errorMessage != null ? task.errorMessage : messages[row];
-                if (column == mediumColumn)
+                if (column == stateColumn)
                     return getState(row, task);
                 return task.showProgress ? String.format("%.1f %%", task.progress) : "";
             } catch (Exception e) {
@@ -86,7 +86,7 @@ public class DownloadTask extends Thread implements ProgressMonitor {
     }
 
     /** Cancels the running task; the next one starts. */
-    public void primaryAction() {
+    public void cancelCurrent() {
         try {
             AbstractTask task = current >= 0 ? manager.getTask(current) : null;
             if (task != null)
@@ -97,9 +97,9 @@ public class DownloadTask extends Thread implements ProgressMonitor {
     }
 
     /** Cancels the running task and the ones still waiting. */
-    public void secondaryAction() {
+    public void cancelAll() {
         stopRequested = true;
-        primaryAction();
+        cancelCurrent();
     }
 
     protected String getState(int row, AbstractTask task) {

@@ -1,17 +1,17 @@
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 
-/** A titled PropertyEditor row that also edits the word's column type (fifthField) and shows its first value (sixthField). */
+/** A titled PropertyEditor row that also edits the word's column type (tableTypeCombo) and shows its first value (valueLabel). */
 public class FieldRow extends PropertyEditor {
     public String title;
-    public JComboBox<String> fifthField = new JComboBox<String>(new String[] { ValueType.Short.Description,
+    public JComboBox<String> tableTypeCombo = new JComboBox<String>(new String[] { ValueType.Short.Description,
             ValueType.Int.Description, ValueType.Float.Description, ValueType.Double.Description });
-    public JLabel sixthField = new JLabel(" ");
+    public JLabel valueLabel = new JLabel(" ");
 
     public FieldRow(ValueListener owner, String title) {
         super(owner);
         this.title = title;
-        fifthField.addActionListener(this);
+        tableTypeCombo.addActionListener(this);
     }
 
     @Override
@@ -19,10 +19,10 @@ public class FieldRow extends PropertyEditor {
         super.setProperty(property);
         loading = true;
         try {
-            fifthField.setEnabled(property != null);
+            tableTypeCombo.setEnabled(property != null);
             if (property != null) {
-                fifthField.setSelectedItem(property.tableType.Description);
-                sixthField.setText(Double.toString(property.value));
+                tableTypeCombo.setSelectedItem(property.tableType.Description);
+                valueLabel.setText(Double.toString(property.value));
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -34,8 +34,8 @@ public class FieldRow extends PropertyEditor {
     public void refresh() {
         super.refresh();
         try {
-            if (property != null && fifthField.getSelectedItem() != null)
-                property.tableType = ValueType.typeFromDescription((String) fifthField.getSelectedItem());
+            if (property != null && tableTypeCombo.getSelectedItem() != null)
+                property.tableType = ValueType.typeFromDescription((String) tableTypeCombo.getSelectedItem());
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

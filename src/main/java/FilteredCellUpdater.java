@@ -66,7 +66,7 @@ public class FilteredCellUpdater extends RuleBase
                     columnIndex);
 
             // Do not update
-            if(xPosition > threshold)
+            if(offset > threshold)
                 return;
 
             // Invalid value

@@ -4,11 +4,11 @@ public class FitSums
 	public double sumB;
 	public double sumC;
 	public double sumD;
-	final FitSumsOwner o;
+	final FitSumsOwner owner;
 
 	public FitSums(FitSumsOwner outer)
 	{
-		this.o = outer;
+		this.owner = outer;
 
 		this.sumA = 0.0D;
 		this.sumB = 0.0D;

@@ -24,7 +24,7 @@ public class KvWrapperTask extends RuleBase {
 		try {
 			if (this.weight < 0)
 				return;
-			this.target.applyToNearby(this.x, this.y, this.z, this.extent, (float) this.value,
+			this.target.applyToNearby(this.x, this.y, this.inline, this.crossline, (float) this.value,
 					this.weight);
 		} catch (Exception e) {
 			ErrorLogger.log(e);

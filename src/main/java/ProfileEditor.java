@@ -43,10 +43,10 @@ public class ProfileEditor extends FormPanel implements Refreshable, ValueListen
             builder.addCell(new JLabel(ProfileEditor.encodedStrings[7]), 0, 4, 1.0, 8.0);
 
             builder.addCell(new JLabel(ProfileEditor.encodedStrings[4]), 1, 0, 1.0, 1.0);
-            builder.addCell(this.mainFields.firstField, 1, 1, 1.0, 8.0);
-            builder.addCell(this.mainFields.secondField, 1, 2, 1.0, 8.0);
-            builder.addCell(this.mainFields.thirdField, 1, 3, 1.0, 8.0);
-            builder.addCell(this.mainFields.fourthField, 1, 4, 1.0, 8.0);
+            builder.addCell(this.mainFields.enabledBox, 1, 1, 1.0, 8.0);
+            builder.addCell(this.mainFields.byteField, 1, 2, 1.0, 8.0);
+            builder.addCell(this.mainFields.typeCombo, 1, 3, 1.0, 8.0);
+            builder.addCell(this.mainFields.factorField, 1, 4, 1.0, 8.0);
 
             builder = this.addGrid(0, ProfileEditor.encodedStrings[0], 0);
 
@@ -56,16 +56,16 @@ public class ProfileEditor extends FormPanel implements Refreshable, ValueListen
             builder.addCell(new JLabel(ProfileEditor.encodedStrings[7]), 0, 4, 1.0, 8.0);
 
             builder.addCell(new JLabel(ProfileEditor.encodedStrings[5]), 1, 0, 1.0, 1.0);
-            builder.addCell(this.fieldSetA.firstField, 1, 1, 1.0, 8.0);
-            builder.addCell(this.fieldSetA.secondField, 1, 2, 1.0, 8.0);
-            builder.addCell(this.fieldSetA.thirdField, 1, 3, 1.0, 8.0);
-            builder.addCell(this.fieldSetA.fourthField, 1, 4, 1.0, 8.0);
+            builder.addCell(this.fieldSetA.enabledBox, 1, 1, 1.0, 8.0);
+            builder.addCell(this.fieldSetA.byteField, 1, 2, 1.0, 8.0);
+            builder.addCell(this.fieldSetA.typeCombo, 1, 3, 1.0, 8.0);
+            builder.addCell(this.fieldSetA.factorField, 1, 4, 1.0, 8.0);
 
             builder.addCell(new JLabel(ProfileEditor.encodedStrings[12]), 2, 0, 1.0, 1.0);
-            builder.addCell(this.fieldSetB.firstField, 2, 1, 1.0, 8.0);
-            builder.addCell(this.fieldSetB.secondField, 2, 2, 1.0, 8.0);
-            builder.addCell(this.fieldSetB.thirdField, 2, 3, 1.0, 8.0);
-            builder.addCell(this.fieldSetB.fourthField, 2, 4, 1.0, 8.0);
+            builder.addCell(this.fieldSetB.enabledBox, 2, 1, 1.0, 8.0);
+            builder.addCell(this.fieldSetB.byteField, 2, 2, 1.0, 8.0);
+            builder.addCell(this.fieldSetB.typeCombo, 2, 3, 1.0, 8.0);
+            builder.addCell(this.fieldSetB.factorField, 2, 4, 1.0, 8.0);
 
             this.rows.add(this.upperRow);
             this.rows.add(this.lowerRow);
@@ -92,12 +92,12 @@ public class ProfileEditor extends FormPanel implements Refreshable, ValueListen
 
             for(FieldRow row : this.rows) {
                 builder.addCell(new JLabel(row.title), currentRow, 0, 1.0, 8.0);
-                builder.addCell(row.firstField, currentRow, 1, 1.0, 8.0);
-                builder.addCell(row.secondField, currentRow, 2, 1.0, 8.0);
-                builder.addCell(row.thirdField, currentRow, 3, 1.0, 8.0);
-                builder.addCell(row.fourthField, currentRow, 4, 1.0, 8.0);
-                builder.addCell(row.fifthField, currentRow, 5, 1.0, 8.0);
-                builder.addCell(row.sixthField, currentRow, 6, 1.0, 8.0);
+                builder.addCell(row.enabledBox, currentRow, 1, 1.0, 8.0);
+                builder.addCell(row.byteField, currentRow, 2, 1.0, 8.0);
+                builder.addCell(row.typeCombo, currentRow, 3, 1.0, 8.0);
+                builder.addCell(row.factorField, currentRow, 4, 1.0, 8.0);
+                builder.addCell(row.tableTypeCombo, currentRow, 5, 1.0, 8.0);
+                builder.addCell(row.valueLabel, currentRow, 6, 1.0, 8.0);
 
                 currentRow++;
             }

@@ -5,26 +5,26 @@ import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 
 /**
- * Edits one word of the header map: read or not (firstField), byte 1-237 and type (ValueEditor: secondField,
- * thirdField) and factor (fourthField). refresh() stores the fields into the word; the owner hears each edit.
+ * Edits one word of the header map: read or not (enabledBox), byte 1-237 and type (ValueEditor: byteField,
+ * typeCombo) and factor (factorField). refresh() stores the fields into the word; the owner hears each edit.
  */
 public class PropertyEditor implements ActionListener {
     protected ValueListener owner;
     protected Property property;
     protected ValueEditor valueEditor = new ValueEditor(this);
-    public JCheckBox firstField = new JCheckBox();
-    public JTextField secondField = valueEditor.valueField;
-    public javax.swing.JComboBox<String> thirdField = valueEditor.typeCombo;
-    public JTextField fourthField = new JTextField("1");
+    public JCheckBox enabledBox = new JCheckBox();
+    public JTextField byteField = valueEditor.valueField;
+    public javax.swing.JComboBox<String> typeCombo = valueEditor.typeCombo;
+    public JTextField factorField = new JTextField("1");
     /** Set while the fields show a word: their events are not edits. */
     protected boolean loading;
 
     public PropertyEditor(ValueListener owner) {
         this.owner = owner;
-        firstField.addActionListener(this);
-        secondField.addActionListener(this);
-        thirdField.addActionListener(this);
-        fourthField.addActionListener(this);
+        enabledBox.addActionListener(this);
+        byteField.addActionListener(this);
+        typeCombo.addActionListener(this);
+        factorField.addActionListener(this);
     }
 
     /** Shows the word; null (a word the map lacks) disables the fields. */
@@ -32,15 +32,15 @@ public class PropertyEditor implements ActionListener {
         loading = true;
         try {
             this.property = property;
-            firstField.setEnabled(property != null);
-            secondField.setEnabled(property != null);
-            thirdField.setEnabled(property != null);
-            fourthField.setEnabled(property != null);
+            enabledBox.setEnabled(property != null);
+            byteField.setEnabled(property != null);
+            typeCombo.setEnabled(property != null);
+            factorField.setEnabled(property != null);
             if (property == null)
                 return;
-            firstField.setSelected(property.enabled);
+            enabledBox.setSelected(property.enabled);
             valueEditor.setCurrent(property);
-            fourthField.setText(Double.toString(property.factor));
+            factorField.setText(Double.toString(property.factor));
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -52,9 +52,9 @@ public class PropertyEditor implements ActionListener {
         try {
             if (property == null)
                 return;
-            property.enabled = firstField.isSelected();
+            property.enabled = enabledBox.isSelected();
             valueEditor.applyEdits();
-            property.factor = NumberParser.parseDouble(fourthField, 1, -1e6, 1e6);
+            property.factor = NumberParser.parseDouble(factorField, 1, -1e6, 1e6);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

@@ -16,7 +16,7 @@ implements ActionListener, ValueListener
 
     protected boolean flagOn = false;
     protected TableOrigin appContext = null;
-    protected PlotPanel queryBuilder = new PlotPanel(false);
+    protected PlotPanel mapPanel = new PlotPanel(false);
     protected ListHolder selectionModel = new ListHolder(1);
     protected ChartLayer symbolLayer = null;
     protected TableStore dataSource = null;
@@ -24,7 +24,7 @@ implements ActionListener, ValueListener
     protected CardPanel settingsPanel = new CardPanel(); 
     protected ChoiceBox sourceCombo = new ChoiceBox();
     protected ChoiceBox columnCombo = new ChoiceBox();
-    protected DataTable exportTask = null;
+    protected DataTable queryResult = null;
     protected ChoiceBox typeCombo = new ChoiceBox();
     protected JButton refreshButton = new JButton(strings[4]);
     protected JButton createButton = new JButton(strings[3]);
@@ -54,7 +54,7 @@ implements ActionListener, ValueListener
                flagOn = true;
             }
 
-            setRightComponent(this.queryBuilder);
+            setRightComponent(this.mapPanel);
             setLeftComponent(this.settingsPanel);
 
             this.settingsPanel.addCard(strings[5], createInputPanel());
@@ -274,9 +274,9 @@ implements ActionListener, ValueListener
        {
          
           this.symbolLayer = null;
-          this.exportTask = null;
+          this.queryResult = null;
           
-          EditSession session = this.queryBuilder.getSession();
+          EditSession session = this.mapPanel.getSession();
           session.clear();
           session.clear();
 
@@ -287,9 +287,9 @@ implements ActionListener, ValueListener
           String column = this.columnCombo.getSelected();
           String type = this.typeCombo.getSelected();
 
-          this.queryBuilder.setSource(source);
-          this.queryBuilder.setColumn(column);
-          this.queryBuilder.setType(type);
+          this.mapPanel.setSource(source);
+          this.mapPanel.setColumn(column);
+          this.mapPanel.setType(type);
 
           // Restrict the query to a value range when the range checkbox is selected
           if (rangeCheck.isSelected()){
@@ -305,7 +305,7 @@ implements ActionListener, ValueListener
                           layerName + strings[17],
                           layerName,rangeColumn,min,rangeColumn,max);
           
-             this.exportTask = this.getDataSource().query(this.layerName,
+             this.queryResult = this.getDataSource().query(this.layerName,
                                     query,
                                     ConfigConstants.DEFAULT_QUERY);
           }else{
@@ -316,7 +316,7 @@ implements ActionListener, ValueListener
             layerName + strings[17],
             layerName);
 
-             this.exportTask = this.getDataSource().query(this.layerName,
+             this.queryResult = this.getDataSource().query(this.layerName,
                                     query,
                                     ConfigConstants.DEFAULT_QUERY);
           }
@@ -329,7 +329,7 @@ implements ActionListener, ValueListener
           this.symbolLayer = new ChartLayer();
 
           this.symbolLayer.selectable = true;
-          this.symbolLayer.setData(this.exportTask);
+          this.symbolLayer.setData(this.queryResult);
           this.symbolLayer.setXColumn(source);
           this.symbolLayer.setYColumn(column);
           this.symbolLayer.setValueColumn(type);
@@ -350,7 +350,7 @@ implements ActionListener, ValueListener
         catch (Exception ex)
         {
             ErrorLogger.log(ex);
-            this.exportTask = null;
+            this.queryResult = null;
         }
     
     }

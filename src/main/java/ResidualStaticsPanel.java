@@ -9,10 +9,10 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * A statics step over the stations of one side, shown as a widget. Layer holds one record per station of the side
+ * A statics step over the stations of one side, shown as a widget. stationRecords holds one record per station of the side
  * (key = station id) with its static (group = the station table, column "static") and the mean residual of its traces
  * (("residual", "shift"), from the trace-table column "residual", ms; residuals of limit or more are left out).
- * The subclass applies them to the sources (applyOffsets) or the receivers (applyOffsetsAlt) with the percentage
+ * The subclass applies them to the sources (applyToSources) or the receivers (applyToReceivers) with the percentage
  * in factorSetting and puts each value it changes into getResults(); those columns are then stored.
  */
 public abstract class ResidualStaticsPanel extends JPanel implements ActionListener {
@@ -24,7 +24,7 @@ public abstract class ResidualStaticsPanel extends JPanel implements ActionListe
     public static final String SHIFT_FIELD = "shift";
 
     protected int limit;
-    protected DataSheet Layer = new DataSheet();
+    protected DataSheet stationRecords = new DataSheet();
     protected JTextField factorSetting = new JTextField("50", 6);
     protected Store results = new Store("results");
     protected JButton sourceButton = new JButton("Apply to sources");
@@ -52,18 +52,18 @@ public abstract class ResidualStaticsPanel extends JPanel implements ActionListe
         return results;
     }
 
-    public abstract void applyOffsets();
+    public abstract void applyToSources();
 
-    public abstract void applyOffsetsAlt();
+    public abstract void applyToReceivers();
 
     /** Fills Layer with the stations of the table (AppContext2.PRIMARY_TABLE or SECONDARY_TABLE). */
-    protected void loadLayer(String table) throws Exception {
+    protected void loadStations(String table) throws Exception {
         AppContext2 context = AppContext2.getInstance();
         DataTable stations = table.equals(AppContext2.PRIMARY_TABLE) ? context.getPrimaryTable() : context.getSecondaryTable();
         DataTable traces = context.getDataTable();
-        Layer.clear(true);
-        int staticField = Layer.getSchema().addColumn(table, STATIC_COLUMN, ValueType.Double);
-        int shiftField = Layer.getSchema().addColumn(SHIFT_GROUP, SHIFT_FIELD, ValueType.Double);
+        stationRecords.clear(true);
+        int staticField = stationRecords.getSchema().addColumn(table, STATIC_COLUMN, ValueType.Double);
+        int shiftField = stationRecords.getSchema().addColumn(SHIFT_GROUP, SHIFT_FIELD, ValueType.Double);
         HashMap<Integer, double[]> sums = new HashMap<Integer, double[]>();
         int key = traces.getColumnIndex(table + "_id");
         int residual = traces.getColumnIndex(RESIDUAL_COLUMN);
@@ -79,7 +79,7 @@ public abstract class ResidualStaticsPanel extends JPanel implements ActionListe
         int id = stations == null ? -1 : stations.getColumnIndex(table + "_id");
         int current = stations == null ? -1 : stations.getColumnIndex(STATIC_COLUMN);
         for (int r = 0; id >= 0 && r < stations.getRowCount(); r++) {
-            TraceRecord record = Layer.addRecord();
+            TraceRecord record = stationRecords.addRecord();
             record.key = stations.getInt(r, id);
             record.getValues().setDouble(staticField, current < 0 || stations.isMissing(r, current) ? 0 : stations.getDouble(r, current));
             double[] sum = sums.get(record.key);
@@ -91,18 +91,18 @@ public abstract class ResidualStaticsPanel extends JPanel implements ActionListe
         try {
             boolean sources = e.getSource() == sourceButton;
             String table = sources ? AppContext2.PRIMARY_TABLE : AppContext2.SECONDARY_TABLE;
-            loadLayer(table);
+            loadStations(table);
             results.clear();
             if (sources)
-                applyOffsets();
+                applyToSources();
             else
-                applyOffsetsAlt();
+                applyToReceivers();
             AppContext2 context = AppContext2.getInstance();
             for (String[] column : results.getColumns()) {
                 boolean primary = column[0].equals(AppContext2.PRIMARY_TABLE);
                 context.getDataSource().updateColumn(primary ? context.getPrimaryTable() : context.getSecondaryTable(), column[1]);
             }
-            statusLabel.setText(results.size() + " of " + Layer.getRecordCount() + " " + table + " statics shifted.");
+            statusLabel.setText(results.size() + " of " + stationRecords.getRecordCount() + " " + table + " statics shifted.");
             context.refresh();
         } catch (Exception ex) {
             ErrorLogger.log(ex);

@@ -16,18 +16,18 @@ public abstract class RuleBase {
     protected double value;
     protected int valueColumn = -1;
     /** The rows of the trace's source and receiver in the station tables (columns source_id, receiver_id), -1 = none. */
-    protected int baseRow;
-    protected int shiftedRow;
+    protected int sourceRow;
+    protected int receiverRow;
     protected int matchCount;
     protected boolean needsFirst, hasFirst, needsSecond, hasSecond, needsThird, hasThird;
 
     /** KvWrapperTask: the row's bin (columns "inline" and "crossline") and weight (weightColumn; 1 when none). */
-    protected int z;
-    protected int extent;
+    protected int inline;
+    protected int crossline;
     protected float weight = 1.0f;
     protected int weightColumn = -1;
     /** FilteredCellUpdater: the row's offset (column "offset"); the station tables and their x/y columns. */
-    protected double xPosition;
+    protected double offset;
     protected DataTable primary;
     protected DataTable secondary;
     protected int x1, y1, x2, y2;
@@ -76,12 +76,12 @@ public abstract class RuleBase {
                 fineX = x;
                 fineY = y;
                 value = valueColumn < 0 ? 0.0 : table.getDouble(row, valueColumn);
-                baseRow = baseColumn < 0 ? -1 : context.getPrimaryIndex().get(table.getInt(row, baseColumn));
-                shiftedRow = shiftedColumn < 0 ? -1 : context.getSecondaryIndex().get(table.getInt(row, shiftedColumn));
-                z = inlineColumn < 0 ? 0 : table.getInt(row, inlineColumn);
-                extent = crosslineColumn < 0 ? 0 : table.getInt(row, crosslineColumn);
+                sourceRow = baseColumn < 0 ? -1 : context.getPrimaryIndex().get(table.getInt(row, baseColumn));
+                receiverRow = shiftedColumn < 0 ? -1 : context.getSecondaryIndex().get(table.getInt(row, shiftedColumn));
+                inline = inlineColumn < 0 ? 0 : table.getInt(row, inlineColumn);
+                crossline = crosslineColumn < 0 ? 0 : table.getInt(row, crosslineColumn);
                 weight = weightColumn < 0 ? 1.0f : table.getFloat(row, weightColumn);
-                xPosition = offsetColumn < 0 ? 0.0 : table.getDouble(row, offsetColumn);
+                offset = offsetColumn < 0 ? 0.0 : table.getDouble(row, offsetColumn);
                 apply();
                 if (this.listener != null && row % 1000 == 0)
                     this.listener.setProgress(100.0 * row / count);

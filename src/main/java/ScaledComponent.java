@@ -8,11 +8,11 @@ public class ScaledComponent
 	public int rowCount;
 	public int colCount;
 	public int margin;
-	final ScaledLayout o;
+	final ScaledLayout owner;
 
 	public ScaledComponent(ScaledLayout outer, JComponent com, double nominalSpacing)
 	{
-		this.o = outer;
+		this.owner = outer;
 
 		this.component = null;
 		this.spacing = 100.0D;

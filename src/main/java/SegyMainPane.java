@@ -16,7 +16,7 @@ public class SegyMainPane extends JSplitPane implements ActionListener, ValueLis
 	protected AppConstants controller;
 	protected JSplitPane topSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
 	protected DataViewPanel fileBrowser;
-    protected FileChooserField toolbar;
+    protected FileChooserField fileField;
     protected DataPanel bottomPanel;
 
 	// Encoded string table; each character is XOR-ed with a repeating five-value key.
@@ -64,8 +64,8 @@ public class SegyMainPane extends JSplitPane implements ActionListener, ValueLis
 	protected JComponent createLeftPanel(){
 		try {
 			FormPanel formPanel = new FormPanel(Orientation.Vertical, 3, null);
-			toolbar = new FileChooserField(false, true, 3, strings[1], this);
-			formPanel.addComponent(toolbar, 0);
+			fileField = new FileChooserField(false, true, 3, strings[1], this);
+			formPanel.addComponent(fileField, 0);
 			JTabbedPane tabbedPane = new JTabbedPane();
 			formPanel.addComponent(tabbedPane, 10);
 			tabbedPane.addTab(strings[2], new ProjectSummaryPanel(project));
@@ -118,14 +118,14 @@ public class SegyMainPane extends JSplitPane implements ActionListener, ValueLis
 			if(sender==fileBrowser){
 				bottomPanel.display(fileBrowser.getData(), fileBrowser.getStartRow());
 				return;
-			}else if(sender==toolbar){
+			}else if(sender==fileField){
 				if(e!=null && e instanceof String){
 					if(((String)e).equalsIgnoreCase(FileChooserField.EXPORT_ACTION)){
 						exportSegy();
 						return;
 					}
 				}
-				project.open(toolbar.getPath());
+				project.open(fileField.getPath());
 				return;
 			}
 		}catch(Exception ex){

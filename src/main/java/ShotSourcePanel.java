@@ -17,10 +17,10 @@ public class ShotSourcePanel extends FormPanel implements ActionListener,
 	protected DataSheet currentTarget = null;
 	protected Sampler sampler = new Sampler();
 	protected boolean ready = true;
-	protected ChangeNotifier eventBus = new ChangeNotifier();
+	protected ChangeNotifier notifier = new ChangeNotifier();
 
-	public ChangeNotifier getEventBus() {
-		return eventBus;
+	public ChangeNotifier getNotifier() {
+		return notifier;
 	}
 
 	public ShotSourcePanel() {
@@ -187,7 +187,7 @@ public class ShotSourcePanel extends FormPanel implements ActionListener,
 			binSelector.setEnabled(receiverRadio.isSelected());
 			countField.setEnabled(fixedRadio.isSelected());
 			updateSampler();
-			eventBus.fireChange(this, null);
+			notifier.fireChange(this, null);
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
 		}
@@ -199,7 +199,7 @@ public class ShotSourcePanel extends FormPanel implements ActionListener,
 			if (sender != binSelector) {
 				return;
 			}
-			eventBus.fireChange(this, null);
+			notifier.fireChange(this, null);
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
 		}

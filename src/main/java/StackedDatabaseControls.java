@@ -12,11 +12,11 @@ public class StackedDatabaseControls  {
         this.widget = initWidget;
         this.firstCheckBox = new JCheckBox( strings[1]);
         this.secondCheckBox = new JCheckBox( strings[0]);
-        this.settings = new ChoiceBox();
+        this.tableChoice = new ChoiceBox();
         
         this.firstCheckBox.addActionListener( boxListener);
         this.secondCheckBox.addActionListener( boxListener);
-        this.settings.getNotifier().addListener( choiceListener);
+        this.tableChoice.getNotifier().addListener( choiceListener);
         
         if( flag != 0) {
             AppContext2.counter++;
@@ -29,7 +29,7 @@ public class StackedDatabaseControls  {
     
     public JCheckBox secondCheckBox;
     
-    public ChoiceBox settings;
+    public ChoiceBox tableChoice;
     
     protected ChartLayer primaryModel, secondaryModel;
     

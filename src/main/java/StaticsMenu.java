@@ -108,8 +108,8 @@ public class StaticsMenu implements ActionListener {
                 transform.transformWorld(nodes.getDouble(r, nodes.getColumnIndex("x")), nodes.getDouble(r, nodes.getColumnIndex("y")));
                 grid.locate(transform.screenX, transform.screenY);
                 boolean filled = grid.filled[grid.row][grid.col];
-                nodes.setDouble(r, slope, filled ? grid.estimates[grid.row][grid.col] : -9999);
-                nodes.setDouble(r, intercept, filled ? grid.errors[grid.row][grid.col] : -9999);
+                nodes.setDouble(r, slope, filled ? grid.slopes[grid.row][grid.col] : -9999);
+                nodes.setDouble(r, intercept, filled ? grid.intercepts[grid.row][grid.col] : -9999);
             }
             context.getDataSource().updateColumn(nodes, "slope");
             context.getDataSource().updateColumn(nodes, "intercept");

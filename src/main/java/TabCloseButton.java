@@ -14,11 +14,11 @@ import javax.swing.plaf.basic.BasicButtonUI;
 class TabCloseButton extends JButton implements ActionListener
 {
 	private BasicStroke stroke = new BasicStroke(2.0F);
-	final ClosableTab o;
+	final ClosableTab tab;
 
 	public TabCloseButton(ClosableTab outer)
 	{
-		this.o = outer;
+		this.tab = outer;
 		try
 		{
 			setPreferredSize(new Dimension(17, 17));
@@ -43,13 +43,13 @@ class TabCloseButton extends JButton implements ActionListener
 	{
 		try
 		{
-			JTabbedPane tabbedPane = this.o.paneRef.get();
+			JTabbedPane tabbedPane = this.tab.paneRef.get();
 
 			if (tabbedPane == null)
 			{
 				return;
 			}
-			int i = tabbedPane.indexOfTabComponent(this.o);
+			int i = tabbedPane.indexOfTabComponent(this.tab);
 			try
 			{
 				if (i != -1)

@@ -38,7 +38,7 @@ public class TaskRunner {
                     if (worker.isStopped())
                         dialog.dispose();
                     else
-                        worker.secondaryAction();
+                        worker.cancelAll();
                 }
             });
             dialog.getContentPane().add(panel);

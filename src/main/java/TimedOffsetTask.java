@@ -31,23 +31,23 @@ public class TimedOffsetTask extends ResidualStaticsPanel implements Labeled {
     }
 
     @Override
-    public void applyOffsets() {
+    public void applyToSources() {
         int ba = GatherType.flag;
         try {
-            if (Layer.getRecordCount() < 1)
+            if (stationRecords.getRecordCount() < 1)
                 return;
             AppContext2 app = AppContext2.getInstance();
             app.initSecondary(strings[0], 0.00);
             app.initPrimary(strings[0], 0.00);
-            int shiftField = Layer.getSchema().addColumn(strings[3], strings[1], ValueType.Double);
-            int staticField = Layer.getSchema().addColumn(strings[2], strings[0], ValueType.Double);
+            int shiftField = stationRecords.getSchema().addColumn(strings[3], strings[1], ValueType.Double);
+            int staticField = stationRecords.getSchema().addColumn(strings[2], strings[0], ValueType.Double);
 
             IndexMap index = app.getPrimaryIndex();
             DataTable stations = app.getPrimaryTable();
             int staticColumn = stations.getColumnIndex(strings[0]);
             double factor = 0.01 * NumberParser.parseDouble(factorSetting, 50.0, 5.0, 100.0);
-            for (int i = 0; i < Layer.getRecordCount(); i++) {
-                TraceRecord record = Layer.getRecord(i);
+            for (int i = 0; i < stationRecords.getRecordCount(); i++) {
+                TraceRecord record = stationRecords.getRecord(i);
                 int row = index.get(record.key);
                 double shift = record.getValues().getDouble(shiftField);
                 double oldStatic = record.getValues().getDouble(staticField);
@@ -72,23 +72,23 @@ public class TimedOffsetTask extends ResidualStaticsPanel implements Labeled {
     }
 
     @Override
-    public void applyOffsetsAlt() {
+    public void applyToReceivers() {
         int ba = GatherType.flag;
         try {
-            if (Layer.getRecordCount() < 1)
+            if (stationRecords.getRecordCount() < 1)
                 return;
             AppContext2 app = AppContext2.getInstance();
             app.initSecondary(strings[0], 0.00);
             app.initPrimary(strings[0], 0.00);
-            int shiftField = Layer.getSchema().addColumn(strings[3], strings[1], ValueType.Double);
-            int staticField = Layer.getSchema().addColumn(strings[6], strings[0], ValueType.Double);
+            int shiftField = stationRecords.getSchema().addColumn(strings[3], strings[1], ValueType.Double);
+            int staticField = stationRecords.getSchema().addColumn(strings[6], strings[0], ValueType.Double);
 
             IndexMap index = app.getSecondaryIndex();
             DataTable stations = app.getSecondaryTable();
             int staticColumn = stations.getColumnIndex(strings[0]);
             double factor = 0.01 * NumberParser.parseDouble(factorSetting, 50.0, 5.0, 100.0);
-            for (int i = 0; i < Layer.getRecordCount(); i++) {
-                TraceRecord record = Layer.getRecord(i);
+            for (int i = 0; i < stationRecords.getRecordCount(); i++) {
+                TraceRecord record = stationRecords.getRecord(i);
                 int row = index.get(record.key);
                 double shift = record.getValues().getDouble(shiftField);
                 double oldStatic = record.getValues().getDouble(staticField);

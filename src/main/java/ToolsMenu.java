@@ -7,14 +7,14 @@ import javax.swing.JMenuItem;
 
 public class ToolsMenu implements ActionListener {
 	protected JMenu menu = new JMenu(strings[0]);
-	protected JMenuItem secondItem;
-	protected JMenuItem firstItem;
+	protected JMenuItem logItem;
+	protected JMenuItem progressItem;
 
 	public ToolsMenu(JMenuBar menuBar) {
 		try {
 			menuBar.add(this.menu);
-			this.firstItem = this.addItem(this.menu, strings[1]);
-			this.secondItem = this.addItem(this.menu, strings[4]);
+			this.progressItem = this.addItem(this.menu, strings[1]);
+			this.logItem = this.addItem(this.menu, strings[4]);
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}
@@ -36,11 +36,11 @@ public class ToolsMenu implements ActionListener {
 	public void actionPerformed(ActionEvent event) {
 		try {
 			ViewController view = AppContext.getInstance().getViewController();
-			if (event.getSource() == this.firstItem) {
+			if (event.getSource() == this.progressItem) {
 				view.openWidget(ProgressWidget.class.getName(), strings[2],
 						strings[2], true);
 				return;
-			} else if (event.getSource() != this.secondItem)
+			} else if (event.getSource() != this.logItem)
 				return;
 			view.openWidget(LogWidget.class.getName(), strings[3],
 					strings[3], true);

@@ -13,7 +13,7 @@ public class TracePanel {
         this.footerView = new FooterPanel();
         this.titleLabel = new JLabel( strings[0], JLabel.CENTER);
         this.canvas = null;
-        this.toolbar = new RectangleSelectTool();
+        this.selectTool = new RectangleSelectTool();
         this.headerType = HeaderType.TraceHeader;
         this.titleText = strings[2];
         this.subtitleText = strings[1];
@@ -25,9 +25,9 @@ public class TracePanel {
         this.infoPanel = new GridRenderer();
         this.plotView = new PlotPanel( false);
         this.plotView.getSession().addLayer( this.infoPanel, 0);
-        this.plotView.getSession().addTool( this.toolbar);
+        this.plotView.getSession().addTool( this.selectTool);
         this.axisView = new RangeScrollBar( JScrollBar.HORIZONTAL, this.plotView);
-        this.toolbar.addListener( this.plotView);
+        this.selectTool.addListener( this.plotView);
         this.plotView.getSession().scrollBar = this.axisView;
         this.eventSource = new DataSeries();
         
@@ -104,7 +104,7 @@ public class TracePanel {
     
     public JComponent canvas;
     
-    public RectangleSelectTool toolbar;
+    public RectangleSelectTool selectTool;
     
     public HeaderType headerType;
     

@@ -25,7 +25,7 @@ public class TwoDStackedDatabaseWidget extends JPanel implements Labeled, Action
             FormPanel bar = new FormPanel(Orientation.Horizontal, 6, null);
             bar.addComponent(controls.firstCheckBox, 0);
             bar.addComponent(controls.secondCheckBox, 0);
-            bar.addComponent(controls.settings, 1);
+            bar.addComponent(controls.tableChoice, 1);
             add(bar, BorderLayout.NORTH);
             add(map, BorderLayout.CENTER);
             EditSession session = map.getSession();
@@ -33,8 +33,8 @@ public class TwoDStackedDatabaseWidget extends JPanel implements Labeled, Action
             session.addLayer(controls.secondaryModel, 0);
             session.getView().setStyle(MapStyle.Basemap);
             map.configure(true, true);
-            controls.settings.setItems(AppContext2.getInstance().getDataSource().getTableNames());
-            onChange(controls.settings, controls.settings.getSelected());
+            controls.tableChoice.setItems(AppContext2.getInstance().getDataSource().getTableNames());
+            onChange(controls.tableChoice, controls.tableChoice.getSelected());
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

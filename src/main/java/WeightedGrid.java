@@ -10,8 +10,8 @@ public class WeightedGrid extends GridBase
     public float     [] [] crossSums  =null;// sum of value * weight products per cell
     public float     [] [] sumValues  =null;  // sum of sample weights per cell
     public float     [] [] weights  =null;  // reference array of total weights per cell
-    public float     [] [] estimates=null;  // fitted slope per cell
-    public float     [] [] errors   =null;  // fitted intercept per cell
+    public float     [] [] slopes=null;  // fitted slope per cell
+    public float     [] [] intercepts   =null;  // fitted intercept per cell
     protected int radius   =0;
 
     private static final int contRadius =4      ;  // neighbourhood radius used when filling gaps
@@ -93,8 +93,8 @@ public class WeightedGrid extends GridBase
               dett=count*sumSq-sum*sum;
               if (Math.abs(dett)>1E-5)
                 {
-                  estimates[i][j]=(float)((count*crossSum-sum*sumValue)/dett);
-                  errors   [i][j]=(float)((sumValue*sumSq-sum*crossSum)/dett);
+                  slopes[i][j]=(float)((count*crossSum-sum*sumValue)/dett);
+                  intercepts   [i][j]=(float)((sumValue*sumSq-sum*crossSum)/dett);
                   filled[i][j]=true;
                   totalPoints++;  // only fitted cells can fill the others
                 }
@@ -135,8 +135,8 @@ public class WeightedGrid extends GridBase
                         dx=i-ii;
                         dy=j-jj;
                         weight=(float)(1.0/(1+dx*dx+dy*dy))*weights[ii][jj];
-                        totalValue +=weight*estimates[ii][jj];
-                        totalError +=weight*errors   [ii][jj];
+                        totalValue +=weight*slopes[ii][jj];
+                        totalError +=weight*intercepts   [ii][jj];
                         totalWeight+=weight;
                       }
                   if (!foundNeighbours) { changed=true; continue; }  // interpolation will be done at a later time
@@ -145,8 +145,8 @@ public class WeightedGrid extends GridBase
 
                   filled[i][j] =true;
                   weights[i][j]=totalWeight;
-                  estimates[i][j]=totalValue/totalWeight;
-                  errors   [i][j]=totalError/totalWeight;
+                  slopes[i][j]=totalValue/totalWeight;
+                  intercepts   [i][j]=totalError/totalWeight;
                 }
           }
       }catch(Exception ex){ErrorLogger.log(ex); throw ex;}}
@@ -206,8 +206,8 @@ public class WeightedGrid extends GridBase
         crossSums      =new float  [rows][cols];
         sumValues      =new float  [rows][cols];
         weights        =new float  [rows][cols];
-        estimates      =new float  [rows][cols];
-        errors         =new float  [rows][cols];
+        slopes      =new float  [rows][cols];
+        intercepts         =new float  [rows][cols];
         filled         =new boolean[rows][cols];
 
         for (i=0;i<this.rows;i++)

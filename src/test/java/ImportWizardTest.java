@@ -275,7 +275,7 @@ class ImportWizardTest {
         Property check = session.constants.findProperty("source", "static");
         assertFalse(check.enabled);
         assertEquals(ValueType.Int, check.type);
-        editor.fieldSetA.secondField.setText("9");
+        editor.fieldSetA.byteField.setText("9");
         editor.onHide();
         assertEquals(8, session.constants.findProperty("source", "x").number);
     }
@@ -348,9 +348,9 @@ class ImportWizardTest {
         assertEquals(ValueType.Float, p.type, "the type by name, though the combo lists Int first");
         PropertyEditor editor = new PropertyEditor(null);
         editor.setProperty(p);
-        editor.thirdField.setSelectedIndex(0);
+        editor.typeCombo.setSelectedIndex(0);
         assertEquals(ValueType.Short, p.type);
-        editor.secondField.setText("300");
+        editor.byteField.setText("300");
         editor.refresh();
         assertEquals(236, p.number, "bytes 1-237");
     }

@@ -210,10 +210,10 @@ class PlotFrameworkTest {
         rightDrag(plot.plotView, 62, 54, 142, 254);
         assertArrayEquals(new double[] { 2, 6, 40, 240 }, plot.plotView.getSession().window, 1e-9);
         rightDrag(plot.plotView, 62, 54, 64, 55);   // a click: no zoom
-        assertTrue(plot.toolbar.clicked);
+        assertTrue(plot.selectTool.clicked);
         assertArrayEquals(new double[] { 2, 6, 40, 240 }, plot.plotView.getSession().window, 1e-9);
         rightDrag(plot.plotView, 22, 14, 122, 17);  // a thin band is a drag, not a click
-        assertFalse(plot.toolbar.clicked);
+        assertFalse(plot.selectTool.clicked);
     }
 
     @Test

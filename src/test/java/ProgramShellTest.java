@@ -139,9 +139,9 @@ class ProgramShellTest {
     void toolsOpenWidgetsListedInWindowMenu() {
         ProjectWindow window = openWindow();
         ToolsMenu tools = new ToolsMenu(new JMenuBar());
-        tools.firstItem.doClick();
-        tools.secondItem.doClick();
-        tools.secondItem.doClick();
+        tools.progressItem.doClick();
+        tools.logItem.doClick();
+        tools.logItem.doClick();
         JInternalFrame[] frames = window.desktop.getAllFrames();
         assertEquals(2, frames.length, "the log window opens once");
         assertEquals(2, window.windowMenu.menu.getItemCount());

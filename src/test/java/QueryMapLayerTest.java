@@ -61,8 +61,8 @@ class QueryMapLayerTest {
         EventBus.getInstance().subscribe(view);
         panel.createLayer();
         panel.createLayer();
-        assertEquals(2, panel.exportTask.getRowCount());
-        assertEquals(1, panel.queryBuilder.getSession().layers.size());
+        assertEquals(2, panel.queryResult.getRowCount());
+        assertEquals(1, panel.mapPanel.getSession().layers.size());
         panel.selectionModel.select(99, 98);
         assertEquals("[MarkerSelected 1]", heard.toString(), "row of (100,100), told once");
     }
@@ -118,8 +118,8 @@ class QueryMapLayerTest {
         TwoDStackedDatabaseWidget widget = new TwoDStackedDatabaseWidget();
         StackedDatabaseControls c = widget.controls;
         assertTrue(c.firstCheckBox.isSelected() && c.secondCheckBox.isSelected());
-        c.settings.setSelectedIndex(1);
-        assertEquals(c.settings.getItemAt(1), c.secondaryModel.getTitle());
+        c.tableChoice.setSelectedIndex(1);
+        assertEquals(c.tableChoice.getItemAt(1), c.secondaryModel.getTitle());
         c.firstCheckBox.doClick();
         assertFalse(c.primaryModel.visible);
         assertTrue(c.secondaryModel.visible);

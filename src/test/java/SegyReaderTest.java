@@ -108,14 +108,14 @@ class SegyReaderTest {
         constants.initialize();
         final SegyMainPane pane = new SegyMainPane(reader, constants);
         File f = segy("a.sgy", ByteOrder.BIG_ENDIAN, 5, 3, 10, new int[][] { { 8, 7 }, { 8, 8 }, { 8, 9 } });
-        pane.toolbar.setPath(f.getPath());
-        pane.onChange(pane.toolbar, f.getPath());
+        pane.fileField.setPath(f.getPath());
+        pane.onChange(pane.fileField, f.getPath());
         JTable headers = pane.bottomPanel.table.getTable();
         assertEquals("Trace 3", headers.getColumnName(5));
         assertEquals("9", headers.getValueAt(1, 5));
         Thread export = new Thread(new Runnable() {
             public void run() {
-                pane.onChange(pane.toolbar, FileChooserField.EXPORT_ACTION);
+                pane.onChange(pane.fileField, FileChooserField.EXPORT_ACTION);
             }
         });
         export.start();

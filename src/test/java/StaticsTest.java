@@ -189,8 +189,8 @@ class StaticsTest {
         task.sourceButton.doClick();
         assertEquals(7, value(context.getPrimaryTable(), 0, "static"), 1e-9, "2 + 50% of 10");
         assertEquals(3, value(context.getPrimaryTable(), 1, "static"), 1e-9, "a residual of 3000 or more is left out");
-        task.Layer.addRecord().key = 99;
-        task.applyOffsets();
+        task.stationRecords.addRecord().key = 99;
+        task.applyToSources();
         assertEquals(1, task.getResults().size(), "a station missing from the table is passed over");
     }
 
@@ -228,10 +228,10 @@ class StaticsTest {
         for (int i = 0; i < 6; i++)
             grid.addSample(0, 0, 100 * i, (float) (0.5 * 100 * i + 10));
         grid.fillGaps();
-        assertEquals(0.5, grid.estimates[0][0], 1e-4);
-        assertEquals(10, grid.errors[0][0], 1e-2);
+        assertEquals(0.5, grid.slopes[0][0], 1e-4);
+        assertEquals(10, grid.intercepts[0][0], 1e-2);
         assertTrue(grid.filled[0][1]);
-        assertEquals(0.5, grid.estimates[0][1], 1e-4);
+        assertEquals(0.5, grid.slopes[0][1], 1e-4);
         final WeightedGrid flat = new WeightedGrid(0, 100, 0, 0, 1, 2, 0);
         for (int i = 0; i < 6; i++)
             flat.addSample(0, 0, 100, 60);

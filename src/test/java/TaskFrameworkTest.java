@@ -64,12 +64,12 @@ class TaskFrameworkTest {
         assertTrue(job.isStopped());
         assertEquals(5, job.getTableModel().getRowCount());
         assertEquals(100.0, job.getStatus().getProgress(), 1e-9);
-        assertEquals("Done", job.getTableModel().getValueAt(0, job.mediumColumn));
-        assertEquals("100.0 %", job.getTableModel().getValueAt(4, job.narrowColumn));
+        assertEquals("Done", job.getTableModel().getValueAt(0, job.stateColumn));
+        assertEquals("100.0 %", job.getTableModel().getValueAt(4, job.progressColumn));
         // a task that returns false is marked failed with its message; the rest still run
         assertTrue(job.hasFailed());
-        assertEquals("Failed", job.getTableModel().getValueAt(3, job.mediumColumn));
-        assertEquals("broken", job.getTableModel().getValueAt(3, job.secondWideColumn));
+        assertEquals("Failed", job.getTableModel().getValueAt(3, job.stateColumn));
+        assertEquals("broken", job.getTableModel().getValueAt(3, job.messageColumn));
         assertEquals(5, log.size());
     }
 
@@ -80,7 +80,7 @@ class TaskFrameworkTest {
         final DownloadTask[] job = new DownloadTask[1];
         AbstractTask first = new AbstractTask() {
             public boolean execute(ProgressMonitor monitor) {
-                job[0].secondaryAction();
+                job[0].cancelAll();
                 log.add("first");
                 return !cancelled;
             }
@@ -91,8 +91,8 @@ class TaskFrameworkTest {
         job[0].run();
         assertEquals("[first]", log.toString());
         assertFalse(job[0].hasFailed());
-        assertEquals("Cancelled", job[0].getTableModel().getValueAt(0, job[0].mediumColumn));
-        assertEquals("Skipped", job[0].getTableModel().getValueAt(1, job[0].mediumColumn));
+        assertEquals("Cancelled", job[0].getTableModel().getValueAt(0, job[0].stateColumn));
+        assertEquals("Skipped", job[0].getTableModel().getValueAt(1, job[0].stateColumn));
     }
 
     @Test
