@@ -23,9 +23,9 @@ public abstract class AbstractRenderer
 
     public abstract void reset();
 
-    public abstract void applyToStroke(
+    public abstract void handleInput(
         InputEvent event);
 
-    public abstract void applyToText(
+    public abstract void paintOverlay(
         LineRenderer rd);
 }

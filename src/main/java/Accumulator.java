@@ -16,19 +16,19 @@ public class Accumulator {
    * Sums of weights
    */
   public double[] weights;
-  public double minimum;
-  public double maximum;
+  public double x;
+  public double y;
   public int[] counts;
-  public int index;
-  public double total;
-  public double average;
+  public int count;
+  public double maxDepth;
+  public double maxValue;
   public boolean ready;
   final GridTrendAnalyzer owner;
   protected Accumulator(GridTrendAnalyzer pm) {
     owner = pm;
-    index = 0;
-    total = 0;
-    average = 0;
+    count = 0;
+    maxDepth = 0;
+    maxValue = 0;
     ready = false;
     if (AppContext2.flags != 0) {
       ++created;

@@ -1,6 +1,6 @@
 public class AngleRange {
 
-    protected boolean closed;
+    protected boolean bidirectional;
 
     protected double angle;
     protected double width;
@@ -13,7 +13,7 @@ public class AngleRange {
 
     public AngleRange() {
 
-        closed = false;
+        bidirectional = false;
         angle = 0;
         width = 0;
         cosHalf = 0;
@@ -35,7 +35,7 @@ public class AngleRange {
                 return (true);
 
             // A closed range also accepts the opposite direction.
-            if (closed == true) {
+            if (bidirectional == true) {
                 double cosineB = cosB * cosine + sinB * sine;
                 if (cosineB >= cosHalf)
                     return (true);
@@ -51,7 +51,7 @@ public class AngleRange {
     public void set(double newAngle, double newRange, boolean newClosed) {
         int guard = ViewTransform.strictMode;
         try {
-            closed = newClosed;
+            bidirectional = newClosed;
 
             angle = newAngle;
             width = newRange;

@@ -101,7 +101,7 @@ public class AppContext2 extends ChangeNotifier {
             String line = FileUtil.combine(projectDir, LINE_FILE);
             lineProject = FileUtil.isFile(line);
             if (lineProject)
-                curve.setLabel(line);
+                curve.loadSettings(line);
             refresh();
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -253,7 +253,7 @@ public class AppContext2 extends ChangeNotifier {
                 for (double[] point : getStationPoints())
                     index.add(curve.indexAt(point[0], point[1]));
                 for (int i = (int) index.min(); !index.isEmpty() && i <= (int) index.max(); i++)
-                    nodes.add(new double[] { curve.valueAt(i), curve.offsetAt(i) });
+                    nodes.add(new double[] { curve.xAt(i), curve.yAt(i) });
             }
             ArrayRecordBuffer table = new ArrayRecordBuffer();
             table.setName(name);

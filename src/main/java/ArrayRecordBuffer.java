@@ -182,7 +182,7 @@ public class ArrayRecordBuffer extends DataTable implements RecordStore {
 
 	/** Sets the row count: rows past it are dropped, new rows are missing. */
 	@Override
-	public void removeRow(int rows) throws Exception
+	public void setRowCount(int rows) throws Exception
 	{
 		try
 		{
@@ -211,7 +211,7 @@ public class ArrayRecordBuffer extends DataTable implements RecordStore {
 				columns.remove(columns.size() - 1);
 			for (int k = columns.size() + 1; columns.size() < n; k++)
 				addColumn(Integer.toString(k), ValueType.Double);
-			removeRow(m);
+			setRowCount(m);
 		}
 		catch (Exception e)
 		{
@@ -340,7 +340,7 @@ public class ArrayRecordBuffer extends DataTable implements RecordStore {
 
 	/** Sets every column of row r to v. */
 	@Override
-	public void setValueAt(int r, double v) throws Exception
+	public void fillRow(int r, double v) throws Exception
 	{
 		for (int c = 0; c < columns.size(); c++)
 			setDouble(r, c, v);

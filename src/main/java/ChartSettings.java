@@ -27,8 +27,8 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
 
     protected DataSheet data = null;
     protected FormPanel panel = null;
-    protected ArrayList<JTextField> minFields;
-    protected ArrayList<JTextField> maxFields;
+    protected ArrayList<JTextField> endFields;
+    protected ArrayList<JTextField> startFields;
     protected JTextField limitField;
     protected static final int ROW_COUNT = 10;
 
@@ -67,8 +67,8 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
                 for (int i = 0; i < ROW_COUNT; i++) {
 
 
-                    double end = NumberParser.parseDouble(minFields.get(i), max + 100, max + 10, max + 5000);
-                    double start = NumberParser.parseDouble(maxFields.get(i), 400, 10, 5000);
+                    double end = NumberParser.parseDouble(endFields.get(i), max + 100, max + 10, max + 5000);
+                    double start = NumberParser.parseDouble(startFields.get(i), 400, 10, 5000);
                     UserPreferences.putDouble("gates.end" + Integer.toString(i), end);
                     UserPreferences.putDouble("gates.start" + Integer.toString(i), start);
                     max = end;
@@ -103,15 +103,15 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
                 limitField.addActionListener(ChartSettings.this);
                 panel.addRow(new JLabel(strings[4]  ), 0, limitField, 10);
 
-                minFields = new ArrayList<JTextField>();
-                maxFields = new ArrayList<JTextField>();
+                endFields = new ArrayList<JTextField>();
+                startFields = new ArrayList<JTextField>();
                 for (int i = 0; i < ROW_COUNT; i++) {
 
                     double end = UserPreferences.getDouble("gates.end" + Integer.toString(i), 5000 + i * 500);
                     double start = UserPreferences.getDouble("gates.start" + Integer.toString(i), 1000);
 
-                    minFields.add(new JTextField(Double.toString(end)));
-                    maxFields.add(new JTextField(Double.toString(start)));
+                    endFields.add(new JTextField(Double.toString(end)));
+                    startFields.add(new JTextField(Double.toString(start)));
                     if (b_spectrogram)
                         break;
                 }
@@ -121,10 +121,10 @@ public class ChartSettings extends BaseAnalysisPlugin  implements ActionListener
                 g.addRow(row++, new JLabel(""), new JLabel(strings[6]), new JLabel(strings[7])  );
 
                 for (int i = 0; i < ROW_COUNT; i++) {
-                    minFields.get(i).addActionListener(ChartSettings.this);
-                    maxFields.get(i).addActionListener(ChartSettings.this);
+                    endFields.get(i).addActionListener(ChartSettings.this);
+                    startFields.get(i).addActionListener(ChartSettings.this);
 
-                    g.addRow(row++, new JLabel(strings[5] + Integer.toString(i + 1)), minFields.get(i), maxFields.get(i));
+                    g.addRow(row++, new JLabel(strings[5] + Integer.toString(i + 1)), endFields.get(i), startFields.get(i));
                     if (b_spectrogram)
                         break;
                 }

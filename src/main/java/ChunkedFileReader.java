@@ -6,8 +6,8 @@ public class ChunkedFileReader
    protected String path = "";
    protected RandomAccessFile file;
    protected long length;
-   protected int chunkSize = 1;
-   protected int chunkCount;
+   protected int recordSize = 1;
+   protected int recordCount;
    protected int chunkRows = 50000;
    protected int bufferSize;
    protected ByteBuffer buffer;
@@ -23,9 +23,9 @@ public class ChunkedFileReader
          path = filePath;
          file = new RandomAccessFile(path, "r"); 
          length = file.length();
-         chunkSize = size;
-         chunkCount = (int)(length / chunkSize);
-         bufferSize = chunkSize * chunkRows;
+         recordSize = size;
+         recordCount = (int)(length / recordSize);
+         bufferSize = recordSize * chunkRows;
          buffer = ByteBuffer.allocate(bufferSize);
          rewind();
       }
@@ -56,14 +56,14 @@ public class ChunkedFileReader
       boolean success;
       try
       {
-         if (position >= chunkCount)
+         if (position >= recordCount)
             success = false;
          else
          {
-            int chunksLeft = chunkCount - position; 
+            int chunksLeft = recordCount - position; 
             rowsRead = chunkRows;
             rowsRead = Math.min(rowsRead, chunksLeft);
-            int bytesToRead = rowsRead * chunkSize;
+            int bytesToRead = rowsRead * recordSize;
             file.read(buffer.array(), 0, bytesToRead);
             position = position + rowsRead;
             success = true;

@@ -28,8 +28,8 @@ public class ColumnCreateDialog extends JDialog implements ActionListener, ItemL
     protected TableStore target;
     protected String mode;
     protected boolean shared = false;
-    protected DataTable primaryListener = null;
-    protected DataTable secondaryListener = null;
+    protected DataTable primaryTable = null;
+    protected DataTable secondaryTable = null;
     private static final String[] strings;
 
     static {
@@ -63,8 +63,8 @@ public class ColumnCreateDialog extends JDialog implements ActionListener, ItemL
     public ColumnCreateDialog(String kind, Frame parent, String title, TableStore dataSource, DataTable primaryTable, DataTable secondaryTable) {
         super(parent, title, true);
         try {
-            this.primaryListener = primaryTable;
-            this.secondaryListener = secondaryTable;
+            this.primaryTable = primaryTable;
+            this.secondaryTable = secondaryTable;
             this.target = dataSource;
             mode = kind;
             shared = mode.equalsIgnoreCase(strings[10]) || mode.equalsIgnoreCase(strings[11]);
@@ -134,11 +134,11 @@ public class ColumnCreateDialog extends JDialog implements ActionListener, ItemL
             // If shared, add to the selected ones
             if (shared) {
                 if (secondaryCheckBox.isSelected()) {
-                    if (secondaryListener != null) secondaryListener.addColumn(name,type);
+                    if (secondaryTable != null) secondaryTable.addColumn(name,type);
                     target.addColumn(strings[11],name,type);
                 }
                 if (primaryCheckBox.isSelected()) {
-                    if (primaryListener != null) primaryListener.addColumn(name,type);
+                    if (primaryTable != null) primaryTable.addColumn(name,type);
                     target.addColumn(strings[10],name,type);
                     // A set runtime flag also adds it under the current mode
                     if (RunFlags.state != 0) target.addColumn(mode,name,type);

@@ -22,8 +22,8 @@ public class ColumnMappingDialog extends JDialog implements ValueListener, Actio
 	protected JButton		okButton = new JButton(strings[20]);
 
 	protected ChoiceBox	sourceBox = new ChoiceBox();
-	protected ChoiceBox	xColumnBox = new ChoiceBox();
-	protected ChoiceBox	yColumnBox = new ChoiceBox();
+	protected ChoiceBox	sourceValueBox = new ChoiceBox();
+	protected ChoiceBox	sourceKeyBox = new ChoiceBox();
 	protected ChoiceBox	valueBox = new ChoiceBox();
 	protected ChoiceBox	keyBox = new ChoiceBox();
 	protected JCheckBox	overrideCheckBox = new JCheckBox(strings[7]);
@@ -41,8 +41,8 @@ public class ColumnMappingDialog extends JDialog implements ValueListener, Actio
 			int					i				= 0;
 
 			mainForm.addRow(i++, new JLabel(strings[15]), sourceBox);
-			mainForm.addRow(i++, new JLabel(strings[14]), yColumnBox);
-			mainForm.addRow(i++, new JLabel(strings[10]), xColumnBox);
+			mainForm.addRow(i++, new JLabel(strings[14]), sourceKeyBox);
+			mainForm.addRow(i++, new JLabel(strings[10]), sourceValueBox);
 			sourceBox.getNotifier().addListener(this);
 
 			if (this.mode == TableOrigin.Geometry) {
@@ -96,8 +96,8 @@ public class ColumnMappingDialog extends JDialog implements ValueListener, Actio
 		try {
 			String					fileName		= sourceBox.getSelected();
 			ArrayList<String>		list			= context.getDataSource().getColumnNames(fileName);
-			xColumnBox.setItems(list);
-			yColumnBox.setItems(list);
+			sourceValueBox.setItems(list);
+			sourceKeyBox.setItems(list);
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}
@@ -163,8 +163,8 @@ public class ColumnMappingDialog extends JDialog implements ValueListener, Actio
 			}
 
 			String					sourceFile		= sourceBox.getSelected();
-			String					sourceKey		= yColumnBox.getSelected();
-			String					sourceValue		= xColumnBox.getSelected();
+			String					sourceKey		= sourceKeyBox.getSelected();
+			String					sourceValue		= sourceValueBox.getSelected();
 			String					query		= String.format(strings[2], sourceKey, sourceValue, sourceFile);
 			DataTable				data			= context.getDataSource().query(sourceFile, query, ConfigConstants.DEFAULT_QUERY);
 

@@ -1,22 +1,22 @@
 public interface Curve {
 	
-	double valueAt(int i);
+	double xAt(int i);
 	
-	double offsetAt(int i);
+	double yAt(int i);
 	
 	int indexAt(double x, double y);
 	
-	double length();
+	double getSpacing();
 	
-	void setLabel(String path);
+	void loadSettings(String path);
 	
-	void setTitle(String path);
+	void saveSettings(String path);
 	
-	void setRange(double x, double y, double radius);
+	void includeArea(double x, double y, double radius);
 	
 	void reset();
 	
-	void setVisible(boolean resetRange);
+	void update(boolean resetRange);
 	
 	Curve clone();
 

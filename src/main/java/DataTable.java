@@ -280,7 +280,7 @@ public abstract class DataTable {
 			
 			setName(table.getAttribute(decodedStrings[11]));
 			int rcount = Integer.parseInt(table.getAttribute(decodedStrings[12]));
-			removeRow(rcount);
+			setRowCount(rcount);
 			
 			Element[] elementColumns = XmlUtil.getChildren(table, decodedStrings[8]);
 			
@@ -306,7 +306,7 @@ public abstract class DataTable {
 		}
 	}
 	
-	public void saveWithSuffix(String folder) throws Exception
+	public void saveInFolder(String folder) throws Exception
 	{
 		try
 		{	
@@ -673,13 +673,13 @@ public abstract class DataTable {
 	public abstract int getRowCount();
 	public abstract int getColumnCount();
 	
-	public abstract void removeRow(int rows) throws Exception;
+	public abstract void setRowCount(int rows) throws Exception;
 	
 	public abstract int addColumn(String name, ValueType type) throws Exception;
 	
 	public abstract void loadFrom(String filename, DoubleRange range) throws Exception;
 	public abstract void reset() throws Exception;
-	public abstract void setValueAt(int r, double v) throws Exception;
+	public abstract void fillRow(int r, double v) throws Exception;
 	public abstract int getColumnIndex(String name) throws Exception;
 	public abstract ValueType getColumnType(int c) throws Exception;
 	public abstract String getColumnName(int c) throws Exception;

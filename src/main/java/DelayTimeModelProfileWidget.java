@@ -76,7 +76,7 @@ public class DelayTimeModelProfileWidget extends JSplitPane implements ValueList
             loadProfiles();
             refreshPlot();
             
-            delayRequest.dashed = false;
+            delayRequest.mirrored = false;
             delayRequest.addListener(this);
             plotPanel.getSession().addTool(delayRequest);
         }

@@ -13,15 +13,15 @@ public class DeveloperMenu  implements ActionListener{
 	protected JMenu mainMenu=new JMenu(strings[19]);
 	protected JMenuItem toggleItem;
 	protected JMenuItem raiseItem;
-	protected JMenuItem floatTestItem;
-	protected JMenuItem fallbackItem;
+	protected JMenuItem inputDialogItem;
+	protected JMenuItem floatTestsItem;
 	protected JMenuItem openItem;
 	protected JMenuItem toolWindowItem;
 	protected JMenuItem scanItem;
 	protected JMenuItem quickSettingsItem;
 	protected JMenuItem inputItem;
 	protected JMenuItem configItem;
-	protected JMenuItem emptyItem=null;
+	protected JMenuItem fallbackItem=null;
 	protected JMenu secondMenu=new JMenu(strings[22]);
 	protected JMenuItem krigingItem;
 	public DeveloperMenu(final JMenuBar bar)
@@ -36,11 +36,11 @@ public class DeveloperMenu  implements ActionListener{
 			quickSettingsItem=createItem(mainMenu,strings[27]);
 			
 			raiseItem=createItem(mainMenu,strings[18]);
-			floatTestItem=createItem(mainMenu,strings[25]);
+			inputDialogItem=createItem(mainMenu,strings[25]);
 			toolWindowItem=createItem(mainMenu,strings[20]);
 			scanItem=createItem(mainMenu,strings[24]);
-			fallbackItem=createItem(mainMenu,strings[21]);
-			emptyItem=createItem(mainMenu,strings[23]);
+			floatTestsItem=createItem(mainMenu,strings[21]);
+			fallbackItem=createItem(mainMenu,strings[23]);
 			configItem=createItem(mainMenu,strings[16]);
 			openItem=createItem(mainMenu,"Preview GLI file...");
 			bar.add(secondMenu);
@@ -392,7 +392,7 @@ public class DeveloperMenu  implements ActionListener{
 				new ExportLayoutDialog().open();
 				return;
 			}
-			if(e.getSource()==emptyItem)
+			if(e.getSource()==fallbackItem)
 			{
 				onFallback();
 				return;
@@ -425,7 +425,7 @@ public class DeveloperMenu  implements ActionListener{
 			{
 				HistogramBuilder.open();
 			}
-			else if(e.getSource()==fallbackItem)
+			else if(e.getSource()==floatTestsItem)
 			{
 				runFloatTests();
 			}
@@ -446,7 +446,7 @@ public class DeveloperMenu  implements ActionListener{
 			{
 				new PreviewWindow();
 			}
-			else if(e.getSource()==floatTestItem)
+			else if(e.getSource()==inputDialogItem)
 			{
 				new InputDialog();
 			}

@@ -17,13 +17,13 @@ public class DragLineTool extends AbstractRenderer
     public Stroke lineStroke = new BasicStroke(3);
 
     /** Draws the line mirrored through the start point instead of from start to end */
-    public boolean dashed = false;
+    public boolean mirrored = false;
 
     /** Dragging state */
     public boolean tracking = false;
 
     /** Whether dragging notifies listeners */
-    public boolean disableOnRelease = true;
+    public boolean notifyWhileDragging = true;
 
     /** Mouse button to display the drag tool */
     public int mouseButton = MouseEvent.BUTTON1;
@@ -69,7 +69,7 @@ public class DragLineTool extends AbstractRenderer
      * Tracks mouse press, drag and release to update the line.
      */
     @Override
-    public void applyToStroke(InputEvent event)
+    public void handleInput(InputEvent event)
     {
         boolean flag = AbstractRenderer.flag;
 
@@ -118,7 +118,7 @@ public class DragLineTool extends AbstractRenderer
                         this.length = Math.sqrt(dX * dX + dY * dY);
                     }
 
-                    if (this.disableOnRelease) {
+                    if (this.notifyWhileDragging) {
                         fireChange(this, null);
                     }
                 }
@@ -158,7 +158,7 @@ public class DragLineTool extends AbstractRenderer
      * Draws the tracked line.
      */
     @Override
-    public void applyToText(LineRenderer renderer)
+    public void paintOverlay(LineRenderer renderer)
     {
         try {
             if (!this.tracking) {
@@ -171,7 +171,7 @@ public class DragLineTool extends AbstractRenderer
                 g2d.setStroke(this.lineStroke);
                 g2d.setColor(this.lineColor);
 
-                if (!this.dashed) {
+                if (!this.mirrored) {
                     g2d.drawLine(this.startX, this.startY, this.endX, this.endY);
 
                     if (!AbstractRenderer.flag) {

@@ -146,8 +146,8 @@ public class ExportLayoutDialog extends JDialog implements ValueListener, Action
 				return;
 			}
 			
-			secondOptions = this.getSettings().getColumnNames(strings[14]);
-			firstOptions = this.getSettings().getColumnNames(strings[15]);
+			secondOptions = this.getDataSource().getColumnNames(strings[14]);
+			firstOptions = this.getDataSource().getColumnNames(strings[15]);
 			defaultOptions = context.getWorkspace().getModel().getNames();
 			
 			refreshOptions();
@@ -236,7 +236,7 @@ public class ExportLayoutDialog extends JDialog implements ValueListener, Action
 	}
 	
 	
-	protected TableStore getSettings()
+	protected TableStore getDataSource()
 	{
 		try
 		{

@@ -123,7 +123,7 @@ public class ExternalSorter extends AbstractTask
     /**
      * Read and understand the table, setting properties.
      */
-    public void computeMaxWidth(ProgressMonitor monitor) throws Exception
+    public void countFields(ProgressMonitor monitor) throws Exception
     {
         try {
             // The column count of the trace-header table
@@ -511,7 +511,7 @@ public class ExternalSorter extends AbstractTask
             AppContext2.getInstance();
             ChunkedFileReader reader = new ChunkedFileReader(outputPath, recordSize);
 
-            int rowTotal = reader.chunkCount;
+            int rowTotal = reader.recordCount;
             try {
                 if (sourceCount != rowTotal) {
                     System.out.println(TEXTS[10]);
@@ -618,7 +618,7 @@ public class ExternalSorter extends AbstractTask
             FileUtil.delete(tempDir);
             FileUtil.createDirectories(partPrefix);
 
-            computeMaxWidth(monitor);
+            countFields(monitor);
 
             // Nothing to sort without columns
             if (fieldCount < 1) {

@@ -127,12 +127,12 @@ public class Feature implements LayerRenderer {
 
     /** World X of the node (column, row). */
     public double getCellX(int column, int row) {
-        transform.toScreen(column, row);
+        transform.screenToWorld(column, row);
         return transform.lastWorldX;
     }
 
     public double getCellY(int column, int row) {
-        transform.toScreen(column, row);
+        transform.screenToWorld(column, row);
         return transform.lastWorldY;
     }
 

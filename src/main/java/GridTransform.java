@@ -61,14 +61,14 @@ public class GridTransform implements Curve {
 	}
 	public void setSpacing(double spacing) {
 		this.spacing = spacing;
-		setVisible(true);
+		update(true);
 	}
 	public double getAngle() {
 		return angle;
 	}
 	public void setAngle(double angle) {
 		this.angle = angle;
-		setVisible(true);
+		update(true);
 	}
 	public double getOriginX() {
 		return originX;
@@ -79,11 +79,11 @@ public class GridTransform implements Curve {
 	public void setOrigin(double originX, double originY) {
 		this.originX = originX;
 		this.originY = originY;
-		setVisible(true);
+		update(true);
 	}
 
 	@Override
-	public void setTitle(String path) {
+	public void saveSettings(String path) {
 		try {
 			MetaWriter meta = new MetaWriter();
 			meta.put(KEY_ORIGIN_X,originX);
@@ -97,7 +97,7 @@ public class GridTransform implements Curve {
 		}
 	}
 	@Override
-	public void setLabel(String path) {
+	public void loadSettings(String path) {
 		try {
 			MetaWriter meta = new MetaWriter();
 			meta.load(path);
@@ -105,7 +105,7 @@ public class GridTransform implements Curve {
 			originY = meta.getDouble(KEY_ORIGIN_Y,0.0);
 			spacing = meta.getDouble(KEY_SPACING,1000.0);
 			angle = meta.getDouble(KEY_ANGLE,0.0);
-			setVisible(true);
+			update(true);
 
 		}catch(Exception e) {
 			ErrorLogger.log(e);
@@ -118,7 +118,7 @@ public class GridTransform implements Curve {
 		maxIndex = Integer.MIN_VALUE;		
 	}
 	@Override
-	public void setRange(double x, double y, double radius) {
+	public void includeArea(double x, double y, double radius) {
 		includePoint(x-radius,y-radius);
 		includePoint(x-radius,y+radius);
 		includePoint(x+radius,y-radius);
@@ -130,7 +130,7 @@ public class GridTransform implements Curve {
 		maxIndex = Math.max(maxIndex,index);
 	}
 	@Override
-	public void setVisible(boolean resetRange) {
+	public void update(boolean resetRange) {
 		try {
 			cosAngle = Math.cos(angle);
 			sinAngle = Math.sin(angle);
@@ -142,7 +142,7 @@ public class GridTransform implements Curve {
 		}
 	}
 	@Override
-	public double valueAt(int index) {
+	public double xAt(int index) {
 		try {
 			return originX + (index * spacing) * cosAngle;
 
@@ -152,7 +152,7 @@ public class GridTransform implements Curve {
 		}
 	}
 	@Override
-	public double offsetAt(int index) {
+	public double yAt(int index) {
 		try {
 			return originY + (index * spacing) * sinAngle;
 
@@ -173,7 +173,7 @@ public class GridTransform implements Curve {
 		return 0;
 	}
 	@Override
-	public double length() {
+	public double getSpacing() {
 		return spacing;
 	}
 	// decodes the key strings

@@ -48,8 +48,8 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
 
             Accumulator accum = new Accumulator(this);
 
-            accum.minimum = cellSize * col;
-            accum.maximum = cellSize * row;
+            accum.x = cellSize * col;
+            accum.y = cellSize * row;
 
             cells.put(accum, col,row);
 
@@ -85,9 +85,9 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
                     double depth = headerTable.getFloat(i, data.offsetColumn);
 
                     Accumulator cell = getOrCreateCell(x,y);
-                    cell.index++;
-                    cell.total = Math.max(cell.total, depth);
-                    cell.average = Math.max(cell.average, value);
+                    cell.count++;
+                    cell.maxDepth = Math.max(cell.maxDepth, depth);
+                    cell.maxValue = Math.max(cell.maxValue, value);
                 }
 
                 try
@@ -164,9 +164,9 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
                         cell.weights[j] += weight;
                     }
 
-                    cell.index++;
-                    cell.total = Math.max(cell.total, depth);
-                    cell.average = Math.max(cell.average, value);
+                    cell.count++;
+                    cell.maxDepth = Math.max(cell.maxDepth, depth);
+                    cell.maxValue = Math.max(cell.maxValue, value);
                 }
 
                 try
@@ -216,11 +216,11 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
 
                 for (Accumulator  accum : list)
                 {
-                    maxTotalDepth = Math.max(maxTotalDepth, accum.total);
-                    maxTraceDepth = Math.max(maxTraceDepth, accum.average);
-                    maxCount = Math.max(maxCount, accum.index);
+                    maxTotalDepth = Math.max(maxTotalDepth, accum.maxDepth);
+                    maxTraceDepth = Math.max(maxTraceDepth, accum.maxValue);
+                    maxCount = Math.max(maxCount, accum.count);
                     System.out.println(String.format(lookupStrings[1], new Object[]{
-                                    Integer.valueOf((int)accum.minimum), Integer.valueOf((int)accum.maximum), Integer.valueOf(accum.index), Integer.valueOf((int)accum.total), Integer.valueOf((int)accum.average)
+                                    Integer.valueOf((int)accum.x), Integer.valueOf((int)accum.y), Integer.valueOf(accum.count), Integer.valueOf((int)accum.maxDepth), Integer.valueOf((int)accum.maxValue)
                                 }));
                         
                     if (pass != 0) { break; }
@@ -242,7 +242,7 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
                     try
                     {
                         
-                        accum.ready = accum.index >= minimum;
+                        accum.ready = accum.count >= minimum;
                     }
                     catch (Exception exception)
                     {
@@ -379,7 +379,7 @@ protected PageTable<Accumulator> cells = new PageTable<Accumulator>();
                     {
                         if (k > 0)
                         {
-                            pathTrend.setLocation(accum.minimum, accum.maximum);
+                            pathTrend.setLocation(accum.x, accum.y);
                             pathTrend.setPoints(k, depths, velocities);
                         }
                     }

@@ -257,7 +257,7 @@ public class ImportTask extends AbstractTask {
             line.setOrigin(bounds[0], bounds[1]);
             line.setAngle(Math.atan2(far[1] - bounds[1], far[0] - bounds[0]));
             line.setSpacing(spacing);
-            line.setTitle(FileUtil.combine(dir, AppContext2.LINE_FILE));
+            line.saveSettings(FileUtil.combine(dir, AppContext2.LINE_FILE));
         }
         int x = traces.getColumnIndex("x"), y = traces.getColumnIndex("y");
         int a = traces.addColumn(surveyType == 0 ? "inline" : "station", ValueType.Int);

@@ -254,7 +254,7 @@ public class ImputationDialog extends JDialog
 		}
 	}
 
-	protected TableStore getModel()
+	protected TableStore getDataSource()
 	{
 		try
 		{

@@ -13,7 +13,7 @@ public class InputDialog extends JDialog
 {
     protected FileChooserField sourceField;
     protected FileChooserField targetField;
-    protected JTextField lengthField = 
+    protected JTextField keyPositionField = 
             new JTextField(strings[12]);
     protected JTextField offsetField = 
             new JTextField(strings[16]);
@@ -36,7 +36,7 @@ public class InputDialog extends JDialog
             topPanel.addComponent(sourceField, 0);
             topPanel.addComponent(targetField, 0);
             GridBuilder gb = topPanel.addGrid(3, strings[5], 0);
-            gb.addRow(0, new JLabel(strings[11]), lengthField);
+            gb.addRow(0, new JLabel(strings[11]), keyPositionField);
             gb.addRow(1, new JLabel(strings[14]), offsetField);
             gb.addRow(2, new JLabel(strings[10]), countField);
             FormPanel bottomPanel = new FormPanel(Orientation.Horizontal, 3, null);
@@ -64,7 +64,7 @@ public class InputDialog extends JDialog
     {
     }
 
-    public boolean validateInput()
+    public boolean copyTraces()
     {
         try
         {
@@ -107,7 +107,7 @@ public class InputDialog extends JDialog
             statusLabel.setText("Copying records...");
             statusLabel.paintImmediately(0, 0, 1000, 30);
             
-            int keyOffset = NumberParser.parseInt(lengthField, 1, 
+            int keyOffset = NumberParser.parseInt(keyPositionField, 1, 
                     1, 237) - 1;
             int first = NumberParser.parseInt(offsetField, 1, 
                     -9999999, 999999999);
@@ -130,7 +130,7 @@ public class InputDialog extends JDialog
         {
             if (e.getSource() == okButton)
             {
-                if (!validateInput())
+                if (!copyTraces())
                     return;
                 dispose();
             }

@@ -61,7 +61,7 @@ public class IntRange {
         }
     }
 
-    public void setAll(int[] values) {
+    public void extendAll(int[] values) {
         int guard = EventDispatcher.guard;
         try {
             if (values == null) {

@@ -21,7 +21,7 @@ public class InterpolateDialog extends JDialog implements ValueListener, ActionL
   protected ChoiceBox xSelector = new ChoiceBox();
   protected ChoiceBox ySelector = new ChoiceBox();
   protected JTextField minValueField = new JTextField(strings[10]);
-  protected ChoiceBox methodSelector = new ChoiceBox();
+  protected ChoiceBox targetColumnSelector = new ChoiceBox();
 
   public InterpolateDialog(String mode) {
     try {
@@ -30,8 +30,8 @@ public class InterpolateDialog extends JDialog implements ValueListener, ActionL
       getContentPane().setLayout(
           new BorderLayout());
       FormPanel formPanel = new FormPanel(Orientation.Vertical, 3, null);
-      formPanel.addSection(Orientation.Vertical, 3, strings[8], 0).addComponent(methodSelector, 0);
-      methodSelector.setItems(context.getDataSource().getColumnNames(this.mode));
+      formPanel.addSection(Orientation.Vertical, 3, strings[8], 0).addComponent(targetColumnSelector, 0);
+      targetColumnSelector.setItems(context.getDataSource().getColumnNames(this.mode));
 
       GridBuilder sourceGridBuilder = formPanel.addGrid(3, strings[7], 0);
       sourceGridBuilder.addRow(0, new JLabel(strings[11]), sourceSelector);
@@ -117,7 +117,7 @@ public class InterpolateDialog extends JDialog implements ValueListener, ActionL
 
   protected boolean interpolateNearest() {
     try {
-      String targetColumn = methodSelector.getSelected();
+      String targetColumn = targetColumnSelector.getSelected();
       // reserved target columns may not be overwritten
       boolean reservedColumn = targetColumn.equalsIgnoreCase(strings[20])
           || targetColumn.equalsIgnoreCase(strings[16])

@@ -9,7 +9,7 @@ public class KeyIndex extends AbstractRenderer {
     protected int pressY;
 
     @Override
-    public void applyToStroke(InputEvent event) {
+    public void handleInput(InputEvent event) {
         try {
             if (event.type == EventType.MousePressed) {
                 pressX = event.x;
@@ -28,7 +28,7 @@ public class KeyIndex extends AbstractRenderer {
 
     /** Marks the picked point with a small cross. */
     @Override
-    public void applyToText(LineRenderer r) {
+    public void paintOverlay(LineRenderer r) {
         try {
             if (!enabled)
                 return;

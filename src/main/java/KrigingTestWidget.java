@@ -18,14 +18,14 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
     protected ChoiceBox xSelector = new ChoiceBox();
     protected ChoiceBox ySelector = new ChoiceBox();
     protected ChoiceBox valueSelector = new ChoiceBox();
-    protected JTextField nameField = new JTextField("");
+    protected JTextField nuggetField = new JTextField("");
     protected JTextField rangeField = new JTextField(strings[21]);
     protected JTextField sillField = new JTextField(strings[20]);
-    protected JTextField nuggetField = new JTextField(strings[19]);
+    protected JTextField cellSizeField = new JTextField(strings[19]);
     protected PlotPanel mapPanel = new PlotPanel(true);
-    protected JButton kirgingButton;
-    protected JButton simpleButton;
     protected JButton universalButton;
+    protected JButton simpleButton;
+    protected JButton ordinaryButton;
     protected DataSeries xSeries = new DataSeries();
     protected DataSeries ySeries = new DataSeries();
     protected double[] xValues = null;
@@ -125,7 +125,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
             dataGrid.addRow(rowCount, new JLabel(strings[14]), this.ySelector);
             int rowCount3 = rowCount2 + 1;
             dataGrid.addRow(rowCount2, new JLabel(strings[9]), this.valueSelector);
-            dataGrid.addRow(rowCount3, new JLabel(strings[11]), this.nuggetField);
+            dataGrid.addRow(rowCount3, new JLabel(strings[11]), this.cellSizeField);
             this.xSelector.getNotifier().addListener(this);
             this.ySelector.getNotifier().addListener(this);
             this.valueSelector.getNotifier().addListener(this);
@@ -133,23 +133,23 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
             this.ySelector.setSelected("");
             this.valueSelector.setSelected(strings[7]);
             JTabbedPane krigingTabs = new JTabbedPane();
-            this.kirgingButton = new JButton(strings[5]);
-            this.kirgingButton.addActionListener(this);
+            this.universalButton = new JButton(strings[5]);
+            this.universalButton.addActionListener(this);
             GridBuilder krigingGrid = new GridBuilder(0, null);
             int rowCount5 = 0 + 1;
-            krigingGrid.addRow(0, new JLabel(strings[1]), this.nameField);
+            krigingGrid.addRow(0, new JLabel(strings[1]), this.nuggetField);
             int rowCount6 = rowCount5 + 1;
             krigingGrid.addRow(rowCount5, new JLabel(strings[3]), this.rangeField);
             int rowCount7 = rowCount6 + 1;
             krigingGrid.addRow(rowCount6, new JLabel(strings[15]), this.sillField);
-            krigingGrid.addRow(rowCount7, new JLabel(" "), this.kirgingButton);
+            krigingGrid.addRow(rowCount7, new JLabel(" "), this.universalButton);
             krigingTabs.addTab(strings[13], krigingGrid);
             FormPanel simpleKrigingPanel = controlPanel.addSection(0, null, 0);
             this.simpleButton = simpleKrigingPanel.addButton(strings[8], this, 0);
             simpleKrigingPanel.addGap(10);
             krigingTabs.addTab(strings[6], simpleKrigingPanel);
             FormPanel ordinaryKrigingPanel = controlPanel.addSection(0, null, 0);
-            this.universalButton = ordinaryKrigingPanel.addButton(strings[10], this, 0);
+            this.ordinaryButton = ordinaryKrigingPanel.addButton(strings[10], this, 0);
             ordinaryKrigingPanel.addGap(10);
             krigingTabs.addTab(strings[2], ordinaryKrigingPanel);
             controlPanel.addComponent(krigingTabs, 0);
@@ -295,7 +295,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
             this.ordinaryKriging = new CurveModel();
             this.ordinaryKriging.enabled = true;
             this.ordinaryKriging.setData(this.xValues, this.yValues, this.valueValues);
-            double cellSize = NumberParser.parseDouble(this.nuggetField, 100.0d, 20.0d, 2000.0d);
+            double cellSize = NumberParser.parseDouble(this.cellSizeField, 100.0d, 20.0d, 2000.0d);
             this.ordinaryKriging.compute(2000.0d, cellSize, true);
             updateMap();
         } catch (Exception e) {
@@ -312,7 +312,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
             }
             this.simpleKriging = new SimpleKriging();
             this.simpleKriging.setData(this.xValues, this.yValues, this.valueValues);
-            double cellSize = NumberParser.parseDouble(this.nuggetField, 100.0d, 20.0d, 2000.0d);
+            double cellSize = NumberParser.parseDouble(this.cellSizeField, 100.0d, 20.0d, 2000.0d);
             this.simpleKriging.compute(2000.0d, cellSize);
             updateMap();
         } catch (Exception e) {
@@ -324,13 +324,13 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
         try {
             clearResults();
             loadData();
-            double cellSize = NumberParser.parseDouble(this.nuggetField, 100.0d, 20.0d, 2000.0d);
+            double cellSize = NumberParser.parseDouble(this.cellSizeField, 100.0d, 20.0d, 2000.0d);
             if (this.xValues == null) {
                 return;
             }
             this.universalKriging = new UniversalKriging();
             this.universalKriging.setData(this.xValues, this.yValues, this.valueValues);
-            double nugget = NumberParser.parseDouble(this.nameField, 0.0d, 0.0d, 100.0d);
+            double nugget = NumberParser.parseDouble(this.nuggetField, 0.0d, 0.0d, 100.0d);
             double rangeCells = NumberParser.parseDouble(this.rangeField, 10.0d, 1.0d, 100.0d);
             double sill = NumberParser.parseDouble(this.sillField, 100.0d, 1.0d, 50000.0d);
             this.universalKriging.setParameters(nugget, rangeCells, sill);
@@ -371,9 +371,9 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
                 loadSampleNames();
             } else if (event.getSource() == this.simpleButton) {
                 runSimpleKriging();
-            } else if (event.getSource() == this.universalButton) {
+            } else if (event.getSource() == this.ordinaryButton) {
                 runOrdinaryKriging();
-            } else if (event.getSource() == this.kirgingButton) {
+            } else if (event.getSource() == this.universalButton) {
                 runUniversalKriging();
             }
         } catch (Exception e) {

@@ -25,7 +25,7 @@ public class LineProfile {
    protected String parentDir;
    protected String folder;
    protected TableIO loader;
-   protected float peak;
+   protected float sampleInterval;
    protected double angle;
    protected double radius;
    protected double spacing;
@@ -53,7 +53,7 @@ public class LineProfile {
       this.metaSize = 100;
       this.points = new ArrayList<>();
       this.loader = new TableIO();
-      this.peak = -9999.0F;
+      this.sampleInterval = -9999.0F;
       this.alignX = false;
       this.alignY = false;
       this.sampleCount = 0;
@@ -125,7 +125,7 @@ public class LineProfile {
       this.metaSize = 100;
       this.points = new ArrayList<>();
       this.loader = new TableIO();
-      this.peak = -9999.0F;
+      this.sampleInterval = -9999.0F;
       this.alignX = false;
       this.alignY = false;
       this.sampleCount = 0;
@@ -153,7 +153,7 @@ public class LineProfile {
          BufferFactory.allocate(0, this.metaSize);
 
          if (this.version == 1000 || this.version == 1001) {
-            this.peak = file.readFloat();
+            this.sampleInterval = file.readFloat();
             this.sampleCount = file.readInt();
             this.recordSize = this.headerSize + 2 * this.sampleCount;
             int pointCount = file.readInt();
@@ -278,7 +278,7 @@ public class LineProfile {
       try {
          FileUtil.delete(this.filePath);
          this.filePath = FileUtil.combine(this.baseName, decodedStrings[6]);
-         this.fileStore.begin(scale, this.headerSize, this.recordSize, this.peak, this.sampleCount);
+         this.fileStore.begin(scale, this.headerSize, this.recordSize, this.sampleInterval, this.sampleCount);
          DataSheet sheet = new DataSheet();
          bar.setMinimum(0);
          bar.setMaximum(this.getPointCount());
@@ -350,7 +350,7 @@ public class LineProfile {
             for (int sample = 0; sample < this.sampleCount; ++sample)
                grid.set(index, sample, sum[sample] / Math.max(1, sheet.getRecordCount()));
          }
-         grid.setAxis(0.0D, this.peak);
+         grid.setAxis(0.0D, this.sampleInterval);
          return grid;
       } catch (Exception e) {
          ErrorLogger.log(e);
@@ -506,8 +506,8 @@ public class LineProfile {
       }
    }
 
-   public float getPeak() {
-      return this.peak;
+   public float getSampleInterval() {
+      return this.sampleInterval;
    }
 
    public double getStartX() {
@@ -641,7 +641,7 @@ public class LineProfile {
             }
 
             trace.getSamples().write(this.samples, this.samples.length);
-            trace.getSamples().setInterval(this.peak);
+            trace.getSamples().setInterval(this.sampleInterval);
             if (keepRaw) {
                if (trace.rawRecord == null) {
                   trace.rawRecord = ByteBuffer.allocate(this.recordSize);
@@ -678,7 +678,7 @@ public class LineProfile {
                ProfilePoint point = this.points.get(index);
 
                for(int sample = 0; sample < this.sampleCount; ++sample) {
-                  double depth = this.peak * sample;
+                  double depth = this.sampleInterval * sample;
                   result.set(index, sample, (float)this.project.valueAt(point.x, point.y, depth));
                   if (cancelled) {
                      break;
@@ -690,7 +690,7 @@ public class LineProfile {
                }
             }
 
-            result.setAxis(0.0D, this.peak);
+            result.setAxis(0.0D, this.sampleInterval);
             return result;
          }
       } catch (Exception e) {
@@ -747,8 +747,8 @@ public class LineProfile {
                continue;
             }
 
-            if (this.peak < 0.01F) {
-               this.peak = trace.getSamples().getInterval();
+            if (this.sampleInterval < 0.01F) {
+               this.sampleInterval = trace.getSamples().getInterval();
             }
 
             double x = trace.getValues().getDouble(xColumn);
@@ -853,7 +853,7 @@ public class LineProfile {
          index.writeInt(5777222);
          index.writeInt(this.version);
          if (this.version == 1000 || this.version == 1001) {
-            index.writeFloat(this.peak);
+            index.writeFloat(this.sampleInterval);
             index.writeInt(this.sampleCount);
             index.writeInt(this.points.size());
             index.writeDouble(this.angle);

@@ -155,7 +155,7 @@ public class MainDialog extends JDialog implements ActionListener,
 		}
 	}
 
-	protected void runExport() {
+	protected void fillColumn() {
 		try {
 			if (!validateInput()){
 				return;
@@ -206,7 +206,7 @@ public class MainDialog extends JDialog implements ActionListener,
 		try {
 			Object src = e.getSource();
 			if (src == okButton) {
-				runExport();
+				fillColumn();
 			} else if (src == cancelButton) {
 				this.dispose();
 			}

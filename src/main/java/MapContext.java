@@ -59,7 +59,7 @@ public class MapContext extends JTabbedPane implements Labeled, ValueListener, S
                 for (double[] point : AppContext2.getInstance().getStationPoints())
                     line.includePoint(point[0], point[1]);
                 MarkerOverlay ticks = new MarkerOverlay();
-                ticks.painter = line;
+                ticks.direction = line;
                 session.addLayer(ticks, 0);
             }
             session.getView().setStyle(MapStyle.Basemap);

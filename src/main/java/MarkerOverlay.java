@@ -22,7 +22,7 @@ public class MarkerOverlay implements LayerRenderer {
     @Override
     public void render( final LineRenderer current, final int j) {
         try {
-            if( this.painter == null) {
+            if( this.direction == null) {
                 return;
             }
             
@@ -30,32 +30,32 @@ public class MarkerOverlay implements LayerRenderer {
                 return;
             }
             
-            final double angle = this.painter.getAngle();
+            final double angle = this.direction.getAngle();
             final double cosTheta = Math.cos( angle);
             final double sinTheta = Math.sin( angle);
             
             if( Math.abs(cosTheta) < 1.0e-5) {
                 // The x axis is vertical
-                this.paintHeader( current);
+                this.paintVerticalTicks( current);
                 return;
             } else if( ! (Math.abs(sinTheta) < 1.0e-5)) {
                 // Only axis-aligned directions are drawn
                 return;
             }
             
-            this.paintFooter( current);
+            this.paintHorizontalTicks( current);
         } catch( Exception exc) {
             ErrorLogger.log(exc);
         }
     }
     
     /** Ticks along a vertical direction, labelled beside. */
-    protected void paintHeader( final LineRenderer current) {
+    protected void paintVerticalTicks( final LineRenderer current) {
         this.paintTicks( current, true);
     }
 
     /** Ticks along a horizontal direction, labelled below. */
-    protected void paintFooter( final LineRenderer current) {
+    protected void paintHorizontalTicks( final LineRenderer current) {
         this.paintTicks( current, false);
     }
 
@@ -69,12 +69,12 @@ public class MarkerOverlay implements LayerRenderer {
             graphics.setColor( Color.BLACK);
             graphics.setFont( FontStyles.LABEL);
 
-            final double spacing = this.painter.length();
-            final long first = Math.round( this.painter.getMin() / spacing);
-            final long last = Math.round( this.painter.getMax() / spacing);
+            final double spacing = this.direction.getSpacing();
+            final long first = Math.round( this.direction.getMin() / spacing);
+            final long last = Math.round( this.direction.getMax() / spacing);
             for( long i = first; i <= last; i++) {
-                final int x = (int) (this.painter.valueAt( (int) i) * viewport.getScaleX() + viewport.getOffsetX());
-                final int y = (int) (this.painter.offsetAt( (int) i) * viewport.getScaleY() + viewport.getOffsetY());
+                final int x = (int) (this.direction.xAt( (int) i) * viewport.getScaleX() + viewport.getOffsetX());
+                final int y = (int) (this.direction.yAt( (int) i) * viewport.getScaleY() + viewport.getOffsetY());
                 this.drawMarker( graphics, MarkerStyle.X, x, y, 9);
                 final String label = TextValidator.formatValue( i * spacing, spacing, true);
                 if( vertical) {
@@ -121,5 +121,5 @@ public class MarkerOverlay implements LayerRenderer {
     /**
      * The direction: its angle, station spacing and first and last stations.
      */
-    public GridTransform painter;
+    public GridTransform direction;
 }

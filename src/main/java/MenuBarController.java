@@ -15,8 +15,8 @@ public class MenuBarController implements ActionListener {
     public MenuBarController(JMenuBar menuBar) {
         try {
             menuBar.add(menu);
-            firstItem = addItem(menu, strings[3]);
-            secondItem = addItem(menu, strings[0]);
+            mapItem = addItem(menu, strings[3]);
+            stacksItem = addItem(menu, strings[0]);
         } catch (Exception ex) {
             ErrorLogger.log(ex);
         }
@@ -38,10 +38,10 @@ public class MenuBarController implements ActionListener {
     public void actionPerformed(ActionEvent ev) {
         try {
             ViewController viewController = AppContext.getInstance().getViewController();
-            if (ev.getSource() == firstItem) {
+            if (ev.getSource() == mapItem) {
                 viewController.openWidget(MapContext.class.getName(),
                             strings[1], strings[1], true);
-            } else if (ev.getSource() == secondItem) {
+            } else if (ev.getSource() == stacksItem) {
                 viewController.openWidget(SolutionStacksWidget_Tomo3D.class.getName(),
                             strings[0], strings[2], true);
             }
@@ -51,8 +51,8 @@ public class MenuBarController implements ActionListener {
     }
 
     protected JMenu menu = new JMenu(strings[4]);
-    protected JMenuItem firstItem;
-    protected JMenuItem secondItem;
+    protected JMenuItem mapItem;
+    protected JMenuItem stacksItem;
     private static final String[] strings;
 
     static {

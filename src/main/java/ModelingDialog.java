@@ -28,9 +28,9 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 	protected JTextField gridSizeField = new JTextField(strings[8]);
 	protected JTextField minVelocityField = new JTextField(strings[32]);
 	protected JTextField maxVelocityField = new JTextField(strings[14]);
-	protected JCheckBox checkBox = new JCheckBox(strings[25]);
+	protected JCheckBox seaFloorCheck = new JCheckBox(strings[25]);
 	protected JTextField waterVelocityField = new JTextField(strings[38]);
-	protected RadioPanel pickSlider;
+	protected RadioPanel pickSelector;
 	protected ChoiceBox layerSelector = new ChoiceBox();
 	protected JLabel statusLabel = new JLabel(strings[47]);
 	protected JLabel infoLabel = new JLabel("");
@@ -96,14 +96,14 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 				JLabel label = new JLabel(strings[41]);											
 				FormPanel seaFloorForm = leftFormBuilder.addSection(0, strings[7], 0);							
 				seaFloorForm.addComponent(label, 0);	
-				seaFloorForm.addComponent(checkBox, 0);
+				seaFloorForm.addComponent(seaFloorCheck, 0);
 				seaFloorForm.addRow(new JLabel(strings[31]), 0, waterVelocityField, 4);
 			}	
 			
 			if (this.modelType == VelocityModelType.Eikonal3D) {
 				if (this.interpolation == InterpolationMode.InteractivePicks) {
-					pickSlider = new RadioPanel(Orientation.Horizontal, strings[35], strings[43], strings[9]);					
-					leftFormBuilder.addComponent(pickSlider, 0);
+					pickSelector = new RadioPanel(Orientation.Horizontal, strings[35], strings[43], strings[9]);					
+					leftFormBuilder.addComponent(pickSelector, 0);
 				}
 			}	
 		
@@ -358,7 +358,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 					eikonalModel.setVelocityRange(vMin, vMax);
 				}
 				else if (this.interpolation == InterpolationMode.InteractivePicks) {
-					int index = pickSlider.getSelectedIndex();
+					int index = pickSelector.getSelectedIndex();
 					eikonalModel.setPickIndex(index);
 				}
 				eikonalModel.setName(id);
@@ -423,7 +423,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 			double gridSize = NumberParser.parseDouble(gridSizeField, 50, 5, 1000);
 			double gridSpacing = NumberParser.parseDouble(gridSpacingField, 50, 1, 1000);
 			double ratio = NumberParser.parseDouble(ratioField, 5 * gridSpacing, 3 * gridSpacing, 100 * gridSpacing);	
-			boolean seaFloor = checkBox.isSelected();
+			boolean seaFloor = seaFloorCheck.isSelected();
 			double waterVelocity = NumberParser.parseDouble(waterVelocityField, 1500, 1400, 6000);
 			if (seaFloor) {
 				if (!this.areSettingsValid()) {
@@ -462,7 +462,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 			double gridSize = NumberParser.parseDouble(gridSizeField, 50, 5, 1000);
 			double gridSpacing = NumberParser.parseDouble(gridSpacingField, 50, 1, 1000);
 			double ratio = NumberParser.parseDouble(ratioField, 5 * gridSpacing, 3 * gridSpacing, 100 * gridSpacing);	
-			boolean seaFloor = checkBox.isSelected();
+			boolean seaFloor = seaFloorCheck.isSelected();
 			double waterVelocity = NumberParser.parseDouble(waterVelocityField, 1500, 1400, 6000);
 			if (seaFloor) {
 				if (!this.areSettingsValid()) {
@@ -523,7 +523,7 @@ public class ModelingDialog extends JDialog implements ActionListener, ValueList
 			session.getView().setStyle(MapStyle.Basemap);
 			session.zoomToFit();
 			
-			pickTool.disableOnRelease = false;
+			pickTool.notifyWhileDragging = false;
 			session.addTool(pickTool);			
 			
 		}

@@ -6,7 +6,7 @@ public double normX;
 public double normY;
 
    @Override
-   public void applyToStroke(InputEvent event) {
+   public void handleInput(InputEvent event) {
    try {
  if (event.type != EventType.MouseMoved) return;
 
@@ -23,7 +23,7 @@ fireChange(this, null);
 } //end-of-fn
 
    @Override
-   public void applyToText(LineRenderer rend) {
+   public void paintOverlay(LineRenderer rend) {
 }
 
 //---------------------------------------------------------

@@ -9,11 +9,11 @@ import javax.swing.JMenuItem;
 
 public class OptionsMenu implements ActionListener {
     protected JMenu menu;
-    protected JMenuItem firstItem;
-    protected JMenuItem secondItem;
-    protected JMenuItem thirdItem;
-    protected JMenuItem fourthItem;
-    protected JMenuItem fifthItem;
+    protected JMenuItem primaryModeItem;
+    protected JMenuItem tertiaryModeItem;
+    protected JMenuItem secondaryViewItem;
+    protected JMenuItem primaryViewItem;
+    protected JMenuItem systemItem;
     protected JCheckBoxMenuItem rememberCheckbox;
     protected JMenuItem settingsItem;
     protected JMenuItem optionItem;
@@ -26,23 +26,23 @@ public class OptionsMenu implements ActionListener {
             final int userMode = AppContext.getInstance().getMode();
             menuBar.add(this.menu);
             if (userMode == AppContext.PRIMARY_MODE) {
-                this.fourthItem = this.createItem(this.menu, OptionsMenu.strings[0]);
-                this.thirdItem = this.createItem(this.menu, OptionsMenu.strings[8]);
+                this.primaryViewItem = this.createItem(this.menu, OptionsMenu.strings[0]);
+                this.secondaryViewItem = this.createItem(this.menu, OptionsMenu.strings[8]);
                 this.menu.addSeparator();
             }
-            this.fifthItem = this.createItem(this.menu, OptionsMenu.strings[6]);
+            this.systemItem = this.createItem(this.menu, OptionsMenu.strings[6]);
             this.settingsItem = this.createItem(this.menu, OptionsMenu.strings[11]);
             this.optionItem = this.createItem(this.menu, OptionsMenu.strings[12]);
             this.menu.addSeparator();
             if (userMode == AppContext.PRIMARY_MODE) {
-                this.secondItem = this.createItem(this.menu, OptionsMenu.strings[1]);
+                this.tertiaryModeItem = this.createItem(this.menu, OptionsMenu.strings[1]);
             }
             if (userMode == AppContext.SECONDARY_MODE) {
-                this.firstItem = this.createItem(this.menu, OptionsMenu.strings[7]);
-                this.secondItem = this.createItem(this.menu, OptionsMenu.strings[2]);
+                this.primaryModeItem = this.createItem(this.menu, OptionsMenu.strings[7]);
+                this.tertiaryModeItem = this.createItem(this.menu, OptionsMenu.strings[2]);
             }
             if (userMode == AppContext.TERTIARY_MODE) {
-                this.firstItem = this.createItem(this.menu, OptionsMenu.strings[7]);
+                this.primaryModeItem = this.createItem(this.menu, OptionsMenu.strings[7]);
             }
             try {
                 final boolean enabled = Preferences.userRoot().getBoolean(OptionsMenu.strings[5], true);
@@ -86,23 +86,23 @@ public class OptionsMenu implements ActionListener {
             }
             final ViewController viewController = AppContext.getInstance().getViewController();
             final Preferences preferences = Preferences.userRoot();
-            if (actionEvent.getSource() == this.firstItem) {
+            if (actionEvent.getSource() == this.primaryModeItem) {
                 preferences.putInt(OptionsMenu.strings[10], AppContext.PRIMARY_MODE);
             }
-            if (actionEvent.getSource() == this.secondItem) {
+            if (actionEvent.getSource() == this.tertiaryModeItem) {
                 preferences.putInt(OptionsMenu.strings[10], AppContext.TERTIARY_MODE);
             }
             preferences.sync();
             preferences.flush();
-            if (actionEvent.getSource() == this.fourthItem) {
+            if (actionEvent.getSource() == this.primaryViewItem) {
                 viewController.openPrimaryView();
                 return;
             }
-            if (actionEvent.getSource() == this.thirdItem) {
+            if (actionEvent.getSource() == this.secondaryViewItem) {
                 viewController.openSecondaryView();
                 return;
             }
-            if (actionEvent.getSource() == this.fifthItem) {
+            if (actionEvent.getSource() == this.systemItem) {
                 viewController.openWidget(SystemWidget.class.getName(), OptionsMenu.strings[9], OptionsMenu.strings[9], false);
             }
             if (actionEvent.getSource() == this.settingsItem) {

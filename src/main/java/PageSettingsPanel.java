@@ -7,7 +7,7 @@ import javax.swing.JTextField;
 
 public class PageSettingsPanel extends BaseAnalysisPlugin implements Configurable, ActionListener
 {
-    protected SmoothingFilter cache = new SmoothingFilter();
+    protected SmoothingFilter filter = new SmoothingFilter();
     protected RampFunction thresholds = new RampFunction();
 
     /** Input document */
@@ -85,7 +85,7 @@ public class PageSettingsPanel extends BaseAnalysisPlugin implements Configurabl
             this.category = STRINGS[5];
             this.description = STRINGS[4];
 
-            this.cache.setSource(this.thresholds);
+            this.filter.setSource(this.thresholds);
             this.hasSettings = true;
         }
         catch (Exception ex) {
@@ -259,7 +259,7 @@ public class PageSettingsPanel extends BaseAnalysisPlugin implements Configurabl
             float threshold4 = (float)UserPreferences.getDouble(STRINGS[9], 45.0);
 
             this.thresholds.setThresholds(threshold1, threshold2, threshold3, threshold4);
-            this.cache.setWindowSize(windowSize);
+            this.filter.setWindowSize(windowSize);
 
             for (int index = 0; index < sheet.getRecordCount(); index++) {
                 TraceRecord entry = sheet.getRecord(index);
@@ -284,8 +284,8 @@ public class PageSettingsPanel extends BaseAnalysisPlugin implements Configurabl
                     }
 
                     accessor.read(this.values);
-                    this.cache.setBandwidth(accessor.getInterval());
-                    this.cache.applyFilter(this.values, this.values.length);
+                    this.filter.setBandwidth(accessor.getInterval());
+                    this.filter.applyFilter(this.values, this.values.length);
                     accessor.write(this.values, this.values.length);
                 }
 

@@ -9,7 +9,7 @@ public class PanelState {
 	public Queue secondQueue;
 	public KeyIndex keyIndex;
 	public ListHolder firstList;
-	public MouseTracker nodeIndex;
+	public MouseTracker mouseTracker;
 	public ListHolder secondList;
 	public AppSettings handleMap;
 	public BitArray bitSet;
@@ -24,7 +24,7 @@ public class PanelState {
 		this.secondQueue=new Queue(true);
 		this.keyIndex=new KeyIndex();
 		this.firstList=new ListHolder(1);
-		this.nodeIndex=new MouseTracker();
+		this.mouseTracker=new MouseTracker();
 		this.secondList=new ListHolder(2);
 		this.panel=panel;
 		if(AppContext2.stateFlag!=0)

@@ -165,7 +165,7 @@ public class PlotPanel extends JComponent implements RangeListener, ValueListene
             fitView();
             InputEvent event = new InputEvent(type, e, session.viewport);
             for (AbstractRenderer tool : new ArrayList<AbstractRenderer>(session.tools))
-                tool.applyToStroke(event);
+                tool.handleInput(event);
             repaint();
         } catch (Exception ex) {
             ErrorLogger.log(ex);
@@ -261,7 +261,7 @@ public class PlotPanel extends JComponent implements RangeListener, ValueListene
             g.drawImage(picture, 0, 0, null);
             LineRenderer r = createRenderer(g, 0);
             for (AbstractRenderer tool : session.tools)
-                tool.applyToText(r);
+                tool.paintOverlay(r);
             String text = caption.length() > 0 ? caption : (source + " " + column + " " + type).trim();
             g.setColor(Color.BLACK);
             g.setFont(getFont() == null ? FontStyles.LABEL.deriveFont(Font.BOLD, 12f) : getFont().deriveFont(Font.BOLD));

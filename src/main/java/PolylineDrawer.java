@@ -64,7 +64,7 @@ public class PolylineDrawer extends AbstractRenderer {
 	 * collected points into the path.
 	 */
 	@Override
-	public void applyToStroke(InputEvent event) {
+	public void handleInput(InputEvent event) {
 		try {
 
 			enabled = false;
@@ -140,7 +140,7 @@ public class PolylineDrawer extends AbstractRenderer {
 	 * Draw the path.
 	 */
 	@Override
-	public void applyToText(LineRenderer renderer) {
+	public void paintOverlay(LineRenderer renderer) {
 		try {
 			Graphics2D graph = renderer.graphics;
 			graph.setStroke(lineStroke);

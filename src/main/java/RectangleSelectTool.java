@@ -33,7 +33,7 @@ public class RectangleSelectTool extends AbstractRenderer {
 
 
 	@Override
-	public void applyToStroke(InputEvent event) {
+	public void handleInput(InputEvent event) {
 		try {
 			if (!dragInProgress) {
 				clicked = false;
@@ -86,7 +86,7 @@ public class RectangleSelectTool extends AbstractRenderer {
 
 
 	@Override
-	public void applyToText(LineRenderer r) {
+	public void paintOverlay(LineRenderer r) {
 		try {
 			if (!dragInProgress) return;
 			Graphics2D g2d = r.graphics;

@@ -117,8 +117,8 @@ public class SheetPositioner {
 
                 final int k = record.getValues().getInt(kField);
 
-                final double x = curve.valueAt(k);
-                final double y = curve.offsetAt(k);
+                final double x = curve.xAt(k);
+                final double y = curve.yAt(k);
 
                 record.getValues().setDouble(xField, x);
                 record.getValues().setDouble(yField, y);
@@ -187,7 +187,7 @@ public class SheetPositioner {
                 final int vx = record.getValues().getInt(vxField);
                 final int vy = record.getValues().getInt(vyField);
 
-                viewTransform.toScreen(vx, vy);
+                viewTransform.screenToWorld(vx, vy);
 
                 final double x = viewTransform.lastWorldX;
                 final double y = viewTransform.lastWorldY;

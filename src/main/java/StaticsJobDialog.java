@@ -21,7 +21,7 @@ public class StaticsJobDialog extends JDialog
 
 	protected JButton okButton = new JButton(strings[3]);
 	protected JButton cancelButton = new JButton(strings[6]);
-	protected JCheckBox checkBox = new JCheckBox(strings[7]);
+	protected JCheckBox keepCheck = new JCheckBox(strings[7]);
 	protected NamedInputPanel inputPanel = new NamedInputPanel(3);
 	protected JList<String> itemList = new JList<String>();
 	protected DefaultListModel<String> listModel = new DefaultListModel<String>();
@@ -58,9 +58,9 @@ public class StaticsJobDialog extends JDialog
 				this.cancelButton.addActionListener(this);
 				
 				buttonPanel.addGap(10);
-				buttonPanel.addComponent(this.checkBox, 0);
+				buttonPanel.addComponent(this.keepCheck, 0);
 				
-				this.checkBox.setSelected(true);
+				this.keepCheck.setSelected(true);
 			}
 
 			this.getContentPane().add(panel, strings[0]);
@@ -246,7 +246,7 @@ public class StaticsJobDialog extends JDialog
 				this.result.params.put(strings[10], AppContext.getStaticsFolder());
 				this.result.params.put(strings[9], this.inputPanel.getInputText());
 				this.result.params.put(strings[11], inputFiles);
-				this.result.params.put(strings[12], this.checkBox.isSelected());
+				this.result.params.put(strings[12], this.keepCheck.isSelected());
 
 				this.dispose();
 			}

@@ -87,12 +87,12 @@ public class VelocityModel {
 
     /** World position of the cell (line, cdp). */
     public double getX(int line, int cdp) {
-        transform.toScreen(transform.getMinX() + cdp, transform.getMinY() + line);
+        transform.screenToWorld(transform.getMinX() + cdp, transform.getMinY() + line);
         return transform.lastWorldX;
     }
 
     public double getY(int line, int cdp) {
-        transform.toScreen(transform.getMinX() + cdp, transform.getMinY() + line);
+        transform.screenToWorld(transform.getMinX() + cdp, transform.getMinY() + line);
         return transform.lastWorldY;
     }
 

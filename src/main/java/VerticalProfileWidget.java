@@ -110,7 +110,7 @@ public class VerticalProfileWidget extends JSplitPane implements ValueHolder, Va
 			selectionListener = new KeyIndex();
 			selectionListener.addListener(this);
 			selectionArea = new DragLineTool();
-			selectionArea.dashed = false;
+			selectionArea.mirrored = false;
 			selectionArea.addListener(this);
 			map.getSession().addTool(selectionArea);
 			map.getSession().addTool(selectionListener);

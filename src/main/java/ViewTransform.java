@@ -33,8 +33,8 @@ public class ViewTransform {
 
     // ============== Bounds tracking ==============
 
-    public double minWorldX;
-    public double minWorldY;
+    public double minLocalX;
+    public double minLocalY;
     public double worldX;
     public double worldY;
 
@@ -127,8 +127,8 @@ public class ViewTransform {
     }
 
     public void resetBounds() {
-        this.minWorldX = Double.MAX_VALUE;
-        this.minWorldY = Double.MAX_VALUE;
+        this.minLocalX = Double.MAX_VALUE;
+        this.minLocalY = Double.MAX_VALUE;
         this.minY = Integer.MAX_VALUE;
         this.maxY = Integer.MIN_VALUE;
         this.minX = Integer.MAX_VALUE;
@@ -148,10 +148,10 @@ public class ViewTransform {
         this.maxX = Math.max(this.maxX, this.screenX);
         this.minY = Math.min(this.minY, this.screenY);
         this.maxY = Math.max(this.maxY, this.screenY);
-        this.minWorldX = Math.min(this.minWorldX, this.localX);
-        this.minWorldY = Math.min(this.minWorldY, this.localY);
-        this.worldX = offsetX + cosine * this.minWorldX - sine * this.minWorldY;
-        this.worldY = offsetY + cosine * this.minWorldY + sine * this.minWorldX;
+        this.minLocalX = Math.min(this.minLocalX, this.localX);
+        this.minLocalY = Math.min(this.minLocalY, this.localY);
+        this.worldX = offsetX + cosine * this.minLocalX - sine * this.minLocalY;
+        this.worldY = offsetY + cosine * this.minLocalY + sine * this.minLocalX;
         if (check) {
             ErrorLogger.debugFlag = !ErrorLogger.debugFlag;
         }
@@ -378,7 +378,7 @@ public class ViewTransform {
         }
     }
 
-    public void toScreen(int sx, int sy) {
+    public void screenToWorld(int sx, int sy) {
         try {
             this.screenX = sx;
             this.screenY = sy;

@@ -21,7 +21,7 @@ class ContextGeometryTest {
         if (line) {
             GridTransform axis = new GridTransform();
             axis.setSpacing(25);
-            axis.setTitle(path(name + "/" + AppContext2.LINE_FILE));
+            axis.saveSettings(path(name + "/" + AppContext2.LINE_FILE));
         }
         AppContext2 context = AppContext2.getInstance();
         context.setProject(path(name));
@@ -34,7 +34,7 @@ class ContextGeometryTest {
         t.setOffset(1000, 2000);
         t.setUnitSize(25, 25);
         t.setRotation(Math.toRadians(30));
-        t.toScreen(4, 2);
+        t.screenToWorld(4, 2);
         double wx = t.lastWorldX, wy = t.lastWorldY, c = Math.cos(Math.toRadians(30)), s = 0.5;
         assertEquals(1000 + 100 * c - 50 * s, wx, 1e-6);
         assertEquals(2000 + 100 * s + 50 * c, wy, 1e-6);
@@ -47,7 +47,7 @@ class ContextGeometryTest {
         t.saveSettings(path("grid.meta"));
         ViewTransform u = new ViewTransform();
         u.loadSettings(path("grid.meta"));
-        u.toScreen(4, 2);
+        u.screenToWorld(4, 2);
         assertEquals(wx, u.lastWorldX, 1e-6);
         assertEquals(wy, u.lastWorldY, 1e-6);
         // a binary save to a file that is already closed fails instead of returning as if saved
@@ -61,18 +61,18 @@ class ContextGeometryTest {
         GridTransform axis = new GridTransform();
         axis.setSpacing(25);
         assertEquals(2, axis.indexAt(61, 3));
-        assertEquals(75, axis.valueAt(3), 1e-9);
-        assertEquals(0, axis.offsetAt(3), 1e-9);
+        assertEquals(75, axis.xAt(3), 1e-9);
+        assertEquals(0, axis.yAt(3), 1e-9);
         axis.includePoint(61, 3);
         axis.includePoint(130, 0);
         assertEquals(50, axis.getMin(), 1e-9);
         assertEquals(125, axis.getMax(), 1e-9);
         axis.setAngle(Math.PI / 2);
-        axis.setTitle(path("line.meta"));
+        axis.saveSettings(path("line.meta"));
         GridTransform loaded = new GridTransform();
-        loaded.setLabel(path("line.meta"));
-        assertEquals(75, loaded.offsetAt(3), 1e-9);
-        assertEquals(25, loaded.length(), 1e-9);
+        loaded.loadSettings(path("line.meta"));
+        assertEquals(75, loaded.yAt(3), 1e-9);
+        assertEquals(25, loaded.getSpacing(), 1e-9);
     }
 
     @Test

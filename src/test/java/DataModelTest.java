@@ -67,7 +67,7 @@ class DataModelTest {
     @Test
     void savesXmlAndLoadsItBack() throws Exception {
         ArrayRecordBuffer t = table();
-        t.saveWithSuffix(dir.getPath());
+        t.saveInFolder(dir.getPath());
         ArrayRecordBuffer back = new ArrayRecordBuffer();
         back.loadXml(path("t.xml"));
         assertEquals("t", back.getName());

@@ -51,8 +51,8 @@ class GriddingTest {
         widget.xSelector.setSelected("x");
         widget.ySelector.setSelected("y");
         widget.valueSelector.setSelected("v");
-        widget.nuggetField.setText("20");
-        widget.actionPerformed(new java.awt.event.ActionEvent(widget.universalButton, 0, ""));
+        widget.cellSizeField.setText("20");
+        widget.actionPerformed(new java.awt.event.ActionEvent(widget.ordinaryButton, 0, ""));
         CurveModel model = widget.ordinaryKriging;
         for (double[] p : POINTS)
             assertEquals(p[2], model.valueAt(p[0], p[1]), 1e-6);

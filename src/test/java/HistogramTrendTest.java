@@ -238,9 +238,9 @@ class HistogramTrendTest {
             }
         });
         JPanel panel = new JPanel();
-        drawer.applyToStroke(press(panel, view, 100, 50, 1));
-        drawer.applyToStroke(press(panel, view, 300, 80, 1));
-        drawer.applyToStroke(press(panel, view, 300, 80, 2));
+        drawer.handleInput(press(panel, view, 100, 50, 1));
+        drawer.handleInput(press(panel, view, 300, 80, 1));
+        drawer.handleInput(press(panel, view, 300, 80, 2));
         assertEquals(2, drawer.segmentCount);
         assertEquals(88f, drawer.pathX[0], 0.01f);
         assertEquals(288f, drawer.pathX[1], 0.01f);

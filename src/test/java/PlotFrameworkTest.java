@@ -180,7 +180,7 @@ class PlotFrameworkTest {
         Viewport v = new Viewport();
         v.scaleX = 2;
         v.scaleY = 2;
-        tracker.applyToStroke(new InputEvent(EventType.MouseMoved, mouse(new PlotPanel(false), MouseEvent.MOUSE_MOVED, 50, 50, 0), v));
+        tracker.handleInput(new InputEvent(EventType.MouseMoved, mouse(new PlotPanel(false), MouseEvent.MOUSE_MOVED, 50, 50, 0), v));
         assertEquals(25.0, tracker.normX);
         assertEquals(25.0, tracker.normY);
         assertEquals(1, heard.values.size());
@@ -246,7 +246,7 @@ class PlotFrameworkTest {
         axis.includePoint(0, 0);
         axis.includePoint(100, 0);
         MarkerOverlay overlay = new MarkerOverlay();
-        overlay.painter = axis;
+        overlay.direction = axis;
         PlotPanel p = new PlotPanel(true);
         BufferedImage img = map(p, new double[] { -20, 145, -20, 20 }, overlay);
         for (int i = 0; i <= 5; i++)

@@ -242,12 +242,12 @@ class ProcessingPluginsTest {
         ChartSettings gates = new ChartSettings();
         gates.createPanel();
         gates.limitField.setText("3000");
-        gates.minFields.get(0).setText("900");
-        gates.maxFields.get(0).setText("100");
-        gates.minFields.get(1).setText("1900");
-        gates.maxFields.get(1).setText("1000");
+        gates.endFields.get(0).setText("900");
+        gates.startFields.get(0).setText("100");
+        gates.endFields.get(1).setText("1900");
+        gates.startFields.get(1).setText("1000");
         for (int i = 2; i < 10; i++)
-            gates.minFields.get(i).setText(Double.toString(5000 + i * 500));
+            gates.endFields.get(i).setText(Double.toString(5000 + i * 500));
         gates.refresh();
         DataSheet sheet = gather(500, new Wave() {
             public double at(int i) {

@@ -116,7 +116,7 @@ class ProgramShellTest {
             root.remove("rememberMode");
             AppContext.getInstance().initialize();
             OptionsMenu menu = new OptionsMenu(new JMenuBar());
-            menu.secondItem.doClick();
+            menu.tertiaryModeItem.doClick();
             assertEquals(AppContext.TERTIARY_MODE, root.getInt("startMode", -1));
             AppContext.getInstance().initialize();
             assertEquals(AppContext.TERTIARY_MODE, AppContext.getInstance().getMode());

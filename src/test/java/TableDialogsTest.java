@@ -175,8 +175,8 @@ class TableDialogsTest {
                 d.valueBox.setSelected("val");
                 d.sourceBox.setSelected("survey");
                 d.reload();
-                d.yColumnBox.setSelected("k");
-                d.xColumnBox.setSelected("v");
+                d.sourceKeyBox.setSelected("k");
+                d.sourceValueBox.setSelected("v");
                 d.overrideCheckBox.setSelected(reset);
                 d.valueField.setText("1");
                 d.okButton.doClick();
@@ -246,7 +246,7 @@ class TableDialogsTest {
         InterpolateDialog dialog = new InterpolateDialog("receiver");
         when(InterpolateDialog.class, new Consumer<InterpolateDialog>() {
             public void accept(InterpolateDialog d) {
-                d.methodSelector.setSelected("g");
+                d.targetColumnSelector.setSelected("g");
                 d.sourceSelector.setSelected("geo");
                 d.reloadSelectors();
                 d.xSelector.setSelected("gx");

@@ -238,7 +238,7 @@ class TomographyTest {
                 menu.consoleItem.doClick();
                 menu.progressItem.doClick();
                 MenuBarController map = new MenuBarController(new JMenuBar());
-                map.firstItem.doClick();
+                map.mapItem.doClick();
             }
         });
         HashSet<String> titles = new HashSet<String>();

@@ -87,7 +87,7 @@ class TraceSortTest {
         FileUtil.createDirectories(s.partPrefix);
         s.outputPath = FileUtil.combine(s.tempDir, "sorted.dat");
         s.headerPath = FileUtil.combine(s.tempDir, "index.hdr");
-        s.computeMaxWidth(MONITOR);
+        s.countFields(MONITOR);
         s.recordSize = 40 + 2 * s.fieldCount;
         s.bufferSize = records * s.recordSize;
         s.buffer = ByteBuffer.allocate(s.bufferSize);
