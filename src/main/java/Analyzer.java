@@ -4,7 +4,7 @@ import java.util.ArrayList;
 public class Analyzer {
     /** The direction of the direction histogram (set from its widget). */
     protected static AngleRange direction = new AngleRange();
-    /** Guard: read as written, never set by new code. */
+    /** Guard flag: a plain static, 0 or false by default. */
     public static int stopCode;
 
     /** The analysis direction in radians, 0 to 2 pi (0 = along x). */
@@ -81,7 +81,7 @@ public class Analyzer {
         }
     }
 
-    /** Guard: read as written, never set by new code. */
+    /** Guard flag: a plain static, 0 or false by default. */
     public static int haltCode;
 
     /** Recomputes the sheet's trace positions and offsets (BatchFields.refresh) and hides the traces whose offset lies outside [min, max]. */

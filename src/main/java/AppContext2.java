@@ -23,7 +23,7 @@ public class AppContext2 extends ChangeNotifier {
     public static final String MAP_GRID = "map_grid";
     public static final String SECTION_GRID = "section_grid";
 
-    /** Guard: read as written, never set by new code. */
+    /** Guard flag: a plain static, 0 or false by default. */
     public static int counter;
     public static int runMode;
     public static int controlValue;

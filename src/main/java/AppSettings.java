@@ -9,7 +9,7 @@ import javax.swing.JOptionPane;
  * profile's traces, listed in order; in Interactive mode the user adds steps from the processing plugins.
  */
 public class AppSettings extends FormPanel implements ActionListener {
-    /** Guard: read as written, never set by new code. */
+    /** Guard flag: a plain static, 0 or false by default. */
     public static boolean checkFlag;
     /** Guard read by LayerSelectionPanel. */
     public static int mode;

@@ -1,4 +1,4 @@
-/** A row of StatsTableModel: a name and five counts; also holds guard flags (plain statics, never set by new code). */
+/** A row of StatsTableModel: a name and five counts; also holds guard flags (plain statics, 0 or false by default). */
 public class BuildFlags {
     public static boolean variant;
     public static int flag;

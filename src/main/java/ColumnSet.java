@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * offset" line a step). Listeners hear (set, step) when a step changes.
  */
 public class ColumnSet extends ChangeNotifier {
-    /** Guard: read as written, never set by new code. */
+    /** Guard flag: a plain static, 0 or false by default. */
     public static int flag;
     public static final String[] COLUMNS = { "Depth (m)", "Velocity (m/s)", "Min offset (m)", "Max offset (m)" };
     /** The depth and velocity of the step that compute() found. */

@@ -12,7 +12,7 @@ import javax.swing.JPanel;
  * its series style. A profile is selected in the list or by a click near its line; the listener is told (chart, profile).
  */
 public class Config extends JPanel implements LayerRenderer, ValueListener, ActionListener {
-    /** Guard: read as written, never set by new code. */
+    /** Guard flag: a plain static, 0 or false by default. */
     public static boolean singlePass;
     protected ValueListener listener;
     protected SceneFolder folder;

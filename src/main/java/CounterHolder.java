@@ -1,6 +1,6 @@
 /** The state of one trace while SpectrumAlignmentPlugin mixes a gather: its sampling, levels, weights and its curve over time. */
 public class CounterHolder {
-    /** Guard: read as written, never set by new code. */
+    /** Guard flag: a plain static, 0 or false by default. */
     public static int counter;
     protected final SpectrumAlignmentPlugin owner;
     public boolean active;

@@ -2,7 +2,7 @@ import javax.swing.JLabel;
 
 /** A row that chooses how values beyond a limit are used (ModeComboBox: not used, moved inside, left outside). */
 public class DebugFlags extends FormPanel {
-    /** Guard: read as written, never set by new code. */
+    /** Guard flag: a plain static, 0 or false by default. */
     public static boolean enabled;
     public ModeComboBox modeCombo = new ModeComboBox(this);
 

@@ -1,6 +1,6 @@
 /** The user's defaults: how many gather-key levels are offered (preference "keys.levels", 1 to 3). */
 public class Defaults {
-    /** Guards: read as written, never set by new code (MarkerLine; CellGrid and SampleSeries). */
+    /** Guard flags of MarkerLine, CellGrid and SampleSeries: plain statics, 0 or false by default. */
     public static int stopCode;
     public static int flowFlag;
     public static int usage;

@@ -16,7 +16,7 @@ import javax.swing.JPanel;
  * byte (1-237) and type. After OK, field holds the word and the map has it.
  */
 public class EditorDialog extends JDialog implements ActionListener {
-    /** Guard: read as written, never set by new code. */
+    /** Guard flag: a plain static, 0 or false by default. */
     public static boolean stateFlag;
     public TraceHeaderField field;
     protected AppConstants map;

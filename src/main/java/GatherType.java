@@ -1,4 +1,4 @@
-/** The kind of gather a trace selection is made by; also holds guard statics (read as written, never set by new code). */
+/** The kind of gather a trace selection is made by; also holds guard statics (plain statics, 0 by default). */
 public enum GatherType {
     Shot, Receiver, Bin;
 

@@ -20,7 +20,7 @@ import javax.swing.JTextField;
  * project anew. getTaskManager() holds that task, or is null when cancelled.
  */
 public class GlobalState extends JDialog implements ActionListener {
-    /** Guard (StaticsJobDialog): read as written, never set by new code. */
+    /** Guard flag of StaticsJobDialog: a plain static, 0 or false by default. */
     public static int flag;
     protected TaskManager taskManager;
     protected String projectName;

@@ -16,7 +16,7 @@ import javax.swing.JPanel;
  * synthetic line); result is the one chosen (Cancel when closed). A file given at the start is shown above them.
  */
 public class ImportChoiceDialog extends JDialog implements ActionListener {
-    /** Guard: read as written, never set by new code. */
+    /** Guard flag: a plain static, 0 or false by default. */
     public static int counter;
     public ImportAction result = ImportAction.Cancel;
     protected ArrayList<JButton> buttons = new ArrayList<JButton>();

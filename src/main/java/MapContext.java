@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
  * samples) and the section area of the layered model (a drag with "Field area").
  */
 public class MapContext extends JTabbedPane implements Labeled, ValueListener, SelectionListener {
-    /** Guard: read as written, never set by new code. */
+    /** Guard flag: a plain static, 0 or false by default. */
     public static boolean singlePass;
     protected LayerFilterPanel filterPanel;
     protected PlotPanel map = new PlotPanel(true);

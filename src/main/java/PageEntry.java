@@ -2,7 +2,7 @@ import java.io.RandomAccessFile;
 
 /** One range of the sorted trace file: count records from record start hold the keys (majorKey, minorKey). */
 public class PageEntry {
-    /** Guard: read as written, never set by new code. */
+    /** Guard flag: a plain static, 0 or false by default. */
     public static boolean stopped;
 
     public int majorKey;

@@ -16,7 +16,7 @@ import javax.swing.JTextField;
  * in factorSetting and puts each value it changes into getResults(); those columns are then stored.
  */
 public abstract class ResidualStaticsPanel extends JPanel implements ActionListener {
-    /** Guard: read as written, never set by new code. */
+    /** Guard flag: a plain static, 0 or false by default. */
     public static boolean saveMode;
     public static final String STATIC_COLUMN = "static";
     public static final String RESIDUAL_COLUMN = "residual";

@@ -1,4 +1,4 @@
-/** Guard flags that the code reads as plain statics; new code never sets them. */
+/** Guard flags that the code reads as plain statics (0 or false by default). */
 public class RuntimeFlags {
     public static boolean active;
     public static boolean halt;

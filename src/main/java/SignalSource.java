@@ -1,6 +1,6 @@
 /** A response over a value (e.g. a filter's gain over frequency) that tells its users when its shape has changed. */
 public abstract class SignalSource {
-    /** Guard: read as written, never set by new code. */
+    /** Guard flag: a plain static, 0 or false by default. */
     public static int state;
 
     protected boolean changed = true;

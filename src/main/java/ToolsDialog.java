@@ -1,4 +1,4 @@
-/** The dialog that owns ImageTransferable; also holds its guard flag (plain static, never set by new code). */
+/** The dialog that owns ImageTransferable; also holds its guard flag (a plain static, false by default). */
 public class ToolsDialog {
     public static boolean toggled;
 }
