@@ -10,7 +10,7 @@ import javax.swing.JMenuBar;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The developer menu, DeveloperMenu. */
+/** The developer menu (DeveloperMenu). */
 class DeveloperMenuTest {
 
     @TempDir
