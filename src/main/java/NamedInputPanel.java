@@ -6,24 +6,24 @@ import javax.swing.SwingConstants;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-// это панель для единственного поля ввода
-// например, имени файла или еще чего-то
-// плюс метка, например, для имени файла
-// плюс строка для статуса
+// a panel for a single input field,
+// such as a file name,
+// plus a label, e.g. for the file name,
+// plus a status line
 public class NamedInputPanel extends GridBuilder
 						implements DocumentListener {
 	
-	// режим работы, переключается
+	// the working mode, switchable
 	public SourceType mode = SourceType.Statics;
 	
-	// реакция именно на поле ввода, не на метки и пр.
+	// reacts to the input field only, not to the labels etc.
 	protected ChangeNotifier notifier = new ChangeNotifier();
-	// поле ввода
+	// the input field
 	protected JTextField inputField = new JTextField("");
-	// метка статуса, может выводить ошибки и т.п.
+	// the status label, which may show errors and the like
 	protected JLabel statusLabel = new JLabel("", SwingConstants.LEFT);
 	
-	// метка для отображения предполагаемого пути
+	// the label that shows the path to be used
 	protected JLabel previewLabel = new JLabel("", SwingConstants.LEFT);
 
 	public static boolean flowFlag;
@@ -98,9 +98,9 @@ public class NamedInputPanel extends GridBuilder
 				return false;
 			}
 
-			// все ОК с текстом, теперь подготовка строки
+			// the text is fine; now build the path
 
-			// путь
+			// the folder
 			String folder = "";
 
 			folderLookup: {
@@ -108,7 +108,7 @@ public class NamedInputPanel extends GridBuilder
 						==
 						SourceType.Statics) {
 					
-					// путь к статам
+					// the statics folder
 					folder = AppContext.getStaticsFolder();
 					
 					if (!flag) break folderLookup;
@@ -118,7 +118,7 @@ public class NamedInputPanel extends GridBuilder
 						==
 						SourceType.AVO) {
 
-					// путь к AVO
+					// the AVO folder
 					folder = AppContext.getAvoFolder();
 					
 					if (!flag) break folderLookup;
@@ -128,15 +128,15 @@ public class NamedInputPanel extends GridBuilder
 						==
 						SourceType.Velocity) {
 					
-					// путь к скоростям
+					// the velocity folder
 					folder = AppContext.getVelocityFolder();
 				}
 			}
 
-			// еще имя дописать
+			// add the name
 			String path = FileUtil.combine(folder, text);
 
-			// предполагаемый путь вывести на экран
+			// show the path to be used
 			this.previewLabel.setText(path);
 
 			if (!FileUtil.exists(folder)) {
