@@ -89,7 +89,7 @@ class ExportTest {
         final Timer timer = new Timer(100, null);
         timer.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                if (!dialog.isShowing())
+                if (!dialog.isShowing() || !TableDialogsTest.settled())
                     return;
                 timer.stop();
                 steps.run();

@@ -50,18 +50,22 @@ class ImportWizardTest {
         void run(Window w) throws Exception;
     }
 
-    /** Runs each step on the EDT, in turn, once a window of the type before it shows (the dialogs are modal). */
+    /** Runs each step on the EDT, in turn, once a window of the type before it shows (the dialogs are modal), in the window's own event loop. */
     static void steps(final Object... typesAndSteps) {
         final int[] next = { 0 };
         final Timer timer = new Timer(150, null);
         timer.addActionListener(e -> {
             for (Window w : Window.getWindows()) {
-                if (next[0] < typesAndSteps.length && w.isShowing() && w.isDisplayable() && ((Class<?>) typesAndSteps[next[0]]).isInstance(w)) {
-                    try {
-                        ((Step) typesAndSteps[next[0] + 1]).run(w);
-                    } catch (Exception ex) {
-                        throw new RuntimeException(ex);
-                    }
+                if (next[0] < typesAndSteps.length && w.isShowing() && w.isDisplayable() && ((Class<?>) typesAndSteps[next[0]]).isInstance(w)
+                        && TableDialogsTest.settled()) {
+                    final Step step = (Step) typesAndSteps[next[0] + 1];
+                    SwingUtilities.invokeLater(() -> {
+                        try {
+                            step.run(w);
+                        } catch (Exception ex) {
+                            throw new RuntimeException(ex);
+                        }
+                    });
                     next[0] += 2;
                     return;
                 }

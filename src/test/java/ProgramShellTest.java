@@ -47,7 +47,8 @@ class ProgramShellTest {
         timer.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 for (Window w : Window.getWindows()) {
-                    AbstractButton b = w.isShowing() && w.isDisplayable() && next[0] < texts.length ? find(w, AbstractButton.class, texts[next[0]]) : null;
+                    AbstractButton b = w.isShowing() && w.isDisplayable() && next[0] < texts.length && TableDialogsTest.settled()
+                            ? find(w, AbstractButton.class, texts[next[0]]) : null;
                     if (b != null) {
                         next[0]++;
                         b.doClick();
@@ -167,7 +168,7 @@ class ProgramShellTest {
         final Timer close = new Timer(200, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 for (Window w : Window.getWindows())
-                    if (w.isShowing() && w instanceof JDialog && "Running tasks".equals(((JDialog) w).getTitle()))
+                    if (w.isShowing() && w instanceof JDialog && "Running tasks".equals(((JDialog) w).getTitle()) && TableDialogsTest.settled())
                         w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
             }
         });

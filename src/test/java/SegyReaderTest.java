@@ -56,7 +56,7 @@ class SegyReaderTest {
     static <T extends Window> T waitFor(Class<T> type) throws Exception {
         for (int i = 0; i < 200; i++) {
             for (Window w : Window.getWindows())
-                if (type.isInstance(w) && w.isShowing() && w.isDisplayable())
+                if (type.isInstance(w) && w.isShowing() && w.isDisplayable() && TableDialogsTest.settled())
                     return type.cast(w);
             Thread.sleep(50);
         }

@@ -293,7 +293,7 @@ class StaticsTest {
         timer.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 for (Window w : Window.getWindows()) {
-                    if (w instanceof StaticsJobDialog && w.isShowing() && w.isDisplayable()) {
+                    if (w instanceof StaticsJobDialog && w.isShowing() && w.isDisplayable() && TableDialogsTest.settled()) {
                         StaticsJobDialog d = (StaticsJobDialog) w;
                         d.inputPanel.inputField.setText("old");
                         d.itemList.setSelectionInterval(0, 1);

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import javax.swing.JFileChooser;
@@ -14,6 +15,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -76,6 +78,39 @@ class TableDialogsTest {
     }
 
     static final HashSet<Object> handled = new HashSet<Object>();
+    /** The helper threads of the test that runs (when). */
+    static final ArrayList<Thread> helpers = new ArrayList<Thread>();
+
+    /** Stops the helpers that found nothing, so that none of them acts in a later test. */
+    @AfterEach
+    void stopHelpers() {
+        synchronized (helpers) {
+            for (Thread thread : helpers)
+                thread.interrupt();
+            helpers.clear();
+        }
+    }
+
+    /**
+     * Whether no thread but the event thread is between showing a modal dialog and waiting in its event loop.
+     * A modal dialog shown off the event thread shows before its loop starts there: closed before that, it is never
+     * left, and a box opened before that ends up beneath the loop and cannot return.
+     */
+    static boolean settled() {
+        for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = entry.getValue();
+            for (int i = 0; i < stack.length && !entry.getKey().getName().startsWith("AWT-EventQueue"); i++) {
+                if (stack[i].getClassName().equals("java.awt.WaitDispatchSupport")) {
+                    if (!stack[0].getClassName().equals("java.lang.Object"))
+                        return false;
+                    break;
+                }
+                if (stack[i].getClassName().equals("java.awt.Dialog") && stack[i].getMethodName().equals("show"))
+                    return false;
+            }
+        }
+        return true;
+    }
 
     static <T> T find(Component c, Class<T> type) {
         if (type.isInstance(c))
@@ -88,15 +123,15 @@ class TableDialogsTest {
         return null;
     }
 
-    /** From a helper thread: once a showing window is or holds a new T, runs the action with it on the EDT. */
+    /** From a helper thread, until the test ends: once a showing window is or holds a new T, runs the action with it on the EDT. */
     static <T> void when(final Class<T> type, final Consumer<T> action) {
         Thread thread = new Thread(new Runnable() {
             public void run() {
-                for (int i = 0; i < 400; i++) {
+                while (true) {
                     for (Window w : Window.getWindows()) {
                         final T found = w.isShowing() && w.isDisplayable() ? find(w, type) : null;
                         synchronized (handled) {
-                            if (found == null || !handled.add(found))
+                            if (found == null || !settled() || !handled.add(found))
                                 continue;
                         }
                         SwingUtilities.invokeLater(new Runnable() {
@@ -115,6 +150,9 @@ class TableDialogsTest {
             }
         });
         thread.setDaemon(true);
+        synchronized (helpers) {
+            helpers.add(thread);
+        }
         thread.start();
     }
 

@@ -243,7 +243,7 @@ class TraceSortTest {
         timer.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 for (Window w : Window.getWindows())
-                    if (w instanceof FieldInputDialog && w.isShowing() && w.isDisplayable()) {
+                    if (w instanceof FieldInputDialog && w.isShowing() && w.isDisplayable() && TableDialogsTest.settled()) {
                         String[] values = { "3000", "50", "0", "20000" };
                         for (int i = 0; i < 4; i++)
                             ((FieldInputDialog) w).fields.get(i).setText(values[i]);
