@@ -98,8 +98,10 @@ class TableDialogsTest {
      */
     static boolean settled() {
         for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            if (entry.getKey().getName().startsWith("AWT-EventQueue"))
+                continue;
             StackTraceElement[] stack = entry.getValue();
-            for (int i = 0; i < stack.length && !entry.getKey().getName().startsWith("AWT-EventQueue"); i++) {
+            for (int i = 0; i < stack.length; i++) {
                 if (stack[i].getClassName().equals("java.awt.WaitDispatchSupport")) {
                     if (!stack[0].getClassName().equals("java.lang.Object"))
                         return false;
